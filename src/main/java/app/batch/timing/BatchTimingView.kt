@@ -1,0 +1,16 @@
+package app.batch.timing
+
+import app.mvp.MvpView
+
+/**
+ * Callbacks used by BatchTimingPresenterImpl. The view reads its data back through getTimings.
+ */
+interface BatchTimingView : MvpView {
+    fun showProgress()
+    fun onDeleteFinished()
+    fun showClassId(class_id: Int)
+    fun showDeleteSuccess()
+    fun showTimings()
+    fun showEmptyState()
+
+}

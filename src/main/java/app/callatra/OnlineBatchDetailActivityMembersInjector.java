@@ -1,0 +1,15 @@
+package app.callatra;
+
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
+
+import dagger.MembersInjector;
+
+public final class OnlineBatchDetailActivityMembersInjector implements MembersInjector<OnlineBatchDetailActivity> {
+    /**
+     * The field is typed as VideoStorePresenter over BundleCartView; the injected object must fit
+     * both.
+     */
+    public static void injectPresenter(OnlineBatchDetailActivity instance, VideoStorePresenter<BundleCartView> presenter) {
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,16 @@
+package app.course.validity
+
+import androidx.recyclerview.widget.RecyclerView
+import databinding.CoursePlanItemBinding
+
+class PlanViewHolder(val binding: CoursePlanItemBinding, val listener: PlanItemListener) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * The item click carries no position or data, so the listener cannot tell which plan was
+     * tapped.
+     */
+    fun bindListeners() {
+        binding.root.setOnClickListener { listener.onPlanItemClicked() }
+    }
+}

@@ -1,0 +1,669 @@
+package app.di;
+
+import app.batch.detail.BatchDetailViewModel;
+import app.di.baseui.JsonConverter;
+import app.mvp.BaseActivityMembersInjector;
+import app.mvp.BaseFragmentMembersInjector;
+import app.mvp.MvpPresenter;
+import app.mvp.MvpView;
+import app.melrinor.MelriNorPresenter;
+import app.callatra.BundleCartView;
+import app.callatra.CallaTraPresenter;
+import app.ui.settings.DeviceSettingsPresenter;
+import app.ui.settings.DeviceSettingsView;
+
+import assignment.AssignmentPresenter;
+import assignment.AssignmentView;
+
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity;
+import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
+import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment;
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
+import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
+import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
+import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
+import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity;
+import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity;
+import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
+import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
+import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
+import co.valmera.app.ui.common.notifications.landing.LandingActivity;
+import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
+import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
+import co.valmera.app.ui.common.splash.KSplashActivity;
+import co.valmera.app.ui.common.userprofile.UserProfileActivity;
+import co.valmera.app.ui.common.userprofile.UserProfileFragment;
+import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
+import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
+import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
+import co.valmera.app.ui.common.videostore.VideoStoreFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity;
+import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment;
+import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
+import co.valmera.app.ui.student.cms.instructions.InstructionsActivity;
+import co.valmera.app.ui.tutor.attendance.AttendanceActivity;
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
+import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment;
+import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
+import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
+import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity;
+import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity;
+import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity;
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity;
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet;
+import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails;
+import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp;
+import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses;
+import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare;
+import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails;
+import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity;
+import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment;
+import co.valmera.app.ui.tutor.createtest.CreateTestActivity;
+import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
+import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment;
+import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment;
+import co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity;
+import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity;
+import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
+import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment;
+import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity;
+import co.valmera.app.ui.tutor.signups.SignUpsActivity;
+import co.valmera.app.ui.tutor.wallet.WalletActivity;
+
+import contacts.ContactsViewModel;
+
+import javax.inject.Provider;
+
+import module.NetworkHelperFactory;
+
+import performance.PerformanceView;
+
+import session.LiveSessionMembers;
+import session.SessionPreviewMembers;
+
+/**
+ * Holds the per-screen injection for one activity module: the presenter providers below plus the
+ * application component and activity module that the base members come from.
+ */
+public final class AppComponent {
+
+    /**
+     * Screen-level injector: each inject method fills the base dependencies of an activity or
+     * fragment and then its own presenter.
+     */
+    public static final class ComponentImpl implements InjectionComponent {
+        /**
+         * Every provider field is public and not final, so each must be assigned before the first
+         * inject call reaches it; a null provider here fails with a NullPointerException at its
+         * get() call, after that screen's base members have already been set.
+         */
+        public Provider<performance.PerformancePresenter<PerformanceView>> performancePresenterProvider;
+        public Provider<videostore.VideoStorePresenterImpl<videostore.VideoStoreView>> videoStorePresenterImplProvider;
+        public Provider<createbatch.CreateBatchPresenter<createbatch.CreateBatchView>> createBatchPresenterProvider;
+        public Provider<app.callatra.VideoStorePresenter<videostore.VideoStoreView>> videoStorePresenterProvider;
+        public Provider<MelriNorPresenter<app.melrinor.MelriNorView>> melriNorPresenterProvider;
+        public Provider<ContactsViewModel> contactsViewModelProvider;
+        public Provider<co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoPresenterImpl<batchinfo.BatchInfoView>> batchInfoPresenterImplProvider;
+        public Provider<DeviceSettingsPresenter<DeviceSettingsView>> deviceSettingsPresenterProvider;
+        public Provider<co.valmera.app.ui.tutor.feemanagement.settings.taxdetails.TaxDetailsPresenterImpl<taxdetails.TaxDetailsView>> taxDetailsPresenterImplProvider;
+        public Provider<filteroptions.FilterOptionsPresenterImpl<filteroptions.FilterOptionsView>> filterOptionsPresenterImplProvider;
+        public Provider<freeresources.FreeResourcesPresenter<freeresources.FreeResourcesView>> freeResourcesPresenterProvider;
+        public Provider<couponshare.CouponSharePresenter<couponshare.CouponShareView>> couponSharePresenterProvider;
+        public Provider<BatchDetailViewModel> batchDetailViewModelProvider;
+        public Provider<batchinfo.BatchInfoPresenter<batchinfo.BatchInfoView>> batchInfoPresenterProvider;
+        public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> deviceSettingsMvpPresenterProvider;
+        public Provider<taxdetails.TaxDetailsPresenter<taxdetails.TaxDetailsView>> taxDetailsPresenterProvider;
+        public Provider<filteroptions.FilterOptionsPresenter<filteroptions.FilterOptionsView>> filterOptionsPresenterProvider;
+        public Provider<assignment.AssignmentPresenterImpl<AssignmentView>> assignmentPresenterImplProvider;
+        public Provider<couponlist.CouponListPresenterImpl<couponlist.CouponListView>> couponListPresenterImplProvider;
+        public Provider<JsonConverter> jsonConverterProvider;
+        public Provider<co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordPresenterImpl<feerecord.FeeRecordView>> feeRecordPresenterImplProvider;
+        public Provider<testlist.TestListPresenterImpl<testlist.TestListView>> testListPresenterImplProvider;
+        public Provider<co.valmera.app.ui.tutor.editstudentparent.EditStudentParentPresenterImpl<editstudent.EditStudentParentView>> editStudentParentPresenterImplProvider;
+        public Provider<CallaTraPresenter<BundleCartView>> callaTraPresenterProvider;
+        public Provider<AssignmentPresenter<AssignmentView>> assignmentPresenterProvider;
+        public Provider<couponlist.CouponListPresenter<couponlist.CouponListView>> couponListPresenterProvider;
+        public Provider<coursedetail.CourseDetailHelper> courseDetailHelperProvider;
+        public Provider<feerecord.FeeRecordPresenter<feerecord.FeeRecordView>> feeRecordPresenterProvider;
+        public Provider<testlist.TestListPresenter<testlist.TestListView>> testListPresenterProvider;
+        public Provider<editstudent.EditStudentParentPresenter<editstudent.EditStudentParentView>> editStudentParentPresenterProvider;
+        public Provider<app.callatra.CallaTraMvpPresenter<BundleCartView>> callaTraMvpPresenterProvider;
+        public Provider<profilepayments.ProfilePaymentsPresenterImpl<profilepayments.ProfilePaymentsView>> profilePaymentsPresenterImplProvider;
+        public Provider<referral.ReferralPresenterImpl<referral.ReferralView>> referralPresenterImplProvider;
+        public Provider<coursedetail.CourseDetailViewModel> courseDetailViewModelProvider;
+        public Provider<co.valmera.app.ui.tutor.home.chatslist.ChatsPresenterImpl<chats.ChatsView>> chatsPresenterImplProvider;
+        public Provider<groupinfo.GroupInfoPresenterImpl<app.chat.group.GroupInfoView>> groupInfoPresenterImplProvider;
+        public Provider<co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.HomeworkCreatePresenterImpl<homeworkcreate.HomeworkCreateView>> homeworkCreatePresenterImplProvider;
+        public Provider<coursecontent.CourseContentPresenterImpl<coursecontent.CourseContentView>> courseContentPresenterImplProvider;
+        public Provider<profilepayments.ProfilePaymentsPresenter<profilepayments.ProfilePaymentsView>> profilePaymentsPresenterProvider;
+        public Provider<referral.ReferralPresenter<referral.ReferralView>> referralPresenterProvider;
+        public Provider<grow.GrowViewModel> growViewModelProvider;
+        public Provider<chats.ChatsPresenter<chats.ChatsView>> chatsPresenterProvider;
+        public Provider<app.chat.group.GroupInfoPresenter<app.chat.group.GroupInfoView>> groupInfoPresenterProvider;
+        public Provider<homeworkcreate.HomeworkCreatePresenter<homeworkcreate.HomeworkCreateView>> homeworkCreatePresenterProvider;
+        public Provider<coursecontent.CourseContentPresenter<coursecontent.CourseContentView>> courseContentPresenterProvider;
+        public Provider<profilereports.ProfileReportsPresenter<profilereports.ProfileReportsView>> profileReportsPresenterProvider;
+        public Provider<couponcourses.CouponCoursesPresenterImpl<Object>> couponCoursesPresenterImplProvider;
+        public Provider<grow.GrowRepository> growRepositoryProvider;
+        public Provider<co.valmera.app.ui.tutor.attendance.AttendancePresenterImpl<attendance.AttendanceView>> attendancePresenterImplProvider;
+        public Provider<couponcourses.CouponCoursesPresenter<Object>> couponCoursesPresenterProvider;
+        public Provider<videoplayer.VideoPlayerPresenter<videoplayer.VideoPlayerView>> videoPlayerPresenterProvider;
+        public Provider<notificationpanel.NotificationPanelPresenter<notificationpanel.NotificationPanelView>> notificationPanelPresenterProvider;
+        public Provider<genericfilters.FiltersPresenter<genericfilters.FiltersView>> filtersPresenterProvider;
+        public Provider<selecthomework.SelectStudentPresenter<selecthomework.SelectStudentView>> selectStudentPresenterProvider;
+        public Provider<multiselect.MultiSelectPresenter<multiselect.MultiSelectView>> multiSelectPresenterProvider;
+        public Provider<landing.LandingPresenter<landing.LandingView>> landingPresenterProvider;
+        public Provider<announcementpreview.AnnouncementPreviewPresenter<announcementpreview.AnnouncementPreviewView>> announcementPreviewPresenterProvider;
+        public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
+        public Provider<allfilters.AllFiltersPresenter<allfilters.AllFiltersView>> allFiltersPresenterProvider;
+        public Provider<assignlead.AssignLeadPresenter<assignlead.AssignLeadView>> assignLeadPresenterProvider;
+        public Provider<selecttags.SelectTagsPresenter<selecttags.SelectTagsView>> selectTagsPresenterProvider;
+        public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
+        public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
+        public Provider<leaderboard.LeaderBoardPresenter<leaderboard.LeaderBoardView>> leaderBoardPresenterProvider;
+        public Provider<offline.OfflinePresenter<offline.OfflineView>> offlinePresenterProvider;
+        public Provider<assigntest.AssignTestPresenter<assigntest.AssignTestView>> assignTestPresenterProvider;
+        public Provider<selectrecipient.SelectRecipientPresenter<selectrecipient.SelectRecipientView>> selectRecipientPresenterProvider;
+        public Provider<selecttopic.SelectTopicPresenter<selecttopic.SelectTopicView>> selectTopicPresenterProvider;
+        public Provider<creategroup.CreateGroupPresenter<creategroup.CreateGroupView>> createGroupPresenterProvider;
+        public Provider<coowner.CoownerDetailsPresenter<coowner.CoownerDetailsView>> coownerDetailsPresenterProvider;
+        public Provider<instructions.InstructionsPresenter<instructions.InstructionsView>> instructionsPresenterProvider;
+        public Provider<studenttests.StudentTestsPresenter<Object>> studentTestsPresenterProvider;
+        public Provider<feedback.FeedbackPresenter<feedback.FeedbackView>> feedbackPresenterProvider;
+        public Provider<courselist.CourseListPresenter<courselist.CourseListView>> courseListPresenterProvider;
+        public Provider<courseresources.CourseResourcesPresenter<courseresources.CourseResourcesView>> courseResourcesPresenterProvider;
+        public Provider<userprofile.UserProfilePresenter<userprofile.UserProfileView>> userProfilePresenterProvider;
+        public Provider<performance.PerformancePresenterImpl<PerformanceView>> performancePresenterImplProvider;
+        /**
+         * Source of the data manager provider that every activity injection reads, once per base
+         * injection and again for screens that keep their own data manager member.
+         */
+        public final ApplicationComponentImpl applicationComponent;
+        /**
+         * Passed to the network helper and navigator factories on every injection, so all screens
+         * built by this component draw those objects from the same module.
+         */
+        public final module.ActivityModule activityModule;
+
+        /**
+         * Each interface inject method forwards to the matching typed injector and drops its
+         * return value. The typed injectors return the same instance so they can also be chained
+         * by callers that want it back.
+         */
+        @Override
+        public void inject(AttendanceActivity activity) {
+            injectAttendanceActivity(activity);
+        }
+
+        @Override
+        public void inject(RecordPaymentActivity activity) {
+            injectRecordPaymentActivity(activity);
+        }
+
+        @Override
+        public void inject(ShowAllFiltersActivity activity) {
+            injectShowAllFiltersActivity(activity);
+        }
+
+        @Override
+        public void inject(RecipientDetailsActivity activity) {
+            injectRecipientDetailsActivity(activity);
+        }
+
+        /**
+         * Activity injection always runs in the same order: data manager, network helper, user
+         * session, then the screen's own presenter. The base members are set first so they are
+         * already in place when the screen's own member is assigned.
+         */
+        public final AllBatchesActivity injectAllBatchesActivity(AllBatchesActivity activity) {
+            // The data manager is not read from the provider directly; it goes through ut.b_2.c
+            // with the application's data manager provider, and every activity in this class
+            // obtains it the same way.
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            // A network helper is requested from the factory on each injection rather than cached
+            // in this component, so two screens each receive the result of their own factory call.
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            // This presenter comes from a getter on the component instead of a provider field,
+            // unlike most screens here.
+            allbatches.AllBatchesActivityInjector.injectPresenter(activity, getAllBatchesPresenter());
+            return activity;
+        }
+
+        /**
+         * Only the three base members are set; this activity receives no presenter from this
+         * component.
+         */
+        public final CourseResellPermissionsActivity injectCourseResellPermissionsActivity(CourseResellPermissionsActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            return activity;
+        }
+
+        public final InstructionsActivity injectInstructionsActivity(InstructionsActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            // get() is called once per injection, so the scope of the provider decides whether a
+            // recreated activity sees the same presenter or a new one.
+            instructions.InstructionsActivityInjector.injectPresenter(activity, instructionsPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Fragments get the user session from the base injector but no data manager or network
+         * helper, unlike activities.
+         */
+        public final SelectContactsFragment injectSelectContactsFragment(SelectContactsFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            // This fragment receives the generic MvpPresenter over MvpView rather than a
+            // screen-specific presenter type.
+            selectcontacts.SelectContactsFragmentInjector.injectMvpPresenter(fragment, mvpPresenterProvider.get());
+            // The contacts helper is built by a getter on this component at injection time.
+            selectcontacts.SelectContactsFragmentInjector.injectContactsHelper(fragment, getContactsHelper());
+            return fragment;
+        }
+
+        /**
+         * The profile activity and the profile fragment draw from the same provider, so whether
+         * they share one presenter depends on that provider's scope, not on this code.
+         */
+        public final UserProfileActivity injectUserProfileActivity(UserProfileActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            app.studentprofile.UserProfileActivityInjector.injectPresenter(activity, userProfilePresenterProvider.get());
+            return activity;
+        }
+
+        @Override
+        public void inject(TestTimingsFragment fragment) {
+            injectTestTimingsFragment(fragment);
+        }
+
+        @Override
+        public void inject(AssignLeadActivity activity) {
+            injectAssignLeadActivity(activity);
+        }
+
+        @Override
+        public void inject(CouponCourseDetails details) {
+            injectCouponCourseDetails(details);
+        }
+
+        @Override
+        public void inject(CouponShare share) {
+            injectCouponShare(share);
+        }
+
+        public final AllFiltersActivity injectAllFiltersActivity(AllFiltersActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            allfilters.AllFiltersActivityInjector.injectPresenter(activity, allFiltersPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Only the user session is set; no presenter is injected for this fragment.
+         */
+        public final CourseUpdatesFragment injectCourseUpdatesFragment(CourseUpdatesFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            return fragment;
+        }
+
+        /**
+         * The data manager is supplied twice: once for the base activity member and again through
+         * the splash screen's own injector. Both come from separate calls on the same application
+         * provider, and removing either leaves that member unset.
+         */
+        public final KSplashActivity injectKSplashActivity(KSplashActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            splash.KSplashActivityInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            return activity;
+        }
+
+        public final SelectHomeworkStudentActivity injectSelectHomeworkStudentActivity(SelectHomeworkStudentActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            selecthomework.SelectHomeworkStudentActivityInjector.injectPresenter(activity, selectStudentPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Uses the same presenter provider as the profile activity above.
+         */
+        public final UserProfileFragment injectUserProfileFragment(UserProfileFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            app.studentprofile.UserProfileFragmentInjector.injectPresenter(fragment, userProfilePresenterProvider.get());
+            return fragment;
+        }
+
+        @Override
+        public void inject(LiveSessionRoomFragment fragment) {
+            injectLiveSessionRoomFragment(fragment);
+        }
+
+        @Override
+        public void inject(CouponStudentDetails details) {
+            injectCouponStudentDetails(details);
+        }
+
+        @Override
+        public void inject(StudentHwActivity activity) {
+            injectStudentHwActivity(activity);
+        }
+
+        @Override
+        public void inject(AddStudentFromContactsActivity activity) {
+            injectAddStudentFromContactsActivity(activity);
+        }
+
+        /**
+         * Receives only the user session; any other state it needs is not supplied here.
+         */
+        public final AnnouncementHistoryFragment injectAnnouncementHistoryFragment(AnnouncementHistoryFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            return fragment;
+        }
+
+        /**
+         * The presenter comes from a getter on this component, not from a provider field.
+         */
+        public final CoursesFragment injectCoursesFragment(CoursesFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            courses.CoursesFragmentInjector.injectPresenter(fragment, getCoursesPresenter());
+            return fragment;
+        }
+
+        public final LandingActivity injectLandingActivity(LandingActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            landing.LandingActivityInjector.injectPresenter(activity, landingPresenterProvider.get());
+            return activity;
+        }
+
+        public final SelectRecipientActivity injectSelectRecipientActivity(SelectRecipientActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            selectrecipient.SelectRecipientActivityInjector.injectPresenter(activity, selectRecipientPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Wired to the online overview video store presenter provider, not to the videostore
+         * implementation provider declared alongside it.
+         */
+        public final VideoStoreFragment injectVideoStoreFragment(VideoStoreFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            videostore.VideoStoreFragmentInjector.injectPresenter(fragment, videoStorePresenterProvider.get());
+            return fragment;
+        }
+
+        @Override
+        public void inject(AddStudentsActivity activity) {
+            injectAddStudentsActivity(activity);
+        }
+
+        @Override
+        public void inject(CreateTestActivity activity) {
+            injectCreateTestActivity(activity);
+        }
+
+        @Override
+        public void inject(CreateGroupActivity activity) {
+            injectCreateGroupActivity(activity);
+        }
+
+        @Override
+        public void inject(BatchDetailsActivity activity) {
+            injectBatchDetailsActivity(activity);
+        }
+
+        public final AnnouncementPreviewActivity injectAnnouncementPreviewActivity(AnnouncementPreviewActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            announcementpreview.AnnouncementPreviewActivityInjector.injectPresenter(activity, announcementPreviewPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * The courses tab uses the online courses presenter provider.
+         */
+        public final CoursesTabFragment injectCoursesTabFragment(CoursesTabFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            app.melrinor.CoursesTabFragmentInjector.injectPresenter(fragment, melriNorPresenterProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Receives only the user session.
+         */
+        public final LastLoginDetailsFragment injectLastLoginDetailsFragment(LastLoginDetailsFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            return fragment;
+        }
+
+        public final SelectStudentsFragment injectSelectStudentsFragment(SelectStudentsFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            selectstudents.SelectStudentsFragmentInjector.injectPresenter(fragment, selectStudentsPresenterProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Receives only the user session.
+         */
+        public final VideoTemplatesFragment injectVideoTemplatesFragment(VideoTemplatesFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            return fragment;
+        }
+
+        @Override
+        public void inject(SignUpsActivity activity) {
+            injectSignUpsActivity(activity);
+        }
+
+        @Override
+        public void inject(AddContactManuallyActivity activity) {
+            injectAddContactManuallyActivity(activity);
+        }
+
+        @Override
+        public void inject(CourseUpdatesFragment fragment) {
+            injectCourseUpdatesFragment(fragment);
+        }
+
+        @Override
+        public void inject(CommonOnlinePayActivity activity) {
+            injectCommonOnlinePayActivity(activity);
+        }
+
+        public final AssignLeadActivity injectAssignLeadActivity(AssignLeadActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            assignlead.AssignLeadActivityInjector.injectPresenter(activity, assignLeadPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * The co-owner screen's injector lives in the app.names package while its presenter
+         * provider comes from coowner; both names are used as declared.
+         */
+        public final CownerDetailsActivity injectCownerDetailsActivity(CownerDetailsActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            app.names.CownerDetailsActivityInjector.injectPresenter(activity, coownerDetailsPresenterProvider.get());
+            return activity;
+        }
+
+        public final LeaderBoardFragment injectLeaderBoardFragment(LeaderBoardFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            leaderboard.LeaderBoardFragmentInjector.injectPresenter(fragment, leaderBoardPresenterProvider.get());
+            return fragment;
+        }
+
+        public final SelectTagsActivity injectSelectTagsActivity(SelectTagsActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            selecttags.SelectTagsActivityInjector.injectPresenter(activity, selectTagsPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * The wallet presenter is built by a getter on this component instead of a provider field.
+         */
+        public final WalletActivity injectWalletActivity(WalletActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            wallet.WalletActivityInjector.injectPresenter(activity, getWalletPresenter());
+            return activity;
+        }
+
+        @Override
+        public void inject(OnlineExoPlayerActivity activity) {
+            injectOnlineExoPlayerActivity(activity);
+        }
+
+        @Override
+        public void inject(PaymentsFragment fragment) {
+            injectPaymentsFragment(fragment);
+        }
+
+        @Override
+        public void inject(CouponHelp help) {
+            injectCouponHelp(help);
+        }
+
+        @Override
+        public void inject(EnquiriesActivity activity) {
+            injectEnquiriesActivity(activity);
+        }
+
+        public final AssignTestToStudentsActivity injectAssignTestToStudentsActivity(AssignTestToStudentsActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            assigntest.AssignTestActivityInjector.injectPresenter(activity, assignTestPresenterProvider.get());
+            return activity;
+        }
+
+        public final CreateBatchActivity injectCreateBatchActivity(CreateBatchActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            createbatch.CreateBatchActivityInjector.injectPresenter(activity, createBatchPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * After the base members, the live session screen gets its own data manager, navigator and
+         * network helper through LiveSessionMembers. Each comes from a fresh provider or factory
+         * call, so nothing in this method makes them the same objects as the base members.
+         */
+        public final LiveSessionActivity injectLiveSessionActivity(LiveSessionActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            // Second data manager lookup for this activity, made through the same ut.b_2.c route
+            // as the base one.
+            LiveSessionMembers.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            // The navigator is injected only for this activity among those shown here.
+            LiveSessionMembers.injectNavigator(activity, module.NavigatorFactory.navigator(activityModule));
+            LiveSessionMembers.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            return activity;
+        }
+
+        public final SelectTopicFragment injectSelectTopicFragment(SelectTopicFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            selecttopic.SelectTopicFragmentInjector.injectPresenter(fragment, selectTopicPresenterProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Only the base members are set; the player activity gets no presenter from this
+         * component.
+         */
+        public final YTPlayerActivity injectYTPlayerActivity(YTPlayerActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            return activity;
+        }
+
+        @Override
+        public void inject(CouponSelectedCourses courses) {
+            injectCouponSelectedCourses(courses);
+        }
+
+        @Override
+        public void inject(NotificationPanelActivity activity) {
+            injectNotificationPanelActivity(activity);
+        }
+
+        @Override
+        public void inject(CallBackRequestBottomSheet sheet) {
+            injectCallBackRequestBottomSheet(sheet);
+        }
+
+        @Override
+        public void inject(ChatWindowActivity activity) {
+            injectChatWindowActivity(activity);
+        }
+
+        /**
+         * Takes the interface-typed assignment presenter provider, not the implementation provider
+         * declared next to it.
+         */
+        public final AssignmentFragment injectAssignmentFragment(AssignmentFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            assignment.AssignmentFragmentInjector.injectPresenter(fragment, assignmentPresenterProvider.get());
+            return fragment;
+        }
+
+        public final CreateBroadcastActivity injectCreateBroadcastActivity(CreateBroadcastActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            createbroadcast.CreateBroadcastActivityInjector.injectPresenter(activity, createBroadcastPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Receives only the user session; the live session state belongs to the hosting activity's
+         * injection.
+         */
+        public final LiveSessionRoomFragment injectLiveSessionRoomFragment(LiveSessionRoomFragment fragment) {
+            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
+            return fragment;
+        }
+
+        /**
+         * As with the splash screen, the data manager is injected for the base class and again
+         * through SessionPreviewMembers, with each value taken from its own call on the
+         * application provider.
+         */
+        public final SessionPreviewActivity injectSessionPreviewActivity(SessionPreviewActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
+            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
+            SessionPreviewMembers.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
+            return activity;
+        }
+    }
+}

@@ -1,0 +1,721 @@
+package app.di;
+
+import app.homework.view.AssignmentStatusView;
+
+import app.attachment.HomeworkViewModel;
+
+import base.ServicePresenter;
+import app.mvp.ViewModelFactory;
+
+import app.renredor.RenreDor;
+
+import batchsettings.BatchSettingsPresenter;
+
+import category.CategoryPresenterImpl;
+
+import co.valmera.app.ui.base.BaseActivity;
+import co.valmera.app.ui.common.chat.chatwindow.ChatFilterMvpPresenter;
+import co.valmera.app.ui.common.chat.chatwindow.ChatFilterPresenter;
+import co.valmera.app.ui.common.chat.chatwindow.ChatFilterView;
+import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
+import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersInjector;
+import co.valmera.app.ui.common.chat.contacts.ChatContactsActivity;
+import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
+import co.valmera.app.ui.common.checkUser.CheckUserActivity;
+import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
+import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
+import co.valmera.app.ui.common.loginV2.LoginSignupFragment;
+import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity;
+import co.valmera.app.ui.common.notifications.details.NotificationDetailActivity;
+import co.valmera.app.ui.common.profile.EditProfileActivity;
+import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
+import co.valmera.app.ui.common.settings.SettingsActivity;
+import co.valmera.app.ui.common.signup.SignUpActivityV2;
+import co.valmera.app.ui.common.signup.SignupActivity;
+import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
+import co.valmera.app.ui.common.userprofile.UserProfileActivity;
+import co.valmera.app.ui.common.userprofile.UserProfileFragment;
+import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
+import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity;
+import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity;
+import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity;
+import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity;
+import co.valmera.app.ui.tutor.attendance.AttendanceActivity;
+import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment;
+import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender;
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
+import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
+import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity;
+import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment;
+import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
+import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType;
+import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory;
+import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
+import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon;
+import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity;
+import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity;
+import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity;
+import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity;
+import co.valmera.app.ui.tutor.feemanagement.structure.installments.EditInstallmentActivity;
+import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity;
+import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity;
+import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity;
+import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity;
+import co.valmera.app.ui.tutor.signups.SignUpsActivity;
+import co.valmera.app.ui.tutor.testdetails.editmarks.EditTestMarksFragment;
+
+import common.BaseViewModel;
+
+import contacts.ContactsViewModel;
+
+import app.course.validity.CoursePlanPresenter;
+import courseplan.CourseValidityPresenter;
+
+import enquiry.EnquiryPresenter;
+import enquiry.EnquiryView;
+
+import fees.FeeStructurePresenter;
+
+import freeresources.FreeResourcesViewModel;
+
+import tutor.home.HomeScreensViewModel;
+
+import info.InfoPresenter;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import app.liveclass.FolderListViewModel;
+
+import app.livesession.LiveSessionViewModel;
+
+import modules.SchedulerProviderFactory;
+
+import app.exoplayer.presenter.OfflineExoPlayerViewModel;
+
+import ytplayer.PlayerAnalyticsViewModel;
+
+import app.resources.ResourcesViewModel;
+
+import app.ui.settings.DeviceSettingsView;
+
+import freetest.FreeTestViewModel;
+
+/**
+ * Holds the generated component implementation. The outer class has no members of its own.
+ */
+public final class AppComponent {
+
+    /**
+     * Performs member injection for activities and fragments. Each public override delegates to a
+     * matching helper that fills the instance's fields. Only the overrides come from
+     * InjectionComponent. The numbered helpers are extra entry points that return the injected
+     * instance so callers can chain.
+     */
+    public static final class ComponentImpl implements InjectionComponent {
+        /**
+         * Each Provider field is resolved lazily. A dependency is obtained only when an inject
+         * method or the view model map calls get() on it. Whether get() returns a fresh object or
+         * a shared one is decided by the provider itself, not here.
+         */
+        public Provider<InfoPresenter> infoPresenterProvider;
+        public Provider<HomeworkViewModel> homeworkViewModelProvider;
+        public Provider<CategoryPresenterImpl<category.CategoryView>> categoryPresenterProvider;
+        public Provider<services.ServiceHelper> networkModuleProvider;
+        public Provider<app.mvp.AttachmentViewModel> attachmentViewModelProvider;
+        public Provider<RenreDor> renreDorProvider;
+        public Provider<BatchSettingsPresenter<app.batch.settings.BatchSettingsView>> batchSettingsPresenterProvider;
+        public Provider<notice.history.ui.AnnouncementHistoryViewModel> announcementHistoryViewModelProvider;
+        public Provider<ContactsViewModel> contactsViewModelProvider;
+        public Provider<coursevalidity.MultipleValidityPresenter<app.course.validity.MultipleValidityView>> multipleValidityPresenterProvider;
+        public Provider<BaseViewModel> baseViewModelProvider;
+        public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> settingsPresenterProvider;
+        public Provider<FreeResourcesViewModel> freeResourcesViewModelProvider;
+        public Provider<EnquiryPresenter<EnquiryView>> enquiryPresenterProvider;
+        public Provider<overview.OverviewPresenter> repositoryProvider;
+        public Provider<overview.OverviewViewModel> apiServiceProvider;
+        public Provider<library.LibraryMoveContentViewModel> libraryMoveContentViewModelProvider;
+        public Provider<library.LibraryFolderUpdateViewModel> libraryFolderUpdateViewModelProvider;
+        public Provider<library.LibraryAddContentViewModel> libraryAddContentViewModelProvider;
+        public Provider<attendance.ChatSocketPresenter<attendance.ChatSocketView>> chatSocketProvider;
+        public Provider<app.batchdetail.BatchDetailContract<app.batchdetail.BatchDetailView>> batchView;
+        public Provider<timetable.TimetablePresenter<timetable.TimetableView>> timetablePresenterProvider;
+        public Provider<fees.FeeDetailsPresenter<fees.FeeView>> feeDetailsPresenterProvider;
+        public Provider<CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider;
+        public Provider<chatgroup.GroupInfoPresenter<chatgroup.GroupView>> groupInfoPresenterProvider;
+        public Provider<app.marketing.PostersViewModel> postersViewModelProvider;
+        public Provider<ChatFilterPresenter<ChatFilterView>> chatFilterPresenterProvider;
+        public Provider<ellanix.BatchTestsPresenterImpl<ellanix.BatchTestsView>> homeworkPresenterProvider;
+        public Provider<co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHomeworkPresenter<AssignmentStatusView>> studentHomeworkPresenterProvider;
+        public Provider<FeeStructurePresenter<fees.FeeView>> feeStructurePresenterProvider;
+        public Provider<CourseValidityPresenter<app.course.validity.CoursePlanView>> courseValidityPresenterProvider;
+        public Provider<chatgroup.GroupAdminsPresenter<chatgroup.GroupView>> groupAdminsPresenterProvider;
+        public Provider<OfflineExoPlayerViewModel> offlineExoPlayerViewModelProvider;
+        public Provider<ChatFilterMvpPresenter<ChatFilterView>> chatFilterMvpPresenterProvider;
+        public Provider<ellanix.BatchTestsMvpPresenter<ellanix.BatchTestsView>> batchPresenterProvider;
+        public Provider<assignment.AssignmentStatusPresenter<AssignmentStatusView>> homeworkStudentView;
+        public Provider<notices.NoticePresenter<notices.NoticeView>> noticePresenterProvider;
+        public Provider<multiselect.MultiItemSearchPresenter<multiselect.MultiItemSelectView>> multiItemSearchPresenterProvider;
+        public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;
+        public Provider<app.cyvotor.YoutubeResourceViewModel> profilePresenterProvider;
+        public Provider<chats.ChatListPresenter<chats.ChatListView>> chatListPresenterProvider;
+        public Provider<testlist.TestListPresenter<testlist.TestListView>> testListPresenterProvider;
+        public Provider<submission.SubmissionListPresenter<app.homework.submission.SubmissionMvpView>> submissionListPresenterProvider;
+        public Provider<mylibrary.MyLibraryViewModel> myLibraryViewModelProvider;
+        public Provider<dialogs.DialogPresenter<Object>> dialogPresenterProvider;
+        public Provider<app.livesession.JoinSessionViewModel> couponProvider;
+        public Provider<LiveSessionViewModel> dataManagerProvider;
+        public Provider<app.livesession.ParticipantSearchViewModel> injectEditEnquiryActivity;
+        public Provider<app.basepresenter.MelriNorViewModel> downloadProvider;
+        public Provider<classes.ClassViewModel> classViewModelProvider;
+        public Provider<PlayerAnalyticsViewModel> executorProvider;
+        public Provider<structure.StructureViewModel> mediaProvider;
+        public Provider<app.common.DownloadViewModel> streamProvider;
+        public Provider<auth.AuthViewModel> pushProvider;
+        public Provider<consent.ConsentViewModel> testProvider;
+        public Provider<core.AppState> appStateProvider;
+        public Provider<consent.EmailViewModel> marksProvider;
+        public Provider<consent.TermsAndConditionViewModel> attendanceProvider2;
+        public Provider<batchevent.BatchEventPresenterContract<batchevent.BatchEventView>> chatView;
+        public Provider<survey.SurveyViewModel> homeworkProvider;
+        public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
+        public Provider<splash.SplashViewModel> feeProvider;
+        public Provider<app.livesession.HmsJoinViewModel> sessionProvider;
+        public Provider<co.valmera.app.ui.base.BaseView> baseViewProvider;
+        public Provider<FolderListViewModel> viewModelsProvider;
+        public Provider<conversation.ConversationPresenter<conversation.ConversationView>> conversationPresenterProvider;
+        public Provider<teststats.StoreTestStatsPresenter<teststats.StoreTestStatsView>> storeTestStatsProvider;
+        public Provider<connectivity.ConnectivityHelper> connectivityHelperProvider;
+        public Provider<marks.MarksViewModel> marksViewModelProvider;
+        public Provider<teststats.StoreTestStatsListPresenter<teststats.StoreTestStatsView>> storeTestStatsListProvider;
+        public Provider<analytics.AnalyticsManager> analyticsManagerProvider;
+        public Provider<FreeTestViewModel> freeTestViewModelProvider;
+        public Provider<app.liveclass.LiveCoursesViewModel> appCache;
+        public Provider<app.freetest.EditFreeTestViewModel> enquiryRepositoryProvider;
+        public Provider<app.chat.recipients.ChatRecipientContract<app.chat.recipients.RecipientView>> chatRecipientPresenterProvider;
+        public Provider<homework.HomeworkPresenter<homework.HomeworkView>> homeworkRepositoryProvider2;
+        public Provider<ServicePresenter> servicePresenterProvider;
+        public Provider<app.freetest.ImportTestViewModel> enquiryProvider;
+        public Provider<app.signup.SignupViewModel> signupViewModelProvider;
+        public Provider<fees.FeeViewModel> feeViewModelProvider;
+        public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
+        public Provider<app.login.otp.LoginViewModel> loginViewModelProvider;
+        public Provider<recharge.viewmodel.RechargeViewModel> signupsProvider;
+        public Provider<app.login.otp.OtpLoginViewModel> otpLoginViewModelProvider;
+        public Provider<wallet.WalletViewModel> paymentsProvider;
+        public Provider<batchinfo.BatchDetailViewModel> batchDetailViewModelProvider;
+        public Provider<wallet.WalletPaymentViewModel> paymentsRepositoryProvider;
+        public Provider<co.valmera.app.ui.student.cms.instructions.InstructionsMvpPresenter<instructions.InstructionsView>> instructionsPresenterProvider;
+        public Provider<batch.BatchListViewModel> batchListProvider;
+        public Provider<co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter> signUpsPresenterProvider;
+        public Provider<ResourcesViewModel> resourcesViewModelProvider;
+        public Provider<coupon.CouponPresenter<coupons.CouponView>> testStatsRepositoryProvider;
+        public Provider<questions.QuestionUploadViewModel> questionUploadViewModelProvider;
+        public Provider<prefs.PreferenceHelper> preferenceHelperProvider;
+        public Provider<app.grow.videos.VideoTemplateViewModel> videoTemplateViewModelProvider;
+        public Provider<batchdetails.BatchDetailsMvpPresenter<app.batchdetails.BatchDetailsMvpView>> batchDetailsMvpPresenterProvider;
+        public Provider<marketing.VideoDetailsViewModel> videoDetailsViewModelProvider;
+        public Provider<app.grow.videos.SceneEditorViewModel> sceneEditorViewModelProvider;
+        public Provider<HomeScreensViewModel> homeScreensViewModelProvider;
+        public Provider<app.grow.videos.MyVideosViewModel> myVideosViewModelProvider;
+        /**
+         * Supplies dependencies that are owned by the enclosing scope, such as the DataManager and
+         * the activity context. This component does not create those objects; it reads them from
+         * here on every injection.
+         */
+        public final ComponentProvider parentComponent;
+        /**
+         * Source for the scheduler provider and the API interface. These are produced through
+         * static factory calls on every injection rather than being cached in a field.
+         */
+        public final modules.AppModule appModule;
+
+        /**
+         * Injection order matters here. The BaseActivity fields are filled first, then the fields
+         * declared by ZoomWebViewActivity itself. The subclass receives its own DataManager and
+         * SchedulerProvider references in addition to the base ones. Both are obtained through
+         * separate calls, so whether they are the same instance depends on the parent component
+         * and the module.
+         */
+        public final ZoomWebViewActivity injectZoomWebViewActivity2(ZoomWebViewActivity activity) {
+            // Every DataManager taken from the parent goes through checkFromComponent before it is
+            // stored. Passing the raw parent value skips that check.
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            // Each call to getUserSession builds a new ViewModelFactory over a newly built map.
+            // One injection therefore costs one full map build of every provider entry.
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            zoom.ZoomWebViewActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            zoom.ZoomWebViewActivityInjector.injectApiInterface(activity, modules.ApiInterfaceFactory.provideApiInterface(appModule));
+            zoom.ZoomWebViewActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            return activity;
+        }
+
+        /**
+         * Thin interface overrides like this one only forward to the helper. Keeping the helper
+         * separate lets other generated code reuse the returning variant.
+         */
+        @Override
+        public void injectChatContactsActivity(ChatContactsActivity activity) {
+            injectChatContactsActivity2(activity);
+        }
+
+        @Override
+        public void injectCouponStudentSelection(CouponStudentSelection selection) {
+            injectCouponStudentSelection2(selection);
+        }
+
+        @Override
+        public void injectCoursesFragment(CoursesFragment fragment) {
+            injectCoursesFragment2(fragment);
+        }
+
+        @Override
+        public void injectEditProfileActivity(EditProfileActivity activity) {
+            injectEditProfileActivity2(activity);
+        }
+
+        /**
+         * Base activity fields come first. The presenter is injected last, from
+         * chatSocketProvider.
+         */
+        public final AttendanceActivity injectAttendanceActivity2(AttendanceActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            attendance.AttendanceActivityInjector.injectPresenter(activity, chatSocketProvider.get());
+            return activity;
+        }
+
+        /**
+         * Same base-then-subclass order as the other activity injectors. The presenter comes from
+         * resourcesRepositoryProvider, whose declared type is the batch timing presenter contract.
+         */
+        public final CreateClassActivity injectCreateClassActivity2(CreateClassActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            batchtiming.CreateClassActivityInjector.injectPresenter(activity, resourcesRepositoryProvider.get());
+            return activity;
+        }
+
+        /**
+         * Fragments receive only the view model factory from BaseFragmentInjector. They get no
+         * DataManager or SchedulerProvider, unlike activities.
+         */
+        public final LiveStreamContentFragment injectLiveStreamContentFragment2(LiveStreamContentFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
+            homework.LiveStreamContentFragmentInjector.injectPresenter(fragment, homeworkRepositoryProvider2.get());
+            return fragment;
+        }
+
+        /**
+         * The presenter comes from settingsPresenterProvider, typed as DeviceSettingsMvpPresenter
+         * over DeviceSettingsView.
+         */
+        public final SettingsActivity injectSettingsActivity2(SettingsActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            settings.SettingsActivityInjector.injectPresenter(activity, settingsPresenterProvider.get());
+            return activity;
+        }
+
+        // Maps every ViewModel class to the provider that creates it.
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
+            // The builder is sized for 62 entries. That number only pre-sizes the backing arrays
+            // and does not cap the map; more or fewer entries still build. ImmutableMap.build()
+            // throws IllegalArgumentException if the same class key is put twice, so every key
+            // added here must be unique. The raw (Provider) casts are needed because Provider<X>
+            // is not a subtype of Provider<ViewModel> under Java generics. The compiler therefore
+            // cannot check that a provider's product matches its key. A mismatched pair compiles
+            // and fails only when the factory casts the created object. Iteration order of the
+            // built map follows insertion order.
+            return com.google.common.collect.ImmutableMap.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>builderWithExpectedSize(62)
+                    .put(co.valmera.app.ui.base.BaseView.class, (Provider) baseViewProvider).put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider).put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache)
+                    .put(ServicePresenter.class, (Provider) servicePresenterProvider).put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
+                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(ResourcesViewModel.class, (Provider) resourcesViewModelProvider).put(questions.QuestionUploadViewModel.class, (Provider) questionUploadViewModelProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
+                    .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
+                    .put(HomeworkViewModel.class, (Provider) homeworkViewModelProvider).put(services.ServiceHelper.class, (Provider) networkModuleProvider).put(app.mvp.AttachmentViewModel.class, (Provider) attachmentViewModelProvider).put(RenreDor.class, (Provider) renreDorProvider).put(notice.history.ui.AnnouncementHistoryViewModel.class, (Provider) announcementHistoryViewModelProvider)
+                    .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(FreeResourcesViewModel.class, (Provider) freeResourcesViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
+                    .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
+                    .put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider).put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
+                    .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
+                    .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2).put(survey.SurveyViewModel.class, (Provider) homeworkProvider)
+                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider).put(FolderListViewModel.class, (Provider) viewModelsProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider).put(FreeTestViewModel.class, (Provider) freeTestViewModelProvider)
+                    .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider).put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
+                    .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletViewModel.class, (Provider) paymentsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
+                    .put(co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter.class, (Provider) signUpsPresenterProvider).build();
+        }
+
+        /**
+         * Forwards to the helper that performs the actual field injection for StudentKycActivity.
+         */
+        @Override
+        public void injectStudentKycActivity(StudentKycActivity activity) {
+            injectStudentKycActivity2(activity);
+        }
+
+        /**
+         * This one forwards to a helper named with the Members suffix instead of the numbered
+         * form.
+         */
+        @Override
+        public void injectOnlineBatchDetailActivity(OnlineBatchDetailActivity activity) {
+            injectOnlineBatchDetailActivityMembers(activity);
+        }
+
+        @Override
+        public void injectSelectHomeworkStudentActivity(SelectHomeworkStudentActivity activity) {
+            injectSelectHomeworkStudentActivity2(activity);
+        }
+
+        @Override
+        public void injectSettingsActivity(SettingsActivity activity) {
+            injectSettingsActivity2(activity);
+        }
+
+        /**
+         * Fragment variant. The factory is injected first, then the presenter from
+         * batchDetailsMvpPresenterProvider.
+         */
+        public final AttendanceFragment injectAttendanceFragment2(AttendanceFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
+            batchdetails.AttendanceFragmentInjector.injectPresenter(fragment, batchDetailsMvpPresenterProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Coupon screens are activities here and receive the same three base fields before their
+         * presenter.
+         */
+        public final CreateCoupon injectCreateCoupon2(CreateCoupon coupon) {
+            base.BaseActivityInjector.injectDataManager(coupon, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(coupon, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(coupon, getUserSession());
+            coupons.CreateCouponInjector.injectPresenter(coupon, testStatsRepositoryProvider.get());
+            return coupon;
+        }
+
+        /**
+         * Receives only the BaseActivity fields. No screen-specific presenter is injected.
+         */
+        public final LoginBottomSheetActivity injectLoginBottomSheetActivity2(LoginBottomSheetActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            return activity;
+        }
+
+        /**
+         * The presenter comes from chatRecipientPresenterProvider, typed as ChatRecipientContract
+         * over RecipientView.
+         */
+        public final ShowAllFiltersActivity injectShowAllFiltersActivity2(ShowAllFiltersActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            ShowAllFiltersInjector.injectPresenter(activity, chatRecipientPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Builds a new WidgetHelper on every call. It is bound to the activity context exposed by
+         * the parent component, so it should not outlive that activity.
+         */
+        public final widgets.WidgetHelper createWidgetHelper() {
+            return new widgets.WidgetHelper(checks.ComponentChecks.checkFromComponent(parentComponent.getActivityContext()));
+        }
+
+        @Override
+        public void injectAfterTutorSignupActivity(AfterTutorSignupActivity activity) {
+            injectAfterTutorSignupActivity2(activity);
+        }
+
+        @Override
+        public void injectYTPlayerActivity(YTPlayerActivity activity) {
+            injectYTPlayerActivity2(activity);
+        }
+
+        @Override
+        public void injectUserProfileFragment(UserProfileFragment fragment) {
+            injectUserProfileFragment2(fragment);
+        }
+
+        @Override
+        public void injectStudentPaymentDetailsActivity(StudentPaymentDetailsActivity activity) {
+            injectStudentPaymentDetailsActivity2(activity);
+        }
+
+        /**
+         * Base injection on its own. Every activity-specific helper above repeats these three
+         * steps before its own fields, so a change to base wiring has to be mirrored in each of
+         * them.
+         */
+        public final BaseActivity injectBaseActivity2(BaseActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            return activity;
+        }
+
+        public final CreateEventActivity injectCreateEventActivity2(CreateEventActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            batchevent.CreateEventActivityInjector.injectPresenter(activity, chatView.get());
+            return activity;
+        }
+
+        /**
+         * Only the view model factory is set. The fragment gets no presenter from this component.
+         */
+        public final LoginSignupFragment injectLoginSignupFragment2(LoginSignupFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
+            return fragment;
+        }
+
+        /**
+         * Only the BaseActivity fields are set, matching the base-only activity helpers.
+         */
+        public final SignUpActivityV2 injectSignUpActivityV22(SignUpActivityV2 v) {
+            base.BaseActivityInjector.injectDataManager(v, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(v, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(v, getUserSession());
+            return v;
+        }
+
+        /**
+         * Constructs a new WalletPaymentViewModel on each call. Arguments are passed in
+         * constructor order: the helper from createBaseHelper, the checked DataManager, the API
+         * interface, then the scheduler provider.
+         */
+        public final wallet.WalletPaymentViewModel createWalletHelper() {
+            return new wallet.WalletPaymentViewModel(createBaseHelper(), checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()), modules.ApiInterfaceFactory.provideApiInterface(appModule), SchedulerProviderFactory.provideSchedulerProvider(appModule));
+        }
+
+        @Override
+        public void injectAllBatchesActivity(AllBatchesActivity activity) {
+            injectAllBatchesActivity2(activity);
+        }
+
+        @Override
+        public void injectMultiItemSelectActivity(MultiItemSelectActivity activity) {
+            injectMultiItemSelectActivity2(activity);
+        }
+
+        @Override
+        public void injectCouponHistory(CouponHistory history) {
+            injectCouponHistory2(history);
+        }
+
+        @Override
+        public void injectBatchTimingsWithCalender(BatchTimingsWithCalender calender) {
+            injectBatchTimingsWithCalenderMembers(calender);
+        }
+
+        /**
+         * Only the base fields are set. Any screen-specific state is left to the activity.
+         */
+        public final BatchDetailsActivity injectBatchDetailsActivity2(BatchDetailsActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            return activity;
+        }
+
+        /**
+         * The presenter is taken from groupMembersPresenterProvider after the base fields are set.
+         */
+        public final CreateGroupActivity injectCreateGroupActivity2(CreateGroupActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            creategroup.CreateGroupActivityInjector.injectPresenter(activity, groupMembersPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * The presenter comes from multiItemSelectPresenterProvider after the base fields are set.
+         */
+        public final MultiItemSelectActivity injectMultiItemSelectActivity2(MultiItemSelectActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            multiselect.MultiItemSelectActivityInjector.injectPresenter(activity, multiItemSelectPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * The presenter comes from signUpTypePresenterProvider after the base fields are set.
+         */
+        public final SignUpTypeActivity injectSignUpTypeActivity2(SignUpTypeActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            signuptype.SignUpTypeActivityInjector.injectPresenter(activity, signUpTypePresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Returns a new factory backed by a freshly built immutable map on every call. Factories
+         * obtained by different screens are independent objects even though their providers are
+         * shared fields.
+         */
+        public final ViewModelFactory getUserSession() {
+            return new ViewModelFactory(buildViewModelFactoryMap());
+        }
+
+        @Override
+        public void injectStudentHomeworkDetailActivity(StudentHomeworkDetailActivity activity) {
+            injectStudentHomeworkDetailActivity2(activity);
+        }
+
+        @Override
+        public void injectUserProfileActivity(UserProfileActivity activity) {
+            injectUserProfileActivity2(activity);
+        }
+
+        @Override
+        public void injectPaymentsActivity(PaymentsActivity activity) {
+            injectPaymentsActivity2(activity);
+        }
+
+        @Override
+        public void injectStudentTestPerformanceActivity(StudentTestPerformanceActivity activity) {
+            injectStudentTestPerformanceActivity2(activity);
+        }
+
+        /**
+         * Only the factory is set here. The tests fragment receives no presenter.
+         */
+        public final BatchDetailsTestsFragment injectBatchDetailsTestsFragment2(BatchDetailsTestsFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
+            return fragment;
+        }
+
+        /**
+         * The presenter comes from createMessagePresenterProvider after the base fields are set.
+         */
+        public final CreateMessageActivity injectCreateMessageActivity2(CreateMessageActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            composemessage.CreateMessageActivityInjector.injectPresenter(activity, createMessagePresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Only the base fields are set here.
+         */
+        public final MyVideosActivity injectMyVideosActivity2(MyVideosActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            return activity;
+        }
+
+        /**
+         * Only the base fields are set here.
+         */
+        public final SignUpsActivity injectSignUpsActivity2(SignUpsActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            return activity;
+        }
+
+        /**
+         * Constructs a new WalletViewModel per call. It takes the same four arguments, in the same
+         * order, as createWalletHelper.
+         */
+        public final wallet.WalletViewModel createWalletViewModel() {
+            return new wallet.WalletViewModel(createBaseHelper(), checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()), modules.ApiInterfaceFactory.provideApiInterface(appModule), SchedulerProviderFactory.provideSchedulerProvider(appModule));
+        }
+
+        @Override
+        public void injectCheckUserActivity(CheckUserActivity activity) {
+            injectCheckUserActivity2(activity);
+        }
+
+        @Override
+        public void injectCouponCreateDiscountType(CouponCreateDiscountType type) {
+            injectCouponCreateDiscountType2(type);
+        }
+
+        @Override
+        public void injectEditInstallmentActivity(EditInstallmentActivity activity) {
+            injectEditInstallmentActivity2(activity);
+        }
+
+        @Override
+        public void injectEnquiryFilterActivity(EnquiryFilterActivity activity) {
+            injectEnquiryFilterActivity2(activity);
+        }
+
+        /**
+         * The presenter comes from batchInfoPresenterProvider after the factory is set.
+         */
+        public final BatchInfoFragment injectBatchInfoFragment2(BatchInfoFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
+            batchinfo.BatchInfoFragmentInjector.injectPresenter(fragment, batchInfoPresenterProvider.get());
+            return fragment;
+        }
+
+        /**
+         * The presenter comes from createNotificationsPresenterProvider after the base fields are
+         * set.
+         */
+        public final CreateNotificationsActivity injectCreateNotificationsActivity2(CreateNotificationsActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            app.sms.CreateNotificationsActivityInjector.injectPresenter(activity, createNotificationsPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * The presenter comes from notificationDetailPresenterProvider after the base fields are
+         * set.
+         */
+        public final NotificationDetailActivity injectNotificationDetailActivity2(NotificationDetailActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            notificationdetail.NotificationDetailActivityInjector.injectPresenter(activity, notificationDetailPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * The presenter comes from signupPresenterProvider after the base fields are set.
+         */
+        public final SignupActivity injectSignupActivity2(SignupActivity activity) {
+            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
+            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
+            app.signup.SignupActivityInjector.injectPresenter(activity, signupPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Forwards to the helper that injects EditEnquiryActivity.
+         */
+        @Override
+        public void injectEditEnquiryActivity(EditEnquiryActivity activity) {
+            injectEditEnquiryActivity2(activity);
+        }
+
+        /**
+         * Forwards to the helper that injects EditTestMarksFragment.
+         */
+        @Override
+        public void injectEditTestMarksFragment(EditTestMarksFragment fragment) {
+            injectEditTestMarksFragment2(fragment);
+        }
+    }
+}

@@ -1,0 +1,641 @@
+package app.di;
+
+import android.app.Application;
+
+import app.course.validity.EditCourseActivityMembersInjector;
+import app.course.validity.MultipleValidityView;
+
+import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
+import co.valmera.app.ui.common.chat.contacts.ChatContactsActivity;
+import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
+import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
+import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
+import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment;
+import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity;
+import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment;
+import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity;
+import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity;
+import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
+import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
+import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
+import co.valmera.app.ui.common.loginV2.OtpFragment;
+import co.valmera.app.ui.common.notifications.landing.LandingActivity;
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
+import co.valmera.app.ui.common.otp.OtpActivity;
+import co.valmera.app.ui.common.profile.EditProfileActivity;
+import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment;
+import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity;
+import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity;
+import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
+import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment;
+import co.valmera.app.ui.parent.home.ParentHomeActivity;
+import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity;
+import co.valmera.app.ui.student.attendance.StudentAttendanceFragment;
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity;
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity;
+import co.valmera.app.ui.student.cms.report.TestReportActivity;
+import co.valmera.app.ui.student.cms.taketest.TestTakingActivity;
+import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
+import co.valmera.app.ui.student.dashboard.StudentDashboardFragment;
+import co.valmera.app.ui.student.home.StudentHomeActivity;
+import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment;
+import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment;
+import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment;
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity;
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity;
+import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment;
+import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet;
+import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
+import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
+import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
+import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
+import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity;
+import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity;
+import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity;
+import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment;
+import co.valmera.app.ui.tutor.feemanagement.settings.PaymentSettingsActivity;
+import co.valmera.app.ui.tutor.feemanagement.settings.caretaker.CaretakerSettingsActivity;
+import co.valmera.app.ui.tutor.feemanagement.settings.structures.StructuresSettingsActivity;
+import co.valmera.app.ui.tutor.feemanagement.structure.installments.EditInstallmentActivity;
+import co.valmera.app.ui.tutor.feemanagement.students.list.PaymentStudentsFragment;
+import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
+import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
+import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment;
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
+import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity;
+import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.exoplayer.presenter.AbstractPlayerPresenter;
+
+import homework.AssignmentDetailPresenter;
+import modules.NetworkHelperFactory;
+
+import javax.inject.Provider;
+
+import app.callatra.CourseOverviewView;
+
+import content.ContentPresenterImpl;
+import content.ContentView;
+
+import app.liveclass.FolderListViewModel;
+
+import app.videostore.overview.CallaTraMembersInjector;
+import app.videostore.overview.CourseOverviewContract;
+import app.videostore.overview.CallaTraPresenter;
+
+/**
+ * Holder for the member-injection component. All wiring lives in the nested ComponentImpl.
+ */
+public final class AppComponent {
+
+    // Member injection for the app's activities, fragments and bottom sheets.
+    public static final class ComponentImpl implements InjectionComponent {
+        /**
+         * Presenter providers are typed by presenter and view. An interface provider and its Impl
+         * provider can both exist for one screen, for example webViewPresenterProvider and
+         * webViewPresenterImplProvider, and only the interface-typed one is handed to injectors.
+         * Whether get() returns a new or a shared instance depends on how each provider is bound.
+         */
+        public Provider<ContentPresenterImpl<ContentView>> contentPresenterProvider;
+        public Provider<store.StorePresenter<store.StoreView>> storePresenterProvider;
+        public Provider<chatcontacts.ChatContactsPresenter<app.chat.ChatContactsView>> chatContactsPresenterProvider;
+        public Provider<webview.WebViewPresenterImpl<Object>> webViewPresenterImplProvider;
+        public Provider<webview.WebViewPresenter<Object>> webViewPresenterProvider;
+        public Provider<studentdetails.StudentDetailsPresenter<studentdetails.StudentDetailsView>> studentDetailsPresenterProvider;
+        public Provider<structuressettings.StructuresSettingsPresenter<structuressettings.StructuresSettingsView>> structuresSettingsPresenterProvider;
+        public Provider<schedule.SchedulePresenter<schedule.ScheduleView>> schedulePresenterProvider;
+        public Provider<studentattendance.StudentAttendancePresenter<studentattendance.StudentAttendanceView>> studentAttendancePresenterProvider;
+        public Provider<notifications.NotificationsPresenterImpl<notifications.NotificationsView>> notificationsPresenterImplProvider;
+        public Provider<notifications.NotificationsPresenter<notifications.NotificationsView>> notificationsPresenterProvider;
+        public Provider<coursecontent.CourseContentPresenter<coursecontent.CourseContentView>> courseContentPresenterProvider;
+        public Provider<studymaterial.StudyMaterialPresenter<studymaterial.StudyMaterialView>> studyMaterialPresenterProvider;
+        public Provider<studentbatchdetails.StudentBatchDetailsPresenter<studentbatchdetails.StudentBatchDetailsView>> studentBatchDetailsPresenterProvider;
+        public Provider<AbstractPlayerPresenter<app.exoplayer.presenter.OnlinePlayerView>> onlinePlayerPresenterProvider;
+        public Provider<MultipleValidityView<app.course.validity.EditCourseView>> editCoursePresenterProvider;
+        public Provider<app.category2.CategoryPresenter<app.category2.CategoryView>> categoryPresenterProvider;
+        public Provider<studentdashboard.StudentDashboardPresenter<studentdashboard.StudentDashboardView>> studentDashboardPresenterProvider;
+        public Provider<edithomework.EditHomeworkPresenter<edithomework.EditHomeworkView>> editHomeworkPresenterProvider;
+        public Provider<broadcast.BroadcastPresenter<broadcast.BroadcastView>> broadcastPresenterProvider;
+        public Provider<AssignmentDetailPresenter<homework.AssignmentDetailView>> assignmentDetailPresenterProvider;
+        public Provider<categorylisting.CategoryListingPresenter<categorylisting.CategoryListingView>> categoryListingPresenterProvider;
+        public Provider<editenquiry.EditEnquiryPresenter<editenquiry.EditEnquiryView>> editEnquiryPresenterProvider;
+        public Provider<app.bundle.di.CourseOverviewPresenter<CourseOverviewView>> courseOverviewPresenterProvider;
+        public Provider<editprofile.EditProfilePresenter<editprofile.EditProfileView>> editProfilePresenterProvider;
+        public Provider<caretakersettings.CaretakerSettingsPresenter<caretakersettings.CaretakerSettingsView>> caretakerSettingsPresenterProvider;
+        public Provider<cmsweb.CmsWebPresenterImpl<Object>> cmsWebPresenterImplProvider;
+        public Provider<studenttests.StudentTestsPresenterImpl<studenttests.StudentTestsView>> studentTestsPresenterImplProvider;
+        public Provider<data.DataManager> dataManagerProvider;
+        public Provider<home.HomeViewModel> homeViewModelProvider;
+        public Provider<timetable.TimeTablePresenterImpl<timetable.TimeTableView>> timeTablePresenterImplProvider;
+        public Provider<enquiry.EnquiryPresenterImpl<enquiry.EnquiryView>> enquiryPresenterImplProvider;
+        public Provider<co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsPresenterImpl<selectstudents.SelectStudentsView>> selectStudentsPresenterImplProvider;
+        public Provider<cmsweb.CmsWebPresenter<Object>> cmsWebPresenterProvider;
+        public Provider<studenttests.StudentTestsPresenter<studenttests.StudentTestsView>> studentTestsPresenterProvider;
+        public Provider<schedulers.SchedulerProvider> schedulerProvider;
+        public Provider<home.DashboardViewModel> dashboardViewModelProvider;
+        public Provider<timetable.TimeTablePresenter<timetable.TimeTableView>> timeTablePresenterProvider;
+        public Provider<enquiry.EnquiryPresenter<enquiry.EnquiryView>> enquiryPresenterProvider;
+        public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
+        public Provider<co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenterImpl<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterImplProvider;
+        public Provider<eldedex.EldeDexPresenter<eldedex.EldeDexView>> eldeDexPresenterProvider;
+        public Provider<Application> applicationProvider;
+        public Provider<studentstore.StoreViewModel> storeViewModelProvider;
+        public Provider<co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsPresenterImpl<batchsettings.BatchSettingsView>> batchSettingsPresenterImplProvider;
+        public Provider<fees.FeesPresenterImpl<fees.FeesView>> feesPresenterImplProvider;
+        public Provider<co.valmera.app.ui.tutor.deleteuser.DeleteUserPresenterImpl<deleteuser.DeleteUserView>> deleteUserPresenterImplProvider;
+        public Provider<enquiryfilter.EnquiryFilterPresenter<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterProvider;
+        public Provider<FirebaseMessaging> firebaseMessagingProvider;
+        public Provider<paymentui.PaymentViewModel> paymentViewModelProvider;
+        public Provider<batchsettings.BatchSettingsPresenter<batchsettings.BatchSettingsView>> batchSettingsPresenterProvider;
+        public Provider<fees.FeesPresenter<fees.FeesView>> feesPresenterProvider;
+        public Provider<deleteuser.DeleteUserPresenter<deleteuser.DeleteUserView>> deleteUserPresenterProvider;
+        public Provider<attendance.AttendancePresenterImpl<attendance.AttendanceView>> attendancePresenterImplProvider;
+        public Provider<batchtests.BatchTestsPresenterImpl<ellanix.BatchTestsView>> batchTestsPresenterImplProvider;
+        public Provider<rx.DisposableContainer> disposableContainerProvider;
+        public Provider<app.livesession.LiveSessionViewModel> liveSessionViewModelProvider;
+        public Provider<co.valmera.app.ui.tutor.createtest.testtype.TestTypePresenterImpl<testtype.TestTypeView>> testTypePresenterImplProvider;
+        public Provider<co.valmera.app.ui.tutor.feemanagement.structure.FeeStructurePresenterImpl<feestructure.FeeStructureView>> feeStructurePresenterImplProvider;
+        public Provider<batchoverview.BatchOverviewPresenterImpl<batchoverview.BatchOverviewView>> batchOverviewPresenterImplProvider;
+        public Provider<attendance.AttendancePresenter<attendance.AttendanceView>> attendancePresenterProvider;
+        public Provider<batchtests.BatchTestsPresenter<ellanix.BatchTestsView>> batchTestsPresenterProvider;
+        public Provider<co.valmera.app.ui.base.BaseViewModel> baseViewModelProvider;
+        public Provider<FolderListViewModel> folderListViewModelProvider;
+        public Provider<testtype.TestTypePresenter<testtype.TestTypeView>> testTypePresenterProvider;
+        public Provider<feestructure.FeeStructurePresenter<feestructure.FeeStructureView>> feeStructurePresenterProvider;
+        public Provider<batchoverview.BatchOverviewPresenter<batchoverview.BatchOverviewView>> batchOverviewPresenterProvider;
+        public Provider<chatoptions.ChatOptionsPresenter<chatoptions.ChatOptionsView>> chatOptionsPresenterProvider;
+        public Provider<loginflow.LoginPresenterImpl<loginflow.LoginView>> loginPresenterImplProvider;
+        public Provider<loginflow.LoginPresenter<loginflow.LoginView>> loginPresenterProvider;
+        public Provider<chatslist.ChatsListPresenter<chatslist.ChatsListView>> chatsListPresenterProvider;
+        public Provider<app.liveclass.FolderListPresenter<app.liveclass.FolderListView>> folderListPresenterProvider;
+        public Provider<dynamicstore.DynamicStorePresenter<dynamicstore.DynamicStoreView>> dynamicStorePresenterProvider;
+        public Provider<dynamicscreen.DynamicScreenPresenter<Object>> dynamicScreenPresenterProvider;
+        public Provider<otp.OtpPresenter<otp.OtpView>> otpPresenterProvider;
+        public Provider<profile.ProfilePresenter<profile.ProfileView>> profilePresenterProvider;
+        public Provider<reports.ReportsPresenter<reports.ReportsView>> reportsPresenterProvider;
+        public Provider<paidfees.PaidPresenter<paidfees.PaidView>> paidPresenterProvider;
+        public Provider<CallaTraPresenter<CourseOverviewContract>> callaTraPresenterProvider;
+        /**
+         * Source of the shared-service provider that every activity helper, and the online
+         * overview fragment, wraps in a lazy holder.
+         */
+        public final ApplicationComponentImpl applicationComponent;
+        /**
+         * Passed to NetworkHelperFactory on each activity injection, so every activity's network
+         * helper comes from this one module.
+         */
+        public final modules.AppModule appModule;
+
+        /**
+         * Interface entry points return void and hand the work to the typed helpers. The helpers
+         * return their argument so they can be chained or used in expressions.
+         */
+        @Override
+        public void injectCouponListing(CouponListing listing) {
+            injectCouponListing2(listing);
+        }
+
+        /**
+         * Fragments get only the view-model factory from the base fragment injector. This one has
+         * no presenter field, so that single step is all of its injection.
+         */
+        public final co.valmera.app.ui.student.home.batcheslist.BatchesFragment injectBatchesFragment2(co.valmera.app.ui.student.home.batcheslist.BatchesFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            return fragment;
+        }
+
+        public final DynamicScreenActivity injectDynamicScreenActivity2(DynamicScreenActivity activity) {
+            // Wrapped with LazyProviders.lazy, so the activity receives a holder rather than the
+            // service itself. The service is resolved through the application component's provider
+            // only when the activity first reads it.
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            // Called once per injection, so each activity gets its own call to the factory instead
+            // of a field cached on this component.
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            // dynamicScreenPresenterProvider is typed over Object rather than a view interface, so
+            // this injector gets no compile-time view check.
+            dynamicscreen.DynamicScreenActivityInjector.injectPresenter(activity, dynamicScreenPresenterProvider.get());
+            return activity;
+        }
+
+        public final OnlineExoPlayerActivity injectOnlineExoPlayerActivity2(OnlineExoPlayerActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            // Shares the base three steps with other activities. The presenter is
+            // AbstractPlayerPresenter parameterised by OnlinePlayerView.
+            app.exoplayer.presenter.OnlineExoPlayerActivityInjector.injectPresenter(activity, onlinePlayerPresenterProvider.get());
+            return activity;
+        }
+
+        public final StructuresSettingsActivity injectStructuresSettingsActivity2(StructuresSettingsActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            structuressettings.StructuresSettingsActivityInjector.injectPresenter(activity, structuresSettingsPresenterProvider.get());
+            return activity;
+        }
+
+        @Override
+        public void injectLandingActivity(LandingActivity activity) {
+            injectLandingActivity2(activity);
+        }
+
+        @Override
+        public void injectCallaTraFragment(CallaTraFragment fragment) {
+            injectCallaTraFragment2(fragment);
+        }
+
+        @Override
+        public void injectAddHomeworkActivity(AddHomeworkActivity activity) {
+            injectAddHomeworkActivity2(activity);
+        }
+
+        @Override
+        public void injectHomeworkFragment(HomeworkFragment fragment) {
+            injectHomeworkFragment2(fragment);
+        }
+
+        @Override
+        public void injectDynamicScreenActivity(DynamicScreenActivity activity) {
+            injectDynamicScreenActivity2(activity);
+        }
+
+        public final CMSWebviewActivity injectCMSWebviewActivity2(CMSWebviewActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            cmsweb.CmsWebviewActivityInjector.injectPresenter(activity, cmsWebPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Fragments skip the shared service and network helper that activities receive, and only
+         * the view-model factory and presenter are set.
+         */
+        public final DynamicStoreFragment injectDynamicStoreFragment2(DynamicStoreFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            dynamicstore.DynamicStoreFragmentInjector.injectPresenter(fragment, dynamicStorePresenterProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Unlike the other fragments, this one also receives the shared service. It goes through
+         * CallaTraMembersInjector after the presenter, and it is wrapped lazily just as it
+         * is for activities.
+         */
+        public final CallaTraFragment injectCallaTraFragment2(CallaTraFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            // callaTraPresenterProvider is typed over CourseOverviewContract. It is a
+            // different field from courseOverviewPresenterProvider, even though both names mention
+            // course overview.
+            CallaTraMembersInjector.injectPresenter(fragment, callaTraPresenterProvider.get());
+            CallaTraMembersInjector.injectSharedService(fragment, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            return fragment;
+        }
+
+        public final StudentAttendanceFragment injectStudentAttendanceFragment2(StudentAttendanceFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            studentattendance.StudentAttendanceFragmentInjector.injectPresenter(fragment, studentAttendancePresenterProvider.get());
+            return fragment;
+        }
+
+        @Override
+        public void injectWelleNiaFragment(WelleNiaFragment fragment) {
+            injectWelleNiaFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectSearchStudentActivity(SearchStudentActivity activity) {
+            injectSearchStudent(activity);
+        }
+
+        @Override
+        public void injectAddEnquiryActivity(AddEnquiryActivity activity) {
+            injectAddEnquiry(activity);
+        }
+
+        @Override
+        public void injectSelectContactsFragment(SelectContactsFragment fragment) {
+            injectSelectContactsFragment2(fragment);
+        }
+
+        @Override
+        public void injectUpdateTestActivity(UpdateTestActivity activity) {
+            injectUpdateTest(activity);
+        }
+
+        /**
+         * Bottom sheets use their own base injector, and only the view-model factory is set here.
+         */
+        public final CallBackRequestBottomSheet injectCallBackRequestBottomSheet2(CallBackRequestBottomSheet sheet) {
+            base.BaseBottomSheetInjector.injectViewModelFactory(sheet, viewModelFactory());
+            return sheet;
+        }
+
+        public final EditCourseActivity injectEditCourseActivity2(EditCourseActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            // editCoursePresenterProvider supplies a MultipleValidityView bound to EditCourseView.
+            // EditCourseActivityMembersInjector takes it as this screen's presenter.
+            EditCourseActivityMembersInjector.injectPresenter(activity, editCoursePresenterProvider.get());
+            return activity;
+        }
+
+        public final OtpActivity injectOtpActivity2(OtpActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            otp.OtpActivityInjector.injectPresenter(activity, otpPresenterProvider.get());
+            return activity;
+        }
+
+        public final StudentBatchDetailsActivity injectStudentBatchDetailsActivity2(StudentBatchDetailsActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            studentbatchdetails.StudentBatchDetailsActivityInjector.injectPresenter(activity, studentBatchDetailsPresenterProvider.get());
+            return activity;
+        }
+
+        @Override
+        public void injectSessionPreviewActivity(SessionPreviewActivity activity) {
+            injectSessionPreviewActivity2(activity);
+        }
+
+        @Override
+        public void injectImportSelectionTestFragment(ImportSelectionTestFragment fragment) {
+            injectImportSelectionTest(fragment);
+        }
+
+        @Override
+        public void injectTestReportActivity(TestReportActivity activity) {
+            injectTestReportActivity2(activity);
+        }
+
+        @Override
+        public void injectAssignTestToStudentsActivity(AssignTestToStudentsActivity activity) {
+            injectAssignTestToStudentsActivity2(activity);
+        }
+
+        @Override
+        public void injectLeaderBoardFragment(LeaderBoardFragment fragment) {
+            injectLeaderBoardFragment2(fragment);
+        }
+
+        public final CaretakerSettingsActivity injectCaretakerSettingsActivity2(CaretakerSettingsActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            caretakersettings.CaretakerSettingsActivityInjector.injectPresenter(activity, caretakerSettingsPresenterProvider.get());
+            return activity;
+        }
+
+        public final EditEnquiryActivity injectEditEnquiryActivity2(EditEnquiryActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            editenquiry.EditEnquiryActivityInjector.injectPresenter(activity, editEnquiryPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * No presenter here. The fragment gets only the view-model factory, unlike OtpActivity,
+         * which also gets otpPresenterProvider.
+         */
+        public final OtpFragment injectOtpFragment2(OtpFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            return fragment;
+        }
+
+        public final StudentDashboardFragment injectStudentDashboardFragment2(StudentDashboardFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            studentdashboard.StudentDashboardFragmentInjector.injectPresenter(fragment, studentDashboardPresenterProvider.get());
+            return fragment;
+        }
+
+        @Override
+        public void injectBatchInfoFragment(BatchInfoFragment fragment) {
+            injectBatchInfoFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectEnquiryDetailsActivity(EnquiryDetailsActivity activity) {
+            injectEnquiryDetails(activity);
+        }
+
+        @Override
+        public void injectRecommendReceiptActivity(RecommendReceiptActivity activity) {
+            injectRecommendReceipt(activity);
+        }
+
+        @Override
+        public void injectPaymentSettingsActivity(PaymentSettingsActivity activity) {
+            injectPaymentSettings(activity);
+        }
+
+        @Override
+        public void injectImportTestTimelineActivity(ImportTestTimelineActivity activity) {
+            injectImportTestTimeline(activity);
+        }
+
+        public final CategoryActivity injectCategoryActivity2(CategoryActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            chatcategory.CategoryActivityInjector.injectPresenter(activity, categoryPresenterProvider.get());
+            return activity;
+        }
+
+        public final EditHomeworkActivity injectEditHomeworkActivity2(EditHomeworkActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            edithomework.EditHomeworkActivityInjector.injectPresenter(activity, editHomeworkPresenterProvider.get());
+            // Besides the base-class shared service, the subclass injector also sets a shared
+            // service. Each call builds its own lazy wrapper around the same application-level
+            // provider.
+            edithomework.EditHomeworkActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            return activity;
+        }
+
+        /**
+         * Only the view-model factory is set. batchOverviewPresenterProvider exists but is not
+         * used in this helper.
+         */
+        public final OverviewFragment injectOverviewFragment2(OverviewFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            return fragment;
+        }
+
+        public final StudentDetailsActivity injectStudentDetailsActivity2(StudentDetailsActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            studentdetails.StudentDetailsActivityInjector.injectPresenter(activity, studentDetailsPresenterProvider.get());
+            return activity;
+        }
+
+        @Override
+        public void injectChatsListFragment(ChatsListFragment fragment) {
+            injectChatsList(fragment);
+        }
+
+        @Override
+        public void injectFolderDetailActivity(FolderDetailActivity activity) {
+            injectFolderDetailActivity2(activity);
+        }
+
+        @Override
+        public void injectRequestedStudentsActivity(RequestedStudentsActivity activity) {
+            injectRequestedStudents(activity);
+        }
+
+        @Override
+        public void injectUnpaidFragment(UnpaidFragment fragment) {
+            injectUnpaid(fragment);
+        }
+
+        @Override
+        public void injectAttendanceFragment(AttendanceFragment fragment) {
+            injectAttendanceFragment2(fragment);
+        }
+
+        public final CategoryListingActivity injectCategoryListingActivity2(CategoryListingActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            categorylisting.CategoryListingActivityInjector.injectPresenter(activity, categoryListingPresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Only the base activity fields are set, and no presenter is injected for this screen.
+         */
+        public final EditInstallmentActivity injectEditInstallmentActivity2(EditInstallmentActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            return activity;
+        }
+
+        public final PaidFragment injectPaidFragment2(PaidFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            paidfees.PaidFragmentInjector.injectPresenter(fragment, paidPresenterProvider.get());
+            return fragment;
+        }
+
+        /**
+         * Base fields only. Any presenter or view model for this screen comes from the view-model
+         * factory set above.
+         */
+        public final StudentHomeActivity injectStudentHomeActivity2(StudentHomeActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            return activity;
+        }
+
+        @Override
+        public void injectLastLoginDetailsFragment(LastLoginDetailsFragment fragment) {
+            injectLastLoginDetailsFragment2(fragment);
+        }
+
+        @Override
+        public void injectSmsRechargeActivity(SmsRechargeActivity activity) {
+            injectSmsRechargeActivityMembers(activity);
+        }
+
+        @Override
+        public void injectCreateBroadcastActivity(CreateBroadcastActivity activity) {
+            injectCreateBroadcastActivity2(activity);
+        }
+
+        @Override
+        public void injectGlobalFolderStructureFragment(GlobalFolderStructureFragment fragment) {
+            injectGlobalFolderStructure(fragment);
+        }
+
+        @Override
+        public void injectPaymentStudentsFragment(PaymentStudentsFragment fragment) {
+            injectPaymentStudents(fragment);
+        }
+
+        public final ChatContactsActivity injectChatContactsActivity2(ChatContactsActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            chatcontacts.ChatContactsActivityInjector.injectPresenter(activity, chatContactsPresenterProvider.get());
+            return activity;
+        }
+
+        public final EditProfileActivity injectEditProfileActivity2(EditProfileActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            editprofile.EditProfileActivityInjector.injectPresenter(activity, editProfilePresenterProvider.get());
+            return activity;
+        }
+
+        /**
+         * Base fields only, the same as StudentHomeActivity.
+         */
+        public final ParentHomeActivity injectParentHomeActivity2(ParentHomeActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            return activity;
+        }
+
+        public final StudentHomeworkDetailActivity injectStudentHomeworkDetailActivity2(StudentHomeworkDetailActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            // The student homework screen takes the assignment-detail presenter, whose view is
+            // homework.AssignmentDetailView.
+            homework.StudentHomeworkDetailActivityInjector.injectPresenter(activity, assignmentDetailPresenterProvider.get());
+            return activity;
+        }
+
+        @Override
+        public void injectTimeTableFragment(TimeTableFragment fragment) {
+            injectTimeTable(fragment);
+        }
+
+        @Override
+        public void injectTestType(TestTypeFragment fragment) {
+            injectTestTypeFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectBatchTimingFragment(BatchTimingFragment fragment) {
+            injectBatchTimingFragment2(fragment);
+        }
+
+        @Override
+        public void injectStoreCommonWebViewFragment(StoreCommonWebViewFragment fragment) {
+            injectStoreCommonWebViewFragmentMembers(fragment);
+        }
+
+        @Override
+        public void injectTestTakingActivity(TestTakingActivity activity) {
+            injectTestTakingActivity2(activity);
+        }
+
+        public final ChatWindowActivity injectChatWindowActivity2(ChatWindowActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            // Presenter injection follows the three base steps, as in every other activity helper.
+            co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivityInjector.injectPresenter(activity, chatWindowPresenterProvider.get());
+            return activity;
+        }
+    }
+}

@@ -1,0 +1,623 @@
+package app.di;
+
+import android.app.Application;
+
+import app.mvp.BaseActivityMembersInjector;
+import app.mvp.BaseFragmentMembersInjector;
+
+import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity;
+import co.valmera.app.ui.common.deeplink.DeepLinkActivity;
+import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
+import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment;
+import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
+import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
+import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
+import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity;
+import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity;
+import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment;
+import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity;
+import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity;
+import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
+import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity;
+import co.valmera.app.ui.student.cms.question.SingleQuesFragment;
+import co.valmera.app.ui.student.dashboard.StudentDashboardFragment;
+import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment;
+import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment;
+import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity;
+import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment;
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity;
+import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp;
+import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory;
+import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
+import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses;
+import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare;
+import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
+import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity;
+import co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity;
+import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
+import co.valmera.app.ui.tutor.feemanagement.structure.installments.StructureInstallmentsActivity;
+import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
+import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment;
+import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity;
+import co.valmera.app.ui.tutor.home.HomeActivity;
+import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment;
+import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment;
+import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
+import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity;
+
+import couponlisting.CouponListingPresenterImpl;
+
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import delta.DeltaSecondaryPresenter;
+import delta.DeltaSecondaryView;
+import delta.DeltaView;
+
+import javax.inject.Provider;
+
+import modules.AppModule;
+import modules.ProvideAlfaPresenterFactory;
+import modules.ProvideAttendancePresenterFactory;
+import modules.ProvideNetworkHelperFactory;
+import modules.ProvideRecommendBundleCoursePresenterFactory;
+import modules.ProvideRecommendCoursePresenterFactory;
+import modules.ProvideRecommendReceiptPresenterFactory;
+import modules.ProvideRomeoPresenterFactory;
+
+import oscar.OscarPresenter;
+import oscar.OscarPresenterImpl;
+import oscar.OscarView;
+
+/**
+ * Holds the component implementation and its builder. The component is only reachable through the
+ * builder's build(), which is the one place that checks the two required modules are set.
+ */
+public final class AppComponent {
+
+    /**
+     * Injection component for activities and fragments. It pulls shared objects from the parent
+     * ComponentProvider and presenters from AppModule bindings. Each presenter binding has two
+     * fields: a raw Impl factory, and a module-bound interface provider wrapped in DoubleCheck.
+     * Screens receive the wrapped interface provider.
+     */
+    public static final class ComponentImpl implements InjectionComponent {
+        public Provider<OscarPresenter<OscarView>> oscarPresenterProvider;
+        public Provider<couponhistory.CouponHistoryPresenterImpl<couponhistory.CouponHistoryView>> couponHistoryPresenterImplProvider;
+        public Provider<couponhistory.CouponHistoryPresenter<couponhistory.CouponHistoryView>> couponHistoryPresenterProvider;
+        public Provider<couponshare.CouponSharePresenterImpl<Object>> couponSharePresenterImplProvider;
+        public Provider<couponshare.CouponSharePresenter<Object>> couponSharePresenterProvider;
+        public Provider<papa.PapaPresenterImpl<papa.PapaView>> papaPresenterImplProvider;
+        public Provider<papa.PapaPresenter<papa.PapaView>> papaPresenterProvider;
+        public Provider<couponcourses.CouponSelectedCoursesPresenterImpl<couponcourses.CouponSelectedCoursesView>> couponSelectedCoursesPresenterImplProvider;
+        public Provider<DeltaSecondaryPresenter<DeltaSecondaryView>> deltaSecondaryPresenterProvider;
+        public Provider<couponcourses.CouponSelectedCoursesPresenter<couponcourses.CouponSelectedCoursesView>> couponSelectedCoursesPresenterProvider;
+        public Provider<recommendbundle.RecommendBundleCoursePresenterImpl<recommendbundle.RecommendBundleCourseView>> recommendBundleCoursePresenterImplProvider;
+        public Provider<recommendbundle.RecommendBundleCoursePresenter<recommendbundle.RecommendBundleCourseView>> recommendBundleCoursePresenterProvider;
+        public Provider<couponhelp.CouponHelpPresenterImpl<Object>> couponHelpPresenterImplProvider;
+        public Provider<couponhelp.CouponHelpPresenter<Object>> couponHelpPresenterProvider;
+        public Provider<quebec.QuebecPresenterImpl<quebec.QuebecView>> quebecPresenterImplProvider;
+        public Provider<quebec.QuebecPresenter<quebec.QuebecView>> quebecPresenterProvider;
+        public Provider<alfa.AlfaPresenterImpl<alfa.AlfaView>> alfaPresenterImplProvider;
+        public Provider<romeo.RomeoPresenterImpl<romeo.RomeoView>> romeoPresenterImplProvider;
+        public Provider<alfa.AlfaPresenter<alfa.AlfaView>> alfaPresenterProvider;
+        public Provider<romeo.RomeoPresenter<romeo.RomeoView>> romeoPresenterProvider;
+        public Provider<recommendreceipt.RecommendReceiptPresenterImpl<recommendreceipt.RecommendReceiptView>> recommendReceiptPresenterImplProvider;
+        public Provider<sierra.SierraPresenterImpl<Object>> sierraPresenterImplProvider;
+        public Provider<recommendreceipt.RecommendReceiptPresenter<recommendreceipt.RecommendReceiptView>> recommendReceiptPresenterProvider;
+        public Provider<sierra.SierraPresenter<Object>> sierraPresenterProvider;
+        public Provider<uniform.UniformPresenter<uniform.UniformView>> uniformPresenterProvider;
+        public Provider<zalnoria.ZalnoRiaPresenterImpl<zalnoria.ZalnoRiaView>> zalnoRiaPresenterImplProvider;
+        public Provider<tango.TangoPresenterImpl<Object>> tangoPresenterImplProvider;
+        public Provider<zalnoria.ZalnoRiaPresenter<zalnoria.ZalnoRiaView>> zalnoRiaPresenterProvider;
+        public Provider<tango.TangoPresenter<Object>> tangoPresenterProvider;
+        public Provider<bravo.BravoPresenterImpl<bravo.BravoView>> bravoPresenterImplProvider;
+        public Provider<sierra.SierraSecondaryPresenterImpl<Object>> sierraSecondaryPresenterImplProvider;
+        public Provider<bravo.BravoPresenter<bravo.BravoView>> bravoPresenterProvider;
+        public Provider<sierra.SierraSecondaryPresenter<Object>> sierraSecondaryPresenterProvider;
+        public Provider<charlie.CharliePresenterImpl<charlie.CharlieView>> charliePresenterImplProvider;
+        public Provider<recipients.RecipientDetailsPresenter<recipients.RecipientDetailsView>> recipientDetailsPresenterProvider;
+        public Provider<charlie.CharliePresenter<charlie.CharlieView>> charliePresenterProvider;
+        public Provider<timetable.TimeTablePresenter<timetable.TimeTableView>> timeTablePresenterProvider;
+        public Provider<delta.DeltaPresenterImpl<DeltaView>> deltaPresenterImplProvider;
+        public Provider<victor.VictorPresenter<victor.VictorView>> victorPresenterProvider;
+        public Provider<delta.DeltaPresenter<DeltaView>> deltaPresenterProvider;
+        public Provider<echo.EchoPresenterImpl<echo.EchoView>> echoPresenterImplProvider;
+        /**
+         * Despite its name, this provides the data.DataManager. It feeds every presenter Impl
+         * factory as the first argument, so it must be assigned before initFeeBindings runs.
+         */
+        public Provider<data.DataManager> activityProvider;
+        public Provider<echo.EchoPresenter<echo.EchoView>> echoPresenterProvider;
+        /**
+         * Despite its name, this provides the schedulers.SchedulerProvider. It is the second
+         * argument to every presenter Impl factory and must be set before initFeeBindings runs.
+         */
+        public Provider<schedulers.SchedulerProvider> activityContextProvider;
+        public Provider<foxtrot.FoxtrotPresenterImpl<foxtrot.FoxtrotView>> foxtrotPresenterImplProvider;
+        public Provider<foxtrot.FoxtrotPresenter<foxtrot.FoxtrotView>> foxtrotPresenterProvider;
+        public Provider<attendance.AttendancePresenterImpl<attendance.AttendanceView>> attendancePresenterImplProvider;
+        /**
+         * Third argument to every presenter Impl factory; it must be set before initFeeBindings
+         * runs.
+         */
+        public Provider<mu.a_2> sessionManagerProvider;
+        public Provider<attendance.AttendancePresenter<attendance.AttendanceView>> attendancePresenterProvider;
+        public Provider<testtype.TestTypePresenter<testtype.TestTypeView>> testTypePresenterProvider;
+        public Provider<golf.GolfPresenterImpl<golf.GolfView>> golfPresenterImplProvider;
+        public Provider<golf.GolfPresenter<golf.GolfView>> golfPresenterProvider;
+        public Provider<hotel.HotelPresenterImpl<hotel.HotelView>> hotelPresenterImplProvider;
+        public Provider<hotel.HotelPresenter<hotel.HotelView>> hotelPresenterProvider;
+        public Provider<india.IndiaPresenterImpl<india.IndiaView>> indiaPresenterImplProvider;
+        public Provider<india.IndiaPresenter<india.IndiaView>> indiaPresenterProvider;
+        public Provider<juliett.JuliettPresenterImpl<juliett.JuliettView>> juliettPresenterImplProvider;
+        public Provider<juliett.JuliettPresenter<juliett.JuliettView>> juliettPresenterProvider;
+        public Provider<kilo.KiloPresenterImpl<kilo.KiloView>> kiloPresenterImplProvider;
+        public Provider<kilo.KiloPresenter<kilo.KiloView>> kiloPresenterProvider;
+        public Provider<lima.LimaPresenterImpl<lima.LimaView>> limaPresenterImplProvider;
+        public Provider<lima.LimaPresenter<lima.LimaView>> limaPresenterProvider;
+        public Provider<mike.MikePresenterImpl<mike.MikeView>> mikePresenterImplProvider;
+        public Provider<mike.MikePresenter<mike.MikeView>> mikePresenterProvider;
+        public Provider<whiskey.WhiskeyPresenterImpl<whiskey.WhiskeyView>> whiskeyPresenterImplProvider;
+        public Provider<CouponListingPresenterImpl<app.coupon.listing.CouponListingView>> couponListingPresenterImplProvider;
+        public Provider<xray.XrayHelperImpl> xrayHelperImplProvider;
+        public Provider<co.valmera.app.ui.common.otp.OtpPresenterImpl<otp.OtpView>> otpPresenterImplProvider;
+        public Provider<co.valmera.app.ui.tutor.testdetails.editmarks.EditMarksPresenterImpl<editmarks.EditMarksView>> editMarksPresenterImplProvider;
+        public Provider<co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingPresenterImpl<upcoming.UpcomingView>> upcomingPresenterImplProvider;
+        public Provider<yankee.YankeePresenter<yankee.YankeeView>> yankeePresenterProvider;
+        public Provider<whiskey.WhiskeyPresenter<whiskey.WhiskeyView>> whiskeyPresenterProvider;
+        public Provider<app.coupon.listing.CouponListingPresenter<app.coupon.listing.CouponListingView>> couponListingPresenterProvider;
+        public Provider<xray.XrayHelper> xrayHelperProvider;
+        public Provider<otp.OtpPresenter<otp.OtpView>> otpPresenterProvider;
+        public Provider<editmarks.EditMarksPresenter<editmarks.EditMarksView>> editMarksPresenterProvider;
+        public Provider<upcoming.UpcomingPresenter<upcoming.UpcomingView>> upcomingPresenterProvider;
+        public Provider<november.NovemberPresenterImpl<november.NovemberView>> novemberPresenterImplProvider;
+        public Provider<november.NovemberPresenter<november.NovemberView>> novemberPresenterProvider;
+        public Provider<OscarPresenterImpl<OscarView>> oscarPresenterImplProvider;
+        /**
+         * Source of the shared objects handed to every activity: the application, the data manager
+         * and others. Results taken from it are null-checked at each use with
+         * checkNotNullFromComponent, so a null return fails at injection time rather than later
+         * inside the screen.
+         */
+        public final ComponentProvider parentComponent;
+        /**
+         * Module passed to every Provide*Factory and to provideNetworkHelper. The builder
+         * guarantees it is non-null.
+         */
+        public final AppModule appModule;
+
+        /**
+         * Activity injection follows a fixed pattern: base members first (data manager, network
+         * helper, navigator), then the screen's own presenter. The base fields are set before the
+         * presenter, so code run during presenter injection may rely on them.
+         */
+        public final CouponHelp injectCouponHelp2(CouponHelp instance) {
+            // checkNotNullFromComponent throws if the parent returns null, so a missing data
+            // manager surfaces here with a clear message.
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            // A network helper comes from the module on each injection. It is not cached by this
+            // component.
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            // The provider is DoubleCheck-wrapped, so every CouponHelp instance injected by this
+            // component receives the same presenter object.
+            app.tutor.coupon.CouponHelpMembersInjector.injectPresenter(instance, this.couponHelpPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * Fragments take only the navigator from the base injector. Their data manager and network
+         * helper are not set here.
+         */
+        public final FreeTestFragment injectFreeTest2(FreeTestFragment instance) {
+            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
+            return instance;
+        }
+
+        /**
+         * Unlike most presenters here, recipientDetailsPresenterProvider is not assigned in
+         * initFeeBindings. It must be set elsewhere before this runs, or get() fails on a null
+         * field.
+         */
+        public final RecipientDetailsActivity injectRecipientDetails(RecipientDetailsActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            recipients.RecipientDetailsMembersInjector.injectPresenter(instance, this.recipientDetailsPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * Fragment injection: the navigator is set first, then the presenter.
+         * testTypePresenterProvider is not assigned in initFeeBindings.
+         */
+        public final TestTypeFragment injectTestType(TestTypeFragment instance) {
+            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
+            testtype.TestTypeMembersInjector.injectPresenter(instance, this.testTypePresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * Each inject(...) override delegates to a helper of its own, so the interface method and
+         * the helper stay in one-to-one correspondence.
+         */
+        @Override
+        public void inject(AnnouncementHistoryFragment announcementHistoryFragment) {
+            this.injectAnnouncementHistoryFragment2(announcementHistoryFragment);
+        }
+
+        @Override
+        public void inject(BatchProgressFragment batchProgressFragment) {
+            this.injectBatchProgressFragmentMembers(batchProgressFragment);
+        }
+
+        @Override
+        public void inject(UpgradeProTutorFragment upgradeProTutorFragment) {
+            this.injectUpgradeProTutorFragment2(upgradeProTutorFragment);
+        }
+
+        @Override
+        public void inject(DeepLinkActivity deepLinkActivity) {
+            this.injectDeepLinkActivityMembers(deepLinkActivity);
+        }
+
+        // Wraps each presenter that the module binds in a double-checked provider.
+        public final void initFeeBindings(AppModule appModule, ComponentProvider componentProvider) {
+            // Unlike the lines below, this one reuses alfaPresenterImplProvider rather than
+            // assigning it here. That field must already be non-null when this line runs.
+            this.alfaPresenterProvider = DoubleCheck.provider(ProvideAlfaPresenterFactory.create(appModule, this.alfaPresenterImplProvider));
+            // The Impl provider is assigned inline, so its field and the wrapped provider always
+            // refer to the same factory.
+            this.recommendReceiptPresenterProvider = DoubleCheck.provider(ProvideRecommendReceiptPresenterFactory.create(appModule, this.recommendReceiptPresenterImplProvider = recommendreceipt.RecommendReceiptPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.zalnoRiaPresenterProvider = DoubleCheck.provider(ProvideRecommendCoursePresenterFactory.create(appModule, this.zalnoRiaPresenterImplProvider = zalnoria.ZalnoRiaPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.bravoPresenterProvider = DoubleCheck.provider(modules.ProvideBravoPresenterFactory.create(appModule, this.bravoPresenterImplProvider = bravo.BravoPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.charliePresenterProvider = DoubleCheck.provider(modules.ProvideCharliePresenterFactory.create(appModule, this.charliePresenterImplProvider = charlie.CharliePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.deltaPresenterProvider = DoubleCheck.provider(modules.ProvideDeltaPresenterFactory.create(appModule, this.deltaPresenterImplProvider = delta.DeltaPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.echoPresenterProvider = DoubleCheck.provider(modules.ProvideEchoPresenterFactory.create(appModule, this.echoPresenterImplProvider = echo.EchoPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.foxtrotPresenterProvider = DoubleCheck.provider(modules.ProvideFoxtrotPresenterFactory.create(appModule, this.foxtrotPresenterImplProvider = foxtrot.FoxtrotPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.attendancePresenterProvider = DoubleCheck.provider(ProvideAttendancePresenterFactory.create(appModule, this.attendancePresenterImplProvider = attendance.AttendancePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.golfPresenterProvider = DoubleCheck.provider(modules.ProvideGolfPresenterFactory.create(appModule, this.golfPresenterImplProvider = golf.GolfPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.hotelPresenterProvider = DoubleCheck.provider(modules.ProvideHotelPresenterFactory.create(appModule, this.hotelPresenterImplProvider = hotel.HotelPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.indiaPresenterProvider = DoubleCheck.provider(modules.ProvideIndiaPresenterFactory.create(appModule, this.indiaPresenterImplProvider = india.IndiaPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.juliettPresenterProvider = DoubleCheck.provider(modules.ProvideJuliettPresenterFactory.create(appModule, this.juliettPresenterImplProvider = juliett.JuliettPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.kiloPresenterProvider = DoubleCheck.provider(modules.ProvideKiloPresenterFactory.create(appModule, this.kiloPresenterImplProvider = kilo.KiloPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.limaPresenterProvider = DoubleCheck.provider(modules.ProvideLimaPresenterFactory.create(appModule, this.limaPresenterImplProvider = lima.LimaPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.mikePresenterProvider = DoubleCheck.provider(modules.ProvideMikePresenterFactory.create(appModule, this.mikePresenterImplProvider = mike.MikePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.couponListingPresenterProvider = DoubleCheck.provider(modules.ProvideCouponListingPresenterFactory.create(appModule, this.couponListingPresenterImplProvider = couponlisting.CouponListingPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.novemberPresenterProvider = DoubleCheck.provider(modules.ProvideNovemberPresenterFactory.create(appModule, this.novemberPresenterImplProvider = november.NovemberPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            // Both oscar fields are set here, although oscarPresenterProvider is declared first
+            // among the fields. Declaration order has no effect; only assignment order matters.
+            this.oscarPresenterProvider = DoubleCheck.provider(modules.ProvideOscarPresenterFactory.create(appModule, this.oscarPresenterImplProvider = oscar.OscarPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.couponHistoryPresenterProvider = DoubleCheck.provider(modules.ProvideCouponHistoryPresenterFactory.create(appModule, this.couponHistoryPresenterImplProvider = couponhistory.CouponHistoryPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.couponSharePresenterProvider = DoubleCheck.provider(modules.ProvideCouponSharePresenterFactory.create(appModule, this.couponSharePresenterImplProvider = couponshare.CouponSharePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.papaPresenterProvider = DoubleCheck.provider(modules.ProvidePapaPresenterFactory.create(appModule, this.papaPresenterImplProvider = papa.PapaPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.couponSelectedCoursesPresenterProvider = DoubleCheck.provider(modules.ProvideCouponSelectedCoursesPresenterFactory.create(appModule, this.couponSelectedCoursesPresenterImplProvider = couponcourses.CouponSelectedCoursesPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.recommendBundleCoursePresenterProvider = DoubleCheck.provider(ProvideRecommendBundleCoursePresenterFactory.create(appModule, this.recommendBundleCoursePresenterImplProvider = recommendbundle.RecommendBundleCoursePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.couponHelpPresenterProvider = DoubleCheck.provider(modules.ProvideCouponHelpPresenterFactory.create(appModule, this.couponHelpPresenterImplProvider = couponhelp.CouponHelpPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.quebecPresenterProvider = DoubleCheck.provider(modules.ProvideQuebecPresenterFactory.create(appModule, this.quebecPresenterImplProvider = quebec.QuebecPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.romeoPresenterProvider = DoubleCheck.provider(ProvideRomeoPresenterFactory.create(appModule, this.romeoPresenterImplProvider = romeo.RomeoPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.sierraPresenterProvider = DoubleCheck.provider(modules.ProvideSierraPresenterFactory.create(appModule, this.sierraPresenterImplProvider = sierra.SierraPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            this.tangoPresenterProvider = DoubleCheck.provider(modules.ProvideTangoPresenterFactory.create(appModule, this.tangoPresenterImplProvider = tango.TangoPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+            // The last binding. Any new presenter needs both an Impl field and an interface field,
+            // plus a line in this method, or get() will hit a null provider.
+            this.sierraSecondaryPresenterProvider = DoubleCheck.provider(modules.ProvideSierraSecondaryPresenterFactory.create(appModule, this.sierraSecondaryPresenterImplProvider = sierra.SierraSecondaryPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
+        }
+
+        /**
+         * This receives the cached coupon-history presenter, so repeated screens share its state
+         * within the component.
+         */
+        public final CouponHistory injectCouponHistory2(CouponHistory instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            couponhistory.CouponHistoryMembersInjector.injectPresenter(instance, this.couponHistoryPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * No presenter is injected; the activity gets only the base members.
+         */
+        public final GlobalFolderActivity injectGlobalFolder2(GlobalFolderActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            return instance;
+        }
+
+        /**
+         * The presenter comes from the bundle-course binding set up in initFeeBindings.
+         */
+        public final RecommendBundleCourseActivity injectRecommendBundleCourse(
+                RecommendBundleCourseActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            app.bundle.di.RecommendBundleCourseMembersInjector.injectPresenter(instance, this.recommendBundleCoursePresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * timeTablePresenterProvider is not among the bindings made in initFeeBindings, so it must
+         * be assigned before any TimeTableFragment is injected.
+         */
+        public final TimeTableFragment injectTimeTable(TimeTableFragment instance) {
+            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
+            timetable.TimeTableMembersInjector.injectPresenter(instance, this.timeTablePresenterProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(ZenteLixSchemesActivity zenteLixSchemesActivity) {
+            this.injectZenteLixSchemesActivity2(zenteLixSchemesActivity);
+        }
+
+        @Override
+        public void inject(SingleQuesFragment singleQuesFragment) {
+            this.injectSingleQuesFragmentMembers(singleQuesFragment);
+        }
+
+        @Override
+        public void inject(VideoTemplatesFragment videoTemplatesFragment) {
+            this.injectVideoTemplatesFragment2(videoTemplatesFragment);
+        }
+
+        @Override
+        public void inject(BatchesFragment batchesFragment) {
+            this.injectBatchesFragmentMembers(batchesFragment);
+        }
+
+        /**
+         * Base members only; this activity has no presenter binding in this component.
+         */
+        public final AddContactManuallyActivity injectAddContactManually(AddContactManuallyActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            return instance;
+        }
+
+        public final CouponListing injectCouponListing2(CouponListing instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            couponlisting.CouponListingMembersInjector.injectPresenter(instance, this.couponListingPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * Navigator only; no presenter is bound for this fragment.
+         */
+        public final GlobalFolderStructureFragment injectGlobalFolderStructure(
+                GlobalFolderStructureFragment instance) {
+            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
+            return instance;
+        }
+
+        public final ZalnoRiaActivity injectZalnoRia2(ZalnoRiaActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            zalnoria.ZalnoRiaMembersInjector.injectPresenter(instance, this.zalnoRiaPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * The presenter comes from getWallet(), a method call rather than a provider field, so
+         * caching depends on that method.
+         */
+        public final TransactionsHistoryActivity injectTransactionsHistory(
+                TransactionsHistoryActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            wallet.TransactionsHistoryMembersInjector.injectPresenter(instance, this.getWallet());
+            return instance;
+        }
+
+        @Override
+        public void inject(StructureInstallmentsActivity structureInstallmentsActivity) {
+            this.injectStructureInstallmentsActivityMembers(structureInstallmentsActivity);
+        }
+
+        @Override
+        public void inject(StoreTestStatsActivity storeTestStatsActivity) {
+            this.injectStoreTestStatsActivityMembers(storeTestStatsActivity);
+        }
+
+        @Override
+        public void inject(CommonRefreshWebViewActivity commonRefreshWebViewActivity) {
+            this.injectCommonRefreshWebView(commonRefreshWebViewActivity);
+        }
+
+        @Override
+        public void inject(NotificationLandingActivity notificationLandingActivity) {
+            this.injectNotificationLandingActivityMembers(notificationLandingActivity);
+        }
+
+        /**
+         * Uses addEditParentPresenterProvider, which initFeeBindings does not set.
+         */
+        public final AddEditParentActivity injectAddEditParent(AddEditParentActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            editparent.AddEditParentMembersInjector.injectPresenter(instance, this.addEditParentPresenterProvider.get());
+            return instance;
+        }
+
+        public final CouponSelectedCourses injectCouponSelectedCourses2(CouponSelectedCourses instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            couponcourses.CouponSelectedCoursesMembersInjector.injectPresenter(instance, this.couponSelectedCoursesPresenterProvider.get());
+            return instance;
+        }
+
+        public final GrowVideoPlayActivity injectGrowVideoPlay(GrowVideoPlayActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            return instance;
+        }
+
+        public final RecommendReceiptActivity injectRecommendReceipt(RecommendReceiptActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            recommendreceipt.RecommendReceiptMembersInjector.injectPresenter(instance, this.recommendReceiptPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * TutorAttendanceFragment receives the attendance presenter, which is the binding set up
+         * by ProvideAttendancePresenterFactory.
+         */
+        public final TutorAttendanceFragment injectTutorAttendance(TutorAttendanceFragment instance) {
+            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
+            attendance.TutorAttendanceMembersInjector.injectPresenter(instance, this.attendancePresenterProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(OfflineDownloadActivity offlineDownloadActivity) {
+            this.injectOfflineDownloadActivityMembers(offlineDownloadActivity);
+        }
+
+        @Override
+        public void inject(StudentDashboardFragment studentDashboardFragment) {
+            this.injectStudentDashboardFragment2(studentDashboardFragment);
+        }
+
+        @Override
+        public void inject(ResourcesFragment resourcesFragment) {
+            this.injectResourcesFragment2(resourcesFragment);
+        }
+
+        @Override
+        public void inject(HomeworkDetailActivity homeworkDetailActivity) {
+            this.injectHomeworkDetail(homeworkDetailActivity);
+        }
+
+        /**
+         * The value passed as the presenter is taken from leaderboardView. Its field is used as
+         * named.
+         */
+        public final AddEnquiryActivity injectAddEnquiry(AddEnquiryActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            enquiry.AddEnquiryMembersInjector.injectPresenter(instance, this.leaderboardView.get());
+            return instance;
+        }
+
+        public final CouponShare injectCouponShare2(CouponShare instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            couponshare.CouponShareMembersInjector.injectPresenter(instance, this.couponSharePresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * The home activity gets base members only; no presenter is injected here.
+         */
+        public final HomeActivity injectHome2(HomeActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            return instance;
+        }
+
+        /**
+         * recordPaymentPresenterProvider is not assigned in initFeeBindings.
+         */
+        public final RecordPaymentActivity injectRecordPayment(RecordPaymentActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
+            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
+            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
+            recordpayment.RecordPaymentMembersInjector.injectPresenter(instance, this.recordPaymentPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * unpaidPresenterProvider is not assigned in initFeeBindings; it must be set before this
+         * runs.
+         */
+        public final UnpaidFragment injectUnpaid(UnpaidFragment instance) {
+            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
+            unpaid.UnpaidMembersInjector.injectPresenter(instance, this.unpaidPresenterProvider.get());
+            return instance;
+        }
+
+        /**
+         * Adapts the parent's getApplication() to a Provider. The result is null-checked on every
+         * get(), and nothing is cached.
+         */
+        public static final class ApplicationProvider implements Provider<Application> {
+            public final ComponentProvider activityModuleRef;
+
+            public ApplicationProvider(ComponentProvider activityModuleRef) {
+                this.activityModuleRef = activityModuleRef;
+            }
+
+            @Override
+            public Application get() {
+                return Preconditions.checkNotNullFromComponent(this.activityModuleRef.getApplication());
+            }
+        }
+
+        /**
+         * Adapts the parent's getDataManager() to a Provider; the result is null-checked on every
+         * call. This is a fitting source for activityProvider.
+         */
+        public static final class ActivityProvider implements Provider<data.DataManager> {
+            public final ComponentProvider activityModuleRef2;
+
+            public ActivityProvider(ComponentProvider activityModuleRef) {
+                this.activityModuleRef2 = activityModuleRef;
+            }
+
+            @Override
+            public data.DataManager get() {
+                return Preconditions.checkNotNullFromComponent(this.activityModuleRef2.getDataManager());
+            }
+        }
+    }
+
+    /**
+     * Collects the two required modules. Setters reject null right away, and build() rejects any
+     * module left unset, so ComponentImpl always receives non-null arguments.
+     */
+    public static final class Builder {
+        public AppModule appModuleField;
+        public ComponentProvider activityModuleField;
+
+        private Builder() {
+        }
+
+        /**
+         * A null module throws NullPointerException here rather than at build time.
+         */
+        public Builder setAppModule(AppModule appModule) {
+            this.appModuleField = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        public Builder setActivityModule(ComponentProvider activityModule) {
+            this.activityModuleField = Preconditions.checkNotNull(activityModule);
+            return this;
+        }
+
+        /**
+         * checkBuilderRequirement throws IllegalStateException naming the missing class when a
+         * setter was never called. A new component is created on every call to build().
+         */
+        public InjectionComponent build() {
+            Preconditions.checkBuilderRequirement(this.appModuleField, AppModule.class);
+            Preconditions.checkBuilderRequirement(this.activityModuleField, ComponentProvider.class);
+            return new ComponentImpl(this.appModuleField, this.activityModuleField);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.enquiry2
+
+import app.mvp.MvpPresenter
+import co.valmera.app.data.model.enquiry.Enquiry
+import mq.i_2
+
+interface EnquiryPresenter<V : EnquiryView> : MvpPresenter<V> {
+
+    /**
+     * caretakerTutorId of -1 means no caretaker tutor.
+     */
+    fun addEnquiry(enquiry: Enquiry?, caretakerTutorId: Int)
+    fun assignEnquiries(body: i_2)
+
+    fun fetchTutors()
+    fun getCurrentTutorId(): Int
+
+}

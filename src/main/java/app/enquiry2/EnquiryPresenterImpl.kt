@@ -1,0 +1,207 @@
+package app.enquiry2
+
+import android.os.Bundle
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.enquiry.Enquiry
+import co.valmera.app.data.model.enquiry.GetTutorResponse
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BasePresenter
+import co.valmera.app.utils.AppConstants
+import co.nick.ttqov.R
+import com.google.gson.e_2
+import data.DataManager
+import mq.i_2
+import mu.a_2
+import schedulers.SchedulerProvider
+import javax.inject.Inject
+
+class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: a_2
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), EnquiryPresenter<V> {
+
+    override fun getCurrentTutorId(): Int {
+        // Returns -1 for any user type other than tutor. addEnquiry turns -1 into null in the
+        // request.
+        return if (dataManager.getUserType() == AppConstants.UserType2.TUTOR.value) dataManager.getUserId() else -1
+    }
+
+    /**
+     * These keys and bundle keys must match the ones the error handlers below pass to handleError,
+     * or a retry does nothing.
+     */
+    override fun retryApi(bundle: Bundle?, string: String?) {
+        when (string) {
+            "Add_Enquiry_API" -> {
+                // Without a bundle there is nothing to rebuild, so the add is not retried.
+                if (bundle != null) {
+                    val caretakerTutorId = bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID")
+                    addEnquiry(bundle.getParcelable("param_enquiry"), caretakerTutorId)
+                }
+            }
+            "Assign_Multi_Enquiry_API" -> {
+                // Rebuilt from the string form saved by onAssignEnquiryError. The cast throws if
+                // the result is null or of another type.
+                val body = e_2().b(bundle?.getString("param_enquiry", "")) as i_2
+                assignEnquiries(body)
+            }
+            "Get_Tutors_API" -> {
+                fetchTutors()
+            }
+        }
+    }
+
+    override fun addEnquiry(enquiry: Enquiry?, caretakerTutorId: Int) {
+
+        getView().hideProgress()
+        getCompositeDisposable().a(
+            dataManager.addEnquiry(
+                dataManager.getAccessToken(),
+                buildEnquiryRequest(enquiry),
+                if (caretakerTutorId == -1) null else caretakerTutorId)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    onEnquiryAdded(it)
+                }, {
+                    onAddEnquiryError(enquiry, caretakerTutorId, it)
+                }))
+    }
+
+    private fun onEnquiryAdded(response: BaseResponseModel) {
+        // The response can arrive after the view is detached, so the result is dropped then.
+        if (!isViewAttached()) {
+            return
+        }
+        getView().clearInput()
+        getView().setVisibility2(R.string.enquiry_added)
+        getView().finishWithResult()
+    }
+
+    private fun onAddEnquiryError(enquiry: Enquiry?, caretakerTutorId: Int, throwable: Throwable) {
+
+        if (!isViewAttached()) {
+            return
+        }
+
+        getView().clearInput()
+        // Keeps the original enquiry and caretaker id so a retry sends the same request.
+        val bundle = Bundle().apply {
+            putParcelable("param_enquiry", enquiry)
+            putInt("ENQUIRY_CARETAKER_TUTOR_ID", caretakerTutorId)
+        }
+
+        // Only a RetrofitException reaches handleError with a retry key.
+        if (throwable is RetrofitException) {
+            handleError(
+                throwable,
+                bundle,
+                "Add_Enquiry_API"
+            )
+        }
+    }
+
+    override fun assignEnquiries(body: i_2) {
+        getView().hideProgress()
+        getCompositeDisposable().a(
+            dataManager.assignEnquiries(dataManager.getAccessToken(), body)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    onEnquiryAssigned(it)
+                }, {
+                    onAssignEnquiryError(body, it)
+                }))
+    }
+
+    private fun onEnquiryAssigned(response: BaseResponseModel) {
+        if (!isViewAttached()) {
+            return
+        }
+        getView().clearInput()
+        getView().setVisibility2(R.string.enquiry_assigned)
+        getView().finishWithResult()
+    }
+
+    private fun onAssignEnquiryError(body: i_2, throwable: Throwable) {
+        if (!isViewAttached()) {
+            return
+        }
+        getView().clearInput()
+        val bundle = Bundle().apply {
+            // The body is stored as a string and parsed back in retryApi.
+            putString("param_enquiry", body.toString())
+        }
+        if (throwable is RetrofitException) {
+            handleError(
+                throwable,
+                bundle,
+                "Assign_Multi_Enquiry_API"
+            )
+        }
+    }
+
+    override fun fetchTutors() {
+        getView().hideProgress()
+        getCompositeDisposable().a(
+            dataManager.getTutors(dataManager.getAccessToken())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    onTutorsFetched(it)
+                }, {
+                    onTutorsFetchError(it)
+                }))
+    }
+
+    private fun onTutorsFetched(response: GetTutorResponse) {
+        if (!isViewAttached()) {
+            return
+        }
+        getView().clearInput()
+        // A null list is not passed to the view; an empty list is.
+        if (response.getData()?.getList() != null) {
+            getView().showTutors(response.getData()?.getList())
+        }
+    }
+
+    private fun onTutorsFetchError(throwable: Throwable) {
+        if (!isViewAttached()) {
+            return
+        }
+        getView().clearInput()
+        val bundle = Bundle()
+        if (throwable is RetrofitException) {
+            handleError(
+                throwable,
+                bundle,
+                "Get_Tutors_API"
+            )
+        }
+
+    }
+
+    /**
+     * A null enquiry gives a body whose fields are all null. Some wire names differ from model
+     * names: followUpType and followUpAt come from the recent follow-up fields.
+     */
+    fun buildEnquiryRequest(enquiry: Enquiry?): i_2 {
+        val body = i_2()
+        body.t("name", enquiry?.name)
+        body.t("mobile", enquiry?.mobile)
+        body.t("subject", enquiry?.subject)
+        body.t("source", enquiry?.source)
+        body.t("status", enquiry?.status)
+        body.t("assignedLead", enquiry?.assignedLead)
+        body.t("notes", enquiry?.notes)
+        body.t("followUpType", enquiry?.recentFollowUpType)
+        body.t("followUpAt", enquiry?.recentFollowUpTime)
+        body.t("createdAt", enquiry?.createdAt)
+        body.s("sendSMS", enquiry?.sendSms)
+
+        return body
+    }
+
+    companion object
+}

@@ -1,0 +1,12 @@
+package app.enquiry2
+
+import app.mvp.MvpView
+import co.valmera.app.ui.base.Selectable
+
+interface EnquiryView : MvpView {
+    /**
+     * tutors may be null.
+     */
+    fun showTutors(tutors: ArrayList<out Selectable>?)
+    fun finishWithResult()
+}

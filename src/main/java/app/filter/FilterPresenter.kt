@@ -1,0 +1,106 @@
+package app.filter
+
+import android.os.Bundle
+import app.data.DataManager
+import app.filtermodel.GenericFiltersModel
+import app.schedulers.SchedulerProvider
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BasePresenter
+import javax.inject.Inject
+
+/**
+ * Fetches filter options in pages of 50, advancing the offset only after a full page arrives.
+ */
+class FilterPresenter<V : FilterListView> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: mu.a_2
+) : BasePresenter<V>(
+    dataManager, schedulerProvider, compositeDisposable
+), FilterContract<V> {
+    /**
+     * Next page start; reset to 0 when a fetch is made with clear set.
+     */
+    private var offset = 0
+    override var isLoading = false
+    private val PAGE_SIZE = 50
+    override var canLoadMore = true
+
+    override fun onAuthRefreshed(bundle: Bundle?, apiName: String?) {
+        // Replays a fetch after auth refresh using the arguments saved by the error path below.
+        if (apiName == "API_FETCH_FILTER" && bundle != null) {
+            val clear = bundle.getBoolean("PARAM_TO_CLEAR")
+            val query = bundle.getString("PARAM_QUERY")
+            // getInt returns 0 when the key is absent, so a missing type id is replayed as 0, not
+            // null.
+            val typeId = bundle.getInt("PARAM_TYPE_ID")
+            fetchFilters(clear, query, typeId)
+        }
+    }
+
+    override fun fetchFilters(clear: Boolean, query: String?, typeId: Int?) {
+        // With no view attached nothing is requested and isLoading stays unchanged.
+        if (!isViewAttached()) return
+        if (clear) {
+            offset = 0
+            canLoadMore = true
+        }
+        view.hideProgress()
+        isLoading = true
+        compositeDisposable.a(
+            dataManager.getGenericFilters(
+                dataManager.getAuthToken(),
+                typeId, if (query.isNullOrEmpty()) null else query, offset, PAGE_SIZE, "recommend",
+                null
+            )
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ response: GenericFiltersModel ->
+                    if (!isViewAttached()) {
+                        return@subscribe
+                    }
+                    // Only the options of the first filter are shown; any other filters in the
+                    // response are ignored.
+                    if (response.data != null && response.data!!.filters != null && response.data!!.filters!!.size > 0 && response.data!!.filters!!.get(
+                            0
+                        ).options != null
+                    ) {
+                        // A short page means the end is reached; a full page of 50 moves the
+                        // offset to, for example, 0 to 50.
+                        if (response.data!!.filters!!.get(0).options!!.size < PAGE_SIZE) canLoadMore =
+                            false else {
+                            canLoadMore = true
+                            offset += PAGE_SIZE
+                        }
+                        // The clear flag tells the view to replace rather than append.
+                        view.showFilters(clear, response.data!!.filters!!.get(0).options)
+                    }
+                    view.clearInput()
+                    isLoading = false
+                }) { throwable: Throwable? ->
+                    if (!isViewAttached()) {
+                        return@subscribe
+                    }
+                    view.clearInput()
+                    val retrofitException =
+                        if (throwable is RetrofitException) throwable else null
+                    if (retrofitException != null) {
+                        // A 406 ends the call without retry, and isLoading stays true.
+                        if (retrofitException.getCode() == 406) {
+                            return@subscribe
+                        } else if (retrofitException.isRecoverable()) {
+                            val bundle = Bundle()
+                            bundle.putBoolean("PARAM_TO_CLEAR", clear)
+                            bundle.putString("PARAM_QUERY", query)
+                            // Bundle cannot hold a null Int, so the type id is stored only when
+                            // present.
+                            if (typeId != null) {
+                                bundle.putInt("PARAM_TYPE_ID", typeId)
+                            }
+                            handleError(retrofitException, bundle, "API_FETCH_FILTER")
+                        }
+                    }
+                }
+        )
+    }
+}

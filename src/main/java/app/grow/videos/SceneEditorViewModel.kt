@@ -1,0 +1,63 @@
+package app.grow.videos
+
+import android.net.Uri
+import android.os.Bundle
+
+import androidx.lifecycle.ViewModel
+
+import app.mvp.CommonView
+
+import co.valmera.app.data.model.grow.videos.Scene
+import co.valmera.app.data.model.grow.videos.SceneElement
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseView
+import data.DataManager
+import schedulers.SchedulerProvider
+
+import java.util.ArrayList
+import java.util.HashMap
+
+import javax.inject.Inject
+
+/**
+ * Holds scene editor state; every CommonView call is forwarded to the BaseView delegate.
+ */
+class SceneEditorViewModel @Inject constructor(
+    dataManager: DataManager,
+    compositeDisposable: mu.a_2,
+    private val schedulerProvider: SchedulerProvider,
+    private val baseDelegate: BaseView
+): ViewModel(), CommonView {
+    init {
+        // Attaches before any field is touched, so delegate callbacks can reach this instance from
+        // construction on.
+        baseDelegate.attachView(this)
+    }
+
+    /**
+     * Null until an element is chosen.
+     */
+    var selectedElement : SceneElement? = null
+    var templateName : String?=null
+    var scenes:ArrayList<Scene>?=null
+    /**
+     * Keyed by string; a second put with the same key replaces the earlier Uri.
+     */
+    var uriMap = HashMap<String, Uri>()
+
+    override fun retryApiCall(bundle: Bundle?, apiType: String?) {
+        baseDelegate.retryApiCall(bundle, apiType)
+    }
+
+    override fun handleError(exception: RetrofitException?, bundle: Bundle?, apiType: String?) {
+        baseDelegate.handleError(exception, bundle, apiType)
+    }
+
+    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+        return baseDelegate.checkPermissions(*permissions)
+    }
+
+    override fun updateLoadingState(isLoading: Boolean) {
+        baseDelegate.updateLoadingState(isLoading)
+    }
+}

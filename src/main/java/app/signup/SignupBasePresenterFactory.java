@@ -1,0 +1,56 @@
+package app.signup;
+
+import javax.inject.Provider;
+
+import co.valmera.app.ui.base.BaseView;
+import data.DataManager;
+import scheduler.SchedulerProvider;
+
+/**
+ * Produces a new SignupViewModel per get() call from four providers, including a BaseView.
+ */
+public final class SignupBasePresenterFactory implements Provider {
+  public final Provider<DataManager> dataManagerProvider;
+
+  public final Provider<mu.a_2> compositeDisposableProvider;
+
+  public final Provider<SchedulerProvider> schedulerProvider;
+
+  public final Provider<BaseView> baseViewProvider;
+
+  public SignupBasePresenterFactory(
+      Provider<DataManager> dataManagerProvider,
+      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<BaseView> baseViewProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.compositeDisposableProvider = compositeDisposableProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.baseViewProvider = baseViewProvider;
+  }
+
+  @Override
+  public SignupViewModel get() {
+    // Note the order here differs from the other factories: mu.a_2 comes before the scheduler
+    // provider, matching the view model constructor.
+    return newInstance(
+        dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get());
+  }
+
+  public static SignupBasePresenterFactory create(
+      Provider<DataManager> dataManagerProvider,
+      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<BaseView> baseViewProvider) {
+    return new SignupBasePresenterFactory(dataManagerProvider, compositeDisposableProvider, schedulerProvider, baseViewProvider);
+  }
+
+  /** Proxies {@link SignupViewModel#SignupViewModel(DataManager, mu.a_2, SchedulerProvider, BaseView)}. */
+  public static SignupViewModel newInstance(
+      DataManager dataManager,
+      mu.a_2 compositeDisposable,
+      SchedulerProvider schedulerProvider,
+      BaseView baseView) {
+    return new SignupViewModel(dataManager, compositeDisposable, schedulerProvider, baseView);
+  }
+}

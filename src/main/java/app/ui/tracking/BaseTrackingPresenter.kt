@@ -1,0 +1,18 @@
+package app.ui.tracking
+
+import co.valmera.app.ui.base.BasePresenter
+import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import rx.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * Plain implementation of [TrackingMvpPresenter] on top of [BasePresenter].
+ *
+ * It adds no behaviour of its own.
+ */
+class BaseTrackingPresenter<V> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: CompositeDisposable
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), TrackingMvpPresenter<V>

@@ -1,0 +1,14 @@
+package app.ui.web;
+
+import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
+
+import dagger.MembersInjector;
+
+public final class CMSWebviewActivityMembersInjector implements MembersInjector<CMSWebviewActivity> {
+    /**
+     * The presenter is typed with Object, so it places no constraint on the view.
+     */
+    public static void injectPresenter(CMSWebviewActivity instance, CMSWebPresenter<Object> presenter) {
+        instance.presenter = presenter;
+    }
+}

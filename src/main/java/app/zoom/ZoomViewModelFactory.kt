@@ -1,0 +1,17 @@
+package app.zoom
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import mu.a_2
+import app.rx.SchedulerProvider
+import app.data.DataManager
+
+/**
+ * Builds ZoomViewModel whatever class is requested; the unchecked cast fails only when the result
+ * is used as another type.
+ */
+class ZoomViewModelFactory(val dataManager: DataManager, val compositeDisposable: a_2, val schedulerProvider: SchedulerProvider): ViewModelProvider.Factory{
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return ZoomViewModel(dataManager, compositeDisposable, schedulerProvider) as T
+    }
+}

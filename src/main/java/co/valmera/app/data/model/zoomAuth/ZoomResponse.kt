@@ -1,0 +1,13 @@
+package co.valmera.app.data.model.zoomAuth
+
+import co.valmera.app.data.model.base.BaseResponseModel
+import json.JsonName
+
+class ZoomResponse : BaseResponseModel() {
+
+    /**
+     * The payload arrives under the "data" key and stays null when that key is absent.
+     */
+    @JsonName("data")
+    var zoomData: ZoomData? = null
+}

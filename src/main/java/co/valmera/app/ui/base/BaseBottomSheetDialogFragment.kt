@@ -1,0 +1,59 @@
+package co.valmera.app.ui.base
+
+import android.app.ProgressDialog
+import android.content.Context
+import app.di.InjectionComponent
+import app.mvp.ViewModelFactory
+import app.ui.view.AppUtils
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import javax.inject.Inject
+
+/**
+ * Base bottom sheet holding a single progress dialog and the host activity.
+ */
+open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
+    @Inject
+    lateinit var vmFactory: ViewModelFactory
+    protected lateinit var mActivity: BaseActivity
+    protected var progressDialog: ProgressDialog? = null
+
+    fun showProgress() {
+        // Closing any earlier dialog first keeps at most one progress dialog on screen per
+        // fragment.
+        hideProgress()
+        progressDialog = AppUtils.showProgressDialog(getActivity())
+    }
+
+    fun hideProgress() {
+        // Cancelling only when showing makes repeated calls harmless.
+        if (progressDialog?.isShowing == true) progressDialog?.cancel()
+    }
+
+    open fun getActivityComponent(): InjectionComponent {
+        // Throws if mActivity was never set, i.e. before attach or when the host is not a
+        // BaseActivity.
+        return mActivity.mActivityComponent
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val activity = context
+        // Hosts that are not a BaseActivity leave mActivity uninitialised.
+        if (activity is BaseActivity) {
+            this.mActivity = activity
+        }
+    }
+
+    fun showFragment(tag: String, context: BaseActivity) {
+
+        val fragmentManager = context.supportFragmentManager
+        val prev = fragmentManager.findFragmentByTag(tag)
+        // Removing a fragment already under this tag before showing avoids two sheets stacked
+        // under the same tag.
+        if (prev != null) {
+            fragmentManager.beginTransaction().remove(prev).commit()
+        }
+
+        show(fragmentManager, tag)
+    }
+}

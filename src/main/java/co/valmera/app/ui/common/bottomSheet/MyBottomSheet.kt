@@ -1,0 +1,88 @@
+package co.valmera.app.ui.common.bottomSheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import bottomsheet.AnalyticsTracker
+import bottomsheet.MediaPresenter
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.R
+import app.ui.decoration.ListSpacingItemDecoration
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import extensions.ViewUtils
+
+/**
+ * Bottom sheet listing items and reporting the chosen one to listener together with this
+ * fragment's tag.
+ */
+class MyBottomSheet(
+    private val fragmentManager: FragmentManager,
+    private val listener: MediaPresenter,
+    private var showAspectInfo: Boolean = false
+) : BottomSheetDialogFragment(), View.OnClickListener {
+
+    /**
+     * Starts as an empty list so onCreateView can build the adapter even if no items were set.
+     */
+    private lateinit var items: ArrayList<MyBottomSheetDTO>
+    private var adapter: AnalyticsTracker? = null
+
+    init {
+        items = ArrayList()
+    }
+
+    fun setItems(newItems: ArrayList<MyBottomSheetDTO>) {
+        // Replaces the list reference; an adapter already built keeps the old list it was given,
+        // so only the notify reaches it.
+        items = newItems
+        adapter?.notifyDataSetChanged()
+    }
+
+    /**
+     * Items must be set before show so onCreateView builds the adapter from them.
+     */
+    fun showWithItems(data: ArrayList<MyBottomSheetDTO>, tag: String) {
+        items = data
+        show(fragmentManager, tag)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+
+        val view = inflater.inflate(R.layout.layout_bottom_sheet, container, false)
+        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
+
+        adapter = AnalyticsTracker(items) { position ->
+            dismiss()
+            // Reads from the current items field, which may differ from the list the adapter holds
+            // if setItems replaced it.
+            val myBottomSheetDTO: MyBottomSheetDTO = items[position]
+            listener.onItemSelected(myBottomSheetDTO, tag)
+        }
+
+        recyclerView.adapter = adapter
+        recyclerView.addItemDecoration(
+            ListSpacingItemDecoration(
+                ValmeraApplication.S.resources.getDimension(R.dimen.aya_24dp).toInt(), 1
+            )
+        )
+
+        val imageInfo: View = view.findViewById(R.id.tv_image_aspect_info)
+        // The aspect hint is shown only when showAspectInfo was true at construction.
+        imageInfo.visibility = ViewUtils.toVisibility(showAspectInfo)
+
+        view.findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        return view
+    }
+
+    override fun onClick(view: View) {
+        if (view.id == R.id.tv_cancel) {
+            dismiss()
+        }
+    }
+}

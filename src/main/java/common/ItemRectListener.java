@@ -1,0 +1,7 @@
+package common;
+
+import android.graphics.Rect;
+
+public interface ItemRectListener {
+    void onItemRect(int pos, Rect rect);
+}

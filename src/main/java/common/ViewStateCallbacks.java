@@ -1,0 +1,11 @@
+package common;
+
+public interface ViewStateCallbacks
+{
+    void onShow();
+    void onHide();
+    void onSelect();
+    void onDismiss();
+    void onReset();
+
+}

@@ -1,0 +1,3745 @@
+package network.api
+
+import androidx.lifecycle.LiveData
+
+import co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel;
+import co.valmera.app.data.model.antmedia.createSessionRM.CreateOVLiveSessionResponseModel;
+import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionResponseModel;
+import co.valmera.app.data.model.antmedia.getExistingSession.GetExistingSessionV3ResponseModel;
+import co.valmera.app.data.model.attendance.GetAttendanceModel;
+import co.valmera.app.data.model.attendance.StudentAttendanceModel;
+import co.valmera.app.data.model.base.ActiveSurveysResponseModel;
+import co.valmera.app.data.model.base.AddCoownerResponseV2;
+import co.valmera.app.data.model.base.AuthTokenModel;
+import co.valmera.app.data.model.base.BaseResponseModel;
+import co.valmera.app.data.model.base.ForceUpdateModel;
+import co.valmera.app.data.model.base.NameIdModel;
+import co.valmera.app.data.model.base.NameIdModelV1;
+import co.valmera.app.data.model.base.SessionResponseModel;
+import co.valmera.app.data.model.base.TaxGstResponseModel;
+import co.valmera.app.data.model.batch.batchtiming.BatchTimingModel;
+import co.valmera.app.data.model.batch.list.BatchBaseListModel;
+import co.valmera.app.data.model.batch.list.BatchDetailResponseModel;
+import co.valmera.app.data.model.batch.list.BatchList;
+import co.valmera.app.data.model.batch.list.BatchListModel;
+import co.valmera.app.data.model.batch.list.GetBatchesModel;
+import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel;
+import co.valmera.app.data.model.batch.list.TotalBatchesModel;
+import co.valmera.app.data.model.batch.settings.BatchSettingsModel;
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings;
+import co.valmera.app.data.model.batchV2.ArchiveBatchesResponse;
+import co.valmera.app.data.model.batchV2.BatchesListingModel;
+import co.valmera.app.data.model.bundlerecommendation.BaseBundleModel;
+import co.valmera.app.data.model.bundlerecommendation.CartResponseModel;
+import co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse;
+import co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse;
+import co.valmera.app.data.model.callnhelp.CallbackRequestResponse;
+import co.valmera.app.data.model.callnhelp.PremiumTutorsList;
+import co.valmera.app.data.model.caretaker.GetCaretakersModel;
+import co.valmera.app.data.model.caretaker.GetTutorsModel;
+import co.valmera.app.data.model.chat.ChatContactApiModel;
+import co.valmera.app.data.model.chat.CreateConversationResponse;
+import co.valmera.app.data.model.chatV2.CategoryPostResponseModel;
+import co.valmera.app.data.model.chatV2.CategoryResponseModel;
+import co.valmera.app.data.model.chatV2.ChatUsersResponseModel;
+import co.valmera.app.data.model.chatV2.ConversationMessagesResponse;
+import co.valmera.app.data.model.chatV2.ConversationModelV2;
+import co.valmera.app.data.model.chatV2.ConversationResponse;
+import co.valmera.app.data.model.chatV2.ParticipantsResponseModel;
+import co.valmera.app.data.model.chatV2.ReportAbusiveChat;
+import co.valmera.app.data.model.chatV2.ReportConversationModel;
+import co.valmera.app.data.model.chatV2.TutorListResponseModel;
+import co.valmera.app.data.model.chatV2.filters.FiltersData;
+import co.valmera.app.data.model.cms.solutions.TestSolutionResponse;
+import co.valmera.app.data.model.cms.submit.SubmitTestResponse;
+import co.valmera.app.data.model.cms.test.TestGetResponse;
+import co.valmera.app.data.model.cms.test.TestInstructionsResponse;
+import co.valmera.app.data.model.common.InAppRoadblockResponseModel;
+import co.valmera.app.data.model.counselling.CounsellingModel;
+import co.valmera.app.data.model.credit.CreditInfoModel;
+import co.valmera.app.data.model.credit.CreditsModel;
+import co.valmera.app.data.model.credit.RechargeHeaderData;
+import co.valmera.app.data.model.credit.SmsRechargeResponseModel;
+import co.valmera.app.data.model.dynamicStore.FetchStoreTabsResponseModel;
+import co.valmera.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel;
+import co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel;
+import co.valmera.app.data.model.wellenia.CarouselEvents.CarouselEventsBaseResponseModel;
+import co.valmera.app.data.model.wellenia.CarouselFeaturedCard.CarouselFeaturedCardBaseResponseModel;
+import co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel;
+import co.valmera.app.data.model.wellenia.Continue.ContinueBaseResponseModel;
+import co.valmera.app.data.model.wellenia.CourseListingCard.CourseListingCardBaseResponseModel;
+import co.valmera.app.data.model.wellenia.EmptyResource.EmptyResourceBaseResponseModel;
+import co.valmera.app.data.model.wellenia.Feedback.FeedbackBaseResponseModel;
+import co.valmera.app.data.model.wellenia.Fixed.FixedBaseResponseModel;
+import co.valmera.app.data.model.wellenia.FocusContent.FocusContentBaseResponseModel;
+import co.valmera.app.data.model.wellenia.Info.InfoBaseResponseModel;
+import co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterBaseResponseModel;
+import co.valmera.app.data.model.wellenia.PaymentCarousel.PaymentCarouselBaseResponseModel;
+import co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel;
+import co.valmera.app.data.model.wellenia.StaggeredText.StaggeredTextBaseResponseModel;
+import co.valmera.app.data.model.wellenia.StatsCard.StatsCardBaseResponseModel;
+import co.valmera.app.data.model.wellenia.TextList.TextListBaseResponseModel;
+import co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel;
+import co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse;
+import co.valmera.app.data.model.wellenia.courseIn.CategoryDataModel;
+import co.valmera.app.data.model.wellenia.coursefeedback.CourseFeedbackBaseResponseModel;
+import co.valmera.app.data.model.wellenia.ezcred.EzCredCardResposeModel;
+import co.valmera.app.data.model.wellenia.gamesListing.GamesCardResposeModel;
+import co.valmera.app.data.model.wellenia.inlineVideo.InlineVideoResponseModel;
+import co.valmera.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel;
+import co.valmera.app.data.model.wellenia.liveClasses.LiveClassesMainResponseModel;
+import co.valmera.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel;
+import co.valmera.app.data.model.wellenia.onboarding.OnboardingProcessModel;
+import co.valmera.app.data.model.wellenia.purchaseCourse.PurchaseCourseResponseModel;
+import co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel;
+import co.valmera.app.data.model.wellenia.revampModels.DynamicScheduleCardResponseModel;
+import co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardResponseModel;
+import co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel;
+import co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel;
+import co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel;
+import co.valmera.app.data.model.editProfile.TermsAndConditionResponseModel;
+import co.valmera.app.data.model.editProfile.VerifyEmailResponseModel;
+import co.valmera.app.data.model.editProfile.VerifyOtpEmailResponseModel;
+import co.valmera.app.data.model.enquiry.EnquiryHistoryList;
+import co.valmera.app.data.model.enquiry.EnquiryListActivityModel;
+import co.valmera.app.data.model.enquiry.EnquiryListModel;
+import co.valmera.app.data.model.enquiry.GetTutorResponse;
+import co.valmera.app.data.model.feedback.CustomerFeedbackResponseModel;
+import co.valmera.app.data.model.freeresources.FolderDetailModel;
+import co.valmera.app.data.model.freeresources.FreeTestResponseModel;
+import co.valmera.app.data.model.freeresources.MultilevelFolderResponse;
+import co.valmera.app.data.model.freeresources.NewAddedTagModel;
+import co.valmera.app.data.model.freeresources.TagsListModel;
+import co.valmera.app.data.model.gradingSetting.GradeResponse;
+import co.valmera.app.data.model.grow.common.PosterFilterTagsResponseModel;
+import co.valmera.app.data.model.grow.posters.PostersModel;
+import co.valmera.app.data.model.grow.videos.CreateVideoTemplateResponseModel;
+import co.valmera.app.data.model.grow.videos.GrowVideoTemplateFormModel;
+import co.valmera.app.data.model.grow.videos.MyVideosTemplatesModel;
+import co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse;
+import co.valmera.app.data.model.grow.videos.VideoTemplates;
+import co.valmera.app.data.model.hms.responseModel.HmsStreamUrlResponse;
+import co.valmera.app.data.model.hms.responseModel.HybridSessionStudentCount;
+import co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel;
+import co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3;
+import co.valmera.app.data.model.homework.AssignmentDetailModel;
+import co.valmera.app.data.model.homework.AssignmentStudentDetailModel;
+import co.valmera.app.data.model.homework.AssignmentStudentModel;
+import co.valmera.app.data.model.homework.CreateHomeworkResponseModel;
+import co.valmera.app.data.model.homework.HomeworkListModel;
+import co.valmera.app.data.model.jwplayer.JWSignatureData;
+import co.valmera.app.data.model.jwplayer.QuariVikResponse;
+import co.valmera.app.data.model.kycSurvey.MultiLevelDropDownModel;
+import co.valmera.app.data.model.kycSurvey.SurveyResponseModel;
+import co.valmera.app.data.model.leaderboard.LeaderboardResponse;
+import co.valmera.app.data.model.liveClasses.CreateLiveSessionResponseModel;
+import co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel;
+import co.valmera.app.data.model.liveClasses.GetLiveSessionDetailsResponse;
+import co.valmera.app.data.model.liveClasses.GetLiveSessionV3Response;
+import co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveAssigneeResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveClassInfoResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveClassListingResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveDataResponseModel;
+import co.valmera.app.data.model.liveClasses.LiveSessionCourseDetails;
+import co.valmera.app.data.model.liveClasses.LiveStreamResponseModel;
+import co.valmera.app.data.model.liveClasses.courseList.CourseListResponseModel;
+import co.valmera.app.data.model.login_signup_otp.GenerateOtp;
+import co.valmera.app.data.model.login_signup_otp.OrgDetailsResponse;
+import co.valmera.app.data.model.login_signup_otp.UserDetailsAPIResponse;
+import co.valmera.app.data.model.notices.history.NoticeHistoryModel;
+import co.valmera.app.data.model.notifications.NotificationRecipientsModel;
+import co.valmera.app.data.model.notifications.NotificationResponseModel;
+import co.valmera.app.data.model.notifications.landing.LandingScreenBaseResponseModel;
+import co.valmera.app.data.model.offline.OfflineActivityResponse;
+import co.valmera.app.data.model.parent.searchstudent.SearchStudentModel;
+import co.valmera.app.data.model.payments.SendReminderModel;
+import co.valmera.app.data.model.payments.TutorBankDetailsModel;
+import co.valmera.app.data.model.payments.zentelix.CreateLeadResponse;
+import co.valmera.app.data.model.payments.zentelix.ZenteLixSchemesResponse;
+import co.valmera.app.data.model.payments.feerecord.FeeRecordModel;
+import co.valmera.app.data.model.payments.settings.FeeSettingsModel;
+import co.valmera.app.data.model.payments.structure.FeeStructureModel;
+import co.valmera.app.data.model.payments.structure.FeeStructurePostModel;
+import co.valmera.app.data.model.payments.studentpayments.StudentSummaryModel;
+import co.valmera.app.data.model.payments.transactions.FeeTransactionModel;
+import co.valmera.app.data.model.payments.transactions.PaidSummaryModel;
+import co.valmera.app.data.model.payments.transactions.UnpaidSummaryModel;
+import co.valmera.app.data.model.payments.transactions.UpcomingSummaryModel;
+import co.valmera.app.data.model.resources.AddBatchVideoResponseModel;
+import co.valmera.app.data.model.resources.FreeResourceV2ApiModel;
+import co.valmera.app.data.model.resources.YoutubeItemModel;
+import co.valmera.app.data.model.reviewer.ReviewerResponseModel;
+import co.valmera.app.data.model.s3Upload.UploadResponseModel;
+import co.valmera.app.data.model.s3Upload.UploadResponseModelProfile;
+import co.valmera.app.data.model.safetynet.DeviceAttestationResponse;
+import co.valmera.app.data.model.safetynet.SafetynetData;
+import co.valmera.app.data.model.signups.AllStudentsResponse;
+import co.valmera.app.data.model.signups.MaskedUserResponseModel;
+import co.valmera.app.data.model.signups.SignUpsModel;
+import co.valmera.app.data.model.sms.SmsCountModel;
+import co.valmera.app.data.model.sms.SmsDetailsModel;
+import co.valmera.app.data.model.splash.OrgSettingsResponse;
+import co.valmera.app.data.model.student.AddStudentErrorModel;
+import co.valmera.app.data.model.student.TestLinkModel;
+import co.valmera.app.data.model.student.dashboard.StudentBatchTestModel;
+import co.valmera.app.data.model.student.dashboard.StudentDashboardModel;
+import co.valmera.app.data.model.studentlist.StudentListModel;
+import co.valmera.app.data.model.studentlist.StudentsArrayModel;
+import co.valmera.app.data.model.studentprofile.Assignment.AssignmentModel;
+import co.valmera.app.data.model.studentprofile.TabListResponseDataModel;
+import co.valmera.app.data.model.studentprofile.TabsResponseModel;
+import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel;
+import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse;
+import co.valmera.app.data.model.studentprofile.info.InfoResponseModel;
+import co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel;
+import co.valmera.app.data.model.studentprofile.performance.PerformanceResponseModel;
+import co.valmera.app.data.model.tabs.BottomTabsResponse;
+import co.valmera.app.data.model.tests.BatchTestModel;
+import co.valmera.app.data.model.tests.CreateTestOkModel;
+import co.valmera.app.data.model.tests.TopicsModel;
+import co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse;
+import co.valmera.app.data.model.tests.stats.BatchStatsModel;
+import co.valmera.app.data.model.tests.student.StudentTestStatsModelv2;
+import co.valmera.app.data.model.tests.subjectiveTest.SubmitTestResponseModel;
+import co.valmera.app.data.model.timetable.TimetableEventModel;
+import co.valmera.app.data.model.tutorStudentdetails.StudentDetailsModel;
+import co.valmera.app.data.model.tutordashboard.AddFacultyContactsModel;
+import co.valmera.app.data.model.tutordashboard.TutorDashboardModel;
+import co.valmera.app.data.model.user.DeleteUserApiModel;
+import co.valmera.app.data.model.util.BlockedPackagesResponseModel;
+import co.valmera.app.data.model.videostore.categories.GetCategoriesModel;
+import co.valmera.app.data.model.videostore.categories.GetCategoryResponseModel;
+import co.valmera.app.data.model.videostore.content.GetBatchContentModel;
+import co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel;
+import co.valmera.app.data.model.videostore.course.CourseListModel;
+import co.valmera.app.data.model.videostore.course.GetCourseDetailModel;
+import co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel;
+import co.valmera.app.data.model.videostore.overview.CourseCouponsModel;
+import co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel;
+import co.valmera.app.data.model.videostore.overview.GetOverviewModel;
+import co.valmera.app.data.model.videostore.overview.LikeResponseModel;
+import co.valmera.app.data.model.videostore.overview.PublishUnpublishResponseModel;
+import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel;
+import co.valmera.app.data.model.videostore.overview.faculty.AllFacultiesResponseModel;
+import co.valmera.app.data.model.videostore.overview.faculty.FacultyAddedResponseModel;
+import co.valmera.app.data.model.videostore.overview.live.UpcomingListResponseModel;
+import co.valmera.app.data.model.videostore.zalnoRia.RecommendUserResponseModel;
+import co.valmera.app.data.model.videostore.storetabs.TabsListModel;
+import co.valmera.app.data.model.wallet.WalletBalanceResponseModel;
+import co.valmera.app.data.model.wallet.WalletOrderStatusModel;
+import co.valmera.app.data.model.wallet.WalletTransactionsResponseModel;
+import co.valmera.app.data.model.zoomAuth.ZoomAuthAccessResponse;
+import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel;
+import co.valmera.app.data.model.zoomAuth.ZoomResponse;
+import co.valmera.app.ui.common.videostore.batchdetail.overview.AddShipmentAddressModel;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponHistoryBaseModel;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseModel;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponRedemptionBaseModel;
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel;
+
+import co.valmera.app.utils.AppConstants;
+
+import e5.OrgConfig;
+
+import fa.CourseFilterResponse;
+
+import f5.ApiResource;
+
+import md.ApiResponse;
+import md.CouponDetailResponse;
+import md.GraphApiResponse;
+
+import ju.l_2;
+
+import mq.g_2;
+import mq.i_2;
+
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+import student2.StudentListResponse;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+import app.videostore.overview.ShipmentAddressResponse;
+import app.videostore.overview.StudentAddressResponse;
+
+import ab.SessionRequest;
+import ab.SessionIdRequest;
+import ab.JoinSessionRequest;
+import ab.StartSessionRequest;
+
+import ye.FeeRecordResponse;
+
+/**
+ * Every endpoint with no leading slash resolves under the base URL's path. Those starting with "/"
+ * resolve from the host root and drop any path the base URL carries. Keep that difference when
+ * adding or moving endpoints.
+ */
+interface ApiService {
+
+    /**
+     * Each mm/v3 call carries the access token as a header, not a query. A null token cannot reach
+     * these methods because the parameter is non-null.
+     */
+    @POST("/mm/v3/session")
+    fun createMmSession(
+        @Header("x-access-token") accessToken: String,
+        @Body body: SessionRequest
+    ): l_2<CreateLiveSessionResponseModel>
+
+    @POST("/mm/v3/session/join")
+    fun joinMmSession(
+        @Header("x-access-token") accessToken: String,
+        @Body body: JoinSessionRequest
+    ): l_2<JoinHmsSessionResponseV3>
+
+    @POST("/mm/v3/session/start")
+    fun startMmSession(
+        @Header("x-access-token") accessToken: String,
+        @Body body: StartSessionRequest
+    ): l_2<GetLiveSessionDetailsResponse>
+
+
+    @HTTP(method = "DELETE", path = "/mm/v3/session", hasBody = true)
+    fun deleteMmSession(
+        @Header("x-access-token") accessToken: String,
+        @Body body: SessionIdRequest
+    ): l_2<BaseResponseModel>
+
+
+    /**
+     * Ending and deleting a session take the same SessionIdRequest body, but they hit different
+     * verbs and paths and return different models.
+     */
+    @POST("/mm/v3/session/end")
+    fun endMmSession(
+        @Header("x-access-token") accessToken: String,
+        @Body body: SessionIdRequest
+    ): l_2<EndLiveClassResponseModel>
+
+    /**
+     * Null sessionId, entityType or entityId are left out of the query string, so callers can look
+     * up by session or by entity with one method.
+     */
+    @GET("/mm/v3/session")
+    fun getMmSession(
+        @Header("x-access-token") accessToken: String,@Query("sessionId") sessionId: Int?,@Query("entityType") entityType: String?,@Query("entityId") entityId: Int?
+    ):l_2<LiveDataResponseModel>
+
+    /**
+     * This is a suspend function returning Response, so a non-2xx reply arrives as a Response with
+     * isSuccessful false instead of being thrown. Callers must check it.
+     */
+    @PATCH("/mm/v3/session/updateMetadata")
+    suspend fun updateMmSessionMetadata(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Response<BaseResponseModel>
+
+    @PATCH("/mm/v3/session")
+    fun updateMmSession(
+        @Header("x-access-token") accessToken: String,
+        @Body body: SessionRequest
+    ): l_2<CreateLiveSessionResponseModel>
+
+    /**
+     * This hits the same GET /mm/v3/session as getMmSession and getMmExistingSession. Only the
+     * declared model differs, so each caller picks the shape it parses the reply into.
+     */
+    @GET("/mm/v3/session")
+    fun getMmSessionV3(
+        @Header("x-access-token") accessToken: String,
+        @Query("sessionId") sessionId: Int?, @Query("entityType") entityType: String?, @Query("entityId") entityId: Int?
+    ): l_2<GetLiveSessionV3Response>
+
+    /**
+     * No body and no parameters besides the token. The server decides which session is
+     * force-ended.
+     */
+    @POST("/mm/v3/session/forceEnd")
+    fun forceEndMmSession(
+        @Header("x-access-token") accessToken: String,
+    ): l_2<BaseResponseModel>
+
+    /**
+     * There is no leading slash here, unlike the other mm/v3 paths, so this one resolves under the
+     * base URL's path.
+     */
+    @DELETE("mm/v3/video")
+    fun deleteVideoSession(
+        @Header("x-access-token") accessToken: String,
+        @Query("sessionId") sessionId: Int,
+    ): l_2<BaseResponseModel>
+
+    @GET("/mm/v3/session")
+    fun getMmExistingSession(
+        @Header("x-access-token") accessToken: String,
+        @Query("sessionId") sessionId: Int?, @Query("entityType") entityType: String?, @Query("entityId") entityId: Int?
+    ): l_2<GetExistingSessionV3ResponseModel>
+
+    /**
+     * The fixed level=1 in the path string is always sent. Null categoryId is omitted and only
+     * level is sent.
+     */
+    @GET("v2/course/categoryList/get?level=1")
+    fun getCategoryListLevelOne(
+        @Header("x-access-token") accessToken: String,
+        @Query("categoryId") categoryId: String?
+    ): l_2<GetCategoriesModel>
+
+    /**
+     * This is the general form of the call above. A null level is omitted entirely instead of
+     * being sent empty.
+     */
+    @GET("v2/course/categoryList/get")
+    fun getCategoryList(
+        @Header("x-access-token") accessToken: String,
+        @Query("level") level: Int?,
+        @Query("categoryId") categoryId: String?
+    ): l_2<GetCategoriesModel>
+
+    /**
+     * The diy folder and shared-test endpoints authenticate with the x-wl-access-token header, not
+     * x-access-token. Passing the wrong token type is not caught here.
+     */
+    @HTTP(method = "DELETE", path = "tutor/api/v2/diy/folder", hasBody = true)
+    fun deleteDiyFolder(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PATCH("tutor/api/v2/diy/folder")
+    fun updateDiyFolder(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("tutor/api/v2/diy/shared-test/multi/move")
+    fun moveSharedTests(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "v2/documents", hasBody = true)
+    fun deleteDocuments(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/documents")
+    fun createDocument(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("student/api/v2/diy/shared-test/appear/{sharedTestid}")
+    fun getSharedTestAppear(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Path("sharedTestid") sharedTestId: String,
+        @Query("studentId") studentId: Int?
+    ): l_2<TestLinkModel>
+
+    @GET("student/api/v2/diy/sharedTest/listwithfolder/{folderId}")
+    fun getSharedTestsWithFolder(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Path("folderId") folderId: String,
+        @Query("studentId") studentId: Int?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?,
+        @Query("sortBy") sortBy: String?
+    ): l_2<FreeTestResponseModel>
+
+    @GET("tutor/api/v2/diy/shared-test/list/{folderId}")
+    fun getSharedTestList(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Path("folderId") folderId: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?,
+        @Query("sortBy") sortBy: String?
+    ): l_2<FreeTestResponseModel>
+
+    @GET("tutor/api/v2/diy/shared-test/shareable-list/{parentFolderId}")
+    fun getShareableTests(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Path("parentFolderId") parentFolderId: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?
+    ): l_2<FreeTestResponseModel>
+
+    /**
+     * updateDiySharedTest and patchDiySharedTest build identical requests. Either can be used, and
+     * changing one does not change the other.
+     */
+    @PATCH("tutor/api/v2/diy/shared-test/update/{testId}")
+    fun updateDiySharedTest(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Path("testId") testId: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PATCH("tutor/api/v2/diy/shared-test/update/{testId}")
+    fun patchDiySharedTest(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Path("testId") testId: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * Null limit, offset, search, isDiyBatch or batchId are all dropped from the query, so the
+     * server's defaults apply for each.
+     */
+    @GET("tutor/api/v2/diy/batchtest-mapping/{folderId}")
+    fun getBatchTestMapping(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Path("folderId") folderId: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?, @Query("isDiyBatch") isDiyBatch: Int?, @Query("batchId") batchId: Int?
+    ): l_2<FreeTestResponseModel>
+
+    /**
+     * The cms test endpoints use the x-cms-access-token header and relative paths, so they depend
+     * on a base URL pointed at that service.
+     */
+    @POST("test/start")
+    fun startTest(@Header("x-cms-access-token") accessToken: String, @Body body: i_2): l_2<TestGetResponse>
+
+    @POST("test/evaluate")
+    fun evaluateTest(@Header("x-cms-access-token") accessToken: String, @Body body: i_2): l_2<SubmitTestResponse>
+
+    @GET("test/{testId}/instructions")
+    fun getTestInstructions(@Header("x-cms-access-token") accessToken: String, @Path("testId") testId: String): l_2<TestInstructionsResponse>
+
+    @GET("test/{testId}/student/{studentTestId}/solutions")
+    fun getTestSolutions(@Header("x-cms-access-token") accessToken: String, @Path("testId") testId: String, @Path("studentTestId") studentTestId: String): l_2<TestSolutionResponse>
+
+    /**
+     * Suspend with Response: the caller sees HTTP errors through isSuccessful, not exceptions. Any
+     * of the three query values may be null and is then omitted.
+     */
+    @GET("v2/course/tb/subscribed-test/tb-access")
+    suspend fun getSubscribedTestAccess(@Header("x-access-token") authToken: String, @Query("testId") testId: String?, @Query("courseId") courseId: Int?, @Query("contentId") contentId: Int?): Response<BaseResponseModel>
+
+    @POST("v2/tags")
+    fun addTag(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<NewAddedTagModel>
+
+    /**
+     * The parameter name default is a Kotlin soft keyword, so it is legal here. It maps to the
+     * query key default.
+     */
+    @GET("v2/tags")
+    fun getTags(
+        @Header("x-access-token") accessToken: String,
+        @Query("default") default: Int?, @Query("batchCode") batchCode: String?, @Query("batchFreeResource") batchFreeResource: Int?
+    ): l_2<TagsListModel>
+
+    @POST("v2/batches/{batchCode}/study-material")
+    fun postStudyMaterial(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/videos/folder/{parentFolderId}")
+    fun postVideoFolderResource(
+        @Header("x-access-token") authToken: String,
+        @Path("parentFolderId") parentFolderId: Int?,
+        @Body body: i_2
+    ): l_2<FreeResourceV2ApiModel>
+
+    @POST("v2/resourcesV2/{batchCode}/{parentFolderId}")
+    fun postResourcesV2(
+        @Header("x-access-token") authToken: String,
+        @Path("batchCode") batchCode: String,
+        @Path("parentFolderId") folderId: Int?,
+        @Body body: i_2
+    ): l_2<FreeResourceV2ApiModel>
+
+    @POST("v2/storeDeeplink")
+    fun postStoreDeeplink(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+
+    @POST("/v2/resource/{resourceID}")
+    fun postResource(
+        @Header("x-access-token") authToken: String,
+        @Path("resourceID") resourceId: Int?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v3/captureTemplateExport")
+    fun captureTemplateExport(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+
+    /**
+     * This returns a raw Call, not the adapter type, so offline activity can be sent with
+     * execute() from a background worker or enqueued. The caller owns cancelling it.
+     */
+    @POST("/v2/course/content/activity/offline")
+    fun postActivityOffline(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): Call<OfflineActivityResponse>
+
+    @POST("v2/course/content/device/offline")
+    fun postContentDeviceOffline(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+
+    @POST("v2/students/resources/{batchCode}/{parentFolderId}")
+    fun postStudentResources(
+        @Header("x-access-token") authToken: String,
+        @Path("batchCode") batchCode: String,
+        @Path("parentFolderId") resourceId: Int?,
+        @Body body: i_2
+    ): l_2<FreeResourceV2ApiModel>
+
+    @GET("wallet/v1/credits")
+    fun getWalletCredits(
+        @Header("x-access-token") authToken: String
+    ): l_2<WalletBalanceResponseModel>
+
+    @POST("wallet/v1/recharge/create/order")
+    fun createWalletRechargeOrder(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<CartResponseModel>
+
+
+    /**
+     * startDate and endDate go through unchanged as strings. Their format is whatever the caller
+     * builds, and nulls are omitted.
+     */
+    @GET("wallet/v1/transactions")
+    fun getWalletTransactions(
+        @Header("x-access-token") authToken: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+    ): l_2<WalletTransactionsResponseModel>
+
+    /**
+     * A non-2xx order status comes back as an unsuccessful Response rather than an exception. The
+     * body is then null.
+     */
+    @GET("wallet/v1/status/order")
+    suspend fun getWalletOrderStatus(
+        @Header("x-access-token") authToken: String, @Query("orderId") orderId: String?
+    ): Response<WalletOrderStatusModel>
+
+    @GET("v2/notifications/landingPages")
+    fun getNotificationLandingPages(
+        @Header("x-access-token") authToken: String
+    ): l_2<LandingScreenBaseResponseModel>
+
+    /**
+     * This uses a relative v1/100ms path while the two 100ms calls below use "/v1/100ms". They
+     * only resolve to the same place when the base URL has no path.
+     */
+    @POST("v1/100ms/updateMetadata")
+    suspend fun updateHmsMetadata(
+        @Header("x-access-token") authToken: String, @Body body: i_2
+    ): Response<BaseResponseModel>
+
+    @POST("/v1/100ms/joinSession")
+    fun joinHmsSession(
+        @Header("x-access-token") authToken: String, @Body body: i_2
+    ): l_2<JoinHMSSessionResponseModel>
+
+    @POST("/v1/100ms/getStreamUrl")
+    suspend fun getHmsStreamUrl(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): Response<HmsStreamUrlResponse>
+
+    @POST("v2/course/content/updateSubscriberActivity")
+    fun updateSubscriberActivity(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<QuariVikResponse>
+
+    /**
+     * This is the Call twin of updateSubscriberActivity. It builds the same POST for code that
+     * needs synchronous execute().
+     */
+    @POST("v2/course/content/updateSubscriberActivity")
+    fun updateSubscriberActivityCall(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): Call<QuariVikResponse>
+
+    @POST("v2/course/content/download/activity/offline")
+    fun postDownloadActivityOffline(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): Call<OfflineActivityResponse>
+
+
+    /**
+     * limit and offset are non-null here, so paging values are always sent. The token is nullable,
+     * and a null header value is skipped rather than sent empty.
+     */
+    @GET("v2/chats/conversationList/get")
+    fun getConversationList(
+        @Header("x-access-token") authToken: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("filterId") filterId: Int?,
+        @Query("tutorId") tutorId: Int?,
+        @Query("userId") userId: Int?
+    ): l_2<ConversationModelV2>
+
+    /**
+     * This is the same endpoint as getConversationList, filtered by _conversationId instead of
+     * paged. No limit or offset is sent.
+     */
+    @GET("v2/chats/conversationList/get")
+    fun getConversationListById(
+        @Header("x-access-token") accessToken: String,
+        @Query("_conversationId") conversationId: String?,
+        @Query("tutorId") tutorId: Int?,
+        @Query("userId") userId: Int?
+    ): l_2<ConversationModelV2>
+
+
+    @GET("v2/chats/conversationList/get")
+    fun getConversationListSearch(
+        @Header("x-access-token") authToken: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") search: String?,
+        @Query("filterId") filterId: Int?,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<ConversationModelV2>
+
+    /**
+     * The parent and child message ids select a window of messages. Each one left null is omitted
+     * from the query.
+     */
+    @GET("/v2/chats/conversations/get")
+    fun getConversationMessages(
+        @Header("x-access-token") authToken: String?,
+        @Query("_conversationId") conversationId: String?,
+        @Query("_parentMessageId") parentMessageId: String?,
+        @Query("_childMessageId") childMessageId: String?,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<ConversationMessagesResponse>
+
+    /**
+     * Fetches messages after _lastMessageId. The trailing comma after the last parameter is valid
+     * Kotlin.
+     */
+    @GET("/v2/chats/conversations/get")
+    fun getConversationMessagesSince(
+        @Header("x-access-token") authToken: String?,
+        @Query("_conversationId") conversationId: String?,
+        @Query("_lastMessageId") messageId: String?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?,
+    ): l_2<ConversationMessagesResponse>
+
+    @POST("v2/chats/report/conversation/new")
+    fun reportConversation(
+        @Header("x-access-token") authToken: String?,
+        @Body body: ReportAbusiveChat,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/chats/report/meta/get")
+    fun getReportMeta(
+        @Header("x-access-token") authToken: String?,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<ReportConversationModel>
+
+    /**
+     * limit, offset and filterNonAddedUser are non-null Ints, so they are always present. The
+     * other filters are dropped when null.
+     */
+    @GET("/v2/chats/users/get")
+    fun getChatUsers(
+        @Header("x-access-token") authToken: String?,
+        @Query("_idleConversationId") lastMessageId: String?,
+        @Query("search") search: String?,
+        @Query("batchId") batchId: String?,
+        @Query("courseId") courseId: String?,
+        @Query("appDownloads") appDownloads: String?,
+        @Query("userType") userType: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("filterNonAddedUser") filterNonAddedUser: Int,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<ChatUsersResponseModel>
+
+
+    @GET("/v2/chats/participants/get")
+    fun getParticipants(
+        @Header("x-access-token") authToken: String?,
+        @Query("_conversationId") conversationId: String?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<ParticipantsResponseModel>
+
+    /**
+     * All chat mutation calls send tutorId and userId as query values next to the JSON body. These
+     * are nullable and omitted when null.
+     */
+    @POST("/v2/chats/conversations/add")
+    fun addConversation(
+        @Header("x-access-token") authToken: String?,
+        @Body jsonObject: i_2,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<CreateConversationResponse>
+
+
+    @POST("/v2/chats/conversations/leave")
+    fun leaveConversation(
+        @Header("x-access-token") authToken: String?,
+        @Body jsonObject: i_2,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/chats/conversations/update")
+    fun updateConversation(
+        @Header("x-access-token") authToken: String?,
+        @Body jsonObject: i_2,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/chats/message/update")
+    fun updateChatMessage(
+        @Header("x-access-token") authToken: String?,
+        @Body jsonObject: i_2,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/chats/participants/update")
+    fun updateParticipants(
+        @Header("x-access-token") authToken: String?,
+        @Body jsonObject: i_2,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/chats/permissions/update")
+    fun updateChatPermissions(
+        @Header("x-access-token") authToken: String?,
+        @Body jsonObject: i_2,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/chats/batchList")
+    fun getChatBatchList(
+        @Header("x-access-token") authToken: String?,
+        @Query("manageAnnouncements") isAnnouncement: Int,
+        @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<GetBatchesModel>
+
+    @GET("/v2/chats/filter/get")
+    fun getChatFilters(
+        @Header("x-access-token") authToken: String?,
+        @Query("type") type: String?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
+    ): l_2<FiltersData>
+
+
+    @POST("v2/course/content/test/subjective/submit")
+    fun submitSubjectiveTest(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<SubmitTestResponseModel>
+
+    /**
+     * The fixed Content-Type header is sent on a GET with no body. Retrofit allows this, and it
+     * does not affect any body.
+     */
+    @GET("v2/course/content/testStats/{courseId}/{testId}/{contentId}")
+    @Headers("Content-Type: application/json")
+    fun getContentTestStats(
+        @Header("x-access-token") accessToken: String, @Path("courseId") courseId: Int,
+        @Path("testId") testId: String,
+        @Path("contentId") contentId: Int,
+        @Query("studentId") studentId: Int?
+    ): l_2<StudentTestStatsModelv2>
+
+    /**
+     * The session token returned here is what captureAnalyticsEvent sends in x-session-token
+     * instead of the access token.
+     */
+    @POST("analytics-api/v1/session/token")
+    suspend fun getAnalyticsSessionToken(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Response<SessionResponseModel>
+
+    @GET("/survey/active")
+    fun getActiveSurveys(
+        @Header("x-access-token") authToken: String?
+    ): l_2<ActiveSurveysResponseModel>
+
+    @GET("/survey/{surveyId}/start")
+    fun startSurvey(
+        @Header("x-access-token") authToken: String?,
+        @Path("surveyId") surveyId: String
+    ): l_2<SurveyResponseModel>
+
+    @POST("/survey/{surveyId}/submit")
+    fun submitSurvey(
+        @Header("x-access-token") authToken: String?,
+        @Path("surveyId") surveyId: String, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("survey/{surveyId}/multi-dropdown/{questionId}/option/{optionId}")
+    fun getMultiDropdownOptions(
+        @Header("x-access-token") authToken: String?,
+        @Path("surveyId") surveyId: String, @Path("questionId") questionId: String, @Path("optionId") optionId: String
+    ): l_2<MultiLevelDropDownModel>
+
+    /**
+     * GET "." resolves to the base URL itself, so this client's base URL must be the full resource
+     * address. Only the format query is appended, and it is left out when null.
+     */
+    @GET(".")
+    fun getFormattedJson(
+        @Query("format") format: String?
+    ): l_2<i_2>
+
+    /**
+     * There is no auth header. The org is looked up by code alone, and HTTP errors come back as an
+     * unsuccessful Response.
+     */
+    @GET("orgs/{orgCode}")
+    suspend fun getOrgDetailsByCode(
+        @Path("orgCode") orgCode: String
+    ): Response<ReviewerResponseModel>
+
+    @POST("analytics-api/v1/event/mobile/add")
+    fun addMobileAnalyticsEvent(
+        @Header("x-access-token") authToken: String?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+
+    /**
+     * This authenticates with x-session-token. A null token means the header is left off and the
+     * request goes out unauthenticated.
+     */
+    @POST("analytics-api/v1/event/capture")
+    suspend fun captureAnalyticsEvent(
+        @Header("x-session-token") sessionToken: String?,
+        @Body body: i_2
+    ): Response<BaseResponseModel>
+
+    /**
+     * There is no access token header, since this call is used to obtain a new one. All refresh
+     * data travels in the body.
+     */
+    @POST("users/refreshAccessToken")
+    fun refreshAccessToken(
+        @Body body: i_2
+    ): l_2<AuthTokenModel>
+
+    /**
+     * The Zoom calls forward the Zoom access and refresh tokens as custom headers next to the app
+     * token. All three are non-null here.
+     */
+    @POST("v3/zoom/createSession")
+    fun createZoomSession(
+        @Header("x-access-token") authToken: String,
+        @Header("zAccessToken") zAuthToken: String,
+        @Header("zRefreshToken") zRefreshToken: String,
+        @Body body: i_2
+    ): l_2<ZoomResponse>
+
+    @POST("v3/zoom/endSession")
+    fun endZoomSession(
+        @Header("x-access-token") authToken: String,
+        @Header("zAccessToken") zAuthToken: String,
+        @Header("zRefreshToken") zRefreshToken: String,
+        @Body body: i_2
+    ): l_2<ZoomResponse>
+
+    /**
+     * The OAuth code goes as a query value and is omitted if null.
+     */
+    @GET("v3/zoom/getTokens")
+    fun getZoomTokens(
+        @Header("x-access-token") authToken: String,
+        @Query("code") code: String?
+    ): l_2<ZoomAuthAccessResponse>
+
+    @POST("v3/zoom/logoutZoomOauth")
+    fun logoutZoomOauth(
+        @Header("x-access-token") authToken: String,
+        @Header("zAccessToken") zAuthToken: String,
+        @Header("zRefreshToken") zRefreshToken: String
+    ): l_2<BaseResponseModel>
+
+    @POST("/v3/zoom/profile")
+    fun updateZoomProfile(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("/v2/live/classes/before")
+    fun getLiveClassesBefore(
+        @Header("x-access-token") authToken: String,
+        @Query("type") type: Int?, @Query("entityId") entityId: Int?
+    ): l_2<LiveDataResponseModel>
+
+    @GET("v3/homework/{homeworkId}")
+    fun getHomeworkDetail(
+        @Header("x-access-token") authToken: String,
+        @Path("homeworkId") homeworkId: Int
+    ): l_2<AssignmentDetailModel>
+
+
+    /**
+     * A LiveData return type needs a matching CallAdapter factory registered on the Retrofit
+     * instance. Without it, creating this service method fails.
+     */
+    @GET("v2/org/settings/login")
+    @Headers("Content-Type: application/json")
+    fun getOrgSettingsLiveData(
+        @Query("appCountryCode") appCountryCode: String?,
+        @Query("appTimeZone") appTimeZone: String?,
+        @Query("orgId") orgId: Int,
+        @Query("orgCode") orgCode: String?
+    ): LiveData<ApiResource<OrgSettingsResponse>>
+
+    /**
+     * This is the same request as getOrgSettingsLiveData without the LiveData wrapper. orgId is
+     * required while the other three may be null and are then dropped.
+     */
+    @GET("v2/org/settings/login")
+    @Headers("Content-Type: application/json")
+    fun getOrgSettings(
+        @Query("appCountryCode") appCountryCode: String?,
+        @Query("appTimeZone") appTimeZone: String?,
+        @Query("orgId") orgId: Int,
+        @Query("orgCode") orgCode: String?
+    ): l_2<OrgSettingsResponse>
+
+    /**
+     * PUT with no body marks one notification read. markAllNotificationsRead is the same verb on
+     * the collection path.
+     */
+    @PUT("v2/notifications/{notificationId}")
+    fun markNotificationRead(
+        @Header("x-access-token") authToken: String,
+        @Path("notificationId") notificationId: String
+    ): l_2<BaseResponseModel>
+
+    @PATCH("v2/notifications/{notificationId}")
+    fun updateNotification(
+        @Header("x-access-token") authToken: String,
+        @Path("notificationId") notificationId: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * This is the Call twin of updateNotification, for callers that execute synchronously.
+     */
+    @PATCH("v2/notifications/{notificationId}")
+    fun updateNotificationCall(
+        @Header("x-access-token") authToken: String,
+        @Path("notificationId") notificationId: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    @GET("v2/notifications")
+    fun getNotifications(
+        @Header("x-access-token") authToken: String,
+        @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("type") type: String?, @Query("studentId") studentId: Int?
+    ): l_2<NotificationResponseModel>
+
+    @DELETE("v2/notifications/{notificationId}")
+    fun deleteNotification(
+        @Header("x-access-token") authToken: String,
+        @Path("notificationId") notificationId: String
+    ): l_2<BaseResponseModel>
+
+    @PUT("v2/notifications")
+    fun markAllNotificationsRead(
+        @Header("x-access-token") authToken: String
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/notifications")
+    fun createNotification(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/notifications")
+    fun createNotificationCall(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    /**
+     * The fixed type=1 from the path string is always sent together with the nullable filters.
+     * batchId goes out under the key batchIdColl.
+     */
+    @GET("v2/users?type=1")
+    fun getAllStudents(
+        @Header("x-access-token") authToken: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?, @Query("batchIdColl") batchId: String?,
+    ): l_2<AllStudentsResponse>
+
+    @GET("v2/users?type=1")
+    fun getSignUps(
+        @Header("x-access-token") authToken: String,
+        @Query("newStudents") newStudents: Int?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?,
+        @Query("signedUp") signedUp: Int?
+    ): l_2<SignUpsModel>
+
+    /**
+     * This path has no fixed type, unlike getAllStudents and getSignUps, so the caller chooses it
+     * and may omit it with null.
+     */
+    @GET("v2/users")
+    fun getUsersByType(
+        @Header("x-access-token") authToken: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("type") type: String?,
+        @Query("search") search: String?,
+        @Query("signedUp") signedUp: Int?
+    ): l_2<DeleteUserApiModel>
+
+    @HTTP(method = "DELETE", path = "v2/users")
+    fun deleteUsers(
+        @Header("x-access-token") authToken: String,
+        @Query("userIds") userIds: String?
+    ): l_2<BaseResponseModel>
+
+    @GET("wl/v1/users/{userId}")
+    fun getMaskedUser(
+        @Header("x-access-token") authToken: String,
+        @Path("userId") userId: Int?
+    ): l_2<MaskedUserResponseModel>
+
+    @GET("/v2/course/recommend/users")
+    fun getRecommendUsers(
+        @Header("x-access-token") authToken: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("zalnoRiaId") zalnoRiaId: Int,
+        @Query("search") query: String?,
+        @QueryMap queryMap: Map<String, String>
+    ): l_2<RecommendUserResponseModel>
+
+    /**
+     * The fixed type=chats query is baked into the path string, and the method takes no other
+     * parameters.
+     */
+    @GET("v3/careTaker/tutors?type=chats")
+    fun getCareTakerTutors(
+        @Header("x-access-token") authToken: String,
+    ): l_2<TutorListResponseModel>
+
+    /**
+     * encoded = true means Retrofit sends courseIds without percent-encoding. Characters such as
+     * commas or brackets must already be in the form the server expects.
+     */
+    @GET("v3/course/globalFolder/live/folder/list")
+    fun getGlobalFolderList(
+        @Header("x-access-token") accessToken: String,
+        @Query("courseIds", encoded = true) courseId: String?,
+        @Query("parentFolderId") parentFolderId: Int?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?
+    ): l_2<GlobalFolderListResponseModel>
+
+    /**
+     * Device status is keyed by the fcmId. A null token or fcmId is simply left out of the
+     * request.
+     */
+    @GET("v3/getStatus")
+    suspend fun getDeviceStatus(
+        @Header("x-access-token") authToken: String?,
+        @Query("fcmId") fcmId: String?,
+    ): Response<DeviceAttestationResponse>
+
+    @POST("v3/verifyDevice")
+    suspend fun verifyDevice(
+        @Header("x-access-token") authToken: String?,
+        @Body body: SafetynetData?
+    ): Response<DeviceAttestationResponse>
+
+    @PATCH("wl/v1/batches/tests/stats/assignMarks")
+    fun assignMarks(
+        @Header("x-access-token") authToken: String?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PATCH("v3/batches/tests/stats/update")
+    fun updateBatchTestStats(
+        @Header("x-access-token") authToken: String?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET
+    fun getByUrl(@Url url: String): l_2<BaseResponseModel>
+
+    @GET
+    fun getCategoryByUrl(@Header("x-access-token") accessToken: String, @Url url: String): l_2<CategoryDataModel>
+
+    @GET
+    fun getPaymentGatewaysByUrl(@Header("x-access-token") accessToken: String, @Url url: String): l_2<GatewaysPayloadResponse>
+
+    /**
+     * This carries no token, like getByUrl and postByUrl. Any credentials must already be in the
+     * URL or added by an interceptor.
+     */
+    @DELETE
+    fun deleteByUrl(@Url url: String): l_2<BaseResponseModel>
+
+    @POST
+    fun postCartByUrl(@Header("x-access-token") accessToken: String, @Url url: String, @Body body: i_2): l_2<CartResponseModel>
+
+    @PUT
+    fun updateByUrl(@Url url: String): l_2<BaseResponseModel>
+
+    /**
+     * The Content-Type header parameter overrides the media type carried by the RequestBody. The
+     * raw ResponseBody must be closed by the caller, or the connection leaks.
+     */
+    @PUT
+    fun uploadToUrl(
+        @Url url: String,
+        @Body body: RequestBody,
+        @Header("Content-Type") contentType: String
+    ): Call<ResponseBody>
+
+    @GET
+    fun getCourseListByUrl(@Header("x-access-token") accessToken: String, @Url url: String): l_2<CourseListModel>
+
+    @POST
+    fun postByUrl(@Url url: String): l_2<BaseResponseModel>
+
+    @GET("v2/course/coursesTabList")
+    fun getCoursesTabList(@Header("x-access-token") accessToken: String): l_2<TabsListModel>
+
+    /**
+     * selectedCourses is sent unencoded because of encoded = true. The caller must encode it.
+     */
+    @GET("v2/courses/list")
+    fun getCourseList(
+        @Header("x-access-token") accessToken: String,
+        @Query("selectedCourses", encoded = true) selectedCourses: String?,
+        @Query("sortOrder") sortOrder: Int?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?
+    ): l_2<CourseListResponseModel>
+
+    @GET("v2/course/filters")
+    fun getCourseFilters(
+        @Header("x-access-token") accessToken: String,
+        @Query("typeId") typeId: Int?,
+        @Query("search") search: String?,
+        @Query("offset") offset: Int?, @Query("limit") limit: Int?, @Query("screenName") screenName: String?,
+        @Query("tabCategoryId") tabCategoryId: Int?
+    ): l_2<CourseFilterResponse>
+
+    @GET("v2/course/filters")
+    fun getCourseFiltersByScreen(
+        @Header("x-access-token") accessToken: String,
+        @Query("screenName") screenName: String?,
+    ): l_2<CourseFilterResponse>
+
+    @GET("v2/course/filters")
+    fun getCourseFiltersForTab(
+        @Header("x-access-token") accessToken: String,
+        @Query("screenName") screenName: String?,
+        @Query("tabCategoryId") tabCategoryId: Int?,
+    ): l_2<CourseFilterResponse>
+
+    /**
+     * Two QueryMaps are merged into the query in order. A key present in both is sent twice, not
+     * overwritten, and null values in either map throw.
+     */
+    @GET("v2/courses")
+    fun getCoursesByMap(
+        @Header("x-access-token") accessToken: String,
+        @Query("offset") offset: Int,
+        @Query("limit") limit: Int,
+        @Query("search") query: String?,
+        @QueryMap filters: HashMap<String, String>,
+        @QueryMap extraFilter: HashMap<String, String>
+    ): l_2<CourseListModel>
+
+    @GET("v2/courses")
+    fun getCourses(
+        @Header("x-access-token") accessToken: String,
+        @Query("tabCategoryId") tabCategoryId: String?,
+        @Query("search") search: String?,
+        @Query("sortId") sortId: Int?,
+        @Query("filterId") filterId: String?,
+        @Query("categoryId") categoryId: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<CourseListModel>
+
+    @GET("v2/course/config/get")
+    @Headers("Content-Type: application/json")
+    fun getCourseConfig(
+        @Header("x-access-token") accessToken: String,
+    ): l_2<TaxGstResponseModel>
+
+    @GET("v2/course/{courseId}")
+    fun getCourseDetail(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int
+    ): l_2<GetCourseDetailModel>
+
+    /**
+     * endSession defaults to null, so callers that omit it send no endSession parameter at all.
+     * The default exists only at Kotlin call sites.
+     */
+    @GET("v2/course/{courseId}")
+    fun getOnlineBatchOverview(
+        @Header("x-access-token") accessToken: String,
+        @Header("zAccessToken") zAuthToken: String,
+        @Header("zRefreshToken") zRefreshToken: String,
+        @Path("courseId") courseId: Int?,
+        @Query("storeEvent") storeEvent: Boolean?,
+        @Query("endSession") endSession: Int? = null
+    ): l_2<GetOverviewModel>
+
+    @PUT("v2/course/status")
+    fun updateCourseStatus(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<PublishUnpublishResponseModel>
+
+    @POST("/v2/course/feature/status/update")
+    fun updateCourseFeatureStatus(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * This is the same path as getStudentBatchOverview. This variant sends Zoom tokens instead of
+     * a studentId.
+     */
+    @GET("v2/batches/{batchCode}/overview")
+    fun getBatchOverview(
+        @Header("x-access-token") accessToken: String,
+        @Header("zAccessToken") authToken: String,
+        @Header("zRefreshToken") refreshToken: String,
+        @Path("batchCode") batchId: String
+    ): l_2<BatchDetailResponseModel<BatchList>>
+
+    @PATCH("v2/batches/archive")
+    fun archiveBatches(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<ArchiveBatchesResponse>
+
+    @DELETE("v2/course/delete/{courseId}")
+    fun deleteCourse(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") id: Int
+    ): l_2<BaseResponseModel>
+
+    @PUT("/v2/course/edit")
+    fun editCourse(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/course/content/get")
+    fun getCourseContent(
+        @Header("x-access-token") accessToken: String,
+        @Query("folderId") folderId: Int?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") query: String?, @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?
+    ): l_2<GetBatchContentModel>
+
+    @GET("v2/attachments/{folderId}")
+    fun getAttachmentFolder(
+        @Header("x-access-token") accessToken: String,
+        @Path("folderId") folderId: Int
+    ): l_2<FolderDetailModel>
+
+    @PUT("v2/course/coowner/{courseId}")
+    fun updateCourseCoowner(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/course/coowner/{courseId}")
+    fun getCourseCoowners(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") query: String?
+    ): l_2<AllFacultiesResponseModel>
+
+    @POST("v2/course/coowner/{courseId}")
+    fun addCourseCoowner(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int,
+        @Body body: i_2
+    ): l_2<FacultyAddedResponseModel>
+
+    @GET("v2/course/students/{courseId}")
+    @Headers("Content-Type: application/json")
+    fun getCourseStudents(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") search: String?
+    ): l_2<StudentListModel>
+
+    @GET("v2/enquiry/caretaker/tutors")
+    fun getEnquiryCaretakerTutors(
+        @Header("x-access-token") accessToken: String,
+    ): l_2<GetTutorsModel>
+
+    @POST("v2/resources/{batchCode}")
+    fun createResource(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PATCH("v2/resources/{batchCode}/{folderId}")
+    fun updateResourceFolder(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Path("folderId") resourceId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/videos/folders")
+    fun createVideoFolder(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/folder/{folderId}")
+    fun postFolderContent(
+        @Header("x-access-token") accessToken: String,
+        @Path("folderId") resourceId: Int,
+        @Body body: i_2
+    ): l_2<MultilevelFolderResponse>
+
+    @PATCH("v2/videos/folders/{folderId}")
+    fun updateVideoFolder(
+        @Header("x-access-token") accessToken: String,
+        @Path("folderId") folderId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * The fixed Content-Type applies to the JSON body here. Combined with hasBody it lets the
+     * DELETE carry the ids to remove.
+     */
+    @HTTP(method = "DELETE", path = "v2/videos/folders", hasBody = true)
+    @Headers("Content-Type: application/json")
+    fun deleteVideoFolders(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "v2/videos", hasBody = true)
+    @Headers("Content-Type: application/json")
+    fun deleteVideos(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "v2/folders", hasBody = true)
+    fun deleteFolders(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * A null attachmentId path value throws when the request is built.
+     */
+    @POST("/v2/folder/file/{attachmentId}")
+    fun addFolderFile(
+        @Header("x-access-token") accessToken: String,
+        @Path("attachmentId") resourceId: Int?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/tutors/batches")
+    fun getTutorBatchesList(
+        @Header("x-access-token") accessToken: String,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<GetBatchesModel>
+
+    @POST("v2/folders/{batchId}")
+    fun createFolder(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchCode: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/folders")
+    fun createFolderCall(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    @GET("v2/course/payment/gateways")
+    fun getPaymentGateways(
+        @Header("x-access-token") authToken: String,
+        @Query("orgId") orgId: Int?,
+        @Query("source") source: String?
+    ): l_2<GatewaysPayloadResponse>
+
+    @POST("v2/course/cart/signedPayload")
+    fun postCartSignedPayload(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<SignedPayloadResponse>
+
+
+    @POST("v2/course/cart/addNew")
+    fun addCartItem(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<CartResponseModel>
+
+    @POST("v2/course/cart/subscribe")
+    fun subscribeCart(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<SubscribeCartResponseModel>
+
+    @GET("v2/course/recommended/courses")
+    fun getRecommendedCourses(
+        @Header("x-access-token") authToken: String,
+        @Query("courseId") courseId: String?
+    ): l_2<BaseBundleModel>
+
+    @POST("v2/course/order/create")
+    fun createCourseOrder(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<CartResponseModel>
+
+    @GET("v2/fees/caretakers")
+    fun getFeeCaretakers(@Header("x-access-token") accessToken: String): l_2<GetCaretakersModel>
+
+    @GET("v2/fees/caretaker/tutors")
+    fun getCaretakerTutors(@Header("x-access-token") accessToken: String): l_2<GetTutorsModel>
+
+    @POST("v2/fees/caretakers")
+    fun addFeeCaretaker(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+
+    @DELETE("v2/fees/caretakers/{caretakerTutorId}")
+    fun deleteFeeCaretaker(
+        @Header("x-access-token") accessToken: String,
+        @Path("caretakerTutorId") caretakerTutorId: Int
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/fees/caretakers")
+    fun addFeeCaretakers(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<AddFacultyContactsModel>
+
+    /**
+     * The fees endpoints mostly start with "/" and so resolve from the host root, while
+     * students/fees paths do not. Mixing them under a base URL with a path changes where they
+     * land.
+     */
+    @GET("/fees/settings")
+    fun getFeeSettings(@Header("x-access-token") accessToken: String, @Query("tutorId") tutorId: Int?): l_2<FeeSettingsModel>
+
+    /**
+     * updateFeeSettings and updateFeeSettingsForTutor send identical requests. tutorId is dropped
+     * when null.
+     */
+    @PATCH("/fees/settings")
+    fun updateFeeSettings(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2, @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    @PATCH("/fees/settings")
+    fun updateFeeSettingsForTutor(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2, @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    @GET("/fees/structure")
+    fun getFeeStructure(
+        @Header("x-access-token") accessToken: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("tutorId") tutorId: Int?
+
+    ): l_2<FeeStructureModel>
+
+    /**
+     * Fee structure create and update take a different body type from the rest of the interface.
+     * The converter must be able to serialize it.
+     */
+    @POST("/fees/structure")
+    fun createFeeStructure(@Header("x-access-token") accessToken: String, @Body payload: g_2, @Query("tutorId") tutorId: Int?): l_2<FeeStructurePostModel>
+
+    @PATCH("/fees/structure")
+    fun updateFeeStructure(@Header("x-access-token") accessToken: String, @Body payload: g_2, @Query("tutorId") tutorId: Int?): l_2<BaseResponseModel>
+
+    @DELETE("/fees/structure/{structureId}")
+    fun deleteFeeStructure(
+        @Header("x-access-token") accessToken: String,
+        @Path("structureId") structureId: Int,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    @GET("/fees/transactions")
+    fun getFeeTransactions(
+        @Header("x-access-token") accessToken: String,
+        @Query("type") type: String?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
+    ): l_2<FeeTransactionModel>
+
+    /**
+     * The fixed type in the path string selects the summary kind. The three summary methods differ
+     * only in that value and the model they parse.
+     */
+    @GET("/fees/summary?type=upcoming")
+    fun getFeeUpcomingSummary(
+        @Header("x-access-token") accessToken: String,
+        @Query("search") search: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
+    ): l_2<UpcomingSummaryModel>
+
+    @GET("/fees/summary?type=unpaid")
+    fun getFeeUnpaidSummary(
+        @Header("x-access-token") accessToken: String,
+        @Query("search") search: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
+    ): l_2<UnpaidSummaryModel>
+
+    @GET("/fees/summary?type=paid")
+    fun getFeePaidSummary(
+        @Header("x-access-token") accessToken: String,
+        @Query("search") search: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
+    ): l_2<PaidSummaryModel>
+
+    @GET("students/fees/transactions")
+    fun getStudentFeeTransactions(
+        @Header("x-access-token") accessToken: String,
+        @Query("type") type: String?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("studentId") studentId: Int?
+
+    ): l_2<FeeTransactionModel>
+
+    @GET("students/fees/summary?type=unpaid")
+    fun getStudentUnpaidSummary(
+        @Header("x-access-token") accessToken: String,
+        @Query("search") search: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("studentId") studentId: Int?
+    ): l_2<UnpaidSummaryModel>
+
+    @GET("students/fees/summary?type=paid")
+    fun getStudentPaidSummary(
+        @Header("x-access-token") accessToken: String,
+        @Query("search") search: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("studentId") studentId: Int?
+    ): l_2<PaidSummaryModel>
+
+    @GET("students/fees/summary?type=upcoming")
+    fun getStudentUpcomingSummary(
+        @Header("x-access-token") accessToken: String,
+        @Query("search") search: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("studentId") studentId: Int?
+    ): l_2<UpcomingSummaryModel>
+
+    /**
+     * The fixed type=1 in the path is always sent next to the optional studentId.
+     */
+    @POST("students/fees/transactions/pay?type=1")
+    fun payStudentFees(
+        @Header("x-access-token") accessToken: String,
+        @Query("studentId") studentId: Int?, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("payments/accounts")
+    fun getTutorBankDetails(@Header("x-access-token") accessToken: String): l_2<TutorBankDetailsModel>
+
+    /**
+     * Every filter is nullable and omitted when null, so an all-null call returns the server's
+     * default listing. The Kotlin name activityStatus maps to the key activitystatus.
+     */
+    @GET("v2/enquiries")
+    fun getEnquiries(
+        @Header("x-access-token") accessToken: String,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("sort") sort: String?,
+        @Query("search") search: String?,
+        @Query("followUpType") followUpType: String?,
+        @Query("status") status: String?,
+        @Query("tutorId") tutorId: Int?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("source") source: String?,
+        @Query("activitystatus") activityStatus: String?,
+        @Query("assignedLead") assignedLead: String?,
+        @Query("subject") subject: String?,
+    ): l_2<EnquiryListModel>
+
+    @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
+    fun deleteEnquiryCaretaker(
+        @Header("x-access-token") accessToken: String,
+        @Path("caretakerTutorId") caretakerTutorId: Int
+    ): l_2<BaseResponseModel>
+
+    @GET("/v2/enquiry/caretakers")
+    fun getEnquiryCaretakersSingle(@Header("x-access-token") accessToken: String): l_2<GetCaretakersModel>
+
+    @POST("/v2/enquiry/caretakers")
+    fun addEnquiryCaretakerContacts(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<AddFacultyContactsModel>
+
+    @POST("/v2/enquiries/caretaker/multiple")
+    fun addEnquiryCaretakersMultiple(
+        @Header("x-access-token") accessToken: String,
+        @Body jsonObject: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/enquiries")
+    fun createEnquiry(
+        @Header("x-access-token") accessToken: String,
+        @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    @PATCH("/enquiries/{enquiryId}")
+    fun updateEnquiry(
+        @Header("x-access-token") accessToken: String, @Path("enquiryId") enquiryId: Int,
+        @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    /**
+     * status=created is fixed in the path string, so only created activities are requested.
+     */
+    @GET("v2/enquiries/{enquiryId}/activities?status=created")
+    fun getEnquiryActivities(
+        @Header("x-access-token") accessToken: String,
+        @Path("enquiryId") enquiryId: Int, @Query("tutorId") tutorId: Int?
+    ): l_2<EnquiryListActivityModel>
+
+    @POST("/enquiries/{enquiryId}/activities")
+    fun createEnquiryActivity(@Header("x-access-token") accessToken: String,
+                              @Path("enquiryId") enquiryId: Int,
+                              @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?) : l_2<BaseResponseModel>
+
+
+    /**
+     * The Kotlin parameter is named leadId but fills the {activityId} segment.
+     */
+    @PATCH("/enquiries/{enquiryId}/activities/{activityId}")
+    fun updateEnquiryActivity(@Header("x-access-token") accessToken: String,
+                              @Path("enquiryId") enquiryId: Int, @Path("activityId") leadId: Int,
+                              @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?) : l_2<BaseResponseModel>
+
+    @POST("v2/enquiries/message")
+    fun postMessage(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+
+    @POST("v2/enquiry/{enquiryId}/message")
+    fun postMessageById(@Header("x-access-token") accessToken: String, @Path("enquiryId") enquiryId: Int, @Query("tutorId") tutorId: Int?, @Body body: i_2): l_2<BaseResponseModel>
+
+    @GET("/enquiries/{enquiryId}/history")
+    fun getEnquiryHistory(
+        @Header("x-access-token") accessToken: String,
+        @Path("enquiryId") enquiryId: Int,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<EnquiryHistoryList>
+
+    @GET("students/{studentId}/batches/{batchCode}/details")
+    fun getStudentBatchDetails(
+        @Header("x-access-token") accessToken: String,
+        @Path("studentId") studentId: Int,
+        @Path("batchCode") batchCode: String
+    ): l_2<StudentDetailsModel>
+
+    /**
+     * limit and offset are required here. batchTestId and batchIdArray are optional query strings.
+     */
+    @GET("/v2/leaderboard/batches/tests/stats/{testId}")
+    fun getTestLeaderboard(
+        @Header("x-access-token") accessToken: String,
+        @Path("testId") testId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("batchTestId") batchTestId: String?, @Query("batchIdArray") batchIdArray: String?
+    ): l_2<LeaderboardResponse>
+
+    @GET("/v2/course/content/leaderboard/{contentId}")
+    fun getContentLeaderboard(
+        @Header("x-access-token") accessToken: String,
+        @Path("contentId") contentId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("courseId") courseId: Int
+    ): l_2<LeaderboardResponse>
+
+    @GET("v2/notifications/receivers/data")
+    fun getNotificationRecipients(
+        @Header("x-access-token") accessToken: String,
+        @Query("type") type: String?
+    ): l_2<NotificationRecipientsModel>
+
+    @GET("v2/batches/details")
+    fun getTotalBatches(
+        @Header("x-access-token") accessToken: String,
+        @Query("batchType") batchType: Int?
+    ): l_2<TotalBatchesModel>
+
+    @GET("tutors/batches")
+    fun getTutorBatches(
+        @Header("x-access-token") accessToken: String,
+        @Query("filter") filter: String?, @Query("batchType") batchType: Int?
+    ): l_2<BatchBaseListModel>
+
+    @GET("v2/batches/{batchCode}/students")
+    @Headers("Content-Type: application/json")
+    fun getEldeDex(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String, @Query("isActive") isActive: Int?,
+        @Query("type") type: String?, @Query("limit") limit: Int?, @Query("offset") offset: Int?, @Query("search") search: String?
+    ): l_2<StudentListModel>
+
+    @GET("v2/batches/tests/students/{batchCode}/{batchTestId}")
+    fun getBatchTestStudents(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Path("batchTestId") batchTestId: Int?
+    ): l_2<StudentsArrayModel>
+
+
+    @GET("tests/chapters/{chapterId}/batchId/{batchId}")
+    @Headers("Content-Type: application/json")
+    fun getChapterTopics(
+        @Header("x-access-token") accessToken: String,
+        @Path("chapterId") chapterId: Int, @Path("batchId") batchId: Int
+    ): l_2<TopicsModel>
+
+    @GET("v3/batch/tests/{batchCode}")
+    @Headers("Content-Type: application/json")
+    fun getBatchTests(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Query("studentId") studentId: Int?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?
+    ): l_2<BatchTestModel>
+
+    @POST("v3/{batchId}/homework")
+    fun createHomework(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int,
+        @Body body: i_2
+    ): l_2<CreateHomeworkResponseModel>
+
+    @GET("v3/{batchId}/homeworks")
+    fun getBatchHomeworks(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") search: String?,
+        @Query("sortBy") sortBy: String?
+    ): l_2<HomeworkListModel>
+
+    @GET("v3/student/homework/{homeworkId}")
+    fun getStudentHomework(
+        @Header("x-access-token") accessToken: String,
+        @Path("homeworkId") homeworkId: Int,
+        @Query("studentId") studentId: Int?
+    ): l_2<AssignmentStudentDetailModel>
+
+    @GET("v3/homework/{homeworkId}/students")
+    fun getHomeworkStudents(
+        @Header("x-access-token") accessToken: String,
+        @Path("homeworkId") homeworkId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") query: String?,
+        @Query("status") status: String?
+    ): l_2<AssignmentStudentModel>
+
+    @PATCH("v3/homework/edit/{homeworkId}")
+    fun editHomework(
+        @Header("x-access-token") accessToken: String,
+        @Path("homeworkId") homeworkId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PATCH("v2/homeworks/edit")
+    fun editHomeworksCall(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    @FormUrlEncoded
+    @POST("v3/homework/notifyGenerate")
+    fun notifyHomeworkGenerate(
+        @Header("x-access-token") accessToken: String,
+        @Field("assignmentId") assignmentId: Int,
+        @Field("selectedStudent") selectedStudent: Int,
+    ): l_2<BaseResponseModel>
+
+    @DELETE("v3/homework/delete/{homeworkId}")
+    fun deleteHomework(
+        @Header("x-access-token") accessToken: String,
+        @Path("homeworkId") homeworkId: Int,
+    ): l_2<BaseResponseModel>
+
+    @GET("v3/student/homeworks/{batchId}")
+    fun getStudentHomeworks(
+        @Header("x-access-token") auth: String,
+        @Path("batchId") batchId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") search: String?,
+        @Query("studentId") studentId: Int?,
+        @Query("sortBy") sortBy: String?
+    ): l_2<HomeworkListModel>
+
+    @PATCH("v2/homeworks/complete/{homeworkId}")
+    fun completeHomework(
+        @Header("x-access-token") accessToken: String,
+        @Path("homeworkId") homeworkId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/v3/student/homework/addattachment/{assignmentId}")
+    fun addHomeworkAttachment(
+        @Header("x-access-token") accessToken: String,
+        @Path("assignmentId") assignmentId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/v3/student/homework/resubmit/{assignmentId}")
+    fun resubmitHomework(
+        @Header("x-access-token") accessToken: String,
+        @Path("assignmentId") assignmentId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * The response is parsed as a generic JSON object instead of a fixed model, so the caller
+     * reads fields by name.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/verify")
+    fun verifyUser(
+        @Body body: i_2
+    ): l_2<i_2>
+
+    @GET("v2/users/details")
+    @Headers("Content-Type: application/json")
+    fun getUserDetails(
+        @Header("x-access-token") accessToken: String
+    ): l_2<UserDetailsAPIResponse>
+
+    @POST("v2/course/student/address")
+    fun addStudentAddress(
+        @Header("x-access-token") accessToken: String,
+        @Body body: AddShipmentAddressModel
+    ): l_2<ShipmentAddressResponse>
+
+    @GET("v2/course/student/address")
+    fun getStudentAddress(
+        @Header("x-access-token") accessToken: String
+    ): l_2<StudentAddressResponse>
+
+    @PUT("v2/course/student/address/{id}")
+    fun updateStudentAddress(
+        @Header("x-access-token") accessToken: String,
+        @Path("id") id: Int?,
+        @Body body: AddShipmentAddressModel
+    ): l_2<ShipmentAddressResponse>
+
+    @DELETE("v2/course/student/address/{id}")
+    fun deleteStudentAddress(
+        @Header("x-access-token") accessToken: String,
+        @Path("id") id: Int?
+    ): l_2<BaseResponseModel>
+
+    /**
+     * The Kotlin parameter query fills offset, not a search value.
+     */
+    @GET("v2/changemakers")
+    fun getChangemakersList(
+        @Header("x-access-token") accessToken: String,
+        @Query("limit") limit: Int,
+        @Query("offset") query: Int
+    ): l_2<CounsellingModel>
+
+    @DELETE("v2/tutors/remove/parent/{studentId}/{parentId}")
+    fun removeParent(
+        @Header("x-access-token") accessToken: String,
+        @Path("studentId") studentId: Int, @Path("parentId") parentId: Int
+    ): l_2<BaseResponseModel>
+
+    @GET("students/dashboard")
+    fun getStudentDashboard(
+        @Header("x-access-token") accessToken: String, @Query("studentId") studentId: Int?
+    ): l_2<StudentDashboardModel>
+
+    @GET("/v2/enquiries/sources")
+    fun getSource(
+        @Header("x-access-token") authToken: String?
+    ): l_2<GetTutorResponse>
+
+    @GET("/v2/enquiries/subjects")
+    fun getSubjects(
+        @Header("x-access-token") authToken: String?
+    ): l_2<GetTutorResponse>
+
+    @GET("students/dashboard/batches/{batchCode}")
+    fun getStudentDashboardBatch(
+        @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String?,
+        @Query("studentId") studentId: Int?
+    ): l_2<StudentBatchTestModel>
+
+    /**
+     * This state change is sent as a GET with query values. studentId and isActive are both
+     * required.
+     */
+    @GET("/v2/tutors/student/makeInactive")
+    fun makeStudentInactive(
+        @Header("x-access-token") authToken: String,
+        @Query("studentId") studentId: Int, @Query("isActive") isActive: Int
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("profiles")
+    fun updateProfile(
+        @Header("x-access-token") authToken: String?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("users/settings")
+    fun updateUserSettings(
+        @Header("x-access-token") authToken: String?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/batches/attendance/history/{batchId}")
+    @Headers("Content-Type: application/json")
+    fun getAttendanceHistory(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int,
+        @Query("attDate") attDate: String?, @Query("classId") classId: Int?, @Query("isOneTimeClass") isOneTimeClass: Int?
+    ): l_2<GetAttendanceModel>
+
+    @DELETE("batches/{batchCode}")
+    @Headers("Content-Type: application/json")
+    fun deleteBatch2(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("batches/{batchCode}/permissions")
+    fun updateBatchPermissions(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("users/leads")
+    fun createUserLead(
+        @Body jsonObject: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("credits")
+    fun getCredits(
+        @Header("x-access-token") accessToken: String, @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<CreditsModel>
+
+
+    @GET("/credits/info")
+    fun getCreditInfo(
+        @Header("x-access-token") accessToken: String
+    ): l_2<CreditInfoModel>
+
+    @POST("batches/{batchCode}/students")
+    fun addEldeDex(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<AddStudentErrorModel>
+
+
+    @GET("batches/{batchCode}/settings")
+    @Headers("Content-Type: application/json")
+    fun getBatchSettings(
+        @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String
+    ): l_2<BatchSettingsModel>
+
+
+    @PATCH("/fees/record")
+    fun updateFeeRecord(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<FeeRecordResponse>
+
+    @GET("/fees/record/{recordId}")
+    fun getFeeRecord(
+        @Header("x-access-token") accessToken: String, @Path("recordId") records: Int, @Query("tutorId") tutorId: Int?
+    ): l_2<FeeRecordModel>
+
+    /**
+     * The parameter batchCode is an Int that fills {batchId}.
+     */
+    @GET("v2/attendance/tab/{batchId}")
+    @Headers("Content-Type: application/json")
+    fun getAttendanceTab(
+        @Header("x-access-token") authToken: String,
+        @Path("batchId") batchCode: Int,
+        @Query("attDate") date: String?,
+        @Query("myClasses") myClasses: String?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchKeyword: String?
+    ): l_2<BatchTimingModel>
+
+    @GET("v2/attendance/tab/student/{batchId}")
+    fun getStudentAttendanceTab(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int?,
+        @Query("studentId") studentId: Int?,
+        @Query("month") month: Int?,
+        @Query("year") year: Int?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<StudentAttendanceModel>
+
+
+    /**
+     * The trailing slash in "v2/batch/class/" is kept in the URL, and the server may treat it
+     * differently from "v2/batch/class".
+     */
+    @GET("v2/batch/class/")
+    @Headers("Content-Type: application/json")
+    fun getBatchClassTiming(
+        @Header("x-access-token") accessToken: String,
+        @Query("batchId") batchId: Int,
+        @Query("day") day: Int
+    ): l_2<BatchTimingModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("v2/batch/class")
+    fun updateBatchClass(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @DELETE("v2/batch/class/{classId}")
+    @Headers("Content-Type: application/json")
+    fun deleteBatchClass(
+        @Header("x-access-token") accessToken: String,
+        @Path("classId") classId: Int
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/attendance/feedback")
+    fun postAttendanceFeedback(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("v2/batches/markAttendance/{batchId}")
+    fun updateAttendance(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/batches/markAttendance/{batchId}")
+    fun markAttendance(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("v2/batches/attendance/remarks")
+    fun updateAttendanceRemarks(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+
+    @GET("v2/batch/subjects")
+    @Headers("Content-Type: application/json")
+    fun getBatchSubjects(
+        @Header("x-access-token") accessToken: String,
+        @Query("courseId") courseId: Int?,
+        @Query("batchId") batchId: Int
+    ): l_2<NameIdModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/batch/subject")
+    fun createBatchSubject(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): l_2<NameIdModel>
+
+    @GET("v2/batch/courses")
+    @Headers("Content-Type: application/json")
+    fun getBatchCourses(
+        @Header("x-access-token") accessToken: String, @Query("categoryId") categoryId: Int
+    ): l_2<NameIdModel>
+
+    @PATCH("batches/{batchCode}/resources/{videoId}")
+    fun updateBatchResource(
+        @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String,
+        @Path("videoId") videoId: Int, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @DELETE("batches/{batchCode}/resources/{videoId}")
+    fun deleteBatchResource(
+        @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String,
+        @Path("videoId") videoId: Int
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("batches/{batchCode}/resources")
+    fun addBatchVideo(
+        @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<AddBatchVideoResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/videos")
+    fun createVideo(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): l_2<AddBatchVideoResponseModel>
+
+    @PATCH("/v2/videos/{resourceID}")
+    fun updateVideo(
+        @Header("x-access-token") accessToken: String,
+        @Path("resourceID") videoId: Int?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @DELETE("v3/marketingVideoCollateral/video/delete/{videoId}")
+    fun deleteMarketingVideo(
+        @Header("x-access-token") accessToken: String,
+        @Path("videoId") videoId: String
+    ): l_2<BaseResponseModel>
+
+    @GET("v3/resource/video/status/{youtubeKey}")
+    fun getVideoStatus(
+        @Header("x-access-token") accessToken: String,
+        @Path("youtubeKey") videoId: String,
+        @Query("batchCode") batchCode: String?
+    ): l_2<ResourceStatusResponseModel>
+
+    @GET("v3/resource/video/status/{youtubeKey}")
+    fun getVideoStatusForOrg(
+        @Header("x-access-token") accessToken: String,
+        @Path("youtubeKey") videoId: String,
+        @Query("type") type: String?, @Query("orgId") orgId: Int
+    ): l_2<ResourceStatusResponseModel>
+
+    @GET("v2/org/details/smsRecharge")
+    fun getSmsRechargeDetails(
+        @Header("x-access-token") accessToken: String
+    ): l_2<SmsDetailsModel>
+
+    /**
+     * The defaults are evaluated at each call that omits them, not once. orgId parses OrgConfig's
+     * value with toInt(), which throws NumberFormatException if it is not numeric. Passing null
+     * explicitly omits the parameter.
+     */
+    @GET("v2/org/details/rechargeSmsEmail/diy")
+    fun getRechargeHeaderData(
+        @Header("x-access-token") accessToken: String, @Query("orgId") orgId: Int? = OrgConfig.getOrgId().toInt(),
+        @Query("getEmail") getEmail: Int? = AppConstants.ApiValue.YES.value, @Query("getSms") getSms: Int? = AppConstants.ApiValue.YES.value,
+        @Query("getLiveCredits") getLiveCredits: Int? = AppConstants.ApiValue.YES.value
+    ): l_2<RechargeHeaderData>
+
+
+    @PUT("v2/live/start/{sessionId}")
+    fun startLiveSession(
+        @Header("x-access-token") authToken: String,
+        @Path("sessionId") sessionId: Int, @Body body: i_2
+    ): l_2<CreateOVLiveSessionResponseModel>
+
+    @POST("v2/live/create/new")
+    fun createNewLiveSession(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<CreateOVLiveSessionResponseModel>
+
+    /**
+     * There is no space after the colon in this Content-Type header line. OkHttp trims header
+     * values, so it parses the same as the others.
+     */
+    @Headers("Content-Type:application/json")
+    @PUT("v2/live/end/{sessionId}")
+    fun endLiveSession(
+        @Header("x-access-token") authToken: String,
+        @Path("sessionId") sessionId: Int, @Query("tutorOffline") tutorOffline: Int?,
+        @Body body: i_2
+    ): l_2<EndLiveClassResponseModel>
+
+    @PUT("v2/live/schedule/update")
+    fun updateLiveSchedule(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CreateOVLiveSessionResponseModel>
+
+    @POST("v2/live/create/student")
+    fun createStudentLiveSession(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<GetExistingSessionResponseModel>
+
+    @PATCH("/v2/live/classes/createSession")
+    fun patchCreateLiveSession(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): l_2<CreateLiveSessionResponseModel>
+
+    @POST("/v2/live/classes/createSession")
+    fun createLiveSession(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): l_2<CreateLiveSessionResponseModel>
+
+    @DELETE("/v2/live/classes/createSession/{sessionId}")
+    fun deleteCreateSession(
+        @Header("x-access-token") accessToken: String,
+        @Path("sessionId") sessionId: Int?
+    ): l_2<BaseResponseModel>
+
+    /**
+     * isAgora is sent only when non-null. A null sessionId path value throws at request build
+     * time.
+     */
+    @GET("v2/live/get/existing/{sessionId}")
+    fun getExistingLiveSession(
+        @Header("x-access-token") accessToken: String,
+        @Path("sessionId") sessionId: Int?,
+        @Query("isAgora") isAgora: Int?
+    ): l_2<GetExistingSessionResponseModel>
+
+    @GET("/v2/live/classes/{sessionId}")
+    fun getLiveSessionDetails(
+        @Header("x-access-token") accessToken: String,
+        @Path("sessionId") sessionId: Int?
+    ): l_2<GetLiveSessionDetailsResponse>
+
+    @GET("v2/live/student/existing/{sessionId}")
+    fun getStudentExistingLiveSession(
+        @Header("x-access-token") accessToken: String,
+        @Path("sessionId") sessionId: Int
+    ): l_2<TrialClassDeeplinkResponseModel>
+
+    @DELETE("v2/live/classes/{id}")
+    fun deleteLiveClass(
+        @Header("x-access-token") accessToken: String,
+        @Path("id") id: Int
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "v2/live/video/delete/{id}", hasBody = true)
+    fun deleteLiveVideo(
+        @Header("x-access-token") accessToken: String,
+        @Path("id") id: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "v2/live/delete/{sessionId}", hasBody = true)
+    fun deleteLiveSession(
+        @Header("x-access-token") accessToken: String,
+        @Path("sessionId") sessionId: Int?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+
+    @GET("tutors/dashboard")
+    fun getTutorDashboard(
+        @Header("x-access-token") accessToken: String
+    ): l_2<TutorDashboardModel>
+
+    @GET("/v2/course/live/list/videos")
+    fun getLiveClassListingVideos(
+        @Header("x-access-token") accessToken: String,
+        @Query("type") type: Int?,
+        @Query("entityId") entityId: Int?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<LiveClassListingResponseModel>
+
+    @GET("/v2/course/live/videos")
+    fun getLiveClassVideos(
+        @Header("x-access-token") accessToken: String,
+        @Query("sessionId") sessionId: Int?,
+        @Query("isAgora") isAgora: Int?
+    ): l_2<LiveClassInfoResponseModel>
+
+    @GET("v2/course/student/courseDetail/{sessionId}")
+    fun getStudentCourseDetail(
+        @Header("x-access-token") accessToken: String,
+        @Path("sessionId") sessionId: Int
+    ): l_2<LiveSessionCourseDetails>
+
+    /**
+     * offlineDownload is a non-null Boolean sent as "true" or "false". A null url or contentId is
+     * omitted.
+     */
+    @GET("cams/uploader/video/jw-signed-url")
+    fun getJwSignedUrl(
+        @Header("x-access-token") accessToken: String,
+        @Query("url") url: String?,
+        @Query("contentId") contentId: String?,
+        @Query("offlineDownload") offlineDownload: Boolean
+    ): l_2<JWSignatureData>
+
+    @GET("v2/org/details/liveRecharge")
+    fun getLiveRechargeDetails(
+        @Header("x-access-token") accessToken: String
+    ): l_2<LiveStreamResponseModel>
+
+    @GET("/v2/live/classes/list/videos")
+    fun getLiveClassList(
+        @Header("x-access-token") accessToken: String,
+        @Query("type") type: Int?,
+        @Query("entityId") entityId: Int?,
+        @Query("search") search: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<LiveClassListingResponseModel>
+
+    /**
+     * myClasses is a required Int here, while getAttendanceTab takes it as an optional String.
+     */
+    @GET("v2/events")
+    fun getTimetableEvents(
+        @Header("x-access-token") authToken: String?,
+        @Query("date") date: String?,
+        @Query("studentId") studentId: Int?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") searchKeyword: String?,
+        @Query("filter") filter: String?,
+        @Query("myClasses") myClasses: Int
+    ): l_2<TimetableEventModel>
+
+    @PATCH("tutors/events")
+    fun updateTutorEvent(@Header("x-access-token") authToken: String?, @Body body: i_2): l_2<BaseResponseModel>
+
+    @DELETE("tutors/events/{id}")
+    fun deleteTutorEvent(@Header("x-access-token") authToken: String?, @Path("id") id: Int): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("tutors/events")
+    fun createTutorEvent(@Header("x-access-token") authToken: String?, @Body body: i_2): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("users/devices")
+    fun registerUserDevice(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
+    @Headers("Content-Type: application/json")
+    fun deleteUserDevices(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
+    @Headers("Content-Type: application/json")
+    fun deleteUserDevicesCall(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    @GET("v2/course/buynowsticky/graphquery")
+    fun getBuyNowStickyGraph(
+        @Header("x-access-token") accessToken: String
+    ): l_2<DynamicCardCommonResponseModel>
+
+    @GET("students/tests/{batchTestId}/appear")
+    fun getTestAppear(
+        @Header("x-access-token") authToken: String,
+        @Path("batchTestId") testId: Int
+    ): l_2<TestLinkModel>
+
+    @DELETE("/enquiries/{enquiryId}")
+    fun deleteEnquiry(
+        @Header("x-access-token") authToken: String,
+        @Path("enquiryId") enquiryId: Int, @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    /**
+     * The conversationType=1 query is fixed. participantUserId comes from userId, while userId1 is
+     * sent as the separate userId key.
+     */
+    @GET("/v2/chats/conversations/check?conversationType=1")
+    fun checkConversation(
+        @Header("x-access-token") authToken: String,
+        @Query("participantUserId") userId: Int, @Query("tutorId") tutorId: Int?, @Query("userId") userId1: Int?
+    ): l_2<CreateConversationResponse>
+
+    @Headers("Content-Type: application/json")
+    @POST("tutor/broadcast")
+    fun postBroadcastMessage(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/org/details")
+    fun getOrgDetails(
+        @Header("x-access-token") accessToken: String
+    ): l_2<OrgDetailsResponse>
+
+    @POST("v2/attachments")
+    fun createAttachmentsList(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("profiles")
+    fun updateUserProfile(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2,
+        @Query("userId") userId: Int
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/youtubeCheck")
+    fun checkYoutube(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<YoutubeItemModel>
+
+
+    @POST("/v2/course/content/updates/accept/{courseId}")
+    fun acceptCourseContentUpdates(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/course/content/updates/get/{courseId}")
+    fun getCourseContentUpdates(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<GetCourseUpdatesModel>
+
+    @POST("v1/announcement/add")
+    fun addAnnouncementCall(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    /**
+     * The Kotlin parameter orgId fills the entityId query key.
+     */
+    @GET("v1/announcement/get")
+    fun getAnnouncements(
+        @Header("x-access-token") accessToken: String,
+        @Query("entityId") orgId: Int?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?,
+        @Query("type") type: Int?
+    ): l_2<NoticeHistoryModel>
+
+    @POST("v1/announcement/update")
+    fun updateAnnouncementCall(
+        @Header("x-access-token") accessToken: String, @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    /**
+     * This is sent without an access token, so the signed profile URL can be requested before the
+     * user is authenticated.
+     */
+    @POST("v2/users/getS3SignedProfileUrl")
+    fun getS3SignedProfileUrlCall(
+        @Body body: i_2
+    ): Call<UploadResponseModelProfile>
+
+    @POST("v2/users/getS3SignedUrl")
+    fun getS3SignedUrlCall(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): Call<UploadResponseModel>
+
+    /**
+     * The Kotlin parameter folderId fills the {homeworkId} segment.
+     */
+    @PATCH("v3/homework/updateStatus/{homeworkId}/{studentId}")
+    fun updateHomeworkStudentStatus(
+        @Header("x-access-token") authToken: String,
+        @Path("homeworkId") folderId: Int,
+        @Path("studentId") studentId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * A leading slash here, with a relative path on the verify call below. Both only share a root
+     * if the base URL has no path.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/v2/users/register")
+    fun registerUser(@Body body: i_2): l_2<i_2>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/verify")
+    fun verifyUserCall(@Body body: i_2): Call<i_2>
+
+    @GET("v3/users/verify/{emailID}")
+    fun verifyEmail(
+        @Header("x-access-token") authToken: String,
+        @Path("emailID") emailID: String
+    ): l_2<VerifyEmailResponseModel>
+
+    @POST("v3/users/verifyemail/update")
+    fun updateVerifyEmail(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<VerifyOtpEmailResponseModel>
+
+    @POST("v3/users/identityVerify")
+    fun verifyIdentity(
+        @Header("x-access-token") accesToken: String, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/otp/generate")
+    fun generateOtp(@Body body: i_2): l_2<GenerateOtp>
+
+    @POST("v2/otp/generate/identification")
+    fun generateIdentificationOtp(@Body body: i_2): l_2<GenerateOtp>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/otp/retry")
+    fun retryOtp(@Body body: i_2): l_2<GenerateOtp>
+
+    @POST("v2/otp/retry/identification")
+    fun retryIdentificationOtp(@Body body: i_2): l_2<GenerateOtp>
+
+    /**
+     * courseIds is passed through unencoded because of encoded = true.
+     */
+    @GET("v2/course/live/assignees")
+    fun getLiveAssignees(
+        @Header("x-access-token") accessToken: String,
+        @Query("courseIds", encoded = true) courseId: String?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?
+    ): l_2<LiveAssigneeResponseModel>
+
+    @GET("batches/{batchCode}/check")
+    @Headers("Content-Type: application/json")
+    fun checkBatch(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String
+    ): l_2<i_2>
+
+    @GET("tutors/batches")
+    fun getTutorBatchList(
+        @Header("x-access-token") accessToken: String,
+        @Query("filter") filter: String?,
+        @Query("batchType") batchType: Int?,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<BatchBaseListModel>
+
+    /**
+     * There is no auth header, so this can be checked before login. A null versionName is omitted.
+     */
+    @GET("orgs/{orgCode}/forceUpdate")
+    fun getForceUpdate(
+        @Path("orgCode") orgCode: String,
+        @Query("versionName") versionName: String?
+    ): l_2<ForceUpdateModel>
+
+    @POST("/v2/course/like/update")
+    fun updateSharedUserLike(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<LikeResponseModel>
+
+    @GET("/fees/record/{recordId}/instalment/{instalmentId}/reminder")
+    fun getInstallmentReminder(
+        @Header("x-access-token") accessToken: String, @Path("recordId") recordId: Int, @Path("instalmentId") instalmentId: Int, @Query("tutorId") tutorId: Int?
+    ): l_2<SendReminderModel>
+
+    @POST("/fees/record")
+    fun postRecordData(
+        @Header("x-access-token") accessToken: String,
+        @Body response: i_2,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<FeeRecordResponse>
+
+    @GET("v2/org/details/emailRecharge")
+    fun getEmailRechargeDetails(@Header("x-access-token") accessToken: String): l_2<SmsDetailsModel>
+
+    @POST("v2/org/smsRecharge")
+    fun postSmsRechargeDetails(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+
+    @POST("v2/org/emailRecharge/coins/diy")
+    fun postEmailRechargeCoins(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+
+    @GET("v2/batches/details")
+    fun fetchBatchList(
+        @Header("x-access-token") accessToken: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") query: String?,
+        @Query("sortBy") filter: String?,
+        @Query("studentId") studentId: Int?,
+        @Query("isArchive") isArchive: Int?
+    ): l_2<BatchesListingModel>
+
+    @POST("/fees/record/payment")
+    fun recordPaymentFees(
+        @Header("x-access-token") accessToken: String, @Body body: i_2,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    @GET("wl/v1/{batchCode}/batchTest/students")
+    fun getCaretakerStudent(
+        @Header("x-access-token") authToken: String?,
+        @Path("batchCode") batchCode: String,
+        @Query("batchTestId") testId: Int?,
+        @Query("hideTestDetail") hideTest: Int?
+    ): l_2<StudentListModel>
+
+    /**
+     * sortType is a Boolean query sent as "true" or "false", and it is omitted when null.
+     */
+    @GET("wl/v1/batches/tests/stats/{batchTestId}")
+    fun getBatchStats(
+        @Header("x-access-token") authToken: String?,
+        @Path("batchTestId") testId: Int?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("sortByName") sortByName: String?,
+        @Query("sortType") sortType: Boolean?
+    ): l_2<BatchStatsModel>
+
+    @POST("/v3/utilities/sms_length")
+    fun getSmsCount(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<SmsCountModel>
+
+    @GET("v3/homework/{homeworkId}/{studentId}")
+    fun getStudentAssignmentDetail(
+        @Header("x-access-token") accessToken: String?,
+        @Path("homeworkId") assignmentId: Int,
+        @Path("studentId") studentId: Int
+    ): l_2<AssignmentStudentDetailModel>
+
+    @GET("v2/course/live/upcoming")
+    fun getUpcomingLiveClasses(
+        @Header("x-access-token") authToken: String, @Query("courseId") courseId: Int, @Query("facultyClasses") facultyClasses: Int?,
+        @Query("limit") limit: Int, @Query("offset") offset: Int
+    ): l_2<UpcomingListResponseModel>
+
+    @GET("v2/tests/chapters")
+    @Headers("Content-Type: application/json")
+    fun getTestChapters(
+        @Header("x-access-token") authToken: String,
+        @Query("subjectId") subjectId: Int,
+        @Query("batchId") batchId: Int
+    ): l_2<NameIdModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("tests/stats/update")
+    fun updateTestStats(
+        @Header("x-access-token") authToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * All "/cams/graph-api" methods POST to one endpoint. The body's query decides what the server
+     * returns, and the declared type decides how the reply is parsed, so a body and return type
+     * that do not match fail in deserialization.
+     */
+    @POST("/cams/graph-api")
+    fun getLiveClassesNewCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<LiveClassesNewResponseModel>
+
+    /**
+     * Graph-api methods send no access token header. Any auth must come from the body or an
+     * interceptor.
+     */
+    @POST("/cams/graph-api")
+    fun fetchApiResponse(@Body body: i_2): l_2<ApiResponse>
+
+    @HTTP(hasBody = true, method = "DELETE", path = "v2/resources/{batchCode}")
+    @Headers("Content-Type: application/json")
+    fun deleteResources(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getCourseMaxDiscountCoupon(@Body body: i_2): l_2<CourseMaxDiscountCouponModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("v2/batches/tests/{batchTestId}")
+    fun updateBatchTest(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchTestId") batchTestId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/batch/class")
+    fun createBatchClass(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/course/category/get?catFormat=deeplink")
+    fun getCourseCategoriesDeeplink(
+        @Header("x-access-token") accessToken: String,
+        @Query("tabCategoryId") tabCategoryId: Int?
+    ): l_2<GetCategoryResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getGraphApiResponse(@Body body: i_2): l_2<GraphApiResponse>
+
+    @POST("/cams/graph-api")
+    fun fetchGraphApiResponse(@Body body: i_2): l_2<GraphApiResponse>
+
+    @POST("/cams/graph-api")
+    fun getContentCarouselCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ContentCarouselBaseResponseModel>
+
+    @GET("v3/batches/getLiveSessionBatches")
+    fun getZoomLiveBatches(
+        @Header("x-access-token") accessToken: String,
+        @Query("sortOrder") sortOrder: Int?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("search") search: String?
+    ): l_2<ZoomLiveBatchesModel>
+
+    @POST("/cams/graph-api")
+    fun fetchStudentList(@Body body: i_2): l_2<StudentListResponse>
+
+    @GET("/fees/student/{studentId}/transactions")
+    fun getFeeStudentTransactions(
+        @Header("x-access-token") accessToken: String,
+        @Path("studentId") studentId: Int,
+        @Query("type") type: String?,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<FeeTransactionModel>
+
+    @HTTP(hasBody = true, method = "DELETE", path = "tests/{batchTestId}")
+    @Headers("Content-Type: application/json")
+    fun deleteTest(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchTestId") batchTestId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PATCH("v2/batches/student/changeStatus")
+    fun changeStudentBatchStatus(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/fees/ezCred/emi/schemes")
+    fun getZenteLixSchemes(
+        @Header("x-access-token") accessToken: String
+    ): l_2<ZenteLixSchemesResponse>
+
+    @POST("/cams/graph-api")
+    fun getShareCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+
+    @POST("v2/event/{courseId}")
+    fun createCourseEvent(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/course/recommend/notify")
+    fun notifyRecommendedCourse(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * This suspend function returns the bare model, so a non-2xx reply is thrown as HttpException
+     * instead of being returned. The JSONObject body needs a converter that can serialize it.
+     */
+    @POST("v2/users/youtube/subscriberActivity")
+    suspend fun updateYoutubeSubscriberActivity(
+        @Header("x-access-token") accessToken: String,
+        @Body body: JSONObject
+    ): BaseResponseModel
+
+    @POST("/cams/graph-api")
+    fun getYourScheduleCardItems(@Body body: i_2): l_2<ItemYourScheduleCardResponseModel>
+
+    @POST("v2/course/installment/alert")
+    fun sendInstallmentAlert(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * The POST has no body and is driven entirely by the path and the optional studentId query.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("students/batches/{batchCode}/requests")
+    fun sendBatchJoinRequest(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Query("studentId") studentId: Int?
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/org/liveVideoRecharge")
+    fun rechargeLiveVideo(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/batches/multiple/appDownloads")
+    fun updateBatchesAppDownloads(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/course/courseTabList/{courseId}")
+    fun getCourseTabsOrder(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int?
+    ): l_2<BatchTabsOrderSettings>
+
+    @GET("/v2/profiles/users/tabs")
+    fun getProfileTabs(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int
+    ): l_2<TabsResponseModel>
+
+    @GET("v3/marketingVideoCollateral/templates")
+    fun getVideoTemplates(
+        @Header("x-access-token") accessToken: String,
+        @Query("type") type: String?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<VideoTemplates>
+
+    @POST("/cams/graph-api")
+    fun getContinueCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ContinueBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getShareCardData(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getKycVideoCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<KycVideoCardResposeModel>
+
+    @POST("/cams/graph-api")
+    fun fetchCouponDetail(@Body body: i_2): l_2<CouponDetailResponse>
+
+    @POST("/cams/graph-api")
+    fun getCourseListingCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CourseListingCardBaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("batches/{batchCode}/coowners")
+    fun addBatchCoowners(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<AddCoownerResponseV2>
+
+    @DELETE("v2/course/buynowsticky/remove")
+    fun removeBuyNowSticky(
+        @Header("x-access-token") accessToken: String
+    ): l_2<BaseResponseModel>
+
+    @GET("/v3/batches/categories")
+    fun getBatchCategories(
+        @Header("x-access-token") accessToken: String
+    ): l_2<NameIdModel>
+
+    @GET("v3/customerFeedback/question/{childQuestionId}")
+    fun getCustomerFeedbackQuestion(
+        @Header("x-access-token") accessToken: String,
+        @Path("childQuestionId") childQuestionId: String
+    ): l_2<CustomerFeedbackResponseModel>
+
+    @GET("v3/batch/tests/stats/{batchTestId}")
+    @Headers("Content-Type: application/json")
+    fun getBatchTestStats(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchTestId") batchTestId: Int?,
+        @Query("limit") limit: Int?,
+        @Query("offset") offset: Int?,
+        @Query("sortBy") sortBy: String?,
+        @Query("sortType") sortType: Boolean?
+    ): l_2<BatchStatsModel>
+
+    @POST("v2/course/dropcard/redemptionId")
+    fun applyDropCardCoupon(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CourseCouponApplyModel>
+
+    @POST("/cams/graph-api")
+    fun getPaymentCarouselCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<PaymentCarouselBaseResponseModel>
+
+    @POST("/v3/homework/bulkapprove/{assignmentId}")
+    fun bulkApproveHomework(
+        @Header("x-access-token") accessToken: String,
+        @Path("assignmentId") assignmentId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/course/installment/delete")
+    fun deleteInstallment(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getStoreTabs(@Body body: i_2): l_2<FetchStoreTabsResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getOnboardingCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<OnboardingProcessModel>
+
+    @POST("v3/redeemCoins/smsRecharge")
+    fun redeemCoinsForSmsRecharge(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<SmsRechargeResponseModel>
+
+    @POST("v3/customerFeedback/answer")
+    fun submitCustomerFeedbackAnswer(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PATCH("v2/batch/tabs/{batchCode}")
+    fun updateBatchTabs(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2,
+        @Path("batchCode") batchCode: String
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getListingWithoutFilterCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ListingWithoutFilterBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getGamesCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<GamesCardResposeModel>
+
+    @GET("v2/batches/details")
+    fun getTotalBatchesForTutor(
+        @Header("x-access-token") accessToken: String,
+        @Query("tutorId") tutorId: String?,
+        @Query("batchType") batchType: Int?
+    ): l_2<TotalBatchesModel>
+
+    @POST("/cams/graph-api")
+    fun getCouponHistory(@Body body: i_2): l_2<CouponHistoryBaseModel>
+
+    @POST("/cams/graph-api")
+    fun getFeedbackCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FeedbackBaseResponseModel>
+
+    @GET("/v2/org/home/tabs")
+    fun getHomeTabs(
+        @Header("x-access-token") accessToken: String
+    ): l_2<BottomTabsResponse>
+
+    @POST("v2/batches/tests")
+    fun createBatchTest(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CreateTestOkModel>
+
+    @POST("/cams/graph-api")
+    fun getCouponRedemptions(@Body body: i_2): l_2<CouponRedemptionBaseModel>
+
+    /**
+     * The /v2/profiles/users/data methods share one path. tabCategoryId picks the tab, and each
+     * method declares the model for that tab.
+     */
+    @GET("/v2/profiles/users/data")
+    fun getProfileAssignmentsFiltered(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int,
+        @Query("batchIdColl") batchIdColl: String?,
+        @Query("courses") courses: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("testType") testType: String?
+    ): l_2<TabListResponseDataModel<AssignmentModel>>
+
+    @POST("/v2/fees/ezCred/lead/create")
+    fun createZenteLixLead(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CreateLeadResponse>
+
+    @POST("v3/chat/createStudentChat")
+    fun createStudentChat(
+        @Header("x-access-token") accessToken: String
+    ): l_2<ConversationResponse>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("batches/{batchCode}/requests")
+    fun updateBatchRequests(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getCarouselEventsCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselEventsBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getCourseCoupons(@Body body: i_2): l_2<CourseCouponsModel>
+
+    @GET("/v2/profiles/users/data")
+    fun getProfilePerformance(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int,
+        @Query("subTabId") subTabId: Int
+    ): l_2<PerformanceResponseModel>
+
+    @GET("/v2/profiles/users/data")
+    fun getProfilePerformanceFiltered(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int,
+        @Query("subTabId") subTabId: Int,
+        @Query("batchIdColl") batchIdColl: String?,
+        @Query("courses") courses: String?,
+        @Query("startDate") startDate: String?,
+        @Query("endDate") endDate: String?,
+        @Query("testType") testType: String?
+    ): l_2<PerformanceResponseModel>
+
+    @DELETE("/fees/record/{recordId}")
+    fun deleteFeeRecord(
+        @Header("x-access-token") accessToken: String,
+        @Path("recordId") recordId: Int,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun postGraphApiQuery(@Body body: i_2): l_2<GraphApiResponse>
+
+    @POST("/cams/graph-api")
+    fun getDynamicCardCommon(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<DynamicCardCommonResponseModel>
+
+    @POST("/v2/course/shared/addCourseToLibrary")
+    fun addCourseToLibrary(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("/v2/blockedPackages")
+    fun getBlockedPackages(
+        @Header("x-access-token") accessToken: String
+    ): l_2<BlockedPackagesResponseModel>
+
+    @POST("/cams/graph-api")
+    fun fetchCards(@Body body: i_2): l_2<FetchCardsResponseModel>
+
+    @POST("/cams/graph-api")
+    fun applyCourseCoupon(@Body body: i_2): l_2<CourseCouponApplyModel>
+
+    @HTTP(hasBody = true, method = "DELETE", path = "v2/attachments")
+    fun deleteAttachments(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("conversationContacts")
+    fun getConversationContacts(
+        @Header("x-access-token") accessToken: String
+    ): l_2<ChatContactApiModel>
+
+    @POST("/cams/graph-api")
+    fun getStaggeredTextCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<StaggeredTextBaseResponseModel>
+
+    @GET("/v2/tutors/get")
+    fun getTutors(
+        @Header("x-access-token") accessToken: String
+    ): l_2<GetTutorResponse>
+
+    @Headers("Content-Type: application/json")
+    @POST("parents/students/search")
+    fun searchParentStudents(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<SearchStudentModel>
+
+    @POST("/cams/graph-api")
+    fun getPurchaseCourseCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<PurchaseCourseResponseModel>
+
+    @PUT("v2/course/shared/permissions/{courseId}")
+    fun updateSharedCoursePermissions(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("wl/v1/batches/tests")
+    fun createCaretakerBatchTest(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CreateTestOkModel>
+
+    @POST("/cams/graph-api")
+    fun getEzCredCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<EzCredCardResposeModel>
+
+    @POST("/v2/enquiry/caretakers")
+    fun addEnquiryCaretaker(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/students/batches/{batchCode}/tests/{batchTestId}/stats")
+    @Headers("Content-Type: application/json")
+    fun getStudentTestStats(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Path("batchTestId") batchTestId: Int,
+        @Query("studentId") studentId: Int?
+    ): l_2<StudentTestStatsModelv2>
+
+    /**
+     * Suspend with Response, so premium tutor errors arrive as an unsuccessful Response.
+     */
+    @GET("wl/v1/premiumTutors")
+    suspend fun getPremiumTutors(
+        @Header("x-access-token") accessToken: String
+    ): Response<PremiumTutorsList>
+
+    @HTTP(hasBody = true, method = "DELETE", path = "v2/batches/coowner/{batchId}")
+    @Headers("Content-Type: application/json")
+    fun removeBatchCoowner(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("parents/students")
+    fun addParentStudent(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/users/userTrack")
+    fun trackUserCall(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/batches/coowners/{batchCode}")
+    fun addBatchCoownerContacts(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<AddFacultyContactsModel>
+
+    @GET("/fees/student/{studentId}/summary")
+    fun getStudentFeeSummary(
+        @Header("x-access-token") accessToken: String,
+        @Path("studentId") studentId: Int,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<StudentSummaryModel>
+
+    @DELETE
+    fun deleteByUrlWithToken(@Header("x-access-token") accessToken: String, @Url url: String): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getEmptyResourceCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<EmptyResourceBaseResponseModel>
+
+    @GET("/rs/v1/roadblocks")
+    fun getInAppRoadblocks(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int?,
+        @Query("orgId") orgId: Int?,
+        @Query("userType") userType: String?,
+        @Query("isIntl") isIntl: Boolean?
+    ): l_2<InAppRoadblockResponseModel>
+
+    @POST("v3/receiveCallBack")
+    fun requestCallback(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CallbackRequestResponse>
+
+    @POST("v3/marketingVideoCollateral/video/create")
+    fun createMarketingVideo(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CreateVideoTemplateResponseModel>
+
+    @GET("v3/marketingVideoCollateral/video/list")
+    fun getMyVideoTemplates(
+        @Header("x-access-token") accessToken: String,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<MyVideosTemplatesModel>
+
+    @POST("/cams/graph-api")
+    fun getStatsTilesCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<StatsTilesResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("v3/batches/tests/update/{batchTestId}")
+    fun updatePracticeTest(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchTestId") batchTestId: Int,
+        @Body body: i_2
+    ): l_2<CreatedPracticeTestResponse>
+
+    @GET("/v2/orgCat/get")
+    fun getOrgCategories(
+        @Header("x-access-token") accessToken: String,
+        @Query("pcIds") pcIds: String?
+    ): l_2<CategoryResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getCouponStudents(@Body body: i_2): l_2<CouponStudentBaseModel>
+
+    @POST("/cams/graph-api")
+    fun getCarouselFeaturedCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselFeaturedCardBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getCoupon(@Body body: i_2): l_2<CouponBaseModel>
+
+    @POST("/cams/graph-api")
+    fun getCourseFeedbackCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CourseFeedbackBaseResponseModel>
+
+    @POST("/v2/orgCat/map")
+    fun mapOrgCategories(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CategoryPostResponseModel>
+
+    @PATCH("/v2/batches/tests/grades/update/stats")
+    fun updateGradeStats(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v3/marketingVideoCollateral/template/{templateId}")
+    fun getVideoTemplateForm(
+        @Header("x-access-token") accessToken: String,
+        @Path("templateId") templateId: String,
+        @Query("courseId") courseId: String?,
+        @Query("batchId") batchId: String?
+    ): l_2<GrowVideoTemplateFormModel>
+
+    @POST("/cams/graph-api")
+    fun getLiveClassesMainCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<LiveClassesMainResponseModel>
+
+    @POST("/cams/graph-api")
+    fun queryGraphApi(@Body body: i_2): l_2<GraphApiResponse>
+
+    @POST("v2/tutors/register")
+    fun registerTutor(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @PUT("wl/v1/batches/tests")
+    fun updateCaretakerBatchTest(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("batches/students/multiple")
+    fun addStudentsToMultipleBatches(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("/v2/profiles/users/data")
+    fun getProfilePayments(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int
+    ): l_2<PaymentsResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("tests/stats")
+    fun postTestStats(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * This is the Call form of refreshAccessToken, so it can be executed synchronously, for
+     * example from an authenticator.
+     */
+    @POST("users/refreshAccessToken")
+    fun refreshAccessTokenCall(@Body body: i_2): Call<AuthTokenModel>
+
+    @POST("v3/batches/tests/create")
+    fun createPracticeTest(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<CreatedPracticeTestResponse>
+
+    /**
+     * The guest login sends no token and parses the reply as a generic JSON object.
+     */
+    @POST("v3/guest/login")
+    fun guestLogin(@Body body: i_2): l_2<i_2>
+
+    @Headers("Content-Type: application/json")
+    @POST("tutors/students/{studentId}/parents")
+    fun addStudentParent(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2,
+        @Path("studentId") studentId: Int
+    ): l_2<BaseResponseModel>
+
+    @GET("/v2/profiles/users/data")
+    fun getProfileInfo(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int
+    ): l_2<InfoResponseModel>
+
+    @GET("v3/marketingCollateral")
+    fun getPosters(
+        @Header("x-access-token") accessToken: String,
+        @Query("categoryId") categoryId: Int,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<PostersModel>
+
+    @GET("v3/users/bank/tnc")
+    fun getBankTermsAndConditions(
+        @Header("x-access-token") accessToken: String
+    ): l_2<TermsAndConditionResponseModel>
+
+    /**
+     * This shares the "v2/attendance/tab/{batchId}" path with getAttendanceTab but sends month and
+     * year filters. A null batchId throws at request build time.
+     */
+    @GET("v2/attendance/tab/{batchId}")
+    fun getStudentAttendance(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchId") batchId: Int?,
+        @Query("studentId") studentId: Int?,
+        @Query("month") month: Int?,
+        @Query("year") year: Int?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int
+    ): l_2<StudentAttendanceModel>
+
+    /**
+     * A null liveSessionId is omitted, and errors are reported through the Response rather than
+     * thrown.
+     */
+    @GET("/v3/live/attendance")
+    suspend fun getLiveAttendanceCount(
+        @Header("x-access-token") accessToken: String,
+        @Query("liveSessionId") liveSessionId: String?
+    ): Response<HybridSessionStudentCount>
+
+    @POST("/cams/graph-api")
+    fun getInlineVideoCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<InlineVideoResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getWebViewCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<WebViewBaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @PATCH("v2/batches/{batchCode}/edit")
+    fun editBatch(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/v2/course/subcategory")
+    fun createCourseSubcategory(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<NameIdModel>
+
+    @POST("v2/batches/tests/stats")
+    fun postBatchTestStats(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("messageRecharge/order")
+    fun createMessageRechargeOrder(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getFixedCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FixedBaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/batches/create/{batchCode}")
+    fun createBatch(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2,
+        @Path("batchCode") batchCode: String
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun fetchCouponStudents(@Body body: i_2): l_2<CouponStudentBaseModel>
+
+    @GET("/v2/batches/tests/grades/stats")
+    fun getGradeStats(
+        @Header("x-access-token") accessToken: String
+    ): l_2<GradeResponse>
+
+    @POST("/cams/graph-api")
+    fun getStatsCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<StatsCardBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getDynamicScheduleCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<DynamicScheduleCardResponseModel>
+
+    @GET("v2/batches/{batchCode}/overview")
+    fun getStudentBatchOverview(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Query("studentId") studentId: Int?
+    ): l_2<BatchDetailResponseModel<BatchList>>
+
+    @POST("/cams/graph-api")
+    fun getTextListCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<TextListBaseResponseModel>
+
+    @POST("/v3/update/parentToStudent/{batchCode}")
+    fun updateParentToStudent(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Body body: i_2
+    ): l_2<AddStudentErrorModel>
+
+    /**
+     * Path parameter order in the Kotlin signature does not matter. Values are placed by name into
+     * {batchCode}/{studentId}.
+     */
+    @DELETE("students/batches/{batchCode}/{studentId}")
+    fun removeStudentFromBatch(
+        @Header("x-access-token") accessToken: String,
+        @Path("studentId") studentId: Int,
+        @Path("batchCode") batchCode: String
+    ): l_2<BaseResponseModel>
+
+    @PATCH("/enquiries/{enquiryId}")
+    fun updateEnquiryDetails(
+        @Header("x-access-token") accessToken: String,
+        @Path("enquiryId") enquiryId: Int,
+        @Body body: i_2,
+        @Query("tutorId") tutorId: Int?
+    ): l_2<BaseResponseModel>
+
+    @HTTP(hasBody = true, method = "DELETE", path = "wl/v1/batches/tests/{batchTestId}")
+    @Headers("Content-Type: application/json")
+    fun deleteCaretakerBatchTest(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchTestId") batchTestId: Int?,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @Headers("Content-Type: application/json")
+    @POST("tutors/courses")
+    fun createTutorCourse(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<NameIdModelV1>
+
+    @Headers("Content-Type: application/json")
+    @POST("/v2/profiles/users/details/update")
+    fun updateProfileUserDetails(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("tutors/batches/details")
+    fun getTutorBatchesDetails(
+        @Header("x-access-token") accessToken: String
+    ): l_2<BatchListModel>
+
+    @POST("/cams/graph-api")
+    fun fetchStoreTabs(@Body body: i_2): l_2<FetchStoreTabsResponseModel>
+
+    @GET("/v2/profiles/users/data")
+    fun getProfileBatchProgress(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int
+    ): l_2<TabListResponseDataModel<BatchProgressModel>>
+
+    @PUT
+    fun updateByUrlWithBody(
+        @Header("x-access-token") accessToken: String,
+        @Url url: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @GET("v3/posterTemplateCategories")
+    fun getPosterFilterTags(
+        @Header("x-access-token") accessToken: String
+    ): l_2<PosterFilterTagsResponseModel>
+
+    @POST("tutors/update/profile")
+    fun updateTutorProfile(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    /**
+     * This is the Call twin of the suspend updateYoutubeSubscriberActivity. Here HTTP errors are
+     * reported through the Response passed to the callback, not thrown.
+     */
+    @POST("v2/users/youtube/subscriberActivity")
+    fun updateYoutubeSubscriberActivityCall(
+        @Header("x-access-token") accessToken: String,
+        @Body body: JSONObject
+    ): Call<BaseResponseModel>
+
+    @PATCH("v2/folders/{folderId}")
+    fun updateFolder(
+        @Header("x-access-token") accessToken: String,
+        @Path("folderId") folderId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun fetchCoupon(@Body body: i_2): l_2<CouponBaseModel>
+
+    @GET("/v2/profiles/users/data")
+    fun getProfileAssignments(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int
+    ): l_2<TabListResponseDataModel<AssignmentModel>>
+
+    @GET("v2/batch/coowner/{batchCode}")
+    @Headers("Content-Type: application/json")
+    fun getBatchCoowners(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String,
+        @Query("ownerType") ownerType: Int?
+    ): l_2<NameIdModel>
+
+    @POST("/cams/graph-api")
+    fun getCouponListing(@Body body: i_2): l_2<CouponListingBaseModel>
+
+    @POST("/cams/graph-api")
+    fun fetchShareCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getCarouselCardNew(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardNewResponse>
+
+    @POST("/cams/graph-api")
+    fun getInfoCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<InfoBaseResponseModel>
+
+    @GET("v3/marketingVideoCollateral/templateCategories")
+    fun getVideoCollateralFilters(
+        @Header("x-access-token") accessToken: String
+    ): l_2<VideoCollateralFiltersResponse>
+
+    @POST("/cams/graph-api")
+    fun getSafetyNetCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<SafetyNetBaseResponseModel>
+
+    @GET("/v2/profiles/users/data")
+    fun getProfileCourses(
+        @Header("x-access-token") accessToken: String,
+        @Query("userId") userId: Int,
+        @Query("tabCategoryId") tabCategoryId: Int
+    ): l_2<CoursesTabResponse>
+
+    @GET("v2/batch/tabs/{batchCode}")
+    fun getBatchTabs(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String
+    ): l_2<BatchTabsOrderSettings>
+
+    @POST("/cams/graph-api")
+    fun runGraphApiQuery(@Body body: i_2): l_2<GraphApiResponse>
+
+    @POST("/cams/graph-api")
+    fun getActionCarouselCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ActionCarouselBaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun getFocusContentCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
+}

@@ -1,0 +1,17 @@
+package presenter
+
+import app.data.DataManager
+import app.rx.SchedulerProvider
+import co.valmera.app.ui.base.BasePresenter
+import javax.inject.Inject
+import mu.a_2
+
+/**
+ * Injectable presenter that only forwards its dependencies to BasePresenter.
+ */
+class BaseViewPresenter<V> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: a_2
+
+) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PresenterView<V>

@@ -1,0 +1,16 @@
+package splash
+
+import rx.SchedulerProvider
+import co.valmera.app.ui.base.BasePresenter
+import io.reactivex.disposables.CompositeDisposable
+import repository.DataManager
+import javax.inject.Inject
+
+/**
+ * Adds nothing beyond BasePresenter; it exists to satisfy SplashView for injection.
+ */
+class SplashPresenter<V> @Inject constructor(
+    dataManager: DataManager,
+    schedulerProvider: SchedulerProvider,
+    compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SplashView<V> {
+}

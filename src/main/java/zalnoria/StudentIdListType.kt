@@ -1,0 +1,8 @@
+package zalnoria
+
+import rq.a_2
+
+/**
+ * Carries the generic list type so the id list serialises as a list of integers.
+ */
+class StudentIdListType : a_2<ArrayList<Int?>>()
