@@ -120,97 +120,97 @@ public final class BottomSheetCheckboxGroupBinding implements ViewBinding {
         // Every lookup jumps out of this block on null with id still set to the view just tried;
         // reaching the end means all views exist.
         missingId: {
-            id = R.ViewIds.btn_apply;
+            id = R.id.btn_apply;
             Button btnApply = ViewBindings.findChildViewById(rootView, id);
             if (btnApply == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cb_class;
+            id = R.id.cb_class;
             MaterialCheckBox cbClass = ViewBindings.findChildViewById(rootView, id);
             if (cbClass == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cb_events;
+            id = R.id.cb_events;
             MaterialCheckBox cbEvents = ViewBindings.findChildViewById(rootView, id);
             if (cbEvents == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cb_tests;
+            id = R.id.cb_tests;
             MaterialCheckBox cbTests = ViewBindings.findChildViewById(rootView, id);
             if (cbTests == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_apply;
+            id = R.id.ll_apply;
             LinearLayout llApply = ViewBindings.findChildViewById(rootView, id);
             if (llApply == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_class;
+            id = R.id.ll_class;
             LinearLayout llClass = ViewBindings.findChildViewById(rootView, id);
             if (llClass == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_classes_grp;
+            id = R.id.ll_classes_grp;
             LinearLayout llClassesGrp = ViewBindings.findChildViewById(rootView, id);
             if (llClassesGrp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_events;
+            id = R.id.ll_events;
             LinearLayout llEvents = ViewBindings.findChildViewById(rootView, id);
             if (llEvents == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_header;
+            id = R.id.ll_header;
             LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
             if (llHeader == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_tests;
+            id = R.id.ll_tests;
             LinearLayout llTests = ViewBindings.findChildViewById(rootView, id);
             if (llTests == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_all_classes;
+            id = R.id.rb_all_classes;
             MaterialRadioButton rbAllClasses = ViewBindings.findChildViewById(rootView, id);
             if (rbAllClasses == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_grp;
+            id = R.id.rb_grp;
             RadioGroup rbGrp = ViewBindings.findChildViewById(rootView, id);
             if (rbGrp == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_my_classes;
+            id = R.id.rb_my_classes;
             MaterialRadioButton rbMyClasses = ViewBindings.findChildViewById(rootView, id);
             if (rbMyClasses == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_clear_all;
+            id = R.id.tv_clear_all;
             TextView tvClearAll = ViewBindings.findChildViewById(rootView, id);
             if (tvClearAll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_option_header;
+            id = R.id.tv_option_header;
             TextView tvOptionHeader = ViewBindings.findChildViewById(rootView, id);
             if (tvOptionHeader == null) {
                 break missingId;

@@ -63,13 +63,13 @@ public final class CreateBatchBinding implements ViewBinding {
         int id;
         // frame_layout is tried before toolbar, so a layout missing both reports frame_layout.
         missingId: {
-            id = R.ViewIds.frame_layout;
+            id = R.id.frame_layout;
             FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

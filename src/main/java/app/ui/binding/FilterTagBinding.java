@@ -54,7 +54,7 @@ public final class FilterTagBinding implements ViewBinding {
         int id;
         // Exits with id set to tvTag when that view is absent, leading to the exception below.
         missingId: {
-            id = R.ViewIds.tvTag;
+            id = R.id.tvTag;
             TextView tvTag = ViewBindings.findChildViewById(rootView, id);
             if (tvTag == null) {
                 break missingId;

@@ -59,7 +59,7 @@ public final class GameZopWebviewBinding implements ViewBinding {
         int id;
         // Exits with the webViewGameZop id when the web view is absent.
         missingId: {
-            id = R.ViewIds.webViewGameZop;
+            id = R.id.webViewGameZop;
             WebView webView = ViewBindings.findChildViewById(rootView, id);
             if (webView == null) {
                 break missingId;

@@ -47,7 +47,7 @@ public final class LoadingBinding implements ViewBinding {
             // missing.
             LinearLayout layout = (LinearLayout) rootView;
 
-            id = R.ViewIds.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;

@@ -113,19 +113,19 @@ public final class OfflineDownloadBinding implements ViewBinding {
         // Lookups run in a fixed order and stop at the first missing view, so only that id appears
         // in the message.
         missingId: {
-            id = R.ViewIds.app_bar_layout;
+            id = R.id.app_bar_layout;
             AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
             if (appBarLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_empty;
+            id = R.id.iv_empty;
             ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
             if (emptyImage == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.layout_search_container;
+            id = R.id.layout_search_container;
             View layoutSearchContainer = ViewBindings.findChildViewById(rootView, id);
             if (layoutSearchContainer == null) {
                 break missingId;
@@ -134,7 +134,7 @@ public final class OfflineDownloadBinding implements ViewBinding {
             // container, before any later ids here are checked.
             SearchContainerBinding searchContainer = SearchContainerBinding.bind(layoutSearchContainer);
 
-            id = R.ViewIds.ll_actions_required;
+            id = R.id.ll_actions_required;
             View llActionsRequired = ViewBindings.findChildViewById(rootView, id);
             if (llActionsRequired == null) {
                 break missingId;
@@ -143,7 +143,7 @@ public final class OfflineDownloadBinding implements ViewBinding {
             // bind, not from this method.
             ActionsRequiredBinding actionsRequired = ActionsRequiredBinding.bind(llActionsRequired);
 
-            id = R.ViewIds.ll_download_content_not_found;
+            id = R.id.ll_download_content_not_found;
             View llDownloadContentNotFound = ViewBindings.findChildViewById(rootView, id);
             if (llDownloadContentNotFound == null) {
                 break missingId;
@@ -152,49 +152,49 @@ public final class OfflineDownloadBinding implements ViewBinding {
             // found.
             DownloadNotFoundBinding downloadNotFound = DownloadNotFoundBinding.bind(llDownloadContentNotFound);
 
-            id = R.ViewIds.ll_empty_state;
+            id = R.id.ll_empty_state;
             LinearLayout emptyStateLayout = ViewBindings.findChildViewById(rootView, id);
             if (emptyStateLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.offline_download_recyclerview;
+            id = R.id.offline_download_recyclerview;
             RecyclerView offlineDownloadList = ViewBindings.findChildViewById(rootView, id);
             if (offlineDownloadList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rv_content;
+            id = R.id.rv_content;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.swipe_refresh_layout;
+            id = R.id.swipe_refresh_layout;
             SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_empty_description;
+            id = R.id.tv_empty_description;
             TextView tvEmptyDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvEmptyDescription == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_empty_title;
+            id = R.id.tv_empty_title;
             TextView tvEmptyTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvEmptyTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_msg;
+            id = R.id.tv_msg;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;

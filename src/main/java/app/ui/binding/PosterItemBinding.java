@@ -60,13 +60,13 @@ public final class PosterItemBinding implements ViewBinding {
         // Lookups run in order cv_container then iv_poster, so if both are missing the message
         // names cv_container.
         missingId: {
-            id = R.ViewIds.cv_container;
+            id = R.id.cv_container;
             CardView cvContainer = ViewBindings.findChildViewById(rootView, id);
             if (cvContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.iv_poster;
+            id = R.id.iv_poster;
             ImageView ivPoster = ViewBindings.findChildViewById(rootView, id);
             if (ivPoster == null) {
                 break missingId;

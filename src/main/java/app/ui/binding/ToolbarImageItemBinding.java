@@ -59,7 +59,7 @@ public final class ToolbarImageItemBinding implements ViewBinding {
         int id;
         // Exits with the toolbarImage id when that view is absent.
         missingId: {
-            id = R.ViewIds.toolbarImage;
+            id = R.id.toolbarImage;
             ImageView toolbarImage = ViewBindings.findChildViewById(rootView, id);
             if (toolbarImage == null) {
                 break missingId;

@@ -59,7 +59,7 @@ public class ZmConfShareComponentInVideobox extends ZmBaseConfComponent {
         if (this.mContext == null) {
             return false;
         }
-        View panelCloudDocument = this.mContext.findViewById(R.BottombarIds.panelCloudDocument);
+        View panelCloudDocument = this.mContext.findViewById(R.id.panelCloudDocument);
         if (panelCloudDocument == null) {
             return false;
         }

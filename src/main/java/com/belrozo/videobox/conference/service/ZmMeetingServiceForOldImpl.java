@@ -100,7 +100,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     @Override
     public <T extends View> T getShareView(Context context) {
         if(context instanceof ConfActivity){
-            return ((ConfActivity) context).findViewById(R.BottombarIds.sharingView);
+            return ((ConfActivity) context).findViewById(R.id.sharingView);
         }
         return null;
     }
@@ -108,7 +108,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     @Override
     public <T extends View> T getAudioShareInfo(Context context) {
         if(context instanceof ConfActivity){
-            return ((ConfActivity) context).findViewById(R.BottombarIds.txtAudioShareInfo);
+            return ((ConfActivity) context).findViewById(R.id.txtAudioShareInfo);
         }
         return null;
     }
@@ -132,7 +132,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     @Override
     public <T extends View> T getCloudDocView(Context context) {
         if(context instanceof ConfActivity){
-            return ((ConfActivity) context).findViewById(R.BottombarIds.panelCloudDocument);
+            return ((ConfActivity) context).findViewById(R.id.panelCloudDocument);
         }
         return null;
     }
@@ -166,7 +166,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     @Override
     public <T extends View> T getRCMouseView(Context context) {
         if(context instanceof ConfActivity){
-            return ((ConfActivity) context).findViewById(R.BottombarIds.rc_mouse);
+            return ((ConfActivity) context).findViewById(R.id.rc_mouse);
         }
         return null;
     }
@@ -174,7 +174,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     @Override
     public <T extends View> T getRCFloatView(Context context) {
         if(context instanceof ConfActivity){
-            return ((ConfActivity) context).findViewById(R.BottombarIds.rc_float_view);
+            return ((ConfActivity) context).findViewById(R.id.rc_float_view);
         }
         return null;
     }
@@ -190,7 +190,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     @Override
     public <T extends View> T getPanelAudioSharing(Context context) {
         if(context instanceof ConfActivity){
-            return ((ConfActivity) context).findViewById(R.BottombarIds.panelAudioShare);
+            return ((ConfActivity) context).findViewById(R.id.panelAudioShare);
         }
         return null;
     }
@@ -204,14 +204,14 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
         if(context instanceof ConfActivity){
             ConfActivity activity = (ConfActivity) context;
             if(ConfLayoutUtils.isNewToolbarEnabled(context)) {
-                ConfRecycleToolbar toolbarNew = activity.findViewById(R.BottombarIds.confToolbarNew);
+                ConfRecycleToolbar toolbarNew = activity.findViewById(R.id.confToolbarNew);
                 if(toolbarNew!=null && toolbarNew.getVisibility()!= View.GONE) {
                     return toolbarNew.getHeight();
                 }
             } else {
                 // Unlike the new toolbar branch, this one has no null check, so a layout without
                 // confToolbar throws here.
-                ConfToolbar toolbar = activity.findViewById(R.BottombarIds.confToolbar);
+                ConfToolbar toolbar = activity.findViewById(R.id.confToolbar);
                 if(toolbar.getVisibility()!=View.GONE) {
                     return toolbar.getHeight();
                 }
@@ -238,7 +238,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     @Override
     public <T extends View> T getPresentRoomLayer(Context context) {
         if(context instanceof ConfActivity){
-            return ((ConfActivity) context).findViewById(R.BottombarIds.presentRoom);
+            return ((ConfActivity) context).findViewById(R.id.presentRoom);
         }
         return null;
     }
@@ -277,7 +277,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
     public boolean isToolbarShowingForShareView(Context context) {
         boolean val = false;
         if(context instanceof ConfActivity){
-            ConfToolbar toolbar = ((ConfActivity) context).findViewById(R.BottombarIds.confToolbar);
+            ConfToolbar toolbar = ((ConfActivity) context).findViewById(R.id.confToolbar);
             if(toolbar!=null && toolbar.getVisibility() == View.VISIBLE){
                 val = true;
             }
@@ -332,7 +332,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
         if (!(context instanceof ConfActivity)) {
             return;
         }
-        ZmShareCameraBtn shareCameraBtn = ((ConfActivity) context).findViewById(R.BottombarIds.btnShareCamera);
+        ZmShareCameraBtn shareCameraBtn = ((ConfActivity) context).findViewById(R.id.btnShareCamera);
         if (shareCameraBtn != null) {
             shareCameraBtn.refreshUI(ShareUtils.getShareViewType());
         }
@@ -412,7 +412,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
             return;
         }
         ConfActivity confActivity = (ConfActivity) fragmentActivity;
-        View view = confActivity.findViewById(R.BottombarIds.rc_mouse);
+        View view = confActivity.findViewById(R.id.rc_mouse);
         if (view == null) {
             return;
         }
@@ -450,7 +450,7 @@ public class ZmMeetingServiceForOldImpl implements IZmMeetingServiceForOld {
         }
         ConfActivity confActivity = (ConfActivity) fragmentActivity;
         SingleLiveEvent videoSceneMgr = confActivity.getVideoSceneMgr();
-        View view = confActivity.findViewById(R.BottombarIds.rc_mouse);
+        View view = confActivity.findViewById(R.id.rc_mouse);
         if (view == null) {
             return;
         }
