@@ -7,7 +7,7 @@ args=(); pkgs=(co.nick.ttqov co.nick.app com.otpless us.zoom.videomeetings us.zo
 for f in $out/aar-files/*.aar; do
   d=$out/aar/$(basename "$f" .aar); mkdir -p "$d"
   unzip -qo "$f" 'classes.jar' 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out/classes -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out/classes -x 'META-INF/*' && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $out/classes 2>/dev/null || true
   [ -d "$d/res" ] && args+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1); [ -n "$p" ] && pkgs+=("$p")
 done

@@ -1,6 +1,6 @@
 package auth
 
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

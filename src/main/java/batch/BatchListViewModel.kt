@@ -17,7 +17,7 @@ import mu.a_2
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import mvp.Resource
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class BatchListViewModel @Inject constructor(

@@ -2,12 +2,12 @@ package batchevent
 
 import android.os.Bundle
 
-import co.valmera.app.data.DataManager
+import data.DataManager
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppEnums.Mode
-import co.valmera.app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

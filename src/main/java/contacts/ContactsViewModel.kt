@@ -18,13 +18,13 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.nick.ttqov.R
 import com.google.gson.Gson
-import json.JsonList
-import json.JsonMap
+import com.google.gson.JsonArray as JsonList
+import com.google.gson.JsonObject as JsonMap
 import app.mvp.CommonView
 import mvp.Resource
-import repository.DataManager
+import data.DataManager
 import rx.DisposableBag
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import utils.ViewUtils
 import javax.inject.Inject
 

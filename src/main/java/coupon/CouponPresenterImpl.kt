@@ -4,7 +4,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import com.google.gson.JsonObject
 import javax.inject.Inject
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import mu.a_2
 import data.DataManager
 

@@ -6,9 +6,9 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.nick.ttqov.R
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class BatchTestsPresenterImpl<V : BatchTestsView> @Inject constructor(

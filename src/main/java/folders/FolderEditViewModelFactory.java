@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 import data.DataManager;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 import co.valmera.app.ui.base.BaseView;
 

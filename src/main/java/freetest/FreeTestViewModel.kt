@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import app.mvp.CommonView
 import app.mvp.Resource
 
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.freeresources.FreeTestResponseModel

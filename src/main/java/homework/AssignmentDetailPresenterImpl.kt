@@ -6,7 +6,7 @@ import co.valmera.app.data.model.homework.AssignmentStudentDetailModel
 import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import datamanager.DataManager
+import data.DataManager
 import mq.f_2
 import mq.i_2
 import mu.a_2

@@ -1,9 +1,9 @@
 package splash
 
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import io.reactivex.disposables.CompositeDisposable
-import repository.DataManager
+import data.DataManager
 import javax.inject.Inject
 
 /**

@@ -31,9 +31,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.DataManager
+import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.TimeZone
 import javax.inject.Inject
 import kotlin.coroutines.AbstractCoroutineContextElement

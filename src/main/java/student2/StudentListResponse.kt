@@ -1,7 +1,7 @@
 package student2
 
-import nq.c_2
-import response.BaseResponse
+import com.google.gson.annotations.SerializedName as c_2
+import co.valmera.app.data.model.base.BaseResponseModel as BaseResponse
 
 /**
  * The payload sits under the "data" key. The fields shared by all responses come from

@@ -1,6 +1,6 @@
 package student2
 
-import nq.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fields are filled only through the c_2 keys. The setters are private, so the code cannot change

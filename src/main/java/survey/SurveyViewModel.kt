@@ -16,7 +16,7 @@ import data.DataManager
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import mvp.Resource
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet

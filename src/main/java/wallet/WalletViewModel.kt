@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.DataManager
+import data.DataManager
 import app.ext.ViewUtils
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.bundlerecommendation.DataCart
 import co.valmera.app.data.model.wallet.WalletBalanceModel

@@ -1,13 +1,13 @@
 package x7
 
 import android.os.Bundle
-import ah.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.grow.videos.GrowVideoTemplateFormModel
 import co.valmera.app.data.model.notifications.NotificationRecipientsModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import mu.CompositeDisposable
-import p4.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 import javax.inject.Inject
 
 class GrowTemplatePresenter<V : TemplateView> @Inject constructor(

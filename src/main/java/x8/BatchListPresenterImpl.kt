@@ -2,7 +2,7 @@ package x8
 
 import android.os.Bundle
 import android.text.TextUtils
-import ah.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.batch.list.BatchBaseListModel
@@ -10,10 +10,10 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.DurationUtils
-import mq.JsonArray
-import mq.JsonObject
-import mu.CompositeDisposable
-import p4.DataManager
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 import javax.inject.Inject
 
 class BatchListPresenterImpl<V : BatchListView> @Inject constructor(

@@ -6,7 +6,7 @@ import co.valmera.app.data.model.videostore.zalnoRia.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
-import datamanager.DataManager
+import data.DataManager
 import mq.i_2
 import mu.a_2
 import scheduler.SchedulerProvider

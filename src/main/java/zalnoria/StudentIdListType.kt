@@ -1,6 +1,6 @@
 package zalnoria
 
-import rq.a_2
+import com.google.gson.reflect.TypeToken as a_2
 
 /**
  * Carries the generic list type so the id list serialises as a list of integers.

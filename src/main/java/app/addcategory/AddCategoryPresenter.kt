@@ -1,8 +1,8 @@
 package app.addcategory
 
 import android.os.Bundle
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.freeresources.NewAddedTagModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter

@@ -3,9 +3,9 @@ package app.attachment;
 import co.valmera.app.ui.base.BaseView;
 import javax.inject.Provider;
 
-import app.data.DataManager;
-import app.rx.SchedulerProvider;
-import app.disposable.CompositeDisposable;
+import data.DataManager;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Provider that builds a new HomeworkViewModel on each get call; no instance is cached.

@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.mvp.CommonView
 import app.mvp.Resource
-import ah.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import mu.a_2
-import p4.DataManager
+import data.DataManager
 import javax.inject.Inject
 
 class MelriNorViewModel @Inject constructor(private val dataManager: DataManager,

@@ -1,8 +1,8 @@
 package app.batchdetail
 
 import android.os.Bundle
-import app.data.DataManager
-import app.schedulers.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import app.utils.ViewUtils
 import co.valmera.app.data.model.batch.list.BatchDetailResponseModel
 import co.valmera.app.data.model.batch.list.BatchList

@@ -5,8 +5,8 @@ import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import mu.a_2
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 /**

@@ -15,8 +15,8 @@ import co.nick.ttqov.R
 import app.utils.ViewUtils
 import mq.i_2
 import mu.a_2
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import app.mvp.CommonView
 import app.mvp.Resource
 import tv.h_2

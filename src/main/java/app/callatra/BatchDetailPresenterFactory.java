@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 import data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Despite its name, this factory produces CallaTraPresenter, with a new instance on every

@@ -12,14 +12,14 @@ import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.nick.ttqov.R
-import mq.JsonArray
-import mq.JsonObject
-import mu.CompositeDisposable
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import extensions.hasText
 import extensions.isTrue
 import extensions.isValidId
-import schedulers.SchedulerProvider
-import datamanager.DataManager
+import scheduler.SchedulerProvider
+import data.DataManager
 import javax.inject.Inject
 
 class CallaTraPresenter<V : BundleCartView> @Inject constructor(

@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 import data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a CourseOverviewPresenter, with a new instance on each get().

@@ -14,10 +14,10 @@ import co.nick.ttqov.R
 import utils.ViewUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import disposables.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import functions.Consumer
 import data.DataManager
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.ArrayList
 import javax.inject.Inject
 

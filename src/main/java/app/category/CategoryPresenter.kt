@@ -1,7 +1,7 @@
 package app.category
 
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.chatV2.Category
 import co.valmera.app.data.model.chatV2.CategoryPostResponseModel
 import co.valmera.app.data.model.chatV2.CategoryResponseModel

@@ -5,8 +5,8 @@ import co.valmera.app.data.model.chat.ChatContactApiModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
-import disposables.CompositeDisposable
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class ChatContactsPresenter<V : ChatContactsView> @Inject constructor(

@@ -25,10 +25,10 @@ import coroutines.Dispatchers
 import coroutines.Job
 import coroutines.SupervisorJob
 import data.DataManager
-import json.JsonArray
-import json.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import offline.course.OfflineDownload
-import rx.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import utils.DownloadMapper
 import java.util.Queue

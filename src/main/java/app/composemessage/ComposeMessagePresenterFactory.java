@@ -4,9 +4,9 @@ import co.valmera.app.ui.tutor.composemessage.ComposeMessagePresenter;
 
 import javax.inject.Provider;
 
-import app.rx.SchedulerProvider;
-import app.disposable.CompositeDisposable;
-import app.data.DataManager;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
+import data.DataManager;
 
 /**
  * Provider that builds a new ComposeMessagePresenter on each get call, typed to the view it will

@@ -5,7 +5,7 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponHistoryBaseMo
 import data.DataManager
 import mq.i_2
 import mu.a_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CouponHistoryPresenterImpl<V : CouponHistoryView>

@@ -3,7 +3,7 @@ package app.coupondetails
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonObject
 import data.DataManager
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CouponStudentsPresenter<V : CouponStudentsMvpView>

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.mvp.CommonView
 import app.mvp.Resource
-import ah.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BatchBaseModel
 import co.valmera.app.data.model.base.NameId
@@ -24,7 +24,7 @@ import co.nick.ttqov.R
 import mq.f_2
 import mq.i_2
 import mu.a_2
-import p4.DataManager
+import data.DataManager
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject

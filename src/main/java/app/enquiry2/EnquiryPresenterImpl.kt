@@ -12,7 +12,7 @@ import com.google.gson.e_2
 import data.DataManager
 import mq.i_2
 import mu.a_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(

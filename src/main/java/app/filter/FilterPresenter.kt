@@ -1,9 +1,9 @@
 package app.filter
 
 import android.os.Bundle
-import app.data.DataManager
+import data.DataManager
 import app.filtermodel.GenericFiltersModel
-import app.schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject

@@ -13,10 +13,10 @@ import co.valmera.app.utils.AppConstants
 import utils.ViewUtils
 import app.mvp.CommonView
 import app.mvp.Resource
-import json.JsonArray
-import json.JsonObject
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import data.DataManager
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 

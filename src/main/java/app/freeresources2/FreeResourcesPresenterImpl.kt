@@ -1,7 +1,7 @@
 package app.freeresources2
 
 import android.os.Bundle
-import ah.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.freeresources.FolderDetailModel
 import co.valmera.app.data.model.notices.history.Attachment
@@ -9,10 +9,10 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
-import mq.JsonArray
-import mq.JsonObject
-import mu.CompositeDisposable
-import p4.DataManager
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 import javax.inject.Inject
 
 class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(

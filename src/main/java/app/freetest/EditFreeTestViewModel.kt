@@ -15,7 +15,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import utils.ViewUtils
 import javax.inject.Inject
 

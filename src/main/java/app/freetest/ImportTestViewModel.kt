@@ -11,7 +11,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class ImportTestViewModel @Inject constructor(

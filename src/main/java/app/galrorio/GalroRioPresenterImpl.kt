@@ -1,11 +1,11 @@
 package app.galrorio
 
 import android.os.Bundle
-import ah.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import mu.CompositeDisposable
-import p4.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 import javax.inject.Inject
 
 class GalroRioPresenterImpl<V : GalroRioView> @Inject constructor(

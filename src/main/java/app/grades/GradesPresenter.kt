@@ -5,8 +5,8 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.data.network.retrofit.RetrofitException
 import mu.a_2
-import app.data.DataManager
-import app.scheduler.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import mq.i_2
 import javax.inject.Inject
 

@@ -14,7 +14,7 @@ import data.DataManager;
 
 import analytics.AnalyticsTracker;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 public final class ValmeraApplicationMembersInjector implements MembersInjector<ValmeraApplication> {
     /**

@@ -4,11 +4,11 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.DataManager
+import data.DataManager
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
-import app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.liveClasses.GlobalFolderDataModel
 import co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.scheduler.SchedulerProvider
-import app.data.DataManager
+import scheduler.SchedulerProvider
+import data.DataManager
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource

@@ -20,8 +20,8 @@ import com.google.gson.JsonParser
 import appconfig.OrgConfig
 import presenter.MediaPresenter
 import options.SessionOptions
-import appdata.DataManager
-import scheduling.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import app.mvp.CommonView
 import javax.inject.Inject
 

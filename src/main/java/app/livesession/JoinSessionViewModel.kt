@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import scheduling.SchedulerProvider
-import appdata.DataManager
+import scheduler.SchedulerProvider
+import data.DataManager
 import app.mvp.CommonView
 import javax.inject.Inject
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import co.valmera.app.data.model.antmedia.RoomParticipants
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import appdata.DataManager
+import data.DataManager
 import sessionstore.SessionManager
 import app.mvp.CommonView
 import java.util.concurrent.CopyOnWriteArrayList

@@ -3,12 +3,12 @@ package app.marketing
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import app.mvp.CommonView
-import scheduling.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import javax.inject.Inject
-import disposables.CompositeDisposable
-import repository.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 
 class BaseMarketingViewModel @Inject constructor(
     dataManager: DataManager,

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
-import scheduling.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.grow.common.MarketingFilterTag
@@ -18,9 +18,9 @@ import co.valmera.app.ui.base.BaseView
 import co.nick.ttqov.R
 import utils.ViewUtils
 import javax.inject.Inject
-import json.JsonObject
-import disposables.CompositeDisposable
-import repository.DataManager
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 
 class PostersViewModel @Inject constructor(
     private val dataManager: DataManager,

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
-import scheduling.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.grow.common.MarketingFilterTag
 import co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse
@@ -16,8 +16,8 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import utils.ViewUtils
 import javax.inject.Inject
-import disposables.CompositeDisposable
-import repository.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 
 class VideoTemplatesViewModel @Inject constructor(
     private val dataManager: DataManager,

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import javax.inject.Inject
-import p4.DataManager
+import data.DataManager
 
 /**
  * Delegates the CommonView callbacks to the supplied BaseView and implements the attachment

@@ -5,9 +5,9 @@ import co.valmera.app.data.model.base.AuthTokenModel
 import co.valmera.app.ui.base.BasePresenter
 import java.io.IOException
 import mu.a_2
-import p4.DataManager
+import data.DataManager
 import retrofit2.Response
-import util.SchedulerProvider
+import scheduler.SchedulerProvider
 
 open class BaseAuthPresenter<V : MvpView>(
     dataManager: DataManager,

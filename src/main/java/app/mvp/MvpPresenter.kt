@@ -1,6 +1,6 @@
 package app.mvp
 
-import p4.DataManager
+import data.DataManager
 
 /**
  * Presenter contract tied to one view type V, attached and detached by the caller.

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import scheduler.SchedulerProvider;
 import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.FeeRecordInstallmentsPresenter;
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 
 /**

@@ -1,7 +1,7 @@
 package app.renredor
 
 import androidx.lifecycle.ViewModel
-import app.data.DataManager
+import data.DataManager
 import app.mvp.AttachmentHelper
 import app.mvp.AttachmentViewModel
 import app.mvp.CommonView

@@ -36,7 +36,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import rebus.permissionutils.PermissionEnum
-import threading.SchedulerProvider
+import scheduler.SchedulerProvider
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -2,10 +2,10 @@ package app.selecttopic;
 
 import javax.inject.Provider;
 
-import app.rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicPresenter;
-import app.disposable.CompositeDisposable;
-import app.data.DataManager;
+import io.reactivex.disposables.CompositeDisposable;
+import data.DataManager;
 
 /**
  * Provider that builds a new SelectTopicPresenter on each get call, typed to the view it will

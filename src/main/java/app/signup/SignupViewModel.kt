@@ -25,7 +25,7 @@ import com.truecaller.android.sdk.TrueProfile
 import javax.inject.Inject
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 class SignupViewModel @Inject constructor(val dataManager: DataManager,
                                             private val compositeDisposable: CompositeDisposable,

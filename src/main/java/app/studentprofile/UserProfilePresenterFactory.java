@@ -3,7 +3,7 @@ package app.studentprofile;
 import javax.inject.Provider;
 
 import scheduler.SchedulerProvider;
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 
 /**

@@ -2,9 +2,9 @@ package app.testperformance;
 
 import javax.inject.Provider;
 
-import app.data.DataManager;
+import data.DataManager;
 import app.disposable.DisposableContainer;
-import app.scheduler.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import co.valmera.app.ui.tutor.testdetails.TestPerformancePresenter;
 
 /**

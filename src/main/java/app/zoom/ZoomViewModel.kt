@@ -6,8 +6,8 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import mq.i_2
 import mu.a_2
-import app.rx.SchedulerProvider
-import app.data.DataManager
+import scheduler.SchedulerProvider
+import data.DataManager
 
 /**
  * Holds the Zoom details request; results are posted to LiveData so observers get them after

@@ -3,8 +3,8 @@ package app.zoom
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import mu.a_2
-import app.rx.SchedulerProvider
-import app.data.DataManager
+import scheduler.SchedulerProvider
+import data.DataManager
 
 /**
  * Builds ZoomViewModel whatever class is requested; the unchecked cast fails only when the result

@@ -8,7 +8,7 @@ import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
 import mq.i_2
 import mu.a_2
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CourseDetailPresenter<V: CourseDetailMvpView> @Inject constructor(dataManager: DataManager,

@@ -251,9 +251,9 @@ import md.ApiResponse;
 import md.CouponDetailResponse;
 import md.GraphApiResponse;
 
-import ju.l_2;
+import io.reactivex.Observable as l_2
 
-import mq.g_2;
+import com.google.gson.JsonElement as g_2
 import mq.i_2;
 
 import okhttp3.RequestBody;

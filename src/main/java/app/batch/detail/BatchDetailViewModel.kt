@@ -20,7 +20,7 @@ import co.valmera.app.utils.AppConstants
 import co.nick.ttqov.R
 import app.mvp.CommonView
 import core.Resource
-import datamanager.DataManager
+import data.DataManager
 import dateutil.DateFormatUtil
 import mq.f_2
 import mq.i_2

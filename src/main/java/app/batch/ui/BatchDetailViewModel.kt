@@ -4,11 +4,11 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.DataManager
+import data.DataManager
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.batch.list.BatchDetailResponseModel
 import co.valmera.app.data.model.batch.list.BatchList

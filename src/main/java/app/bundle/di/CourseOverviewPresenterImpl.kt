@@ -8,7 +8,7 @@ import javax.inject.Inject
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
-import datamanager.DataManager
+import data.DataManager
 
 class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
     dataManager: DataManager,

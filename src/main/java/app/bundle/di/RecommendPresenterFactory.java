@@ -3,8 +3,8 @@ package app.bundle.di;
 import javax.inject.Provider;
 
 import data.DataManager;
-import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Each get() returns a new CourseOverviewPresenterImpl built from the current values of the three

@@ -9,7 +9,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import data.DataManager
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import utils.isValidId
 import javax.inject.Inject
 

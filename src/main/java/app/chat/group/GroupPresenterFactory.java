@@ -3,8 +3,8 @@ package app.chat.group;
 import javax.inject.Provider;
 
 import data.DataManager;
-import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new presenter on every get(); each call pulls fresh values from the three providers, so

@@ -2,8 +2,8 @@ package app.chat.recipients
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import app.util.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.chatV2.ChatUser

@@ -3,8 +3,8 @@ package app.cms.question;
 import javax.inject.Provider;
 
 import data.DataManager;
-import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Each get() builds a new SingleQuesPresenterImpl from the providers' current values.

@@ -5,8 +5,8 @@ import co.valmera.app.ui.base.BasePresenter;
 import javax.inject.Inject;
 
 import data.DataManager;
-import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * All behaviour comes from BasePresenter; the constructor only forwards the three dependencies.

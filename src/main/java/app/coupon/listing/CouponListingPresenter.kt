@@ -1,11 +1,11 @@
 package app.coupon.listing
 
-import ah.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import md.ApiResponse
-import mq.JsonObject
-import mu.CompositeDisposable
-import p4.DataManager
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
+import data.DataManager
 import javax.inject.Inject
 
 class CouponListingPresenter<V : CouponListingView> @Inject constructor(

@@ -10,7 +10,7 @@ import com.google.gson.e_2
 import data.DataManager
 import extensions.isTrue
 import mu.a_2
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(

@@ -2,8 +2,8 @@ package app.course.validity;
 
 import javax.inject.Provider;
 
-import schedulers.SchedulerProvider;
-import rx.CompositeDisposable;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 
 /**

@@ -3,8 +3,8 @@ package app.di.baseui;
 import javax.inject.Provider;
 
 import data.DataManager;
-import disposables.CompositeDisposable;
-import schedulers.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
+import scheduler.SchedulerProvider;
 import co.valmera.app.ui.base.BaseView;
 
 /**

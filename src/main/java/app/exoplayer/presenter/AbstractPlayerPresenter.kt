@@ -3,8 +3,8 @@ package app.exoplayer.presenter
 import app.mvp.MvpView
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.data.model.jwplayer.SubscriberData
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import mu.a_2
 import java.util.HashMap
 

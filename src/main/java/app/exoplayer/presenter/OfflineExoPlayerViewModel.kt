@@ -11,9 +11,9 @@ import co.valmera.app.data.model.jwplayer.JWSignatureData
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.common.offline.player.OfflineDrmUtils
-import app.rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import mu.a_2
-import app.data.DataManager
+import data.DataManager
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -9,8 +9,8 @@ import app.subscriber.QuariVikUtility
 import app.utils.ViewUtils
 import app.ui.view.Logger
 import app.ui.view.PlayIntegrityHelper
-import app.data.DataManager
-import app.rx.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import mu.a_2
 import mq.i_2
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package app.fees.payment
 
 import android.os.Bundle
-import app.data.DataManager
-import app.scheduler.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonArray

@@ -16,7 +16,7 @@ import co.valmera.app.data.model.grow.videos.MyVideosTemplatesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import utils.ViewUtils
 
 import javax.inject.Inject

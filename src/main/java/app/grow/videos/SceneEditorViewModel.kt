@@ -12,7 +12,7 @@ import co.valmera.app.data.model.grow.videos.SceneElement
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 import java.util.ArrayList
 import java.util.HashMap

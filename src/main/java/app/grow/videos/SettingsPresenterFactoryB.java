@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import co.valmera.app.ui.base.BaseView;
 import scheduler.SchedulerProvider;
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 
 /**

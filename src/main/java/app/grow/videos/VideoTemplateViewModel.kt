@@ -17,7 +17,7 @@ import co.valmera.app.data.model.grow.videos.VideoTemplate
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 import javax.inject.Inject
 

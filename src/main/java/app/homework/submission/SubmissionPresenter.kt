@@ -2,14 +2,14 @@ package app.homework.submission
 
 import android.os.Bundle
 import android.text.TextUtils
-import co.valmera.app.data.DataManager
+import data.DataManager
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.homework.AssignmentStudentModel
 import co.valmera.app.data.model.studentlist.StudentListModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
-import co.valmera.app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.nick.ttqov.R
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

@@ -27,10 +27,10 @@ import com.truecaller.android.sdk.TrueProfile
 import data.DataManager
 import event.Event
 import javax.inject.Inject
-import json.JsonObject
+import com.google.gson.JsonObject
 import pw.p
-import rx.CompositeDisposable
-import schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import scheduler.SchedulerProvider
 import utils.asBoolean
 import utils.isTrue
 import utils.isValid

@@ -32,7 +32,7 @@ import extensions.isTrue
 import api.ApiResult
 import api.isSuccess
 
-import schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper

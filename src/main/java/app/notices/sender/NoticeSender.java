@@ -7,7 +7,7 @@ import co.valmera.app.ui.tutor.batchdetails.announcements.sendservice.SendNewNot
 import java.util.ArrayList;
 
 import app.mvp.MvpPresenter;
-import json.JsonArray;
+import com.google.gson.JsonArray;
 import data.DataManager;
 
 public interface NoticeSender extends MvpPresenter {

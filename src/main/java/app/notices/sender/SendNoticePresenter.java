@@ -14,12 +14,12 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import schedulers.SchedulerProvider;
+import scheduler.SchedulerProvider;
 import app.mvp.BaseAuthPresenter;
 import broadcast.LocalBroadcaster;
-import json.JsonArray;
-import json.JsonObject;
-import rx.CompositeDisposable;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 
 import retrofit2.Call;

@@ -3,8 +3,8 @@ package app.tutor.coupon;
 import javax.inject.Provider;
 
 import data.DataManager;
-import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Each get() yields a new CouponPresenter; V is unbounded here, unlike the view-bound factories.

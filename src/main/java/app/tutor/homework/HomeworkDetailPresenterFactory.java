@@ -4,8 +4,8 @@ import javax.inject.Provider;
 
 import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailPresenter;
 import data.DataManager;
-import schedulers.SchedulerProvider;
-import disposables.CompositeDisposable;
+import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Returns a new HomeworkDetailPresenter on every get(), reading each provider once per call.

@@ -6,9 +6,9 @@ import co.valmera.app.ui.common.checkUser.CheckUserPresenter;
 
 import data.DataManager;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
 /**
  * Builds a new CheckUserPresenter on every get(); it holds no cached instance.

@@ -2,10 +2,10 @@ package app.ui.settings
 
 import android.os.Bundle
 import android.text.TextUtils
-import app.data.DataManager
+import data.DataManager
 import app.disposables.DisposableBag
 import app.json.JsonParams
-import app.schedulers.SchedulerProvider
+import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter

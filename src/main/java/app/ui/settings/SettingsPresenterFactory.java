@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 import data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a DeviceSettingsPresenter even though the factory is named for settings, making a new one

@@ -3,7 +3,7 @@ package app.ui.tracking
 import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 /**

@@ -9,7 +9,7 @@ import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import app.ui.view.Logger
 import org.json.JSONObject
-import rx.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 /**

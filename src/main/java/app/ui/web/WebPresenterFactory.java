@@ -4,9 +4,9 @@ import javax.inject.Provider;
 
 import data.DataManager;
 
-import rx.SchedulerProvider;
+import scheduler.SchedulerProvider;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * T is left unbounded here, unlike the other factories, so any view type compiles.

@@ -22,8 +22,8 @@ import javax.inject.Inject
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import offline.course.OfflineDownload
-import p4.DataManager
-import ah.SchedulerProvider
+import data.DataManager
+import scheduler.SchedulerProvider
 
 class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
     dataManager: DataManager,

@@ -3,7 +3,7 @@ package app.wellenia.presenter;
 import javax.inject.Provider;
 
 import scheduler.SchedulerProvider;
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 
 /**

@@ -11,7 +11,7 @@ import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
 import app.ui.view.AppUtils
 import app.ui.view.DateConstants
-import co.valmera.app.data.DataManager
+import data.DataManager
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
@@ -20,7 +20,7 @@ import co.valmera.app.data.model.notices.history.NoticeHistoryItem
 import co.valmera.app.data.model.notices.history.NoticeHistoryModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import co.valmera.app.utils.SchedulerProvider
+import scheduler.SchedulerProvider
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,15 +1,15 @@
 package velnenix.com.flyy.model;
 
-import nq.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Check-in response. The offer is read from the "checkin_offer" key.
  */
 public class FlyyCheckInDetailsData {
-    @c_2("success")
+    @SerializedName("success")
     public boolean success;
 
-    @c_2("checkin_offer")
+    @SerializedName("checkin_offer")
     public FlyyOffers flyyOffers;
 
     public FlyyOffers getFlyyOffers() {

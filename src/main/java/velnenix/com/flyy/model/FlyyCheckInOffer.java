@@ -2,7 +2,7 @@ package velnenix.com.flyy.model;
 
 import java.util.ArrayList;
 
-import nq.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One check-in offer. streak and totalStreak are plain ints exactly as received, and nothing here
@@ -10,58 +10,58 @@ import nq.c_2;
  */
 public class FlyyCheckInOffer {
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("offer_terms")
+    @SerializedName("offer_terms")
     public String offerTerms;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
-    @c_2("button_text")
+    @SerializedName("button_text")
     public String buttonText;
 
-    @c_2("deeplink")
+    @SerializedName("deeplink")
     public String deepLink;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     public String imageUrl;
 
-    @c_2("offer_type_title")
+    @SerializedName("offer_type_title")
     public String offerTypeTitle;
 
-    @c_2("total_streak")
+    @SerializedName("total_streak")
     public int totalStreak;
 
-    @c_2("streak")
+    @SerializedName("streak")
     public int streak;
 
     /**
      * Kept as a String, not a number, so any text the server sends is accepted unchanged.
      */
-    @c_2("reward_on_every")
+    @SerializedName("reward_on_every")
     public String rewardOnEvery;
 
-    @c_2("currency_icon_url")
+    @SerializedName("currency_icon_url")
     public String currencyIconUrl;
 
-    @c_2("is_live")
+    @SerializedName("is_live")
     public boolean isLive;
 
-    @c_2("event_id")
+    @SerializedName("event_id")
     public String eventId;
 
-    @c_2("show_banner")
+    @SerializedName("show_banner")
     public boolean showBanner;
 
-    @c_2("checked_in")
+    @SerializedName("checked_in")
     public boolean checkedIn;
 
     /**
      * The milestones list may be null when the key is absent.
      */
-    @c_2("milestones")
+    @SerializedName("milestones")
     public ArrayList<FlyyOfferMilestones> flyyOfferMilestonesArrayList;
 
     public String getButtonText() {

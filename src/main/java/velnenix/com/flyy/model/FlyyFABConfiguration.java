@@ -1,54 +1,54 @@
 package velnenix.com.flyy.model;
 
-import nq.a_2;
-import nq.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Floating-button settings. All fields are private and reached only through the accessors.
  */
 public class FlyyFABConfiguration {
 
-    @a_2
-    @c_2("show_to_user")
+    @Expose
+    @SerializedName("show_to_user")
     private boolean showToUser;
 
     /**
      * numTimes and numDays are stored as received. Nothing here validates them or gives them a
      * meaning.
      */
-    @a_2
-    @c_2("num_times")
+    @Expose
+    @SerializedName("num_times")
     private int numTimes;
 
-    @a_2
-    @c_2("num_days")
+    @Expose
+    @SerializedName("num_days")
     private int numDays;
 
-    @a_2
-    @c_2("icon_url")
+    @Expose
+    @SerializedName("icon_url")
     private String iconUrl;
 
-    @a_2
-    @c_2("deeplink")
+    @Expose
+    @SerializedName("deeplink")
     private String deeplink;
 
-    @a_2
-    @c_2("deeplink_type")
+    @Expose
+    @SerializedName("deeplink_type")
     private String deeplinkType;
 
-    @a_2
-    @c_2("position")
+    @Expose
+    @SerializedName("position")
     private String position;
 
     /**
      * color and position stay raw strings, so any parsing happens wherever they are used.
      */
-    @a_2
-    @c_2("color")
+    @Expose
+    @SerializedName("color")
     private String color;
 
-    @a_2
-    @c_2("size")
+    @Expose
+    @SerializedName("size")
     private int size;
 
     public String getColor() {

@@ -1,34 +1,34 @@
 package velnenix.com.flyy.model;
 
-import nq.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reward ranges of one offer event, for the referrer and for the referee.
  */
 public class FlyyOfferEventsResponse {
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("reward_referee")
+    @SerializedName("reward_referee")
     public boolean rewardReferee;
 
     /**
      * No check here keeps min at or below max. The values are kept exactly as sent.
      */
-    @c_2("min_reward_referrer")
+    @SerializedName("min_reward_referrer")
     public int minRewardReferrer;
 
-    @c_2("max_reward_referrer")
+    @SerializedName("max_reward_referrer")
     public int maxRewardReferrer;
 
-    @c_2("min_reward_referee")
+    @SerializedName("min_reward_referee")
     public int minRewardReferee;
 
-    @c_2("max_reward_referee")
+    @SerializedName("max_reward_referee")
     public int maxRewardReferee;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
     public String getId() {

@@ -2,41 +2,41 @@ package velnenix.com.flyy.model;
 
 import java.util.List;
 
-import nq.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One refer-and-earn offer, including its links and a list of events.
  */
 public class FlyyOfferReferAndEarnResponse {
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("button_text")
+    @SerializedName("button_text")
     public String buttonText;
 
-    @c_2("details")
+    @SerializedName("details")
     public String details;
 
-    @c_2("image_url")
+    @SerializedName("image_url")
     public String imageUrl;
 
-    @c_2("currency_icon_url")
+    @SerializedName("currency_icon_url")
     public String currencyIconUrl;
 
-    @c_2("currency_label")
+    @SerializedName("currency_label")
     public String currencyLabel;
 
-    @c_2("tnc_link")
+    @SerializedName("tnc_link")
     public String tncLink;
 
-    @c_2("faqs_link")
+    @SerializedName("faqs_link")
     public String faqsLink;
 
     /**
      * Each entry holds the reward bounds for one event, and the list may be null.
      */
-    @c_2("offer_events")
+    @SerializedName("offer_events")
     public List<FlyyOfferEventsResponse> offerEvents;
 
     public int getId() {

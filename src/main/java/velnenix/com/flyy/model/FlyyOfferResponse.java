@@ -2,8 +2,8 @@ package velnenix.com.flyy.model;
 
 import java.util.List;
 
-import nq.a_2;
-import nq.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level offers response. success is public, while message is private and set only through its
@@ -11,14 +11,14 @@ import nq.c_2;
  */
 public class FlyyOfferResponse {
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
-    @c_2("success")
+    @SerializedName("success")
     public boolean success;
 
-    @c_2("offers")
+    @SerializedName("offers")
     public List<FlyyOffersReferAndEarnResponse>offers;
 
     public String getMessage() {

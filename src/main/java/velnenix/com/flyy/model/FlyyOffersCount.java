@@ -1,19 +1,19 @@
 package velnenix.com.flyy.model;
 
-import nq.a_2;
-import nq.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Counts only, and read-only: the class has no setters.
  */
 public class FlyyOffersCount {
 
-    @a_2
-    @c_2("live_offers_count")
+    @Expose
+    @SerializedName("live_offers_count")
     private int liveOffersCount;
 
-    @a_2
-    @c_2("participated_offers_count")
+    @Expose
+    @SerializedName("participated_offers_count")
     private int participatedOffersCount;
 
     public int getLiveOffersCount() {

@@ -1,16 +1,16 @@
 package velnenix.com.flyy.model;
 
-import nq.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps an offer together with its name under the keys "offer" and "name".
  */
 public class FlyyOffersReferAndEarnResponse {
 
-    @c_2("offer")
+    @SerializedName("offer")
     public FlyyOfferReferAndEarnResponse offer;
 
-    @c_2("name")
+    @SerializedName("name")
     public String name;
 
     public String getName() {

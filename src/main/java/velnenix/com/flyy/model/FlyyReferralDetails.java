@@ -1,27 +1,27 @@
 package velnenix.com.flyy.model;
 
-import nq.a_2;
-import nq.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Sharing data for referrals. It has getters only, so values come solely from deserialization.
  */
 public class FlyyReferralDetails {
 
-    @a_2
-    @c_2("referral_code")
+    @Expose
+    @SerializedName("referral_code")
     private String referralCode;
 
-    @a_2
-    @c_2("share_message")
+    @Expose
+    @SerializedName("share_message")
     private String shareMessage;
 
-    @a_2
-    @c_2("referral_link")
+    @Expose
+    @SerializedName("referral_link")
     private String referralLink;
 
-    @a_2
-    @c_2("referral_message")
+    @Expose
+    @SerializedName("referral_message")
     private String referralMessage;
 
     public String getReferralCode() {

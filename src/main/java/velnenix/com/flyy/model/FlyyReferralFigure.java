@@ -1,30 +1,30 @@
 package velnenix.com.flyy.model;
 
-import nq.a_2;
-import nq.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Referral summary. The sharing details arrive under the "share_data" key.
  */
 public class FlyyReferralFigure {
 
-    @a_2
-    @c_2("success")
+    @Expose
+    @SerializedName("success")
     private boolean success;
 
-    @a_2
-    @c_2("referral_count")
+    @Expose
+    @SerializedName("referral_count")
     private int referralCount;
 
     /**
      * Can be null when the response carries no share_data, so callers must check before using it.
      */
-    @a_2
-    @c_2("share_data")
+    @Expose
+    @SerializedName("share_data")
     private FlyyReferralDetails referralData;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
     public String getMessage() {

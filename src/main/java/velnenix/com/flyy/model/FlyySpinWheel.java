@@ -1,22 +1,22 @@
 package velnenix.com.flyy.model;
 
-import nq.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Spin-wheel response. openWith stays an uninterpreted string, passed through as given.
  */
 public class FlyySpinWheel {
 
-    @c_2("success")
+    @SerializedName("success")
     public boolean success;
 
-    @c_2("wheel_url")
+    @SerializedName("wheel_url")
     public String wheelURL;
 
-    @c_2("open_with")
+    @SerializedName("open_with")
     public  String openWith;
 
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
     public String getMessage() {

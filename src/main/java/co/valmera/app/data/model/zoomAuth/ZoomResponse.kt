@@ -1,7 +1,7 @@
 package co.valmera.app.data.model.zoomAuth
 
 import co.valmera.app.data.model.base.BaseResponseModel
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class ZoomResponse : BaseResponseModel() {
 

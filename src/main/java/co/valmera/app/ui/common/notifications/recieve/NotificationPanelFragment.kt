@@ -28,7 +28,7 @@ import com.google.gson.Gson
 import app.ui.binding.FragmentNotificationPanelBinding
 import javax.inject.Inject
 import app.ui.view.DeeplinkNavigator
-import rq.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import y0.ContextDrawables
 
 class NotificationPanelFragment : BaseFragment(), MvpView, NotificationAdapter.NotificationAdapterListener {

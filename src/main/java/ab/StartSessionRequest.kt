@@ -1,0 +1,3 @@
+package ab
+
+class StartSessionRequest

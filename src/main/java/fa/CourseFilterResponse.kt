@@ -1,0 +1,3 @@
+package fa
+
+class CourseFilterResponse

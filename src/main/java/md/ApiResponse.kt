@@ -1,0 +1,3 @@
+package md
+
+class ApiResponse

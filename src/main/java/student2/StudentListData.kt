@@ -1,0 +1,3 @@
+package student2
+
+class StudentListData
