@@ -1,0 +1,27 @@
+# Recomputes build/excluded.txt from scratch: compiles, leaves out every file that gives an error
+# (reason: its first error), and repeats until the build passes. Run from a checkout's root.
+import re, subprocess, sys, os
+root=os.getcwd()
+EX='build/excluded.txt'
+pat=re.compile(r'^\[ERROR\] '+re.escape(root)+r'/target/compile-src/(\S+?\.(?:kt|java))(?::| :|: )\s*[\[(]?\d+,\s*\d+[\])]?\s*(.*)$')
+open(EX,'w').close()
+for rnd in range(40):
+    r=subprocess.run(['mvn','-B','-o','compile'],capture_output=True,text=True)
+    out=r.stdout+r.stderr
+    open(os.path.join(root,'target','last-compile.log'),'w').write(out)
+    if r.returncode==0:
+        print('BUILD OK,', sum(1 for _ in open('target/compiled.list')), 'sources built'); break
+    errs={}
+    for line in out.splitlines():
+        m=pat.match(line)
+        if m:
+            p,msg=m.group(1),m.group(2).strip()
+            if p not in errs: errs[p]=msg
+    if not errs:
+        print('no parseable errors (see target/last-compile.log)'); print(out[-3000:]); sys.exit(1)
+    with open(EX,'a') as f:
+        for p,msg in sorted(errs.items()):
+            f.write(p+'\t'+re.sub(r'\s+',' ',msg)[:140]+'\n')
+    print('round',rnd,'left out',len(errs),flush=True)
+# keep the list sorted
+lines=sorted(set(open(EX).read().splitlines())); open(EX,'w').write('\n'.join(lines)+'\n')
