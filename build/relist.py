@@ -12,10 +12,14 @@ for rnd in range(40):
     if r.returncode==0:
         print('BUILD OK,', sum(1 for _ in open('target/compiled.list')), 'sources built'); break
     errs={}
-    for line in out.splitlines():
+    lines=out.splitlines()
+    for i,line in enumerate(lines):
         m=pat.match(line)
         if m:
             p,msg=m.group(1),m.group(2).strip()
+            if msg=='cannot find symbol':  # javac names the symbol on a following line
+                sym=next((l.split('symbol:',1)[1].strip() for l in lines[i+1:i+4] if 'symbol:' in l),'')
+                msg+=': '+sym
             if p not in errs: errs[p]=msg
     if not errs:
         print('no parseable errors (see target/last-compile.log)'); print(out[-3000:]); sys.exit(1)

@@ -23,7 +23,7 @@ import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import config.OrgConfig
+import e5.OrgConfig
 import ext.isCreditExhausted
 import ext.isNotNullOrEmpty
 import ext.isNotZero

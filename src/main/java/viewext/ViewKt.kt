@@ -2,6 +2,7 @@ package viewext
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
 
 /**
  * Sequence that yields this view and then, when it is a [ViewGroup], the views of its [children] sequence.

@@ -17,7 +17,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import com.google.gson.Gson
 import com.google.gson.JsonParser
-import appconfig.OrgConfig
+import e5.OrgConfig
 import presenter.MediaPresenter
 import options.SessionOptions
 import data.DataManager

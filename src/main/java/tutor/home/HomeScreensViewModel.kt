@@ -58,7 +58,7 @@ import app.ui.view.DeeplinkNavigator
 import helpers.OfflineSyncHelper
 import helpers.SessionUtils
 
-import config.OrgConfig
+import e5.OrgConfig
 
 import utils.ViewUtils
 
