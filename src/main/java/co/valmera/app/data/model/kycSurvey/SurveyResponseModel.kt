@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.kycSurvey
 
-class SurveyResponseModel
+import com.google.gson.annotations.SerializedName
+
+/** Reply of the survey start endpoint. */
+data class SurveyResponseModel(
+    @SerializedName("data") var data: SurveyResponseData? = null
+)

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.tabs
 
-class BottomTabsResponse
+import com.google.gson.annotations.SerializedName
+
+/** Reply of the home bottom-tabs endpoint. */
+data class BottomTabsResponse(
+    @SerializedName("data") var data: BottomTabsDataModel? = null
+)

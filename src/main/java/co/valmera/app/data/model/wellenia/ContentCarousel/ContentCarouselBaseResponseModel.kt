@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.wellenia.ContentCarousel
 
-class ContentCarouselBaseResponseModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Reply of the content (banner) carousel card's graph query. A null data removes the card from the list.
+ */
+data class ContentCarouselBaseResponseModel(
+    @SerializedName("data") var data: ContentCarouselDataModel? = null,
+    /** The list position the card should move to, when the server asks for one. */
+    @SerializedName("newPosition") var newPosition: Int? = null
+)

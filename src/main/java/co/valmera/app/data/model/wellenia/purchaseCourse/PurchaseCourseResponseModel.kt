@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.wellenia.purchaseCourse
 
-class PurchaseCourseResponseModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Reply of the purchase course card's graph query. A null data removes the card from the list.
+ */
+data class PurchaseCourseResponseModel(
+    @SerializedName("data") var data: PurchaseCourseDataModel? = null,
+    /** The list position the card should move to, when the server asks for one. */
+    @SerializedName("newPosition") var newPosition: Int? = null
+)

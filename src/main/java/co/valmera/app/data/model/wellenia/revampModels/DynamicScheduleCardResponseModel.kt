@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.wellenia.revampModels
 
-class DynamicScheduleCardResponseModel
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Reply of the schedule card's graph query. A null data removes the card from the list.
+ */
+data class DynamicScheduleCardResponseModel(
+    @SerializedName("data") var data: DynamicScheduleCardDataModel? = null,
+    /** The list position the card should move to, when the server asks for one. */
+    @SerializedName("newPosition") var newPosition: Int? = null
+)

@@ -1,0 +1,15 @@
+package co.valmera.app.data.model.tabs
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The data object of the bottom-tabs reply. isReviewer is the 1 / 0 reviewer flag; callers read it
+ * both as a property and through isReviewer(), so the property's JVM getter is renamed.
+ */
+data class BottomTabsDataModel(
+    @SerializedName("isReviewer")
+    @get:JvmName("getIsReviewer")
+    var isReviewer: Int? = null
+) {
+    fun isReviewer(): Int? = isReviewer
+}

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.coursefeedback
+
+/** The data object of the content-rating feedback card reply. */
+class CourseFeedbackDataModel

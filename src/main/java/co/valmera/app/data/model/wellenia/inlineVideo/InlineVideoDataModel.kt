@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.inlineVideo
+
+/** The data object of the inline video list card reply. */
+class InlineVideoDataModel

@@ -1,0 +1,4 @@
+package co.valmera.app.data.model.wellenia.webview
+
+/** The data object of the web view card reply. */
+class WebViewDataModel
