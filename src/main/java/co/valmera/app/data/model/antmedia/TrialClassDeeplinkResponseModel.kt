@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.antmedia
 
-class TrialClassDeeplinkResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class TrialClassDeeplinkResponseModel(
+    @SerializedName("data") var data: TrialClassDeeplinkDataModel = TrialClassDeeplinkDataModel()
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.chat
 
-class ChatContactApiModel
+import com.google.gson.annotations.SerializedName
+
+data class ChatContactApiModel(
+    @SerializedName("contacts") var contacts: ArrayList<ChatContact> = arrayListOf()
+)

@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.chatV2
 
-class ParticipantsResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class ParticipantsResponseModel(
+    @SerializedName("participantsResponse") var participantsResponse: ParticipantsResponse? = null
+) {
+
+    data class ParticipantsResponse(
+        @SerializedName("participantList") var participantList: ArrayList<ChatUser>? = null
+    )
+}

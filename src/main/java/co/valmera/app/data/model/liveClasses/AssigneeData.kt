@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.liveClasses
 
-class AssigneeData
+import com.google.gson.annotations.SerializedName
+
+data class AssigneeData(
+    @SerializedName("name") var name: String? = null
+)

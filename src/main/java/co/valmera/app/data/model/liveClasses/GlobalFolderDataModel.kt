@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.liveClasses
 
-class GlobalFolderDataModel
+import com.google.gson.annotations.SerializedName
+
+data class GlobalFolderDataModel(
+    @SerializedName("folderDetailsResult") var folderDetailsResult: ArrayList<FolderDetailsResult>? = null,
+    @SerializedName("folderCount") var folderCount: Int? = null
+)

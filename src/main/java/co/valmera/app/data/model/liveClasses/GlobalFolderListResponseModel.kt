@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.liveClasses
 
-class GlobalFolderListResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class GlobalFolderListResponseModel(
+    @SerializedName("data") var data: GlobalFolderDataModel? = null
+)

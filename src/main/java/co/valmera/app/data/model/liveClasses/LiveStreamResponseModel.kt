@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.liveClasses
 
-class LiveStreamResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class LiveStreamResponseModel(
+    @SerializedName("data") var data: FetchLiveStreamData? = null
+)

@@ -1,3 +1,40 @@
 package co.valmera.app.data.model.notifications
 
-class NotificationData
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A notification of the notification panel. isRead is 0 while unread; deeplink is a JSON string.
+ * Parcelable so it can be handed to the detail screen.
+ */
+data class NotificationData(
+    @SerializedName("_id") var _id: String? = null,
+    @SerializedName("type") var type: String? = null,
+    @SerializedName("isRead") var isRead: Int? = null,
+    @SerializedName("deeplink") var deeplink: String? = null
+) : Parcelable {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(_id)
+        dest.writeString(type)
+        dest.writeValue(isRead)
+        dest.writeString(deeplink)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<NotificationData> = object : Parcelable.Creator<NotificationData> {
+            override fun createFromParcel(source: Parcel): NotificationData = NotificationData(
+                _id = source.readString(),
+                type = source.readString(),
+                isRead = source.readValue(Int::class.java.classLoader) as? Int,
+                deeplink = source.readString()
+            )
+
+            override fun newArray(size: Int): Array<NotificationData?> = arrayOfNulls(size)
+        }
+    }
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.notifications
 
-class NotificationResponse
+import com.google.gson.annotations.SerializedName
+
+data class NotificationResponse(
+    @SerializedName("notificationResponseList") var notificationResponseList: ArrayList<NotificationData>? = null,
+    @SerializedName("scheduledCount") var scheduledCount: Int? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.zoomAuth
 
-class ZoomLiveBatchesModel
+import com.google.gson.annotations.SerializedName
+
+data class ZoomLiveBatchesModel(
+    @SerializedName("zoomBatchListModel") var zoomBatchListModel: ZoomBatchListModel? = null
+)

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.chatV2.events
 
-class BaseSocketEvent
+/**
+ * Base of the events received over the socket.
+ */
+open class BaseSocketEvent

@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.chatV2.events
 
-class OfflineDownloadProgressSocketEvent
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Progress of an offline download, as the raw JSON the socket sent.
+ */
+class OfflineDownloadProgressSocketEvent(
+    @SerializedName("response") var response: JsonObject? = null
+) : BaseSocketEvent()

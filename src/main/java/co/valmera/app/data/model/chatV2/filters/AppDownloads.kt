@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.chatV2.filters
 
-class AppDownloads
+import com.google.gson.annotations.SerializedName
+
+data class AppDownloads(
+    @SerializedName("sectionName") var sectionName: String? = null,
+    @SerializedName("appDownloadsList") var appDownloadsList: ArrayList<UserType>? = null
+)

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.liveClasses.courseList
 
-class CourseListModel
+import com.google.gson.annotations.SerializedName
+
+data class CourseListModel(
+    @SerializedName("count") var count: Int? = null,
+    @SerializedName("ixbeVexListModel") var ixbeVexListModel: ArrayList<IxbeVexModel>? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.liveClasses.courseList
 
-class CourseListResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class CourseListResponseModel(
+    @SerializedName("courseListModel") var courseListModel: CourseListModel? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.notices.history
 
-class AnnouncementHistoryData
+import com.google.gson.annotations.SerializedName
+
+data class AnnouncementHistoryData(
+    @SerializedName("announcementData") var announcementData: ArrayList<NoticeHistoryItem>? = null
+)

@@ -1,3 +1,15 @@
 package co.valmera.app.data.model.notices.history
 
-class NoticeHistoryItem
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A notice of the history list. isHeader marks a date header row the app inserts before each
+ * day's notices; such rows carry only the time.
+ */
+data class NoticeHistoryItem(
+    @SerializedName("time") var time: String? = null,
+    @SerializedName("isHeader") var isHeader: Boolean = false,
+    @SerializedName("status") var status: Int? = null,
+    @SerializedName("description") var description: String? = null,
+    @SerializedName("attachments") var attachments: ArrayList<Attachment> = arrayListOf()
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.notices.history
 
-class NoticeHistoryModel
+import com.google.gson.annotations.SerializedName
+
+data class NoticeHistoryModel(
+    @SerializedName("data") var data: AnnouncementHistoryData? = null
+)
