@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import co.nick.ttqov.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the create batch screen; frameLayout must be present but only the toolbar is exposed.

@@ -22,8 +22,8 @@ import co.nick.app.R;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the activity_create_notifications layout that callers use. Instances come

@@ -11,8 +11,8 @@ import androidx.cardview.widget.CardView;
 
 import co.nick.ttqov.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single text view of the filter tag layout, whose root is a CardView.

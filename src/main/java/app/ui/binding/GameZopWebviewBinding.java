@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import co.nick.ttqov.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the web view screen layout; the field name webView differs from its layout id

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 
 import co.nick.ttqov.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the loading layout, where the root itself doubles as the layout field.

@@ -18,8 +18,8 @@ import co.nick.ttqov.R;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the offline download screen, including three nested layouts that get bindings of their

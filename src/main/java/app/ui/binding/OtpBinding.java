@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import co.nick.app.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the activity_otp layout with a RelativeLayout root. The ll_otp view is
