@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.homework
 
-class AssignmentStudentDetailsModel
+import com.google.gson.annotations.SerializedName
+
+/** The page body: the students of this page. */
+data class AssignmentStudentDetailsModel(
+    @SerializedName("students") var students: ArrayList<AssignmentStudentInfoModel>? = null
+)

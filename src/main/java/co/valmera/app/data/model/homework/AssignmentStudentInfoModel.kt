@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.homework
 
-class AssignmentStudentInfoModel
+import com.google.gson.annotations.SerializedName
+
+/** A student row of a homework's submissions, with how many answers (attachments) they sent. */
+class AssignmentStudentInfoModel {
+    @SerializedName("attachments")
+    private var attachments: Int = 0
+
+    fun getAttachments(): Int = attachments
+}

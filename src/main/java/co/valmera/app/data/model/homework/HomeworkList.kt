@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.homework
 
-class HomeworkList
+import com.google.gson.annotations.SerializedName
+
+data class HomeworkList(
+    @SerializedName("homework") var homework: ArrayList<HomeworkDateItem>? = null
+)

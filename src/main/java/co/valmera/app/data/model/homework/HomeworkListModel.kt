@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.homework
 
-class HomeworkListModel
+import com.google.gson.annotations.SerializedName
+
+/** One page of homework of a batch. */
+data class HomeworkListModel(
+    @SerializedName("data") var data: HomeworkList? = null
+)

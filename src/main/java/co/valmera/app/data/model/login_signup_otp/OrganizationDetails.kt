@@ -1,3 +1,20 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class OrganizationDetails
+import co.valmera.app.data.model.base.ToolbarItem
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The organization's settings. The 1 / 0 flags (toShowCategorySelection, isResourcesFeature,
+ * voiceNotesEnabled, notificationEnabled) take AppConstants.ApiValue values.
+ */
+data class OrganizationDetails(
+    @SerializedName("appSharingDataList") var appSharingDataList: ArrayList<AppSharingData> = arrayListOf(),
+    @SerializedName("toShowCategorySelection") var toShowCategorySelection: Int? = null,
+    @SerializedName("toolbarItems") var toolbarItems: ArrayList<ToolbarItem>? = null,
+    @SerializedName("isInternational") var isInternational: Boolean? = null,
+    @SerializedName("buildType") var buildType: Int? = null,
+    @SerializedName("isResourcesFeature") var isResourcesFeature: Int? = null,
+    @SerializedName("countryISO") var countryISO: String? = null,
+    @SerializedName("voiceNotesEnabled") var voiceNotesEnabled: Int? = null,
+    @SerializedName("notificationEnabled") var notificationEnabled: Int? = null
+)

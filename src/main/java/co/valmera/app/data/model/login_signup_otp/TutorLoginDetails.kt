@@ -1,3 +1,18 @@
 package co.valmera.app.data.model.login_signup_otp
 
-class TutorLoginDetails
+import com.google.gson.annotations.SerializedName
+
+/** Login details of a tutor. */
+class TutorLoginDetails : UserLoginDetails() {
+    @SerializedName("tutorId")
+    var tutorId: Int? = null
+
+    @SerializedName("premiumType")
+    var premiumType: String? = null
+
+    @SerializedName("premiumExpiry")
+    var premiumExpiry: String? = null
+
+    @SerializedName("premiumStatus")
+    var premiumStatus: Int? = null
+}

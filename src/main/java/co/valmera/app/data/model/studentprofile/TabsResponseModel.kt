@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.studentprofile
 
-class TabsResponseModel
+import com.google.gson.annotations.SerializedName
+
+/** Reply of /v2/profiles/users/tabs. */
+data class TabsResponseModel(
+    @SerializedName("data") var data: TabsResponse = TabsResponse()
+) {
+    class TabsResponse
+}

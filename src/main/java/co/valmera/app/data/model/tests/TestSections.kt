@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.tests
 
-class TestSections
+import com.google.gson.annotations.SerializedName
+
+/** A section of a test as marked for one student; a null score is left out of the total. */
+data class TestSections(
+    @SerializedName("scoredMarks") var scoredMarks: Double? = null
+)

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.tests
 
-class Topic
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A chapter topic that can be assigned. Java callers read `isAssigned` (1 when assigned before)
+ * through getIsAssigned().
+ */
+data class Topic(
+    @SerializedName("isAssigned") @get:JvmName("getIsAssigned") var isAssigned: Int = 0,
+    @SerializedName("createdAt") var createdAt: String? = null,
+    @SerializedName("previewUrl") var previewUrl: String? = null
+)

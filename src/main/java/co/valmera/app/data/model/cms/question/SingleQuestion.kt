@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.cms.question
 
-class SingleQuestion
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A cms question as the option adapter reads it: its solution text and whether more than one
+ * option may be picked (Java callers use isHasMultipleAnswer()).
+ */
+data class SingleQuestion(
+    @SerializedName("solution") var solution: String? = null,
+    @SerializedName("hasMultipleAnswer") var isHasMultipleAnswer: Boolean = false
+)

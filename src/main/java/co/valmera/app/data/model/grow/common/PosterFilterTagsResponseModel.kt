@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.grow.common
 
-class PosterFilterTagsResponseModel
+import com.google.gson.annotations.SerializedName
+
+/** Reply of v3/posterTemplateCategories. */
+data class PosterFilterTagsResponseModel(
+    @SerializedName("marketingFilterTags") var marketingFilterTags: ArrayList<MarketingFilterTag>? = null
+)

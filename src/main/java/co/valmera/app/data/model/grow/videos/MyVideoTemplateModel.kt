@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.grow.videos
 
-class MyVideoTemplateModel
+import com.google.gson.annotations.SerializedName
+
+/** A video the tutor made from a template. */
+data class MyVideoTemplateModel(
+    @SerializedName("videoId") var videoId: String? = null,
+    @SerializedName("categoryType") var categoryType: String? = null
+)

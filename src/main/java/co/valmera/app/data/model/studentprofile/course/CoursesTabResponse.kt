@@ -1,3 +1,16 @@
 package co.valmera.app.data.model.studentprofile.course
 
-class CoursesTabResponse
+import com.google.gson.annotations.SerializedName
+
+/** Reply of the profile courses tab. */
+data class CoursesTabResponse(
+    @SerializedName("data") var data: Data? = null
+) {
+    data class Data(
+        @SerializedName("responseData") var responseData: ResponseData? = null
+    ) {
+        data class ResponseData(
+            @SerializedName("courses") var courses: ArrayList<CourseModel>? = null
+        )
+    }
+}
