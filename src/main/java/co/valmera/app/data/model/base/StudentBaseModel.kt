@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.base
 
-class StudentBaseModel
+import com.google.gson.annotations.SerializedName
+
+/** A student: the user profile plus the student id. */
+open class StudentBaseModel : UserBaseModel() {
+
+    @SerializedName("studentId")
+    var studentId: Int = 0
+
+    /** The text a selection list shows for this student: the name. */
+    fun getItemName(): String? = getName()
+}
