@@ -6,9 +6,10 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The short form of a batch. It is handed between screens in bundles and intents (selection
- * pickers), so it is Parcelable; isSelected is the picker's selection flag.
+ * pickers), so it is Parcelable; isSelected is the picker's selection flag. Open, as fuller batch
+ * models build on it.
  */
-data class BatchBaseModel(
+open class BatchBaseModel(
     @SerializedName("batchId") var batchId: Int = 0,
     @SerializedName("batchCode") var batchCode: String? = null,
     @SerializedName("name") var name: String = "",

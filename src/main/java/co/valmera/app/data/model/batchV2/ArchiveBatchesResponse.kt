@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.batchV2
 
-class ArchiveBatchesResponse
+class ArchiveBatchesResponse {
+
+    class ArchiveData
+}

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.student
 
-class TYPE
+/** Kind of the add-student error, which decides the first CTA's action. */
+enum class TYPE {
+    PARENT,
+    TUTOR,
+    REVIEWLIST
+}

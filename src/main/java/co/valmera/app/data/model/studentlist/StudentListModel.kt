@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.studentlist
 
-class StudentListModel
+import com.google.gson.annotations.SerializedName
+
+/** A page of students, under studentsList.students. */
+data class StudentListModel(
+    @SerializedName("studentsList") var studentsList: StudentsArrayModel? = null
+)

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.batch.list
 
-class BatchBaseListModel
+import co.valmera.app.data.model.base.BatchBaseModel
+import com.google.gson.annotations.SerializedName
+
+/** The tutor's batches in their short form, under "data". */
+data class BatchBaseListModel(
+    @SerializedName("data") var data: ArrayList<BatchBaseModel> = arrayListOf()
+)

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.student.dashboard
 
-class StudentBatchTestModel
+import com.google.gson.annotations.SerializedName
+
+/** The tests of a batch for the student. */
+data class StudentBatchTestModel(
+    @SerializedName("testsList") var testsList: ArrayList<StudentBatchTest>? = null
+)
