@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class CartResponseModel
+import com.google.gson.annotations.SerializedName
+
+/** Cart / payment-order response: the cart itself is under "data". */
+data class CartResponseModel(
+    @SerializedName("data") var data: DataCart = DataCart()
+)

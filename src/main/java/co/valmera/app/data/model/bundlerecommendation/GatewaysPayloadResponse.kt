@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class GatewaysPayloadResponse
+import com.google.gson.annotations.SerializedName
+
+data class GatewaysPayloadResponse(
+    @SerializedName("data") var data: GatewaysPayloadData? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.bundlerecommendation
 
-class SignedPayloadResponse
+import com.google.gson.annotations.SerializedName
+
+data class SignedPayloadResponse(
+    @SerializedName("data") var data: SignedPayloadData? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.sms
 
-class SmsCountModel
+import com.google.gson.annotations.SerializedName
+
+data class SmsCountModel(
+    @SerializedName("smsCountDetailModel") val smsCountDetailModel: SmsCountDetailModel? = null
+)

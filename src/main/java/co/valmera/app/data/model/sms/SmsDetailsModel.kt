@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.sms
 
-class SmsDetailsModel
+import com.google.gson.annotations.SerializedName
+
+data class SmsDetailsModel(
+    @SerializedName("smsDetailsData") var smsDetailsData: SmsDetailsData? = null
+) {
+    class SmsDetailsData
+}

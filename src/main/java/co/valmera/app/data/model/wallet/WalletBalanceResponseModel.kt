@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.wallet
 
-class WalletBalanceResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class WalletBalanceResponseModel(
+    @SerializedName("walletBalanceModel") var walletBalanceModel: WalletBalanceModel? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.wallet
 
-class WalletOrderStatus
+import com.google.gson.annotations.SerializedName
+
+data class WalletOrderStatus(
+    @SerializedName("status") var status: String? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.wallet
 
-class WalletOrderStatusModel
+import com.google.gson.annotations.SerializedName
+
+data class WalletOrderStatusModel(
+    @SerializedName("data") var data: WalletOrderStatus? = null
+)

@@ -1,3 +1,7 @@
 package co.valmera.app.data.model.videostore.categories
 
-class GetCategoriesModel
+import com.google.gson.annotations.SerializedName
+
+data class GetCategoriesModel(
+    @SerializedName("data") var data: CategoryResponseModel? = null
+)

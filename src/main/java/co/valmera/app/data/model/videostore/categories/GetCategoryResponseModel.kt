@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.videostore.categories
 
-class GetCategoryResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class GetCategoryResponseModel(
+    @SerializedName("categoryList") var categoryList: CategoryList = CategoryList()
+) {
+    class CategoryList
+
+    data class Category(
+        @SerializedName("name") var name: String? = null
+    )
+}

@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.videostore.content
 
-class GetBatchContentModel
+import com.google.gson.annotations.SerializedName
+
+data class GetBatchContentModel(
+    @SerializedName("batchContentModel") var batchContentModel: BatchContentModel? = null
+) {
+    data class BatchContentModel(
+        @SerializedName("contentList") var contentList: ArrayList<ContentBaseModel>? = null
+    )
+}

@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.videostore.course
 
-class CourseListModel
+import com.google.gson.annotations.SerializedName
+
+data class CourseListModel(
+    @SerializedName("courseList") var courseList: CourseList = CourseList()
+) {
+    data class CourseList(
+        @SerializedName("courses") var courses: ArrayList<CourseBaseModel>? = null
+    )
+}

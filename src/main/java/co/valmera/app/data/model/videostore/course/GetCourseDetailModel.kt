@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.videostore.course
 
-class GetCourseDetailModel
+import com.google.gson.annotations.SerializedName
+
+data class GetCourseDetailModel(
+    @SerializedName("courseData") var courseData: CourseData? = null
+) {
+    data class CourseData(
+        @SerializedName("courseDetailModel") var courseDetailModel: CourseDetailModel = CourseDetailModel()
+    )
+}

@@ -1,3 +1,20 @@
 package co.valmera.app.data.model.videostore.overview
 
-class CourseCouponsModel
+import com.google.gson.annotations.SerializedName
+
+data class CourseCouponsModel(
+    @SerializedName("errors") var errors: ArrayList<ErrorModel>? = null,
+    @SerializedName("data") var data: Data? = null
+) {
+    /** One GraphQL error; only its message is read. */
+    data class ErrorModel(
+        @SerializedName("message") var message: String? = null
+    )
+
+    /** The query mapper puts the coupon entries under data.coupons. */
+    data class Data(
+        @SerializedName("coupons") var couponsList: ArrayList<Coupon>? = null
+    )
+
+    class Coupon
+}

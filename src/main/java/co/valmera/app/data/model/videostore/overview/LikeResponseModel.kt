@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.videostore.overview
 
-class LikeResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class LikeResponseModel(
+    @SerializedName("message") var message: String = "",
+    @SerializedName("data") var data: Data? = null
+) {
+    data class Data(
+        @SerializedName("status") var status: Int? = null
+    )
+}

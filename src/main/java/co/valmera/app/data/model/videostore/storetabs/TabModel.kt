@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.videostore.storetabs
 
-class TabModel
+import com.google.gson.annotations.SerializedName
+
+data class TabModel(
+    @SerializedName("tabName") var tabName: String? = null,
+    @SerializedName("tabCategory") var tabCategory: String? = null
+)

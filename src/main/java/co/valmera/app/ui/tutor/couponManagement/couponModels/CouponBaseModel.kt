@@ -1,3 +1,12 @@
 package co.valmera.app.ui.tutor.couponManagement.couponModels
 
-class CouponBaseModel
+import com.google.gson.annotations.SerializedName
+
+data class CouponBaseModel(
+    @SerializedName("errors") var errors: ArrayList<ErrorModel>? = null
+) {
+    /** One GraphQL error; only its message is read. */
+    data class ErrorModel(
+        @SerializedName("message") var message: String? = null
+    )
+}

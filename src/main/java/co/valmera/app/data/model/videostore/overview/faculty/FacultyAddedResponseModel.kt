@@ -1,3 +1,11 @@
 package co.valmera.app.data.model.videostore.overview.faculty
 
-class FacultyAddedResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class FacultyAddedResponseModel(
+    @SerializedName("facultyAddedDataModel") var facultyAddedDataModel: FacultyAddedDataModel? = null
+) {
+    data class FacultyAddedDataModel(
+        @SerializedName("invalidContactsList") var invalidContactsList: ArrayList<FacultyInvalidContactsModel>? = null
+    )
+}

@@ -1,3 +1,13 @@
 package co.valmera.app.data.model.videostore.overview.live
 
-class UpcomingListResponseModel
+import com.google.gson.annotations.SerializedName
+
+data class UpcomingListResponseModel(
+    @SerializedName("upcomingDataModel") var upcomingDataModel: UpcomingDataModel? = null
+) {
+    data class UpcomingDataModel(
+        @SerializedName("upcomingLiveModelList") var upcomingLiveModelList: ArrayList<UpcomingLiveModel>? = null
+    )
+
+    class UpcomingLiveModel
+}
