@@ -9,8 +9,7 @@ package mq
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
-class i_2 {
-    val json = JsonObject()
+class i_2(val json: JsonObject = JsonObject()) {
 
     fun q(key: String, value: Any?) = put(key, value)
 

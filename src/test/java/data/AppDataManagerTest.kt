@@ -1,0 +1,71 @@
+package data
+
+import app.prefs.SharedPreferenceStore
+import co.valmera.app.data.network.retrofit.RetrofitException
+import com.google.gson.JsonObject
+import network.api.AppApiHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class AppDataManagerTest {
+    private val server = StandInServer.start(0)
+    private val dataManager: DataManager = AppDataManager(
+        AppApiHelper.create(server.baseUrl()),
+        SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app")
+    )
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun orgSettingsComeFromTheServerAsTheParsedModel() {
+        server.addOrg(7, "acme", JsonObject().apply {
+            addProperty("countryCode", "+91")
+            addProperty("dateTimeStamp", "dd-MM-yyyy")
+            addProperty("creditsExhausted", 1)
+        })
+
+        val settings = dataManager.getOrgSettings("IN", "Asia/Kolkata", 7, "acme").blockingFirst().data!!
+
+        assertEquals("+91", settings.countryCode)
+        assertEquals("dd-MM-yyyy", settings.dateTimeStamp)
+        assertEquals(1, settings.creditsExhausted)
+        assertTrue(server.requests().contains("GET /api/v2/org/settings/login"))
+    }
+
+    @Test
+    fun anHttpErrorBecomesARetrofitExceptionWithTheServersMessage() {
+        val error = try {
+            dataManager.getOrgSettings(null, null, 99, null).blockingFirst()
+            null
+        } catch (e: RetrofitException) {
+            e
+        }!!
+
+        assertEquals(RetrofitException.Kind.HTTP, error.kind)
+        assertEquals(404, error.statusCode)
+        assertEquals("No organisation with id 99", error.errorMessage)
+        assertTrue(error.isApiError)
+    }
+
+    @Test
+    fun anUnreachableServerIsANetworkError() {
+        server.stop()
+        val error = try {
+            dataManager.getOrgSettings(null, null, 7, null).blockingFirst()
+            null
+        } catch (e: RetrofitException) {
+            e
+        }!!
+
+        assertEquals(RetrofitException.Kind.NETWORK, error.kind)
+        assertEquals(0, error.statusCode)
+    }
+}

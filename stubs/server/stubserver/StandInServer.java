@@ -1,0 +1,237 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the app's backend: a small HTTP server on this machine (127.0.0.1) with in-memory
+ * state, serving just the endpoints that the app's jobs call and computing each answer from what
+ * was stored or sent. Endpoints that ApiService declares without a leading "/" live under /api/
+ * (the base URL's path); those with a leading "/" live at the root.
+ *
+ * Start it with {@link #start(int)} (0 picks a free port) and point the app at {@link #baseUrl()}
+ * through the system property valmera.baseUrl. `java stubserver.StandInServer [port]` runs it alone.
+ */
+public final class StandInServer {
+
+    /** One organisation: its id, code and the settings the org-settings endpoint returns. */
+    public static final class Org {
+        public final int id;
+        public final String code;
+        public final JsonObject settings;
+
+        Org(int id, String code, JsonObject settings) {
+            this.id = id;
+            this.code = code;
+            this.settings = settings;
+        }
+    }
+
+    /** What a handler sees of a request. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final JsonElement body;
+        public final List<String> pathParams;
+
+        Request(String method, String path, Map<String, String> query, Map<String, String> headers,
+                JsonElement body, List<String> pathParams) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+            this.pathParams = pathParams;
+        }
+
+        public String header(String name) {
+            return headers.get(name.toLowerCase());
+        }
+    }
+
+    /** A status and a JSON body. */
+    public static final class Response {
+        final int status;
+        final JsonElement body;
+
+        public Response(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    public interface Handler {
+        Response handle(Request request);
+    }
+
+    private static final class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, Pattern path, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final List<Route> routes = new ArrayList<>();
+    private final Map<Integer, Org> orgs = new ConcurrentHashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private HttpServer http;
+
+    public StandInServer() {
+        route("GET", "/api/v2/org/settings/login", this::orgSettings);
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        StandInServer server = new StandInServer();
+        server.listen(port);
+        return server;
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
+    }
+
+    public synchronized void stop() {
+        if (http == null) return;
+        http.stop(0);
+        http = null;
+    }
+
+    /** The requests served so far, as "METHOD path". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(log);
+    }
+
+    /** Stores an organisation; its settings are what the org-settings endpoint answers. */
+    public Org addOrg(int id, String code, JsonObject settings) {
+        Org org = new Org(id, code, settings);
+        orgs.put(id, org);
+        return org;
+    }
+
+    public void route(String method, String pathPattern, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pathPattern.replaceAll("\\{[^/]+}", "([^/]+)")), handler));
+    }
+
+    public static Response ok(JsonElement body) {
+        return new Response(200, body);
+    }
+
+    public static Response error(int status, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        body.addProperty("status", "failure");
+        return new Response(status, body);
+    }
+
+    public static JsonObject data(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        body.addProperty("status", "success");
+        return body;
+    }
+
+    // GET v2/org/settings/login: the stored settings of the organisation asked for by id or code
+    private Response orgSettings(Request request) {
+        Org org = null;
+        String id = request.query.get("orgId");
+        if (id != null && id.matches("-?\\d+")) org = orgs.get(Integer.parseInt(id));
+        String code = request.query.get("orgCode");
+        if (org == null && code != null) {
+            for (Org o : orgs.values()) if (o.code.equals(code)) org = o;
+        }
+        if (org == null) return error(404, "No organisation with id " + id);
+        return ok(data(org.settings));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        synchronized (this) {
+            log.add(method + " " + path);
+        }
+        Response response = null;
+        try {
+            for (Route route : routes) {
+                Matcher m = route.path.matcher(path);
+                if (!route.method.equals(method) || !m.matches()) continue;
+                List<String> params = new ArrayList<>();
+                for (int i = 1; i <= m.groupCount(); i++) params.add(URLDecoder.decode(m.group(i), "UTF-8"));
+                response = route.handler.handle(new Request(method, path, query(exchange.getRequestURI().getRawQuery()),
+                        headers(exchange), body(exchange), params));
+                break;
+            }
+            if (response == null) response = error(404, "No endpoint " + method + " " + path);
+        } catch (RuntimeException e) {
+            response = error(500, String.valueOf(e.getMessage()));
+        }
+        byte[] bytes = gson.toJson(response.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(response.status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return query;
+    }
+
+    private static Map<String, String> headers(HttpExchange exchange) {
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
+        return headers;
+    }
+
+    private static JsonElement body(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? null : JsonParser.parseString(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("stand-in server at " + server.baseUrl());
+    }
+}
