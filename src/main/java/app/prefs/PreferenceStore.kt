@@ -24,8 +24,8 @@ interface PreferenceStore {
     fun getOrgLogoUrl(): String?
     fun getOrgVersion(): Int
     fun setUserRoleId(roleId: Int)
-    fun setFeedPosition(position: Int)
-    fun isStudentActive(): Boolean
+    var feedPosition: Int
+    var isStudentActive: Boolean
     fun getTabCount(): Int
     fun getChatUnreadCount(): Int
     fun getWatchHistoryKey(): String?
@@ -35,7 +35,7 @@ interface PreferenceStore {
     fun getPlaybackSpeed(): Float
     fun getSessionKey(): String?
     fun getEmbedCode(): String?
-    fun setStudentName(name: String?)
+    var studentName: String?
     fun getPollVoteCount(): Int
     fun setPollStep(step: Int)
     fun getStoreUrl(): String?
@@ -116,7 +116,7 @@ interface PreferenceStore {
     fun setAutoPlay(enabled: Boolean)
     fun getVideoTitles(): Map<Long, String>?
     fun getBatchIdRaw(): Int
-    fun setNotificationsEnabled(enabled: Boolean)
+    var notificationsEnabled: Boolean
     fun setDownloadLimit(limit: Int)
     fun getOptionLabel(): String?
     fun setStoreVersion(version: String?)
@@ -150,9 +150,9 @@ interface PreferenceStore {
     fun getFcmRoleId(): Int
     fun setStoreId(id: String?)
     fun getOrgDescription(): String?
-    fun getSortType(): Int
+    var sortType: Int
     fun getTimeZone(): String?
-    fun getBatchName(): String?
+    var batchName: String?
     fun setStoreName(name: String?)
     fun getBatchKey(): String?
     fun setGridColumns(columns: Int)
@@ -205,15 +205,14 @@ interface PreferenceStore {
     fun getLastCheckedTime(): Long?
     fun setOnboardingDone(done: Boolean)
     fun getTabPosition(): Int
-    fun setBatchName(name: String?)
     fun getDisplayName(): String?
     fun setBatchKey(key: String?)
     fun setThemeName(name: String?)
     fun isPollVisible(): Boolean
     fun getScrollPosition(): Int
     fun getLastLoginMillis(): Long
-    fun getCountryCode(): String?
-    fun getParentId(): Int
+    var countryCode: String?
+    var parentId: Int
     fun isFeedActive(): Boolean
     fun setPollActive(active: Boolean)
     fun getPollResultsModel(): StudentPollResultsModel?
@@ -252,7 +251,6 @@ interface PreferenceStore {
     fun setPdfId(id: String?)
     fun setPollResultKey(key: String?)
     fun isPollActive(): Boolean
-    fun setSortType(type: Int)
     /**
      * Generic string write under a caller-supplied key, for keys that have no dedicated setter.
      */
@@ -313,7 +311,147 @@ interface PreferenceStore {
     fun getOverviewState(): GetOverviewModel.States?
     fun setDownloadCount(count: Int)
     fun getLoggedUserEmail(): String?
-    fun getStudentName(): String?
     fun isAutoPlay(): Boolean
     fun setEmbedCode(code: String?)
+    fun setLoggedInMode(mode: AppConstants.LoggedInMode)
+    var pollOptionIndex: Int
+    var selectedCourse: Int
+    var selectedBatch: Int
+    var parentName: String?
+    var isBiometricEnabled: Boolean
+    var watchTime: Int
+    var courseName: String?
+    fun setSessionCount(value: Int)
+    fun getRoleId(): Int
+    fun setPageNumber(value: Int)
+    fun getPageNumber(): Int
+    fun getPollResults(): StudentPollResultsModel?
+    fun setPollResults(model: StudentPollResultsModel?)
+    fun getWelleNia(): FetchCardsResponseModel?
+    fun setWelleNia(response: FetchCardsResponseModel?)
+    fun getEmailAddress(): String?
+    fun setEmailAddress(value: String?)
+    fun setSessionKey(value: String?)
+    fun setZoomLevel(value: Float)
+    fun getZoomLevel(): Float
+    fun setTabCount(value: Int)
+    fun getOverviewTitle(): String?
+    fun getUserName(): String?
+    fun getAppVersionCode(): Int
+    fun setAppVersionCode(versionCode: Int)
+    fun setCountryName(value: String?)
+    fun getCountryName(): String?
+    fun setPhoneNum(value: String?)
+    fun getOtpToken(): String?
+    fun setOtpLength(value: Int)
+    fun getOfflineDownloadPrevUserId(): Int
+    fun setInternationalFormat(value: Int)
+    fun getLoginCount(): Int
+    fun setLoginAttempts(value: Int)
+    fun getParentCurrency(): String?
+    fun setRequestTimeout(value: Int)
+    fun getRequestTimeout(): Int
+    fun getMaxRetriesCount(): Int
+    fun setRetryDelay(value: Int)
+    fun getRetryDelay(): Int
+    fun setMediaCount(value: Int)
+    fun getMediaCount(): Int
+    fun getChatUnread(): Int
+    fun setLastSeenMillis(value: Long)
+    fun setDownloadProgress(value: Int)
+    fun getGroupName(): String?
+    fun setLoggedUserRoleId(value: Int)
+    fun setMarketingImage(value: String?)
+    fun setFirstLaunch(value: Boolean)
+    fun isOfflineModeEnabled(): Boolean
+    fun getSplashCount(): Int
+    fun setSplashCount(value: Int)
+    fun setPollCount(value: Int)
+    fun getCurrentStudentId(): Int
+    fun getPollCount(): Int
+    fun setViewUserId(value: Int)
+    fun setHandRaiseNotification(value: Boolean)
+    fun setReminderHour(value: Int)
+    fun setCartCount(value: Int)
+    fun getCartCount(): Int
+    fun setStoreKey(value: String?)
+    fun getTutorUpgradeToPro(): String?
+    fun getStoreKey(): String?
+    fun getStoreLabel(): String?
+    fun setStoreLabel(value: String?)
+    fun getStoreIndex(): Int
+    fun setStoreIndex(value: Int)
+    fun getLastSyncVersion(): Int
+    fun getStoreVersionLimit(): Int
+    fun setStoreVersionLimit(value: Int)
+    fun getLastUploadedId(): Int
+    fun setLastUploadedId(value: Int)
+    fun getStoreFlags(): Int
+    fun setStoreFlags(value: Int)
+    fun getStoreSizeLimit(): Int
+    fun setStoreSizeLimit(value: Int)
+    fun getCourseOrder(): Int
+    fun getCurrentTheme(): String?
+    fun setAppDateFormat(value: String?)
+    fun getInstalledAppVersion(): String?
+    fun setPreferredLanguage(value: String?)
+    fun setScheduleDotHashMap(value: String?)
+    fun setUserRole(value: String?)
+    fun getOverviewSubtitle(): String
+    fun isSignedIn(): Boolean
+    fun setSupportEmail(value: String?)
+    fun getSupportEmail(): String?
+    fun setViewTutorName(value: String?)
+    fun getStoreDescription(): String?
+    fun isStoreFeatured(): Boolean
+    fun setStoreFeatured(value: Boolean)
+    fun isUserPermissionAccepted(): Boolean
+    fun getStoreDescriptionKey(): String?
+    fun getStoreRank(): Int
+    fun setGenericShare(value: Int)
+    fun setStoreRank(value: Int)
+    fun getStoreLastOpenedDelay(): Long
+    fun setStoreLastOpenedDelay(value: Long)
+    fun getUnreadCount(): Int
+    fun setUnreadCount(value: Int)
+    fun setFeedCount(value: Int)
+    fun getFeedKey(): String?
+    fun setFeedKey(value: String?)
+    fun getViewImageUrl(): String?
+    fun getBackupLastUsedNumber(): String?
+    fun setBackupLastUsedNumber(value: String?)
+    fun saveBackupUserData(userName: String?, email: String?, mobile: String?, zoomAccess: String?, zoomRefAccess: String?, lastId: Int)
+    fun setLocale(value: String?)
+    fun getLocale(): String?
+    fun getLastSelectedQuality(): String?
+    fun setLastSelectedQuality(quality: String?)
+    fun getLastUsedEmailAddress(): String?
+    fun setLastUsedEmailAddress(emailAddress: String?)
+    fun setBatchIndex(videoId: String, batchIndex: Int)
+    fun getGuestId(): String?
+    fun setGuestId(guestId: String?)
+    fun getGuestStatus(): String?
+    fun setGuestStatus(guestStatus: String?)
+    fun getGuestAccessToken(): String?
+    fun setGuestAccessToken(accessToken: String?)
+    fun setWatchHistoryKey(value: String?)
+    fun getLoggedInMode(): Int
+    fun setLoggedIn(loggedIn: Boolean)
+    fun getOfflineCountKey(): String?
+    fun setOfflineCountKey(devicer: String?)
+    fun setRefreshToken(refreshToken: String?)
+    fun getRefreshToken(): String?
+    fun clearGuestCache()
+    fun setStoreSyncTime(lastSyncTime: Long?)
+    fun getInstituteName(): String?
+    fun setInstituteName(instituteName: String?)
+    fun getShouldShowUpdateUiHome(): String?
+    fun getHelpVideoTitle(): String?
+    fun setTutorPremiumType(value: String?)
+    fun setActiveSubscriber(value: Int)
+    fun getFlexibleUpdateDismissTime(): Long
+    fun setFlexibleUpdateDismissTime(value: Long)
+    fun setRoadblockDataMap(data: Map<Long, String>)
+    fun getRoadblockDataMap(): Map<Long, String>
+    fun setAccessToken(token: String?)
 }

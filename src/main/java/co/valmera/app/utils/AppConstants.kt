@@ -8,4 +8,13 @@ object AppConstants {
         NO(0),
         INVALID(-1)
     }
+
+    /**
+     * Whether someone is signed in, stored by its type. The store reads MODE_LOGGED_OUT while
+     * nothing has been saved.
+     */
+    enum class LoggedInMode(val type: Int) {
+        MODE_LOGGED_OUT(0),
+        MODE_LOGGED_IN(1)
+    }
 }
