@@ -18,7 +18,9 @@ import javax.inject.Singleton
 
 /**
  * DataManager on the server's endpoints (every ApiService call is handed on to [api]) and the
- * values kept on the device ([prefs]).
+ * values kept on the device ([prefs]). The preference members' names do not always say what
+ * they keep: each value goes through the member that writes and reads its key
+ * (e.g. the token expiry time through setLoggedUserName, key PREF_KEY_TOKEN_EXPIRY_TIME).
  */
 @Singleton
 class AppDataManager @Inject constructor(
@@ -38,9 +40,9 @@ class AppDataManager @Inject constructor(
 
     override fun setRefreshToken(token: String?) = prefs.setRefreshToken(token)
 
-    override fun getTokenExpiryTime(): String? = prefs.getTokenExpiryTime()
+    override fun getTokenExpiryTime(): String? = prefs.getLoggedUserName()
 
-    override fun setTokenExpiryTime(tokenExpiryTime: String?) = prefs.setTokenExpiryTime(tokenExpiryTime)
+    override fun setTokenExpiryTime(tokenExpiryTime: String?) = prefs.setLoggedUserName(tokenExpiryTime)
 
     override fun refreshAuthToken(request: JsonObject): Observable<AuthTokenModel> = api.refreshAccessToken(i_2(request))
 
@@ -48,27 +50,29 @@ class AppDataManager @Inject constructor(
 
     override fun getLoggedInMode(): Int = prefs.getLoggedInMode()
 
-    override fun getUserType(): Int = prefs.getUserType()
+    override fun getUserType(): Int = prefs.getSessionCount()
 
     override fun setOrgSettings(settings: OrgSettingsResponse?) = prefs.setOrgSettings(settings)
 
-    override fun setDateTimeStamp(dateTimeStamp: String?) = prefs.setDateTimeStamp(dateTimeStamp)
+    override fun setDateTimeStamp(dateTimeStamp: String?) = prefs.setAppDateFormat(dateTimeStamp)
 
-    override fun setTimeFormat(timeFormat: String?) = prefs.setTimeFormat(timeFormat)
+    override fun setTimeFormat(timeFormat: String?) = prefs.setOrgName(timeFormat)
 
-    override fun setCountryCode(countryCode: String?) = prefs.setCountryCode(countryCode)
+    override fun setCountryCode(countryCode: String?) {
+        prefs.countryCode = countryCode
+    }
 
-    override fun setDefaultLanguage(language: String?) = prefs.setDefaultLanguage(language)
+    override fun setDefaultLanguage(language: String?) = prefs.setGuestId(language)
 
     override fun setCreditsTitle(title: String?) = prefs.setCreditsTitle(title)
 
     override fun setCreditsMessage(message: String?) = prefs.setCreditsMessage(message)
 
-    override fun getLatestVersion(): String? = prefs.getLatestVersion()
+    override fun getLatestVersion(): String? = prefs.getCountryName()
 
-    override fun setLatestVersion(version: String?) = prefs.setLatestVersion(version)
+    override fun setLatestVersion(version: String?) = prefs.setCountryName(version)
 
-    override fun setIsReviewer(isReviewer: Int) = prefs.setIsReviewer(isReviewer)
+    override fun setIsReviewer(isReviewer: Int) = prefs.setNotificationCount(isReviewer)
 
     override fun getBottomTabs(accessToken: String?): Observable<BottomTabsResponse> = api.getHomeTabs(accessToken ?: "")
 
@@ -77,9 +81,9 @@ class AppDataManager @Inject constructor(
 
     override fun saveUtmData(utmModel: UtmModel?, branchCode: String?) = prefs.saveUtmSource(utmModel, branchCode)
 
-    override fun setUtmDataSaved(saved: Boolean) = prefs.setUtmDataSaved(saved)
+    override fun setUtmDataSaved(saved: Boolean) = prefs.setOnboardingDone(saved)
 
-    override fun getPermissionMap(): MutableMap<String, Boolean>? = prefs.getPermissionMap()
+    override fun getPermissionMap(): Map<String, Boolean>? = prefs.getFeatureFlags()
 
-    override fun setPermissionMap(permissionMap: MutableMap<String, Boolean>?) = prefs.setPermissionMap(permissionMap)
+    override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
 }

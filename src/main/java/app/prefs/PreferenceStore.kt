@@ -454,4 +454,6 @@ interface PreferenceStore {
     fun setRoadblockDataMap(data: Map<Long, String>)
     fun getRoadblockDataMap(): Map<Long, String>
     fun setAccessToken(token: String?)
+    fun setCreditsTitle(title: String?)
+    fun setCreditsMessage(message: String?)
 }

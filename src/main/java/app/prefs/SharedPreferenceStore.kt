@@ -116,6 +116,8 @@ class SharedPreferenceStore @Inject constructor(
         const val PREF_KEY_APP_TIME_FORMAT = "PREF_KEY_APP_TIME_FORMAT"
         const val PREF_KEY_DEFAULT_SELECTED_STATE = "PREF_KEY_DEFAULT_SELECTED_STATE"
         const val PREF_KEY_COUNTRY_CODE = "PREF_KEY_COUNTRY_CODE"
+        const val PREF_KEY_CREDITS_TITLE = "PREF_KEY_CREDITS_TITLE"
+        const val PREF_KEY_CREDITS_MESSAGE = "PREF_KEY_CREDITS_MESSAGE"
         const val PREF_KEY_CURRENCY_SYMBOL = "PREF_KEY_CURRENCY_SYMBOL"
         const val PREF_KEY_USER_SETTINGS_EMAIL = "PREF_KEY_USER_SETTINGS_EMAIL"
         const val PREF_KEY_USER_SETTINGS_SMS = "PREF_KEY_USER_SETTINGS_SMS"
@@ -2339,5 +2341,13 @@ class SharedPreferenceStore @Inject constructor(
 
     override fun setAccessToken(token: String?) {
         userPrefs.edit().putString(PREF_KEY_ZOOM_SDK_SIGNATURE, token).apply()
+    }
+
+    override fun setCreditsTitle(title: String?) {
+        appPrefs.edit().putString(PREF_KEY_CREDITS_TITLE, title).apply()
+    }
+
+    override fun setCreditsMessage(message: String?) {
+        appPrefs.edit().putString(PREF_KEY_CREDITS_MESSAGE, message).apply()
     }
 }
