@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LocaleItemBinding
+import app.ui.binding.LocaleItemBinding
 import co.valmera.app.data.model.LocaleModel
 
 /**
