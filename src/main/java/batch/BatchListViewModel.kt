@@ -49,7 +49,7 @@ class BatchListViewModel @Inject constructor(
     private var batchOffset: Int = 0
 
     init {
-        baseView.register(this)
+        baseView.attachView(this)
     }
 
     fun resetPagination() {

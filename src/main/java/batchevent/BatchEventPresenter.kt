@@ -20,7 +20,7 @@ import javax.inject.Inject
 class BatchEventPresenter<V : BatchEventView> @Inject internal constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: mu.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     BatchEventPresenterContract<V> {
 
@@ -42,7 +42,7 @@ class BatchEventPresenter<V : BatchEventView> @Inject internal constructor(
         shareEventDetailsSms: Boolean
     ) {
         view.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.updateEvent(dataManager.getAccessToken(), createUpdateEventBody(eventId, startTime, name, shareEventDetailsSms))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -72,7 +72,7 @@ class BatchEventPresenter<V : BatchEventView> @Inject internal constructor(
 
     override fun loadBatchList() {
         view.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchesList(dataManager.getAccessToken(), null, Mode.OFFLINE.value)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -134,7 +134,7 @@ class BatchEventPresenter<V : BatchEventView> @Inject internal constructor(
 
         if (body != null) {
             view.hideProgress()
-            compositeDisposable.a(
+            compositeDisposable.add(
                 dataManager.createEvent(dataManager.getAccessToken(), body)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())

@@ -12,7 +12,7 @@ import scheduler.SchedulerProvider
 import java.util.ArrayList
 import javax.inject.Inject
 
-class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: mu.a_2) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),CategoryPresenter<V>{
+class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: io.reactivex.disposables.CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),CategoryPresenter<V>{
 
     companion object {
         const val PARAM_CATEGORY_ID = "PARAM_CATEGORY_ID"
@@ -125,7 +125,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ onCreateSubCategorySuccess(it) }, { onCreateSubCategoryError(categoryId, name, it) })
-            .let { compositeDisposable.a(it) }
+            .let { compositeDisposable.add(it) }
     }
 
     override fun fetchCategories(categoryId: Int) {
@@ -135,6 +135,6 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ onGetCategoriesSuccess(it) }, { onGetCategoriesError(categoryId, it) })
-            .let { compositeDisposable.a(it) }
+            .let { compositeDisposable.add(it) }
     }
 }

@@ -50,7 +50,7 @@ class ContactsViewModel @Inject constructor(
      * base can reach back here, for example onAuthRefreshed.
      */
     init {
-        base.setViewModel(this)
+        base.attachView(this)
     }
 
     var coowners = ArrayList<NameId>()

@@ -5,7 +5,7 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import com.google.gson.JsonObject
 import javax.inject.Inject
 import scheduler.SchedulerProvider
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
 
 class CouponPresenterImpl<V: CouponView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2)
@@ -31,7 +31,7 @@ class CouponPresenterImpl<V: CouponView> @Inject constructor(dataManager: DataMa
             "      return {data: {coupon: data.withAuth.user.coupon}} -js>"
 
     override fun applyCoupon(couponCode: String?) {
-        compositeDisposable.a(dataManager.executeGraphQuery(buildCouponRequest(couponCode))
+        compositeDisposable.add(dataManager.executeGraphQuery(buildCouponRequest(couponCode))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

@@ -65,7 +65,7 @@ class FreeTestViewModel @Inject constructor(
      * request can be retried.
      */
     init {
-        base.setRetryCallback(this)
+        base.attachView(this)
         observeSearchQuery()
     }
 

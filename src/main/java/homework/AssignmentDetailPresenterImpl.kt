@@ -9,7 +9,7 @@ import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
 import mq.f_2
 import mq.i_2
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -46,7 +46,7 @@ class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructo
         // The user's id is sent only for premium users; others send null.
         val studentId = if (isPremium) dataManager.userId else null
 
-        compositeDisposable.a(dataManager.getAssignmentDetail(dataManager.accessToken, homeworkId, studentId)
+        compositeDisposable.add(dataManager.getAssignmentDetail(dataManager.accessToken, homeworkId, studentId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onDetailSuccess(it) },
@@ -87,7 +87,7 @@ class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructo
     override fun updateAttachments(assignmentId: Int, attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?) {
         view.hideProgress()
 
-        compositeDisposable.a(dataManager.uploadAttachments(dataManager.accessToken, assignmentId, buildAttachmentRequest(attachments, deletedAttachments, true))
+        compositeDisposable.add(dataManager.uploadAttachments(dataManager.accessToken, assignmentId, buildAttachmentRequest(attachments, deletedAttachments, true))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onUploadSuccess(it) },
@@ -98,7 +98,7 @@ class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructo
         view.hideProgress()
 
         // Removal sends the listed attachments with no attachmentIdsDel field.
-        compositeDisposable.a(dataManager.removeAttachments(dataManager.accessToken, assignmentId, buildAttachmentRequest(attachments, null, false))
+        compositeDisposable.add(dataManager.removeAttachments(dataManager.accessToken, assignmentId, buildAttachmentRequest(attachments, null, false))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onRemoveSuccess(it) },

@@ -4,7 +4,7 @@ import data.DataManager
 import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 
 /**
  * Injectable presenter that only forwards its dependencies to BasePresenter.

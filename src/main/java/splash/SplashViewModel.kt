@@ -234,7 +234,7 @@ class SplashViewModel @Inject constructor(val dataManager: DataManager,
     }
 
     fun handleFailure(apiError: RetrofitException?, bundle: Bundle?, tag: String?) {
-        base.handleApiFailure(apiError,bundle,tag)
+        base.handleError(apiError,bundle,tag)
     }
 
 }

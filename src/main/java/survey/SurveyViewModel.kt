@@ -48,7 +48,7 @@ class SurveyViewModel @Inject constructor(
      * through it.
      */
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     // --- load survey by orgId ---

@@ -8,7 +8,7 @@ import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.Gson
 import data.DataManager
 import mq.i_2
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -22,7 +22,7 @@ class RecommendPresenterImpl<V : RecommendView> @Inject constructor(dataManager:
         // With no recipients no body is built and the request still goes out.
         val request = if (recipients != null) buildRequest(courseId, title, text, sendSmsFlag, recipients) else null
 
-        compositeDisposable.a(dataManager.zalnoRia(token, request)
+        compositeDisposable.add(dataManager.zalnoRia(token, request)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ onRecommendSuccess(it) }, { onRecommendError(courseId, title, text, sendSmsFlag, recipients, it) }))

@@ -153,7 +153,7 @@ class HomeworkViewModel : ViewModel,CommonView {
 
     override fun getHelpVideos(): java.util.ArrayList<HelpVideoData> {
         // Throws if base is null or has no help videos.
-        return base?.helpVideos!!
+        return base?.getHelpVideos()!!
     }
 
     override fun handleError(exception: RetrofitException?, bundle: Bundle?,tag: String?) {

@@ -3,7 +3,7 @@ package app.batchcode
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -22,7 +22,7 @@ class BatchCodePresenter<V : BatchCodeMvpView> @Inject constructor(
      */
     override fun verifyBatchCode(batchCode: String) {
         mvpView.hideProgress()
-        compositeDisposable.a(dataManager.verifyBatchCode(dataManager.accessToken, batchCode)
+        compositeDisposable.add(dataManager.verifyBatchCode(dataManager.accessToken, batchCode)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ batchCodeResponse -> onBatchCodeSuccess(batchCodeResponse) }, { throwable ->

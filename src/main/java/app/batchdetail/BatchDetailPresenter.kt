@@ -15,7 +15,7 @@ import javax.inject.Inject
 class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: mu.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     BatchDetailContract<V> {
 
@@ -31,7 +31,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
     override fun fetchResourceStatus(youtubeVideoId: String, batchCode: String) {
         // This call has no view-attached check, unlike the other two fetches.
         view.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getResourceStatus(dataManager.getAuthToken(), youtubeVideoId, batchCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -59,7 +59,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
 
     override fun fetchBatchDetail(batchCode: String) {
         view.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchDetail(
                 dataManager.getAuthToken(),
                 batchCode, if (dataManager.getOrganizationId() == -1) null else dataManager.getOrganizationId()
@@ -129,7 +129,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
      */
     override fun fetchTabSettings(batchCode: String) {
         view.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchTabSettings(dataManager.getAuthToken(), batchCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -4,7 +4,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -94,7 +94,7 @@ class BatchListPresenter<V : BatchListMvpView> @Inject constructor(
             loading = true
             // pageOffset is read when the request is built, so a second call before the first
             // completes sends the same offset.
-            compositeDisposable.a(
+            compositeDisposable.add(
                 dataManager.getBatches(
                     dataManager.getAccessToken(),
                     LIMIT,

@@ -5,7 +5,7 @@ import scheduler.SchedulerProvider
 import co.valmera.app.data.model.videostore.categories.GetCategoryResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
 import javax.inject.Inject
 
@@ -28,7 +28,7 @@ class CategoryPresenterImpl<V : CategoryView> @Inject constructor(
         }
         // Hides any progress indicator before the request starts, not after it finishes.
         mvpView.hideProgress()
-        compositeDisposable.a(dataManager.getCategory(dataManager.getLoggedInUserId(), categoryId)
+        compositeDisposable.add(dataManager.getCategory(dataManager.getLoggedInUserId(), categoryId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

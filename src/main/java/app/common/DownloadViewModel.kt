@@ -215,7 +215,7 @@ class DownloadViewModel @Inject constructor(
     fun buildRefreshTokenJson(): JsonObject {
         val jsonObject = JsonObject()
         jsonObject.addProperty("refreshToken", dataManager.getRefreshToken())
-        jsonObject.addProperty("orgId", base.orgId)
+        jsonObject.addProperty("orgId", base.getOrgId())
         return jsonObject
     }
 
@@ -291,7 +291,7 @@ class DownloadViewModel @Inject constructor(
     }
 
     override val mIsStudent: Boolean
-        get() = base.isStudent
+        get() = base.isStudent()
 
     override fun setProgressVisible(show: Boolean) {
         base.setProgressVisible(show)
@@ -302,10 +302,10 @@ class DownloadViewModel @Inject constructor(
     }
 
     override val organization: OrganizationDetails?
-        get() = base.organization
+        get() = base.getOrganizationDetails()
 
     override val user: UserBaseModel
-        get() = base.user
+        get() = base.getUser()
 
     override fun handleError(retrofitException: RetrofitException?, bundle: Bundle?, source: String?) {
         base.handleError(retrofitException, bundle, source)

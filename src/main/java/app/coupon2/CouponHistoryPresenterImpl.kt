@@ -4,7 +4,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponHistoryBaseModel
 import data.DataManager
 import mq.i_2
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -63,7 +63,7 @@ data = mapHistoryUI(data.withAuth.user.coupon, data.withAuth.user.id, data.withA
      * subscription is held in the presenter's composite.
      */
     override fun loadHistory(code: String) {
-        getCompositeDisposable().a(
+        getCompositeDisposable().add(
             dataManager.getCouponHistory(
                 buildHistoryRequest(code)
             ).subscribeOn(schedulerProvider.io())

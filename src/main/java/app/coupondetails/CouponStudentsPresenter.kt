@@ -7,7 +7,7 @@ import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CouponStudentsPresenter<V : CouponStudentsMvpView>
-@Inject constructor(dataManager: DataManager,schedulerProvider: SchedulerProvider, compositeDisposable: mu.a_2)
+@Inject constructor(dataManager: DataManager,schedulerProvider: SchedulerProvider, compositeDisposable: io.reactivex.disposables.CompositeDisposable)
     : BasePresenter<V>(dataManager,schedulerProvider, compositeDisposable),
         CouponStudentsView<V>{
 
@@ -37,7 +37,7 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
         if(reset){
             resetOffset()
         }
-        compositeDisposable.a(
+        compositeDisposable.add(
                 dataManager
                         .getAllCouponUsers(buildRequest(code))
                         .subscribeOn(schedulerProvider.io())

@@ -56,7 +56,7 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
      * failed request by its tag.
      */
     init {
-        base.register(this)
+        base.attachView(this)
         parentFolderId = -1
         tags = ArrayList()
     }

@@ -11,7 +11,7 @@ import co.nick.ttqov.R
 import com.google.gson.e_2
 import data.DataManager
 import mq.i_2
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -55,7 +55,7 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
     override fun addEnquiry(enquiry: Enquiry?, caretakerTutorId: Int) {
 
         getView().hideProgress()
-        getCompositeDisposable().a(
+        getCompositeDisposable().add(
             dataManager.addEnquiry(
                 dataManager.getAccessToken(),
                 buildEnquiryRequest(enquiry),
@@ -104,7 +104,7 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
 
     override fun assignEnquiries(body: i_2) {
         getView().hideProgress()
-        getCompositeDisposable().a(
+        getCompositeDisposable().add(
             dataManager.assignEnquiries(dataManager.getAccessToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -144,7 +144,7 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
 
     override fun fetchTutors() {
         getView().hideProgress()
-        getCompositeDisposable().a(
+        getCompositeDisposable().add(
             dataManager.getTutors(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

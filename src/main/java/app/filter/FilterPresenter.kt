@@ -14,7 +14,7 @@ import javax.inject.Inject
 class FilterPresenter<V : FilterListView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: mu.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(
     dataManager, schedulerProvider, compositeDisposable
 ), FilterContract<V> {
@@ -47,7 +47,7 @@ class FilterPresenter<V : FilterListView> @Inject constructor(
         }
         view.hideProgress()
         isLoading = true
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getGenericFilters(
                 dataManager.getAuthToken(),
                 typeId, if (query.isNullOrEmpty()) null else query, offset, PAGE_SIZE, "recommend",

@@ -30,7 +30,7 @@ class FolderEditViewModel @Inject constructor(
     init {
         // Registers this ViewModel with mBase as soon as it is constructed, so error handling and
         // retries routed through mBase can reach it.
-        mBase.setViewModel(this)
+        mBase.attachView(this)
     }
 
     var folderName: String? = null

@@ -37,7 +37,7 @@ class EditFreeTestViewModel @Inject constructor(private val dataManager: DataMan
     private val editResultLiveData = MutableLiveData<Resource<BaseResponseModel>>()
 
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     fun getSaveResult(): LiveData<Resource<BaseResponseModel>> = saveResultLiveData

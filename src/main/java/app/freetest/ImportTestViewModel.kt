@@ -38,7 +38,7 @@ class ImportTestViewModel @Inject constructor(
     var preloaded: Boolean = false
 
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     fun getFolderList(): LiveData<Resource<ArrayList<TestFolderListItem>>> = folderListLiveData

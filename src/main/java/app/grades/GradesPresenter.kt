@@ -4,7 +4,7 @@ import android.os.Bundle
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.data.network.retrofit.RetrofitException
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
 import scheduler.SchedulerProvider
 import mq.i_2
@@ -18,7 +18,7 @@ class GradesPresenter<V : GradesView> @Inject constructor(dataManager: DataManag
      */
     override fun updateGrades(jsonObject: i_2) {
         mvpView.hideProgress()
-        compositeDisposable.a(dataManager.updateGradeSettings(dataManager.getUserId(), jsonObject)
+        compositeDisposable.add(dataManager.updateGradeSettings(dataManager.getUserId(), jsonObject)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->
@@ -65,7 +65,7 @@ class GradesPresenter<V : GradesView> @Inject constructor(dataManager: DataManag
 
     override fun getGrades() {
         mvpView.hideProgress()
-        compositeDisposable.a(dataManager.fetchGrades(dataManager.getUserId())
+        compositeDisposable.add(dataManager.fetchGrades(dataManager.getUserId())
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ authResponse ->

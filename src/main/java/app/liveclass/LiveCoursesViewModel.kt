@@ -31,7 +31,7 @@ class LiveCoursesViewModel @Inject constructor(
     init {
         // Registers this view model with the controller so auth refreshes come back to
         // onAuthRefreshed.
-        baseController.attachViewModel(this)
+        baseController.attachView(this)
     }
 
     /**

@@ -6,7 +6,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
 import javax.inject.Inject
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import java.util.HashSet
 
@@ -46,7 +46,7 @@ class MelriNorPresenterImpl<V : MelriNorView> @Inject constructor(
         var catIdString:String?  = if(categoryIds.size == 0) null else categoryIds.toString().replace(" ","")
 
         // Given a type, the id, filter and category arguments are dropped and sent as null.
-        compositeDisposable.a(dataManager.fetchMelriNor(
+        compositeDisposable.add(dataManager.fetchMelriNor(
             dataManager.getAuthToken(), searchText, type, if (type == null) id else null, if (type == null) filterString else null,
             if (type == null) catIdString else null, pageSize, offset
         ).subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe(

@@ -11,13 +11,13 @@ import data.DataManager
  * Delegates the CommonView callbacks to the supplied BaseView and implements the attachment
  * helpers itself.
  */
-class AttachmentViewModel @Inject constructor(dataManager: DataManager, fragment: BaseView): ViewModel(), CommonView, AttachmentHelper{
+class AttachmentViewModel @Inject constructor(dataManager: DataManager, fragment: BaseView): ViewModel(), CommonView by fragment, AttachmentHelper{
 
     private val baseView:BaseView = fragment
 
     init {
         // Registers this view model with the view as soon as it is constructed.
-        baseView.attach(this)
+        baseView.attachView(this)
     }
 
 

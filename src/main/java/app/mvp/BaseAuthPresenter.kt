@@ -4,7 +4,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.base.AuthTokenModel
 import co.valmera.app.ui.base.BasePresenter
 import java.io.IOException
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
 import retrofit2.Response
 import scheduler.SchedulerProvider

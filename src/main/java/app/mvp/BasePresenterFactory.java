@@ -14,12 +14,12 @@ public final class BasePresenterFactory<V extends MvpView> implements Provider<B
 
   public final Provider<DataManager> DataManagerProvider;
   public final Provider<SchedulerProvider> schedulerProvider;
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<io.reactivex.disposables.CompositeDisposable> compositeDisposableProvider;
 
   public BasePresenterFactory(
       Provider<DataManager> DataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> compositeDisposableProvider) {
     this.DataManagerProvider = DataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.compositeDisposableProvider = compositeDisposableProvider;
@@ -41,7 +41,7 @@ public final class BasePresenterFactory<V extends MvpView> implements Provider<B
   public static <V extends MvpView> BasePresenterFactory<V> create(
       Provider<DataManager> DataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<io.reactivex.disposables.CompositeDisposable> compositeDisposableProvider) {
     return
         new BasePresenterFactory<V>(
             DataManagerProvider, schedulerProvider, compositeDisposableProvider);
@@ -54,7 +54,7 @@ public final class BasePresenterFactory<V extends MvpView> implements Provider<B
   public static <V extends MvpView> BasePresenter<V> newBasePresenter(
       DataManager DataManager,
       SchedulerProvider schedulerProvider,
-      mu.a_2 compositeDisposable) {
+      io.reactivex.disposables.CompositeDisposable compositeDisposable) {
     return new BasePresenter<V>(DataManager, schedulerProvider, compositeDisposable);
   }
 }

@@ -20,7 +20,7 @@ class RenreDor @Inject constructor(
 ) : ViewModel(), CommonView by base, AttachmentHelper by attachments {
 
     init {
-        base.register(this)
+        base.attachView(this)
     }
 
     private var batchCode: String? = null

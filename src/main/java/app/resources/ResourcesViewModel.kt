@@ -81,7 +81,7 @@ class ResourcesViewModel @Inject constructor(
     init {
         // Registration comes first so that errors from work started below can reach
         // onAuthRefreshed.
-        base.registerCallback(this)
+        base.attachView(this)
         observeSearchQuery()
         loadHelpVideo()
         observeBatchEvents()
@@ -838,7 +838,7 @@ class ResourcesViewModel @Inject constructor(
 
     override fun getOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
-    override fun getSavedOrganizationDetails(): OrganizationDetails? = base.getSavedOrganizationDetails()
+    override fun getSavedOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
     override fun handleError(exception: RetrofitException?, bundle: Bundle?, apiTag: String?) {
         base.handleError(exception, bundle, apiTag)
@@ -846,10 +846,10 @@ class ResourcesViewModel @Inject constructor(
 
     override fun isGuest(): Boolean = base.isGuest()
 
-    override fun getCurrentUser(): UserBaseModel? = base.getCurrentUser()
+    override fun getCurrentUser(): UserBaseModel? = base.getUser()
 
     override fun getPermissionEnums(vararg permissions: String): Array<PermissionEnum> =
-        base.getPermissionEnums(*permissions)
+        base.checkPermissions(*permissions)
 
     override fun setProgressVisible(visible: Boolean) {
         base.setProgressVisible(visible)

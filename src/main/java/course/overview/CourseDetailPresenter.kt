@@ -7,7 +7,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
 import mq.i_2
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -96,7 +96,7 @@ class CourseDetailPresenter<V: CourseDetailMvpView> @Inject constructor(dataMana
     override fun fetchCourseDetail(courseId: Int) {
         // Progress is hidden before the request starts, not after it ends.
         view.hideProgress()
-        compositeDisposable.a(dataManager.getCourseDetail(dataManager.accessToken, courseId)
+        compositeDisposable.add(dataManager.getCourseDetail(dataManager.accessToken, courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(::onCourseDetailLoaded, { throwable -> onCourseDetailError(courseId, throwable)}))
@@ -104,7 +104,7 @@ class CourseDetailPresenter<V: CourseDetailMvpView> @Inject constructor(dataMana
 
     override fun purchaseCourse(courseId: Int, razorpayTransactionId: String, amount: Long) {
         view.hideProgress()
-        compositeDisposable.a(dataManager.purchaseCourse(dataManager.accessToken, buildPurchaseRequest(courseId, razorpayTransactionId, amount))
+        compositeDisposable.add(dataManager.purchaseCourse(dataManager.accessToken, buildPurchaseRequest(courseId, razorpayTransactionId, amount))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(::onPurchaseSuccess, { onPurchaseError(courseId, razorpayTransactionId, amount, it) }))

@@ -55,7 +55,7 @@ class ClassTimingViewModel @Inject constructor(
     val timingsResult: LiveData<Resource<Pair<Boolean, ArrayList<Timing>?>>> get() = _timingsResult
 
     init {
-        base.attachViewModel(this)
+        base.attachView(this)
     }
 
     fun onDeleteSuccess(model: BaseResponseModel) {

@@ -40,7 +40,7 @@ class BatchDetailViewModel @Inject constructor(
      * Registers this view model with the base view so it receives the callbacks it forwards below.
      */
     init {
-        base.attach(this)
+        base.attachView(this)
     }
 
     private val batchDetailsTag = "Get_Batch_Details_API"
@@ -448,7 +448,7 @@ class BatchDetailViewModel @Inject constructor(
     }
 
     override fun displayMessage(message: String?) {
-        base.displayMessage(message)
+        base.showMessage(message)
     }
 
     override fun isPremium(): Boolean {

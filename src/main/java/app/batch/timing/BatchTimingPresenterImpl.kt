@@ -9,7 +9,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import common.ViewUtils
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
 import javax.inject.Inject
 
@@ -40,7 +40,7 @@ class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
         // There is no view-attached check here, unlike the callbacks, so the view must be attached
         // when this is called.
         mvpView.showProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager
                 .deleteClass(
                     dataManager.getLoggedInUserId(),
@@ -111,7 +111,7 @@ class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
         if (ViewUtils.isInvalid(day) || ViewUtils.isInvalid(batchId)) return
 
         mvpView.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchTimings(
                 dataManager.getLoggedInUserId(),
                 batchId, day

@@ -23,7 +23,7 @@ import javax.inject.Inject
 class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: mu.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(
     dataManager, schedulerProvider, compositeDisposable
 ), BatchTimingPresenterContract<V> {

@@ -36,7 +36,7 @@ class BatchDetailViewModel @Inject constructor(
     private val base: BaseView
 ) : ViewModel(), CommonView {
     init {
-        base.attachCallback(this)
+        base.attachView(this)
     }
 
     private val batchDetail = MutableLiveData<Resource<BatchList>>()

@@ -15,7 +15,7 @@ import javax.inject.Inject
 
 class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataManager: DataManager,
                                                                          schedulerProvider: SchedulerProvider,
-                                                                         compositeDisposable: mu.a_2
+                                                                         compositeDisposable: io.reactivex.disposables.CompositeDisposable
                                                                         ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), GroupInfoPresenter<V> {
 
     /**
@@ -39,7 +39,7 @@ class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataMan
     }
 
     override fun updateGroupName(conversationId: String, name: String) {
-        compositeDisposable.a(
+        compositeDisposable.add(
                 dataManager.updateConversation(dataManager.accessToken
                         , buildConversationUpdateParams(conversationId, conversationName = name)
                         , if (dataManager.userId.isValidId()) dataManager.userId else null
@@ -69,7 +69,7 @@ class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataMan
     }
 
     override fun updateParticipantRole(conversationId: String, participantId: Int, canReply: Int) {
-        compositeDisposable.a(
+        compositeDisposable.add(
                 dataManager.switchReplyStatus(dataManager.accessToken
                         , buildSwitchReplyParams(conversationId, participantId = participantId, canReply = canReply)
                         , if (dataManager.userId.isValidId()) dataManager.userId else null
@@ -144,7 +144,7 @@ class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataMan
         // Resetting happens before the request is built, so a fresh search always asks from offset
         // 0.
         if (clearPrevious) resetPaging()
-        compositeDisposable.a(
+        compositeDisposable.add(
                 dataManager.getParticipants(dataManager.accessToken, conversationId, search, pageSize, offset
                         , if (dataManager.userId.isValidId()) dataManager.userId else null, dataManager.orgId)
                         .subscribeOn(schedulerProvider.io())
@@ -186,7 +186,7 @@ class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataMan
 
     override fun addParticipants(convesrationType: Int, conversaionName: String, list: ArrayList<Int>) {
         view.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
                 dataManager.createGroup(dataManager.accessToken, buildCreateGroupParams(convesrationType, conversaionName, list)
                         , if (dataManager.userId.isValidId()) dataManager.userId else null, dataManager.orgId)
                         .subscribeOn(schedulerProvider.io())
@@ -221,7 +221,7 @@ class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataMan
     }
 
     override fun onPermissionUpdated(conversationId: String, participantId: Int) {
-        compositeDisposable.a(
+        compositeDisposable.add(
                 dataManager.removeParticipant(dataManager.accessToken
                         , buildConversationUpdateParams(conversationId, participantId, action = 0)
                         , if (dataManager.userId.isValidId()) dataManager.userId else null

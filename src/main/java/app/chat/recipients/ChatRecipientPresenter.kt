@@ -16,7 +16,7 @@ import javax.inject.Inject
 class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: mu.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     ChatRecipientContract<V> {
 
@@ -44,7 +44,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
         var coursesParams = if (courseIds.size == 0) null else courseIds.toString().replace(" ", "")
         val userTypeIds = if (userTypes.size == 0) null else userTypes.toString().replace(" ", "")
         val appDownloadsIds = if (appDownloadsIds.size == 0) null else appDownloadsIds.toString().replace(" ", "")
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getChatUsers(
                 dataManager.getAccessToken(), search, if (TextUtils.isEmpty(name)) null else name, params, coursesParams, appDownloadsIds, userTypeIds, pageSize, offset, if (search == null) 0 else 1, if (ViewUtils.isValidId(dataManager.getActingUserId()))
                     dataManager.getActingUserId() else null, dataManager.getRequestSource()
@@ -111,7 +111,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
         }
         if (userIds.isNotEmpty()) {
             mvpView.hideProgress()
-            compositeDisposable.a(dataManager.addChatParticipants(dataManager.getAccessToken(), buildParticipantsRequest(conversationId, userIds, action), if (ViewUtils.isValidId(dataManager.getActingUserId())) dataManager.getActingUserId() else null, dataManager.getRequestSource())
+            compositeDisposable.add(dataManager.addChatParticipants(dataManager.getAccessToken(), buildParticipantsRequest(conversationId, userIds, action), if (ViewUtils.isValidId(dataManager.getActingUserId())) dataManager.getActingUserId() else null, dataManager.getRequestSource())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -162,7 +162,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
         if (reset) {
             resetOffset()
         }
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getChatFilters(dataManager.getAccessToken(), type, pendingRequest, if (TextUtils.isEmpty(type)) null else pageSize, if (TextUtils.isEmpty(type)) null else offset, if (ViewUtils.isValidId(dataManager.getActingUserId()))
                 dataManager.getActingUserId() else null, dataManager.getRequestSource())
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())

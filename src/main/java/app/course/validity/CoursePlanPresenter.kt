@@ -9,7 +9,7 @@ import com.google.gson.JsonObject
 import com.google.gson.e_2
 import data.DataManager
 import extensions.isTrue
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -64,7 +64,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
 
     override fun setValidityPromoted(courseId: Int, isPublishClicked: Boolean) {
         getCoursePlanMvpView<CoursePlanView>().hideProgress()
-        mCompositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getOnlineBatchOverview(
                 dataManager.getAccessToken(),
                 dataManager.getOrgId(),
@@ -197,7 +197,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
 
     override fun onSaveClicked() {
         getCoursePlanMvpView<CoursePlanView>().hideProgress()
-        mCompositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getTaxGstOptions(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -225,7 +225,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
     override fun fetchCategories(categoryId: Int) {
         getCoursePlanMvpView<CoursePlanView>().hideProgress()
         val filter = getCategoryFilter(categoryId)
-        mCompositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getCategories(
                 dataManager.getAccessToken(),
                 0,
@@ -268,7 +268,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
 
     override fun onDateSelected(updateModel: JsonObject, courseId: Int?, activeInstallmentId: Int?) {
         getCoursePlanMvpView<CoursePlanView>().hideProgress()
-        mCompositeDisposable.a(
+        compositeDisposable.add(
             dataManager.updateCourse(
                 dataManager.getAccessToken(),
                 updateModel
@@ -310,7 +310,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
 
     override fun onDurationChanged(courseId: Int?, activeInstallmentId: Int?) {
         getCoursePlanMvpView<CoursePlanView>().hideProgress()
-        mCompositeDisposable.a(
+        compositeDisposable.add(
             dataManager.setActiveInstallment(
                 dataManager.getAccessToken(),
                 getJsonObj(courseId, activeInstallmentId)

@@ -5,7 +5,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.data.model.jwplayer.SubscriberData
 import data.DataManager
 import scheduler.SchedulerProvider
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import java.util.HashMap
 
 /**

@@ -7,7 +7,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import java.util.ArrayList
 import javax.inject.Inject
 
@@ -102,7 +102,7 @@ class FeePaymentPresenter<V : FeePaymentView> @Inject constructor(
         installmentIds: ArrayList<Int>?
     ) {
         mvpView.hideProgress()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.registerFeePayment(
                 dataManager.instituteId, studentId,
                 buildRegisterPaymentBody(amount, handlingFee, paymentId, installmentIds)

@@ -183,7 +183,7 @@ class MyVideosViewModel @Inject constructor(
     }
 
     override fun retryApiCall(bundle: Bundle?, apiType: String?) {
-        baseDelegate.retryApiCall(bundle, apiType)
+        baseDelegate.onAuthRefreshed(bundle, apiType)
     }
 
     override fun handleError(exception: RetrofitException?, bundle: Bundle?, apiType: String?) {
@@ -191,7 +191,7 @@ class MyVideosViewModel @Inject constructor(
     }
 
     override fun getCurrentUser(): UserBaseModel? {
-        return baseDelegate.getCurrentUser()
+        return baseDelegate.getUser()
     }
 
     override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
@@ -199,7 +199,7 @@ class MyVideosViewModel @Inject constructor(
     }
 
     override fun updateLoadingState(isLoading: Boolean) {
-        baseDelegate.updateLoadingState(isLoading)
+        baseDelegate.setProgressVisible(isLoading)
     }
 
     companion object {

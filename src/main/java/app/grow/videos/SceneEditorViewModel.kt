@@ -46,7 +46,7 @@ class SceneEditorViewModel @Inject constructor(
     var uriMap = HashMap<String, Uri>()
 
     override fun retryApiCall(bundle: Bundle?, apiType: String?) {
-        baseDelegate.retryApiCall(bundle, apiType)
+        baseDelegate.onAuthRefreshed(bundle, apiType)
     }
 
     override fun handleError(exception: RetrofitException?, bundle: Bundle?, apiType: String?) {
@@ -58,6 +58,6 @@ class SceneEditorViewModel @Inject constructor(
     }
 
     override fun updateLoadingState(isLoading: Boolean) {
-        baseDelegate.updateLoadingState(isLoading)
+        baseDelegate.setProgressVisible(isLoading)
     }
 }

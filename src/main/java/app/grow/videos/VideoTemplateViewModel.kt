@@ -139,7 +139,7 @@ class VideoTemplateViewModel @Inject constructor(
     }
 
     override fun retryApiCall(bundle: Bundle?, apiType: String?) {
-        baseDelegate.retryApiCall(bundle, apiType)
+        baseDelegate.onAuthRefreshed(bundle, apiType)
     }
 
     override fun handleError(exception: RetrofitException?, bundle: Bundle?, apiType: String?) {
@@ -151,7 +151,7 @@ class VideoTemplateViewModel @Inject constructor(
     }
 
     override fun updateLoadingState(isLoading: Boolean) {
-        baseDelegate.updateLoadingState(isLoading)
+        baseDelegate.setProgressVisible(isLoading)
     }
 
     companion object {

@@ -63,7 +63,7 @@ class LoginViewModel @Inject constructor(
      * Registers this instance with base as soon as it is created, before any request is started.
      */
     init {
-        base.registerViewModel(this)
+        base.attachView(this)
     }
 
     companion object {
@@ -505,7 +505,7 @@ class LoginViewModel @Inject constructor(
         // A 400 with field errors is read as a wrong OTP and shown as a dialog; every other
         // failure goes through the shared error handling.
         if (retrofitException?.getCode() == 400 && retrofitException.hasErrors()) {
-            val errorDialogData = BaseView.UiEvent.DialogEvent.ErrorDialog(
+            val errorDialogData = BaseView.UiEvent.Dialog.DialogData(
                 ValmeraApplication.instance.getString(R.string.invalid_otp_try_again)
             )
             base.showDialog(errorDialogData)

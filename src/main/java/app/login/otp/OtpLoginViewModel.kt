@@ -17,7 +17,7 @@ import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import co.valmera.app.ui.base.BaseView.Event.Dialog.ConfirmDialog
+import co.valmera.app.ui.base.BaseView.UiEvent.Dialog.DialogData as ConfirmDialog
 import co.valmera.app.ui.common.loginV2.RegistrationData
 import co.valmera.app.utils.AppConstants.ApiValue
 import co.valmera.app.utils.AppConstants.LoggedInMode

@@ -9,7 +9,7 @@ import data.DataManager
 
 import javax.inject.Inject
 
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import scheduler.SchedulerProvider
 
 class InfoPresenter<V : InfoFieldListener> @Inject constructor(
@@ -48,7 +48,7 @@ class InfoPresenter<V : InfoFieldListener> @Inject constructor(
     override fun deleteParent(userId: Int, profileId: Int) {
         view.hideProgress()
         // The subscription is added to the composite so it is released with the presenter.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.deleteParent(dataManager.getAccessToken(), userId, profileId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -108,7 +108,7 @@ class InfoPresenter<V : InfoFieldListener> @Inject constructor(
             return
         }
         view.showLoading(false)
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getProfileInfo(dataManager.getAccessToken(), userId, profileType)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

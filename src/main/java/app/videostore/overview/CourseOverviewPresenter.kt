@@ -28,7 +28,7 @@ import scheduler.SchedulerProvider
 class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: mu.a_2
+    compositeDisposable: io.reactivex.disposables.CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CourseOverviewContract<V> {
 
     /**

@@ -325,7 +325,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
     }
 
     override fun isTeacher(): Boolean {
-        return base.isTeacher
+        return base.isTeacher()
     }
 
     override fun getHelpVideos(): ArrayList<HelpVideoData?>? {

@@ -2,9 +2,7 @@ package co.valmera.app.ui.base
 
 import android.app.ProgressDialog
 import android.content.Context
-import app.di.InjectionComponent
 import app.mvp.ViewModelFactory
-import app.ui.view.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 
@@ -21,19 +19,14 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // Closing any earlier dialog first keeps at most one progress dialog on screen per
         // fragment.
         hideProgress()
-        progressDialog = AppUtils.showProgressDialog(getActivity())
+        progressDialog = ScreenFeedback.showProgressDialog(getActivity())
     }
 
     fun hideProgress() {
         // Cancelling only when showing makes repeated calls harmless.
-        if (progressDialog?.isShowing == true) progressDialog?.cancel()
+        ScreenFeedback.hideProgressDialog(progressDialog)
     }
 
-    open fun getActivityComponent(): InjectionComponent {
-        // Throws if mActivity was never set, i.e. before attach or when the host is not a
-        // BaseActivity.
-        return mActivity.mActivityComponent
-    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

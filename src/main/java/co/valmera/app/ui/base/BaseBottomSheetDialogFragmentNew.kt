@@ -1,7 +1,6 @@
 package co.valmera.app.ui.base
 
 import android.app.ProgressDialog
-import app.ui.view.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -12,21 +11,21 @@ open class BaseBottomSheetDialogFragmentNew : BottomSheetDialogFragment() {
 
     fun showProgress() {
         hideProgress()
-        progressDialog = AppUtils.showProgressDialog(getActivity())
+        progressDialog = ScreenFeedback.showProgressDialog(getActivity())
     }
 
     fun hideProgress() {
-        if (progressDialog?.isShowing == true) progressDialog?.cancel()
+        ScreenFeedback.hideProgressDialog(progressDialog)
     }
 
     fun showSnackbar(message: String?) {
-        AppUtils.showSnackbar(
+        ScreenFeedback.snackbar(
             requireContext(),
             requireView().findViewById(android.R.id.content), message
         )
     }
 
     protected fun showToast(message: String?) {
-        AppUtils.showToast(requireContext(), message)
+        ScreenFeedback.toast(requireContext(), message)
     }
 }

@@ -8,7 +8,7 @@ import co.valmera.app.ui.base.BaseFragment
  */
 class EmptyViewFragment : BaseFragment() {
 
-    override fun onViewReady(view: View) {
+    override fun setupViews(view: View) {
 
     }
 }

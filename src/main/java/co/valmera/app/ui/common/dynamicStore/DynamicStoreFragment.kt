@@ -95,7 +95,7 @@ class DynamicStoreFragment : BaseFragment(), DynamicStoreView {
         }
     }
 
-    override fun onViewReady(view: View) {
+    override fun setupViews(view: View) {
         if ((isFragmentVisible || isVisible) && !isDataLoaded()) loadData()
         // A refresh request reloads even when data was already loaded by the line above, so
         // loadData may run twice.

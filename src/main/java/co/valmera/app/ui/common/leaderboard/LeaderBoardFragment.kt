@@ -119,7 +119,7 @@ class LeaderBoardFragment : BaseFragment(), LeaderBoardView {
         }
     }
 
-    override fun setUp(view: View?) {
+    override fun setupViews(view: View) {
         arguments?.let {
             viewType = it.getString(PARAM_TYPE_VIEW)
             testId = it.getInt(PARAM_TEST_ID, -1)

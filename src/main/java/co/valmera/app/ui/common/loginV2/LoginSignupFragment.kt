@@ -123,8 +123,8 @@ class LoginSignupFragment : BaseFragment(), ResultListener {
         // Null when the host activity does not implement Listener. Valid submissions and onReady
         // then do nothing.
         listener = activity as? Listener
-        // binding and viewModel are set by now. showMode needs both.
-        setupViews(view)
+        // binding and viewModel are set by now (showMode needs both); BaseFragment calls
+        // setupViews(view) from onViewCreated.
         return view
     }
 

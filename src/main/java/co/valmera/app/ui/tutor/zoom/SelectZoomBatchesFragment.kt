@@ -175,7 +175,7 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
         }
     }
 
-    override fun onViewReady(view: View) {
+    override fun setupViews(view: View) {
         val type = arguments?.getString(PARAM_TYPE_VIEW)
         val dataList = ArrayList<Any>()
 

@@ -94,7 +94,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
     private fun setupRecyclerView() {
         binding.recyclerView.apply {
             setHasFixedSize(true)
-            layoutManager = LinearLayoutManager(getBaseActivity())
+            layoutManager = LinearLayoutManager(baseActivity)
             adapter = this@FreeTestFragment.adapter
         }
     }

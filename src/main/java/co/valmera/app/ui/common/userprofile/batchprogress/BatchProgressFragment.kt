@@ -155,7 +155,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchListView {
         activityComponent.inject(this)
     }
 
-    override fun onViewReady(view: View) {
+    override fun setupViews(view: View) {
         // Without a tab there is no category to load, so none of the list setup happens.
         tab ?: return
         // The dialog is built here but shown only when a student taps the empty-state button.

@@ -124,7 +124,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
      * Errors are shown only after setErrorsEnabled(true), so the fragment stays silent while
      * hidden.
      */
-    override fun onError(message: String?) {
+    override fun onError(message: String) {
         if (showErrors) super.onError(message)
     }
 
@@ -167,7 +167,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
         }
     }
 
-    override fun reloadData() {
+    override fun refreshData() {
         if (this::presenter.isInitialized) {
             presenter.fetchClassEvents(host?.getBatch()?.batchId ?: -1, true, true,searchQuery)
         }
@@ -178,7 +178,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
         presenter.attachView(this)
     }
 
-    override fun setupViews(view: View?) {
+    override fun setupViews(view: View) {
         setupFilterSheet()
 
         // Select today in the presenter

@@ -335,7 +335,7 @@ class BatchesFragment : BaseFragment() {
 
     }
 
-    override fun setUp(view: View) {
+    override fun setupViews(view: View) {
         // When the view model reports online, the batch list, sort and pull-to-refresh are
         // disabled and only the login button is offered. Setup ends here.
         if(viewModel.isOnline) {
@@ -480,7 +480,7 @@ class BatchesFragment : BaseFragment() {
                 }
                 ResourceStatus.ERROR -> {
                     hideLoading()
-                    onError(it.error?.localizedMessage)
+                    showErrorMessage(it.error?.localizedMessage)
                 }
             }
         }

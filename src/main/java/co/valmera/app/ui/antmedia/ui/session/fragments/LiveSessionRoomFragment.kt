@@ -262,7 +262,7 @@ class LiveSessionRoomFragment : BaseFragment() {
         roomFragmentBinding.llNoSearchResult.hide()
     }
 
-    override fun setUpViews(view: View?) {
+    override fun setupViews(view: View) {
 
     }
 }

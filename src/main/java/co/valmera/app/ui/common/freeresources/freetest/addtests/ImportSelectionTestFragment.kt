@@ -328,7 +328,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
         obj.printStackTrace()
     }
 
-    override fun setUp(view: View) {}
+    override fun setupViews(view: View) {}
 
     interface TestSelectionListener {
         fun onTestItemSelected(item:TestFolderListItem)

@@ -66,7 +66,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
         return view
     }
 
-    override fun setUp(view: View?) {
+    override fun setupViews(view: View) {
         binding.swipeRefreshLayout.setOnRefreshListener { fetchCourseUpdates() }
         // The fetch may start before observing begins, because LiveData sends its latest value to
         // a new observer.

@@ -1,0 +1,110 @@
+package co.valmera.app.ui.base
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.os.Bundle
+import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import app.mvp.MvpView
+import app.mvp.ViewModelFactory
+import co.valmera.app.data.model.payments.settings.FeeSettingsModel
+import co.valmera.app.data.model.payments.zentelix.CreateLeadResponse
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * Base of the app's activities: the injected view model factory and scheduler provider, one
+ * progress dialog, and the feedback calls ([MvpView]) that presenters and view models make on
+ * their screen.
+ *
+ * Screen-specific [MvpView] callbacks (openScreen, onLeadCreated, showEmptyView, clearInput,
+ * showFeeSettings) do nothing here; the screens that use them override them.
+ */
+open class BaseActivity : AppCompatActivity(), MvpView {
+
+    @Inject
+    lateinit var vmFactory: ViewModelFactory
+
+    @Inject
+    lateinit var schedulerProvider: SchedulerProvider
+
+    @Suppress("DEPRECATION")
+    protected var progressDialog: ProgressDialog? = null
+
+    // Loading
+
+    /** Shows the activity's progress dialog, closing an earlier one first so at most one shows. */
+    open fun showLoading() {
+        hideLoading()
+        progressDialog = ScreenFeedback.showProgressDialog(this)
+    }
+
+    open fun hideLoading() {
+        ScreenFeedback.hideProgressDialog(progressDialog)
+        progressDialog = null
+    }
+
+    override fun showProgress() = showLoading()
+
+    override fun hideProgress() = hideLoading()
+
+    override fun showLoading2() = showLoading()
+
+    /** Closes the progress dialog. */
+    override fun dismissDialog() = hideLoading()
+
+    // Messages
+
+    override fun showMessage(message: String) = ScreenFeedback.toast(this, message)
+
+    override fun showMessage(@StringRes resId: Int) = showMessage(getString(resId))
+
+    open fun showToast(message: String?) = ScreenFeedback.toast(this, message)
+
+    /** Shows an error text in a Snackbar on the content view. */
+    open fun showErrorMessage(message: String?) =
+        ScreenFeedback.snackbar(this, findViewById(android.R.id.content), message)
+
+    override fun onError(resId: String) = showErrorMessage(resId)
+
+    override fun onError(@StringRes resId: Int) = showErrorMessage(getString(resId))
+
+    override fun showSnackbar(msg: String) =
+        ScreenFeedback.snackbar(this, findViewById(android.R.id.content), msg)
+
+    override fun showWarning(msg: String?) = showErrorMessage(msg)
+
+    // Device
+
+    override fun hideKeyboard() = ScreenFeedback.hideKeyboard(this, currentFocus)
+
+    open fun isNetworkConnected(): Boolean = ScreenFeedback.isNetworkConnected(this)
+
+    override val isNetworkAvailable: Boolean
+        get() = isNetworkConnected()
+
+    // Screen
+
+    override fun finishActivity() = finish()
+
+    override fun getContext2(): Context? = this
+
+    /** No HTTP status is known at this level. */
+    override val statusCode: Int?
+        get() = null
+
+    override fun openScreen(bundle: Bundle, tag: String, title: String) {}
+
+    override fun onLeadCreated(leadResponse: CreateLeadResponse) {}
+
+    override fun showEmptyView() {}
+
+    override fun clearInput() {}
+
+    override fun showFeeSettings(feeSettingsModel: FeeSettingsModel?) {}
+
+    override fun onDestroy() {
+        hideLoading()
+        super.onDestroy()
+    }
+}

@@ -1,0 +1,175 @@
+package co.valmera.app.ui.base
+
+import android.app.ProgressDialog
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import app.mvp.MvpView
+import app.mvp.ViewModelFactory
+import co.valmera.app.data.model.payments.settings.FeeSettingsModel
+import co.valmera.app.data.model.payments.zentelix.CreateLeadResponse
+import javax.inject.Inject
+
+/**
+ * Base of the app's fragments: the injected view model factory, the host [BaseActivity], the
+ * view setup hook, lazy data loading for tabbed hosts, permission helpers and the feedback calls
+ * ([MvpView]) that presenters and view models make on their screen.
+ *
+ * Screen-specific [MvpView] callbacks (openScreen, onLeadCreated, showEmptyView, clearInput,
+ * showFeeSettings) do nothing here; the fragments that use them override them.
+ */
+open class BaseFragment : Fragment(), MvpView {
+
+    @Inject
+    lateinit var vmFactory: ViewModelFactory
+
+    /** The host activity when it is a [BaseActivity], else null. */
+    var baseActivity: BaseActivity? = null
+        private set
+
+    @Suppress("DEPRECATION")
+    protected var progressDialog: ProgressDialog? = null
+
+    /** Set by a fragment once its data is loaded; tab hosts call [loadData] while it is false. */
+    protected var dataLoaded: Boolean = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        baseActivity = context as? BaseActivity
+    }
+
+    override fun onDetach() {
+        baseActivity = null
+        super.onDetach()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupViews(view)
+    }
+
+    override fun onDestroyView() {
+        hideLoading()
+        super.onDestroyView()
+    }
+
+    /** Called from [onViewCreated] with the fragment's view: binds listeners and initial state. */
+    protected open fun setupViews(view: View) {}
+
+    // Data
+
+    /** Loads the fragment's data; tab hosts call it when the tab is first shown. */
+    open fun loadData() {
+        dataLoaded = true
+    }
+
+    fun isDataLoaded(): Boolean = dataLoaded
+
+    /** Reloads what the fragment shows, e.g. after its host changed something. */
+    open fun refreshData() {}
+
+    // Permissions
+
+    fun hasPermission(permission: String): Boolean {
+        val context = context ?: return false
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /** Asks for [permissions]; the answer arrives in [onPermissionsResult] with [requestCode]. */
+    @Suppress("DEPRECATION")
+    fun requestPermissionsSafely(permissions: Array<String>, requestCode: Int) {
+        requestPermissions(permissions, requestCode)
+    }
+
+    @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val allGranted = grantResults.isNotEmpty() &&
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        onPermissionsResult(requestCode, allGranted)
+    }
+
+    /** The answer to a permission request: [allGranted] is true when every permission was given. */
+    open fun onPermissionsResult(requestCode: Int, allGranted: Boolean) {}
+
+    // Loading
+
+    open fun showLoading() {
+        hideLoading()
+        progressDialog = ScreenFeedback.showProgressDialog(activity)
+    }
+
+    open fun hideLoading() {
+        ScreenFeedback.hideProgressDialog(progressDialog)
+        progressDialog = null
+    }
+
+    override fun showProgress() = showLoading()
+
+    override fun hideProgress() = hideLoading()
+
+    override fun showLoading2() = showLoading()
+
+    /** Closes the progress dialog. */
+    override fun dismissDialog() = hideLoading()
+
+    @Suppress("DEPRECATION")
+    override fun setProgress(progress: Int) {
+        progressDialog?.progress = progress
+    }
+
+    // Messages
+
+    override fun showMessage(message: String) = ScreenFeedback.toast(context, message)
+
+    override fun showMessage(@StringRes resId: Int) = showMessage(getString(resId))
+
+    open fun showToast(message: String?) = ScreenFeedback.toast(context, message)
+
+    /** Shows an error text in a Snackbar on the fragment's view. */
+    open fun showErrorMessage(message: String?) = ScreenFeedback.snackbar(context, view, message)
+
+    override fun onError(resId: String) = showErrorMessage(resId)
+
+    override fun onError(@StringRes resId: Int) = showErrorMessage(getString(resId))
+
+    override fun showSnackbar(msg: String) = ScreenFeedback.snackbar(context, view, msg)
+
+    override fun showWarning(msg: String?) = showErrorMessage(msg)
+
+    // Device
+
+    override fun hideKeyboard() =
+        ScreenFeedback.hideKeyboard(context, activity?.currentFocus ?: view)
+
+    fun isNetworkConnected(): Boolean = ScreenFeedback.isNetworkConnected(context)
+
+    override val isNetworkAvailable: Boolean
+        get() = isNetworkConnected()
+
+    // Screen
+
+    override fun finishActivity() {
+        activity?.finish()
+    }
+
+    override fun getContext2(): Context? = context
+
+    /** No HTTP status is known at this level. */
+    override val statusCode: Int?
+        get() = null
+
+    override fun openScreen(bundle: Bundle, tag: String, title: String) {}
+
+    override fun onLeadCreated(leadResponse: CreateLeadResponse) {}
+
+    override fun showEmptyView() {}
+
+    override fun clearInput() {}
+
+    override fun showFeeSettings(feeSettingsModel: FeeSettingsModel?) {}
+}

@@ -1,0 +1,148 @@
+package co.valmera.app.ui.base
+
+import android.content.res.Configuration
+import android.os.Bundle
+import app.mvp.MvpPresenter
+import app.mvp.MvpView
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.data.network.retrofit.RetrofitException
+import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import rebus.permissionutils.a_2
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * Base of the MVP presenters: holds the data manager, the scheduler provider and the disposables
+ * of the running calls, and the attached view of type [V] between [attachView] and [detachView].
+ *
+ * Read [view] (or [mvpView], the same view) only while [isViewAttached]; detaching clears the
+ * running calls. Session values come from the data manager; errors are shown on the view.
+ */
+open class BasePresenter<V : MvpView> @Inject constructor(
+    override val dataManager: DataManager,
+    val schedulerProvider: SchedulerProvider,
+    val compositeDisposable: CompositeDisposable
+) : MvpPresenter<V> {
+
+    private var attachedView: V? = null
+
+    val isViewAttached: Boolean
+        get() = attachedView != null
+
+    /** The attached view; throws [MvpViewNotAttachedException] when none is attached. */
+    val view: V
+        get() = attachedView ?: throw MvpViewNotAttachedException()
+
+    /** The same view as [view]. */
+    val mvpView: V
+        get() = view
+
+    override fun attachView(view: V) {
+        attachedView = view
+    }
+
+    /** Detaches the view and drops the calls still running for it. */
+    override fun detachView() {
+        compositeDisposable.clear()
+        attachedView = null
+    }
+
+    /**
+     * Shows a failed call on the view. A 401 goes to [refreshAuthToken] with the call's arguments
+     * and tag, so that the call can be retried once the sign-in is renewed; anything else shows
+     * the server's message (or the failure's).
+     */
+    override fun handleError(retrofitException: RetrofitException?, bundle2: Bundle?, bundle: String?) {
+        if (retrofitException?.code == 401) {
+            refreshAuthToken(bundle2, bundle)
+            return
+        }
+        val v = attachedView ?: return
+        v.hideProgress()
+        retrofitException?.errorMessage?.let { v.onError(it) }
+    }
+
+    /**
+     * Renews the sign-in after a 401 and then calls [onAuthRefreshed] with the same arguments.
+     * This base cannot renew it, so it takes the auth-error path; presenters that can renew it
+     * (BaseAuthPresenter) override this.
+     */
+    open fun refreshAuthToken(action: Bundle?, bundle: String?) {
+        showAuthError(true)
+    }
+
+    /** A presenter whose calls can be retried after the sign-in was renewed overrides this. */
+    override fun onAuthRefreshed(action: Bundle?, bundle: String?) {}
+
+    /** The signed-in session is no longer valid: the running calls are dropped and progress ends. */
+    override fun showAuthError(flag: Boolean) {
+        compositeDisposable.clear()
+        attachedView?.hideProgress()
+    }
+
+    override fun setTitle(title: String?) {}
+
+    override fun navigateToHome(bundle: Bundle?, action: String?) {}
+
+    override fun openPayment(courseId: Int?, courseName: String?, packageId: String?, amount: String?, coupon: String?) {}
+
+    override fun setSwipeEnabled(enabled: Boolean) {}
+
+    override fun checkPermissions(vararg permissions: String): Array<a_2> =
+        permissions.map { a_2.valueOf(it.substringAfterLast('.')) }.toTypedArray()
+
+    override fun requestPermissions(vararg permissions: String): List<a_2> =
+        checkPermissions(*permissions).toList()
+
+    override fun getAppVersion(): String? = attachedView?.getContext2()?.let {
+        it.packageManager.getPackageInfo(it.packageName, 0).versionName
+    }
+
+    override fun isOnline(): Boolean = attachedView?.isNetworkAvailable == true
+
+    override fun isDarkMode(): Boolean = attachedView?.getContext2()?.let {
+        (it.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+    } == true
+
+    override fun getCartCount(): Int = dataManager.getCartCount()
+
+    override fun setCartCount(count: Int) = dataManager.setCartCount(count)
+
+    // Session (kept by the data manager)
+
+    override fun getOrgDetails(flag: Boolean) = dataManager.getOrgDetails(flag)
+
+    override fun updateUserProfile(
+        organizationId: Int?, finish: Int?, resultWrapper: Int?, userType: Int?,
+        sessionHandler: Int?, dataManager: Int?, organizationHelper: String?, userId: String?
+    ) = this.dataManager.updateUserProfile(
+        organizationId, finish, resultWrapper, userType, sessionHandler, dataManager, organizationHelper, userId
+    )
+
+    override fun getUserId(): Int = dataManager.getUserId()
+    override fun getUserName(): String? = dataManager.getUserName()
+    override fun getUser(): UserBaseModel = dataManager.getUser()
+    override fun getBalance(): Float = dataManager.getBalance()
+    override fun getHelpVideos(): ArrayList<HelpVideoData>? = dataManager.getHelpVideos()
+    override fun isLoggedIn(): Boolean = dataManager.isLoggedIn()
+    override fun setOrgId(organizationId: Int?) = dataManager.setOrgId(organizationId ?: 0)
+    override fun getOrganizationDetails(): OrganizationDetails? = dataManager.getOrganizationDetails()
+    override fun getSelectedOrganization(): OrganizationDetails? = dataManager.getSelectedOrganization()
+    override fun getUserType(): Int = dataManager.getUserType()
+    override fun isStudent(): Boolean = dataManager.isStudent()
+    override fun isTeacher(): Boolean = dataManager.isTeacher()
+    override fun isPremium(): Boolean = dataManager.isPremium()
+    override fun isVerified(): Boolean = dataManager.isVerified()
+    override fun isFirstLaunch(): Boolean = dataManager.isFirstLaunch()
+    override fun isSubscribed(): Boolean = dataManager.isSubscribed()
+    override fun getNotificationCount(): Int = dataManager.getNotificationCount()
+    override fun isFreeTrial(): Boolean = dataManager.isFreeTrial()
+    override fun isLocked(): Boolean = dataManager.isLocked()
+    override fun getPageCount(): Int = dataManager.getPageCount()
+
+    class MvpViewNotAttachedException :
+        RuntimeException("Please call Presenter.attachView(MvpView) before requesting data to the Presenter")
+}

@@ -1,0 +1,203 @@
+package co.valmera.app.ui.base
+
+import android.app.Application
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Bundle
+import android.os.Looper
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.mvp.CommonView
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.data.network.retrofit.RetrofitException
+import data.DataManager
+import io.reactivex.disposables.CompositeDisposable
+import rebus.permissionutils.a_2
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * The view-side helper that the app's view models hand their [CommonView] calls to: session
+ * values come from the [DataManager], device values from the application, and what a screen has
+ * to show (progress, messages, dialogs, the auth error, navigation) is published on [progressVisible]
+ * and [uiEvents] for the hosting screen to observe.
+ *
+ * A view model registers itself with [attachView]; [onAuthRefreshed] is handed on to it so that it
+ * can retry the call named by the tag.
+ */
+open class BaseView @Inject constructor(
+    val dataManager: DataManager,
+    val schedulerProvider: SchedulerProvider,
+    val application: Application,
+    val compositeDisposable: CompositeDisposable
+) : ViewModel(), CommonView {
+
+    /** What the hosting screen shows or does on behalf of the view model. */
+    sealed class UiEvent {
+        data class Message(val text: String) : UiEvent()
+        data class Error(val text: String?, val statusCode: Int?) : UiEvent()
+        data class AuthError(val inBackground: Boolean) : UiEvent()
+        data class Title(val title: String?) : UiEvent()
+        data class NavigateHome(val bundle: Bundle?, val action: String?) : UiEvent()
+        data class OpenPayment(
+            val courseId: Int?, val courseName: String?, val packageId: String?,
+            val amount: String?, val coupon: String?
+        ) : UiEvent()
+        data class RequestPermissions(val permissions: List<String>) : UiEvent()
+        data class SwipeEnabled(val enabled: Boolean) : UiEvent()
+
+        sealed class Dialog : UiEvent() {
+            /** A dialog with one message and an OK button. */
+            data class DialogData(val message: String) : Dialog()
+        }
+    }
+
+    private val progress = MutableLiveData(false)
+    private val events = MutableLiveData<UiEvent>()
+    private var attached: CommonView? = null
+    private var dispatchingAuthRefresh = false
+
+    val progressVisible: LiveData<Boolean> get() = progress
+    val uiEvents: LiveData<UiEvent> get() = events
+
+    private fun <T> MutableLiveData<T>.publish(value: T) {
+        if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else postValue(value)
+    }
+
+    /** Registers the view model that this helper serves. */
+    fun attachView(viewModel: CommonView) {
+        attached = viewModel
+    }
+
+    fun setProgressVisible(visible: Boolean) = progress.publish(visible)
+
+    fun showMessage(message: String) = events.publish(UiEvent.Message(message))
+
+    fun showMessage(@StringRes resId: Int) = showMessage(application.getString(resId))
+
+    /** Shows the string [resId] formatted with [count], e.g. how many items failed. */
+    fun showCountMessage(count: String, @StringRes resId: Int) =
+        showMessage(application.getString(resId, count))
+
+    fun showDialog(dialog: UiEvent.Dialog) = events.publish(dialog)
+
+    // CommonView: screen
+
+    override fun setTitle(title: String?) = events.publish(UiEvent.Title(title))
+
+    override fun navigateToHome(bundle: Bundle?, action: String?) =
+        events.publish(UiEvent.NavigateHome(bundle, action))
+
+    override fun showAuthError(flag: Boolean) = events.publish(UiEvent.AuthError(flag))
+
+    /**
+     * Ends the progress and shows the error: a 401 takes the auth-error path, anything else
+     * shows the server's message (or the failure's).
+     */
+    override fun handleError(retrofitException: RetrofitException?, bundle2: Bundle?, bundle: String?) {
+        setProgressVisible(false)
+        when {
+            retrofitException == null -> events.publish(UiEvent.Error(null, null))
+            retrofitException.code == 401 -> showAuthError(false)
+            else -> events.publish(UiEvent.Error(retrofitException.errorMessage, retrofitException.code))
+        }
+    }
+
+    /**
+     * Hands the renewed-auth notice on to the attached view model, which retries the call named by
+     * [bundle] (its tag). A view model that hands the call back here ends the chain.
+     */
+    override fun onAuthRefreshed(action: Bundle?, bundle: String?) {
+        val target = attached ?: return
+        if (dispatchingAuthRefresh) return
+        dispatchingAuthRefresh = true
+        try {
+            target.onAuthRefreshed(action, bundle)
+        } finally {
+            dispatchingAuthRefresh = false
+        }
+    }
+
+    override fun openPayment(courseId: Int?, courseName: String?, packageId: String?, amount: String?, coupon: String?) =
+        events.publish(UiEvent.OpenPayment(courseId, courseName, packageId, amount, coupon))
+
+    override fun setSwipeEnabled(enabled: Boolean) = events.publish(UiEvent.SwipeEnabled(enabled))
+
+    /** Maps each requested manifest permission to its permission constant, in the same order. */
+    override fun checkPermissions(vararg permissions: String): Array<a_2> =
+        permissions.map { a_2.valueOf(it.substringAfterLast('.')) }.toTypedArray()
+
+    /** Asks the screen for the permissions not yet granted and returns them. */
+    override fun requestPermissions(vararg permissions: String): List<a_2> {
+        val missing = permissions.filter {
+            ContextCompat.checkSelfPermission(application, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (missing.isNotEmpty()) events.publish(UiEvent.RequestPermissions(missing))
+        return checkPermissions(*missing.toTypedArray()).toList()
+    }
+
+    // CommonView: device
+
+    override fun getAppVersion(): String? = try {
+        application.packageManager.getPackageInfo(application.packageName, 0).versionName
+    } catch (e: PackageManager.NameNotFoundException) {
+        null
+    }
+
+    override fun isOnline(): Boolean = ScreenFeedback.isNetworkConnected(application)
+
+    override fun isDarkMode(): Boolean =
+        (application.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+            Configuration.UI_MODE_NIGHT_YES
+
+    override fun getCartCount(): Int = dataManager.getCartCount()
+
+    override fun setCartCount(count: Int) = dataManager.setCartCount(count)
+
+    // CommonView: session (kept by the data manager)
+
+    override fun getOrgDetails(flag: Boolean) = dataManager.getOrgDetails(flag)
+
+    override fun updateUserProfile(
+        organizationId: Int?, finish: Int?, resultWrapper: Int?, userType: Int?,
+        sessionHandler: Int?, dataManager: Int?, organizationHelper: String?, userId: String?
+    ) = this.dataManager.updateUserProfile(
+        organizationId, finish, resultWrapper, userType, sessionHandler, dataManager, organizationHelper, userId
+    )
+
+    override fun getUserId(): Int = dataManager.getUserId()
+    override fun getUserName(): String? = dataManager.getUserName()
+    override fun getUser(): UserBaseModel = dataManager.getUser()
+    override fun getBalance(): Float = dataManager.getBalance()
+    override fun getHelpVideos(): ArrayList<HelpVideoData>? = dataManager.getHelpVideos()
+    override fun isLoggedIn(): Boolean = dataManager.isLoggedIn()
+    override fun setOrgId(organizationId: Int?) = dataManager.setOrgId(organizationId ?: 0)
+    fun getOrgId(): Int = dataManager.getOrgId()
+    fun getOrgCode(): String = dataManager.getOrgCode()
+    override fun getOrganizationDetails(): OrganizationDetails? = dataManager.getOrganizationDetails()
+    override fun getSelectedOrganization(): OrganizationDetails? = dataManager.getSelectedOrganization()
+    override fun getUserType(): Int = dataManager.getUserType()
+    override fun isStudent(): Boolean = dataManager.isStudent()
+    override fun isTeacher(): Boolean = dataManager.isTeacher()
+    fun isParent(): Boolean = dataManager.isParent()
+    fun isGuest(): Boolean = dataManager.isGuest()
+    override fun isPremium(): Boolean = dataManager.isPremium()
+    override fun isVerified(): Boolean = dataManager.isVerified()
+    override fun isFirstLaunch(): Boolean = dataManager.isFirstLaunch()
+    override fun isSubscribed(): Boolean = dataManager.isSubscribed()
+    override fun getNotificationCount(): Int = dataManager.getNotificationCount()
+    override fun isFreeTrial(): Boolean = dataManager.isFreeTrial()
+    override fun isLocked(): Boolean = dataManager.isLocked()
+    override fun getPageCount(): Int = dataManager.getPageCount()
+
+    override fun onCleared() {
+        attached = null
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+}
