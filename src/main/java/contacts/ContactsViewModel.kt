@@ -25,7 +25,7 @@ import mvp.Resource
 import data.DataManager
 import rx.DisposableBag
 import scheduler.SchedulerProvider
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import javax.inject.Inject
 
 class ContactsViewModel @Inject constructor(

@@ -8,7 +8,7 @@ import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
 import download.DownloadCallback
 import co.valmera.app.utils.FileUtils
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 import co.nick.ttqov.R
 import java.io.File
 

@@ -17,7 +17,7 @@ import co.valmera.app.data.model.student.TestLinkModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 
 import data.DataManager
 

@@ -24,9 +24,9 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import e5.OrgConfig
-import ext.isCreditExhausted
-import ext.isNotNullOrEmpty
-import ext.isNotZero
+import extensions.isCreditExhausted
+import extensions.isNotNullOrEmpty
+import extensions.isNotZero
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

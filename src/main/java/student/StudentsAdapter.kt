@@ -9,7 +9,7 @@ import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.utils.ImageUtils
 import databinding.StudentItemBinding
-import helpers.ViewUtils
+import app.ui.view.ViewUtils
 import listeners.StudentClickListener
 import java.util.ArrayList
 

@@ -3,7 +3,7 @@ package wallet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.ViewUtils
+import app.ui.view.ViewUtils
 import app.ui.binding.TransactionHistoryBinding
 import co.valmera.app.data.model.wallet.TransactionHistory
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity

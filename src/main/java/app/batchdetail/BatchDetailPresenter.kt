@@ -3,7 +3,7 @@ package app.batchdetail
 import android.os.Bundle
 import data.DataManager
 import scheduler.SchedulerProvider
-import app.utils.ViewUtils
+import app.ui.view.ViewUtils
 import co.valmera.app.data.model.batch.list.BatchDetailResponseModel
 import co.valmera.app.data.model.batch.list.BatchList
 import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel

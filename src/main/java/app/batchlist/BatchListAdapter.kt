@@ -10,7 +10,7 @@ import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.utils.ImageUtils
 import co.nick.ttqov.R
-import app.utils.ViewUtils
+import app.ui.view.ViewUtils
 import app.ui.binding.ItemBatchBinding
 import java.util.ArrayList
 

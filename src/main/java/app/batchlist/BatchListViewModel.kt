@@ -12,7 +12,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import co.nick.ttqov.R
-import app.utils.ViewUtils
+import app.ui.view.ViewUtils
 import mq.i_2
 import mu.a_2
 import data.DataManager

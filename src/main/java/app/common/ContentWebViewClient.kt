@@ -8,7 +8,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.view.NetworkUtils
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 
 class ContentWebViewClient(listener: WebViewListener?) : WebViewClient() {
 

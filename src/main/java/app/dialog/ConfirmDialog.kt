@@ -8,8 +8,8 @@ import android.view.View
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.hasText
-import app.util.toVisibility
+import extensions.hasText
+import extensions.toVisibility
 import co.nick.ttqov.R
 
 /**

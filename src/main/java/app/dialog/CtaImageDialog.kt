@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import app.ui.binding.CtaDialogBinding
-import app.util.toVisibility
+import extensions.toVisibility
 import co.valmera.app.data.model.CustomImageWithTwoCTADialogModel
 
 /**

@@ -10,7 +10,7 @@ import co.valmera.app.data.model.freeresources.TagsListModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import app.mvp.CommonView
 import app.mvp.Resource
 import com.google.gson.JsonArray

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import javax.inject.Inject
 
 class EditFreeTestViewModel @Inject constructor(private val dataManager: DataManager,

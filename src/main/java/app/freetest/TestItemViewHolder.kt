@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemTestFolderBinding
 import co.valmera.app.data.model.freeresources.TestFolderListItem
 import co.nick.ttqov.R
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 
 class TestItemViewHolder(
     private val binding: ItemTestFolderBinding,

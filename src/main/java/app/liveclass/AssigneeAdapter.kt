@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemAssigneeBinding
-import app.utils.ViewUtils
+import app.ui.view.ViewUtils
 import co.valmera.app.data.model.liveClasses.AssigneeData
 import java.util.ArrayList
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.GlobalFolderBinding
 import co.valmera.app.data.model.liveClasses.FolderDetailsResult
-import app.utils.ViewUtils
+import app.ui.view.ViewUtils
 
 class FolderAdapter(
     private var folderDetailsResultList: ArrayList<FolderDetailsResult>,

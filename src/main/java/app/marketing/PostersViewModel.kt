@@ -16,7 +16,7 @@ import co.valmera.app.data.model.grow.posters.PostersModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.nick.ttqov.R
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import javax.inject.Inject
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable

@@ -14,7 +14,7 @@ import co.valmera.app.data.model.grow.videos.VideoCollateralFiltersResponse
 import co.valmera.app.data.model.grow.videos.VideoTemplates
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import javax.inject.Inject
 import io.reactivex.disposables.CompositeDisposable
 import data.DataManager

@@ -28,7 +28,7 @@ import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import common.ViewUtils
+import app.ui.view.ViewUtils
 import data.DataManager
 import events.ConfirmDialog
 import io.reactivex.android.schedulers.AndroidSchedulers

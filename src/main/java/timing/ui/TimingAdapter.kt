@@ -7,8 +7,8 @@ import app.ui.binding.ItemTimingBinding
 import co.valmera.app.data.model.batch.overview.Timing
 import co.nick.ttqov.R
 import java.util.Locale
-import util.orFalse
-import util.toVisibility
+import extensions.orFalse
+import extensions.toVisibility
 
 class TimingAdapter(internal var timings: ArrayList<Timing>?, val listener: OnTimingClickListener) :
     RecyclerView.Adapter<TimingAdapter.TimingViewHolder>() {

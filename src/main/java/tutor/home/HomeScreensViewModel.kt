@@ -60,7 +60,7 @@ import helpers.SessionUtils
 
 import e5.OrgConfig
 
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 
 import io.reactivex.disposables.CompositeDisposable
 

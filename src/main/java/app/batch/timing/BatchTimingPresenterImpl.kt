@@ -8,7 +8,7 @@ import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
-import common.ViewUtils
+import app.ui.view.ViewUtils
 import mu.a_2
 import data.DataManager
 import javax.inject.Inject

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import data.DataManager
 import scheduler.SchedulerProvider
-import utils.isValidId
+import extensions.isValidId
 import javax.inject.Inject
 
 class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataManager: DataManager,

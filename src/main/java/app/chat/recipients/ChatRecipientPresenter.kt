@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import data.DataManager
 import scheduler.SchedulerProvider
-import app.util.ViewUtils
+import app.ui.view.ViewUtils
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.chatV2.ChatUser
 import co.valmera.app.data.network.retrofit.RetrofitException

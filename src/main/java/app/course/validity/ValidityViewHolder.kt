@@ -10,8 +10,8 @@ import co.nick.ttqov.R
 
 import com.skydoves.balloon.Balloon
 
-import util.orFalse
-import util.toVisibility
+import extensions.orFalse
+import extensions.toVisibility
 
 /**
  * One validity option row: duration, price with handling charge, promoted tag, and edit and delete

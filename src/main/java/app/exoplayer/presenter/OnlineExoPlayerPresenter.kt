@@ -6,7 +6,7 @@ import co.valmera.app.data.model.jwplayer.JWSignatureData
 import co.valmera.app.data.model.jwplayer.SubscriberData
 import co.valmera.app.data.network.retrofit.RetrofitException
 import app.subscriber.QuariVikUtility
-import app.utils.ViewUtils
+import app.ui.view.ViewUtils
 import app.ui.view.Logger
 import app.ui.view.PlayIntegrityHelper
 import data.DataManager

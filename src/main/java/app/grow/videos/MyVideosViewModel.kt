@@ -17,7 +17,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
 import scheduler.SchedulerProvider
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 
 import javax.inject.Inject
 

@@ -25,7 +25,7 @@ import co.nick.ttqov.R
 import com.truecaller.android.sdk.TrueProfile
 import events.AnalyticsEvent
 import tracking.AnalyticsTracker
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import verification.VerificationListener
 
 /**

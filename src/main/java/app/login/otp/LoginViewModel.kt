@@ -31,9 +31,9 @@ import com.google.gson.JsonObject
 import pw.p
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
-import utils.asBoolean
-import utils.isTrue
-import utils.isValid
+import extensions.asBoolean
+import extensions.isTrue
+import extensions.isValid
 import whatsapp.WhatsAppData
 
 /**

@@ -30,7 +30,7 @@ import com.github.siyamed.shapeimageview.CircularImageView
 
 import drawables.ContextDrawables
 
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 
 import analytics.AnalyticsTracker
 

@@ -17,7 +17,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.nick.ttqov.R
-import e9.ViewUtils
+import app.ui.view.ViewUtils
 import javax.inject.Inject
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

@@ -22,7 +22,7 @@ import extensions.orFalse
 import extensions.toVisibility
 import app.ui.view.AppUtils
 import app.ui.view.DeeplinkNavigator
-import helpers.ViewUtils
+import app.ui.view.ViewUtils
 
 /**
  * Pager adapter that builds one course card page per entry in cards. A null list behaves as empty,

@@ -12,7 +12,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.R
 import app.ui.decoration.ListSpacingItemDecoration
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 
 /**
  * Bottom sheet listing items and reporting the chosen one to listener together with this

@@ -17,7 +17,7 @@ import databinding.FragmentDynamicStoreBinding
 import dynamicstore.DynamicStorePresenter
 import dynamicstore.DynamicStoreView
 import pageradapter.TabsPagerAdapter
-import viewutils.ViewUtils
+import app.ui.view.ViewUtils
 import java.util.Locale
 import javax.inject.Inject
 

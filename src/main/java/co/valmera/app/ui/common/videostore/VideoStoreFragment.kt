@@ -18,7 +18,7 @@ import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment
 import co.valmera.app.utils.AppConstants
 import app.ui.binding.VideoStoreBinding
 import app.ui.view.DeeplinkNavigator
-import helpers.logException
+import extensions.logException
 import javax.inject.Inject
 import app.galrorio.GalroRioPresenter
 import app.galrorio.GalroRioView

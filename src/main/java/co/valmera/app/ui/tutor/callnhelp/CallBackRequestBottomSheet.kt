@@ -20,7 +20,7 @@ import co.valmera.app.ui.base.ResourceStatus
 import com.bumptech.glide.Glide
 import databinding.BottomSheetCallBackRequestBinding
 import app.mvp.NetworkErrorWrapper
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import viewmodel.CallBackRequestVM
 
 /**

@@ -22,7 +22,7 @@ import co.valmera.app.ui.base.ResourceStatus
 import databinding.FragmentSelectZoomCoursesBinding
 import app.liveclass.LiveCoursesViewModel
 import mvp.Resource
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import java.util.Timer
 import java.util.TimerTask
 

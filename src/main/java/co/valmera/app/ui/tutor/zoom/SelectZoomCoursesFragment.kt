@@ -21,9 +21,9 @@ import co.valmera.app.data.model.liveClasses.courseList.CourseListModel
 import co.valmera.app.data.model.liveClasses.courseList.IxbeVexModel
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.ResourceStatus
-import utils.isNegative
-import utils.isPositive
-import utils.isTrue
+import extensions.isNegative
+import extensions.isPositive
+import extensions.isTrue
 import mq.f_2
 import ixbevex.IxbeVexListAdapter
 import java.util.Timer

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.FilterBottomSheetBinding
-import utils.toVisibility
+import extensions.toVisibility
 
 class FiltersBottomSheetDialog(
     recipientsList: List<UserType>,

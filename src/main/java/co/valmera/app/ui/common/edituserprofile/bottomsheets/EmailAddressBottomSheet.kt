@@ -21,7 +21,7 @@ import app.ui.binding.EmailBottomSheetBinding
 import app.ui.view.AppUtils
 import watcher.EmailTextWatcher
 import viewmodel.EmailViewModel
-import common.ViewUtils
+import app.ui.view.ViewUtils
 
 /**
  * Bottom sheet that asks for an email address and verifies it.

@@ -27,7 +27,7 @@ import app.mvp.NetworkErrorWrapper
 import core.Resource
 import app.mvp.ViewModelFactory
 import databinding.BottomSheetOtpVerifyBinding
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 import app.ui.view.AppUtils
 import helpers.NetworkMonitor
 import app.ui.view.NetworkUtils

@@ -33,7 +33,7 @@ import app.dialog.ImageMessageDialog
 import app.ui.view.AppUtils
 import app.ui.view.DateConstants
 import app.ui.view.DeeplinkNavigator
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 import freetest.FreeTestAdapter
 import freetest.FreeTestViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog

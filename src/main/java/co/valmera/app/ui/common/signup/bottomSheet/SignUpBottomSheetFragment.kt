@@ -20,7 +20,7 @@ import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.SignUpBottomSheetBinding
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import viewmodel.ServicePresenter
 
 /**

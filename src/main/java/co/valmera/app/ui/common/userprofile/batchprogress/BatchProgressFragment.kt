@@ -36,7 +36,7 @@ import events.PollTimerHelper
 import events.SingleLiveEvent
 import inputdialog.InputDialogListener
 import javax.inject.Inject
-import viewutils.ViewUtils
+import app.ui.view.ViewUtils
 
 class BatchProgressFragment : BaseProfileTabFragment(), BatchListView {
 

@@ -45,7 +45,7 @@ import javax.inject.Inject
 import app.ui.view.AttachmentDownloader
 import app.ui.view.AppUtils
 import s4.AnalyticsTracker
-import e9.ViewUtils
+import app.ui.view.ViewUtils
 import xi.FileDownloader
 import xi.DownloadCallback
 import xi.DownloadError

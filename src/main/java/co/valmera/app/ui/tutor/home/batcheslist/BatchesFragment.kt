@@ -32,7 +32,7 @@ import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import co.valmera.app.utils.AppConstants
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 import events.RefreshEvent
 import java.util.concurrent.TimeUnit
 

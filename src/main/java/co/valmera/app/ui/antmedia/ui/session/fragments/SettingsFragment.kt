@@ -18,7 +18,7 @@ import app.livesession.BroadcastViewModel
 import viewmodel.LiveSessionViewModel
 import bindings.SettingsFragmentBinding
 import app.ui.view.Logger
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent
 import preferences.ChatPreferences

@@ -10,7 +10,7 @@ import co.valmera.app.R
 import com.bumptech.glide.Glide
 import databinding.FragmentTrialCourseLiveClassBinding
 import livesession.LiveSessionViewModel
-import utils.hide
+import extensions.hide
 
 class TrialCourseLiveClassFragment : Fragment() {
 

@@ -16,7 +16,7 @@ import app.ui.binding.StatsForNerdsBinding
 import app.ui.view.Logger
 import co.valmera.app.R
 import co.valmera.app.data.model.hms.HMSStudentStats
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 
 /**
  * Overlay that shows live playback statistics from the shared LiveSessionViewModel. Each update

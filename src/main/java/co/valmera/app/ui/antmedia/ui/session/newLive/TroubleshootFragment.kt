@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import livesession.LiveSessionViewModel
 import app.ui.binding.TroubleshootBinding
 import compat.ContextDrawables
-import utils.ViewUtils
+import app.ui.view.ViewUtils
 import co.valmera.app.R
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.components.Legend

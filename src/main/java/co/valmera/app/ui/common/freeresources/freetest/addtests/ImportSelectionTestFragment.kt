@@ -19,7 +19,7 @@ import co.valmera.app.ui.base.ResourceStatus
 import app.ui.binding.CommonSearchViewBinding
 import app.ui.binding.ImportSelectionBinding
 
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 
 import app.freetest.ImportTestViewModel
 import app.freetest.TestFolderListAdapter

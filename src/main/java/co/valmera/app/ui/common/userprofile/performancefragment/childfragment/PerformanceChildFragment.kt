@@ -39,7 +39,7 @@ import performance.AnalyticsTracker
 import performance.FilterItemsAdapter
 import performance.MvpPresenter
 import performance.PerformanceView
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 import databinding.FragmentPerformanceBinding
 import helpers.CommonUtils
 import app.ui.view.DateConstants

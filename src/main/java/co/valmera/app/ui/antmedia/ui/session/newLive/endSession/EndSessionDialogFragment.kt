@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import databinding.DialogEndSessionBinding
-import extensions.ViewUtils
+import app.ui.view.ViewUtils
 import listeners.AnalyticsTracker
 
 /**
