@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.text.TextUtils
 import app.ui.view.AppUtils
-import app.ui.view.ViewUtils
+import app.utils.ViewUtils
 import co.valmera.app.data.model.antmedia.StudentPollResultsModel
 import co.valmera.app.data.model.dynamicStore.DynamicStoreTabsModel
 import co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel
