@@ -1,11 +1,12 @@
 # Recomputes build/excluded.txt from scratch: compiles, leaves out every file that gives an error
 # (reason: its first error), and repeats until the build passes. Run from a checkout's root.
-import re, subprocess, sys, os
+import re, shutil, subprocess, sys, os
 root=os.getcwd()
 EX='build/excluded.txt'
 pat=re.compile(r'^\[ERROR\] '+re.escape(root)+r'/target/compile-src/(\S+?\.(?:kt|java))(?::| :|: )\s*[\[(]?\d+,\s*\d+[\])]?\s*(.*)$')
 open(EX,'w').close()
 for rnd in range(40):
+    shutil.rmtree(os.path.join(root,'target','classes'),ignore_errors=True)  # no stale classes of left-out files
     r=subprocess.run(['mvn','-B','-o','compile'],capture_output=True,text=True)
     out=r.stdout+r.stderr
     open(os.path.join(root,'target','last-compile.log'),'w').write(out)
