@@ -1,0 +1,83 @@
+package co.valmera.app
+
+import android.app.Application
+import android.content.Context
+import android.provider.Settings
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The app: the one Application instance that screens and helpers reach statically, the app-wide
+ * event buses, and the counters the start and the home screen share.
+ */
+class ValmeraApplication : Application() {
+
+    /** App-wide events (batch changes and the like) for whoever subscribes. */
+    class RxBus {
+        private val events = PublishSubject.create<Any>()
+
+        fun send(event: Any) = events.onNext(event)
+
+        fun toObservable(): Observable<Any> = events
+    }
+
+    private val rxBus = RxBus()
+
+    /** Whether a roadblock campaign dialog is on screen, so that a second one is not shown. */
+    var isRoadblockShowing = false
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+    }
+
+    fun getRxBus(): RxBus = rxBus
+
+    fun eventBus(): EventBus = EventBus.getDefault()
+
+    companion object {
+        private lateinit var app: ValmeraApplication
+
+        /** Bottom-tab refreshes asked for since the tabs were last fetched. */
+        var bottomTabsRefreshCount = 0
+
+        /** Whether the store build is under review (AppConstants.ApiValue), as the start last fetched it. */
+        var reviewerOn = 0
+
+        /** Retries of the home screen's calls since the last success. */
+        var apiRetryCount = 0
+
+        @get:JvmName("instanceValue")
+        val instance: ValmeraApplication
+            get() = app
+
+        @JvmStatic
+        fun getInstance(): ValmeraApplication = app
+
+        val context: Context
+            get() = app
+
+        /** The application context, under the names the callers use. */
+        @get:JvmName("appContextValue")
+        val appContext: Context
+            get() = app.applicationContext
+
+        @JvmStatic
+        fun getAppContext(): Context = app.applicationContext
+
+        @JvmStatic
+        fun getValmeraApplicationContext(): Context = app.applicationContext
+
+        val S: Context
+            get() = app
+
+        /** A stable id of this device for the server's sign-in checks: the device's Android id. */
+        @JvmStatic
+        fun getFingerprintId(): String =
+            Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+
+        @JvmStatic
+        fun fingerprintId(): String = getFingerprintId()
+    }
+}
