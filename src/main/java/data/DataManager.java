@@ -2,9 +2,13 @@ package data;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import co.valmera.app.data.model.base.AuthTokenModel;
+import co.valmera.app.data.model.base.UserBaseModel;
+import co.valmera.app.data.model.jwplayer.HelpVideoData;
+import co.valmera.app.data.model.login_signup_otp.OrganizationDetails;
 import co.valmera.app.data.model.reviewer.ReviewerResponseModel;
 import co.valmera.app.data.model.splash.OrgSettingsResponse;
 import co.valmera.app.data.model.tabs.BottomTabsResponse;
@@ -47,7 +51,87 @@ public interface DataManager extends ApiService {
 
     int getLoggedInMode();
 
+    /** Whether the logged-in mode is AppConstants.LoggedInMode.MODE_LOGGED_IN. */
+    boolean isLoggedIn();
+
+    // The signed-in user. The role checks read the user type (AppConstants.UserType).
     int getUserType();
+
+    /** The stored user id, -1 when none is stored. */
+    int getUserId();
+
+    String getUserName();
+
+    /** The signed-in user as stored on the device (id, name, type, email, mobile, image, bio, dob). */
+    UserBaseModel getUser();
+
+    boolean isStudent();
+
+    boolean isTeacher();
+
+    boolean isParent();
+
+    boolean isGuest();
+
+    boolean isPremium();
+
+    boolean isVerified();
+
+    boolean isFreeTrial();
+
+    boolean isLocked();
+
+    boolean isSubscribed();
+
+    boolean isFirstLaunch();
+
+    float getBalance();
+
+    /** Null when none are stored, distinct from an empty list. */
+    ArrayList<HelpVideoData> getHelpVideos();
+
+    int getNotificationCount();
+
+    int getPageCount();
+
+    int getCartCount();
+
+    void setCartCount(int count);
+
+    /**
+     * Sends the given profile fields (those not null) to the server for the user userId, or the
+     * signed-in user when userId is null. The call runs in the background; failures are logged.
+     */
+    void updateUserProfile(
+            Integer organizationId,
+            Integer finish,
+            Integer resultWrapper,
+            Integer userType,
+            Integer sessionHandler,
+            Integer dataManager,
+            String organizationHelper,
+            String userId
+    );
+
+    // The organisation.
+    int getOrgId();
+
+    void setOrgId(int orgId);
+
+    /** The stored organisation code, empty when none is stored. */
+    String getOrgCode();
+
+    /**
+     * Fetches the organisation details from the server with the stored access token and keeps
+     * them in app.prefs.SessionStore. Runs in the background; failures are logged.
+     */
+    void getOrgDetails(boolean flag);
+
+    /** The organisation details last fetched by getOrgDetails; null before that. */
+    OrganizationDetails getOrganizationDetails();
+
+    /** The organisation the session is in: the same details as getOrganizationDetails. */
+    OrganizationDetails getSelectedOrganization();
 
     // Organisation settings, as the start stores them.
     void setOrgSettings(OrgSettingsResponse settings);

@@ -2,10 +2,12 @@ package data
 
 import app.prefs.SharedPreferenceStore
 import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
 import network.api.AppApiHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +18,8 @@ import stubserver.StandInServer
 @RunWith(RobolectricTestRunner::class)
 class AppDataManagerTest {
     private val server = StandInServer.start(0)
-    private val dataManager: DataManager = AppDataManager(
-        AppApiHelper.create(server.baseUrl()),
-        SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app")
-    )
+    private val prefs = SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app")
+    private val dataManager: DataManager = AppDataManager(AppApiHelper.create(server.baseUrl()), prefs)
 
     @After
     fun stop() = server.stop()
@@ -38,6 +38,31 @@ class AppDataManagerTest {
         assertEquals("dd-MM-yyyy", settings.dateTimeStamp)
         assertEquals(1, settings.creditsExhausted)
         assertTrue(server.requests().contains("GET /api/v2/org/settings/login"))
+    }
+
+    @Test
+    fun sessionRolesFollowTheStoredUserTypeAndModeAndWrittenValuesReadBack() {
+        val roles = { listOf(dataManager.isStudent, dataManager.isTeacher, dataManager.isParent, dataManager.isGuest) }
+        prefs.setSessionCount(AppConstants.UserType.STUDENT.value)
+        assertEquals(listOf(true, false, false, false), roles())
+        prefs.setSessionCount(AppConstants.UserType.TUTOR.value)
+        assertEquals(listOf(false, true, false, false), roles())
+        prefs.setSessionCount(AppConstants.UserType.PARENT.value)
+        assertEquals(listOf(false, false, true, false), roles())
+        prefs.setSessionCount(AppConstants.UserType.GUEST.value)
+        assertEquals(listOf(false, false, false, true), roles())
+        assertEquals(AppConstants.UserType.GUEST.value, dataManager.user.type)
+
+        assertFalse(dataManager.isLoggedIn)
+        prefs.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
+        assertTrue(dataManager.isLoggedIn)
+        prefs.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_OUT)
+        assertFalse(dataManager.isLoggedIn)
+
+        dataManager.orgId = 42
+        dataManager.cartCount = 3
+        assertEquals(42, dataManager.orgId)
+        assertEquals(3, dataManager.cartCount)
     }
 
     @Test

@@ -456,4 +456,28 @@ interface PreferenceStore {
     fun setAccessToken(token: String?)
     fun setCreditsTitle(title: String?)
     fun setCreditsMessage(message: String?)
+    fun getCurrentUserId(): Int
+    fun getActiveSubscriber(): Int
+    fun getOrganizationId(): Int
+    fun setOrganizationId(orgId: Int)
+    fun getOrgCode(): String?
+    fun setOrgCode(orgCode: String?)
+    fun getBalance(): Float
+    fun setBalance(balance: Float)
+    fun isVerified(): Boolean
+    fun setVerified(verified: Boolean)
+    fun isFreeTrial(): Boolean
+    fun setFreeTrial(freeTrial: Boolean)
+    fun isLocked(): Boolean
+    fun setLocked(locked: Boolean)
+    /**
+     * True until setFirstAppLaunch(false) is called. Kept in the app-wide file, so it outlives
+     * clearGuestCache.
+     */
+    fun isFirstAppLaunch(): Boolean
+    fun setFirstAppLaunch(firstLaunch: Boolean)
+    fun getPageCount(): Int
+    fun setPageCount(count: Int)
+    fun getCartItemCount(): Int
+    fun setCartItemCount(count: Int)
 }

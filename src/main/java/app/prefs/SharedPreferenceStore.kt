@@ -187,6 +187,15 @@ class SharedPreferenceStore @Inject constructor(
         const val PREF_KEY_IS_ENQUIRY_ENABLED = "PREF_KEY_IS_ENQUIRY_ENABLED"
         const val PREF_KEY_CAN_ASSIGN_LIVE_CLASS = "PREF_KEY_CAN_ASSIGN_LIVE_CLASS"
         const val ATTESTATION_DATA = "ATTESTATION_DATA"
+        const val PREF_KEY_ORG_ID = "PREF_KEY_ORG_ID"
+        const val PREF_KEY_ORG_CODE = "PREF_KEY_ORG_CODE"
+        const val PREF_KEY_BALANCE = "PREF_KEY_BALANCE"
+        const val PREF_KEY_IS_VERIFIED = "PREF_KEY_IS_VERIFIED"
+        const val PREF_KEY_IS_FREE_TRIAL = "PREF_KEY_IS_FREE_TRIAL"
+        const val PREF_KEY_IS_LOCKED = "PREF_KEY_IS_LOCKED"
+        const val PREF_KEY_IS_FIRST_LAUNCH = "PREF_KEY_IS_FIRST_LAUNCH"
+        const val PREF_KEY_PAGE_COUNT = "PREF_KEY_PAGE_COUNT"
+        const val PREF_KEY_CART_COUNT = "PREF_KEY_CART_COUNT"
         const val PREF_KEY_IS_FLEXIBLE_UPDATE_POPUP_ENABLED = "PREF_KEY_IS_FLEXIBLE_UPDATE_POPUP_ENABLED"
         const val PREF_KEY_CURRENT_USER_RENEWAL_STATUS = "PREF_KEY_CURRENT_USER_RENEWAL_STATUS"
         const val PREF_KEY_APP_ICON = "PREF_KEY_APP_ICON"
@@ -2349,5 +2358,87 @@ class SharedPreferenceStore @Inject constructor(
 
     override fun setCreditsMessage(message: String?) {
         appPrefs.edit().putString(PREF_KEY_CREDITS_MESSAGE, message).apply()
+    }
+
+    /** The key setReminderHour writes. */
+    override fun getCurrentUserId(): Int {
+        return userPrefs.getInt(PREF_KEY_CURRENT_USER_ID, -1)
+    }
+
+    /** The key setActiveSubscriber writes. */
+    override fun getActiveSubscriber(): Int {
+        return userPrefs.getInt(PREF_KEY_IS_ACTIVE_SUBSCRIBER, AppConstants.ApiValue.NO.value)
+    }
+
+    override fun getOrganizationId(): Int {
+        return userPrefs.getInt(PREF_KEY_ORG_ID, -1)
+    }
+
+    override fun setOrganizationId(orgId: Int) {
+        userPrefs.edit().putInt(PREF_KEY_ORG_ID, orgId).apply()
+    }
+
+    override fun getOrgCode(): String? {
+        return userPrefs.getString(PREF_KEY_ORG_CODE, null)
+    }
+
+    override fun setOrgCode(orgCode: String?) {
+        userPrefs.edit().putString(PREF_KEY_ORG_CODE, orgCode).apply()
+    }
+
+    override fun getBalance(): Float {
+        return userPrefs.getFloat(PREF_KEY_BALANCE, 0f)
+    }
+
+    override fun setBalance(balance: Float) {
+        userPrefs.edit().putFloat(PREF_KEY_BALANCE, balance).apply()
+    }
+
+    override fun isVerified(): Boolean {
+        return userPrefs.getBoolean(PREF_KEY_IS_VERIFIED, false)
+    }
+
+    override fun setVerified(verified: Boolean) {
+        userPrefs.edit().putBoolean(PREF_KEY_IS_VERIFIED, verified).apply()
+    }
+
+    override fun isFreeTrial(): Boolean {
+        return userPrefs.getBoolean(PREF_KEY_IS_FREE_TRIAL, false)
+    }
+
+    override fun setFreeTrial(freeTrial: Boolean) {
+        userPrefs.edit().putBoolean(PREF_KEY_IS_FREE_TRIAL, freeTrial).apply()
+    }
+
+    override fun isLocked(): Boolean {
+        return userPrefs.getBoolean(PREF_KEY_IS_LOCKED, false)
+    }
+
+    override fun setLocked(locked: Boolean) {
+        userPrefs.edit().putBoolean(PREF_KEY_IS_LOCKED, locked).apply()
+    }
+
+    override fun isFirstAppLaunch(): Boolean {
+        return appPrefs.getBoolean(PREF_KEY_IS_FIRST_LAUNCH, true)
+    }
+
+    override fun setFirstAppLaunch(firstLaunch: Boolean) {
+        appPrefs.edit().putBoolean(PREF_KEY_IS_FIRST_LAUNCH, firstLaunch).apply()
+    }
+
+    override fun getPageCount(): Int {
+        return userPrefs.getInt(PREF_KEY_PAGE_COUNT, 0)
+    }
+
+    override fun setPageCount(count: Int) {
+        userPrefs.edit().putInt(PREF_KEY_PAGE_COUNT, count).apply()
+    }
+
+    override fun getCartItemCount(): Int {
+        return userPrefs.getInt(PREF_KEY_CART_COUNT, 0)
+    }
+
+    override fun setCartItemCount(count: Int) {
+        userPrefs.edit().putInt(PREF_KEY_CART_COUNT, count).apply()
     }
 }
