@@ -44,7 +44,7 @@ class SplashViewModel @Inject constructor(val dataManager: DataManager,
                                           private val schedulerProvider: SchedulerProvider,
                                           private val base : BaseView,
                                           application: Application
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     companion object {
     }
@@ -101,7 +101,7 @@ class SplashViewModel @Inject constructor(val dataManager: DataManager,
         // a value set directly on the main thread.
         bottomTabsLiveData.postValue(Resource.loading())
         this.compositeDisposable.add(
-            dataManager.getBottomTabs(dataManager.getUserType())
+            dataManager.getBottomTabs(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

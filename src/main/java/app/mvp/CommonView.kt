@@ -61,7 +61,7 @@ interface CommonView {
 
     fun getUserId(): Int
     fun getUserName(): String?
-    fun getUser(): UserBaseModel
+    fun getUser(): UserBaseModel?
     fun getAppVersion(): String?
     fun getBalance(): Float
     /**
@@ -80,6 +80,7 @@ interface CommonView {
     fun isTeacher(): Boolean
     fun isPremium(): Boolean
     fun getUserType(): Int
+    fun setProgressVisible(visible: Boolean)
     fun isVerified(): Boolean
     fun getSelectedOrganization(): OrganizationDetails?
     fun isFirstLaunch(): Boolean

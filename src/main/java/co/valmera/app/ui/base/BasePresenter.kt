@@ -85,6 +85,11 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     override fun setTitle(title: String?) {}
 
+    override fun setProgressVisible(visible: Boolean) {
+        val v = attachedView ?: return
+        if (visible) v.showProgress() else v.hideProgress()
+    }
+
     override fun navigateToHome(bundle: Bundle?, action: String?) {}
 
     override fun openPayment(courseId: Int?, courseName: String?, packageId: String?, amount: String?, coupon: String?) {}

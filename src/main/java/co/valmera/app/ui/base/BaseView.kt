@@ -74,7 +74,10 @@ open class BaseView @Inject constructor(
         attached = viewModel
     }
 
-    fun setProgressVisible(visible: Boolean) = progress.publish(visible)
+    override fun setProgressVisible(visible: Boolean) = progress.publish(visible)
+
+    /** Back to the idle state: no progress shown. */
+    fun resetStatus() = progress.publish(false)
 
     fun showMessage(message: String) = events.publish(UiEvent.Message(message))
 
