@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import callbacks.ApkUpdateListener
+import androidx.fragment.app.FragmentActivity
 import co.valmera.app.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -116,8 +117,9 @@ class ApkUpdateBottomSheetFragment : BottomSheetDialogFragment() {
         }
         dialog.setCanceledOnTouchOutside(cancelMode.toBoolean())
         val behavior = dialog.behavior
-        behavior.R(false)
-        behavior.d0(BottomSheetBehavior.STATE_EXPANDED)
+        // The sheet cannot be dragged away and opens fully expanded rather than peeking.
+        behavior.isDraggable = false
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
         return dialog
     }
 
