@@ -31,11 +31,11 @@ import javax.inject.Inject
  * can retry the call named by the tag.
  */
 open class BaseView @Inject constructor(
-    val dataManager: DataManager,
+    override val dataManager: DataManager,
     val schedulerProvider: SchedulerProvider,
     val application: Application,
     val compositeDisposable: CompositeDisposable
-) : ViewModel(), CommonView {
+) : ViewModel(), SessionValues {
 
     /** What the hosting screen shows or does on behalf of the view model. */
     sealed class UiEvent {
@@ -158,45 +158,12 @@ open class BaseView @Inject constructor(
         (application.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
             Configuration.UI_MODE_NIGHT_YES
 
-    override fun getCartCount(): Int = dataManager.getCartCount()
+    // More session values (kept by the data manager)
 
-    override fun setCartCount(count: Int) = dataManager.setCartCount(count)
-
-    // CommonView: session (kept by the data manager)
-
-    override fun getOrgDetails(flag: Boolean) = dataManager.getOrgDetails(flag)
-
-    override fun updateUserProfile(
-        organizationId: Int?, finish: Int?, resultWrapper: Int?, userType: Int?,
-        sessionHandler: Int?, dataManager: Int?, organizationHelper: String?, userId: String?
-    ) = this.dataManager.updateUserProfile(
-        organizationId, finish, resultWrapper, userType, sessionHandler, dataManager, organizationHelper, userId
-    )
-
-    override fun getUserId(): Int = dataManager.getUserId()
-    override fun getUserName(): String? = dataManager.getUserName()
-    override fun getUser(): UserBaseModel = dataManager.getUser()
-    override fun getBalance(): Float = dataManager.getBalance()
-    override fun getHelpVideos(): ArrayList<HelpVideoData>? = dataManager.getHelpVideos()
-    override fun isLoggedIn(): Boolean = dataManager.isLoggedIn()
-    override fun setOrgId(organizationId: Int?) = dataManager.setOrgId(organizationId ?: 0)
     fun getOrgId(): Int = dataManager.getOrgId()
     fun getOrgCode(): String = dataManager.getOrgCode()
-    override fun getOrganizationDetails(): OrganizationDetails? = dataManager.getOrganizationDetails()
-    override fun getSelectedOrganization(): OrganizationDetails? = dataManager.getSelectedOrganization()
-    override fun getUserType(): Int = dataManager.getUserType()
-    override fun isStudent(): Boolean = dataManager.isStudent()
-    override fun isTeacher(): Boolean = dataManager.isTeacher()
     fun isParent(): Boolean = dataManager.isParent()
     fun isGuest(): Boolean = dataManager.isGuest()
-    override fun isPremium(): Boolean = dataManager.isPremium()
-    override fun isVerified(): Boolean = dataManager.isVerified()
-    override fun isFirstLaunch(): Boolean = dataManager.isFirstLaunch()
-    override fun isSubscribed(): Boolean = dataManager.isSubscribed()
-    override fun getNotificationCount(): Int = dataManager.getNotificationCount()
-    override fun isFreeTrial(): Boolean = dataManager.isFreeTrial()
-    override fun isLocked(): Boolean = dataManager.isLocked()
-    override fun getPageCount(): Int = dataManager.getPageCount()
 
     override fun onCleared() {
         attached = null
