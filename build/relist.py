@@ -4,7 +4,13 @@ import re, shutil, subprocess, sys, os
 root=os.getcwd()
 EX='build/excluded.txt'
 pat=re.compile(r'^\[ERROR\] '+re.escape(root)+r'/target/compile-src/(\S+?\.(?:kt|java))(?::| :|: )\s*[\[(]?\d+,\s*\d+[\])]?\s*(.*)$')
-open(EX,'w').close()
+# Pieces of split files (A.2.kt beside A.kt) hold members whose targets are not in the build; they
+# stay out whole.
+with open(EX,'w') as f:
+    for d,_,fs in os.walk('src/main/java'):
+        for n in sorted(fs):
+            m=re.match(r'(\w+)\.\d+\.(kt|java)$',n)
+            if m: f.write(os.path.relpath(os.path.join(d,n),'src/main/java')+'\tpiece of '+m.group(1)+'.'+m.group(2)+': members whose targets are not in the build\n')
 for rnd in range(40):
     shutil.rmtree(os.path.join(root,'target','classes'),ignore_errors=True)  # no stale classes of left-out files
     r=subprocess.run(['mvn','-B','-o','compile'],capture_output=True,text=True)

@@ -12,11 +12,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,11 +36,16 @@ import java.util.regex.Pattern;
  */
 public final class StandInServer {
 
-    /** One organisation: its id, code and the settings the org-settings endpoint returns. */
+    /**
+     * One organisation: its id, code and the settings the org-settings endpoint returns; the id of
+     * its app in the store and whether that app is under store review (1 / 0).
+     */
     public static final class Org {
         public final int id;
         public final String code;
         public final JsonObject settings;
+        public volatile String appId = "";
+        public volatile int reviewerOn;
 
         Org(int id, String code, JsonObject settings) {
             this.id = id;
@@ -99,11 +108,14 @@ public final class StandInServer {
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
     private final Map<Integer, Org> orgs = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
+        route("GET", "/v2/org/home/tabs", this::homeTabs);
+        route("GET", "/api/orgs/{code}", this::orgByCode);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -140,6 +152,19 @@ public final class StandInServer {
         return org;
     }
 
+    /** Signs a user in (a JSON object with at least its orgId): returns a new access token for it. */
+    public String signIn(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        return token;
+    }
+
+    /** The signed-in user whose token the request carries in x-access-token, or null. */
+    public JsonObject user(Request request) {
+        String token = request.header("x-access-token");
+        return token == null ? null : sessions.get(token);
+    }
+
     public void route(String method, String pathPattern, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathPattern.replaceAll("\\{[^/]+}", "([^/]+)")), handler));
     }
@@ -173,6 +198,30 @@ public final class StandInServer {
         }
         if (org == null) return error(404, "No organisation with id " + id);
         return ok(data(org.settings));
+    }
+
+    // GET /v2/org/home/tabs: the signed-in user's organisation tabs, with its reviewer flag
+    private Response homeTabs(Request request) {
+        JsonObject user = user(request);
+        if (user == null) return error(401, "Not signed in");
+        Org org = orgs.get(user.get("orgId").getAsInt());
+        if (org == null) return error(404, "No organisation with id " + user.get("orgId"));
+        JsonObject tabs = new JsonObject();
+        tabs.addProperty("isReviewer", org.reviewerOn);
+        return ok(data(tabs));
+    }
+
+    // GET orgs/{code}: whether the organisation's app (asked for by org code or app id) is under review
+    private Response orgByCode(Request request) {
+        String code = request.pathParams.get(0);
+        for (Org org : orgs.values()) {
+            if (org.code.equals(code) || org.appId.equals(code)) {
+                JsonObject body = new JsonObject();
+                body.addProperty("isReviewerOn", org.reviewerOn);
+                return ok(data(body));
+            }
+        }
+        return error(404, "No organisation with code " + code);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -230,8 +279,24 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
+     * "settings": {...}}]}.
+     */
+    public void seed(Path file) throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        for (JsonElement e : seed.getAsJsonArray("orgs")) {
+            JsonObject o = e.getAsJsonObject();
+            Org org = addOrg(o.get("id").getAsInt(), o.get("code").getAsString(), o.getAsJsonObject("settings"));
+            if (o.has("appId")) org.appId = o.get("appId").getAsString();
+            if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
+        }
+    }
+
+    /** `java stubserver.StandInServer [port [seed.json]]` */
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        if (args.length > 1) server.seed(Paths.get(args[1]));
         System.out.println("stand-in server at " + server.baseUrl());
     }
 }

@@ -1,101 +1,26 @@
 package app.di;
 
-import appmodule.AppModule;
-import appmodule.DataManagerFactory;
+import android.app.Application;
 
-import app.mvp.AttachmentHelper;
+import app.mvp.BaseActivityMembersInjector;
+import app.mvp.ViewModelFactory;
 
-import attendance.AttendanceView;
+import co.valmera.app.ui.base.BaseView;
+import co.valmera.app.ui.common.splash.KSplashActivity;
 
-import base.MvpPresenter;
-import app.mvp.MvpView;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
 
-import batches.BatchesPresenter;
-import batches.BatchesPresenterImpl;
+import di.modules.AppModule2;
 
-import x8.BatchListPresenterImpl;
+import io.reactivex.disposables.CompositeDisposable;
 
-import broadcast.BroadcastView;
-
-import chapters.ChapterHelper;
-
-import co.valmera.app.ValmeraBuildInfo;
-import co.valmera.app.ui.common.counselling.CounsellingActivity;
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment;
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity;
-import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity;
-import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
-import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
-import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment;
-import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity;
-import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity;
-import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity;
-import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity;
-import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity;
-import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
-import co.valmera.app.ui.common.videostore.subjectiveTest.UploadAnswerSheetActivity;
-import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity;
-import co.valmera.app.ui.student.payfee.PayFeeActivity;
-import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
-import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment;
-import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment;
-import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity;
-import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity;
-import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment;
-import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment;
-import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
-import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
-import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
-import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
-import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
-import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails;
-import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
-import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails;
-import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity;
-import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
-import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity;
-import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment;
-import co.valmera.app.ui.tutor.createclass.UpdateClassActivity;
-import co.valmera.app.ui.tutor.createtest.selectchapter.SelectChapterFragment;
-import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity;
-import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity;
-import co.valmera.app.ui.tutor.feemanagement.structure.FeeStructureActivity;
-import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment;
-import co.valmera.app.ui.tutor.grow.common.PostersFragment;
-import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity;
-import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
-import co.valmera.app.ui.tutor.referearn.ReferEarnActivity;
-import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsActivity;
-import co.valmera.app.ui.tutor.testdetails.stats.TestStatsFragment;
-import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
-import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
-
-import downloads.DownloadHelper;
-
-import enquiry.EnquiryPresenter;
-import enquiry.EnquiryPresenterImpl;
-import enquiry.EnquiryView;
-
-import enrollment.EnrollmentPresenter;
+import java.util.Map;
 
 import javax.inject.Provider;
 
-import lectures.LecturesPresenter;
-import lectures.LecturesPresenterImpl;
-import lectures.LecturesView;
-
-import offers.OffersPresenterImpl;
-
-import students.StudentsPresenter;
-import students.StudentsView;
-
-import testcreate.CreateTestView;
-
-import timeline.TimelinePresenter;
-import timeline.TimelinePresenterImpl;
-import timeline.TimelineView;
-
-import timetable.TimetableHelper;
+import scheduler.SchedulerProvider;
 
 public final class AppComponent {
 
@@ -103,116 +28,12 @@ public final class AppComponent {
      * Injects activities and fragments with their presenters and base dependencies.
      */
     public static final class ComponentImpl implements InjectionComponent {
-        /**
-         * Provider fields are public and non-final. Nothing in this class guards them against
-         * reassignment after construction, and the inject methods read them at call time.
-         * Replacing one changes what every later injection receives.
-         */
-        public Provider<TimetableHelper> timetableHelperProvider;
-        /**
-         * Most presenters appear twice: once as the concrete Impl type and once as the interface
-         * type. The inject methods only read the interface-typed providers. Screens receive the
-         * interface type, so keep both fields when adding a presenter.
-         */
-        public Provider<co.valmera.app.ui.tutor.batchdetails.students.StudentsPresenterImpl<StudentsView>> studentsPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.home.dashboard.DashboardPresenterImpl<home.DashboardView>> dashboardPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.feemanagement.settings.FeeSettingsPresenterImpl<MvpView>> feeSettingsPresenterImplProvider;
-        public Provider<TimelinePresenterImpl<TimelineView>> timelinePresenterImplProvider;
-        public Provider<attendance.AttendancePresenterImpl<AttendanceView>> attendancePresenterImplProvider;
-        public Provider<EnquiryPresenterImpl<EnquiryView>> enquiryPresenterImplProvider;
-        public Provider<AttachmentHelper> attachmentHelperProvider;
-        public Provider<StudentsPresenter<StudentsView>> studentsPresenterProvider;
-        public Provider<home.DashboardPresenter<home.DashboardView>> dashboardPresenterProvider;
-        public Provider<feesettings.FeeSettingsPresenter<MvpView>> feeSettingsPresenterProvider;
-        public Provider<TimelinePresenter<TimelineView>> timelinePresenterProvider;
-        public Provider<BatchListPresenterImpl<x8.BatchListView>> batchListPresenterImplProvider;
-        public Provider<coupon.CouponPresenterImpl<coupon.CouponView>> couponPresenterImplProvider;
-        public Provider<schedule.ScheduleHelper> scheduleHelperProvider;
-        public Provider<co.valmera.app.ui.tutor.createbatch.CreateBatchPresenterImpl<batchcreate.CreateBatchView>> createBatchPresenterImplProvider;
-        public Provider<notification.NotificationPresenterImpl<notification.NotificationView>> notificationPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.feemanagement.settings.notifications.FeeNotificationsPresenterImpl<feenotifications.FeeNotificationsView>> feeNotificationsPresenterImplProvider;
-        public Provider<profile.ProfilePresenterImpl<profile.ProfileView>> profilePresenterImplProvider;
-        public Provider<x8.BatchListPresenter<x8.BatchListView>> batchListPresenterProvider;
-        public Provider<coupon.CouponPresenter<coupon.CouponView>> couponPresenterProvider;
-        public Provider<base.PermissionHelper> permissionHelperProvider;
-        public Provider<batchcreate.CreateBatchPresenter<batchcreate.CreateBatchView>> createBatchPresenterProvider;
-        public Provider<notification.NotificationPresenter<notification.NotificationView>> notificationPresenterProvider;
-        public Provider<feenotifications.FeeNotificationsPresenter<feenotifications.FeeNotificationsView>> feeNotificationsPresenterProvider;
-        public Provider<profile.ProfilePresenter<profile.ProfileView>> profilePresenterProvider;
-        public Provider<userinfo.InfoPresenterImpl<userinfo.InfoView>> infoPresenterImplProvider;
-        public Provider<groups.GroupsPresenterImpl<Object>> groupsPresenterImplProvider;
-        public Provider<ChapterHelper> chapterHelperProvider;
-        public Provider<co.valmera.app.ui.tutor.createtest.CreateTestPresenterImpl<CreateTestView>> createTestPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.studentDetails.StudentDetailsPresenterImpl<studentdetail.StudentDetailsView>> studentDetailsPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.feemanagement.settings.structures.FeeStructuresPresenterImpl<feestructures.FeeStructuresView>> feeStructuresPresenterImplProvider;
-        public Provider<BatchesPresenterImpl<batches.BatchesView>> batchesPresenterImplProvider;
-        public Provider<app.profile.sectioninfo.InfoPresenter<userinfo.InfoView>> infoPresenterProvider;
-        public Provider<groups.GroupsPresenter<Object>> groupsPresenterProvider;
-        public Provider<contacts.ContactsHelper> contactsHelperProvider;
-        public Provider<testcreate.CreateTestPresenter<CreateTestView>> createTestPresenterProvider;
-        public Provider<studentdetail.StudentDetailsPresenter<studentdetail.StudentDetailsView>> studentDetailsPresenterProvider;
-        public Provider<feestructures.FeeStructuresPresenter<feestructures.FeeStructuresView>> feeStructuresPresenterProvider;
-        public Provider<BatchesPresenter<batches.BatchesView>> batchesPresenterProvider;
-        public Provider<chat.ChatPresenterImpl<chat.ChatView>> chatPresenterImplProvider;
-        public Provider<couponstudentdetails.CouponStudentDetailsPresenterImpl<couponstudentdetails.CouponStudentDetailsView>> couponStudentDetailsPresenterImplProvider;
-        public Provider<couponstudentdetails.CouponStudentDetailsPresenter<couponstudentdetails.CouponStudentDetailsView>> couponStudentDetailsPresenterProvider;
-        public Provider<feed.FeedPresenter<feed.FeedView>> feedPresenterProvider;
-        public Provider<broadcast.BroadcastPresenter<BroadcastView>> broadcastPresenterProvider;
-        public Provider<addhomework.AddHomeworkPresenter<addhomework.AddHomeworkView>> addHomeworkPresenterProvider;
-        public Provider<leaderboard.LeaderboardPresenter<leaderboard.LeaderboardView>> leaderboardPresenterProvider;
-        public Provider<homeworkdetail.HomeworkDetailPresenter<app.tutor.homework.HomeworkDetailView>> homeworkDetailPresenterProvider;
-        public Provider<faq.FaqPresenter<faq.FaqView>> faqPresenterProvider;
-        public Provider<store.StorePresenter<Object>> storePresenterProvider;
-        public Provider<linkstudent.SearchStudentPresenter<linkstudent.SearchStudentView>> searchStudentPresenterProvider;
-        public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
-        public Provider<gallery.GalleryPresenter<gallery.GalleryView>> galleryPresenterProvider;
-        public Provider<videos.VideosPresenter<videos.VideosView>> videosPresenterProvider;
-        public Provider<session.SessionManager> sessionManagerProvider;
-        public Provider<updateclass.UpdateClassPresenter<updateclass.UpdateClassView>> updateClassPresenterProvider;
-        public Provider<tests.TestsPresenter<tests.TestsView>> testsPresenterProvider;
-        public Provider<doubts.DoubtsPresenter<doubts.DoubtsView>> doubtsPresenterProvider;
-        public Provider<selectchapter.SelectChapterPresenter<selectchapter.SelectChapterView>> selectChapterPresenterProvider;
-        public Provider<payments.PaymentsPresenter<payments.PaymentsView>> paymentsPresenterProvider;
-        public Provider<liveclasses.LiveClassesPresenter<liveclasses.LiveClassesView>> liveClassesPresenterProvider;
-        public Provider<selectitem.SelectItemPresenter<selectitem.SelectItemView>> selectItemPresenterProvider;
-        public Provider<EnrollmentPresenter<enrollment.EnrollmentView>> enrollmentPresenterProvider;
-        public Provider<couponstudentselection.CouponStudentSelectionPresenter<couponstudentselection.CouponStudentSelectionView>> couponStudentSelectionPresenterProvider;
-        public Provider<reviews.ReviewsPresenter<reviews.ReviewsView>> reviewsPresenterProvider;
-        public Provider<events.EventsPresenter<events.EventsView>> eventsPresenterProvider;
-        public Provider<updatebatch.UpdateBatchPresenter<updatebatch.UpdateBatchView>> updateBatchPresenterProvider;
-        public Provider<subscriptions.SubscriptionPresenter<Object>> subscriptionPresenterProvider;
-        public Provider<co.valmera.app.ui.student.cms.solutions.SolutionsPresenterImpl<cmssolutions.SolutionsView>> solutionsPresenterImplProvider;
-        public Provider<cmssolutions.SolutionsPresenter<cmssolutions.SolutionsView>> solutionsPresenterProvider;
-        public Provider<courselisting.CourseListingPresenterImpl<courselisting.CourseListingView>> courseListingPresenterImplProvider;
-        public Provider<OffersPresenterImpl<offers.OffersView>> offersPresenterImplProvider;
-        public Provider<reports.ReportHelper> reportHelperProvider;
-        public Provider<co.valmera.app.ui.common.otp.OtpPresenterImpl<otpverify.OtpView>> otpPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.testdetails.editmarks.EditMarksPresenterImpl<marks.EditMarksView>> editMarksPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingPresenterImpl<upcomingfees.UpcomingView>> upcomingPresenterImplProvider;
-        public Provider<coursedetail.CourseDetailPresenterImpl<coursedetail.CourseDetailView>> courseDetailPresenterImplProvider;
-        public Provider<courselisting.CourseListingPresenter<courselisting.CourseListingView>> courseListingPresenterProvider;
-        public Provider<offers.OffersPresenter<offers.OffersView>> offersPresenterProvider;
-        public Provider<reports.ReportFormatter> reportFormatterProvider;
-        public Provider<otpverify.OtpPresenter<otpverify.OtpView>> otpPresenterProvider;
-        public Provider<marks.EditMarksPresenter<marks.EditMarksView>> editMarksPresenterProvider;
-        public Provider<upcomingfees.UpcomingPresenter<upcomingfees.UpcomingView>> upcomingPresenterProvider;
-        public Provider<course.overview.CourseDetailPresenter<coursedetail.CourseDetailView>> courseDetailPresenterProvider;
-        public Provider<registration.RegistrationPresenterImpl<registration.RegistrationView>> registrationPresenterImplProvider;
-        public Provider<couponusage.CouponUsagePresenterImpl<couponusage.CouponUsageView>> couponUsagePresenterImplProvider;
-        public Provider<DownloadHelper> downloadHelperProvider;
-        public Provider<co.valmera.app.ui.common.signupType.SignupTypePresenterImpl<signup.SignupTypeView>> signupTypePresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestPresenterImpl<updatetest.UpdateTestView>> updateTestPresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.feemanagement.paid.PaidFeesPresenterImpl<paidfees.PaidFeesView>> paidFeesPresenterImplProvider;
-        public Provider<LecturesPresenterImpl<LecturesView>> lecturesPresenterImplProvider;
-        public Provider<registration.RegistrationPresenter<registration.RegistrationView>> registrationPresenterProvider;
-        public Provider<couponusage.CouponUsagePresenter<couponusage.CouponUsageView>> couponUsagePresenterProvider;
-        public Provider<notices.NoticeHelper> noticeHelperProvider;
-        public Provider<signup.SignupTypePresenter<signup.SignupTypeView>> signupTypePresenterProvider;
-        public Provider<updatetest.UpdateTestPresenter<updatetest.UpdateTestView>> updateTestPresenterProvider;
-        public Provider<paidfees.PaidFeesPresenter<paidfees.PaidFeesView>> paidFeesPresenterProvider;
-        public Provider<LecturesPresenter<LecturesView>> lecturesPresenterProvider;
-        public Provider<attendance.AttendancePresenter<AttendanceView>> attendancePresenterProvider;
-        public Provider<EnquiryPresenter<EnquiryView>> enquiryPresenterProvider;
+        public Provider<Application> applicationProvider;
+        public Provider<data.DataManager> dataManagerProvider;
+        public Provider<SchedulerProvider> schedulerProvider;
+        public Provider<BaseView> baseViewProvider;
+        public Provider<splash.SplashViewModel> feeProvider;
+
         /**
          * Source of the resources provider. Every inject method that sets a resource provider
          * wraps it through LazyFactory, so it is read from the parent once per injection.
@@ -222,466 +43,145 @@ public final class AppComponent {
          * Passed to DataManagerFactory on every activity injection. The data manager is requested
          * again for each screen, not held in a field here.
          */
-        public final AppModule appModule;
+        public final AppModule2 appModule;
 
         /**
          * Builds the component around one module and one parent. The two final fields are assigned
-         * before the initialize calls. Every provider field stays null until one of the four
+         * before the initialize calls. Every provider field stays null until one of the
          * initialize calls assigns it. Every inject method below calls get() on one of these
          * fields, so none of them may run before this constructor returns.
          */
-        public ComponentImpl(AppModule appModule, ComponentProvider parentComponent) {
+        public ComponentImpl(AppModule2 appModule, ComponentProvider parentComponent) {
             this.parentComponent = parentComponent;
             this.appModule = appModule;
-            // The provider graph is set up in four calls, not one. Keep the calls in this order
+            // The provider graph is set up in several calls, not one. Keep the calls in this order
             // and keep them all here: a field left unassigned makes the matching inject method
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
-            initialize3(appModule, parentComponent);
-            initialize4(appModule, parentComponent);
+        }
+
+        /** The application-wide providers: the application, the data manager, the schedulers. */
+        private void initialize(AppModule2 appModule, ComponentProvider parentComponent) {
+            applicationProvider = new ApplicationProvider(parentComponent);
+            dataManagerProvider = new ActivityProvider(parentComponent);
+            schedulerProvider = DoubleCheck.provider(appModule::provideNetworkHelper);
+            baseViewProvider = () -> new BaseView(dataManagerProvider.get(), schedulerProvider.get(), applicationProvider.get(), new CompositeDisposable());
+        }
+
+        /** The view models of the start. */
+        private void initialize2(AppModule2 appModule, ComponentProvider parentComponent) {
+            feeProvider = () -> new splash.SplashViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        // Maps every ViewModel class to the provider that creates it.
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
+            return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
+                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider).build();
         }
 
         /**
-         * Interface entry points delegate to the typed inject method and drop its return value.
-         * The typed methods return their argument only so the same instance can be chained.
+         * Returns a new factory backed by a freshly built map on every call. Factories
+         * obtained by different screens are independent objects even though their providers are
+         * shared fields.
          */
-        @Override
-        public void inject(InfoFragment fragment) {
-            injectInfoFragment(fragment);
+        public final ViewModelFactory getUserSession() {
+            return new ViewModelFactory(buildViewModelFactoryMap());
         }
 
-        @Override
-        public void inject(MyVideosActivity activity) {
-            injectMyVideosActivity(activity);
-        }
-
-        @Override
-        public void inject(BatchStudentFragment fragment) {
-            injectBatchStudentFragment(fragment);
-        }
-
-        @Override
-        public void inject(UploadAnswerSheetActivity activity) {
-            injectUploadAnswerSheetActivity(activity);
-        }
-
-        /**
-         * Field injection for AddHomeworkActivity. The base-class members go first, then the
-         * screen's own members. The resource provider is set twice, once through the base injector
-         * and once through the screen's own injector. Each call builds its own lazy wrapper from
-         * the same parent provider, so the two fields do not share a wrapper.
-         */
-        public final AddHomeworkActivity injectAddHomeworkActivity(AddHomeworkActivity activity) {
-            // The resources provider is wrapped lazily, so the lookup is put off until the
-            // activity first uses it rather than done during injection.
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            // getUserSession() is called again for each injection. The session is never stored on
-            // this component.
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            // get() runs at injection time. If the screen is injected again, for example after
-            // being recreated, it receives whatever the provider yields at that moment.
-            addhomework.AddHomeworkActivity_MembersInjector.injectPresenter(activity, addHomeworkPresenterProvider.get());
-            addhomework.AddHomeworkActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            return activity;
-        }
-
-        /**
-         * CouponStudentDetails is injected like an activity: it receives the three base activity
-         * members plus its own presenter.
-         */
-        public final CouponStudentDetails injectCouponStudentDetails(CouponStudentDetails details) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(details, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(details, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(details, getUserSession());
-            couponstudentdetails.CouponStudentDetails_MembersInjector.injectPresenter(details, couponStudentDetailsPresenterProvider.get());
-            return details;
-        }
-
-        /**
-         * Fragments receive only the user session from the base fragment injector. They get no
-         * data manager and no resource provider there. This fragment has no presenter of its own.
-         */
-        public final HomeworkCreateUpdateFragment injectHomeworkCreateUpdateFragment(HomeworkCreateUpdateFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
-        /**
-         * ReferEarnActivity receives the generic MvpPresenter<MvpView> provider, not a
-         * screen-specific presenter. A change to that shared provider affects this screen.
-         */
-        public final ReferEarnActivity injectReferEarnActivity(ReferEarnActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            referral.ReferEarnActivity_MembersInjector.injectPresenter(activity, mvpPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * Besides the base session, the upcoming fees fragment gets its presenter from the
-         * interface-typed provider. The Impl provider is not read here.
-         */
-        public final UpcomingFragment injectUpcomingFragment(UpcomingFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            upcomingfees.UpcomingFragment_MembersInjector.injectPresenter(fragment, upcomingPresenterProvider.get());
-            return fragment;
-        }
-
-        @Override
-        public void inject(OnlineBatchSettingsActivity activity) {
-            injectOnlineBatchSettingsActivity(activity);
-        }
-
-        @Override
-        public void inject(FeeStructureActivity activity) {
-            injectFeeStructureActivity(activity);
-        }
-
-        @Override
-        public void inject(CouponUsageDetails details) {
-            injectCouponUsageDetails(details);
-        }
-
-        @Override
-        public void inject(CategoryListingActivity activity) {
-            injectCategoryListingActivity(activity);
-        }
-
-        /**
-         * Only the base activity members are set. This activity gets no presenter from this
-         * component.
-         */
-        public final AddParentFromContactsActivity injectAddParentFromContactsActivity(AddParentFromContactsActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
-        }
-
-        /**
-         * Same shape as the other coupon screens: the base activity members are set first, then
-         * its presenter through its own injector.
-         */
-        public final CouponStudentSelection injectCouponStudentSelection(CouponStudentSelection selection) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(selection, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(selection, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(selection, getUserSession());
-            couponstudentselection.CouponStudentSelection_MembersInjector.injectPresenter(selection, couponStudentSelectionPresenterProvider.get());
-            return selection;
-        }
-
-        /**
-         * The homework detail screen gets its presenter from the interface-typed provider after
-         * the base members are set.
-         */
-        public final HomeworkDetailActivity injectHomeworkDetailActivity(HomeworkDetailActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            homeworkdetail.HomeworkDetailActivity_MembersInjector.injectPresenter(activity, homeworkDetailPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * Only the base members are set; this screen gets no presenter from this component.
-         */
-        public final RequestedStudentsActivity injectRequestedStudentsActivity(RequestedStudentsActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
-        }
-
-        /**
-         * The base members are set before the presenter, matching every other activity here.
-         */
-        public final UpdateBatchActivity injectUpdateBatchActivity(UpdateBatchActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            updatebatch.UpdateBatchActivity_MembersInjector.injectPresenter(activity, updateBatchPresenterProvider.get());
+        /** Base activity members; the splash uses the data manager of its base class. */
+        public final KSplashActivity injectKSplashActivity2(KSplashActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(activity, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(activity, getUserSession());
             return activity;
         }
 
         @Override
-        public void inject(ContentActivity activity) {
-            injectContentActivity(activity);
+        public void injectBaseActivity(co.valmera.app.ui.base.BaseActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(activity, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(activity, getUserSession());
         }
 
         @Override
-        public void inject(AnnouncementPreviewActivity activity) {
-            injectAnnouncementPreviewActivity(activity);
-        }
-
-        @Override
-        public void inject(PostersFragment fragment) {
-            injectPostersFragment(fragment);
-        }
-
-        @Override
-        public void inject(SelectChapterFragment fragment) {
-            injectSelectChapterFragment(fragment);
+        public void injectKSplashActivity(KSplashActivity activity) {
+            injectKSplashActivity2(activity);
         }
 
         /**
-         * Only the base members are set; this screen gets no presenter from this component.
+         * Adapts the parent's getApplication() to a Provider. The result is null-checked on every
+         * get(), and nothing is cached.
          */
-        public final AddStudentFromContactsActivity injectAddStudentFromContactsActivity(AddStudentFromContactsActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
+        public static final class ApplicationProvider implements Provider<Application> {
+            public final ComponentProvider activityModuleRef;
+
+            public ApplicationProvider(ComponentProvider activityModuleRef) {
+                this.activityModuleRef = activityModuleRef;
+            }
+
+            @Override
+            public Application get() {
+                return Preconditions.checkNotNullFromComponent(this.activityModuleRef.getApplication());
+            }
         }
 
         /**
-         * The coupon usage screen gets its presenter from the interface-typed
-         * couponUsagePresenterProvider.
+         * Adapts the parent's getDataManager() to a Provider; the result is null-checked on every
+         * call. This is a fitting source for activityProvider.
          */
-        public final CouponUsageDetails injectCouponUsageDetails(CouponUsageDetails details) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(details, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(details, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(details, getUserSession());
-            couponusage.CouponUsageDetails_MembersInjector.injectPresenter(details, couponUsagePresenterProvider.get());
-            return details;
+        public static final class ActivityProvider implements Provider<data.DataManager> {
+            public final ComponentProvider activityModuleRef2;
+
+            public ActivityProvider(ComponentProvider activityModuleRef) {
+                this.activityModuleRef2 = activityModuleRef;
+            }
+
+            @Override
+            public data.DataManager get() {
+                return Preconditions.checkNotNullFromComponent(this.activityModuleRef2.getDataManager());
+            }
+        }
+    }
+
+    /** Starts building a component. */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * Collects the two required modules. Setters reject null right away, and build() rejects any
+     * module left unset, so ComponentImpl always receives non-null arguments.
+     */
+    public static final class Builder {
+        public AppModule2 appModuleField;
+        public ComponentProvider activityModuleField;
+
+        private Builder() {
         }
 
         /**
-         * Only the user session is set; this fragment gets no presenter from this component.
+         * A null module throws NullPointerException here rather than at build time.
          */
-        public final HomeworkFragment injectHomeworkFragment(HomeworkFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
+        public Builder setAppModule(AppModule2 appModule) {
+            this.appModuleField = Preconditions.checkNotNull(appModule);
+            return this;
+        }
+
+        public Builder setActivityModule(ComponentProvider activityModule) {
+            this.activityModuleField = Preconditions.checkNotNull(activityModule);
+            return this;
         }
 
         /**
-         * Only the user session is set; this fragment gets no presenter from this component.
+         * checkBuilderRequirement throws IllegalStateException naming the missing class when a
+         * setter was never called. A new component is created on every call to build().
          */
-        public final ResourcesFragment injectResourcesFragment(ResourcesFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
-        public final UpdateClassActivity injectUpdateClassActivity(UpdateClassActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            updateclass.UpdateClassActivity_MembersInjector.injectPresenter(activity, updateClassPresenterProvider.get());
-            return activity;
-        }
-
-        @Override
-        public void inject(CreateBatchActivity activity) {
-            injectCreateBatchActivity(activity);
-        }
-
-        @Override
-        public void inject(CounsellingActivity activity) {
-            injectCounsellingActivity(activity);
-        }
-
-        /**
-         * A build info object is injected through the same component as the screens. Its typed
-         * method is not part of this class body.
-         */
-        @Override
-        public void inject(ValmeraBuildInfo info) {
-            injectValmeraBuildInfo(info);
-        }
-
-        @Override
-        public void inject(DashboardFragment fragment) {
-            injectDashboardFragment(fragment);
-        }
-
-        /**
-         * AddStudentsActivity receives the presenter from studentsPresenterProvider, the same
-         * interface-typed provider the students presenter uses. It does not have a presenter type
-         * of its own.
-         */
-        public final AddStudentsActivity injectAddStudentsActivity(AddStudentsActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            addstudents.AddStudentsActivity_MembersInjector.injectPresenter(activity, studentsPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * The course detail presenter provider is typed with
-         * course.overview.CourseDetailPresenter, a different package from its view type. The
-         * injector accepts it as provided.
-         */
-        public final CourseDetailActivity injectCourseDetailActivity(CourseDetailActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            coursedetail.CourseDetailActivity_MembersInjector.injectPresenter(activity, courseDetailPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * Only the user session is set for this fragment.
-         */
-        public final ImportSelectionTestFragment injectImportSelectionTestFragment(ImportSelectionTestFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
-        public final SearchStudentActivity injectSearchStudentActivity(SearchStudentActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            linkstudent.SearchStudentActivity_MembersInjector.injectPresenter(activity, searchStudentPresenterProvider.get());
-            return activity;
-        }
-
-        public final UpdateTestActivity injectUpdateTestActivity(UpdateTestActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            updatetest.UpdateTestActivity_MembersInjector.injectPresenter(activity, updateTestPresenterProvider.get());
-            return activity;
-        }
-
-        @Override
-        public void inject(OverviewFragment fragment) {
-            injectOverviewFragment(fragment);
-        }
-
-        @Override
-        public void inject(StudentListActivity activity) {
-            injectStudentListActivity(activity);
-        }
-
-        @Override
-        public void inject(PayFeeActivity activity) {
-            injectPayFeeActivity(activity);
-        }
-
-        @Override
-        public void inject(SelectStudentsFragment fragment) {
-            injectSelectStudentsFragment(fragment);
-        }
-
-        /**
-         * AfterTutorSignupActivity is given the signup type presenter. A change to that
-         * presenter's interface also affects this screen.
-         */
-        public final AfterTutorSignupActivity injectAfterTutorSignupActivity(AfterTutorSignupActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            tutorsignup.AfterTutorSignupActivity_MembersInjector.injectPresenter(activity, signupTypePresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * Only the base members are set; this screen gets no presenter from this component.
-         */
-        public final CourseListLiveActivity injectCourseListLiveActivity(CourseListLiveActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
-        }
-
-        /**
-         * Only the base members are set; this screen gets no presenter from this component.
-         */
-        public final ImportTestTimelineActivity injectImportTestTimelineActivity(ImportTestTimelineActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
-        }
-
-        public final SelectActivity injectSelectActivity(SelectActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            selectitem.SelectActivity_MembersInjector.injectPresenter(activity, selectItemPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * Unlike the other fragments, this one skips the base fragment injector. It gets only a
-         * lazy resource provider through its own injector, so no user session is set on it here.
-         */
-        public final UpgradeProTutorFragment injectUpgradeProTutorFragment(UpgradeProTutorFragment fragment) {
-            upgrade.UpgradeProTutorFragment_MembersInjector.injectResourceProvider(fragment, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            return fragment;
-        }
-
-        @Override
-        public void inject(CreateMessageActivity activity) {
-            injectCreateMessageActivity(activity);
-        }
-
-        @Override
-        public void inject(TestStatsFragment fragment) {
-            injectTestStatsFragment(fragment);
-        }
-
-        @Override
-        public void inject(AllFiltersActivity activity) {
-            injectAllFiltersActivity(activity);
-        }
-
-        @Override
-        public void inject(PaymentsInstallmentsActivity activity) {
-            injectPaymentsInstallmentsActivity(activity);
-        }
-
-        /**
-         * The live classes screen gets its presenter from liveClassesPresenterProvider after the
-         * base members are set.
-         */
-        public final AgoraLiveClassesActivity injectAgoraLiveClassesActivity(AgoraLiveClassesActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            liveclasses.AgoraLiveClassesActivity_MembersInjector.injectPresenter(activity, liveClassesPresenterProvider.get());
-            return activity;
-        }
-
-        public final CourseListingActivity injectCourseListingActivity(CourseListingActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            courselisting.CourseListingActivity_MembersInjector.injectPresenter(activity, courseListingPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * The info fragment gets its presenter from infoPresenterProvider. That field is typed
-         * with the sectioninfo InfoPresenter, while the Impl field uses the userinfo package.
-         */
-        public final InfoFragment injectInfoFragment(InfoFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            userinfo.InfoFragment_MembersInjector.injectPresenter(fragment, infoPresenterProvider.get());
-            return fragment;
-        }
-
-        /**
-         * The session is set first, then the chapter selection presenter.
-         */
-        public final SelectChapterFragment injectSelectChapterFragment(SelectChapterFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            selectchapter.SelectChapterFragment_MembersInjector.injectPresenter(fragment, selectChapterPresenterProvider.get());
-            return fragment;
-        }
-
-        /**
-         * Only the base members are set; this screen gets no presenter from this component.
-         */
-        public final UploadAnswerSheetActivity injectUploadAnswerSheetActivity(UploadAnswerSheetActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
+        public InjectionComponent build() {
+            Preconditions.checkBuilderRequirement(this.appModuleField, AppModule2.class);
+            Preconditions.checkBuilderRequirement(this.activityModuleField, ComponentProvider.class);
+            return new ComponentImpl(this.appModuleField, this.activityModuleField);
         }
     }
 }

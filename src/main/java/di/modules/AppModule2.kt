@@ -4,10 +4,6 @@ import android.app.Application
 import android.content.Context
 import app.prefs.PreferenceStore
 import app.prefs.SharedPreferenceStore
-import app.ui.view.NumberUtils
-import attachments.MessageAttachmentHelper
-import attachments.MessageAttachmentHelperImpl
-import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
 import data.AppDataManager
@@ -15,8 +11,6 @@ import data.DataManager
 import javax.inject.Singleton
 import network.api.ApiService
 import network.api.AppApiHelper
-import offline.course.OfflineCourseContentHelper
-import offline.course.OfflineCourseStore
 import scheduler.AppSchedulerProvider
 import scheduler.SchedulerProvider
 
@@ -40,14 +34,6 @@ class AppModule2(val application: Application) {
         return application
     }
 
-    /**
-     * Unscoped; each request calls FirebaseMessaging.getInstance() again.
-     */
-    @Provides
-    fun provideFirebaseMessaging(): FirebaseMessaging {
-        return FirebaseMessaging.getInstance()
-    }
-
     @Provides
     @Singleton
     fun provideNetworkHelper(): SchedulerProvider {
@@ -68,12 +54,6 @@ class AppModule2(val application: Application) {
         return "valmera_pref_app"
     }
 
-    @Provides
-    @Singleton
-    fun provideContentHelper(contentHelper: OfflineCourseContentHelper): OfflineCourseStore {
-        return contentHelper
-    }
-
     /**
      * One AppDataManager per component, exposed only through DataManager.
      */
@@ -86,18 +66,6 @@ class AppModule2(val application: Application) {
     @Provides
     fun provideDatabaseName(): String {
         return "valmera_v2.db"
-    }
-
-    @Provides
-    @Singleton
-    fun provideMessageAttachmentHelper(messageAttachmentHelper: MessageAttachmentHelperImpl): MessageAttachmentHelper {
-        return messageAttachmentHelper
-    }
-
-    @Provides
-    @Singleton
-    fun provideNumberUtils(numberUtils: NumberUtils): NumberUtils {
-        return numberUtils
     }
 
     /**

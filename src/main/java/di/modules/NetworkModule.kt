@@ -2,250 +2,24 @@ package di.modules
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.attachment.HomeworkViewModel
-import app.basepresenter.MelriNorViewModel
-import app.batch.detail.BatchDetailViewModel
-import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
-import app.batchlist.BatchListViewModel
-import app.renredor.RenreDor
-import app.common.DownloadViewModel
-import app.exoplayer.presenter.OfflineExoPlayerViewModel
-import app.folders.FolderEditViewModel
-import app.freetest.EditFreeTestViewModel
-import app.freetest.ImportTestViewModel
-import app.grow.videos.MyVideosViewModel
-import app.grow.videos.SceneEditorViewModel
-import app.grow.videos.VideoTemplateViewModel
-import app.liveclass.FolderListViewModel
-import app.liveclass.LiveCoursesViewModel
-import app.livesession.HmsJoinViewModel
-import app.livesession.JoinSessionViewModel
-import app.livesession.LiveSessionViewModel
-import app.livesession.ParticipantSearchViewModel
-import app.login.otp.LoginViewModel
-import app.login.otp.OtpLoginViewModel
-import app.main.AppViewModel
-import app.marketing.BaseMarketingViewModel
-import app.marketing.PostersViewModel
-import app.marketing.VideoFolderViewModel
-import app.marketing.VideoTemplatesViewModel
 import app.mvp.AttachmentViewModel
-import app.mvp.CommonViewModel
 import app.mvp.ViewModelFactory
-import app.resources.ResourcesViewModel
-import app.cyvotor.YoutubeResourceViewModel
-import app.signup.SignupViewModel
-import app.ui.freeresources.FreeResourcesViewModel
-import app.videostore.overview.VideoStoreOverviewViewModel
-import app.videostore.overview.VideoStoreViewModel
-import auth.AuthViewModel
-import baseui.BaseUiViewModel
-import batch.BatchListViewModel as BatchListViewModelBatch
 import co.valmera.app.ui.base.BaseView
-import co.valmera.app.ui.tutor.signups.TutorSignupsViewModel
-import contacts.ContactsViewModel
-import course.CourseViewModel
 import dagger.Binds
 import dagger.Module
-import email.EmailSettingsViewModel
-import email.EmailViewModel
-import email.TermsAndConditionViewModel
-import feedback.FeedbackViewModel
-import freetest.FreeTestViewModel
-import home.HomeViewModel
-import notice.history.ui.AnnouncementHistoryViewModel
-import profile.ProfileViewModel
-import question.QuestionUploadViewModel
-import recharge.viewmodel.RechargeViewModel
-import settings.SettingsViewModel
 import splash.SplashViewModel
-import status.StatusViewModel
-import survey.SurveyViewModel
-import teacher.TeacherViewModel
-import timing.ui.ClassTimingViewModel
-import tutor.home.HomeScreensViewModel
-import wallet.WalletHistoryViewModel
-import wallet.WalletViewModel
-import ytplayer.PlayerAnalyticsViewModel
 
 @Module
 abstract class NetworkModule {
 
     @Binds
-    abstract fun bindEmailViewModel(viewModel: EmailViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBatchDetailViewModel(viewModel: BatchDetailViewModel): ViewModel
-
-    @Binds
-    abstract fun bindEditFreeTestViewModel(viewModel: EditFreeTestViewModel): ViewModel
-
-    @Binds
-    abstract fun bindImportTestViewModel(viewModel: ImportTestViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
-
-    @Binds
-    abstract fun bindFolderListViewModel(viewModel: FolderListViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBaseMarketingViewModel(viewModel: BaseMarketingViewModel): ViewModel
-
-    @Binds
-    abstract fun bindPostersViewModel(viewModel: PostersViewModel): ViewModel
-
-    @Binds
-    abstract fun bindRenreDor(viewModel: RenreDor): ViewModel
-
-    @Binds
-    abstract fun bindDownloadViewModel(viewModel: DownloadViewModel): ViewModel
-
-    @Binds
-    abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
-
-    @Binds
-    abstract fun bindMyVideosViewModel(viewModel: MyVideosViewModel): ViewModel
-
-    @Binds
-    abstract fun bindVideoTemplatesViewModel(viewModel: VideoTemplatesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindOfflineExoPlayerViewModel(viewModel: OfflineExoPlayerViewModel): ViewModel
-
-    @Binds
-    abstract fun bindFolderEditViewModel(viewModel: FolderEditViewModel): ViewModel
-
-    @Binds
-    abstract fun bindEmailSettingsViewModel(viewModel: EmailSettingsViewModel): ViewModel
-
-    @Binds
-    abstract fun bindMelriNorViewModel(viewModel: MelriNorViewModel): ViewModel
-
-    @Binds
-    abstract fun bindResourcesViewModel(viewModel: ResourcesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindSceneEditorViewModel(viewModel: SceneEditorViewModel): ViewModel
-
-    @Binds
-    abstract fun bindQuestionUploadViewModel(viewModel: QuestionUploadViewModel): ViewModel
-
-    @Binds
-    abstract fun bindYoutubeResourceViewModel(viewModel: YoutubeResourceViewModel): ViewModel
-
-    @Binds
-    abstract fun bindJoinSessionViewModel(viewModel: JoinSessionViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHmsJoinViewModel(viewModel: HmsJoinViewModel): ViewModel
-
-    @Binds
-    abstract fun bindParticipantSearchViewModel(viewModel: ParticipantSearchViewModel): ViewModel
-
-    @Binds
-    abstract fun bindTutorSignupsViewModel(viewModel: TutorSignupsViewModel): ViewModel
-
-    @Binds
-    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
-
-    @Binds
-    abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel
-
-    @Binds
-    abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
-
-    /**
-     * BatchDetailViewModelUi is the import alias for app.batch.ui.BatchDetailViewModel. It is a
-     * different class from app.batch.detail.BatchDetailViewModel.
-     */
-    @Binds
-    abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
-
-    @Binds
-    abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
-
-    /**
-     * BatchListViewModelBatch is the import alias for batch.BatchListViewModel. It is a different
-     * class from app.batchlist.BatchListViewModel.
-     */
-    @Binds
-    abstract fun bindBatchListViewModelBatch(viewModel: BatchListViewModelBatch): ViewModel
-
-    @Binds
-    abstract fun bindContactsViewModel(viewModel: ContactsViewModel): ViewModel
-
-    @Binds
-    abstract fun bindFeedbackViewModel(viewModel: FeedbackViewModel): ViewModel
-
-    @Binds
-    abstract fun bindCourseViewModel(viewModel: CourseViewModel): ViewModel
-
-    @Binds
-    abstract fun bindTermsAndConditionViewModel(viewModel: TermsAndConditionViewModel): ViewModel
-
-    @Binds
-    abstract fun bindFreeTestViewModel(viewModel: FreeTestViewModel): ViewModel
-
-    @Binds
-    abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
-
-    @Binds
-    abstract fun bindAnnouncementHistoryViewModel(viewModel: AnnouncementHistoryViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBaseUiViewModel(viewModel: BaseUiViewModel): ViewModel
-
-    @Binds
-    abstract fun bindRechargeViewModel(viewModel: RechargeViewModel): ViewModel
-
-    @Binds
-    abstract fun bindVideoFolderViewModel(viewModel: VideoFolderViewModel): ViewModel
-
-    @Binds
     abstract fun bindSplashViewModel(viewModel: SplashViewModel): ViewModel
-
-    @Binds
-    abstract fun bindVideoTemplateViewModel(viewModel: VideoTemplateViewModel): ViewModel
 
     @Binds
     abstract fun bindAttachmentViewModel(viewModel: AttachmentViewModel): ViewModel
 
     @Binds
-    abstract fun bindWalletHistoryViewModel(viewModel: WalletHistoryViewModel): ViewModel
-
-    @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel
-
-    @Binds
-    abstract fun bindSurveyViewModel(viewModel: SurveyViewModel): ViewModel
-
-    @Binds
-    abstract fun bindCommonViewModel(viewModel: CommonViewModel): ViewModel
-
-    @Binds
-    abstract fun bindVideoStoreViewModel(viewModel: VideoStoreViewModel): ViewModel
-
-    @Binds
-    abstract fun bindLiveCoursesViewModel(viewModel: LiveCoursesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindClassTimingViewModel(viewModel: ClassTimingViewModel): ViewModel
-
-    @Binds
-    abstract fun bindVideoStoreOverviewViewModel(viewModel: VideoStoreOverviewViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
-
-    @Binds
-    abstract fun bindAppViewModel(viewModel: AppViewModel): ViewModel
-
-    @Binds
-    abstract fun bindSettingsViewModel(viewModel: SettingsViewModel): ViewModel
 
     /**
      * Code that asks for ViewModelProvider.Factory receives ViewModelFactory. It does not depend
@@ -253,22 +27,4 @@ abstract class NetworkModule {
      */
     @Binds
     abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
-
-    @Binds
-    abstract fun bindProfileViewModel(viewModel: ProfileViewModel): ViewModel
-
-    @Binds
-    abstract fun bindStatusViewModel(viewModel: StatusViewModel): ViewModel
-
-    @Binds
-    abstract fun bindPlayerAnalyticsViewModel(viewModel: PlayerAnalyticsViewModel): ViewModel
-
-    @Binds
-    abstract fun bindTeacherViewModel(viewModel: TeacherViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHomeViewModel(viewModel: HomeViewModel): ViewModel
-
-    @Binds
-    abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
 }

@@ -3,15 +3,23 @@ package co.valmera.app
 import android.app.Application
 import android.content.Context
 import android.provider.Settings
+import app.di.AppComponent
+import app.di.ComponentProvider
+import app.di.InjectionComponent
+import app.prefs.SharedPreferenceStore
+import data.AppDataManager
+import data.DataManager
+import di.modules.AppModule2
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
+import network.api.AppApiHelper
 import org.greenrobot.eventbus.EventBus
 
 /**
  * The app: the one Application instance that screens and helpers reach statically, the app-wide
  * event buses, and the counters the start and the home screen share.
  */
-class ValmeraApplication : Application() {
+class ValmeraApplication : Application(), ComponentProvider {
 
     /** App-wide events (batch changes and the like) for whoever subscribes. */
     class RxBus {
@@ -27,10 +35,33 @@ class ValmeraApplication : Application() {
     /** Whether a roadblock campaign dialog is on screen, so that a second one is not shown. */
     var isRoadblockShowing = false
 
+    private val appModule by lazy { AppModule2(this) }
+
+    /** The one data manager: the server through Retrofit, local values in shared preferences. */
+    private val appDataManager: DataManager by lazy {
+        appModule.provideAppDataManager(
+            AppDataManager(
+                appModule.provideAppApi(AppApiHelper(this)),
+                appModule.provideAppPreferencesHelper(
+                    SharedPreferenceStore(this, appModule.provideCommonPrefName(), appModule.provideAppPrefName())
+                )
+            )
+        )
+    }
+
+    /** The DI component that the screens inject themselves from. */
+    lateinit var component: InjectionComponent
+        private set
+
     override fun onCreate() {
         super.onCreate()
         app = this
+        component = AppComponent.builder().setAppModule(appModule).setActivityModule(this).build()
     }
+
+    override fun getApplication(): Application = this
+
+    override fun getDataManager(): DataManager = appDataManager
 
     fun getRxBus(): RxBus = rxBus
 

@@ -5,12 +5,14 @@ import android.content.Context
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import app.di.InjectionComponent
 import app.mvp.MvpView
 import app.mvp.ViewModelFactory
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel
 import co.valmera.app.data.model.payments.zentelix.CreateLeadResponse
+import data.DataManager
 import scheduler.SchedulerProvider
-import javax.inject.Inject
 
 /**
  * Base of the app's activities: the injected view model factory and scheduler provider, one
@@ -22,11 +24,17 @@ import javax.inject.Inject
  */
 open class BaseActivity : AppCompatActivity(), MvpView {
 
-    @Inject
-    lateinit var vmFactory: ViewModelFactory
+    // Set by the component's injectors (app.mvp.BaseActivityMembersInjector) under these names.
+    lateinit var dataManager: DataManager
+    lateinit var networkHelper: SchedulerProvider
+    lateinit var navigator: ViewModelFactory
 
-    @Inject
-    lateinit var schedulerProvider: SchedulerProvider
+    val vmFactory: ViewModelFactory get() = navigator
+
+    val schedulerProvider: SchedulerProvider get() = networkHelper
+
+    /** The app's DI component, which the screens inject themselves from. */
+    val activityComponent: InjectionComponent get() = (application as ValmeraApplication).component
 
     @Suppress("DEPRECATION")
     protected var progressDialog: ProgressDialog? = null

@@ -8,11 +8,12 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import app.di.InjectionComponent
 import app.mvp.MvpView
+import co.valmera.app.ValmeraApplication
 import app.mvp.ViewModelFactory
 import co.valmera.app.data.model.payments.settings.FeeSettingsModel
 import co.valmera.app.data.model.payments.zentelix.CreateLeadResponse
-import javax.inject.Inject
 
 /**
  * Base of the app's fragments: the injected view model factory, the host [BaseActivity], the
@@ -24,8 +25,14 @@ import javax.inject.Inject
  */
 open class BaseFragment : Fragment(), MvpView {
 
-    @Inject
-    lateinit var vmFactory: ViewModelFactory
+    // Set by the component's injector (app.mvp.BaseFragmentMembersInjector) under this name.
+    lateinit var navigator: ViewModelFactory
+
+    val vmFactory: ViewModelFactory get() = navigator
+
+    /** The app's DI component, which the fragments inject themselves from. */
+    val activityComponent: InjectionComponent
+        get() = (requireActivity().application as ValmeraApplication).component
 
     /** The host activity when it is a [BaseActivity], else null. */
     var baseActivity: BaseActivity? = null

@@ -1,0 +1,744 @@
+package app.di
+
+// Members of InjectionComponent whose screens are not in the tree yet; kept out of the build
+// (build/excluded.txt). A later issue moves a member back when its screen comes.
+
+import co.valmera.app.ValmeraBuildInfo
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity
+import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
+import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity
+import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
+import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
+import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity
+import co.valmera.app.ui.common.chat.contacts.ChatContactsActivity
+import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
+import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
+import co.valmera.app.ui.common.chatV2.options.CategoryActivity
+import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
+import co.valmera.app.ui.common.checkUser.CheckUserActivity
+import co.valmera.app.ui.common.counselling.CounsellingActivity
+import co.valmera.app.ui.common.qualatro.QualaTroActivity
+import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
+import co.valmera.app.ui.common.customgrading.CustomGradingActivity
+import co.valmera.app.ui.common.deeplink.DeepLinkActivity
+import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
+import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment
+import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
+import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
+import co.valmera.app.ui.common.edituserprofile.EditUserProfile
+import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
+import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
+import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment
+import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
+import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
+import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment
+import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
+import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment
+import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
+import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity
+import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment
+import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity
+import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment
+import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment
+import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.valmera.app.ui.common.loginV2.LoginSignupFragment
+import co.valmera.app.ui.common.loginV2.OtpFragment
+import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity
+import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity
+import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity
+import co.valmera.app.ui.common.notifications.details.NotificationDetailActivity
+import co.valmera.app.ui.common.notifications.landing.LandingActivity
+import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
+import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
+import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
+import co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
+import co.valmera.app.ui.common.otp.OtpActivity
+import co.valmera.app.ui.common.profile.EditProfileActivity
+import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
+import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
+import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
+import co.valmera.app.ui.common.settings.SettingsActivity
+import co.valmera.app.ui.common.signup.SignUpActivityV2
+import co.valmera.app.ui.common.signup.SignupActivity
+import co.valmera.app.ui.common.signupType.SignUpTypeActivity
+import co.valmera.app.ui.common.userprofile.UserProfileActivity
+import co.valmera.app.ui.common.userprofile.UserProfileFragment
+import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
+import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
+import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
+import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
+import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
+import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
+import co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity
+import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
+import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
+import co.valmera.app.ui.common.videostore.VideoStoreFragment
+import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
+import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
+import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
+import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
+import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
+import co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment
+import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
+import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
+import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
+import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment
+import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
+import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity
+import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity
+import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity
+import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity
+import co.valmera.app.ui.common.videostore.subjectiveTest.UploadAnswerSheetActivity
+import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
+import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewActivity
+import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment
+import co.valmera.app.ui.common.zoom.ZoomWebViewActivity
+import co.valmera.app.ui.parent.home.ParentHomeActivity
+import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
+import co.valmera.app.ui.student.attendance.StudentAttendanceFragment
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
+import co.valmera.app.ui.student.cms.instructions.InstructionsActivity
+import co.valmera.app.ui.student.cms.question.SingleQuesFragment
+import co.valmera.app.ui.student.cms.report.TestReportActivity
+import co.valmera.app.ui.student.cms.solutions.SolutionsActivity
+import co.valmera.app.ui.student.cms.taketest.TestTakingActivity
+import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
+import co.valmera.app.ui.student.dashboard.StudentDashboardFragment
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.student.home.batcheslist.BatchesFragment
+import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity
+import co.valmera.app.ui.student.payfee.PayFeeActivity
+import co.valmera.app.ui.student.peerchallenge.PeerChallengeWebViewActivity
+import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity
+import co.valmera.app.ui.tutor.attendance.AttendanceActivity
+import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment
+import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
+import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment
+import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
+import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
+import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
+import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity
+import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity
+import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
+import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment
+import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity
+import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
+import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
+import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
+import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity
+import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity
+import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment
+import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
+import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity
+import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails
+import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
+import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
+import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
+import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
+import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses
+import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare
+import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
+import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection
+import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails
+import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
+import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
+import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
+import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
+import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
+import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity
+import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
+import co.valmera.app.ui.tutor.createtest.CreateTestActivity
+import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity
+import co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment
+import co.valmera.app.ui.tutor.createtest.selectchapter.SelectChapterFragment
+import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment
+import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment
+import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment
+import co.valmera.app.ui.tutor.deleteuser.DeleteUserActivity
+import co.valmera.app.ui.tutor.editstudentparent.EditStudentParentActivity
+import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity
+import co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity
+import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity
+import co.valmera.app.ui.tutor.enquiry.details.history.EnquiryHistoryActivity
+import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity
+import co.valmera.app.ui.tutor.enquiry.enterdetails.EnquiryDetailsFragment
+import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
+import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity
+import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity
+import co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity
+import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity
+import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity
+import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity
+import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment
+import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
+import co.valmera.app.ui.tutor.feemanagement.settings.PaymentSettingsActivity
+import co.valmera.app.ui.tutor.feemanagement.settings.caretaker.CaretakerSettingsActivity
+import co.valmera.app.ui.tutor.feemanagement.settings.notifications.PaymentNotificationsActivity
+import co.valmera.app.ui.tutor.feemanagement.settings.structures.StructuresSettingsActivity
+import co.valmera.app.ui.tutor.feemanagement.settings.taxdetails.TaxDetailsActivity
+import co.valmera.app.ui.tutor.feemanagement.structure.FeeStructureActivity
+import co.valmera.app.ui.tutor.feemanagement.structure.installments.EditInstallmentActivity
+import co.valmera.app.ui.tutor.feemanagement.structure.installments.StructureInstallmentsActivity
+import co.valmera.app.ui.tutor.feemanagement.students.list.PaymentStudentsFragment
+import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity
+import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment
+import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment
+import co.valmera.app.ui.tutor.grow.common.PostersFragment
+import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment
+import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
+import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
+import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
+import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
+import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
+import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment
+import co.valmera.app.ui.tutor.referearn.ReferEarnActivity
+import co.valmera.app.ui.tutor.signups.SignUpsActivity
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
+import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity
+import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsActivity
+import co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity
+import co.valmera.app.ui.tutor.testdetails.editmarks.EditTestMarksFragment
+import co.valmera.app.ui.tutor.testdetails.stats.TestStatsFragment
+import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity
+import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
+import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
+import co.valmera.app.ui.tutor.wallet.WalletActivity
+
+interface InjectionComponent {
+
+    /**
+     * Every inject method in this interface follows one shape: a void return and a single
+     * parameter. That shape makes Dagger treat it as members injection into an object that already
+     * exists, not as a provision method. The caller has to invoke it before touching any injected
+     * field, otherwise Kotlin lateinit fields throw when read. Changing the return type or adding
+     * a second parameter changes how Dagger reads the method, so keep the shape.
+     */
+    fun injectInfoFragment(infoFragment: InfoFragment)
+
+    fun injectMyVideosActivity(myVideosActivity: MyVideosActivity)
+
+    fun injectBatchStudentFragment(batchStudentFragment: BatchStudentFragment)
+
+    fun injectUploadAnswerSheetActivity(uploadAnswerSheetActivity: UploadAnswerSheetActivity)
+
+    fun injectOnlineBatchSettingsActivity(onlineBatchSettingsActivity: OnlineBatchSettingsActivity)
+
+    fun injectFeeStructureActivity(feeStructureActivity: FeeStructureActivity)
+
+    fun injectCouponUsageDetails(couponUsageDetails: CouponUsageDetails)
+
+    fun injectCategoryListingActivity(categoryListingActivity: CategoryListingActivity)
+
+    fun injectContentActivity(contentActivity: ContentActivity)
+
+    fun injectAnnouncementPreviewActivity(announcementPreviewActivity: AnnouncementPreviewActivity)
+
+    fun injectPostersFragment(postersFragment: PostersFragment)
+
+    fun injectSelectChapterFragment(selectChapterFragment: SelectChapterFragment)
+
+    fun injectCreateBatchActivity(createBatchActivity: CreateBatchActivity)
+
+    fun injectCounsellingActivity(counsellingActivity: CounsellingActivity)
+
+    fun injectValmeraBuildInfo(buildInfo: ValmeraBuildInfo)
+
+    fun injectDashboardFragment(dashboardFragment: DashboardFragment)
+
+    fun injectOverviewFragment(overviewFragment: OverviewFragment)
+
+    fun injectStudentListActivity(studentListActivity: StudentListActivity)
+
+    fun injectPayFeeActivity(payFeeActivity: PayFeeActivity)
+
+    fun injectSelectStudentsFragment(selectStudentsFragment: SelectStudentsFragment)
+
+    fun injectCreateMessageActivity(createMessageActivity: CreateMessageActivity)
+
+    fun injectTestStatsFragment(testStatsFragment: TestStatsFragment)
+
+    fun injectAllFiltersActivity(allFiltersActivity: AllFiltersActivity)
+
+    fun injectPaymentsInstallmentsActivity(paymentsInstallmentsActivity: PaymentsInstallmentsActivity)
+
+    fun injectAttendanceActivity(attendanceActivity: AttendanceActivity)
+
+    fun injectRecordPaymentActivity(recordPaymentActivity: RecordPaymentActivity)
+
+    fun injectShowAllFiltersActivity(showAllFiltersActivity: ShowAllFiltersActivity)
+
+    fun injectRecipientDetailsActivity(recipientDetailsActivity: RecipientDetailsActivity)
+
+    fun injectTestTimingsFragment(testTimingsFragment: TestTimingsFragment)
+
+    fun injectAssignLeadActivity(assignLeadActivity: AssignLeadActivity)
+
+    fun injectCouponCourseDetails(couponCourseDetails: CouponCourseDetails)
+
+    fun injectCouponShare(couponShare: CouponShare)
+
+    /**
+     * Fragments are injected by the same rule as activities. The call has to happen before the
+     * fragment reads any injected dependency, for example before view setup uses a presenter or a
+     * view model factory. Injecting twice reassigns the fields with whatever the bindings yield on
+     * the second call.
+     */
+    fun injectLiveSessionRoomFragment(liveSessionRoomFragment: LiveSessionRoomFragment)
+
+    fun injectCouponStudentDetails(couponStudentDetails: CouponStudentDetails)
+
+    fun injectStudentHwActivity(studentHwActivity: StudentHwActivity)
+
+    fun injectAddStudentFromContactsActivity(addStudentFromContactsActivity: AddStudentFromContactsActivity)
+
+    fun injectAddStudentsActivity(addStudentsActivity: AddStudentsActivity)
+
+    fun injectCreateTestActivity(createTestActivity: CreateTestActivity)
+
+    fun injectCreateGroupActivity(createGroupActivity: CreateGroupActivity)
+
+    fun injectBatchDetailsActivity(batchDetailsActivity: BatchDetailsActivity)
+
+    fun injectSignUpsActivity(signUpsActivity: SignUpsActivity)
+
+    fun injectAddContactManuallyActivity(addContactManuallyActivity: AddContactManuallyActivity)
+
+    fun injectCourseUpdatesFragment(courseUpdatesFragment: CourseUpdatesFragment)
+
+    fun injectCommonOnlinePayActivity(commonOnlinePayActivity: CommonOnlinePayActivity)
+
+    fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: OnlineExoPlayerActivity)
+
+    fun injectPaymentsFragment(paymentsFragment: PaymentsFragment)
+
+    fun injectCouponHelp(couponHelp: CouponHelp)
+
+    fun injectEnquiriesActivity(enquiriesActivity: EnquiriesActivity)
+
+    fun injectCouponSelectedCourses(couponSelectedCourses: CouponSelectedCourses)
+
+    fun injectNotificationPanelActivity(notificationPanelActivity: NotificationPanelActivity)
+
+    /**
+     * CallBackRequestBottomSheet is injected through this component like any other screen. Any new
+     * screen type that needs injected fields needs a matching method here, since Dagger cannot
+     * inject a type that has no members-injection method or injector.
+     */
+    fun injectCallBackRequestBottomSheet(callBackRequestBottomSheet: CallBackRequestBottomSheet)
+
+    fun injectChatWindowActivity(chatWindowActivity: ChatWindowActivity)
+
+    fun injectChatContactsActivity(chatContactsActivity: ChatContactsActivity)
+
+    fun injectCouponStudentSelection(couponStudentSelection: CouponStudentSelection)
+
+    fun injectCoursesFragment(coursesFragment: CoursesFragment)
+
+    fun injectEditProfileActivity(editProfileActivity: EditProfileActivity)
+
+    fun injectStudentKycActivity(studentKycActivity: StudentKycActivity)
+
+    fun injectOnlineBatchDetailActivity(onlineBatchDetailActivity: OnlineBatchDetailActivity)
+
+    fun injectSelectHomeworkStudentActivity(selectHomeworkStudentActivity: SelectHomeworkStudentActivity)
+
+    fun injectSettingsActivity(settingsActivity: SettingsActivity)
+
+    fun injectAfterTutorSignupActivity(afterTutorSignupActivity: AfterTutorSignupActivity)
+
+    fun injectYTPlayerActivity(ytPlayerActivity: YTPlayerActivity)
+
+    fun injectUserProfileFragment(userProfileFragment: UserProfileFragment)
+
+    fun injectStudentPaymentDetailsActivity(studentPaymentDetailsActivity: StudentPaymentDetailsActivity)
+
+    fun injectAllBatchesActivity(allBatchesActivity: AllBatchesActivity)
+
+    fun injectMultiItemSelectActivity(multiItemSelectActivity: MultiItemSelectActivity)
+
+    fun injectCouponHistory(couponHistory: CouponHistory)
+
+    fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
+
+    fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: StudentHomeworkDetailActivity)
+
+    fun injectUserProfileActivity(userProfileActivity: UserProfileActivity)
+
+    fun injectPaymentsActivity(paymentsActivity: PaymentsActivity)
+
+    /**
+     * This method takes StudentTestPerformanceActivity, which is a different type from
+     * TestPerformanceActivity further down, even though the parameter names are the same. Each
+     * activity must call its own method.
+     */
+    fun injectStudentTestPerformanceActivity(testPerformanceActivity: StudentTestPerformanceActivity)
+
+    fun injectCheckUserActivity(checkUserActivity: CheckUserActivity)
+
+    fun injectCouponCreateDiscountType(couponCreateDiscountType: CouponCreateDiscountType)
+
+    fun injectEditInstallmentActivity(editInstallmentActivity: EditInstallmentActivity)
+
+    fun injectEnquiryFilterActivity(enquiryFilterActivity: EnquiryFilterActivity)
+
+    fun injectEditEnquiryActivity(editEnquiryActivity: EditEnquiryActivity)
+
+    fun injectEditTestMarksFragment(editTestMarksFragment: EditTestMarksFragment)
+
+    fun injectSolutionsActivity(solutionsActivity: SolutionsActivity)
+
+    fun injectAddParentFromContactsActivity(addParentFromContactsActivity: AddParentFromContactsActivity)
+
+    fun injectOtpActivity(otpActivity: OtpActivity)
+
+    fun injectGrowVideoPlayActivity(growVideoPlayActivity: GrowVideoPlayActivity)
+
+    fun injectOtpFragment(otpFragment: OtpFragment)
+
+    fun injectContentFragment(contentFragment: ContentFragment)
+
+    fun injectStoreFacultiesActivity(storeFacultiesActivity: StoreFacultiesActivity)
+
+    fun injectTransactionsHistoryActivity(transactionsHistoryActivity: TransactionsHistoryActivity)
+
+    fun injectTutorAttendanceFragment(tutorAttendanceFragment: TutorAttendanceFragment)
+
+    fun injectLiveStreamContentFragment(liveStreamContentFragment: LiveStreamContentFragment)
+
+    fun injectCustomGradingActivity(customGradingActivity: CustomGradingActivity)
+
+    fun injectStoreCommonWebViewActivity(storeCommonWebViewActivity: StoreCommonWebViewActivity)
+
+    fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
+
+    fun injectCategoryActivity(categoryActivity: CategoryActivity)
+
+    fun injectSignUpTypeActivity(signUpTypeActivity: SignUpTypeActivity)
+
+    fun injectNotificationPanelFragment(notificationPanelFragment: NotificationPanelFragment)
+
+    fun injectPlayVideoActivity(playVideoActivity: PlayVideoActivity)
+
+    fun injectRecommendBundleCourseActivity(recommendBundleCourseActivity: RecommendBundleCourseActivity)
+
+    fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: StudentBatchDetailsActivity)
+
+    fun injectSignUpActivityV2(signUpActivityV2: SignUpActivityV2)
+
+    fun injectPaidFragment(paidFragment: PaidFragment)
+
+    fun injectNotificationRecipientsActivity(notificationRecipientsActivity: NotificationRecipientsActivity)
+
+    fun injectCoursesTabFragment(coursesTabFragment: CoursesTabFragment)
+
+    fun injectPracticeTestQuestionUploadFragment(practiceTestQuestionUploadFragment: PracticeTestQuestionUploadFragment)
+
+    fun injectEnquiryHistoryActivity(enquiryHistoryActivity: EnquiryHistoryActivity)
+
+    fun injectFeeRecordActivity(feeRecordActivity: FeeRecordActivity)
+
+    fun injectStudentsFragment(studentsFragment: StudentsFragment)
+
+    fun injectStudentAttendanceFragment(studentAttendanceFragment: StudentAttendanceFragment)
+
+    fun injectSelectActivity(selectActivity: SelectActivity)
+
+    fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
+
+    fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
+
+    fun injectEditHomeworkActivity(editHomeworkActivity: EditHomeworkActivity)
+
+    fun injectCreditInfoActivity(creditInfoActivity: CreditInfoActivity)
+
+    fun injectSignupActivity(signupActivity: SignupActivity)
+
+    fun injectInstructionsActivity(instructionsActivity: InstructionsActivity)
+
+    fun injectCouponListing(couponListing: CouponListing)
+
+    fun injectLandingActivity(landingActivity: LandingActivity)
+
+    fun injectCallaTraFragment(callaTraFragment: CallaTraFragment)
+
+    fun injectAddHomeworkActivity(addHomeworkActivity: AddHomeworkActivity)
+
+    fun injectHomeworkFragment(homeworkFragment: HomeworkFragment)
+
+    fun injectDynamicScreenActivity(dynamicScreenActivity: DynamicScreenActivity)
+
+    fun injectWelleNiaFragment(welleNiaFragment: WelleNiaFragment)
+
+    fun injectSearchStudentActivity(searchStudentActivity: SearchStudentActivity)
+
+    fun injectAddEnquiryActivity(addEnquiryActivity: AddEnquiryActivity)
+
+    fun injectSelectContactsFragment(selectContactsFragment: SelectContactsFragment)
+
+    fun injectUpdateTestActivity(updateTestActivity: UpdateTestActivity)
+
+    fun injectSessionPreviewActivity(sessionPreviewActivity: SessionPreviewActivity)
+
+    fun injectImportSelectionTestFragment(importSelectionTestFragment: ImportSelectionTestFragment)
+
+    fun injectTestReportActivity(testReportActivity: TestReportActivity)
+
+    fun injectAssignTestToStudentsActivity(assignTestToStudentsActivity: AssignTestToStudentsActivity)
+
+    fun injectLeaderBoardFragment(leaderBoardFragment: LeaderBoardFragment)
+
+    fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
+
+    fun injectEnquiryDetailsActivity(enquiryDetailsActivity: EnquiryDetailsActivity)
+
+    fun injectRecommendReceiptActivity(recommendReceiptActivity: RecommendReceiptActivity)
+
+    fun injectPaymentSettingsActivity(paymentSettingsActivity: PaymentSettingsActivity)
+
+    fun injectImportTestTimelineActivity(importTestTimelineActivity: ImportTestTimelineActivity)
+
+    fun injectChatsListFragment(chatsListFragment: ChatsListFragment)
+
+    fun injectFolderDetailActivity(folderDetailActivity: FolderDetailActivity)
+
+    fun injectRequestedStudentsActivity(requestedStudentsActivity: RequestedStudentsActivity)
+
+    /**
+     * The fully qualified name resolves to the same class as the imported UnpaidFragment. Either
+     * spelling produces the same generated injector.
+     */
+    fun injectUnpaidFragment(unpaidFragment: co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment)
+
+    fun injectAttendanceFragment(attendanceFragment: AttendanceFragment)
+
+    fun injectLastLoginDetailsFragment(lastLoginDetailsFragment: LastLoginDetailsFragment)
+
+    fun injectSmsRechargeActivity(smsRechargeActivity: SmsRechargeActivity)
+
+    fun injectCreateBroadcastActivity(createBroadcastActivity: CreateBroadcastActivity)
+
+    fun injectGlobalFolderStructureFragment(globalFolderStructureFragment: GlobalFolderStructureFragment)
+
+    fun injectPaymentStudentsFragment(paymentStudentsFragment: PaymentStudentsFragment)
+
+    fun injectTimeTableFragment(timeTableFragment: TimeTableFragment)
+
+    fun injectTestTypeFragment(testTypeFragment: TestTypeFragment)
+
+    fun injectBatchTimingFragment(batchTimingFragment: BatchTimingFragment)
+
+    fun injectStoreCommonWebViewFragment(storeCommonWebViewFragment: StoreCommonWebViewFragment)
+
+    fun injectTestTakingActivity(testTakingActivity: TestTakingActivity)
+
+    fun injectCourseResellPermissionsActivity(courseResellPermissionsActivity: CourseResellPermissionsActivity)
+
+    fun injectUpdateBatchActivity(updateBatchActivity: UpdateBatchActivity)
+
+    fun injectCMSWebviewActivity(cMSWebviewActivity: CMSWebviewActivity)
+
+    fun injectUpcomingFragment(upcomingFragment: UpcomingFragment)
+
+    fun injectSelectTopicFragment(selectTopicFragment: SelectTopicFragment)
+
+    fun injectEditUserProfile(editUserProfile: EditUserProfile)
+
+    fun injectCownerDetailsActivity(cownerDetailsActivity: CownerDetailsActivity)
+
+    /**
+     * The parameter name starts with a capital letter and matches the class name. This has no
+     * effect on the generated code, because Dagger uses only the parameter's type.
+     */
+    fun injectStudentDetailsActivity(StudentDetailsActivity: StudentDetailsActivity)
+
+    /**
+     * LiveSessionActivity and LiveSessionRoomFragment each have their own method. Injecting the
+     * activity does not inject the fragment it hosts, so each has to call its own method.
+     */
+    fun injectLiveSessionActivity(liveSessionActivity: LiveSessionActivity)
+
+    fun injectPerformanceChildFragment(performanceChildFragment: PerformanceChildFragment)
+
+    fun injectGlobalFolderActivity(globalFolderActivity: GlobalFolderActivity)
+
+    fun injectParentHomeActivity(parentHomeActivity: ParentHomeActivity)
+
+    fun injectZoomWebViewActivity(zoomWebViewActivity: ZoomWebViewActivity)
+
+    fun injectAssignmentFragment(assignmentFragment: AssignmentFragment)
+
+    fun injectHomeworkCreateUpdateFragment(homeworkCreateUpdateFragment: HomeworkCreateUpdateFragment)
+
+    fun injectDynamicStoreFragment(dynamicStoreFragment: DynamicStoreFragment)
+
+    fun injectCreateNotificationsActivity(createNotificationsActivity: CreateNotificationsActivity)
+
+    fun injectFreeTestFragment(freeTestFragment: FreeTestFragment)
+
+    fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
+
+    fun injectPaymentNotificationsActivity(paymentNotificationsActivity: PaymentNotificationsActivity)
+
+    fun injectTaxDetailsActivity(taxDetailsActivity: TaxDetailsActivity)
+
+    fun injectLoginBottomSheetActivity(loginBottomSheetActivity: LoginBottomSheetActivity)
+
+    fun injectSelectRecipientActivity(selectRecipientActivity: SelectRecipientActivity)
+
+    fun injectCreateCoupon(createCoupon: CreateCoupon)
+
+    fun injectQualaTroActivity(qualaTroActivity: QualaTroActivity)
+
+    fun injectCourseDetailActivity(courseDetailActivity: CourseDetailActivity)
+
+    fun injectPaymentsListingActivity(paymentsListingActivity: PaymentsListingActivity)
+
+    fun injectStudentHomeActivity(studentHomeActivity: StudentHomeActivity)
+
+    /**
+     * The parameter is named loginFragment, but the type LoginSignupFragment decides which fields
+     * are injected.
+     */
+    fun injectLoginSignupFragment(loginFragment: LoginSignupFragment)
+
+    /**
+     * As above, materialFragment is only a name. The StudyMaterialFragment type decides what is
+     * injected.
+     */
+    fun injectStudyMaterialFragment(materialFragment: StudyMaterialFragment)
+
+    fun injectCourseListLiveActivity(courseListLiveActivity: CourseListLiveActivity)
+
+    /**
+     * The parameter name drops the Activity suffix. Injection still targets
+     * CaretakerSettingsActivity.
+     */
+    fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
+
+    fun injectHomeActivity(homeActivity: HomeActivity)
+
+    fun injectVideoStoreFragment(videoStoreFragment: VideoStoreFragment)
+
+    /**
+     * Two distinct BatchesFragment types exist, one for students (imported) and one for tutors
+     * (fully qualified further down). Each has its own inject method with a distinct name. A
+     * fragment passed to the wrong method is rejected at compile time, because the parameter types
+     * differ.
+     */
+    fun injectStudentBatchesFragment(batchesFragment: BatchesFragment)
+
+    /**
+     * This is the tutor-side TestPerformanceActivity. Its fields are injected only through this
+     * method, not through the student variant above.
+     */
+    fun injectTestPerformanceActivity(testPerformanceActivity: TestPerformanceActivity)
+
+    fun injectCommonWebViewActivity(commonWebViewActivity: CommonWebViewActivity)
+
+    fun injectSelectTagsActivity(selectTagsActivity: SelectTagsActivity)
+
+    fun injectOfflineDownloadFilesActivity(offlineDownloadFilesActivity: OfflineDownloadFilesActivity)
+
+    fun injectDeleteUserActivity(deleteUserActivity: DeleteUserActivity)
+
+    fun injectEnquiryDetailsFragment(enquiryDetailsFragment: EnquiryDetailsFragment)
+
+    fun injectFreeResourcesActivity(freeResourcesActivity: FreeResourcesActivity)
+
+    fun injectUpdateClassActivity(updateClassActivity: UpdateClassActivity)
+
+    fun injectBatchTabsSettingsActivity(batchTabsSettingsActivity: BatchTabsSettingsActivity)
+
+    fun injectNotificationDetailActivity(notificationDetailActivity: NotificationDetailActivity)
+
+    fun injectBatchDetailsTestsFragment(batchDetailsTestsFragment: BatchDetailsTestsFragment)
+
+    fun injectAddEditParentActivity(addEditParentActivity: AddEditParentActivity)
+
+    fun injectWalletActivity(walletActivity: WalletActivity)
+
+    fun injectStructuresSettingsActivity(structuresSettingsActivity: StructuresSettingsActivity)
+
+    fun injectEditCourseActivity(editCourseActivity: EditCourseActivity)
+
+    fun injectPeerChallengeWebViewActivity(peerChallengeWebViewActivity: PeerChallengeWebViewActivity)
+
+    fun injectEditStudentParentActivity(editStudentParentActivity: EditStudentParentActivity)
+
+    fun injectZalnoRiaActivity(zalnoRiaActivity: ZalnoRiaActivity)
+
+    fun injectCourseListingActivity(courseListingActivity: CourseListingActivity)
+
+    fun injectCouponDetails(couponDetails: CouponDetails)
+
+    fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: AgoraLiveClassesActivity)
+
+    fun injectReferEarnActivity(referEarnActivity: ReferEarnActivity)
+
+    fun injectAnnouncementHistoryFragment(announcementHistoryFragment: AnnouncementHistoryFragment)
+
+    fun injectBatchProgressFragment(batchProgressFragment: BatchProgressFragment)
+
+    fun injectUpgradeProTutorFragment(upgradeProTutorFragment: UpgradeProTutorFragment)
+
+    /**
+     * Deep link entry points can be launched directly from outside the app. Dependencies are
+     * available only once this injection has run in that activity's own lifecycle; they are not
+     * carried over from another screen.
+     */
+    fun injectDeepLinkActivity(deepLinkActivity: DeepLinkActivity)
+
+    fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: ZenteLixSchemesActivity)
+
+    fun injectSingleQuesFragment(singleQuesFragment: SingleQuesFragment)
+
+    fun injectVideoTemplatesFragment(videoTemplatesFragment: VideoTemplatesFragment)
+
+    /**
+     * The package is written out here because the simple name BatchesFragment already refers to
+     * the student fragment through the import above. The tutor fragment is a separate class, and
+     * it receives only the fields declared on it and on its superclasses.
+     */
+    fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
+
+    fun injectStructureInstallmentsActivity(structureInstallmentsActivity: StructureInstallmentsActivity)
+
+    fun injectStoreTestStatsActivity(storeTestStatsActivity: StoreTestStatsActivity)
+
+    fun injectCommonRefreshWebViewActivity(commonRefreshWebViewActivity: CommonRefreshWebViewActivity)
+
+    /**
+     * Same rule as the deep link entry: this activity must inject itself before use, whatever
+     * screen launched it.
+     */
+    fun injectNotificationLandingActivity(notificationLandingActivity: NotificationLandingActivity)
+
+    fun injectOfflineDownloadActivity(offlineDownloadActivity: OfflineDownloadActivity)
+
+    fun injectStudentDashboardFragment(studentDashboardFragment: StudentDashboardFragment)
+
+    fun injectResourcesFragment(resourcesFragment: ResourcesFragment)
+
+    fun injectHomeworkDetailActivity(homeworkDetailActivity: HomeworkDetailActivity)
+}

@@ -1,0 +1,43 @@
+package di.modules
+
+// Bindings of AppModule2 whose classes are not in the build yet; kept out of it
+// (build/excluded.txt). A later issue moves a binding back when its class comes.
+
+import app.ui.view.NumberUtils
+import attachments.MessageAttachmentHelper
+import attachments.MessageAttachmentHelperImpl
+import com.google.firebase.messaging.FirebaseMessaging
+import offline.course.OfflineCourseContentHelper
+import offline.course.OfflineCourseStore
+import dagger.Module
+import dagger.Provides
+import javax.inject.Singleton
+
+class AppModule2(val application: Application) {
+
+    /**
+     * Unscoped; each request calls FirebaseMessaging.getInstance() again.
+     */
+    @Provides
+    fun provideFirebaseMessaging(): FirebaseMessaging {
+        return FirebaseMessaging.getInstance()
+    }
+
+    @Provides
+    @Singleton
+    fun provideContentHelper(contentHelper: OfflineCourseContentHelper): OfflineCourseStore {
+        return contentHelper
+    }
+
+    @Provides
+    @Singleton
+    fun provideMessageAttachmentHelper(messageAttachmentHelper: MessageAttachmentHelperImpl): MessageAttachmentHelper {
+        return messageAttachmentHelper
+    }
+
+    @Provides
+    @Singleton
+    fun provideNumberUtils(numberUtils: NumberUtils): NumberUtils {
+        return numberUtils
+    }
+}

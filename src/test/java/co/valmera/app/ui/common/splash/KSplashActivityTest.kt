@@ -1,0 +1,84 @@
+package co.valmera.app.ui.common.splash
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.prefs.SharedPreferenceStore
+import co.valmera.app.R
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class KSplashActivityTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+    }
+
+    private fun launch(): KSplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(KSplashActivity::class.java, launcher).setup().get()
+    }
+
+    /** Runs the main looper until [done] holds: the calls go to the server on other threads. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun launcherStoresTheOrgSettingsAndOpensLogin() {
+        server.addOrg(1, "valmera", JsonObject().apply {
+            addProperty("dateTimeStamp", "dd/MM/yyyy")
+            addProperty("countryCode", "+44")
+        })
+        val splash = launch()
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+
+        assertEquals(LoginLandingActivity::class.java.name, next?.component?.className)
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("dd/MM/yyyy", app.getSharedPreferences("valmera_pref_app", Context.MODE_PRIVATE)
+            .getString(SharedPreferenceStore.PREF_KEY_APP_DATE_FORMAT, null))
+        assertEquals("+44", SharedPreferenceStore(app, "valmera_pref", "valmera_pref_app").countryCode)
+    }
+
+    @Test
+    fun aServerErrorShowsTheErrorAndRetry() {
+        // No organisation is stored, so the server answers 404.
+        val splash = launch()
+        val error = splash.requireViewById<TextView>(R.id.tv_splash_error)
+        waitFor { error.visibility == View.VISIBLE }
+
+        assertEquals("Error Occurred", error.text.toString())
+        assertEquals(View.VISIBLE, splash.requireViewById<View>(R.id.btn_splash_retry).visibility)
+        assertNull(shadowOf(splash).nextStartedActivity)
+    }
+}
