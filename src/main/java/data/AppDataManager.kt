@@ -199,4 +199,16 @@ class AppDataManager @Inject constructor(
     override fun getPermissionMap(): Map<String, Boolean>? = prefs.getFeatureFlags()
 
     override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
+
+    // batchdetail
+    override fun getLiveClassTypeId(): Int = getOrganizationDetails()?.liveClassType ?: -1
+
+    // Key PREF_KEY_ORG_ID.
+    override fun getOrganizationId(): Int = getOrgId()
+
+    // No key keeps a picked academic session on this device: none is picked.
+    override fun getActiveSessionId(): Int = -1
+
+    // Key PREF_KEY_LAST_TAB_ID.
+    override fun getSelectedTabId(): Int = prefs.getLastTabId()
 }

@@ -166,4 +166,17 @@ public interface DataManager extends ApiService {
     Map<String, Boolean> getPermissionMap();
 
     void setPermissionMap(Map<String, Boolean> permissionMap);
+
+    // batchdetail
+    /** The live-class stack of the organisation (AppConstants.LiveClassType), -1 when unknown. */
+    int getLiveClassTypeId();
+
+    /** The stored organisation id, -1 when none is stored (the same value as getOrgId). */
+    int getOrganizationId();
+
+    /** The academic session the student picked, -1 when none is picked. */
+    int getActiveSessionId();
+
+    /** The home tab last selected, -1 when none. */
+    int getSelectedTabId();
 }

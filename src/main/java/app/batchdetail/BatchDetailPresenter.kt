@@ -24,7 +24,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
      */
     override val isResourcesEnabled: Boolean
         get() {
-            val details = selectedOrganization
+            val details = getSelectedOrganization()
             return details != null && ViewUtils.isEnabled(details.isResourcesFeature)
         }
 
@@ -66,8 +66,8 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
             )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
-                .subscribe({ batchListResponseModel: BatchDetailResponseModel ->
-                    if (!isViewAttached()) {
+                .subscribe({ batchListResponseModel: BatchDetailResponseModel<BatchList> ->
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     view.clearInput()
@@ -80,7 +80,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
                         }
                     }
                 }) { throwable: Throwable ->
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     view.clearInput()
@@ -134,7 +134,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ batchTabsOrderSettings: BatchTabsOrderSettings? ->
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     view.clearInput()
@@ -142,7 +142,7 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
                         view.showTabSettings(batchTabsOrderSettings)
                     }
                 }) { throwable: Throwable ->
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     view.clearInput()

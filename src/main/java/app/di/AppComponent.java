@@ -59,6 +59,7 @@ public final class AppComponent {
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
+            initializeBatchdetail();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -78,7 +79,9 @@ public final class AppComponent {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
-                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider).build();
+                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
+                    .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
+                    .build();
         }
 
         /**
@@ -108,6 +111,31 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivity2(activity);
+        }
+
+        // batchdetail
+        public Provider<app.batch.detail.BatchDetailViewModel> batchDetailViewModelProvider;
+        public Provider<app.batch.ui.BatchDetailViewModel> batchDetailViewModelUiProvider;
+        public Provider<app.batchcode.BatchCodeMvpPresenter<app.batchcode.BatchCodeMvpView>> batchCodePresenter;
+
+        /** The batch detail view models and the batch-code presenter. */
+        private void initializeBatchdetail() {
+            batchDetailViewModelProvider = app.batch.detail.ApplicationPresenterFactory.create(dataManagerProvider, () -> new mu.a_2(), schedulerProvider, baseViewProvider, applicationProvider);
+            batchDetailViewModelUiProvider = () -> new app.batch.ui.BatchDetailViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            batchCodePresenter = () -> new app.batchcode.BatchCodePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members; the screen makes both of its view models with the factory. */
+        @Override
+        public void injectBatchDetailsActivity(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members, then the batch-code presenter. */
+        @Override
+        public void injectOnlineBatchSettingsActivity(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = batchCodePresenter.get();
         }
 
         /**

@@ -82,7 +82,6 @@ import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdat
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
-import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
@@ -120,7 +119,6 @@ import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender
-import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
 import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
@@ -242,7 +240,6 @@ interface InjectionComponent {
 
     fun injectUploadAnswerSheetActivity(uploadAnswerSheetActivity: UploadAnswerSheetActivity)
 
-    fun injectOnlineBatchSettingsActivity(onlineBatchSettingsActivity: OnlineBatchSettingsActivity)
 
     fun injectFeeStructureActivity(feeStructureActivity: FeeStructureActivity)
 
@@ -318,7 +315,6 @@ interface InjectionComponent {
 
     fun injectCreateGroupActivity(createGroupActivity: CreateGroupActivity)
 
-    fun injectBatchDetailsActivity(batchDetailsActivity: BatchDetailsActivity)
 
     fun injectSignUpsActivity(signUpsActivity: SignUpsActivity)
 

@@ -4,6 +4,8 @@ import di.modules.AppModule2 as AppModule
 import di.modules.NetworkModule
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 
 import dagger.Component
 
@@ -24,4 +26,9 @@ interface InjectionComponent {
      * reads injected values has to run after it.
      */
     fun injectKSplashActivity(kSplashActivity: KSplashActivity)
+
+    // batchdetail
+    fun injectBatchDetailsActivity(batchDetailsActivity: BatchDetailsActivity)
+
+    fun injectOnlineBatchSettingsActivity(onlineBatchSettingsActivity: OnlineBatchSettingsActivity)
 }

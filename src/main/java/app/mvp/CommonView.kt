@@ -92,4 +92,13 @@ interface CommonView {
     fun isFreeTrial(): Boolean
     fun isLocked(): Boolean
     fun getPageCount(): Int
+
+    // batchdetail
+    /** Screens that list a live session's entities show them; by default nothing is shown. */
+    fun showEntities(entityIds: mq.f_2, entityIdSelected: Int) {}
+
+    /** The live-class stack (AppConstants.LiveClassType) of the session shown; ignored by default. */
+    fun setAgoraStatus(isAgora: Int?) {}
+
+    fun displayMessage(message: String?) {}
 }

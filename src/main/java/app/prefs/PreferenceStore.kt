@@ -480,4 +480,7 @@ interface PreferenceStore {
     fun setPageCount(count: Int)
     fun getCartItemCount(): Int
     fun setCartItemCount(count: Int)
+
+    // batchdetail
+    fun getLastTabId(): Int
 }

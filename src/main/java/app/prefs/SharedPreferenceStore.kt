@@ -2441,4 +2441,7 @@ class SharedPreferenceStore @Inject constructor(
     override fun setCartItemCount(count: Int) {
         userPrefs.edit().putInt(PREF_KEY_CART_COUNT, count).apply()
     }
+
+    // batchdetail
+    override fun getLastTabId(): Int = userPrefs.getInt(PREF_KEY_LAST_TAB_ID, -1)
 }

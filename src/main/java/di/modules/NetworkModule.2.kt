@@ -5,8 +5,6 @@ package di.modules
 
 import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
-import app.batch.detail.BatchDetailViewModel
-import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 import app.batchlist.BatchListViewModel
 import app.renredor.RenreDor
 import app.common.DownloadViewModel
@@ -73,9 +71,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBatchDetailViewModel(viewModel: BatchDetailViewModel): ViewModel
 
     @Binds
     abstract fun bindEditFreeTestViewModel(viewModel: EditFreeTestViewModel): ViewModel
@@ -154,13 +149,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
-
-    /**
-     * BatchDetailViewModelUi is the import alias for app.batch.ui.BatchDetailViewModel. It is a
-     * different class from app.batch.detail.BatchDetailViewModel.
-     */
-    @Binds
-    abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
 
     @Binds
     abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel

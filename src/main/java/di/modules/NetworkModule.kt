@@ -8,6 +8,8 @@ import co.valmera.app.ui.base.BaseView
 import dagger.Binds
 import dagger.Module
 import splash.SplashViewModel
+import app.batch.detail.BatchDetailViewModel
+import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 
 @Module
 abstract class NetworkModule {
@@ -27,4 +29,15 @@ abstract class NetworkModule {
      */
     @Binds
     abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
+
+    // batchdetail
+    @Binds
+    abstract fun bindBatchDetailViewModel(viewModel: BatchDetailViewModel): ViewModel
+
+    /**
+     * BatchDetailViewModelUi is the import alias for app.batch.ui.BatchDetailViewModel. It is a
+     * different class from app.batch.detail.BatchDetailViewModel.
+     */
+    @Binds
+    abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
 }

@@ -3742,4 +3742,71 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun getFocusContentCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
+
+    // batchdetail
+    @GET("v2/batches/{batchCode}/details")
+    fun getBatchDetails(
+        @Header("x-access-token") accessToken: String?, @Query("orgId") orgId: Int,
+        @Query("tutorId") userId: Int, @Path("batchCode") batchCode: String?
+    ): l_2<BatchDetailResponseModel<BatchList>>
+
+    @GET("v2/students/batches/{batchCode}/details")
+    fun getStudentBatchDetails(
+        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String?,
+        @Query("sessionId") sessionId: Int?
+    ): l_2<BatchDetailResponseModel<BatchList>>
+
+    /** Sets the batch's study material link to the one sent; an empty link removes it. */
+    @POST("v2/batches/{batchCode}/study-material")
+    fun deleteStudyMaterial(
+        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String?, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @DELETE("v2/live-sessions/{sessionId}")
+    fun deleteAgoraSessionById(
+        @Header("x-access-token") accessToken: String?, @Path("sessionId") sessionId: Int?
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "v2/live-sessions/{sessionId}/params", hasBody = true)
+    fun deleteAgoraSession(
+        @Header("x-access-token") accessToken: String?, @Path("sessionId") sessionId: Int?, @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @HTTP(method = "DELETE", path = "v2/entities", hasBody = true)
+    fun deleteEntity(
+        @Header("x-access-token") accessToken: String?, @Body body: request.DeleteEntityRequest
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/batches/{batchCode}/resources/{youtubeKey}/status")
+    fun getResourceStatus(
+        @Header("x-access-token") accessToken: String?, @Path("youtubeKey") youtubeKey: String,
+        @Path("batchCode") batchCode: String
+    ): l_2<ResourceStatusResponseModel>
+
+    @GET("v2/batches/code/{batchCode}")
+    fun getBatchDetail(
+        @Header("x-access-token") accessToken: String?, @Query("orgId") orgId: Int,
+        @Query("userType") userType: Int, @Path("batchCode") batchCode: String
+    ): l_2<BatchDetailResponseModel<BatchList>>
+
+    @GET("v2/batches/code/{batchCode}")
+    fun getBatchDetail(
+        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String,
+        @Query("orgId") orgId: Int?
+    ): l_2<BatchDetailResponseModel<BatchList>>
+
+    @GET("v2/batch/tabs/{batchCode}")
+    fun getBatchTabsOrder(
+        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String
+    ): l_2<BatchTabsOrderSettings>
+
+    @GET("v2/batch/tabs/{batchCode}")
+    fun getBatchTabSettings(
+        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String
+    ): l_2<BatchTabsOrderSettings>
+
+    @GET("v2/batches/verify-code/{batchCode}")
+    fun verifyBatchCode(
+        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String
+    ): l_2<BaseResponseModel>
 }

@@ -19,7 +19,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import co.nick.ttqov.R
 import app.mvp.CommonView
-import core.Resource
+import app.mvp.Resource
 import data.DataManager
 import dateutil.DateFormatUtil
 import mq.f_2
@@ -34,7 +34,7 @@ class BatchDetailViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     val base: BaseView,
     private val application: Application
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     /**
      * Registers this view model with the base view so it receives the callbacks it forwards below.
@@ -106,8 +106,8 @@ class BatchDetailViewModel @Inject constructor(
      * Splits on single spaces after trimming, so "Ann  Lee" yields "Ann" and an empty or blank
      * name yields an empty string.
      */
-    fun firstWord(fullName: String): String {
-        val nameList = fullName.trim().split(" ")
+    fun firstWord(fullName: String?): String {
+        val nameList = fullName.orEmpty().trim().split(" ")
         return nameList[0]
     }
 
@@ -208,7 +208,7 @@ class BatchDetailViewModel @Inject constructor(
         }
     }
 
-    fun joinTwoNames(firstName: String, secondName: String): String {
+    fun joinTwoNames(firstName: String?, secondName: String?): String {
         return "${firstWord(firstName)}${application.getString(R.string.and_space)}${firstWord(secondName)}"
     }
 
@@ -448,7 +448,7 @@ class BatchDetailViewModel @Inject constructor(
     }
 
     override fun displayMessage(message: String?) {
-        base.showMessage(message)
+        message?.let { base.showMessage(it) }
     }
 
     override fun isPremium(): Boolean {
@@ -479,7 +479,7 @@ class BatchDetailViewModel @Inject constructor(
         return base.getUser()
     }
 
-    override fun checkPermissions(vararg permissions: String?): Array<rebus.permissionutils.a_2?> {
+    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
         return base.checkPermissions(*permissions)
     }
 

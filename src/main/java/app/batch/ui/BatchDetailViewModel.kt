@@ -34,7 +34,7 @@ class BatchDetailViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
     init {
         base.attachView(this)
     }
@@ -226,7 +226,7 @@ class BatchDetailViewModel @Inject constructor(
         return base.isFreeTrial()
     }
 
-    override fun checkPermissions(vararg permissions: String?): Array<PermissionEnum> {
+    override fun checkPermissions(vararg permissions: String): Array<PermissionEnum> {
         return base.checkPermissions(*permissions)
     }
 
@@ -240,7 +240,7 @@ class BatchDetailViewModel @Inject constructor(
 
     private fun onBatchDetailLoaded(
         viewModel: BatchDetailViewModel,
-        response: BatchDetailResponseModel
+        response: BatchDetailResponseModel<BatchList>
     ) {
         // A successful reply with no data is reported to observers as an error with no cause, not
         // as success with null.

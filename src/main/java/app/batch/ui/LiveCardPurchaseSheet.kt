@@ -23,10 +23,10 @@ fun showLiveCardSheet(
     val dialogView: View =
         layoutInflater.inflate(R.layout.layout_bottom_sheet_video_course_buy, null)
 
-    val btnPurchase = dialogView.findViewById<Button>(R.id.btn_purchase)
-    val btnGoBack = dialogView.findViewById<TextView>(R.id.btn_go_back)
-    val tvTitle = dialogView.findViewById<TextView>(R.id.title_tv)
-    val tvDescription = dialogView.findViewById<TextView>(R.id.description_tv)
+    val btnPurchase = dialogView.requireViewById<Button>(R.id.btn_purchase)
+    val btnGoBack = dialogView.requireViewById<TextView>(R.id.btn_go_back)
+    val tvTitle = dialogView.requireViewById<TextView>(R.id.title_tv)
+    val tvDescription = dialogView.requireViewById<TextView>(R.id.description_tv)
 
     tvTitle.setText(R.string.live_classes)
     tvDescription.text = liveCard.eligibilityText

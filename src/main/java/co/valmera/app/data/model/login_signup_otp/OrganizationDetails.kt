@@ -16,5 +16,7 @@ data class OrganizationDetails(
     @SerializedName("isResourcesFeature") var isResourcesFeature: Int? = null,
     @SerializedName("countryISO") var countryISO: String? = null,
     @SerializedName("voiceNotesEnabled") var voiceNotesEnabled: Int? = null,
-    @SerializedName("notificationEnabled") var notificationEnabled: Int? = null
+    @SerializedName("notificationEnabled") var notificationEnabled: Int? = null,
+    // batchdetail: the live-class stack (AppConstants.LiveClassType)
+    @SerializedName("liveClassType") var liveClassType: Int? = null
 )

@@ -7,5 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class NoticeHistory(
     @SerializedName("tutorName") var tutorName: String? = null,
-    @SerializedName("time") var time: String? = null
+    @SerializedName("time") var time: String? = null,
+    // batchdetail: the announcement's text
+    @SerializedName("message") var message: String? = null
 )

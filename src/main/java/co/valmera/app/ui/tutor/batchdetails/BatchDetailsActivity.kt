@@ -1,0 +1,160 @@
+package co.valmera.app.ui.tutor.batchdetails
+
+import android.graphics.Typeface
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.batch.detail.BatchDetailViewModel
+import app.batch.ui.showLiveCardSheet
+import co.valmera.app.R
+import co.valmera.app.data.model.batch.list.BatchList
+import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.ResourceStatus
+import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
+
+/**
+ * A tutor's batch, opened from the batch list with PARAM_BATCH_CODE (and PARAM_BATCH_ID,
+ * param_open_tab, PARAM_OPEN_TAB_JOIN). The batch is opened by its code with its tab order
+ * ([BatchByCodeViewModel]: name, code, live-class card, tabs); its details ([BatchDetailViewModel]:
+ * students, faculty, last class attendance, announcements, study material, live sessions) come
+ * with the actions to delete the study material or a live session and to archive the batch.
+ * A change the batch list must show (archiving) sets the result code 12322.
+ */
+class BatchDetailsActivity : BaseActivity() {
+
+    private lateinit var viewModel: BatchDetailViewModel
+    private lateinit var batchViewModel: BatchByCodeViewModel
+    private var batchCode: String? = null
+    private var openTab: String? = null
+    private var batch: BatchList? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent.injectBatchDetailsActivity(this)
+        setContentView(R.layout.activity_batch_details)
+        batchCode = intent.getStringExtra("PARAM_BATCH_CODE")
+        openTab = intent.getStringExtra("param_open_tab")
+
+        viewModel = ViewModelProvider(this, vmFactory)[BatchDetailViewModel::class.java]
+        batchViewModel = ViewModelProvider(this, vmFactory)[BatchByCodeViewModel::class.java]
+        observe()
+
+        requireViewById<Button>(R.id.btn_delete_material).setOnClickListener { viewModel.deleteStudyMaterial(batchCode) }
+        requireViewById<Button>(R.id.btn_live_classes).setOnClickListener {
+            showLiveCardSheet(batch?.liveCard, this, layoutInflater)
+        }
+        requireViewById<Button>(R.id.btn_archive).setOnClickListener {
+            val archived = viewModel.batch?.isArchived == 1
+            viewModel.fetchArchiveBatches(batchCode ?: "", if (archived) 0 else 1, 0)
+        }
+
+        batchViewModel.fetchBatchDetail(batchCode, batchCode)
+        batchViewModel.fetchBatchTabsOrder(batchCode)
+        viewModel.fetchBatchDetails(batchCode)
+    }
+
+    private fun observe() {
+        batchViewModel.getBatchDetail().observe(this) {
+            if (it.status == ResourceStatus.SUCCESS) showBatch(it.data)
+        }
+        batchViewModel.getBatchTabsOrder().observe(this) {
+            if (it.status == ResourceStatus.SUCCESS) showTabs(it.data)
+        }
+        viewModel.batchDetailLiveData.observe(this) {
+            if (it.status == ResourceStatus.SUCCESS) it.data?.let { details -> showDetails(details) }
+        }
+        viewModel.deleteMaterialLiveData.observe(this) {
+            if (it.status == ResourceStatus.SUCCESS) showStudyMaterial(viewModel.batch)
+        }
+        viewModel.deleteSessionLiveData.observe(this) {
+            if (it.status == ResourceStatus.SUCCESS) viewModel.fetchBatchDetails(batchCode)
+        }
+        viewModel.archiveLiveData.observe(this) {
+            if (it.status == ResourceStatus.SUCCESS) {
+                viewModel.batch?.isArchived = it.data
+                showArchiveState(it.data == 1)
+                setResult(12322)
+            }
+        }
+        viewModel.base.uiEvents.observe(this) {
+            when (it) {
+                is BaseView.UiEvent.Error -> showErrorMessage(it.text)
+                is BaseView.UiEvent.Message -> showToast(it.text)
+                else -> {}
+            }
+        }
+    }
+
+    /** The batch opened by its code: name, code, and the live-class card when it has one. */
+    private fun showBatch(batch: BatchList?) {
+        this.batch = batch
+        requireViewById<TextView>(R.id.tv_batch_name).text = batch?.batchName
+        requireViewById<TextView>(R.id.tv_batch_code).text = batch?.batchCode
+        requireViewById<View>(R.id.btn_live_classes).visibility =
+            if (batch?.liveCard != null) View.VISIBLE else View.GONE
+    }
+
+    /** One label per tab, in the server's order; the tab asked for by param_open_tab is selected. */
+    private fun showTabs(settings: BatchTabsOrderSettings?) {
+        val tabsView = requireViewById<LinearLayout>(R.id.ll_batch_tabs)
+        tabsView.removeAllViews()
+        val tabs = settings?.tabs ?: return
+        val selected = tabs.indexOfFirst { it.key == openTab }.coerceAtLeast(0)
+        tabs.forEachIndexed { index, tab ->
+            tabsView.addView(TextView(this).apply {
+                text = tab.title
+                setPadding(0, 0, 32, 0)
+                isSelected = index == selected
+                setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+            })
+        }
+    }
+
+    private fun showDetails(details: BatchList) {
+        viewModel.batch = details
+        requireViewById<TextView>(R.id.tv_students_summary).text =
+            viewModel.formatStudentNames(details.students ?: arrayListOf(), details.totalStudents ?: 0)
+                ?: getString(R.string.no_students_yet)
+        requireViewById<TextView>(R.id.tv_faculty_summary).text =
+            viewModel.formatFacultyNames(details.faculties ?: arrayListOf(), details.totalTeachers ?: 0)
+        requireViewById<TextView>(R.id.tv_attendance_summary).text =
+            details.lastAttendance?.let { viewModel.formatAttendanceSummary(it.present, it.absent) }
+
+        val announcements = requireViewById<LinearLayout>(R.id.ll_announcements)
+        announcements.removeAllViews()
+        details.announcements?.forEach {
+            announcements.addView(TextView(this).apply {
+                text = "${it.message}\n${viewModel.formatAnnouncementSubtitle(it)}"
+            })
+        }
+
+        showStudyMaterial(details)
+        val session = details.liveSessions?.firstOrNull()
+        val sessionView = requireViewById<TextView>(R.id.tv_live_session)
+        val deleteSession = requireViewById<Button>(R.id.btn_delete_session)
+        sessionView.visibility = if (session != null) View.VISIBLE else View.GONE
+        deleteSession.visibility = sessionView.visibility
+        if (session != null) {
+            sessionView.text = getString(R.string.live_session_label, session.sessionId ?: 0)
+            deleteSession.setOnClickListener { viewModel.deleteAgoraSession(session.sessionId, session.isAgora) }
+        }
+        showArchiveState(details.isArchived == 1)
+    }
+
+    private fun showStudyMaterial(details: BatchList?) {
+        val url = details?.getBatchStudyMaterialUrl()
+        requireViewById<TextView>(R.id.tv_study_material).text =
+            if (url.isNullOrEmpty()) getString(R.string.no_study_material) else url
+        requireViewById<View>(R.id.btn_delete_material).visibility =
+            if (url.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    private fun showArchiveState(archived: Boolean) {
+        requireViewById<Button>(R.id.btn_archive).setText(if (archived) R.string.unarchive_batch else R.string.archive_batch)
+    }
+}
