@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,10 +113,29 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    // batches
+    /** The batches by id: orgId, tutorId, name, code, students [{id, name}], joinRequests, createdAt... */
+    public final Map<Integer, JsonObject> batches = new ConcurrentHashMap<>();
+
+    // batch detail
+    /** By batch id, newest last: {message, tutorName, time (UTC ISO-8601)}. */
+    public final Map<Integer, JsonArray> announcements = new ConcurrentHashMap<>();
+    /** By batch id: the scheduled live sessions {sessionId, isAgora}. */
+    public final Map<Integer, JsonArray> liveSessions = new ConcurrentHashMap<>();
+    /** By batch id: the batch's study material link. */
+    public final Map<Integer, String> studyMaterials = new ConcurrentHashMap<>();
+    /** By batch id, oldest first: one class each, {date, present: [student ids], absent: [student ids]}. */
+    public final Map<Integer, JsonArray> attendance = new ConcurrentHashMap<>();
+    /** By batch id: the tab keys in the order the tutor set; batches without one use the default order. */
+    public final Map<Integer, List<String>> tabOrders = new ConcurrentHashMap<>();
+    /** By tutor id: the live-class minutes bought (none bought: no minutes). */
+    public final Map<Integer, Integer> liveClassMinutes = new ConcurrentHashMap<>();
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
+        BatchDetailRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

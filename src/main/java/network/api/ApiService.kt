@@ -3744,10 +3744,10 @@ interface ApiService {
     fun getFocusContentCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
 
     // batchdetail
-    @GET("v2/batches/{batchCode}/details")
+    @GET("v2/batches/tutor-details")
     fun getBatchDetails(
         @Header("x-access-token") accessToken: String?, @Query("orgId") orgId: Int,
-        @Query("tutorId") userId: Int, @Path("batchCode") batchCode: String?
+        @Query("tutorId") userId: Int, @Query("batchCode") batchCode: String?
     ): l_2<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/students/batches/{batchCode}/details")
@@ -3783,10 +3783,10 @@ interface ApiService {
         @Path("batchCode") batchCode: String
     ): l_2<ResourceStatusResponseModel>
 
-    @GET("v2/batches/code/{batchCode}")
+    @GET("v2/batches/by-code")
     fun getBatchDetail(
         @Header("x-access-token") accessToken: String?, @Query("orgId") orgId: Int,
-        @Query("userType") userType: Int, @Path("batchCode") batchCode: String
+        @Query("userType") userType: Int, @Query("batchCode") batchCode: String
     ): l_2<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/batches/code/{batchCode}")

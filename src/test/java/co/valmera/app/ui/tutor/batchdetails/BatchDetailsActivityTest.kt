@@ -1,0 +1,153 @@
+package co.valmera.app.ui.tutor.batchdetails
+
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.di.AppComponent
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.StudentBaseModel
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class BatchDetailsActivityTest {
+
+    private lateinit var server: StandInServer
+    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""").asJsonObject
+        app.getDataManager().setAccessToken(server.signIn(tutor))
+        val students = JsonArray()
+        listOf("Asha Rao", "Ben", "Chen", "Dev", "Eli", "Fay", "Gus").forEachIndexed { i, name ->
+            students.add(JsonObject().apply { addProperty("id", i + 1); addProperty("name", name) })
+        }
+        server.batches[5] = JsonObject().apply {
+            addProperty("orgId", 1); addProperty("tutorId", 10); addProperty("name", "Physics XI")
+            addProperty("code", "PHY11"); add("students", students); add("joinRequests", JsonArray())
+        }
+        server.attendance[5] = JsonParser.parseString("""[{"date": "2026-12-13", "present": [1], "absent": []},
+            {"date": "2026-12-14", "present": [1, 2, 3, 4, 5], "absent": [6, 7]}]""").asJsonArray
+        server.announcements[5] = JsonParser.parseString(
+            """[{"message": "Test on Monday", "tutorName": "Tutor Tia", "time": "2026-12-14T10:30:00.000Z"}]""").asJsonArray
+        server.liveSessions[5] = JsonParser.parseString("""[{"sessionId": 77, "isAgora": 1}]""").asJsonArray
+        server.studyMaterials[5] = "https://example.org/notes.pdf"
+        server.tabOrders[5] = listOf("students", "overview", "attendance")
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+    }
+
+    /** Opened the way the batch list opens it on a row tap. */
+    private fun open(): BatchDetailsActivity {
+        val intent = Intent(app, BatchDetailsActivity::class.java)
+            .putExtra("PARAM_BATCH_CODE", "PHY11").putExtra("PARAM_BATCH_ID", 5)
+            .putExtra("param_open_tab", "attendance").putExtra("PARAM_OPEN_TAB_JOIN", false)
+        val activity = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        waitFor { activity.text(R.id.tv_batch_name) == "Physics XI" && activity.text(R.id.tv_students_summary).isNotEmpty() }
+        return activity
+    }
+
+    private fun BatchDetailsActivity.text(id: Int) = requireViewById<TextView>(id).text.toString()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun tutorOpensABatchByCodeWithItsTabsStudentsAttendanceAndAnnouncements() {
+        val activity = open()
+
+        assertEquals("PHY11", activity.text(R.id.tv_batch_code))
+        val tabs = activity.requireViewById<LinearLayout>(R.id.ll_batch_tabs)
+        assertEquals(listOf("Students", "Overview", "Attendance"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertTrue(tabs.getChildAt(2).isSelected)
+        assertEquals("Asha, Ben, Chen and 4 others", activity.text(R.id.tv_students_summary))
+        assertEquals("Tutor Tia", activity.text(R.id.tv_faculty_summary))
+        assertEquals("5 present, 2 absent", activity.text(R.id.tv_attendance_summary))
+        val notice = (activity.requireViewById<LinearLayout>(R.id.ll_announcements).getChildAt(0) as TextView).text.toString()
+        assertTrue(notice, notice.startsWith("Test on Monday\nBy Tutor Tia on 14 Dec 2026"))
+    }
+
+    @Test
+    fun deletingTheMaterialAndTheSessionAndArchivingChangeTheServersBatch() {
+        val activity = open()
+
+        activity.requireViewById<View>(R.id.btn_delete_material).performClick()
+        waitFor { activity.text(R.id.tv_study_material) == "No study material" }
+        assertNull(server.studyMaterials[5])
+
+        activity.requireViewById<View>(R.id.btn_delete_session).performClick()
+        waitFor { activity.requireViewById<View>(R.id.tv_live_session).visibility == View.GONE }
+        assertEquals(0, server.liveSessions[5]!!.size())
+
+        activity.requireViewById<View>(R.id.btn_archive).performClick()
+        waitFor { activity.text(R.id.btn_archive) == "Unarchive batch" }
+        assertEquals(1, server.batches[5]!!.get("isArchived").asInt)
+        assertEquals(12322, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun withoutLiveMinutesTheLiveClassSheetOffersTheRechargeScreen() {
+        val activity = open()
+        activity.requireViewById<View>(R.id.btn_live_classes).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("You have no live class minutes left. Recharge to take live classes.",
+            sheet.requireViewById<TextView>(R.id.description_tv).text.toString())
+        val recharge = sheet.requireViewById<TextView>(R.id.btn_purchase)
+        assertEquals("Recharge now", recharge.text.toString())
+        recharge.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(SmsRechargeActivity::class.java.name, next.component?.className)
+        assertTrue(next.getBooleanExtra("live", false))
+
+        // With minutes bought the sheet only says how many are left.
+        server.liveClassMinutes[10] = 120
+        val again = open()
+        again.requireViewById<View>(R.id.btn_live_classes).performClick()
+        val okSheet = ShadowDialog.getLatestDialog()
+        assertEquals("OK", okSheet.requireViewById<TextView>(R.id.btn_purchase).text.toString())
+        assertEquals(View.GONE, okSheet.requireViewById<View>(R.id.btn_go_back).visibility)
+    }
+
+    @Test
+    fun studentNamesFollowTheCountRule() {
+        val vm = (app.component as AppComponent.ComponentImpl).batchDetailViewModelProvider.get()
+        fun students(vararg names: String) = ArrayList(names.map { StudentBaseModel().apply { name = it } })
+
+        assertEquals("Ann Lee", vm.formatStudentNames(students("Ann Lee"), 1))
+        assertEquals("Ann and Bo", vm.formatStudentNames(students("Ann Lee", "Bo"), 2))
+        assertEquals("Ann, Bo and Cy", vm.formatStudentNames(students("Ann Lee", "Bo", "Cy Ng"), 3))
+        // The count and the names sent must agree.
+        assertNull(vm.formatStudentNames(students("Ann", "Bo"), 3))
+        assertEquals("A, B, C and 7 others", vm.formatStudentNames(students("A", "B", "C", "D"), 10))
+    }
+}
