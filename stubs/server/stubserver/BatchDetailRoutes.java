@@ -39,6 +39,7 @@ final class BatchDetailRoutes {
         s.route("GET", "/api/v2/batches/verify-code/{code}", r::verifyCode);
         s.route("GET", "/api/v2/batches/tutor-details", r::details);
         s.route("GET", "/api/v2/batch/tabs/{code}", r::tabs);
+        s.route("GET", "/api/v2/batches/{code}/resources/{key}/status", r::resourceStatus);
         s.route("POST", "/api/v2/batches/{code}/study-material", r::studyMaterial);
         s.route("DELETE", "/api/v2/live-sessions/{id}", r::deleteSession);
         s.route("DELETE", "/api/v2/live-sessions/{id}/params", r::deleteSession);
@@ -181,6 +182,22 @@ final class BatchDetailRoutes {
         }
         JsonObject out = new JsonObject();
         out.add("tabs", tabs);
+        return ok(out);
+    }
+
+    // GET v2/batches/{code}/resources/{key}/status: a video is available when the batch's study material links it
+    private StandInServer.Response resourceStatus(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        JsonObject batch = batch(user, request.pathParams.get(0));
+        if (batch == null) return error(404, "No batch with code " + request.pathParams.get(0));
+        if (!isTutorOf(user, batch) && !isStudentOf(user, batch)) return error(403, "You are not part of this batch");
+        String key = request.pathParams.get(1);
+        String link = s.studyMaterials.get(idOf(batch));
+        if (key.isEmpty() || link == null || !link.contains(key)) return error(404, "This video is not in the batch");
+        JsonObject out = new JsonObject();
+        out.addProperty("youtubeKey", key);
+        out.addProperty("resourceStatus", "available");
         return ok(out);
     }
 

@@ -21,7 +21,8 @@ import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
  * A tutor's batch, opened from the batch list with PARAM_BATCH_CODE (and PARAM_BATCH_ID,
  * param_open_tab, PARAM_OPEN_TAB_JOIN). The batch is opened by its code with its tab order
  * ([BatchByCodeViewModel]: name, code, live-class card, tabs); its details ([BatchDetailViewModel]:
- * students, faculty, last class attendance, announcements, study material, live sessions) come
+ * students, faculty, last class attendance, announcements, study material (a video link with its
+ * status), live sessions) come
  * with the actions to delete the study material or a live session and to archive the batch.
  * A change the batch list must show (archiving) sets the result code 12322.
  */
@@ -61,6 +62,14 @@ class BatchDetailsActivity : BaseActivity() {
     private fun observe() {
         batchViewModel.getBatchDetail().observe(this) {
             if (it.status == ResourceStatus.SUCCESS) showBatch(it.data)
+        }
+        batchViewModel.getResourceStatus().observe(this) {
+            val status = requireViewById<TextView>(R.id.tv_resource_status)
+            when (it.status) {
+                ResourceStatus.SUCCESS -> status.text = getString(R.string.video_status, it.data?.resourceStatus)
+                ResourceStatus.ERROR -> status.text = it.error?.message
+                else -> {}
+            }
         }
         batchViewModel.getBatchTabsOrder().observe(this) {
             if (it.status == ResourceStatus.SUCCESS) showTabs(it.data)
@@ -152,6 +161,14 @@ class BatchDetailsActivity : BaseActivity() {
             if (url.isNullOrEmpty()) getString(R.string.no_study_material) else url
         requireViewById<View>(R.id.btn_delete_material).visibility =
             if (url.isNullOrEmpty()) View.GONE else View.VISIBLE
+        // A video link's status is asked for by its key.
+        val video = url?.let { YOUTUBE_LINK.find(it) }
+        requireViewById<TextView>(R.id.tv_resource_status).text = null
+        if (video != null) batchViewModel.fetchResourceStatus(video.groupValues[1], batchCode)
+    }
+
+    companion object {
+        private val YOUTUBE_LINK = Regex("""(?:youtube\.com/watch\?v=|youtu\.be/)([\w-]*)""")
     }
 
     private fun showArchiveState(archived: Boolean) {

@@ -52,7 +52,7 @@ class BatchDetailsActivityTest {
         server.announcements[5] = JsonParser.parseString(
             """[{"message": "Test on Monday", "tutorName": "Tutor Tia", "time": "2026-12-14T10:30:00.000Z"}]""").asJsonArray
         server.liveSessions[5] = JsonParser.parseString("""[{"sessionId": 77, "isAgora": 1}]""").asJsonArray
-        server.studyMaterials[5] = "https://example.org/notes.pdf"
+        server.studyMaterials[5] = "https://youtu.be/abc123"
         server.tabOrders[5] = listOf("students", "overview", "attendance")
     }
 
@@ -83,7 +83,7 @@ class BatchDetailsActivityTest {
     }
 
     @Test
-    fun tutorOpensABatchByCodeWithItsTabsStudentsAttendanceAndAnnouncements() {
+    fun tutorOpensABatchByCodeWithItsTabsStudentsAttendanceAnnouncementsAndVideoStatus() {
         val activity = open()
 
         assertEquals("PHY11", activity.text(R.id.tv_batch_code))
@@ -95,6 +95,8 @@ class BatchDetailsActivityTest {
         assertEquals("5 present, 2 absent", activity.text(R.id.tv_attendance_summary))
         val notice = (activity.requireViewById<LinearLayout>(R.id.ll_announcements).getChildAt(0) as TextView).text.toString()
         assertTrue(notice, notice.startsWith("Test on Monday\nBy Tutor Tia on 14 Dec 2026"))
+        waitFor { activity.text(R.id.tv_resource_status).isNotEmpty() }
+        assertEquals("Video: available", activity.text(R.id.tv_resource_status))
     }
 
     @Test

@@ -17,4 +17,8 @@ class ResourceStatusResponseModel {
     fun setYoutubeKey(key: String?) {
         youtubeKey = key
     }
+
+    // batchdetail: whether the video can be played in the batch ("available")
+    @SerializedName("resourceStatus")
+    var resourceStatus: String? = null
 }
