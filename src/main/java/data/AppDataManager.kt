@@ -199,4 +199,243 @@ class AppDataManager @Inject constructor(
     override fun getPermissionMap(): Map<String, Boolean>? = prefs.getFeatureFlags()
 
     override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
+
+    // home
+    // Values the preference store keeps no key for live here for the process (the home screen's
+    // state, the invite a deeplink brought, the last signed-in user id, the shown sharing cards).
+    private var lastLoggedInUserId = -1
+    private var tabIndex = 0
+    private var homeVisited = false
+    private var counter = 0
+    private var shownAppSharingIds: MutableSet<String>? = null
+    private var cachedData: Map<String, Any> = HashMap()
+    private var voiceNotesEnabled = false
+    private var notificationEnabled = false
+    private var subscriberDataStale = false
+    private var utmSent = false
+    private var invitedId: Int? = null
+    private var invitedCode: String? = null
+
+    override fun setLoggedInMode(mode: Int) =
+        prefs.setLoggedInMode(AppConstants.LoggedInMode.values().first { it.type == mode })
+
+    /** Keys PREF_KEY_CURRENT_USER_ID/_NAME/_TYPE/_EMAIL/_MOBILE/_IMG_URL/_BIO/_DOB, PREF_KEY_IS_SUB_ADMIN. */
+    override fun setUser(user: UserBaseModel) {
+        user.id?.let { prefs.setReminderHour(it) }
+        prefs.setSupportEmail(user.name)
+        user.type?.let { prefs.setSessionCount(it) }
+        prefs.setUserEmail(user.email)
+        prefs.setUserMobile(user.mobile)
+        prefs.setOtpToken(user.imageUrl)
+        prefs.setStoreTitle(user.bio)
+        prefs.setHelpVideoTitle(user.dob)
+        prefs.setVideoPosition(if (user.isSubAdmin == true) AppConstants.ApiValue.YES.value else AppConstants.ApiValue.NO.value)
+    }
+
+    override fun clearUserData() {
+        prefs.setReminderHour(-1)
+        prefs.setSupportEmail(null)
+        prefs.setUserEmail(null)
+        prefs.setUserMobile(null)
+        prefs.setOtpToken(null)
+        prefs.setStoreTitle(null)
+        prefs.setHelpVideoTitle(null)
+    }
+
+    override fun getLastLoggedInUserId(): Int = lastLoggedInUserId
+
+    override fun setLastLoggedInUserId(userId: Int) {
+        lastLoggedInUserId = userId
+    }
+
+    override fun setCachedData(cachedData: Map<String, Any>?) {
+        this.cachedData = cachedData ?: HashMap()
+    }
+
+    override fun getUserEmail(): String? = prefs.getUserEmail()
+
+    override fun getUserMobile(): String? = prefs.getUserMobile()
+
+    // Key PREF_KEY_CURRENT_USER_IMG_URL.
+    override fun getUserImageUrl(): String? = prefs.getOtpToken()
+
+    // Key PREF_KEY_CURRENT_USER_BIO.
+    override fun getUserBio(): String? = prefs.getStoreTitle()
+
+    // Key PREF_KEY_CURRENT_USER_DOB.
+    override fun getUserDob(): String? = prefs.getHelpVideoTitle()
+
+    // Key PREF_KEY_IS_SUB_ADMIN (getUserId of the store).
+    override fun getIsSubAdmin(): Boolean = prefs.getUserId() == AppConstants.ApiValue.YES.value
+
+    // Key PREF_KEY_CURRENT_TUTOR_ID (selectedCourse).
+    override fun getTutorId(): Int? = prefs.selectedCourse.takeIf { it != -1 }
+
+    // Key PREF_KEY_CURRENT_STUDENT_ID.
+    override fun getStudentId(): Int? = prefs.getCurrentStudentId()
+
+    // Key PREF_KEY_CURRENT_PARENT_ID.
+    override fun getParentId(): Int? = prefs.parentId
+
+    // Key PREF_KEY_GUEST_ID (feedPosition).
+    override fun getGuestId(): String? = prefs.feedPosition.toString()
+
+    // Key PREF_KEY_CURRENT_STUDENT_PARENTS (parentName).
+    override fun getParentsJson(): String? = prefs.parentName
+
+    // Key PREF_KEY_CURRENT_PARENT_CHILDREN (getLocale).
+    override fun getChildrenJson(): String? = prefs.getLocale()
+
+    override fun getPremiumType(): String? = null
+
+    // Key PREF_KEY_CURRENT_TUTOR_PREMIUM_EXPIRY (getLastCheckedTime).
+    override fun getPremiumExpiry(): String? = prefs.getLastCheckedTime()?.takeIf { it > 0 }?.toString()
+
+    // Key PREF_KEY_CURRENT_TUTOR_PREMIUM_STATUS (getPollIndex).
+    override fun getPremiumStatus(): Int? = prefs.getPollIndex()
+
+    // Key PREF_KEY_CURRENT_USER_RENEWAL_STATUS (getLoginStep).
+    override fun getIsRenewed(): Int? = prefs.getLoginStep()
+
+    // Key PREF_KEY_IS_STORE_ENABLED (getAppVersionCode).
+    override fun getIsStore(): Int? = prefs.getAppVersionCode()
+
+    override fun getRemainingTrialDays(): Int = 0
+
+    override fun isTutorialShown(): Boolean = homeVisited
+
+    // Key PREF_KEY_DEVICE_TOKEN: the store writes it but reads it nowhere.
+    override fun getDeviceToken(): String? = null
+
+    // Key PREF_KEY_SESSION_TOKEN.
+    override fun setSessionToken(token: String?) = prefs.setSessionToken(token)
+
+    override fun getOrgSettings(): OrgSettingsResponse? = prefs.getOrgSettings()
+
+    override fun getOrgIsInternational(): Int? = getOrgSettings()?.data?.isInternational
+
+    // Key PREF_KEY_ORG_NAME (getLanguageCode).
+    override fun getOrgName(): String? = prefs.getLanguageCode()
+
+    // Key PREF_KEY_USER_CREATED_DATE (getTimeZone).
+    override fun getOrgCreatedDate(): String? = prefs.getTimeZone()
+
+    override fun getSelectedOrgId(): Int = -1
+
+    override fun setVoiceNotesEnabled(enabled: Boolean) {
+        voiceNotesEnabled = enabled
+    }
+
+    override fun setNotificationEnabled(enabled: Boolean) {
+        notificationEnabled = enabled
+    }
+
+    override fun getTabIndex(): Int = tabIndex
+
+    override fun setTabIndex(index: Int) {
+        tabIndex = index
+    }
+
+    override fun setHomeVisited(visited: Boolean) {
+        homeVisited = visited
+    }
+
+    override fun setCounter(counter: Int) {
+        this.counter = counter
+    }
+
+    // Key PREF_KEY_DAILY_REMINDER_TIME is not kept: never reminded.
+    override fun getLastReminderTime(): Long = 0L
+
+    override fun getShownAppSharingIds(): MutableSet<String>? = shownAppSharingIds
+
+    override fun setShownAppSharingIds(ids: MutableSet<String>?) {
+        shownAppSharingIds = ids
+    }
+
+    // Key PREF_KEY_OFFLINE_DELETION_START_TIME (getLastSeenMillis).
+    override fun getOfflineDeletionStartTime(): Long = prefs.getLastSeenMillis()
+
+    override fun setOfflineDeletionStartTime(time: Long) = prefs.setLastSeenMillis(time)
+
+    override fun getInviteId(): Int? = invitedId
+
+    override fun getInviteCode(): String? = invitedCode
+
+    override fun setInvite(inviteId: Int?, inviteCode: String?) {
+        invitedId = inviteId
+        invitedCode = inviteCode
+    }
+
+    override fun getUtmModel(): UtmModel? = prefs.getUtmModel()
+
+    // Keys PREF_KEY_UTM_DATA, PREF_KEY_UTM_STR.
+    override fun setUtmModel(utmModel: UtmModel?, gcmId: String?) = prefs.saveUtmSource(utmModel, gcmId)
+
+    // Key PREF_KEY_UTM_DATA_SYNC (isSignedIn / setOnboardingDone).
+    override fun isUtmSaved(): Boolean = prefs.isSignedIn()
+
+    override fun setUtmSaved(saved: Boolean) = prefs.setOnboardingDone(saved)
+
+    override fun isUtmSent(): Boolean = utmSent
+
+    override fun setUtmSent(sent: Boolean) {
+        utmSent = sent
+    }
+
+    // Key PREF_KEY_SUBSCRIBER_DATA (getOverviewSubtitle).
+    override fun getSubscriberData(): String = prefs.getOverviewSubtitle()
+
+    // Keys PREF_KEY_SUBSCRIBER_DATA, PREF_KEY_IS_SUBSCRIBER_DATA (setChannelEnabled).
+    override fun saveSubscriberData(data: String?, cleared: Boolean) = prefs.setChannelEnabled(data ?: "", cleared)
+
+    override fun isSubscriberDataCleared(): Boolean = getSubscriberData().isEmpty()
+
+    override fun isSubscriberDataStale(): Boolean = subscriberDataStale
+
+    override fun setSubscriberDataStale(stale: Boolean) {
+        subscriberDataStale = stale
+    }
+
+    override fun updateSubscriber(accessToken: String?, payload: JsonObject): Observable<co.valmera.app.data.model.jwplayer.QuariVikResponse> =
+        api.updateSubscriberActivity(accessToken ?: "", i_2(payload))
+
+    override fun getSessionToken(accessToken: String?, payload: JsonObject): Response<co.valmera.app.data.model.base.SessionResponseModel> =
+        runBlocking { api.getAnalyticsSessionToken(accessToken ?: "", i_2(payload)) }
+
+    override fun getPaymentGateways(accessToken: String?, source: String?): Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> =
+        api.getPaymentGateways(accessToken ?: "", getOrgId(), source)
+
+    override fun fetchCart(accessToken: String?, cartId: String?, payload: JsonObject): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.fetchCart(accessToken ?: "", cartId, i_2(payload))
+
+    override fun applyCoupon(accessToken: String?, payload: JsonObject): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel> =
+        api.applyDropCardCoupon(accessToken ?: "", i_2(payload))
+
+    override fun getConversation(accessToken: String?): Observable<co.valmera.app.data.model.chatV2.ConversationResponse> =
+        api.createStudentChat(accessToken ?: "")
+
+    override fun getTrialClassDeeplink(accessToken: String?, sessionId: Int): Observable<co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel> =
+        api.getStudentExistingLiveSession(accessToken ?: "", sessionId)
+
+    override fun getBatchDetails(accessToken: String?, inviteId: Int?, inviteCode: String?, studentName: String?): Observable<tutor.home.BatchCodeResponse> =
+        api.getInviteBatch(accessToken ?: "", inviteId, inviteCode, studentName)
+
+    override fun updateBatchCode(accessToken: String?, batchCode: String?, orgId: Int?): Observable<tutor.home.BatchCodeResponse> =
+        api.joinBatchByCode(accessToken ?: "", batchCode, orgId)
+
+    override fun getDeeplinkStatus(accessToken: String?, inviteId: Int?, inviteCode: String?): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.getInviteStatus(accessToken ?: "", inviteId, inviteCode)
+
+    override fun sendGetRequest(url: String) = api.getByUrl(url)
+
+    override fun sendPostRequest(url: String) = api.postByUrl(url)
+
+    override fun sendPutRequest(url: String) = api.updateByUrl(url)
+
+    override fun sendDeleteRequest(url: String) = api.deleteByUrl(url)
+
+    /** The graph query of a deeplink, answered with where to go next. */
+    override fun sendGraphQuery(query: JsonObject): Observable<tutor.home.GraphDeeplinkResponse> =
+        api.postDeeplinkGraphQuery(i_2(query))
 }

@@ -166,4 +166,163 @@ public interface DataManager extends ApiService {
     Map<String, Boolean> getPermissionMap();
 
     void setPermissionMap(Map<String, Boolean> permissionMap);
+
+    // home
+    // The signed-in user and session, as sign-in and the user details keep them.
+    void setLoggedInMode(int mode);
+
+    /** Keeps the user's fields (id, name, type, email, mobile, image, bio, dob, sub-admin flag). */
+    void setUser(UserBaseModel user);
+
+    /** Forgets the signed-in user's stored fields. */
+    void clearUserData();
+
+    /** The user id of the last sign-in, -1 when none: a different one than getUserId means another user signed in. */
+    int getLastLoggedInUserId();
+
+    void setLastLoggedInUserId(int userId);
+
+    void setCachedData(Map<String, Object> cachedData);
+
+    String getUserEmail();
+
+    String getUserMobile();
+
+    String getUserImageUrl();
+
+    String getUserBio();
+
+    String getUserDob();
+
+    Boolean getIsSubAdmin();
+
+    Integer getTutorId();
+
+    Integer getStudentId();
+
+    Integer getParentId();
+
+    String getGuestId();
+
+    String getParentsJson();
+
+    String getChildrenJson();
+
+    String getPremiumType();
+
+    String getPremiumExpiry();
+
+    Integer getPremiumStatus();
+
+    Integer getIsRenewed();
+
+    Integer getIsStore();
+
+    int getRemainingTrialDays();
+
+    boolean isTutorialShown();
+
+    String getDeviceToken();
+
+    void setSessionToken(String token);
+
+    // The organisation the home screen shows.
+    OrgSettingsResponse getOrgSettings();
+
+    Integer getOrgIsInternational();
+
+    String getOrgName();
+
+    String getOrgCreatedDate();
+
+    int getSelectedOrgId();
+
+    void setVoiceNotesEnabled(boolean enabled);
+
+    void setNotificationEnabled(boolean enabled);
+
+    // Home screen state.
+    int getTabIndex();
+
+    void setTabIndex(int index);
+
+    void setHomeVisited(boolean visited);
+
+    void setCounter(int counter);
+
+    long getLastReminderTime();
+
+    java.util.Set<String> getShownAppSharingIds();
+
+    void setShownAppSharingIds(java.util.Set<String> ids);
+
+    long getOfflineDeletionStartTime();
+
+    void setOfflineDeletionStartTime(long time);
+
+    // Invites: the batch invite a deeplink brought.
+    Integer getInviteId();
+
+    String getInviteCode();
+
+    /** Keeps the batch invite a deeplink brought (its id and code). */
+    void setInvite(Integer inviteId, String inviteCode);
+
+    // UTM of the install.
+    UtmModel getUtmModel();
+
+    void setUtmModel(UtmModel utmModel, String gcmId);
+
+    boolean isUtmSaved();
+
+    void setUtmSaved(boolean saved);
+
+    boolean isUtmSent();
+
+    void setUtmSent(boolean sent);
+
+    // Watch activity kept while offline, sent on the next start.
+    String getSubscriberData();
+
+    /** Keeps the pending watch activity (empty clears it); cleared marks that nothing is pending. */
+    void saveSubscriberData(String data, boolean cleared);
+
+    boolean isSubscriberDataCleared();
+
+    boolean isSubscriberDataStale();
+
+    void setSubscriberDataStale(boolean stale);
+
+    Observable<co.valmera.app.data.model.jwplayer.QuariVikResponse> updateSubscriber(String accessToken, JsonObject payload);
+
+    /** The analytics session token for the tracking payload. Blocking. */
+    Response<co.valmera.app.data.model.base.SessionResponseModel> getSessionToken(String accessToken, JsonObject payload);
+
+    // Server calls of the home screen.
+    Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> getPaymentGateways(String accessToken, String source);
+
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> fetchCart(String accessToken, String cartId, JsonObject payload);
+
+    Observable<co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel> applyCoupon(String accessToken, JsonObject payload);
+
+    Observable<co.valmera.app.data.model.chatV2.ConversationResponse> getConversation(String accessToken);
+
+    Observable<co.valmera.app.data.model.antmedia.TrialClassDeeplinkResponseModel> getTrialClassDeeplink(String accessToken, int sessionId);
+
+    Observable<tutor.home.BatchCodeResponse> getBatchDetails(String accessToken, Integer inviteId, String inviteCode, String studentName);
+
+    Observable<tutor.home.BatchCodeResponse> updateBatchCode(String accessToken, String batchCode, Integer orgId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getDeeplinkStatus(String accessToken, Integer inviteId, String inviteCode);
+
+    // A deeplink's own request: its method and address.
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> sendGetRequest(String url);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> sendPostRequest(String url);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> sendPutRequest(String url);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> sendDeleteRequest(String url);
+
+    Observable<tutor.home.GraphDeeplinkResponse> sendGraphQuery(JsonObject query);
 }

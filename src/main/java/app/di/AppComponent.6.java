@@ -637,14 +637,6 @@ public final class AppComponent {
             injectCaretakerSettingsActivity2(activity);
         }
 
-        /**
-         * Delegates to injectHome2, which breaks the naming pattern of the other entry points.
-         */
-        @Override
-        public void injectHomeActivity(HomeActivity activity) {
-            injectHome2(activity);
-        }
-
         @Override
         public void injectVideoStoreFragment(VideoStoreFragment fragment) {
             injectVideoStoreFragment2(fragment);

@@ -521,16 +521,6 @@ public final class AppComponent {
         }
 
         /**
-         * The home activity gets base members only; no presenter is injected here.
-         */
-        public final HomeActivity injectHome2(HomeActivity instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            return instance;
-        }
-
-        /**
          * recordPaymentPresenterProvider is not assigned in initFeeBindings.
          */
         public final RecordPaymentActivity injectRecordPayment(RecordPaymentActivity instance) {

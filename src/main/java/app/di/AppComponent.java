@@ -59,6 +59,7 @@ public final class AppComponent {
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
+            initializeHome();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -78,7 +79,9 @@ public final class AppComponent {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
-                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider).build();
+                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
+                    .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
+                    .build();
         }
 
         /**
@@ -108,6 +111,27 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivity2(activity);
+        }
+
+        // home
+        public Provider<tutor.home.HomeScreensViewModel> homeScreensViewModelProvider;
+
+        /** The tutor home's view model. */
+        private void initializeHome() {
+            homeScreensViewModelProvider = () -> new tutor.home.HomeScreensViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        /** The home activity gets base members only (AppComponent.8 injectHome2). */
+        public final co.valmera.app.ui.tutor.home.HomeActivity injectHome2(co.valmera.app.ui.tutor.home.HomeActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(instance, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(instance, getUserSession());
+            return instance;
+        }
+
+        @Override
+        public void injectHomeActivity(co.valmera.app.ui.tutor.home.HomeActivity activity) {
+            injectHome2(activity);
         }
 
         /**

@@ -206,7 +206,6 @@ import co.valmera.app.ui.tutor.grow.common.PostersFragment
 import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
-import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
@@ -635,8 +634,6 @@ interface InjectionComponent {
      * CaretakerSettingsActivity.
      */
     fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
-
-    fun injectHomeActivity(homeActivity: HomeActivity)
 
     fun injectVideoStoreFragment(videoStoreFragment: VideoStoreFragment)
 

@@ -4,6 +4,7 @@ import di.modules.AppModule2 as AppModule
 import di.modules.NetworkModule
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
 
 import dagger.Component
 
@@ -24,4 +25,6 @@ interface InjectionComponent {
      * reads injected values has to run after it.
      */
     fun injectKSplashActivity(kSplashActivity: KSplashActivity)
+
+    fun injectHomeActivity(homeActivity: HomeActivity)
 }

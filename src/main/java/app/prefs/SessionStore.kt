@@ -36,4 +36,13 @@ object SessionStore {
         pendingRefreshState.value = false
         blockedState.value = false
     }
+
+    // home
+    /** The pending-refresh flag as the home screen reads and resets it (JVM name apart from the property's getter). */
+    @JvmName("pendingRefreshStateFlow")
+    fun getPendingRefreshState(): MutableStateFlow<Boolean> = pendingRefreshState
+
+    /** The blocked flag as the home screen reads and resets it. */
+    @JvmName("blockedStateFlow")
+    fun getBlockedState(): MutableStateFlow<Boolean> = blockedState
 }

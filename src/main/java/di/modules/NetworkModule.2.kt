@@ -58,7 +58,6 @@ import status.StatusViewModel
 import survey.SurveyViewModel
 import teacher.TeacherViewModel
 import timing.ui.ClassTimingViewModel
-import tutor.home.HomeScreensViewModel
 import wallet.WalletHistoryViewModel
 import wallet.WalletViewModel
 import ytplayer.PlayerAnalyticsViewModel
@@ -225,9 +224,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindVideoStoreOverviewViewModel(viewModel: VideoStoreOverviewViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
 
     @Binds
     abstract fun bindAppViewModel(viewModel: AppViewModel): ViewModel

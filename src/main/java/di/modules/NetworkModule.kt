@@ -8,6 +8,7 @@ import co.valmera.app.ui.base.BaseView
 import dagger.Binds
 import dagger.Module
 import splash.SplashViewModel
+import tutor.home.HomeScreensViewModel
 
 @Module
 abstract class NetworkModule {
@@ -20,6 +21,9 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel
+
+    @Binds
+    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
 
     /**
      * Code that asks for ViewModelProvider.Factory receives ViewModelFactory. It does not depend

@@ -3742,4 +3742,43 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun getFocusContentCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
+
+    // home
+    @GET("v3/customerFeedback")
+    fun getCustomerFeedback(
+        @Header("x-access-token") accessToken: String,
+        @Query("gcmId") gcmId: String?
+    ): l_2<CustomerFeedbackResponseModel>
+
+    @POST("v2/course/cart/{cartId}/checkout")
+    fun fetchCart(
+        @Header("x-access-token") accessToken: String,
+        @Path("cartId") cartId: String?,
+        @Body body: i_2
+    ): l_2<CartResponseModel>
+
+    @GET("v2/batches/invite/{inviteId}")
+    fun getInviteBatch(
+        @Header("x-access-token") accessToken: String,
+        @Path("inviteId") inviteId: Int?,
+        @Query("inviteCode") inviteCode: String?,
+        @Query("studentName") studentName: String?
+    ): l_2<tutor.home.BatchCodeResponse>
+
+    @POST("v2/batches/code/{batchCode}/join")
+    fun joinBatchByCode(
+        @Header("x-access-token") accessToken: String,
+        @Path("batchCode") batchCode: String?,
+        @Query("orgId") orgId: Int?
+    ): l_2<tutor.home.BatchCodeResponse>
+
+    @GET("v2/batches/invite/{inviteId}/status")
+    fun getInviteStatus(
+        @Header("x-access-token") accessToken: String,
+        @Path("inviteId") inviteId: Int?,
+        @Query("inviteCode") inviteCode: String?
+    ): l_2<BaseResponseModel>
+
+    @POST("/cams/graph-api")
+    fun postDeeplinkGraphQuery(@Body body: i_2): l_2<tutor.home.GraphDeeplinkResponse>
 }

@@ -39,9 +39,8 @@ import co.valmera.app.data.model.tabs.BottomTabsResponse
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import co.valmera.app.ui.base.BaseViewModelDelegate
-import co.valmera.app.ui.common.appSharability.data.AppSharingData
-import co.valmera.app.ui.common.offline.manager.DownloadTracker
+import co.valmera.app.ui.base.BaseView as BaseViewModelDelegate
+import co.valmera.app.data.model.login_signup_otp.AppSharingData
 import co.valmera.app.ui.updateApk.ApkUpdateBottomSheetFragment
 import co.valmera.app.utils.AppConstants
 
@@ -49,13 +48,12 @@ import scheduler.SchedulerProvider
 
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
-import mvp.Resource
+import app.mvp.Resource
 
 import app.prefs.SessionStore
 
 import app.ui.view.AppUtils
 import app.ui.view.DeeplinkNavigator
-import helpers.OfflineSyncHelper
 import helpers.SessionUtils
 
 import e5.OrgConfig
@@ -84,7 +82,7 @@ class HomeScreensViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseViewModelDelegate,
     private val application: Application
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
     companion object
     private val loadingLiveData = MutableLiveData<Boolean>()
     private val orgDetailsLiveData = MutableLiveData<Resource<OrgDetailsResponse>>()
@@ -260,7 +258,7 @@ class HomeScreensViewModel @Inject constructor(
         return conversationLiveData
     }
 
-    fun getUserType(): Int {
+    override fun getUserType(): Int {
         return dataManager.getUserType()
     }
 
@@ -632,7 +630,7 @@ class HomeScreensViewModel @Inject constructor(
         return obj
     }
 
-    fun isLoggedIn(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return dataManager.getLoggedInMode() == AppConstants.LoggedInMode.MODE_LOGGED_IN.type
     }
 
@@ -686,20 +684,6 @@ class HomeScreensViewModel @Inject constructor(
         )
     }
 
-    fun fetchWelleNia() {
-        dynamicCardLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.getWelleNia(dataManager.getAccessToken()).subscribeOn(
-            schedulerProvider.io()
-        ).observeOn(
-            schedulerProvider.ui()
-        ).subscribe({
-            dynamicCardLiveData.value = Resource.success(it)
-        }, {
-            dynamicCardLiveData.value = Resource.error(NetworkErrorWrapper((it as? RetrofitException)))
-        })
-        )
-    }
-
     fun fetchGateways(deeplinkModel: DeeplinkModel?) {
         gatewaysLiveData.value = Resource.loading()
         compositeDisposable.add(dataManager.getPaymentGateways(
@@ -718,58 +702,8 @@ class HomeScreensViewModel @Inject constructor(
         )
     }
 
-    fun syncOfflineData(downloadTracker: DownloadTracker) {
-        compositeDisposable.add(dataManager.getOfflineSyncData()
-            .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.io())
-            .subscribe({
-                if (it != null) {
-                    println("Response Offline Sync")
-                    OfflineSyncHelper.sync(dataManager, downloadTracker, it, false, null)
-                }
-            }, {
-            })
-        )
-    }
-
     fun getUserImageUrl(): String? {
         return dataManager.getUserImageUrl()
-    }
-
-    fun fetchActionStatus() {
-        genericResponseLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.getActionStatus(dataManager.getAccessToken()).subscribeOn(
-            schedulerProvider.io()
-        ).observeOn(
-            schedulerProvider.ui()
-        ).subscribe({
-            genericResponseLiveData.value = Resource.success(it)
-        }, {
-            genericResponseLiveData.value = Resource.error(NetworkErrorWrapper((it as? RetrofitException)))
-        })
-        )
-    }
-
-    fun fetchUpdateStatus(file: String?) {
-        compositeDisposable.add(dataManager.getUpdateStatus(dataManager.getAccessToken(), file).subscribeOn(
-            schedulerProvider.io()
-        ).observeOn(
-            schedulerProvider.ui()
-        ).subscribe({
-            updateLiveData.value = Resource.success(it)
-        }, {
-            updateLiveData.value =
-                Resource.error(NetworkErrorWrapper((it as? RetrofitException)))
-        })
-        )
-    }
-
-    fun updateTabBadge(tabPosition: Int) {
-        val valmeraApplication = application as? ValmeraApplication
-        valmeraApplication?.getTabBadgeManager()?.let {
-            it.reset()
-            it.updateBadge(it.getDataManager().getAccessToken(), tabPosition)
-        }
     }
 
     fun fetchTrialClass(trialLiveClassData: TrialLiveClassData) {
@@ -815,7 +749,7 @@ class HomeScreensViewModel @Inject constructor(
         } catch (e: Exception) {}
     }
 
-    fun isPremium(): Boolean {
+    override fun isPremium(): Boolean {
         return dataManager.isPremium()
     }
 
@@ -914,7 +848,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun showMessage(msg: String?) {
-        base.showMessage(msg)
+        base.showToast(msg)
     }
 
     fun onRefresh() {
@@ -929,11 +863,11 @@ class HomeScreensViewModel @Inject constructor(
         return base.isFreeTrial()
     }
 
-    override fun isParent(): Boolean {
+    fun isParent(): Boolean {
         return base.isParent()
     }
 
-    override fun isGuest(): Boolean {
+    fun isGuest(): Boolean {
         return base.isGuest()
     }
 
@@ -941,7 +875,7 @@ class HomeScreensViewModel @Inject constructor(
         base.setProgressVisible(visible)
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    fun setRefreshing(refreshing: Boolean) {
         base.setRefreshing(refreshing)
     }
 
@@ -953,7 +887,7 @@ class HomeScreensViewModel @Inject constructor(
         return base.getOrganizationDetails()
     }
 
-    override fun getSavedOrganizationDetails(): OrganizationDetails? {
+    fun getSavedOrganizationDetails(): OrganizationDetails? {
         return base.getSavedOrganizationDetails()
     }
 
@@ -961,7 +895,7 @@ class HomeScreensViewModel @Inject constructor(
         base.handleError(error,bundle,apiName)
     }
 
-    override fun logEvent(type: Int?, name: String?, source: String?, screen: String?, extra: String?) {
+    fun logEvent(type: Int?, name: String?, source: String?, screen: String?, extra: String?) {
         base.logEvent(type, name, source, screen, extra)
     }
 
@@ -1039,7 +973,7 @@ class HomeScreensViewModel @Inject constructor(
     }
 
     fun checkForceUpdate(orgCode: String?, versionName: String?) {
-        compositeDisposable.add(dataManager.getForceUpdate(orgCode, versionName)
+        compositeDisposable.add(dataManager.getForceUpdate(orgCode ?: "", versionName)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -1079,7 +1013,7 @@ class HomeScreensViewModel @Inject constructor(
         return base.checkPermissions(*permissions)
     }
 
-    override fun getMissingPermissions(vararg permissions: String): List<PermissionEnum> {
+    fun getMissingPermissions(vararg permissions: String): List<PermissionEnum> {
         return base.getMissingPermissions(*permissions)
     }
 
@@ -1111,24 +1045,6 @@ class HomeScreensViewModel @Inject constructor(
         )
     }
 
-
-    fun fetchProfile(tabIcon: String?) {
-        base.setLoading(true)
-        compositeDisposable.add(dataManager.getProfile(dataManager.getAccessToken(), tabIcon, when (dataManager.getSelectedOrgId()) {
-            -1 -> null
-            else -> dataManager.getSelectedOrgId()
-        }).subscribeOn(
-            schedulerProvider.io()
-        ).observeOn(
-            schedulerProvider.ui()
-        ).subscribe({
-            base.setLoading(false)
-            base.showToast(it.message)
-        },{
-            base.setLoading(false)
-        })
-        )
-    }
 
     fun handleDeeplink(deeplinkModel: DeeplinkModel?, context: Context) {
         base.setLoading(true)

@@ -100,10 +100,10 @@ object ViewUtils {
 
     fun buildStatusText(): String {
         var result =
-            ValmeraApplication.w().l().F2() + if (ValmeraApplication.w().l().z0()?.isNotEmpty() == true) {
-                "\n" + ValmeraApplication.w().l().z0().toString()
+            ValmeraApplication.getInstance().getDataManager().getUserName() + if (ValmeraApplication.getInstance().getDataManager().getUserMobile()?.isNotEmpty() == true) {
+                "\n" + ValmeraApplication.getInstance().getDataManager().getUserMobile().toString()
             } else {
-                "\n" + ValmeraApplication.w().l().d0().toString()
+                "\n" + ValmeraApplication.getInstance().getDataManager().getUserEmail().toString()
             }
 
         if (result == null)

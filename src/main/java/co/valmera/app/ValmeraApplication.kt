@@ -79,6 +79,10 @@ class ValmeraApplication : Application(), ComponentProvider {
         /** Retries of the home screen's calls since the last success. */
         var apiRetryCount = 0
 
+        // home
+        /** Whether the analytics session token was fetched in this process. */
+        var isSessionTokenFetched = false
+
         @get:JvmName("instanceValue")
         val instance: ValmeraApplication
             get() = app

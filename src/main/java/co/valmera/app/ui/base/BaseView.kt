@@ -170,4 +170,65 @@ open class BaseView @Inject constructor(
         compositeDisposable.clear()
         super.onCleared()
     }
+
+    // home
+    /** What a view model asks of the app beyond its screen. */
+    sealed class Action {
+        sealed class Session : Action() {
+            /** Another user signed in: the process-wide session values of the earlier one end. */
+            class Reset : Session()
+        }
+    }
+
+    private var appliedOrganizationDetails: OrganizationDetails? = null
+
+    fun setCallback(viewModel: CommonView) = attachView(viewModel)
+
+    fun sendAction(action: Action) {
+        if (action is Action.Session.Reset) app.prefs.SessionStore.clearSession()
+    }
+
+    /** Keeps the organisation details the screen applies (toolbar, colours) for [getSavedOrganizationDetails]. */
+    fun applyOrgSettings(organizationDetails: OrganizationDetails) {
+        appliedOrganizationDetails = organizationDetails
+    }
+
+    fun getSavedOrganizationDetails(): OrganizationDetails? = appliedOrganizationDetails ?: getOrganizationDetails()
+
+    fun setLoading(loading: Boolean) = setProgressVisible(loading)
+
+    fun setRefreshing(refreshing: Boolean) = setProgressVisible(refreshing)
+
+    fun showToast(message: String?) {
+        if (!message.isNullOrEmpty()) showMessage(message)
+    }
+
+    /** Asks the attached view model to load its data again (the retry of a screen). */
+    fun refresh() = onAuthRefreshed(null, null)
+
+    fun refreshUi() = progress.publish(progress.value ?: false)
+
+    /** Keeps the signed-in user's fields that the user details bring. */
+    fun saveUserData(data: co.valmera.app.data.model.login_signup_otp.AllUserData?) {
+        data?.user?.let { dataManager.setUser(it) }
+    }
+
+    // The user details carry the user only; the type-specific rows keep nothing more.
+    fun saveTutorData(data: co.valmera.app.data.model.login_signup_otp.AllUserData?) {}
+    fun saveStudentData(data: co.valmera.app.data.model.login_signup_otp.AllUserData?) {}
+    fun saveParentData(data: co.valmera.app.data.model.login_signup_otp.AllUserData?) {}
+    fun saveGuestData(data: co.valmera.app.data.model.login_signup_otp.AllUserData?) {}
+
+    fun handleApiError(error: RetrofitException?, bundle: Bundle?, apiName: String?) = handleError(error, bundle, apiName)
+
+    fun reportApiError(error: RetrofitException?, bundle: Bundle?, apiName: String?) = handleError(error, bundle, apiName)
+
+    fun logEvent(type: Int?, name: String?, source: String?, screen: String?, extra: String?) {
+        android.util.Log.d("BaseView", "event $type $name $source $screen $extra")
+    }
+
+    /** The requested permissions not granted yet, without asking for them. */
+    fun getMissingPermissions(vararg permissions: String): List<a_2> = checkPermissions(*permissions.filter {
+        ContextCompat.checkSelfPermission(application, it) != PackageManager.PERMISSION_GRANTED
+    }.toTypedArray()).toList()
 }

@@ -9,7 +9,9 @@ import com.google.gson.annotations.SerializedName
 data class BottomTabsDataModel(
     @SerializedName("isReviewer")
     @get:JvmName("getIsReviewer")
-    var isReviewer: Int? = null
+    var isReviewer: Int? = null,
+    /** The home screen's tabs, in order. */
+    @SerializedName("tabs") var tabs: ArrayList<HomeTabModel>? = null
 ) {
     fun isReviewer(): Int? = isReviewer
 }

@@ -1,16 +1,173 @@
 package co.valmera.app.ui.tutor.home
 
+import android.content.Intent
+import android.os.Build
 import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.mvp.NetworkErrorWrapper
+import app.mvp.Resource
+import app.ui.binding.HomeBinding
+import app.utils.update.UpdateUtils
+import callbacks.ApkUpdateListener
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.antmedia.TrialLiveClassData
+import co.valmera.app.data.model.base.ForceUpdateModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.tabs.BottomTabsResponse
+import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.ResourceStatus
+import e5.OrgConfig
+import tutor.home.HomeScreensViewModel
+import tutor.home.HomeTabsAdapter
 
 /**
- * Shell of the screen that the start and the login open; its own screen comes with the job that
- * fills it. It takes the base members from the component.
+ * The tutor's home: drawer (the signed-in user), toolbar, the server's tabs as bottom navigation,
+ * tab strip and pager, run by [HomeScreensViewModel]. On start it loads the organisation and user
+ * details, the tabs, the forced-update check, roadblocks, surveys, customer feedback, the pending
+ * watch activity and the analytics session; what the intent brings (the [EXTRA_DEEPLINK] and
+ * [EXTRA_UTM] extras) starts the other calls - see [handleDeeplink].
  */
 class HomeActivity : BaseActivity() {
 
+    companion object {
+        const val EXTRA_DEEPLINK = "deeplink"
+        const val EXTRA_UTM = "utm"
+        const val UPDATE_SHEET_TAG = "apk_update"
+    }
+
+    lateinit var binding: HomeBinding
+    lateinit var viewModel: HomeScreensViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.injectBaseActivity(this)
+        activityComponent.injectHomeActivity(this)
+        binding = HomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        viewModel = ViewModelProvider(this, vmFactory)[HomeScreensViewModel::class.java]
+        viewModel.getBottomTabsLiveData().observe(this) { onBottomTabs(it) }
+        viewModel.getOrgDetailsLiveData().observe(this) {
+            if (it.status == ResourceStatus.ERROR) showRetry(it)
+        }
+        viewModel.getUserDataLiveData().observe(this) { event ->
+            val user = event.peekContent()?.user ?: return@observe
+            binding.llCommonDrawer.tvDrawerName.text = user.name
+            binding.llCommonDrawer.tvDrawerMobile.text = user.mobile
+            binding.toolbarHome.title = user.name
+        }
+        viewModel.getForceUpdateLiveData().observe(this) { event ->
+            event.getContentIfNotHandled()?.let { onForceUpdate(it) }
+        }
+        viewModel.getBaseViewModel().uiEvents.observe(this) {
+            when (it) {
+                is BaseView.UiEvent.Message -> showToast(it.text)
+                is BaseView.UiEvent.Error -> showErrorMessage(it.text)
+                else -> {}
+            }
+        }
+        binding.llRetryLayoutNew.btnRetry.setOnClickListener { load() }
+        binding.bottomView.setOnItemSelectedListener {
+            binding.viewPagerHome.currentItem = it.itemId
+            viewModel.setTabIndex(it.itemId)
+            true
+        }
+
+        load()
+        viewModel.checkForceUpdate(OrgConfig.getOrgCode(), viewModel.getAppVersion())
+        viewModel.fetchRoadblocks()
+        viewModel.fetchActiveSurveys()
+        viewModel.fetchCustomerFeedback()
+        viewModel.syncSubscriberData()
+        if (!ValmeraApplication.isSessionTokenFetched) viewModel.fetchSessionToken()
+        viewModel.setHomeVisited(true)
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    private fun load() {
+        binding.llRetryLayoutNew.root.visibility = View.GONE
+        viewModel.fetchOrgDetails()
+        viewModel.fetchUserDetails()
+        viewModel.fetchBottomTabs()
+    }
+
+    private fun onBottomTabs(resource: Resource<BottomTabsResponse>) {
+        when (resource.status) {
+            ResourceStatus.SUCCESS -> {
+                val tabs = resource.data?.data?.tabs.orEmpty()
+                binding.viewPagerHome.adapter = HomeTabsAdapter(supportFragmentManager, tabs)
+                binding.tabLayoutHome.setupWithViewPager(binding.viewPagerHome)
+                binding.bottomView.menu.clear()
+                // A bottom navigation holds at most five items.
+                tabs.take(5).forEachIndexed { i, tab -> binding.bottomView.menu.add(0, i, i, tab.name) }
+                val index = viewModel.getTabIndex().takeIf { it in tabs.indices } ?: 0
+                binding.viewPagerHome.currentItem = index
+            }
+            ResourceStatus.ERROR -> showRetry(resource)
+            else -> {}
+        }
+    }
+
+    private fun showRetry(resource: Resource<*>) {
+        val message = (resource.error as? NetworkErrorWrapper)?.retrofitException?.errorMessage
+            ?: resource.exception?.message
+        binding.llRetryLayoutNew.tvRetryMessage.text = message
+        binding.llRetryLayoutNew.root.visibility = View.VISIBLE
+    }
+
+    /** A newer build: the update sheet, which can't be dismissed when the update is required. */
+    private fun onForceUpdate(forceUpdate: ForceUpdateModel.ForceUpdate) {
+        if (forceUpdate.isUpdateAvailable != 1) return
+        val sheet = UpdateUtils.createUpdateFragment(forceUpdate.updateType ?: 0, this, object : ApkUpdateListener {
+            override fun onUpdateClick() {}
+            override fun onCancel() {
+                viewModel.apkUpdateSheet = null
+            }
+        })
+        viewModel.apkUpdateSheet = sheet
+        sheet.showDialog(UPDATE_SHEET_TAG, this)
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        @Suppress("DEPRECATION")
+        val utm = intent?.getSerializableExtra(EXTRA_UTM) as? UtmModel
+        if (utm != null) viewModel.saveUtm(utm, null)
+        val deeplink = if (Build.VERSION.SDK_INT >= 33) intent?.getParcelableExtra(EXTRA_DEEPLINK, DeeplinkModel::class.java)
+        else @Suppress("DEPRECATION") intent?.getParcelableExtra(EXTRA_DEEPLINK)
+        deeplink?.let { handleDeeplink(it) }
+    }
+
+    /**
+     * What a deeplink to the home asks for, by its screen: API_REQUEST (the request its paramOne
+     * names), PAYMENT_GATEWAYS (for source paramOne), TRIAL_CLASS (session paramOne of course
+     * paramTwo), BATCH_INVITE (invite id paramOne, code paramTwo), BATCH_CODE (join paramOne),
+     * CHAT (the support conversation), CART (check out cart paramOne with course paramTwo),
+     * COUPON (apply code paramOne to course paramTwo).
+     */
+    private fun handleDeeplink(deeplink: DeeplinkModel) {
+        when (deeplink.screen) {
+            "API_REQUEST" -> viewModel.handleDeeplink(deeplink, this)
+            "PAYMENT_GATEWAYS" -> viewModel.fetchGateways(deeplink)
+            "TRIAL_CLASS" -> viewModel.fetchTrialClass(TrialLiveClassData(deeplink.paramOne, deeplink.paramTwo))
+            "BATCH_INVITE" -> {
+                dataManager.setInvite(deeplink.paramOne?.toIntOrNull(), deeplink.paramTwo)
+                viewModel.fetchDeeplinkData(deeplink)
+                viewModel.fetchBatchCode(viewModel.getUser().name)
+            }
+            "BATCH_CODE" -> viewModel.updateBatchCode(deeplink.paramOne)
+            "CHAT" -> viewModel.fetchConversationId()
+            "CART" -> viewModel.fetchCart(
+                deeplink.paramOne, null, deeplink.paramTwo?.toIntOrNull()?.let { arrayListOf(it) }, null, null,
+                null, null, null, null, null, null, null, null
+            )
+            "COUPON" -> viewModel.applyCoupon(deeplink.paramOne, deeplink.paramTwo?.let { arrayListOf(it) })
+        }
     }
 }

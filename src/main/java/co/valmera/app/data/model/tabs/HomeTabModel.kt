@@ -1,0 +1,10 @@
+package co.valmera.app.data.model.tabs
+
+import com.google.gson.annotations.SerializedName
+
+/** One tab of the home screen: its key (which screen it shows, e.g. BATCHES) and its title. */
+data class HomeTabModel(
+    @SerializedName("id") var id: Int? = null,
+    @SerializedName("key") var key: String? = null,
+    @SerializedName("name") var name: String? = null
+)

@@ -1,0 +1,48 @@
+package tutor.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+import co.valmera.app.R
+import co.valmera.app.data.model.tabs.HomeTabModel
+
+/**
+ * The pages of the home screen, one per tab of the server's list. A tab whose screen is not in
+ * this build (the tutor's batches, BatchesFragment, comes with its own job) shows a placeholder
+ * page with the tab's title.
+ */
+class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>) :
+    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    override fun getCount(): Int = tabs.size
+
+    override fun getItem(position: Int): Fragment = HomeTabPlaceholderFragment.newInstance(tabs[position])
+
+    override fun getPageTitle(position: Int): CharSequence? = tabs[position].name
+}
+
+/** A plain page for a tab whose screen is not built yet: the tab's title. */
+class HomeTabPlaceholderFragment : Fragment() {
+
+    companion object {
+        const val ARG_KEY = "tab_key"
+        const val ARG_NAME = "tab_name"
+
+        fun newInstance(tab: HomeTabModel) = HomeTabPlaceholderFragment().apply {
+            arguments = Bundle().apply {
+                putString(ARG_KEY, tab.key)
+                putString(ARG_NAME, tab.name)
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_home_tab_placeholder, container, false).also {
+            it.requireViewById<TextView>(R.id.tv_home_tab_title).text = arguments?.getString(ARG_NAME)
+        }
+}
