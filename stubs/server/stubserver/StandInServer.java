@@ -112,10 +112,17 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    // home
+    /** Each organisation's home tabs (id, key, name), in order; the home-tabs endpoint answers them. */
+    public final Map<Integer, com.google.gson.JsonArray> homeTabs = new ConcurrentHashMap<>();
+    /** The tutor home's stored data and endpoints. */
+    public HomeRoutes home;
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
+        HomeRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -208,6 +215,7 @@ public final class StandInServer {
         if (org == null) return error(404, "No organisation with id " + user.get("orgId"));
         JsonObject tabs = new JsonObject();
         tabs.addProperty("isReviewer", org.reviewerOn);
+        if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
         return ok(data(tabs));
     }
 
@@ -281,7 +289,7 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}}]}.
+     * "settings": {...}, "homeTabs": [...]}]}.
      */
     public void seed(Path file) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -290,6 +298,7 @@ public final class StandInServer {
             Org org = addOrg(o.get("id").getAsInt(), o.get("code").getAsString(), o.getAsJsonObject("settings"));
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
+            if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
         }
     }
 

@@ -1,0 +1,127 @@
+package co.valmera.app.ui.tutor.home
+
+import android.content.Intent
+import android.view.View
+import app.prefs.SessionStore
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.login_signup_otp.AllUserData
+import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.updateApk.ApkUpdateBottomSheetFragment
+import co.valmera.app.utils.AppConstants
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private lateinit var server: StandInServer
+    private val dataManager get() = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
+
+    @Before
+    fun signInATutor() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        server.addOrg(1, "valmera", JsonObject())
+        server.homeTabs[1] = JsonArray().apply {
+            listOf("BATCHES" to "Batches", "STORE" to "Store", "CHATS" to "Chats").forEachIndexed { i, (key, name) ->
+                add(JsonObject().apply { addProperty("id", i + 1); addProperty("key", key); addProperty("name", name) })
+            }
+        }
+        val user = JsonObject().apply {
+            addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", AppConstants.UserType.TUTOR.value)
+            addProperty("name", "Asha Rao"); addProperty("mobile", "9000000007")
+        }
+        dataManager.setAccessToken(server.signIn(user))
+        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
+        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value; name = "Asha" })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+        SessionStore.clearSession()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun launchHome(intent: Intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) =
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+
+    @Test
+    fun theSplashOpensHomeWithTheServersTabsAndTheUser() {
+        server.home.org(1).details.addProperty("isInternational", false)
+        val splash = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(HomeActivity::class.java.name, next?.component?.className)
+
+        val home = launchHome(next!!)
+        waitFor { home.binding.viewPagerHome.adapter?.count == 3 && home.binding.llCommonDrawer.tvDrawerName.text.isNotEmpty() }
+
+        val tabs = home.binding.tabLayoutHome
+        assertEquals(listOf("Batches", "Store", "Chats"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+        assertEquals(3, home.binding.bottomView.menu.size())
+        assertEquals("Asha Rao", home.binding.llCommonDrawer.tvDrawerName.text.toString())
+        assertEquals("9000000007", home.binding.llCommonDrawer.tvDrawerMobile.text.toString())
+        assertEquals("Asha Rao", dataManager.getUserName())
+        assertEquals(View.GONE, home.binding.llRetryLayoutNew.root.visibility)
+    }
+
+    @Test
+    fun aBuildBelowTheMinimumVersionGetsTheRequiredUpdateSheet() {
+        server.home.org(1)
+        server.home.versions["valmera"] = arrayOf("9.0", "8.0")
+        val home = launchHome()
+        waitFor { home.supportFragmentManager.findFragmentByTag(HomeActivity.UPDATE_SHEET_TAG) != null }
+
+        assertTrue(home.supportFragmentManager.findFragmentByTag(HomeActivity.UPDATE_SHEET_TAG) is ApkUpdateBottomSheetFragment)
+        assertTrue(home.viewModel.apkUpdateSheet != null)
+    }
+
+    @Test
+    fun userDetailsOfAnotherUserResetTheEarlierSession() {
+        server.home.org(1)
+        dataManager.setLastLoggedInUserId(5)
+        SessionStore.setUserData(AllUserData(UserBaseModel().apply { id = 5 }))
+        val home = launchHome()
+        waitFor { home.viewModel.getUserUpdateLiveData().value?.data != null }
+
+        assertEquals(-1, dataManager.getLastLoggedInUserId())
+        assertNull(SessionStore.userDataState.value)
+        assertEquals("Asha Rao", dataManager.getUserName())
+    }
+
+    @Test
+    fun anOrganisationWithoutDetailsShowsTheServersErrorAndRetry() {
+        val home = launchHome()
+        val retry = home.binding.llRetryLayoutNew
+        waitFor { retry.root.visibility == View.VISIBLE }
+
+        assertEquals("No organisation details for org 1", retry.tvRetryMessage.text.toString())
+        server.home.org(1)
+        retry.btnRetry.performClick()
+        waitFor { home.viewModel.getOrgDetailsLiveData().value?.data != null }
+        assertEquals(View.GONE, retry.root.visibility)
+    }
+}
