@@ -21,6 +21,8 @@ class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>) :
 
     override fun getCount(): Int = tabs.size
 
+    // The tab keyed BATCHES is the tutor's batch list, co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment,
+    // once it builds; until then every tab gets the placeholder.
     override fun getItem(position: Int): Fragment = HomeTabPlaceholderFragment.newInstance(tabs[position])
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].name

@@ -203,9 +203,10 @@ open class BaseView @Inject constructor(
         if (!message.isNullOrEmpty()) showMessage(message)
     }
 
-    /** Asks the attached view model to load its data again (the retry of a screen). */
-    fun refresh() = onAuthRefreshed(null, null)
+    /** Ends a pull-to-refresh: no progress shown. */
+    fun refresh() = resetStatus()
 
+    /** Shows the progress state again to the observers (after the screen was rebuilt). */
     fun refreshUi() = progress.publish(progress.value ?: false)
 
     /** Keeps the signed-in user's fields that the user details bring. */
