@@ -130,12 +130,18 @@ public final class StandInServer {
     public final Map<Integer, List<String>> tabOrders = new ConcurrentHashMap<>();
     /** By tutor id: the live-class minutes bought (none bought: no minutes). */
     public final Map<Integer, Integer> liveClassMinutes = new ConcurrentHashMap<>();
+    // home
+    /** Each organisation's home tabs (id, key, name), in order; the home-tabs endpoint answers them. */
+    public final Map<Integer, com.google.gson.JsonArray> homeTabs = new ConcurrentHashMap<>();
+    /** The tutor home's stored data and endpoints. */
+    public HomeRoutes home;
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
         BatchDetailRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -228,6 +234,7 @@ public final class StandInServer {
         if (org == null) return error(404, "No organisation with id " + user.get("orgId"));
         JsonObject tabs = new JsonObject();
         tabs.addProperty("isReviewer", org.reviewerOn);
+        if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
         return ok(data(tabs));
     }
 
@@ -301,7 +308,7 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}}]}.
+     * "settings": {...}, "homeTabs": [...]}]}.
      */
     public void seed(Path file) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -310,6 +317,7 @@ public final class StandInServer {
             Org org = addOrg(o.get("id").getAsInt(), o.get("code").getAsString(), o.getAsJsonObject("settings"));
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
+            if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
         }
     }
 

@@ -60,6 +60,7 @@ public final class AppComponent {
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
             initializeBatchdetail();
+            initializeHome();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -81,6 +82,7 @@ public final class AppComponent {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
                     .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
                     .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
+                    .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
                     .build();
         }
 
@@ -136,6 +138,27 @@ public final class AppComponent {
         public void injectOnlineBatchSettingsActivity(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = batchCodePresenter.get();
+        }
+
+        // home
+        public Provider<tutor.home.HomeScreensViewModel> homeScreensViewModelProvider;
+
+        /** The tutor home's view model. */
+        private void initializeHome() {
+            homeScreensViewModelProvider = () -> new tutor.home.HomeScreensViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        /** The home activity gets base members only (AppComponent.8 injectHome2). */
+        public final co.valmera.app.ui.tutor.home.HomeActivity injectHome2(co.valmera.app.ui.tutor.home.HomeActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(instance, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(instance, getUserSession());
+            return instance;
+        }
+
+        @Override
+        public void injectHomeActivity(co.valmera.app.ui.tutor.home.HomeActivity activity) {
+            injectHome2(activity);
         }
 
         /**

@@ -6,6 +6,7 @@ import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
 
 import dagger.Component
 
@@ -31,4 +32,5 @@ interface InjectionComponent {
     fun injectBatchDetailsActivity(batchDetailsActivity: BatchDetailsActivity)
 
     fun injectOnlineBatchSettingsActivity(onlineBatchSettingsActivity: OnlineBatchSettingsActivity)
+    fun injectHomeActivity(homeActivity: HomeActivity)
 }

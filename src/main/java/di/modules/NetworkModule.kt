@@ -10,6 +10,7 @@ import dagger.Module
 import splash.SplashViewModel
 import app.batch.detail.BatchDetailViewModel
 import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
+import tutor.home.HomeScreensViewModel
 
 @Module
 abstract class NetworkModule {
@@ -22,6 +23,9 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel
+
+    @Binds
+    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
 
     /**
      * Code that asks for ViewModelProvider.Factory receives ViewModelFactory. It does not depend
