@@ -112,10 +112,17 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    // batches: by batch id, each {id, orgId, tutorId, ownerName, name, code, labelDesc, createdAt,
+    // isArchive, students: [{id, name, ...}], joinRequests: [{studentId, name, requestedAt}]}; and
+    // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
+    public final Map<Integer, JsonObject> batches = new ConcurrentHashMap<>();
+    public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
+        BatchRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -290,6 +297,15 @@ public final class StandInServer {
             Org org = addOrg(o.get("id").getAsInt(), o.get("code").getAsString(), o.getAsJsonObject("settings"));
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
+        }
+        // batches: {"batches": [{"id", "orgId", "tutorId", "name", "code", ...}]}
+        if (seed.has("batches")) {
+            for (JsonElement e : seed.getAsJsonArray("batches")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.has("students")) b.add("students", new com.google.gson.JsonArray());
+                if (!b.has("joinRequests")) b.add("joinRequests", new com.google.gson.JsonArray());
+                batches.put(b.get("id").getAsInt(), b);
+            }
         }
     }
 

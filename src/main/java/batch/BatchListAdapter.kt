@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
 import co.valmera.app.utils.ImageUtils
-import databinding.ItemBatchBinding
+import app.ui.binding.ItemBatchBinding
 import extensions.toVisibility
 
 class BatchListAdapter(

@@ -16,7 +16,7 @@ import data.DataManager
 import mu.a_2
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
-import mvp.Resource
+import app.mvp.Resource
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -25,7 +25,7 @@ class BatchListViewModel @Inject constructor(
     private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val baseView: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by baseView {
 
     /**
      * The Boolean in the pair is the resetSearch flag of the request. The screen uses it to tell a

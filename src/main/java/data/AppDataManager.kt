@@ -4,6 +4,9 @@ import app.prefs.PreferenceStore
 import app.prefs.SessionStore
 import app.ui.view.AppUtils
 import co.valmera.app.data.model.base.AuthTokenModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.batchV2.BatchesListingModel
+import co.valmera.app.data.model.freeresources.MultilevelFolderResponse
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
@@ -199,4 +202,29 @@ class AppDataManager @Inject constructor(
     override fun getPermissionMap(): Map<String, Boolean>? = prefs.getFeatureFlags()
 
     override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
+
+    // batchlist
+    override fun getBatches(
+        accessToken: String?, limit: Int, offset: Int, search: String?, sortBy: String?, studentId: Int?, isArchive: Int?
+    ): Observable<BatchesListingModel> = api.fetchBatchList(accessToken ?: "", limit, offset, search, sortBy, studentId, isArchive)
+
+    // The same endpoint: the filter goes as its sort key; the organisation is the token's, so orgId
+    // is not sent (the endpoint's studentId names a student).
+    override fun getBatchListing(
+        accessToken: String?, limit: Int, offset: Int, search: String?, filter: String?, orgId: Int?, isArchive: Int?
+    ): Observable<BatchesListingModel> = api.fetchBatchList(accessToken ?: "", limit, offset, search, filter, null, isArchive)
+
+    override fun getBatchRequest(accessToken: String?, batchCode: String?, studentId: Int?): Observable<BaseResponseModel> =
+        api.sendBatchJoinRequest(accessToken ?: "", batchCode ?: "", studentId)
+
+    override fun getMultilevelFolders(accessToken: String?, folderId: Int, query: i_2?): Observable<MultilevelFolderResponse> =
+        api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())
+
+    // Key PREF_KEY_ORG_ID.
+    override fun getOrganizationId(): Int = prefs.getOrganizationId()
+
+    // Key PREF_KEY_CURRENT_TUTOR_PREMIUM_STATUS (getPollIndex).
+    override fun getPremiumStatus(): Int = prefs.getPollIndex()
+
+    override fun getFolderId(): String? = null
 }

@@ -166,4 +166,29 @@ public interface DataManager extends ApiService {
     Map<String, Boolean> getPermissionMap();
 
     void setPermissionMap(Map<String, Boolean> permissionMap);
+
+    // batchlist
+    /** A page of batches (limit, offset, search, sort key, a student's only, archived or not). */
+    Observable<co.valmera.app.data.model.batchV2.BatchesListingModel> getBatches(String accessToken, int limit, int offset,
+            String search, String sortBy, Integer studentId, Integer isArchive);
+
+    /** The batch listing's page (limit, offset, search, filter) of the organisation orgId. */
+    Observable<co.valmera.app.data.model.batchV2.BatchesListingModel> getBatchListing(String accessToken, int limit, int offset,
+            String search, String filter, Integer orgId, Integer isArchive);
+
+    /** Asks to join the batch of batchCode (for studentId, else the signed-in user). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getBatchRequest(String accessToken, String batchCode, Integer studentId);
+
+    /** The counts of a folder of free material: the body carries the folder query. */
+    Observable<co.valmera.app.data.model.freeresources.MultilevelFolderResponse> getMultilevelFolders(String accessToken,
+            int folderId, mq.i_2 query);
+
+    /** The stored organisation id, -1 when none is stored. */
+    int getOrganizationId();
+
+    /** The tutor's premium status (AppConstants.ApiValue). */
+    int getPremiumStatus();
+
+    /** The folder of the organisation's free material; no stored key holds one, so null. */
+    String getFolderId();
 }

@@ -88,7 +88,7 @@ class BatchListPresenter<V : BatchListMvpView> @Inject constructor(
      * loading stays true until a page arrives; onBatchesError does not clear it.
      */
     fun fetchBatches(clearBatches: Boolean, searchQuery: String?, sortType: String?, parameterI: Int) {
-        if (!isOnline()) {
+        if (!dataManager.isGuest()) {
             mvpView.hideProgress()
             if (clearBatches) resetPaging()
             loading = true

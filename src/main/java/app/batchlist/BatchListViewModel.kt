@@ -19,7 +19,7 @@ import data.DataManager
 import scheduler.SchedulerProvider
 import app.mvp.CommonView
 import app.mvp.Resource
-import tv.h_2
+import kotlin.Pair as h_2
 import java.util.ArrayList
 import javax.inject.Inject
 
@@ -30,7 +30,7 @@ import javax.inject.Inject
 class BatchListViewModel @Inject constructor(
     val dataManager: DataManager, private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider, private val base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     private var pageOffset: Int = 0
     private var hasMore: Boolean = false
@@ -213,7 +213,7 @@ class BatchListViewModel @Inject constructor(
     fun isEmptyStateVisible(): Boolean {
         // The empty state applies to free-trial users, or when both folderId and orgId are
         // non-empty.
-        return isFreeTrial() || (ViewUtils.isNotEmpty(dataManager.folderId) && ViewUtils.isNotEmpty(dataManager.orgId))
+        return isFreeTrial() || (ViewUtils.isNotEmpty(dataManager.folderId) && ViewUtils.isNotEmpty(dataManager.orgId.toString()))
     }
 
     override fun isTeacher(): Boolean {
@@ -224,8 +224,10 @@ class BatchListViewModel @Inject constructor(
         base.handleError(error, argsBundle, type)
     }
 
+    // The list and its fragment read isOnline as the guest flag (login button, guest banner, no
+    // fetch), not the network.
     override fun isOnline(): Boolean {
-        return base.isOnline()
+        return base.isGuest()
     }
 
     override fun isFreeTrial(): Boolean {
@@ -236,7 +238,7 @@ class BatchListViewModel @Inject constructor(
         return base.isSubscribed()
     }
 
-    override fun getHelpVideos(): ArrayList<HelpVideoData> {
+    override fun getHelpVideos(): ArrayList<HelpVideoData>? {
         return base.getHelpVideos()
     }
 

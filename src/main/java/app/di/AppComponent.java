@@ -59,6 +59,7 @@ public final class AppComponent {
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
+            initializeBatchlist();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -78,7 +79,9 @@ public final class AppComponent {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
-                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider).build();
+                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
+                    .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
+                    .build();
         }
 
         /**
@@ -108,6 +111,32 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivity2(activity);
+        }
+
+        // batchlist
+        public Provider<app.batchlist.BatchListViewModel> batchListViewModelProvider;
+        public Provider<batch.BatchListViewModel> batchListProvider;
+
+        /** The view models of the tutor's batch list and of the batch listing. */
+        private void initializeBatchlist() {
+            batchListViewModelProvider = () -> new app.batchlist.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            batchListProvider = () -> new batch.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** Navigator only; no presenter is set for this fragment here. */
+        public final co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment injectBatchesFragmentMembers(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(batchesFragment, getUserSession());
+            return batchesFragment;
+        }
+
+        @Override
+        public void injectTutorBatchesFragment(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            injectBatchesFragmentMembers(batchesFragment);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            injectBatchesFragmentMembers(batchesFragment);
         }
 
         /**

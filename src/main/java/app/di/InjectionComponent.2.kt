@@ -715,13 +715,6 @@ interface InjectionComponent {
 
     fun injectVideoTemplatesFragment(videoTemplatesFragment: VideoTemplatesFragment)
 
-    /**
-     * The package is written out here because the simple name BatchesFragment already refers to
-     * the student fragment through the import above. The tutor fragment is a separate class, and
-     * it receives only the fields declared on it and on its superclasses.
-     */
-    fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
-
     fun injectStructureInstallmentsActivity(structureInstallmentsActivity: StructureInstallmentsActivity)
 
     fun injectStoreTestStatsActivity(storeTestStatsActivity: StoreTestStatsActivity)

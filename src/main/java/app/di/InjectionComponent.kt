@@ -24,4 +24,13 @@ interface InjectionComponent {
      * reads injected values has to run after it.
      */
     fun injectKSplashActivity(kSplashActivity: KSplashActivity)
+
+    /**
+     * The package is written out here because the simple name BatchesFragment already refers to
+     * the student fragment through the import above. The tutor fragment is a separate class, and
+     * it receives only the fields declared on it and on its superclasses.
+     */
+    fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
+
+    fun inject(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
 }

@@ -7,7 +7,6 @@ import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
 import app.batch.detail.BatchDetailViewModel
 import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
-import app.batchlist.BatchListViewModel
 import app.renredor.RenreDor
 import app.common.DownloadViewModel
 import app.exoplayer.presenter.OfflineExoPlayerViewModel
@@ -39,7 +38,6 @@ import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
 import auth.AuthViewModel
 import baseui.BaseUiViewModel
-import batch.BatchListViewModel as BatchListViewModelBatch
 import co.valmera.app.ui.tutor.signups.TutorSignupsViewModel
 import contacts.ContactsViewModel
 import course.CourseViewModel
@@ -82,9 +80,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindImportTestViewModel(viewModel: ImportTestViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
 
     @Binds
     abstract fun bindFolderListViewModel(viewModel: FolderListViewModel): ViewModel
@@ -164,13 +159,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
-
-    /**
-     * BatchListViewModelBatch is the import alias for batch.BatchListViewModel. It is a different
-     * class from app.batchlist.BatchListViewModel.
-     */
-    @Binds
-    abstract fun bindBatchListViewModelBatch(viewModel: BatchListViewModelBatch): ViewModel
 
     @Binds
     abstract fun bindContactsViewModel(viewModel: ContactsViewModel): ViewModel

@@ -8,6 +8,8 @@ import co.valmera.app.ui.base.BaseView
 import dagger.Binds
 import dagger.Module
 import splash.SplashViewModel
+import app.batchlist.BatchListViewModel
+import batch.BatchListViewModel as BatchListViewModelBatch
 
 @Module
 abstract class NetworkModule {
@@ -20,6 +22,16 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel
+
+    @Binds
+    abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
+
+    /**
+     * BatchListViewModelBatch is the import alias for batch.BatchListViewModel. It is a different
+     * class from app.batchlist.BatchListViewModel.
+     */
+    @Binds
+    abstract fun bindBatchListViewModelBatch(viewModel: BatchListViewModelBatch): ViewModel
 
     /**
      * Code that asks for ViewModelProvider.Factory receives ViewModelFactory. It does not depend

@@ -100,10 +100,10 @@ object ViewUtils {
 
     fun buildStatusText(): String {
         var result =
-            ValmeraApplication.w().l().F2() + if (ValmeraApplication.w().l().z0()?.isNotEmpty() == true) {
-                "\n" + ValmeraApplication.w().l().z0().toString()
+            ValmeraApplication.getInstance().getDataManager().userName + if (ValmeraApplication.getInstance().getDataManager().user.mobile?.isNotEmpty() == true) {
+                "\n" + ValmeraApplication.getInstance().getDataManager().user.mobile.toString()
             } else {
-                "\n" + ValmeraApplication.w().l().d0().toString()
+                "\n" + ValmeraApplication.getInstance().getDataManager().user.email.toString()
             }
 
         if (result == null)

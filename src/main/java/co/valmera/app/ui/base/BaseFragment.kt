@@ -179,4 +179,13 @@ open class BaseFragment : Fragment(), MvpView {
     override fun clearInput() {}
 
     override fun showFeeSettings(feeSettingsModel: FeeSettingsModel?) {}
+
+    // batchlist
+    /** Whether the tab's creator asked it to load its data itself (argument TO_PERFORM_API_WORK). */
+    var toPerformApiWork: Boolean = false
+
+    @JvmName("markDataLoaded") // the property's own setter has the name setDataLoaded
+    fun setDataLoaded(isLoaded: Boolean) {
+        dataLoaded = isLoaded
+    }
 }

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.batchlist.BatchListAdapter
 import app.batchlist.BatchListViewModel
-import databinding.FragmentBatchesBinding
-import databinding.LayoutBatchBinding
+import app.ui.binding.FragmentBatchesBinding
+import app.ui.binding.LayoutBatchBinding
 import app.ui.view.AppUtils
 import app.ui.view.DeeplinkNavigator
 import co.valmera.app.ValmeraApplication
@@ -34,6 +34,10 @@ import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import co.valmera.app.utils.AppConstants
 import app.ui.view.ViewUtils
 import events.RefreshEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class BatchesFragment : BaseFragment() {
@@ -73,15 +77,15 @@ class BatchesFragment : BaseFragment() {
     private var totalBatches = 0
 
     private var searchDisposable: mu.a_2? = null
-    private var searchSubject: hv.a_2<String>? = null
-    private var subscription: mu.b_2? = null
+    private var searchSubject: PublishSubject<String>? = null
+    private var subscription: Disposable? = null
     private var sortBy: String = "createdAt"
 
     private fun onAddBatchClick() {
         // Creation is only offered from the empty state. Users without a subscription or premium
         // status get the upgrade sheet instead.
-        if(viewModel.isEmptyStateVisible) {
-            if (!viewModel.isSubscribed && !ViewUtils.isEnabled(viewModel.dataManager.premiumStatus)) {
+        if(viewModel.isEmptyStateVisible()) {
+            if (!viewModel.isSubscribed() && !ViewUtils.isEnabled(viewModel.dataManager.premiumStatus)) {
                 UpgradeProTutorFragment().show(childFragmentManager, UpgradeProTutorFragment.TAG)
                 return
             } else {
@@ -132,9 +136,11 @@ class BatchesFragment : BaseFragment() {
     }
 
     private fun injectViews(view: View) {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
         initRootView(view as ViewGroup)
     }
+
+    private fun initRootView(root: ViewGroup) {}
 
     private fun setupHelpVideos() {
         val helpVideos = viewModel.getHelpVideos()
@@ -153,14 +159,14 @@ class BatchesFragment : BaseFragment() {
             }
 
             // Help entries are shown only to teachers, even when the entry exists.
-            val showBottomHelp = bottomHelpVideo != null && viewModel.isTeacher
+            val showBottomHelp = bottomHelpVideo != null && viewModel.isTeacher()
             layoutBatchBinding.homeBottomHelp.root.visibility = ViewUtils.visibleIf(showBottomHelp)
             if (showBottomHelp) {
                 layoutBatchBinding.homeBottomHelp.helpButton.text =
                     bottomHelpVideo?.buttonText
             }
 
-            val showCenterHelp = centerHelpVideo != null && viewModel.isTeacher
+            val showCenterHelp = centerHelpVideo != null && viewModel.isTeacher()
             layoutBatchBinding.homeCenterHelp.root.visibility = ViewUtils.visibleIf(showCenterHelp)
             if (showCenterHelp) {
                 layoutBatchBinding.homeCenterHelp.helpButton.text =
@@ -210,7 +216,7 @@ class BatchesFragment : BaseFragment() {
     }
 
     private fun setupSearch() {
-        layoutBatchBinding.searchView.findViewById<View>(R.id.search_plate).setBackgroundColor(resources.getColor(R.color.white))
+        layoutBatchBinding.searchView.findViewById<View>(R.id.search_plate)?.setBackgroundColor(resources.getColor(android.R.color.white))
 
         layoutBatchBinding.searchIcon.setOnClickListener {
             if (layoutBatchBinding.searchView.isIconified) {
@@ -220,7 +226,7 @@ class BatchesFragment : BaseFragment() {
         }
 
 
-        searchSubject = hv.a_2.d()
+        searchSubject = PublishSubject.create()
 
         searchDisposable = mu.a_2()
         // Typed text is debounced by 750 ms so that only the last query in a burst of keystrokes
@@ -228,8 +234,8 @@ class BatchesFragment : BaseFragment() {
         // because the subscriber touches views.
         searchDisposable?.a(searchSubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(gv.a_2.b())
-            .observeOn(lu.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ query ->
                 if (!TextUtils.isEmpty(query)) {
                     layoutBatchBinding.emptyStateView.visibility = ViewUtils.visibleIf(false)
@@ -336,9 +342,9 @@ class BatchesFragment : BaseFragment() {
     }
 
     override fun setupViews(view: View) {
-        // When the view model reports online, the batch list, sort and pull-to-refresh are
-        // disabled and only the login button is offered. Setup ends here.
-        if(viewModel.isOnline) {
+        // When the view model reports online (a guest: see its isOnline), the batch list, sort and
+        // pull-to-refresh are disabled and only the login button is offered. Setup ends here.
+        if(viewModel.isOnline()) {
             layoutBatchBinding.emptyStateText.visibility = View.GONE
             layoutBatchBinding.emptyStateView.visibility = View.GONE
             layoutBatchBinding.sortLayout.visibility = View.GONE
@@ -365,7 +371,7 @@ class BatchesFragment : BaseFragment() {
             }
 
             override fun onBatchToggle(batch: BatchesListingModel.BatchNew, joinValue: Boolean) {
-                viewModel.isTeacher
+                viewModel.isTeacher()
                 if (joinValue) {
                     openBatchDetails(
                         batch,
@@ -394,8 +400,8 @@ class BatchesFragment : BaseFragment() {
                 if (numItems != null && position + 1 == numItems) {
                     // Scroll events fire many times per gesture, so this guard is what keeps
                     // paging to one request at a time.
-                    if (!viewModel.isLoading) {
-                        if (viewModel.hasMoreBatches) {
+                    if (!viewModel.isLoading()) {
+                        if (viewModel.hasMoreBatches()) {
                             viewModel.fetchBatches(false,  layoutBatchBinding.searchView.query.toString(), sortBy, 0)
                         }
                     }
@@ -423,7 +429,8 @@ class BatchesFragment : BaseFragment() {
         }
 
 
-        viewModel.isTeacher
+        viewModel.isTeacher()
+        layoutBatchBinding.emptyStateView.setOnClickListener { onAddBatchClick() }
         subscribeToEvents()
     }
 
@@ -447,7 +454,7 @@ class BatchesFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.batchesLiveData.observe(this, Observer {
+        viewModel.getBatchesState().observe(this, Observer {
             when (it.status) {
                 ResourceStatus.LOADING -> showLoading()
                 ResourceStatus.ERROR -> hideLoading()
@@ -455,8 +462,8 @@ class BatchesFragment : BaseFragment() {
                     hideLoading()
                     val pair = it.data
                     if (pair != null) {
-                        pair.c()?.let {batchesListingModel ->
-                            updateBatchesList(batchesListingModel, pair.e())
+                        pair.first?.let {batchesListingModel ->
+                            updateBatchesList(batchesListingModel, pair.second)
                         }
                     }
 
@@ -464,7 +471,7 @@ class BatchesFragment : BaseFragment() {
             }
         })
 
-        viewModel.foldersState.observe(this) {
+        viewModel.getFolderCheckState().observe(this) {
             when (it.status) {
                 ResourceStatus.SUCCESS -> {
                     hideLoading()
@@ -523,7 +530,7 @@ class BatchesFragment : BaseFragment() {
         binding.swipeRefresh.isRefreshing = false
     }
 
-    override fun isIdle(): Boolean {
+    fun isIdle(): Boolean {
         return !binding.swipeRefresh.isRefreshing
     }
 
@@ -603,7 +610,7 @@ class BatchesFragment : BaseFragment() {
                 // Folders are checked only when the page becomes visible. Any exception is logged
                 // rather than thrown, which includes the case where the view model is not yet
                 // initialized.
-                if (viewModel.isOnline) {
+                if (viewModel.isOnline()) {
                     viewModel.checkFolders()
                 }
             } catch (e: Exception) {
