@@ -1,0 +1,231 @@
+package co.valmera.app.ui.tutor.home.batcheslist
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.SharedPreferenceStore
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.tabs.CallHelpCtaModel
+import co.valmera.app.data.model.tabs.CallHelpModel
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
+import co.valmera.app.ui.tutor.home.CallHelpBottomSheet
+import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import stubserver.StandInServer
+
+/** A tab host for the batch list, as the tutor home holds it. */
+class BatchesHostActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListener {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        activityComponent.injectBaseActivity(this)
+        setContentView(android.widget.FrameLayout(this).apply { id = R.id.batchListContainer })
+        supportFragmentManager.beginTransaction()
+            .add(R.id.batchListContainer, BatchesFragment.newInstanceWithApiWork(null, null, true), "batches")
+            .commitNow()
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class BatchesFragmentTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+    }
+
+    /** Signs tutor 7 of org 1 in, stores the session on the device and gives them [count] batches. */
+    private fun signedInTutor(count: Int, freeTrial: Boolean = false, premium: Boolean = false) {
+        for (i in 1..count) {
+            server.batches[i] = JsonObject().apply {
+                addProperty("id", i); addProperty("orgId", 1); addProperty("tutorId", 7)
+                addProperty("name", "Batch %02d".format(i)); addProperty("code", "B$i")
+                addProperty("createdAt", 1000L + i)
+                add("students", JsonArray()); add("joinRequests", JsonArray())
+            }
+        }
+        val token = server.signIn(JsonObject().apply {
+            addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", 3)
+            addProperty("name", "Asha"); addProperty("mobile", "9876543210")
+        })
+        val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+        app.getDataManager().setAccessToken(token)
+        app.getDataManager().setOrgId(1)
+        SharedPreferenceStore(app, "valmera_pref", "valmera_pref_app").apply {
+            setSessionCount(3)
+            setFreeTrial(freeTrial)
+            setPollIndex(if (premium) 1 else 0)
+        }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(): Pair<BatchesHostActivity, View> {
+        val host = Robolectric.buildActivity(BatchesHostActivity::class.java).setup().get()
+        return host to host.supportFragmentManager.findFragmentByTag("batches")!!.requireView()
+    }
+
+    /** The batch names the list's rows show, each row bound as the list binds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun names(list: RecyclerView): List<String> {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map {
+            val holder = adapter.createViewHolder(list, 0)
+            adapter.bindViewHolder(holder, it)
+            holder.itemView.requireViewById<TextView>(R.id.tvBatchName).text.toString()
+        }
+    }
+
+    @Test
+    fun showsTheFirstPageThenTheNextOnScroll() {
+        signedInTutor(35)
+        val (_, root) = open()
+        val list = root.requireViewById<RecyclerView>(R.id.batchRecyclerView)
+        waitFor { list.adapter?.itemCount == 30 }
+
+        assertEquals(30, list.adapter?.itemCount)
+        assertEquals("35 batches", root.requireViewById<TextView>(R.id.batchCountText).text.toString())
+        assertEquals(View.VISIBLE, root.requireViewById<View>(R.id.batchListContainer).visibility)
+        // Newest first: batch 35 heads the list.
+        assertEquals("Batch 35", names(list).first())
+
+        list.scrollToPosition(29)
+        waitFor { list.adapter?.itemCount == 35 }
+        assertEquals(35, list.adapter?.itemCount)
+        assertTrue(server.requests().count { it == "GET /api/v2/batches/details" } == 2)
+    }
+
+    @Test
+    fun searchNarrowsAndSortOrdersByName() {
+        signedInTutor(12)
+        val (_, root) = open()
+        val list = root.requireViewById<RecyclerView>(R.id.batchRecyclerView)
+        waitFor { list.adapter?.itemCount == 12 }
+
+        root.requireViewById<SearchView>(R.id.searchView).setQuery("1", false)
+        waitFor { list.adapter?.itemCount == 4 }
+        assertEquals(listOf("Batch 12", "Batch 11", "Batch 10", "Batch 01"), names(list))
+
+        root.requireViewById<View>(R.id.sortLayout).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.sort_option_batch_name))
+        waitFor { names(list).firstOrNull() == "Batch 01" }
+        assertEquals(listOf("Batch 01", "Batch 10", "Batch 11", "Batch 12"), names(list))
+        assertEquals("Batch name", root.requireViewById<TextView>(R.id.sortByText).text.toString())
+    }
+
+    @Test
+    fun noBatchesShowsTheEmptyStateAndCreatingIsBehindThePaywall() {
+        signedInTutor(0, freeTrial = true)
+        val (host, root) = open()
+        waitFor { server.requests().contains("GET /api/v2/batches/details") && root.requireViewById<View>(R.id.bottomNote).visibility == View.VISIBLE }
+
+        assertEquals(View.GONE, root.requireViewById<View>(R.id.batchListContainer).visibility)
+        assertEquals("Add your first batch", root.requireViewById<TextView>(R.id.emptyStateText).text.toString())
+        assertEquals(View.GONE, root.requireViewById<View>(R.id.batchCountText).visibility)
+
+        // Neither subscribed nor premium: the upgrade sheet, not the create screen.
+        val fragment = host.supportFragmentManager.findFragmentByTag("batches")!!
+        root.requireViewById<View>(R.id.emptyStateView).performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag(UpgradeProTutorFragment.TAG))
+        assertNull(shadowOf(host).nextStartedActivity)
+
+        SharedPreferenceStore(host, "valmera_pref", "valmera_pref_app").setPollIndex(1)
+        root.requireViewById<View>(R.id.emptyStateView).performClick()
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(CreateBatchActivity::class.java.name, next?.component?.className)
+        assertEquals(0, next?.getIntExtra("TOTAL_BATCH_COUNT", -1))
+    }
+
+    @Test
+    fun addStudentsAndJoinRequestTapsOpenTheBatchOnTheirTab() {
+        signedInTutor(1)
+        val (host, root) = open()
+        val list = root.requireViewById<RecyclerView>(R.id.batchRecyclerView)
+        waitFor { list.adapter?.itemCount == 1 }
+        val row = list.getChildAt(0)
+
+        row.requireViewById<View>(R.id.tvAddStudents).performClick()
+        var next = shadowOf(host).nextStartedActivity
+        assertEquals(BatchDetailsActivity::class.java.name, next.component?.className)
+        assertEquals("B1", next.getStringExtra("PARAM_BATCH_CODE"))
+        assertEquals("StudentsFragment", next.getStringExtra("param_open_tab"))
+
+        row.requireViewById<View>(R.id.tvJoinRequests).performClick()
+        next = shadowOf(host).nextStartedActivity
+        assertTrue(next.getBooleanExtra("PARAM_OPEN_TAB_JOIN", false))
+        assertFalse(next.hasExtra("param_open_tab"))
+    }
+
+    @Test
+    fun aGuestGetsTheLoginButtonAndNoFetch() {
+        signedInTutor(3)
+        SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").setSessionCount(4)
+        val (_, root) = open()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(View.VISIBLE, root.requireViewById<View>(R.id.loginButton).visibility)
+        assertEquals(View.GONE, root.requireViewById<View>(R.id.sortLayout).visibility)
+        assertFalse(server.requests().contains("GET /api/v2/batches/details"))
+    }
+
+    @Test
+    fun callHelpSheetShowsItsTextAndHandsOnTheDeeplink() {
+        signedInTutor(0)
+        val (host, _) = open()
+        val link = DeeplinkModel(screen = "SCREEN_CALL")
+        val sheet = CallHelpBottomSheet.newInstance(
+            CallHelpModel(title = "Need help?", cta1 = CallHelpCtaModel(text = "Call us", deeplink = link))
+        )
+        var opened: DeeplinkModel? = null
+        sheet.setCtaClickListener(object : CallHelpBottomSheet.CtaClickListener {
+            override fun onDeeplinkClick(deeplink: DeeplinkModel) { opened = deeplink }
+        })
+        sheet.show(host.supportFragmentManager, "help")
+        ShadowLooper.idleMainLooper()
+        val view = sheet.requireView()
+
+        assertEquals("Need help?", view.requireViewById<TextView>(R.id.title).text.toString())
+        assertEquals(View.GONE, view.requireViewById<View>(R.id.cta2Layout).visibility)
+        view.requireViewById<View>(R.id.cta1Layout).performClick()
+        assertEquals(link, opened)
+    }
+}
