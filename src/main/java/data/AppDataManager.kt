@@ -214,8 +214,10 @@ class AppDataManager @Inject constructor(
         accessToken: String?, limit: Int, offset: Int, search: String?, filter: String?, orgId: Int?, isArchive: Int?
     ): Observable<BatchesListingModel> = api.fetchBatchList(accessToken ?: "", limit, offset, search, filter, null, isArchive)
 
-    override fun getBatchRequest(accessToken: String?, batchCode: String?, studentId: Int?): Observable<BaseResponseModel> =
-        api.sendBatchJoinRequest(accessToken ?: "", batchCode ?: "", studentId)
+    // The caller hands its organisation id here; the endpoint's studentId names a student, so it is
+    // not sent and the request is the signed-in user's.
+    override fun getBatchRequest(accessToken: String?, batchCode: String?, orgId: Int?): Observable<BaseResponseModel> =
+        api.sendBatchJoinRequest(accessToken ?: "", batchCode ?: "", null)
 
     override fun getMultilevelFolders(accessToken: String?, folderId: Int, query: i_2?): Observable<MultilevelFolderResponse> =
         api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())

@@ -176,8 +176,8 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.batchV2.BatchesListingModel> getBatchListing(String accessToken, int limit, int offset,
             String search, String filter, Integer orgId, Integer isArchive);
 
-    /** Asks to join the batch of batchCode (for studentId, else the signed-in user). */
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> getBatchRequest(String accessToken, String batchCode, Integer studentId);
+    /** The signed-in user asks to join the batch of batchCode in the organisation orgId. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getBatchRequest(String accessToken, String batchCode, Integer orgId);
 
     /** The counts of a folder of free material: the body carries the folder query. */
     Observable<co.valmera.app.data.model.freeresources.MultilevelFolderResponse> getMultilevelFolders(String accessToken,

@@ -1,0 +1,101 @@
+package batch
+
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import app.di.AppComponent
+import app.mvp.Resource
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
+import co.valmera.app.ui.base.ResourceStatus
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StandInServer
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+class BatchListViewModelTest {
+
+    private lateinit var server: StandInServer
+    private lateinit var viewModel: BatchListViewModel
+
+    @Before
+    fun signInAStudent() {
+        server = StandInServer.start(0)
+        server.seed(Paths.get("stubs/server/seed.json"))
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        val token = server.signIn(JsonObject().apply {
+            addProperty("id", 21); addProperty("orgId", 1); addProperty("userType", 1)
+            addProperty("name", "Nisha"); addProperty("mobile", "9000000021")
+        })
+        val app = RuntimeEnvironment.getApplication() as ValmeraApplication
+        app.getDataManager().setAccessToken(token)
+        app.getDataManager().setOrgId(1)
+        // The listing is made by the DI's view model factory, as a screen would get it.
+        val factory = (app.component as AppComponent.ComponentImpl).getUserSession()
+        viewModel = ViewModelProvider(ViewModelStore(), factory)[BatchListViewModel::class.java]
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+    }
+
+    private fun <T> settled(read: () -> Resource<T>?): Resource<T>? {
+        val end = System.currentTimeMillis() + 10_000
+        while ((read()?.status ?: ResourceStatus.LOADING) == ResourceStatus.LOADING && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        return read()
+    }
+
+    @Test
+    fun listsTheOrgsBatchesByFilterAndSearchAndShowsThemInCards() {
+        viewModel.fetchBatches(true, "", "batchName")
+        val page = settled { viewModel.batchesData.value }?.data!!
+        assertEquals(listOf("Biology Crash Course", "Class 10 Maths", "Class 12 Physics"), page.first.batchList?.map { it.name })
+        assertEquals(true, page.second)
+
+        viewModel.fetchBatches(true, "phy", "batchName")
+        assertEquals(listOf("PHY12"), settled { viewModel.batchesData.value }?.data?.first?.batchList?.map { it.batchCode })
+
+        // The card shows the batch and its owner; a tap hands the batch to the screen.
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = BatchListAdapter(context, ArrayList())
+        adapter.updateBatches(page.first.batchList!!, true)
+        var picked: BatchNew? = null
+        adapter.setOnBatchClickListener(object : BatchListAdapter.OnBatchClickListener {
+            override fun onBatchSelected(batch: BatchNew) { picked = batch }
+        })
+        val holder = adapter.createViewHolder(FrameLayout(context), 0)
+        adapter.bindViewHolder(holder, 1)
+        assertEquals("Class 10 Maths", holder.binding.tvBatchName.text.toString())
+        assertEquals("Asha Rao", holder.itemView.requireViewById<TextView>(R.id.tvOwnerName).text.toString())
+        holder.binding.itemLayout.performClick()
+        assertEquals("MATH10", picked?.batchCode)
+    }
+
+    @Test
+    fun aJoinRequestIsStoredOnceAndAskingAgainFails() {
+        viewModel.fetchBatchRequest("PHY12")
+        assertEquals(ResourceStatus.SUCCESS, settled { viewModel.batchRequestData.value }?.status)
+        val requests = server.batches[2]!!.getAsJsonArray("joinRequests")
+        assertEquals(21, requests.single().asJsonObject.get("studentId").asInt)
+
+        viewModel.fetchBatchRequest("PHY12")
+        assertEquals(ResourceStatus.ERROR, settled { viewModel.batchRequestData.value }?.status)
+        assertEquals(1, server.batches[2]!!.getAsJsonArray("joinRequests").size())
+    }
+}
