@@ -342,6 +342,7 @@ class BatchesFragment : BaseFragment() {
     }
 
     override fun setupViews(view: View) {
+        observeViewModel()
         // When the view model reports online (a guest: see its isOnline), the batch list, sort and
         // pull-to-refresh are disabled and only the login button is offered. Setup ends here.
         if(viewModel.isOnline()) {
@@ -415,7 +416,6 @@ class BatchesFragment : BaseFragment() {
         setupSearch()
         setupSortMenu()
         setupHelpVideos()
-        observeViewModel()
         // The initial fetch happens only when the creator requested API work and no earlier
         // refresh has loaded data.
         if(toPerformApiWork) {

@@ -9,6 +9,7 @@ import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.tabs.CallHelpCtaModel
 import co.valmera.app.data.model.tabs.CallHelpModel
 import co.valmera.app.ui.base.BaseActivity
@@ -152,14 +153,21 @@ class BatchesFragmentTest {
     }
 
     @Test
-    fun noBatchesShowsTheEmptyStateAndCreatingIsBehindThePaywall() {
+    fun noBatchesShowsTheEmptyStateAndHelpAndCreatingIsBehindThePaywall() {
         signedInTutor(0, freeTrial = true)
+        SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app")
+            .setHelpVideos(arrayListOf(HelpVideoData(type = "home_center", buttonText = "How to add a batch")))
         val (host, root) = open()
         waitFor { server.requests().contains("GET /api/v2/batches/details") && root.requireViewById<View>(R.id.bottomNote).visibility == View.VISIBLE }
 
         assertEquals(View.GONE, root.requireViewById<View>(R.id.batchListContainer).visibility)
         assertEquals("Add your first batch", root.requireViewById<TextView>(R.id.emptyStateText).text.toString())
         assertEquals(View.GONE, root.requireViewById<View>(R.id.batchCountText).visibility)
+        // A tutor sees the help video of the centre slot, and none in the bottom one.
+        val centerHelp = root.requireViewById<View>(R.id.homeCenterHelp)
+        assertEquals(View.VISIBLE, centerHelp.visibility)
+        assertEquals("How to add a batch", centerHelp.requireViewById<TextView>(R.id.helpButton).text.toString())
+        assertEquals(View.GONE, root.requireViewById<View>(R.id.homeBottomHelp).visibility)
 
         // Neither subscribed nor premium: the upgrade sheet, not the create screen.
         val fragment = host.supportFragmentManager.findFragmentByTag("batches")!!
@@ -196,14 +204,22 @@ class BatchesFragmentTest {
     }
 
     @Test
-    fun aGuestGetsTheLoginButtonAndNoFetch() {
+    fun aGuestGetsTheLoginButtonAndTheFreeMaterialBannerAndNoFetch() {
         signedInTutor(3)
         SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").setSessionCount(4)
-        val (_, root) = open()
+        server.freeResources[1] = JsonObject().apply {
+            add("folders", JsonArray().apply { add(JsonObject()) }); add("attachments", JsonArray())
+        }
+        val (host, root) = open()
         ShadowLooper.idleMainLooper()
 
         assertEquals(View.VISIBLE, root.requireViewById<View>(R.id.loginButton).visibility)
         assertEquals(View.GONE, root.requireViewById<View>(R.id.sortLayout).visibility)
+        // The home's pager tells the tab it is shown: the organisation's free material is counted.
+        @Suppress("DEPRECATION")
+        host.supportFragmentManager.findFragmentByTag("batches")!!.setUserVisibleHint(true)
+        waitFor { root.requireViewById<View>(R.id.guestBanner).visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, root.requireViewById<View>(R.id.guestAction).visibility)
         assertFalse(server.requests().contains("GET /api/v2/batches/details"))
     }
 
