@@ -102,7 +102,7 @@ final class BatchDetailRoutes {
         out.addProperty("batchName", string(batch, "name"));
         out.addProperty("ownerId", batch.get("tutorId").getAsInt());
         out.addProperty("createdDate", string(batch, "createdAt"));
-        out.addProperty("isArchived", batch.has("isArchived") ? batch.get("isArchived").getAsInt() : 0);
+        out.addProperty("isArchived", batch.has("isArchive") ? batch.get("isArchive").getAsInt() : 0);
         return out;
     }
 
@@ -254,7 +254,7 @@ final class BatchDetailRoutes {
         if (batch == null) return error(404, "No batch with code " + string(body, "batchCode"));
         if (!isTutorOf(user, batch)) return error(403, "Only the batch's tutor archives it");
         int archive = body.has("isArchive") ? body.get("isArchive").getAsInt() : 1;
-        batch.addProperty("isArchived", archive);
+        batch.addProperty("isArchive", archive);
         return ok(message(archive == 1 ? "Batch archived" : "Batch restored"));
     }
 

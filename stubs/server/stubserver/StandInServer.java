@@ -135,6 +135,10 @@ public final class StandInServer {
     public final Map<Integer, com.google.gson.JsonArray> homeTabs = new ConcurrentHashMap<>();
     /** The tutor home's stored data and endpoints. */
     public HomeRoutes home;
+    // batches: by batch id, each {id, orgId, tutorId, ownerName, name, code, labelDesc, createdAt,
+    // isArchive, students: [{id, name, ...}], joinRequests: [{studentId, name, requestedAt}]}; and
+    // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
+    public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
@@ -142,6 +146,7 @@ public final class StandInServer {
         route("GET", "/api/orgs/{code}", this::orgByCode);
         BatchDetailRoutes.register(this);
         HomeRoutes.register(this);
+        BatchRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -318,6 +323,15 @@ public final class StandInServer {
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
             if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
+        }
+        // batches: {"batches": [{"id", "orgId", "tutorId", "name", "code", ...}]}
+        if (seed.has("batches")) {
+            for (JsonElement e : seed.getAsJsonArray("batches")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.has("students")) b.add("students", new com.google.gson.JsonArray());
+                if (!b.has("joinRequests")) b.add("joinRequests", new com.google.gson.JsonArray());
+                batches.put(b.get("id").getAsInt(), b);
+            }
         }
     }
 

@@ -4,6 +4,9 @@ import app.prefs.PreferenceStore
 import app.prefs.SessionStore
 import app.ui.view.AppUtils
 import co.valmera.app.data.model.base.AuthTokenModel
+import co.valmera.app.data.model.base.BaseResponseModel
+import co.valmera.app.data.model.batchV2.BatchesListingModel
+import co.valmera.app.data.model.freeresources.MultilevelFolderResponse
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
@@ -449,4 +452,24 @@ class AppDataManager @Inject constructor(
     /** The graph query of a deeplink, answered with where to go next. */
     override fun sendGraphQuery(query: JsonObject): Observable<tutor.home.GraphDeeplinkResponse> =
         api.postDeeplinkGraphQuery(i_2(query))
+    // batchlist
+    override fun getBatches(
+        accessToken: String?, limit: Int, offset: Int, search: String?, sortBy: String?, studentId: Int?, isArchive: Int?
+    ): Observable<BatchesListingModel> = api.fetchBatchList(accessToken ?: "", limit, offset, search, sortBy, studentId, isArchive)
+
+    // The same endpoint: the filter goes as its sort key; the organisation is the token's, so orgId
+    // is not sent (the endpoint's studentId names a student).
+    override fun getBatchListing(
+        accessToken: String?, limit: Int, offset: Int, search: String?, filter: String?, orgId: Int?, isArchive: Int?
+    ): Observable<BatchesListingModel> = api.fetchBatchList(accessToken ?: "", limit, offset, search, filter, null, isArchive)
+
+    // The caller hands its organisation id here; the endpoint's studentId names a student, so it is
+    // not sent and the request is the signed-in user's.
+    override fun getBatchRequest(accessToken: String?, batchCode: String?, orgId: Int?): Observable<BaseResponseModel> =
+        api.sendBatchJoinRequest(accessToken ?: "", batchCode ?: "", null)
+
+    override fun getMultilevelFolders(accessToken: String?, folderId: Int, query: i_2?): Observable<MultilevelFolderResponse> =
+        api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())
+
+    override fun getFolderId(): String? = null
 }

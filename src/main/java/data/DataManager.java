@@ -337,4 +337,22 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.base.BaseResponseModel> sendDeleteRequest(String url);
 
     Observable<tutor.home.GraphDeeplinkResponse> sendGraphQuery(JsonObject query);
+    // batchlist
+    /** A page of batches (limit, offset, search, sort key, a student's only, archived or not). */
+    Observable<co.valmera.app.data.model.batchV2.BatchesListingModel> getBatches(String accessToken, int limit, int offset,
+            String search, String sortBy, Integer studentId, Integer isArchive);
+
+    /** The batch listing's page (limit, offset, search, filter) of the organisation orgId. */
+    Observable<co.valmera.app.data.model.batchV2.BatchesListingModel> getBatchListing(String accessToken, int limit, int offset,
+            String search, String filter, Integer orgId, Integer isArchive);
+
+    /** The signed-in user asks to join the batch of batchCode in the organisation orgId. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getBatchRequest(String accessToken, String batchCode, Integer orgId);
+
+    /** The counts of a folder of free material: the body carries the folder query. */
+    Observable<co.valmera.app.data.model.freeresources.MultilevelFolderResponse> getMultilevelFolders(String accessToken,
+            int folderId, mq.i_2 query);
+
+    /** The folder of the organisation's free material; no stored key holds one, so null. */
+    String getFolderId();
 }

@@ -61,6 +61,7 @@ public final class AppComponent {
             initialize2(appModule, parentComponent);
             initializeBatchdetail();
             initializeHome();
+            initializeBatchlist();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -83,6 +84,7 @@ public final class AppComponent {
                     .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
                     .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
                     .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
+                    .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
                     .build();
         }
 
@@ -159,6 +161,32 @@ public final class AppComponent {
         @Override
         public void injectHomeActivity(co.valmera.app.ui.tutor.home.HomeActivity activity) {
             injectHome2(activity);
+        }
+
+        // batchlist
+        public Provider<app.batchlist.BatchListViewModel> batchListViewModelProvider;
+        public Provider<batch.BatchListViewModel> batchListProvider;
+
+        /** The view models of the tutor's batch list and of the batch listing. */
+        private void initializeBatchlist() {
+            batchListViewModelProvider = () -> new app.batchlist.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            batchListProvider = () -> new batch.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** Navigator only; no presenter is set for this fragment here. */
+        public final co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment injectBatchesFragmentMembers(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(batchesFragment, getUserSession());
+            return batchesFragment;
+        }
+
+        @Override
+        public void injectTutorBatchesFragment(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            injectBatchesFragmentMembers(batchesFragment);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            injectBatchesFragmentMembers(batchesFragment);
         }
 
         /**

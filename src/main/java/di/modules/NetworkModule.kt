@@ -11,6 +11,8 @@ import splash.SplashViewModel
 import app.batch.detail.BatchDetailViewModel
 import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 import tutor.home.HomeScreensViewModel
+import app.batchlist.BatchListViewModel
+import batch.BatchListViewModel as BatchListViewModelBatch
 
 @Module
 abstract class NetworkModule {
@@ -26,6 +28,14 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
+    abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
+
+    /**
+     * BatchListViewModelBatch is the import alias for batch.BatchListViewModel. It is a different
+     * class from app.batchlist.BatchListViewModel.
+     */
+    @Binds
+    abstract fun bindBatchListViewModelBatch(viewModel: BatchListViewModelBatch): ViewModel
 
     /**
      * Code that asks for ViewModelProvider.Factory receives ViewModelFactory. It does not depend

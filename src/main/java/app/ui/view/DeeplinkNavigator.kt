@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.jwplayer.HelpVideoData
 
 /**
  * Opens the screen a server deeplink names: its screen is handed to this app as a VIEW intent
@@ -25,4 +26,14 @@ object DeeplinkNavigator {
             AppUtils.logException(e)
         }
     }
+
+    // batchlist
+    /** Opens [deeplink] for a user of type [userType] (AppConstants.UserType). */
+    @JvmStatic
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int) = navigate(context, deeplink)
+
+    /** Opens a help video; its data names only its placement type, which the screen is asked for. */
+    @JvmStatic
+    fun openHelpVideo(context: Context, helpVideo: HelpVideoData) =
+        navigate(context, DeeplinkModel(screen = "HELP_VIDEO", paramOne = helpVideo.type))
 }

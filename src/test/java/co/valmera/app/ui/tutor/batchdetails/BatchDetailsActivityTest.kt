@@ -113,7 +113,7 @@ class BatchDetailsActivityTest {
 
         activity.requireViewById<View>(R.id.btn_archive).performClick()
         waitFor { activity.text(R.id.btn_archive) == "Unarchive batch" }
-        assertEquals(1, server.batches[5]!!.get("isArchived").asInt)
+        assertEquals(1, server.batches[5]!!.get("isArchive").asInt)
         assertEquals(12322, shadowOf(activity).resultCode)
     }
 
