@@ -10,20 +10,21 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import co.valmera.app.R
 import co.valmera.app.data.model.tabs.HomeTabModel
+import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment
 
 /**
- * The pages of the home screen, one per tab of the server's list. A tab whose screen is not in
- * this build (the tutor's batches, BatchesFragment, comes with its own job) shows a placeholder
- * page with the tab's title.
+ * The pages of the home screen, one per tab of the server's list: the tab keyed BATCHES is the
+ * tutor's batch list; a tab whose screen is not in this build shows a placeholder page with the
+ * tab's title. The pages hear when they show through setUserVisibleHint, which the batch list uses.
  */
 class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>) :
-    FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+    FragmentStatePagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     override fun getCount(): Int = tabs.size
 
-    // The tab keyed BATCHES is the tutor's batch list, co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment,
-    // once it builds; until then every tab gets the placeholder.
-    override fun getItem(position: Int): Fragment = HomeTabPlaceholderFragment.newInstance(tabs[position])
+    override fun getItem(position: Int): Fragment =
+        if (tabs[position].key == "BATCHES") BatchesFragment.newInstanceWithApiWork(null, null, true)
+        else HomeTabPlaceholderFragment.newInstance(tabs[position])
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].name
 }

@@ -17,6 +17,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.tabs.BottomTabsResponse
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.ResourceStatus
 import e5.OrgConfig
@@ -30,7 +31,7 @@ import tutor.home.HomeTabsAdapter
  * watch activity and the analytics session; what the intent brings (the [EXTRA_DEEPLINK] and
  * [EXTRA_UTM] extras) starts the other calls - see [handleDeeplink].
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListener {
 
     companion object {
         const val EXTRA_DEEPLINK = "deeplink"

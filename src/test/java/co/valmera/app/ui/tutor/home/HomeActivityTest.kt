@@ -12,6 +12,8 @@ import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.After
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -71,6 +73,10 @@ class HomeActivityTest {
     @Test
     fun theSplashOpensHomeWithTheServersTabsAndTheUser() {
         server.home.org(1).details.addProperty("isInternational", false)
+        server.batches[1] = JsonObject().apply {
+            addProperty("id", 1); addProperty("orgId", 1); addProperty("tutorId", 7); addProperty("name", "Physics")
+            addProperty("code", "PHY1"); add("students", JsonArray()); add("joinRequests", JsonArray())
+        }
         val splash = Robolectric.buildActivity(KSplashActivity::class.java).setup().get()
         var next: Intent? = null
         waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
@@ -86,6 +92,11 @@ class HomeActivityTest {
         assertEquals("9000000007", home.binding.llCommonDrawer.tvDrawerMobile.text.toString())
         assertEquals("Asha Rao", dataManager.getUserName())
         assertEquals(View.GONE, home.binding.llRetryLayoutNew.root.visibility)
+
+        // The first tab is the tutor's batch list, filled from the server's batches.
+        val batches = { home.findViewById<RecyclerView?>(R.id.batchRecyclerView)?.adapter?.itemCount }
+        waitFor { batches() == 1 }
+        assertEquals(1, batches())
     }
 
     @Test
