@@ -199,4 +199,33 @@ class AppDataManager @Inject constructor(
     override fun getPermissionMap(): Map<String, Boolean>? = prefs.getFeatureFlags()
 
     override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
+
+    // login
+    // Key PREF_KEY_USER_LOGGED_IN_MODE.
+    override fun setLoggedInMode(mode: AppConstants.LoggedInMode) = prefs.setLoggedInMode(mode)
+
+    // Key PREF_KEY_CURRENT_USER_TYPE (setSessionCount).
+    override fun setUserType(type: Int) = prefs.setSessionCount(type)
+
+    // Key PREF_KEY_CURRENT_USER_ID (setReminderHour).
+    override fun setUserId(id: Int) = prefs.setReminderHour(id)
+
+    // Key PREF_KEY_CURRENT_USER_NAME (setSupportEmail).
+    override fun setUserName(name: String?) = prefs.setSupportEmail(name)
+
+    // Key PREF_KEY_NEW_NOTI_COUNT (setTabIndex).
+    override fun setNotificationCount(count: Int) = prefs.setTabIndex(count)
+
+    /** No key keeps a guest session's token (guest login is not built), so there is none to send. */
+    override fun getGuestToken(): String? = null
+
+    override fun getOrgSettingsResponse(): OrgSettingsResponse? = prefs.getOrgSettings()
+
+    override fun setOrgSettingsResponse(settings: OrgSettingsResponse?) = prefs.setOrgSettings(settings)
+
+    override fun getCachedOrgSettings(): OrgSettingsResponse? = prefs.getOrgSettings()
+
+    override fun resendOtp(body: i_2): Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> = api.retryOtp(body)
+
+    override fun getOrgUserDetails(body: JsonObject): Observable<JsonObject> = api.getOrgUserDetails(getAccessToken() ?: "", body)
 }

@@ -166,4 +166,27 @@ public interface DataManager extends ApiService {
     Map<String, Boolean> getPermissionMap();
 
     void setPermissionMap(Map<String, Boolean> permissionMap);
+
+    // login
+    void setLoggedInMode(co.valmera.app.utils.AppConstants.LoggedInMode mode);
+
+    void setUserType(int type);
+
+    void setUserId(int id);
+
+    void setUserName(String name);
+
+    void setNotificationCount(int count);
+
+    String getGuestToken();
+
+    OrgSettingsResponse getOrgSettingsResponse();
+
+    void setOrgSettingsResponse(OrgSettingsResponse settings);
+
+    OrgSettingsResponse getCachedOrgSettings();
+
+    Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> resendOtp(mq.i_2 body);
+
+    Observable<JsonObject> getOrgUserDetails(JsonObject body);
 }

@@ -59,6 +59,7 @@ public final class AppComponent {
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
+            initializeLogin();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -78,7 +79,9 @@ public final class AppComponent {
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
-                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider).build();
+                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
+                    .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider)
+                    .build();
         }
 
         /**
@@ -108,6 +111,43 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivity2(activity);
+        }
+
+        // login
+        public Provider<app.mvp.ServicePresenter> servicePresenterProvider;
+        public Provider<app.login.otp.OtpLoginViewModel> otpLoginViewModelProvider;
+
+        private void initializeLogin() {
+            servicePresenterProvider = () -> new app.mvp.ServicePresenter(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable(), baseViewProvider.get());
+            otpLoginViewModelProvider = () -> new app.login.otp.OtpLoginViewModel(new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get(), dataManagerProvider.get(), servicePresenterProvider.get());
+        }
+
+        /** Base activity members only. */
+        public final co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity injectLoginBottomSheetActivity2(co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity activity) {
+            injectBaseActivity(activity);
+            return activity;
+        }
+
+        @Override
+        public void injectLoginBottomSheetActivity(co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity activity) {
+            injectLoginBottomSheetActivity2(activity);
+        }
+
+        /** Only the view model factory is set. */
+        @Override
+        public void injectLoginSignupFragment(co.valmera.app.ui.common.loginV2.LoginSignupFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.loginV2.LoginSignupFragment fragment) {
+            injectLoginSignupFragment(fragment);
+        }
+
+        /** Only the view model factory is set. */
+        @Override
+        public void injectOtpFragment(co.valmera.app.ui.common.loginV2.OtpFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
         }
 
         /**

@@ -41,9 +41,6 @@ import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment
 import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment
-import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
-import co.valmera.app.ui.common.loginV2.LoginSignupFragment
-import co.valmera.app.ui.common.loginV2.OtpFragment
 import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity
@@ -414,8 +411,6 @@ interface InjectionComponent {
 
     fun injectGrowVideoPlayActivity(growVideoPlayActivity: GrowVideoPlayActivity)
 
-    fun injectOtpFragment(otpFragment: OtpFragment)
-
     fun injectContentFragment(contentFragment: ContentFragment)
 
     fun injectStoreFacultiesActivity(storeFacultiesActivity: StoreFacultiesActivity)
@@ -602,8 +597,6 @@ interface InjectionComponent {
 
     fun injectTaxDetailsActivity(taxDetailsActivity: TaxDetailsActivity)
 
-    fun injectLoginBottomSheetActivity(loginBottomSheetActivity: LoginBottomSheetActivity)
-
     fun injectSelectRecipientActivity(selectRecipientActivity: SelectRecipientActivity)
 
     fun injectCreateCoupon(createCoupon: CreateCoupon)
@@ -615,12 +608,6 @@ interface InjectionComponent {
     fun injectPaymentsListingActivity(paymentsListingActivity: PaymentsListingActivity)
 
     fun injectStudentHomeActivity(studentHomeActivity: StudentHomeActivity)
-
-    /**
-     * The parameter is named loginFragment, but the type LoginSignupFragment decides which fields
-     * are injected.
-     */
-    fun injectLoginSignupFragment(loginFragment: LoginSignupFragment)
 
     /**
      * As above, materialFragment is only a name. The StudyMaterialFragment type decides what is

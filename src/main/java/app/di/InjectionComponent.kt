@@ -4,6 +4,9 @@ import di.modules.AppModule2 as AppModule
 import di.modules.NetworkModule
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.valmera.app.ui.common.loginV2.LoginSignupFragment
+import co.valmera.app.ui.common.loginV2.OtpFragment
 
 import dagger.Component
 
@@ -24,4 +27,16 @@ interface InjectionComponent {
      * reads injected values has to run after it.
      */
     fun injectKSplashActivity(kSplashActivity: KSplashActivity)
+
+    fun injectLoginBottomSheetActivity(loginBottomSheetActivity: LoginBottomSheetActivity)
+
+    /**
+     * The parameter is named loginFragment, but the type LoginSignupFragment decides which fields
+     * are injected.
+     */
+    fun injectLoginSignupFragment(loginFragment: LoginSignupFragment)
+
+    fun injectOtpFragment(otpFragment: OtpFragment)
+
+    fun inject(loginSignupFragment: LoginSignupFragment)
 }

@@ -24,7 +24,6 @@ import app.livesession.JoinSessionViewModel
 import app.livesession.LiveSessionViewModel
 import app.livesession.ParticipantSearchViewModel
 import app.login.otp.LoginViewModel
-import app.login.otp.OtpLoginViewModel
 import app.main.AppViewModel
 import app.marketing.BaseMarketingViewModel
 import app.marketing.PostersViewModel
@@ -249,7 +248,4 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindHomeViewModel(viewModel: HomeViewModel): ViewModel
-
-    @Binds
-    abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
 }

@@ -2,6 +2,7 @@ package di.modules
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.login.otp.OtpLoginViewModel
 import app.mvp.AttachmentViewModel
 import app.mvp.ViewModelFactory
 import co.valmera.app.ui.base.BaseView
@@ -27,4 +28,7 @@ abstract class NetworkModule {
      */
     @Binds
     abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
+
+    @Binds
+    abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
 }

@@ -3742,4 +3742,27 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun getFocusContentCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
+
+    // login
+    @Headers("Content-Type: application/json")
+    @POST("v2/otp/verify")
+    fun verifyOtp(@Body body: i_2): l_2<com.google.gson.JsonObject>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/login")
+    fun login(@Body body: i_2): l_2<com.google.gson.JsonObject>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/check")
+    fun checkUserExists(@Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/signup")
+    fun signUp(@Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+
+    @POST("v2/org/user/details")
+    fun getOrgUserDetails(
+        @Header("x-access-token") accessToken: String,
+        @Body body: com.google.gson.JsonObject
+    ): l_2<com.google.gson.JsonObject>
 }

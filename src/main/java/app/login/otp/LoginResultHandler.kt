@@ -26,7 +26,7 @@ import com.truecaller.android.sdk.TrueProfile
 import events.AnalyticsEvent
 import tracking.AnalyticsTracker
 import app.ui.view.ViewUtils
-import verification.VerificationListener
+import whatsapp.WhatsAppData as VerificationListener
 
 /**
  * At least one of userSession or fallbackSession must be non-null for the path taken: the OTP path
@@ -63,7 +63,7 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
         if (sessionId != 0L && otp != null) {
             // Throws IllegalStateException if this handler was built without userSession.
             val s1=checkNotNull(userSession)
-            val data=s1.verifyOtp(contactNo,otp,countryCode, sessionId, s1.base.loginSource(),activity.intent.hasExtra("OPEN_TRIAL_CLASS_REQUEST"))
+            val data=s1.verifyOtp(contactNo,otp,countryCode, sessionId, s1.base.getOrgId(),activity.intent.hasExtra("OPEN_TRIAL_CLASS_REQUEST"))
 
             // Observation is tied to the activity lifecycle, and the observer is removed once
             // SUCCESS or ERROR arrives, so a result is handled at most once.
@@ -77,7 +77,7 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
     fun loginWithTruecaller(countryCode: Int, profile: TrueProfile?, listener: VerificationListener?) {
         // Throws IllegalStateException if this handler was built without fallbackSession.
         val t = checkNotNull(fallbackSession)
-        val data=t.requestRegistration(countryCode, t.baseView.loginSource(), profile, listener)
+        val data=t.requestRegistration(countryCode, t.base.getOrgId(), profile, listener)
         data.observe(activity) { resource ->
             onOtpResult(this,data, resource)
         }
@@ -170,7 +170,7 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
 
         // A non-null session that reports not logged in stops everything here: no navigation, no
         // analytics and no finish.
-        if (userSession == null || userSession.isLoggedIn5()) {
+        if (userSession == null || userSession.isLoggedIn()) {
             if (fallbackSession == null || fallbackSession.isUserLoggedIn()) {
                 try {
                     // A failure to update the deeplink token is only logged, so login still
@@ -224,13 +224,13 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
                 // signup_source in the shared map.
                 val map = HashMap<String, Any>()
                 if (userSession != null) {
-                    AnalyticsTracker.identifyUser(userSession.dataManager.userId(),userSession.dataManager.userName(),userSession.dataManager.orgId(),activity)
+                    AnalyticsTracker.identifyUser(userSession.dataManager.userId,userSession.dataManager.userName,userSession.dataManager.orgId,activity)
                    val value = AppConstants.SignupSource.DEFAULT.value
                     map["signup_source"] = value
                     AnalyticsTracker.logEvent("logged_in", map, activity)
                 }
                 if (fallbackSession != null) {
-                    AnalyticsTracker.identifyUser(fallbackSession.dataManager.userId(),fallbackSession.dataManager.userName(),fallbackSession.dataManager.orgId(),activity)
+                    AnalyticsTracker.identifyUser(fallbackSession.getDataManager().userId,fallbackSession.getDataManager().userName,fallbackSession.getDataManager().orgId,activity)
                     val value = AppConstants.SignupSource.TRUECALLER.value
                     map["signup_source"] = value
                     AnalyticsTracker.logEvent("logged_in", map, activity)

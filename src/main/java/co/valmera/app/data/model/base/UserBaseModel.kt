@@ -53,4 +53,13 @@ open class UserBaseModel : Serializable {
     fun getMobile(): String = mobile ?: ""
 
     fun getImageUrl(): String? = imageUrl
+
+    // login
+    /** 1 when the login check found this user in the organisation (AppConstants.ApiValue). */
+    @SerializedName("exists")
+    var exists: Int = 0
+
+    /** 1 once the user has finished sign-up. */
+    @SerializedName("signedUp")
+    var signedUp: Int? = null
 }

@@ -43,7 +43,9 @@ data class OrgSettingsResponse(
         var isEmailRequired: Int? = null,
         @SerializedName("isSecondaryVisible")
         @get:JvmName("getIsSecondaryVisible")
-        var isSecondaryVisible: Int? = null
+        var isSecondaryVisible: Int? = null,
+        // login
+        @SerializedName("mobileRegex") var mobileRegex: String? = null
     ) {
         fun isParentLoginAvailable(): Int = isParentLoginAvailable
 

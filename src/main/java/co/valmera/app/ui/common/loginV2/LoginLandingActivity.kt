@@ -1,16 +1,110 @@
 package co.valmera.app.ui.common.loginV2
 
 import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.login.otp.LoginResultHandler
+import app.login.otp.OtpLoginViewModel
+import app.mvp.NetworkErrorWrapper
+import app.mvp.Resource
+import co.valmera.app.R
+import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse
+import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.ResourceStatus
+import com.truecaller.android.sdk.TrueProfile
+import extensions.isValidEmail
+import whatsapp.WhatsAppData
 
 /**
- * Shell of the screen that the start and the login open; its own screen comes with the job that
- * fills it. It takes the base members from the component.
+ * The login screen the start opens when nobody is signed in: the form for a mobile number or an
+ * email ([LoginSignupFragment]), then the OTP the server sends ([OtpFragment]); the verified login
+ * goes through [LoginResultHandler] to the user's home, or to sign-up. A number the server
+ * refuses to log in (409) opens [UnableToLoginBottomSheet].
  */
-class LoginLandingActivity : BaseActivity() {
+open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, OtpFragment.OtpCallback {
+
+    /** The bottom-sheet login hands the verified OTP back to its caller instead of going home. */
+    protected open val isBottomSheet = false
+    private lateinit var viewModel: OtpLoginViewModel
+    private lateinit var resultHandler: LoginResultHandler
+    private var credentials = ""
+    private var mode = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        inject()
+        setContentView(R.layout.activity_login_landing)
+        viewModel = ViewModelProvider(this, vmFactory)[OtpLoginViewModel::class.java]
+        resultHandler = LoginResultHandler(this, viewModel, null)
+        viewModel.getOtpResponse().observe(this) { onOtpResponse(it) }
+        intent.getStringExtra("PARAM_SNACK_BAR")?.let { showErrorMessage(it) }
+        if (savedInstanceState == null) {
+            val settings = dataManager.orgSettingsResponse?.data ?: OrgSettingsResponse.OrgSettings()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.login_container, LoginSignupFragment.newInstance(settings), TAG_FORM)
+                .commit()
+        }
+    }
+
+    protected open fun inject() {
         activityComponent.injectBaseActivity(this)
+    }
+
+    override fun onCredentialsSubmitted(credentials: String) {
+        this.credentials = credentials
+        mode = if (credentials.isValidEmail()) 1 else 0
+        // generateOtp takes the org id as its "type" and the channel (0 mobile, 1 email) as its "orgId".
+        viewModel.generateOtp(credentials, dataManager.orgId, mode, false, OtpFragment.EVENT_LOGIN,
+            viewModel.getCachedOrgSettings()?.data?.countryISO.orEmpty())
+    }
+
+    private fun onOtpResponse(resource: Resource<GenerateOtpResponse>) {
+        when (resource.status) {
+            ResourceStatus.LOADING -> showLoading()
+            ResourceStatus.SUCCESS -> {
+                hideLoading()
+                val sessionId = resource.data?.sessionId ?: 0L
+                val shown = supportFragmentManager.findFragmentByTag(TAG_OTP) as? OtpFragment
+                if (shown != null) {
+                    shown.sessionId = sessionId
+                } else {
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.login_container, OtpFragment.newInstance(credentials, mode, sessionId, isBottomSheet), TAG_OTP)
+                        .addToBackStack(TAG_OTP)
+                        .commit()
+                }
+            }
+            ResourceStatus.ERROR -> {
+                hideLoading()
+                val error = (resource.error as? NetworkErrorWrapper)?.retrofitException
+                if (error?.status == 409) {
+                    val sheet = UnableToLoginBottomSheet()
+                    sheet.phoneNumber = credentials
+                    sheet.retryAction = {
+                        sheet.dismiss()
+                        onCredentialsSubmitted(credentials)
+                    }
+                    sheet.show(supportFragmentManager, TAG_UNABLE)
+                } else {
+                    showErrorMessage(error?.errorMessage ?: getString(R.string.error_occurred_please_try_again))
+                }
+            }
+            else -> {}
+        }
+    }
+
+    override fun onDismissRequested() {
+        finish()
+    }
+
+    override fun onOtpVerified(
+        contactNo: String, otp: String, countryCode: Int, sessionId: Long, isBottomSheet: Boolean,
+        profile: TrueProfile?, listener: WhatsAppData?
+    ) = resultHandler.onOtpVerified(contactNo, otp, countryCode, sessionId, isBottomSheet, profile, listener)
+
+    companion object {
+        const val TAG_FORM = "login_form"
+        const val TAG_OTP = "login_otp"
+        const val TAG_UNABLE = "unable_to_login"
     }
 }

@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import binding.LoginSignupBinding
+import app.ui.binding.LoginSignupBinding
 import co.valmera.app.R
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.ui.base.BaseFragment

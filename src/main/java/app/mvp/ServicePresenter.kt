@@ -1,0 +1,108 @@
+package app.mvp
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.login.otp.LoginState
+import app.login.otp.handleLoginCompleted
+import app.login.otp.saveUserDetails
+import app.login.otp.startUserSession
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
+import co.valmera.app.data.model.splash.OrgSettingsResponse
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.common.loginV2.RegistrationData
+import co.valmera.app.utils.AppConstants.ApiValue
+import data.DataManager
+import extensions.isTrue
+import io.reactivex.disposables.CompositeDisposable
+import mq.i_2
+import scheduler.SchedulerProvider
+import javax.inject.Inject
+
+/**
+ * The login steps shared by the login and sign-up screens while online: verifying an OTP. A
+ * signed-up user is signed in (token and user stored); anyone else gets what the sign-up screen
+ * needs; a 409 carries the server's message; any other failure is an error with the server's
+ * answer.
+ */
+class ServicePresenter @Inject constructor(
+    private val dataManager: DataManager,
+    private val schedulerProvider: SchedulerProvider,
+    private val compositeDisposable: CompositeDisposable,
+    val base: BaseView
+) : ViewModel() {
+
+    private val loginLiveData = MutableLiveData<Resource<LoginState>>()
+
+    fun verifyOtp(
+        enteredMobileNumberOrEmail: String,
+        otp: String,
+        type: Int,
+        sessionId: Long,
+        orgId: Int,
+        viaLiveTrialLink: Boolean,
+        orgSettings: () -> OrgSettingsResponse?
+    ): LiveData<Resource<LoginState>> {
+        loginLiveData.value = Resource.loading()
+        val settings = orgSettings()?.data
+        val registrationData = RegistrationData(
+            enteredMobileNumberOrEmail = enteredMobileNumberOrEmail,
+            otp = otp,
+            sessionId = sessionId,
+            isEmailMandatory = settings?.isEmailRequired ?: ApiValue.NO.value,
+            isParentLoginEnabled = settings?.isParentLoginAvailable ?: ApiValue.NO.value,
+            type = type,
+            isRetryViaCallEnabled = settings?.isRetryViaCallEnabled ?: ApiValue.NO.value,
+            isMobileVerificationRequired = settings?.isMobileVerificationRequired ?: ApiValue.NO.value,
+            countryCode = settings?.countryCode,
+            saveUserInfoType = settings?.saveUserInfoType ?: ApiValue.INVALID.value,
+            isSecondaryVisible = settings?.isSecondaryVisible ?: ApiValue.INVALID.value
+        )
+        val request = i_2()
+        request.t("otp", otp)
+        request.s("sessionId", sessionId)
+        request.s("orgId", orgId)
+        request.t("fingerprintId", ValmeraApplication.getFingerprintId())
+        request.s("viaLiveTrialLink", if (viaLiveTrialLink) 1 else 0)
+        if (type == 0) {
+            request.t("countryExt", settings?.countryISO ?: "")
+            request.t("mobile", enteredMobileNumberOrEmail)
+        } else {
+            request.t("email", enteredMobileNumberOrEmail)
+        }
+        compositeDisposable.add(
+            dataManager.verifyOtp(request)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({
+                    val user = UserLoginDetails.parseUser(it)
+                    registrationData.user = user
+                    registrationData.countryResponse = UserLoginDetails.parseCountryList(it)
+                    if (user != null && user.exists == ApiValue.YES.value && user.signedUp.isTrue()) {
+                        val userDetails = UserLoginDetails.parseUserDetailsV2(it)
+                        base.startUserSession(userDetails)
+                        base.saveUserDetails(userDetails)
+                        base.handleLoginCompleted()
+                        loginLiveData.value = Resource.success(LoginState.TokenState(userDetails.token ?: ""))
+                    } else {
+                        loginLiveData.value = Resource.success(LoginState.RegistrationState(registrationData))
+                    }
+                }, {
+                    val error = it as? RetrofitException
+                    loginLiveData.value = when (error?.status) {
+                        404 -> Resource.success(LoginState.RegistrationState(registrationData))
+                        409 -> Resource.success(LoginState.MessageState(error.errorMessage))
+                        else -> Resource.error(NetworkErrorWrapper(error))
+                    }
+                })
+        )
+        return loginLiveData
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+}
