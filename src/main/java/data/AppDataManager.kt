@@ -1,5 +1,6 @@
 package data
 
+import api.ApiResult
 import app.prefs.PreferenceStore
 import app.prefs.SessionStore
 import app.ui.view.AppUtils
@@ -228,4 +229,13 @@ class AppDataManager @Inject constructor(
     override fun resendOtp(body: i_2): Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> = api.retryOtp(body)
 
     override fun getOrgUserDetails(body: JsonObject): Observable<JsonObject> = api.getOrgUserDetails(getAccessToken() ?: "", body)
+
+    /** The org settings as one LiveData answer (posted from the io thread). */
+    override fun fetchOrgSettings(countryCode: String?, timeZone: String?, orgId: Int, orgCode: String?): androidx.lifecycle.LiveData<ApiResult<OrgSettingsResponse>> {
+        val result = androidx.lifecycle.MutableLiveData<ApiResult<OrgSettingsResponse>>()
+        api.getOrgSettings(countryCode, timeZone, orgId, orgCode)
+            .subscribeOn(Schedulers.io())
+            .subscribe({ result.postValue(ApiResult(it)) }, { result.postValue(ApiResult(null, it as? Exception ?: RuntimeException(it))) })
+        return result
+    }
 }

@@ -189,4 +189,6 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> resendOtp(mq.i_2 body);
 
     Observable<JsonObject> getOrgUserDetails(JsonObject body);
+
+    androidx.lifecycle.LiveData<api.ApiResult<OrgSettingsResponse>> fetchOrgSettings(String countryCode, String timeZone, int orgId, String orgCode);
 }

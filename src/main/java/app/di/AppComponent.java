@@ -80,7 +80,7 @@ public final class AppComponent {
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
                     .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
-                    .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider)
+                    .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider)
                     .build();
         }
 
@@ -116,10 +116,12 @@ public final class AppComponent {
         // login
         public Provider<app.mvp.ServicePresenter> servicePresenterProvider;
         public Provider<app.login.otp.OtpLoginViewModel> otpLoginViewModelProvider;
+        public Provider<app.login.otp.LoginViewModel> loginViewModelProvider;
 
         private void initializeLogin() {
             servicePresenterProvider = () -> new app.mvp.ServicePresenter(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable(), baseViewProvider.get());
             otpLoginViewModelProvider = () -> new app.login.otp.OtpLoginViewModel(new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get(), dataManagerProvider.get(), servicePresenterProvider.get());
+            loginViewModelProvider = () -> new app.login.otp.LoginViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), new app.ui.view.LiveDataHolder(), baseViewProvider.get());
         }
 
         /** Base activity members only. */

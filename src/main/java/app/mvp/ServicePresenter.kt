@@ -91,7 +91,7 @@ class ServicePresenter @Inject constructor(
                     }
                 }, {
                     val error = it as? RetrofitException
-                    loginLiveData.value = when (error?.status) {
+                    loginLiveData.value = when (error?.code) {
                         404 -> Resource.success(LoginState.RegistrationState(registrationData))
                         409 -> Resource.success(LoginState.MessageState(error.errorMessage))
                         else -> Resource.error(NetworkErrorWrapper(error))

@@ -23,7 +23,6 @@ import app.livesession.HmsJoinViewModel
 import app.livesession.JoinSessionViewModel
 import app.livesession.LiveSessionViewModel
 import app.livesession.ParticipantSearchViewModel
-import app.login.otp.LoginViewModel
 import app.main.AppViewModel
 import app.marketing.BaseMarketingViewModel
 import app.marketing.PostersViewModel
@@ -144,9 +143,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindTutorSignupsViewModel(viewModel: TutorSignupsViewModel): ViewModel
-
-    @Binds
-    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
 
     @Binds
     abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel

@@ -2,6 +2,7 @@ package di.modules
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.login.otp.LoginViewModel
 import app.login.otp.OtpLoginViewModel
 import app.mvp.AttachmentViewModel
 import app.mvp.ViewModelFactory
@@ -31,4 +32,7 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
+
+    @Binds
+    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
 }

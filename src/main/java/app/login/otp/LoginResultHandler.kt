@@ -25,7 +25,7 @@ import co.nick.ttqov.R
 import com.truecaller.android.sdk.TrueProfile
 import events.AnalyticsEvent
 import tracking.AnalyticsTracker
-import app.ui.view.ViewUtils
+import extensions.isValid
 import whatsapp.WhatsAppData as VerificationListener
 
 /**
@@ -250,7 +250,7 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
         i.putExtra("param_mobile_number_or_email", data.enteredMobileNumberOrEmail)
         i.putExtra("param_login_type", data.logInType)
         i.putExtra("param_details", data.user)
-        i.putParcelableArrayListExtra("param_country", data.countryResponse)
+        i.putExtra("param_country", data.countryResponse)
         i.putExtra("param_country_code", data.countryCode)
         i.putExtra("param_is_retry_via_call_enabled", data.isRetryViaCall)
         i.putExtra("param_is_mobile_verification_required", data.isMobileVerificationRequired)
@@ -280,7 +280,7 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
 
         // The message is only passed when it has text, so the landing screen shows no empty snack
         // bar.
-        if (ViewUtils.hasText(state.message)) {
+        if (state.message.isValid()) {
             i.putExtra("PARAM_SNACK_BAR", state.message)
         }
         activity.startActivity(i)
@@ -312,7 +312,7 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
             }
 
             is NetworkErrorWrapper -> {
-                (error.retrofitException?.errorMessage())?.let {
+                (error.retrofitException?.errorMessage)?.let {
                     activity.showErrorMessage(it)
                 }
             }

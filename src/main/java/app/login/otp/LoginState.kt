@@ -7,7 +7,7 @@ import co.valmera.app.ui.common.loginV2.RegistrationData
  * case.
  */
 sealed class LoginState {
-    class TokenState(val accessToken: String) : LoginState()
+    class TokenState(token: String?) : LoginState() { val accessToken: String = token.orEmpty() }
     class MessageState(val message: String?) : LoginState()
     class RegistrationState(val registrationData: RegistrationData) : LoginState()
 }

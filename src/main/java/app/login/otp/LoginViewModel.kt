@@ -21,7 +21,6 @@ import co.valmera.app.ui.common.loginV2.RegistrationData
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppConstants.ApiValue
 import co.nick.ttqov.R
-import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
 import data.DataManager
@@ -29,7 +28,7 @@ import event.Event
 import javax.inject.Inject
 import com.google.gson.JsonObject
 import pw.p
-import io.reactivex.disposables.CompositeDisposable
+import mu.a_2 as CompositeDisposable
 import scheduler.SchedulerProvider
 import extensions.asBoolean
 import extensions.isTrue
@@ -87,7 +86,7 @@ class LoginViewModel @Inject constructor(
      */
     fun requestForceUpdate(orgCode: String?, versionName: String?) {
         compositeDisposable.a(
-            dataManager.getForceUpdate(orgCode, versionName)
+            dataManager.getForceUpdate(orgCode.orEmpty(), versionName)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -120,15 +119,6 @@ class LoginViewModel @Inject constructor(
         val error = if (throwable is RetrofitException) throwable else null
         forceUpdateLiveData.value = Event(false, null)
         logApiError(error, bundle, API_FORCE_UPDATE)
-    }
-
-    /**
-     * Drops the generic and the org-specific topic for unregistered users, so this device stops
-     * getting their pushes.
-     */
-    fun unsubscribeFromTopics(orgCode: String) {
-        FirebaseMessaging.getInstance().M("unregistered_user")
-        FirebaseMessaging.getInstance().M("${orgCode}_unregistered_user")
     }
 
     /**
@@ -213,7 +203,7 @@ class LoginViewModel @Inject constructor(
         orgId: Int,
         trueProfile: TrueProfile?,
         whatsappData: WhatsAppData?
-    ): LiveData<Resource<LoginState>>? {
+    ): LiveData<Resource<LoginState>> {
         // Returns the shared LiveData, so each call overwrites the state seen by anyone observing
         // an earlier request.
         registrationLiveData.value = Resource.loading()
@@ -342,7 +332,7 @@ class LoginViewModel @Inject constructor(
                     // The result of this call is delivered through onLoginSuccess or onLoginError,
                     // which write to the same registrationLiveData.
                     sendLoginRequest(
-                        loginType = phoneNo.getType(),
+                        loginType = phoneNo.type,
                         name = phoneNo.getName(),
                         countryISO = getOrgSettings()?.data?.countryISO.orEmpty(),
                         enteredMobileNumberOrEmail = unwrapRegistrationData(registrationData).enteredMobileNumberOrEmail,

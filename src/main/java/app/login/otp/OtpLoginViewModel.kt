@@ -52,7 +52,7 @@ class OtpLoginViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     val base: BaseView, application: Application, val dataManager: DataManager,
     private val guestLoginViewModel: ServicePresenter
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
     /**
      * The view is attached as soon as this is constructed, before any request can report through
      * base.
@@ -232,13 +232,13 @@ class OtpLoginViewModel @Inject constructor(
                         val errorModel = it as? RetrofitException
                         // A 404 is not shown as an error. It sends the user to registration with
                         // whatever has been filled in so far.
-                        if (errorModel != null && errorModel.status == 404) {
+                        if (errorModel != null && errorModel.code == 404) {
                             loginLiveData.value = Resource.success(
                                 LoginState.RegistrationState(
                                     getRegistrationData(registrationData)
                                 )
                             )
-                        } else if (errorModel != null && errorModel.status == 409) {
+                        } else if (errorModel != null && errorModel.code == 409) {
                             // A 409 is still delivered as success, carrying only the server's
                             // message text.
                             loginLiveData.value =
@@ -313,7 +313,7 @@ class OtpLoginViewModel @Inject constructor(
                     loginLiveData.value = Resource.error(null)
                     // Only a 400 that also carries the invalid-OTP flag gets the retry dialog.
                     // Every other 400 goes to the generic handler.
-                    if (errorModel != null && errorModel.status == 400 && errorModel.isInvalidOtp) {
+                    if (errorModel != null && errorModel.code == 400 && errorModel.isInvalidOtp) {
                         base.showDialog(
                             ConfirmDialog(
                                 ValmeraApplication.instance.getString(R.string.invalid_otp_try_again)
@@ -327,7 +327,7 @@ class OtpLoginViewModel @Inject constructor(
 
     }
 
-    fun isLoggedIn(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return dataManager.loggedInMode == LoggedInMode.MODE_LOGGED_IN.type
     }
 

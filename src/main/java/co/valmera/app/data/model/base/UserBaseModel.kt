@@ -62,4 +62,11 @@ open class UserBaseModel : Serializable {
     /** 1 once the user has finished sign-up. */
     @SerializedName("signedUp")
     var signedUp: Int? = null
+
+    /** Country code of the mobile number, without "+". */
+    @SerializedName("countryExt")
+    var countryExt: String? = null
+
+    /** The mobile number with its country code in front (e.g. "919876543210"). */
+    fun getFullMobileNo(): String = countryExt.orEmpty() + mobile.orEmpty()
 }

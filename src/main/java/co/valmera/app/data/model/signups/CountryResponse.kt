@@ -7,4 +7,4 @@ data class CountryResponse(
     @SerializedName("countryname") var countryname: String? = null,
     @SerializedName("countryISO") var countryISO: String? = null,
     @SerializedName("countryFlag") var countryFlag: String? = null
-)
+) : java.io.Serializable

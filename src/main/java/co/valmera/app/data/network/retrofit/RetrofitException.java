@@ -115,4 +115,28 @@ public class RetrofitException extends RuntimeException {
             return null;
         }
     }
+
+    // login
+    /** True when the server's error body flags the OTP as wrong ("isInvalidOtp": true). */
+    public boolean isInvalidOtp() {
+        JsonObject json = errorJson();
+        return json != null && json.has("isInvalidOtp") && json.get("isInvalidOtp").getAsBoolean();
+    }
+
+    /** True when the server's error body lists field errors ("errors"). */
+    public boolean hasErrors() {
+        JsonObject json = errorJson();
+        return json != null && json.has("errors") && json.get("errors").isJsonArray() && json.getAsJsonArray("errors").size() > 0;
+    }
+
+    private JsonObject errorJson() {
+        String body = getErrorBody();
+        if (body == null || body.isEmpty()) return null;
+        try {
+            JsonElement element = JsonParser.parseString(body);
+            return element.isJsonObject() ? element.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

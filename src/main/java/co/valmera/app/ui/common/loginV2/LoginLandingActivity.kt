@@ -77,7 +77,7 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
             ResourceStatus.ERROR -> {
                 hideLoading()
                 val error = (resource.error as? NetworkErrorWrapper)?.retrofitException
-                if (error?.status == 409) {
+                if (error?.code == 409) {
                     val sheet = UnableToLoginBottomSheet()
                     sheet.phoneNumber = credentials
                     sheet.retryAction = {

@@ -164,7 +164,7 @@ class LoginSignupFragment : BaseFragment(), ResultListener {
 
     private fun submitCredentials() {
         // Without a network, nothing is validated and the error label stays unchanged.
-        if (!isNetworkAvailable()) {
+        if (!isNetworkAvailable) {
             showMessage(R.string.no_internet_error_on_login_page)
             return
         }

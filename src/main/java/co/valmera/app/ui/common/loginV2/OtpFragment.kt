@@ -49,13 +49,13 @@ class OtpFragment : BaseFragment() {
         val contact = args.getString(ARG_CONTACT).orEmpty()
         val mode = args.getInt(ARG_MODE)
         if (sessionId == 0L) sessionId = args.getLong(ARG_SESSION_ID)
-        view.findViewById<TextView>(R.id.tv_otp_message).text = getString(R.string.otp_sent_to, contact)
-        val otpInput = view.findViewById<EditText>(R.id.et_otp)
-        view.findViewById<View>(R.id.btn_verify_otp).setOnClickListener {
+        view.requireViewById<TextView>(R.id.tv_otp_message).text = getString(R.string.otp_sent_to, contact)
+        val otpInput = view.requireViewById<EditText>(R.id.et_otp)
+        view.requireViewById<View>(R.id.btn_verify_otp).setOnClickListener {
             callback?.onOtpVerified(contact, otpInput.text.toString().trim(), mode, sessionId,
                 args.getBoolean(ARG_BOTTOM_SHEET), null, null)
         }
-        view.findViewById<View>(R.id.btn_resend_otp).setOnClickListener {
+        view.requireViewById<View>(R.id.btn_resend_otp).setOnClickListener {
             viewModel.resendOtp(contact, viewModel.dataManager.orgId, mode, false, EVENT_LOGIN, null,
                 viewModel.getCachedOrgSettings()?.data?.countryISO.orEmpty())
         }
