@@ -112,10 +112,19 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    // users (login and sign-up)
+    /** Users by "orgId:mobile": JSON objects with id, orgId, userType, name, mobile. */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+
+    // signup
+    /** OTP sessions by session id: the contact, its country code, the organisation and the OTP. */
+    public final Map<Long, JsonObject> otpSessions = new ConcurrentHashMap<>();
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
+        LoginRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -281,7 +290,8 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}}]}.
+     * "settings": {...}}]}, and its users: {"users": [{"id", "orgId", "userType", "name",
+     * "countryExt", "mobile", "email"}]}.
      */
     public void seed(Path file) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -291,6 +301,10 @@ public final class StandInServer {
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
         }
+        // login
+        if (seed.has("users")) {
+            for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
+        }
     }
 
     /** `java stubserver.StandInServer [port [seed.json]]` */
@@ -298,5 +312,19 @@ public final class StandInServer {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         if (args.length > 1) server.seed(Paths.get(args[1]));
         System.out.println("stand-in server at " + server.baseUrl());
+    }
+
+    // login
+    /** Stores a user (id, orgId, userType, name, mobile and/or email) under "orgId:mobile" (else "orgId:email"). */
+    public JsonObject addUser(JsonObject user) {
+        String contact = user.has("mobile") && !user.get("mobile").isJsonNull() ? user.get("mobile").getAsString() : user.get("email").getAsString();
+        users.put(user.get("orgId").getAsInt() + ":" + contact, user);
+        return user;
+    }
+
+    /** The organisation with this code, or null. */
+    public Org org(String code) {
+        for (Org o : orgs.values()) if (o.code.equals(code)) return o;
+        return null;
     }
 }

@@ -6,5 +6,13 @@ import com.google.gson.annotations.SerializedName
 data class ForceUpdateModel(
     @SerializedName("forceUpdate") var forceUpdate: ForceUpdate? = null
 ) {
-    class ForceUpdate
+    /**
+     * Whether a newer build is out (isUpdateAvailable 1 / 0) and whether it must be installed
+     * before going on (updateType 1 required, 0 optional), with its version.
+     */
+    class ForceUpdate(
+        @SerializedName("isUpdateAvailable") var isUpdateAvailable: Int? = null,
+        @SerializedName("updateType") var updateType: Int? = null,
+        @SerializedName("latestVersion") var latestVersion: String? = null
+    )
 }

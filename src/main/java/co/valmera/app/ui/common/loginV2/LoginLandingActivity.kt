@@ -1,17 +1,28 @@
 package co.valmera.app.ui.common.loginV2
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.login.otp.LoginResultHandler
+import app.login.otp.LoginViewModel
 import app.login.otp.OtpLoginViewModel
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
+import app.utils.update.UpdateUtils
+import callbacks.ApkUpdateListener
 import co.valmera.app.R
+import co.valmera.app.data.model.base.ForceUpdateModel
 import co.valmera.app.data.model.login_signup_otp.GenerateOtpResponse
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.ResourceStatus
+import com.otpless.main.OtplessManager
+import com.truecaller.android.sdk.ITrueCallback
+import com.truecaller.android.sdk.TrueError
 import com.truecaller.android.sdk.TrueProfile
+import com.truecaller.android.sdk.TruecallerSDK
+import extensions.isUpdateRequired
 import extensions.isValidEmail
 import whatsapp.WhatsAppData
 
@@ -19,13 +30,16 @@ import whatsapp.WhatsAppData
  * The login screen the start opens when nobody is signed in: the form for a mobile number or an
  * email ([LoginSignupFragment]), then the OTP the server sends ([OtpFragment]); the verified login
  * goes through [LoginResultHandler] to the user's home, or to sign-up. A number the server
- * refuses to log in (409) opens [UnableToLoginBottomSheet].
+ * refuses to log in (409) opens [UnableToLoginBottomSheet]. Truecaller and WhatsApp sign-ins go
+ * through [LoginViewModel] (check the user, else register); on opening, the app's version is
+ * checked and an update the server asks for is prompted.
  */
 open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, OtpFragment.OtpCallback {
 
     /** The bottom-sheet login hands the verified OTP back to its caller instead of going home. */
     protected open val isBottomSheet = false
     private lateinit var viewModel: OtpLoginViewModel
+    private lateinit var loginViewModel: LoginViewModel
     private lateinit var resultHandler: LoginResultHandler
     private var credentials = ""
     private var mode = 0
@@ -35,14 +49,59 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
         inject()
         setContentView(R.layout.activity_login_landing)
         viewModel = ViewModelProvider(this, vmFactory)[OtpLoginViewModel::class.java]
-        resultHandler = LoginResultHandler(this, viewModel, null)
+        loginViewModel = ViewModelProvider(this, vmFactory)[LoginViewModel::class.java]
+        resultHandler = LoginResultHandler(this, viewModel, loginViewModel)
         viewModel.getOtpResponse().observe(this) { onOtpResponse(it) }
+        loginViewModel.getForceUpdateLiveData().observe(this) { event ->
+            event.getContentIfNotHandled()?.let { onForceUpdate(it) }
+        }
+        requireViewById<android.view.View>(R.id.btn_login_truecaller).setOnClickListener { signInWithTruecaller() }
+        requireViewById<android.view.View>(R.id.btn_login_whatsapp).setOnClickListener { signInWithWhatsApp() }
         intent.getStringExtra("PARAM_SNACK_BAR")?.let { showErrorMessage(it) }
         if (savedInstanceState == null) {
             val settings = dataManager.orgSettingsResponse?.data ?: OrgSettingsResponse.OrgSettings()
             supportFragmentManager.beginTransaction()
                 .replace(R.id.login_container, LoginSignupFragment.newInstance(settings), TAG_FORM)
                 .commit()
+            loginViewModel.requestForceUpdate(dataManager.orgCode, loginViewModel.getAppVersion())
+        }
+    }
+
+    private fun onForceUpdate(update: ForceUpdateModel.ForceUpdate) {
+        if (update.isUpdateAvailable != 1) return
+        val required = update.updateType.isUpdateRequired()
+        UpdateUtils.createUpdateFragment(update.updateType ?: 0, this, object : ApkUpdateListener {
+            override fun onUpdateClick() {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+                } catch (e: Exception) {
+                    showErrorMessage(e.message)
+                }
+            }
+
+            override fun onCancel() {
+                if (required) finish()
+            }
+        }, required).showDialog(TAG_UPDATE, this)
+    }
+
+    private fun signInWithTruecaller() {
+        TruecallerSDK.getInstance().getUserProfile(this, object : ITrueCallback {
+            override fun onSuccessProfileShared(trueProfile: TrueProfile) {
+                onOtpVerified("", "", 0, 0L, isBottomSheet, trueProfile, null)
+            }
+
+            override fun onFailureProfileShared(trueError: TrueError) {
+                showErrorMessage(getString(R.string.sign_in_failed, "Truecaller"))
+            }
+        })
+    }
+
+    private fun signInWithWhatsApp() {
+        OtplessManager.getInstance().start(this) { response ->
+            val id = response.whatsappId
+            if (id != null) onOtpVerified("", "", 0, 0L, isBottomSheet, null, WhatsAppData(id))
+            else showErrorMessage(getString(R.string.sign_in_failed, response.errorMessage))
         }
     }
 
@@ -106,5 +165,6 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
         const val TAG_FORM = "login_form"
         const val TAG_OTP = "login_otp"
         const val TAG_UNABLE = "unable_to_login"
+        const val TAG_UPDATE = "app_update"
     }
 }

@@ -1,0 +1,270 @@
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static stubserver.StandInServer.data;
+import static stubserver.StandInServer.error;
+import static stubserver.StandInServer.ok;
+
+/**
+ * Login endpoints: OTP sessions for a mobile number or email (a random OTP per session, logged to
+ * stdout; a resend replaces the contact's earlier sessions), verifying an OTP (a signed-up user is
+ * signed in, anyone else is told what the server knows of them), logging in a user who has not
+ * finished sign-up, the Truecaller / WhatsApp check and registration, the signed-in user's details
+ * and the app-update check. Users live in {@link StandInServer#users} ("orgId:mobile", else
+ * "orgId:email"), sessions in {@link StandInServer#otpSessions}. A user with "active": 0 cannot
+ * log in (409); one with "signedUp": 0 has not finished sign-up.
+ */
+final class LoginRoutes {
+
+    private final StandInServer server;
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicInteger nextUserId = new AtomicInteger(5001);
+
+    private LoginRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    static void register(StandInServer s) {
+        LoginRoutes r = new LoginRoutes(s);
+        s.route("POST", "/api/v2/otp/generate", r::generateOtp);
+        s.route("POST", "/api/v2/otp/retry", r::retryOtp);
+        s.route("POST", "/api/v2/otp/verify", r::verifyOtp);
+        s.route("POST", "/api/v2/users/login", r::login);
+        s.route("POST", "/api/v2/users/check", r::checkUser);
+        s.route("POST", "/api/v2/users/signup", r::signUp);
+        s.route("POST", "/api/v2/org/user/details", r::orgUserDetails);
+        s.route("GET", "/api/orgs/{code}/forceUpdate", r::forceUpdate);
+    }
+
+    private static String text(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static JsonObject body(StandInServer.Request request) {
+        return request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+    }
+
+    private static boolean flag(JsonObject user, String key) {
+        return !user.has(key) || user.get(key).getAsInt() != 0;
+    }
+
+    private JsonObject findUser(String orgId, String contact) {
+        return contact == null ? null : server.users.get(orgId + ":" + contact);
+    }
+
+    // POST v2/otp/generate: a new OTP session for the mobile (or email) of the body
+    private StandInServer.Response generateOtp(StandInServer.Request request) {
+        return newSession(body(request));
+    }
+
+    // POST v2/otp/retry: a new OTP for the contact; its earlier sessions stop being valid
+    private StandInServer.Response retryOtp(StandInServer.Request request) {
+        JsonObject body = body(request);
+        String contact = text(body, "mobile") != null ? text(body, "mobile") : text(body, "email");
+        server.otpSessions.values().removeIf(s -> s.get("contact").getAsString().equals(contact)
+                && String.valueOf(text(s, "orgId")).equals(text(body, "orgId")));
+        return newSession(body);
+    }
+
+    private StandInServer.Response newSession(JsonObject body) {
+        String contact = text(body, "mobile") != null ? text(body, "mobile") : text(body, "email");
+        if (contact == null || contact.isEmpty()) return error(400, "A mobile number or email is required");
+        JsonObject user = findUser(text(body, "orgId"), contact);
+        if (user != null && !flag(user, "active")) return error(409, "This account cannot log in");
+        long sessionId = 1 + (random.nextLong() & 0x3fffffffffffL);
+        String otp = String.format("%04d", random.nextInt(10000));
+        JsonObject session = new JsonObject();
+        session.addProperty("contact", contact);
+        session.addProperty("countryExt", text(body, "countryExt"));
+        session.addProperty("orgId", text(body, "orgId"));
+        session.addProperty("otp", otp);
+        server.otpSessions.put(sessionId, session);
+        System.out.println("[stand-in] OTP for " + contact + ": " + otp + " (session " + sessionId + ")");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sessionId", sessionId);
+        return ok(data(answer));
+    }
+
+    /** Null when the OTP is the one of the contact's session; else the failure. */
+    private StandInServer.Response checkOtp(String contact, String otp, String sessionId) {
+        JsonObject session = sessionId == null || !sessionId.matches("\\d+") ? null : server.otpSessions.get(Long.parseLong(sessionId));
+        if (session == null || !session.get("contact").getAsString().equals(contact)) {
+            return error(400, "This OTP has expired, please ask for a new one");
+        }
+        if (otp == null || !otp.equals(text(session, "otp"))) {
+            JsonObject body = new JsonObject();
+            body.addProperty("message", "The OTP you entered is wrong");
+            body.addProperty("status", "failure");
+            body.addProperty("isInvalidOtp", true);
+            return new StandInServer.Response(400, body);
+        }
+        return null;
+    }
+
+    /** The user as the app reads it: its type, and that it exists and whether it signed up. */
+    private static JsonObject userView(JsonObject user) {
+        JsonObject u = user.deepCopy();
+        u.add("type", user.get("userType"));
+        u.addProperty("exists", 1);
+        u.addProperty("signedUp", flag(user, "signedUp") ? 1 : 0);
+        return u;
+    }
+
+    /** The reply of a sign-in: the token, the user and the id of its role. */
+    private JsonObject signedIn(JsonObject user, String token) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        answer.add("user", userView(user));
+        int type = user.get("userType").getAsInt();
+        answer.add(type == 3 ? "tutorId" : type == 2 ? "parentId" : "studentId", user.get("id"));
+        answer.addProperty("notificationCount", 0);
+        return answer;
+    }
+
+    // POST v2/otp/verify: checks the OTP; a signed-up user is signed in, anyone else is told
+    // whether the organisation knows them (the session stays for sign-up)
+    private StandInServer.Response verifyOtp(StandInServer.Request request) {
+        JsonObject body = body(request);
+        String contact = text(body, "mobile") != null ? text(body, "mobile") : text(body, "email");
+        StandInServer.Response failure = checkOtp(contact, text(body, "otp"), text(body, "sessionId"));
+        if (failure != null) return failure;
+        JsonObject user = findUser(text(body, "orgId"), contact);
+        if (user != null && flag(user, "signedUp")) {
+            server.otpSessions.remove(Long.parseLong(text(body, "sessionId")));
+            return ok(data(signedIn(user, server.signIn(user))));
+        }
+        JsonObject answer = new JsonObject();
+        if (user != null) {
+            answer.add("user", userView(user));
+        } else {
+            JsonObject u = new JsonObject();
+            u.addProperty("exists", 0);
+            answer.add("user", u);
+        }
+        return ok(data(answer));
+    }
+
+    // POST v2/users/login: a known user who had not finished sign-up logs in with the verified OTP
+    private StandInServer.Response login(StandInServer.Request request) {
+        JsonObject body = body(request);
+        JsonObject contact = body.has("contact") && body.get("contact").isJsonObject() ? body.getAsJsonObject("contact") : new JsonObject();
+        String key = text(contact, "mobile") != null ? text(contact, "mobile") : text(contact, "email");
+        StandInServer.Response failure = checkOtp(key, text(body, "otp"), text(body, "sessionId"));
+        if (failure != null) return failure;
+        JsonObject user = findUser(text(body, "orgId"), key);
+        if (user == null) return error(404, "No user with " + key);
+        server.otpSessions.remove(Long.parseLong(text(body, "sessionId")));
+        user.addProperty("signedUp", 1);
+        return ok(data(signedIn(user, server.signIn(user))));
+    }
+
+    /** The user a Truecaller profile (its number) or a WhatsApp id belongs to, or null. */
+    private JsonObject userOf(JsonObject body) {
+        String orgId = text(body, "orgId");
+        String whatsappId = text(body, "whatsappId");
+        JsonObject profile = body.has("trueCallerProfile") && body.get("trueCallerProfile").isJsonObject()
+                ? body.getAsJsonObject("trueCallerProfile") : null;
+        String digits = profile == null ? null : String.valueOf(text(profile, "phoneNumber")).replaceAll("\\D", "");
+        for (Map.Entry<String, JsonObject> e : server.users.entrySet()) {
+            JsonObject u = e.getValue();
+            if (!e.getKey().startsWith(orgId + ":")) continue;
+            if (whatsappId != null && whatsappId.equals(text(u, "whatsappId"))) return u;
+            String mobile = text(u, "mobile");
+            if (digits != null && mobile != null
+                    && (digits.equals(mobile) || digits.equals(String.valueOf(text(u, "countryExt")) + mobile))) return u;
+        }
+        return null;
+    }
+
+    // POST v2/users/check: whether a Truecaller / WhatsApp sign-in belongs to a user of the organisation
+    private StandInServer.Response checkUser(StandInServer.Request request) {
+        JsonObject body = body(request);
+        if (text(body, "orgId") == null) return error(400, "orgId is required");
+        JsonObject user = userOf(body);
+        if (user == null) return error(404, "No user for this sign-in");
+        if (flag(user, "signedUp")) return ok(data(signedIn(user, server.signIn(user))));
+        JsonObject answer = new JsonObject();
+        answer.add("user", userView(user));
+        return ok(data(answer));
+    }
+
+    // POST v2/users/signup: registers (or finishes signing up) the user of a Truecaller / WhatsApp
+    // sign-in and signs it in
+    private StandInServer.Response signUp(StandInServer.Request request) {
+        JsonObject body = body(request);
+        JsonObject contact = body.has("contact") && body.get("contact").isJsonObject() ? body.getAsJsonObject("contact") : new JsonObject();
+        String orgId = text(body, "orgId");
+        boolean verified = text(body, "whatsappId") != null
+                || (body.has("trueCallerProfile") && body.get("trueCallerProfile").isJsonObject());
+        if (!verified) return error(400, "A Truecaller profile or a WhatsApp id is required");
+        String mobile = text(contact, "mobile");
+        String email = text(contact, "email");
+        if (orgId == null || !body.has("type") || (mobile == null && email == null)) {
+            return error(400, "type, orgId and a mobile or email are required");
+        }
+        JsonObject user = userOf(body);
+        if (user == null) user = findUser(orgId, mobile != null ? mobile : email);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("id", nextUserId.getAndIncrement());
+            user.addProperty("orgId", Integer.parseInt(orgId));
+            user.addProperty("userType", body.get("type").getAsInt());
+            user.addProperty("countryExt", text(contact, "countryExt"));
+            if (mobile != null) user.addProperty("mobile", mobile);
+            server.addUser(user);
+        }
+        if (text(body, "name") != null) user.addProperty("name", text(body, "name"));
+        if (email != null) user.addProperty("email", email);
+        if (text(body, "whatsappId") != null) user.addProperty("whatsappId", text(body, "whatsappId"));
+        user.addProperty("signedUp", 1);
+        return ok(data(signedIn(user, server.signIn(user))));
+    }
+
+    // POST v2/org/user/details: the signed-in user's details as the organisation stores them now
+    private StandInServer.Response orgUserDetails(StandInServer.Request request) {
+        JsonObject session = server.user(request);
+        if (session == null) return error(401, "Not signed in");
+        JsonObject user = findUser(text(session, "orgId"), text(session, "mobile") != null ? text(session, "mobile") : text(session, "email"));
+        return ok(data(signedIn(user != null ? user : session, request.header("x-access-token"))));
+    }
+
+    // GET orgs/{code}/forceUpdate?versionName=: compares the app's version with the organisation's
+    // latestVersion and minVersion settings (an update below minVersion is required)
+    private StandInServer.Response forceUpdate(StandInServer.Request request) {
+        StandInServer.Org org = server.org(request.pathParams.get(0));
+        if (org == null) return error(404, "No organisation with code " + request.pathParams.get(0));
+        String version = request.query.get("versionName");
+        String latest = text(org.settings, "latestVersion");
+        String min = text(org.settings, "minVersion");
+        JsonObject update = new JsonObject();
+        boolean available = version != null && latest != null && compare(version, latest) < 0;
+        update.addProperty("isUpdateAvailable", available ? 1 : 0);
+        update.addProperty("updateType", version != null && min != null && compare(version, min) < 0 ? 1 : 0);
+        update.addProperty("latestVersion", latest);
+        JsonObject answer = new JsonObject();
+        answer.add("forceUpdate", update);
+        return ok(answer);
+    }
+
+    /** Compares dotted versions number by number ("1.10" after "1.9"). */
+    private static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int parse(String s) {
+        String digits = s.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+}
