@@ -18,6 +18,7 @@ import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.ResourceStatus
 import com.otpless.main.OtplessManager
+import e5.OrgConfig
 import com.truecaller.android.sdk.ITrueCallback
 import com.truecaller.android.sdk.TrueError
 import com.truecaller.android.sdk.TrueProfile
@@ -47,6 +48,8 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         inject()
+        // The app serves one organisation (OrgConfig); the login requests carry its id.
+        if (dataManager.orgId <= 0) dataManager.orgId = OrgConfig.getOrgId().toInt()
         setContentView(R.layout.activity_login_landing)
         viewModel = ViewModelProvider(this, vmFactory)[OtpLoginViewModel::class.java]
         loginViewModel = ViewModelProvider(this, vmFactory)[LoginViewModel::class.java]
@@ -63,7 +66,7 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
             supportFragmentManager.beginTransaction()
                 .replace(R.id.login_container, LoginSignupFragment.newInstance(settings), TAG_FORM)
                 .commit()
-            loginViewModel.requestForceUpdate(dataManager.orgCode, loginViewModel.getAppVersion())
+            loginViewModel.requestForceUpdate(OrgConfig.getOrgCode(), loginViewModel.getAppVersion())
         }
     }
 

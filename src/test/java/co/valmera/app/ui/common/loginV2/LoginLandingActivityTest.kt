@@ -1,0 +1,174 @@
+package co.valmera.app.ui.common.loginV2
+
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.prefs.SharedPreferenceStore
+import co.valmera.app.R
+import co.valmera.app.ui.common.signup.SignUpActivityV2
+import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import com.google.gson.JsonParser
+import com.otpless.main.OtplessManager
+import com.truecaller.android.sdk.TrueProfile
+import com.truecaller.android.sdk.TruecallerSDK
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.file.Paths
+
+@RunWith(RobolectricTestRunner::class)
+class LoginLandingActivityTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        server.seed(Paths.get("stubs/server/seed.json"))
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        // The device is online: the active network reaches the internet.
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+        TruecallerSDK.sharedProfile = null
+        OtplessManager.signedInId = null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The launcher, as the app starts: the splash stores the org settings and opens the landing. */
+    private fun landing(): LoginLandingActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(KSplashActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals(LoginLandingActivity::class.java.name, next?.component?.className)
+        return Robolectric.buildActivity(LoginLandingActivity::class.java, next).setup().get()
+    }
+
+    private fun nextScreen(activity: Activity): Intent? {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next
+    }
+
+    private fun submit(activity: Activity, contact: String) {
+        activity.requireViewById<EditText>(R.id.etInput).setText(contact)
+        activity.requireViewById<View>(R.id.btnProceed).performClick()
+    }
+
+    /** Waits for the OTP step and returns the OTP the server generated for [contact]. */
+    private fun otpFor(activity: LoginLandingActivity, contact: String): String {
+        waitFor { activity.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_OTP)?.view != null }
+        return server.otpSessions.values.single { it.get("contact").asString == contact }.get("otp").asString
+    }
+
+    private fun enterOtp(activity: Activity, otp: String) {
+        activity.requireViewById<EditText>(R.id.et_otp).setText(otp)
+        activity.requireViewById<View>(R.id.btn_verify_otp).performClick()
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun storedToken(): String? =
+        SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").getAccessToken()
+
+    @Test
+    fun aTutorLogsInWithTheOtpTheServerSent() {
+        val activity = landing()
+        submit(activity, "9876500001")
+        enterOtp(activity, otpFor(activity, "9876500001"))
+
+        assertEquals(HomeActivity::class.java.name, nextScreen(activity)?.component?.className)
+        // The stored token is the server's session of the seeded tutor, and the user is stored.
+        val details = URL(server.baseUrl() + "v2/org/user/details").openConnection() as HttpURLConnection
+        details.requestMethod = "POST"
+        details.doOutput = true
+        details.setRequestProperty("x-access-token", storedToken())
+        details.outputStream.use { it.write("{}".toByteArray()) }
+        val answer = JsonParser.parseString(details.inputStream.reader().readText()).asJsonObject
+        assertEquals(101, answer.getAsJsonObject("data").getAsJsonObject("user").get("id").asInt)
+        assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("valmera_pref", 0)
+            .getInt(SharedPreferenceStore.PREF_KEY_CURRENT_USER_TYPE, -1))
+    }
+
+    @Test
+    fun aWrongOtpShowsTheServersMessageAndAResentOtpLogsIn() {
+        val activity = landing()
+        submit(activity, "9876500002")
+        val first = otpFor(activity, "9876500002")
+        enterOtp(activity, if (first == "0000") "1111" else "0000")
+        waitFor { texts(activity.window.decorView).contains("The OTP you entered is wrong") }
+        assertTrue(texts(activity.window.decorView).contains("The OTP you entered is wrong"))
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        // Resend: the earlier session is dropped and the OTP step takes the new one.
+        val otpStep = activity.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_OTP) as OtpFragment
+        val firstSession = otpStep.sessionId
+        activity.requireViewById<View>(R.id.btn_resend_otp).performClick()
+        waitFor { otpStep.sessionId != firstSession }
+        enterOtp(activity, otpFor(activity, "9876500002"))
+        assertEquals(StudentHomeActivity::class.java.name, nextScreen(activity)?.component?.className)
+    }
+
+    @Test
+    fun numbersTheOrgCannotLogIn() {
+        val activity = landing()
+        // Not the org's mobile pattern: the form says so and nothing is sent.
+        submit(activity, "12345")
+        assertEquals(activity.getString(R.string.invalid_mobile_info), activity.requireViewById<TextView>(R.id.tvErrorInfo).text.toString())
+        assertTrue(server.otpSessions.isEmpty())
+
+        // A deactivated account: the server refuses an OTP and the unable-to-login sheet opens.
+        server.users["1:9876500003"]!!.addProperty("active", 0)
+        submit(activity, "9876500003")
+        waitFor { activity.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UNABLE) != null }
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UNABLE))
+
+        // Nobody the org knows: after the OTP, sign-up opens with the number.
+        submit(activity, "9876599999")
+        enterOtp(activity, otpFor(activity, "9876599999"))
+        val signUp = nextScreen(activity)
+        assertEquals(SignUpActivityV2::class.java.name, signUp?.component?.className)
+        assertEquals("9876599999", signUp?.getStringExtra("param_mobile_number_or_email"))
+    }
+}

@@ -1,0 +1,142 @@
+package co.valmera.app.ui.common.loginV2
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.login.otp.LoginViewModel
+import app.mvp.Resource
+import co.valmera.app.R
+import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
+import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.ui.common.signup.SignUpActivityV2
+import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.ui.updateApk.ApkUpdateBottomSheetFragment
+import com.google.gson.JsonObject
+import com.otpless.main.OtplessManager
+import com.truecaller.android.sdk.TrueProfile
+import com.truecaller.android.sdk.TruecallerSDK
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StandInServer
+import java.nio.file.Paths
+
+/** B2: Truecaller / WhatsApp sign-in (check user, register), the update check, org user details. */
+@RunWith(RobolectricTestRunner::class)
+class LoginViewModelFlowsTest {
+
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        server.seed(Paths.get("stubs/server/seed.json"))
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+        TruecallerSDK.sharedProfile = null
+        OtplessManager.signedInId = null
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    /** The landing as the splash opens it (the splash stores the org settings first). */
+    private fun landing(): LoginLandingActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(KSplashActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        return Robolectric.buildActivity(LoginLandingActivity::class.java, next).setup().get()
+    }
+
+    private fun nextScreen(activity: LoginLandingActivity): Intent? {
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next
+    }
+
+    @Test
+    fun truecallerAndWhatsAppSignInsCheckTheUserOrRegister() {
+        // A Truecaller profile of a signed-up student: checked and signed in.
+        TruecallerSDK.sharedProfile = TrueProfile("Ravi", "Kumar", "+919876500002", "IN")
+        var activity = landing()
+        activity.requireViewById<View>(R.id.btn_login_truecaller).performClick()
+        assertEquals(StudentHomeActivity::class.java.name, nextScreen(activity)?.component?.className)
+
+        // The signed-in user's details, as the organisation keeps them.
+        val viewModel = ViewModelProvider(activity, activity.vmFactory)[LoginViewModel::class.java]
+        var details: Resource<UserLoginDetails>? = null
+        viewModel.getUserLoginLiveData().observe(activity) { details = it }
+        viewModel.fetchOrgUserDetails(1)
+        waitFor { details?.status == ResourceStatus.SUCCESS }
+        assertEquals("Ravi Kumar", details?.data?.user?.name)
+
+        // A WhatsApp id the organisation does not know: sign-up opens with it.
+        OtplessManager.signedInId = "wa-new"
+        activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        activity.requireViewById<View>(R.id.btn_login_whatsapp).performClick()
+        val signUp = nextScreen(activity)
+        assertEquals(SignUpActivityV2::class.java.name, signUp?.component?.className)
+        assertEquals("wa-new", signUp?.getStringExtra("param_whatsapp_id"))
+
+        // A known tutor who has not finished sign-up but has an email: registered and signed in.
+        server.addUser(JsonObject().apply {
+            addProperty("id", 120); addProperty("orgId", 1); addProperty("userType", 3)
+            addProperty("name", "Nila"); addProperty("countryExt", "91"); addProperty("mobile", "9876500020")
+            addProperty("email", "nila@tutor.example"); addProperty("whatsappId", "wa-nila"); addProperty("signedUp", 0)
+        })
+        OtplessManager.signedInId = "wa-nila"
+        activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        activity.requireViewById<View>(R.id.btn_login_whatsapp).performClick()
+        assertEquals(HomeActivity::class.java.name, nextScreen(activity)?.component?.className)
+        assertTrue(server.requests().contains("POST /api/v2/users/signup"))
+        assertEquals(1, server.users["1:9876500020"]!!.get("signedUp").asInt)
+    }
+
+    @Test
+    fun anUpdateTheServerRequiresIsPrompted() {
+        val activity = landing()
+        // The seeded organisation's latest version is the app's: no prompt.
+        waitFor { server.requests().any { it.endsWith("/forceUpdate") } }
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, activity.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE))
+
+        server.addOrg(1, "valmera", JsonObject().apply {
+            addProperty("latestVersion", "2.0.0")
+            addProperty("minVersion", "2.0.0")
+        })
+        val next = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        waitFor { next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) != null }
+        val sheet = next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE)
+        assertTrue(sheet is ApkUpdateBottomSheetFragment)
+        assertEquals(next.getString(R.string.app_update_req), sheet!!.requireView().requireViewById<android.widget.TextView>(R.id.titleText).text.toString())
+    }
+}
