@@ -217,8 +217,8 @@ class AppDataManager @Inject constructor(
     // Key PREF_KEY_NEW_NOTI_COUNT (setTabIndex).
     override fun setNotificationCount(count: Int) = prefs.setTabIndex(count)
 
-    /** No key keeps a guest session's token (guest login is not built), so there is none to send. */
-    override fun getGuestToken(): String? = null
+    /** A guest's session token is the stored access token. */
+    override fun getGuestToken(): String? = if (isGuest()) getAccessToken() else null
 
     override fun getOrgSettingsResponse(): OrgSettingsResponse? = prefs.getOrgSettings()
 

@@ -15,9 +15,6 @@ import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
 import com.google.gson.JsonParser
-import com.otpless.main.OtplessManager
-import com.truecaller.android.sdk.TrueProfile
-import com.truecaller.android.sdk.TruecallerSDK
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -58,8 +55,6 @@ class LoginLandingActivityTest {
     fun stopServer() {
         server.stop()
         System.clearProperty("valmera.baseUrl")
-        TruecallerSDK.sharedProfile = null
-        OtplessManager.signedInId = null
     }
 
     private fun waitFor(done: () -> Boolean) {
