@@ -15,8 +15,8 @@ import static stubserver.StandInServer.ok;
  * Login endpoints: OTP sessions for a mobile number or email (a random OTP per session, logged to
  * stdout; a resend replaces the contact's earlier sessions), verifying an OTP (a signed-up user is
  * signed in, anyone else is told what the server knows of them), logging in a user who has not
- * finished sign-up, the Truecaller / WhatsApp check and registration, the signed-in user's details
- * and the app-update check. Users live in {@link StandInServer#users} ("orgId:mobile", else
+ * finished sign-up, the Truecaller / WhatsApp check and registration and the signed-in user's
+ * details. Users live in {@link StandInServer#users} ("orgId:mobile", else
  * "orgId:email"), sessions in {@link StandInServer#otpSessions}. A user with "active": 0 cannot
  * log in (409); one with "signedUp": 0 has not finished sign-up.
  */
@@ -39,7 +39,6 @@ final class LoginRoutes {
         s.route("POST", "/api/v2/users/check", r::checkUser);
         s.route("POST", "/api/v2/users/signup", r::signUp);
         s.route("POST", "/api/v2/org/user/details", r::orgUserDetails);
-        s.route("GET", "/api/orgs/{code}/forceUpdate", r::forceUpdate);
     }
 
     private static String text(JsonObject o, String key) {
@@ -233,38 +232,5 @@ final class LoginRoutes {
         if (session == null) return error(401, "Not signed in");
         JsonObject user = findUser(text(session, "orgId"), text(session, "mobile") != null ? text(session, "mobile") : text(session, "email"));
         return ok(data(signedIn(user != null ? user : session, request.header("x-access-token"))));
-    }
-
-    // GET orgs/{code}/forceUpdate?versionName=: compares the app's version with the organisation's
-    // latestVersion and minVersion settings (an update below minVersion is required)
-    private StandInServer.Response forceUpdate(StandInServer.Request request) {
-        StandInServer.Org org = server.org(request.pathParams.get(0));
-        if (org == null) return error(404, "No organisation with code " + request.pathParams.get(0));
-        String version = request.query.get("versionName");
-        String latest = text(org.settings, "latestVersion");
-        String min = text(org.settings, "minVersion");
-        JsonObject update = new JsonObject();
-        boolean available = version != null && latest != null && compare(version, latest) < 0;
-        update.addProperty("isUpdateAvailable", available ? 1 : 0);
-        update.addProperty("updateType", version != null && min != null && compare(version, min) < 0 ? 1 : 0);
-        update.addProperty("latestVersion", latest);
-        JsonObject answer = new JsonObject();
-        answer.add("forceUpdate", update);
-        return ok(answer);
-    }
-
-    /** Compares dotted versions number by number ("1.10" after "1.9"). */
-    private static int compare(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
-            if (p != q) return Integer.compare(p, q);
-        }
-        return 0;
-    }
-
-    private static int parse(String s) {
-        String digits = s.replaceAll("\\D", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 }

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -112,6 +113,28 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    // batches
+    /** The batches by id: orgId, tutorId, name, code, students [{id, name}], joinRequests, createdAt... */
+    public final Map<Integer, JsonObject> batches = new ConcurrentHashMap<>();
+
+    // batch detail
+    /** By batch id, newest last: {message, tutorName, time (UTC ISO-8601)}. */
+    public final Map<Integer, JsonArray> announcements = new ConcurrentHashMap<>();
+    /** By batch id: the scheduled live sessions {sessionId, isAgora}. */
+    public final Map<Integer, JsonArray> liveSessions = new ConcurrentHashMap<>();
+    /** By batch id: the batch's study material link. */
+    public final Map<Integer, String> studyMaterials = new ConcurrentHashMap<>();
+    /** By batch id, oldest first: one class each, {date, present: [student ids], absent: [student ids]}. */
+    public final Map<Integer, JsonArray> attendance = new ConcurrentHashMap<>();
+    /** By batch id: the tab keys in the order the tutor set; batches without one use the default order. */
+    public final Map<Integer, List<String>> tabOrders = new ConcurrentHashMap<>();
+    /** By tutor id: the live-class minutes bought (none bought: no minutes). */
+    public final Map<Integer, Integer> liveClassMinutes = new ConcurrentHashMap<>();
+    // home
+    /** Each organisation's home tabs (id, key, name), in order; the home-tabs endpoint answers them. */
+    public final Map<Integer, com.google.gson.JsonArray> homeTabs = new ConcurrentHashMap<>();
+    /** The tutor home's stored data and endpoints. */
+    public HomeRoutes home;
     // users (login and sign-up)
     /** Users by "orgId:mobile": JSON objects with id, orgId, userType, name, mobile. */
     public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
@@ -124,6 +147,8 @@ public final class StandInServer {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
+        BatchDetailRoutes.register(this);
+        HomeRoutes.register(this);
         LoginRoutes.register(this);
     }
 
@@ -217,6 +242,7 @@ public final class StandInServer {
         if (org == null) return error(404, "No organisation with id " + user.get("orgId"));
         JsonObject tabs = new JsonObject();
         tabs.addProperty("isReviewer", org.reviewerOn);
+        if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
         return ok(data(tabs));
     }
 
@@ -290,8 +316,8 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}}]}, and its users: {"users": [{"id", "orgId", "userType", "name",
-     * "countryExt", "mobile", "email"}]}.
+     * "settings": {...}, "homeTabs": [...]}]}, and its users: {"users": [{"id", "orgId",
+     * "userType", "name", "countryExt", "mobile", "email"}]}.
      */
     public void seed(Path file) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -300,6 +326,7 @@ public final class StandInServer {
             Org org = addOrg(o.get("id").getAsInt(), o.get("code").getAsString(), o.getAsJsonObject("settings"));
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
+            if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
         }
         // login
         if (seed.has("users")) {
@@ -320,11 +347,5 @@ public final class StandInServer {
         String contact = user.has("mobile") && !user.get("mobile").isJsonNull() ? user.get("mobile").getAsString() : user.get("email").getAsString();
         users.put(user.get("orgId").getAsInt() + ":" + contact, user);
         return user;
-    }
-
-    /** The organisation with this code, or null. */
-    public Org org(String code) {
-        for (Org o : orgs.values()) if (o.code.equals(code)) return o;
-        return null;
     }
 }

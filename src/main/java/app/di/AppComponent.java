@@ -59,6 +59,8 @@ public final class AppComponent {
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
+            initializeBatchdetail();
+            initializeHome();
             initializeLogin();
         }
 
@@ -80,6 +82,8 @@ public final class AppComponent {
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
                     .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
+                    .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
+                    .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
                     .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider)
                     .build();
         }
@@ -111,6 +115,52 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivity2(activity);
+        }
+
+        // batchdetail
+        public Provider<app.batch.detail.BatchDetailViewModel> batchDetailViewModelProvider;
+        public Provider<app.batch.ui.BatchDetailViewModel> batchDetailViewModelUiProvider;
+        public Provider<app.batchcode.BatchCodeMvpPresenter<app.batchcode.BatchCodeMvpView>> batchCodePresenter;
+
+        /** The batch detail view models and the batch-code presenter. */
+        private void initializeBatchdetail() {
+            batchDetailViewModelProvider = app.batch.detail.ApplicationPresenterFactory.create(dataManagerProvider, () -> new mu.a_2(), schedulerProvider, baseViewProvider, applicationProvider);
+            batchDetailViewModelUiProvider = () -> new app.batch.ui.BatchDetailViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            batchCodePresenter = () -> new app.batchcode.BatchCodePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members; the screen makes both of its view models with the factory. */
+        @Override
+        public void injectBatchDetailsActivity(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members, then the batch-code presenter. */
+        @Override
+        public void injectOnlineBatchSettingsActivity(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = batchCodePresenter.get();
+        }
+
+        // home
+        public Provider<tutor.home.HomeScreensViewModel> homeScreensViewModelProvider;
+
+        /** The tutor home's view model. */
+        private void initializeHome() {
+            homeScreensViewModelProvider = () -> new tutor.home.HomeScreensViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        /** The home activity gets base members only (AppComponent.8 injectHome2). */
+        public final co.valmera.app.ui.tutor.home.HomeActivity injectHome2(co.valmera.app.ui.tutor.home.HomeActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(instance, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(instance, getUserSession());
+            return instance;
+        }
+
+        @Override
+        public void injectHomeActivity(co.valmera.app.ui.tutor.home.HomeActivity activity) {
+            injectHome2(activity);
         }
 
         // login

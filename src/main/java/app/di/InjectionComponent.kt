@@ -4,6 +4,9 @@ import di.modules.AppModule2 as AppModule
 import di.modules.NetworkModule
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
 import co.valmera.app.ui.common.loginV2.LoginSignupFragment
 import co.valmera.app.ui.common.loginV2.OtpFragment
@@ -28,6 +31,13 @@ interface InjectionComponent {
      */
     fun injectKSplashActivity(kSplashActivity: KSplashActivity)
 
+    // batchdetail
+    fun injectBatchDetailsActivity(batchDetailsActivity: BatchDetailsActivity)
+
+    fun injectOnlineBatchSettingsActivity(onlineBatchSettingsActivity: OnlineBatchSettingsActivity)
+    fun injectHomeActivity(homeActivity: HomeActivity)
+
+    // login
     fun injectLoginBottomSheetActivity(loginBottomSheetActivity: LoginBottomSheetActivity)
 
     /**

@@ -5,8 +5,6 @@ package di.modules
 
 import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
-import app.batch.detail.BatchDetailViewModel
-import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 import app.batchlist.BatchListViewModel
 import app.renredor.RenreDor
 import app.common.DownloadViewModel
@@ -56,7 +54,6 @@ import status.StatusViewModel
 import survey.SurveyViewModel
 import teacher.TeacherViewModel
 import timing.ui.ClassTimingViewModel
-import tutor.home.HomeScreensViewModel
 import wallet.WalletHistoryViewModel
 import wallet.WalletViewModel
 import ytplayer.PlayerAnalyticsViewModel
@@ -71,9 +68,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBatchDetailViewModel(viewModel: BatchDetailViewModel): ViewModel
 
     @Binds
     abstract fun bindEditFreeTestViewModel(viewModel: EditFreeTestViewModel): ViewModel
@@ -150,13 +144,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
 
-    /**
-     * BatchDetailViewModelUi is the import alias for app.batch.ui.BatchDetailViewModel. It is a
-     * different class from app.batch.detail.BatchDetailViewModel.
-     */
-    @Binds
-    abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
-
     @Binds
     abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
 
@@ -220,9 +207,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindVideoStoreOverviewViewModel(viewModel: VideoStoreOverviewViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
 
     @Binds
     abstract fun bindAppViewModel(viewModel: AppViewModel): ViewModel

@@ -10,6 +10,9 @@ import co.valmera.app.ui.base.BaseView
 import dagger.Binds
 import dagger.Module
 import splash.SplashViewModel
+import app.batch.detail.BatchDetailViewModel
+import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
+import tutor.home.HomeScreensViewModel
 
 @Module
 abstract class NetworkModule {
@@ -23,6 +26,9 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel
 
+    @Binds
+    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
+
     /**
      * Code that asks for ViewModelProvider.Factory receives ViewModelFactory. It does not depend
      * on the concrete class.
@@ -30,6 +36,18 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
 
+    // batchdetail
+    @Binds
+    abstract fun bindBatchDetailViewModel(viewModel: BatchDetailViewModel): ViewModel
+
+    /**
+     * BatchDetailViewModelUi is the import alias for app.batch.ui.BatchDetailViewModel. It is a
+     * different class from app.batch.detail.BatchDetailViewModel.
+     */
+    @Binds
+    abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
+
+    // login
     @Binds
     abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
 

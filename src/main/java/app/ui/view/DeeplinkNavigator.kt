@@ -1,10 +1,33 @@
 package app.ui.view
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+
 /**
- * Opens the app's deep links. Only the part the login needs is here: the access token the links
- * are opened with, renewed when a user signs in.
+ * Opens the screen a server deeplink names: its screen is handed to this app as a VIEW intent
+ * (with paramOne as the "paramOne" extra); a screen that no activity declares is ignored.
  */
 object DeeplinkNavigator {
+
+    @JvmStatic
+    fun navigate(context: Context, deeplink: DeeplinkModel) {
+        val screen = deeplink.screen ?: return
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(screen))
+            .setPackage(context.packageName)
+            .putExtra("paramOne", deeplink.paramOne)
+        if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            AppUtils.logException(e)
+        }
+    }
+
+    // login
+    /** The access token deep links are opened with, renewed when a user signs in. */
     @Volatile
     var accessToken: String? = null
         private set

@@ -124,15 +124,12 @@ class LoginViewModelFlowsTest {
     @Test
     fun anUpdateTheServerRequiresIsPrompted() {
         val activity = landing()
-        // The seeded organisation's latest version is the app's: no prompt.
+        // No newer version is out: no prompt.
         waitFor { server.requests().any { it.endsWith("/forceUpdate") } }
         ShadowLooper.idleMainLooper()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE))
 
-        server.addOrg(1, "valmera", JsonObject().apply {
-            addProperty("latestVersion", "2.0.0")
-            addProperty("minVersion", "2.0.0")
-        })
+        server.home.versions["valmera"] = arrayOf("2.0.0", "2.0.0")
         val next = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
         waitFor { next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) != null }
         val sheet = next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE)
