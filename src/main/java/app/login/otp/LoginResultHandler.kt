@@ -25,7 +25,7 @@ import co.nick.ttqov.R
 import com.truecaller.android.sdk.TrueProfile
 import events.AnalyticsEvent
 import tracking.AnalyticsTracker
-import extensions.isValid
+import app.ui.view.ViewUtils
 import whatsapp.WhatsAppData as VerificationListener
 
 /**
@@ -280,7 +280,7 @@ class LoginResultHandler(private val activity: BaseActivity, private val userSes
 
         // The message is only passed when it has text, so the landing screen shows no empty snack
         // bar.
-        if (state.message.isValid()) {
+        if (ViewUtils.hasText(state.message)) {
             i.putExtra("PARAM_SNACK_BAR", state.message)
         }
         activity.startActivity(i)
