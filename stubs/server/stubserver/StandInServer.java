@@ -139,6 +139,13 @@ public final class StandInServer {
     // isArchive, students: [{id, name, ...}], joinRequests: [{studentId, name, requestedAt}]}; and
     // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
     public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
+    // users (login and sign-up)
+    /** Users by "orgId:mobile": JSON objects with id, orgId, userType, name, mobile. */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+
+    // signup
+    /** OTP sessions by session id: the contact, its country code, the organisation and the OTP. */
+    public final Map<Long, JsonObject> otpSessions = new ConcurrentHashMap<>();
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
@@ -147,6 +154,7 @@ public final class StandInServer {
         BatchDetailRoutes.register(this);
         HomeRoutes.register(this);
         BatchRoutes.register(this);
+        LoginRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -313,7 +321,8 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}, "homeTabs": [...]}]}.
+     * "settings": {...}, "homeTabs": [...]}]}, and its users: {"users": [{"id", "orgId",
+     * "userType", "name", "countryExt", "mobile", "email"}]}.
      */
     public void seed(Path file) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -333,6 +342,10 @@ public final class StandInServer {
                 batches.put(b.get("id").getAsInt(), b);
             }
         }
+        // login
+        if (seed.has("users")) {
+            for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
+        }
     }
 
     /** `java stubserver.StandInServer [port [seed.json]]` */
@@ -340,5 +353,13 @@ public final class StandInServer {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         if (args.length > 1) server.seed(Paths.get(args[1]));
         System.out.println("stand-in server at " + server.baseUrl());
+    }
+
+    // login
+    /** Stores a user (id, orgId, userType, name, mobile and/or email) under "orgId:mobile" (else "orgId:email"). */
+    public JsonObject addUser(JsonObject user) {
+        String contact = user.has("mobile") && !user.get("mobile").isJsonNull() ? user.get("mobile").getAsString() : user.get("email").getAsString();
+        users.put(user.get("orgId").getAsInt() + ":" + contact, user);
+        return user;
     }
 }

@@ -1,5 +1,6 @@
 package data
 
+import api.ApiResult
 import app.prefs.PreferenceStore
 import app.prefs.SessionStore
 import app.ui.view.AppUtils
@@ -96,8 +97,10 @@ class AppDataManager @Inject constructor(
 
     override fun isGuest(): Boolean = getUserType() == AppConstants.UserType.GUEST.value
 
-    // Key PREF_KEY_CURRENT_TUTOR_PREMIUM_STATUS (getPollIndex).
-    override fun isPremium(): Boolean = prefs.getPollIndex() == AppConstants.ApiValue.YES.value
+    // CommonView's isPremium is read as "a parent is signed in": it picks the parent home after
+    // sign-in, and the screens that use it speak of the user's ward. The tutor's premium status is
+    // getPremiumStatus.
+    override fun isPremium(): Boolean = isParent()
 
     // Key PREF_KEY_IS_VERIFIED.
     override fun isVerified(): Boolean = prefs.isVerified()
@@ -472,4 +475,41 @@ class AppDataManager @Inject constructor(
         api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())
 
     override fun getFolderId(): String? = null
+    // login
+    // Key PREF_KEY_USER_LOGGED_IN_MODE.
+    override fun setLoggedInMode(mode: AppConstants.LoggedInMode) = prefs.setLoggedInMode(mode)
+
+    // Key PREF_KEY_CURRENT_USER_TYPE (setSessionCount).
+    override fun setUserType(type: Int) = prefs.setSessionCount(type)
+
+    // Key PREF_KEY_CURRENT_USER_ID (setReminderHour).
+    override fun setUserId(id: Int) = prefs.setReminderHour(id)
+
+    // Key PREF_KEY_CURRENT_USER_NAME (setSupportEmail).
+    override fun setUserName(name: String?) = prefs.setSupportEmail(name)
+
+    // Key PREF_KEY_NEW_NOTI_COUNT (setTabIndex).
+    override fun setNotificationCount(count: Int) = prefs.setTabIndex(count)
+
+    /** A guest's session token is the stored access token. */
+    override fun getGuestToken(): String? = if (isGuest()) getAccessToken() else null
+
+    override fun getOrgSettingsResponse(): OrgSettingsResponse? = prefs.getOrgSettings()
+
+    override fun setOrgSettingsResponse(settings: OrgSettingsResponse?) = prefs.setOrgSettings(settings)
+
+    override fun getCachedOrgSettings(): OrgSettingsResponse? = prefs.getOrgSettings()
+
+    override fun resendOtp(body: i_2): Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> = api.retryOtp(body)
+
+    override fun getOrgUserDetails(body: JsonObject): Observable<JsonObject> = api.getOrgUserDetails(getAccessToken() ?: "", body)
+
+    /** The org settings as one LiveData answer (posted from the io thread). */
+    override fun fetchOrgSettings(countryCode: String?, timeZone: String?, orgId: Int, orgCode: String?): androidx.lifecycle.LiveData<ApiResult<OrgSettingsResponse>> {
+        val result = androidx.lifecycle.MutableLiveData<ApiResult<OrgSettingsResponse>>()
+        api.getOrgSettings(countryCode, timeZone, orgId, orgCode)
+            .subscribeOn(Schedulers.io())
+            .subscribe({ result.postValue(ApiResult(it)) }, { result.postValue(ApiResult(null, it as? Exception ?: RuntimeException(it))) })
+        return result
+    }
 }

@@ -355,4 +355,28 @@ public interface DataManager extends ApiService {
 
     /** The folder of the organisation's free material; no stored key holds one, so null. */
     String getFolderId();
+    // login
+    void setLoggedInMode(co.valmera.app.utils.AppConstants.LoggedInMode mode);
+
+    void setUserType(int type);
+
+    void setUserId(int id);
+
+    void setUserName(String name);
+
+    void setNotificationCount(int count);
+
+    String getGuestToken();
+
+    OrgSettingsResponse getOrgSettingsResponse();
+
+    void setOrgSettingsResponse(OrgSettingsResponse settings);
+
+    OrgSettingsResponse getCachedOrgSettings();
+
+    Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> resendOtp(mq.i_2 body);
+
+    Observable<JsonObject> getOrgUserDetails(JsonObject body);
+
+    androidx.lifecycle.LiveData<api.ApiResult<OrgSettingsResponse>> fetchOrgSettings(String countryCode, String timeZone, int orgId, String orgCode);
 }

@@ -62,6 +62,7 @@ public final class AppComponent {
             initializeBatchdetail();
             initializeHome();
             initializeBatchlist();
+            initializeLogin();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -85,6 +86,7 @@ public final class AppComponent {
                     .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
                     .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
                     .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
+                    .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider)
                     .build();
         }
 
@@ -187,6 +189,45 @@ public final class AppComponent {
         @Override
         public void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
             injectBatchesFragmentMembers(batchesFragment);
+        }
+
+        // login
+        public Provider<app.mvp.ServicePresenter> servicePresenterProvider;
+        public Provider<app.login.otp.OtpLoginViewModel> otpLoginViewModelProvider;
+        public Provider<app.login.otp.LoginViewModel> loginViewModelProvider;
+
+        private void initializeLogin() {
+            servicePresenterProvider = () -> new app.mvp.ServicePresenter(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable(), baseViewProvider.get());
+            otpLoginViewModelProvider = () -> new app.login.otp.OtpLoginViewModel(new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get(), dataManagerProvider.get(), servicePresenterProvider.get());
+            loginViewModelProvider = () -> new app.login.otp.LoginViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), new app.ui.view.LiveDataHolder(), baseViewProvider.get());
+        }
+
+        /** Base activity members only. */
+        public final co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity injectLoginBottomSheetActivity2(co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity activity) {
+            injectBaseActivity(activity);
+            return activity;
+        }
+
+        @Override
+        public void injectLoginBottomSheetActivity(co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity activity) {
+            injectLoginBottomSheetActivity2(activity);
+        }
+
+        /** Only the view model factory is set. */
+        @Override
+        public void injectLoginSignupFragment(co.valmera.app.ui.common.loginV2.LoginSignupFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.loginV2.LoginSignupFragment fragment) {
+            injectLoginSignupFragment(fragment);
+        }
+
+        /** Only the view model factory is set. */
+        @Override
+        public void injectOtpFragment(co.valmera.app.ui.common.loginV2.OtpFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
         }
 
         /**

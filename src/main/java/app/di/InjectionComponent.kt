@@ -7,6 +7,9 @@ import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
+import co.valmera.app.ui.common.loginV2.LoginSignupFragment
+import co.valmera.app.ui.common.loginV2.OtpFragment
 
 import dagger.Component
 
@@ -42,4 +45,17 @@ interface InjectionComponent {
     fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
 
     fun inject(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
+
+    // login
+    fun injectLoginBottomSheetActivity(loginBottomSheetActivity: LoginBottomSheetActivity)
+
+    /**
+     * The parameter is named loginFragment, but the type LoginSignupFragment decides which fields
+     * are injected.
+     */
+    fun injectLoginSignupFragment(loginFragment: LoginSignupFragment)
+
+    fun injectOtpFragment(otpFragment: OtpFragment)
+
+    fun inject(loginSignupFragment: LoginSignupFragment)
 }

@@ -20,8 +20,6 @@ import app.livesession.HmsJoinViewModel
 import app.livesession.JoinSessionViewModel
 import app.livesession.LiveSessionViewModel
 import app.livesession.ParticipantSearchViewModel
-import app.login.otp.LoginViewModel
-import app.login.otp.OtpLoginViewModel
 import app.main.AppViewModel
 import app.marketing.BaseMarketingViewModel
 import app.marketing.PostersViewModel
@@ -136,9 +134,6 @@ abstract class NetworkModule {
     abstract fun bindTutorSignupsViewModel(viewModel: TutorSignupsViewModel): ViewModel
 
     @Binds
-    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
-
-    @Binds
     abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel
 
     @Binds
@@ -221,7 +216,4 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindHomeViewModel(viewModel: HomeViewModel): ViewModel
-
-    @Binds
-    abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
 }

@@ -2,6 +2,8 @@ package di.modules
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.login.otp.LoginViewModel
+import app.login.otp.OtpLoginViewModel
 import app.mvp.AttachmentViewModel
 import app.mvp.ViewModelFactory
 import co.valmera.app.ui.base.BaseView
@@ -54,4 +56,11 @@ abstract class NetworkModule {
      */
     @Binds
     abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
+
+    // login
+    @Binds
+    abstract fun bindOtpLoginViewModel(viewModel: OtpLoginViewModel): ViewModel
+
+    @Binds
+    abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
 }

@@ -3847,4 +3847,26 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun postDeeplinkGraphQuery(@Body body: i_2): l_2<tutor.home.GraphDeeplinkResponse>
+    // login
+    @Headers("Content-Type: application/json")
+    @POST("v2/otp/verify")
+    fun verifyOtp(@Body body: i_2): l_2<com.google.gson.JsonObject>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/login")
+    fun login(@Body body: i_2): l_2<com.google.gson.JsonObject>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/check")
+    fun checkUserExists(@Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+
+    @Headers("Content-Type: application/json")
+    @POST("v2/users/signup")
+    fun signUp(@Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+
+    @POST("v2/org/user/details")
+    fun getOrgUserDetails(
+        @Header("x-access-token") accessToken: String,
+        @Body body: com.google.gson.JsonObject
+    ): l_2<com.google.gson.JsonObject>
 }

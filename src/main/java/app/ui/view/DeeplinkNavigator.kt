@@ -36,4 +36,14 @@ object DeeplinkNavigator {
     @JvmStatic
     fun openHelpVideo(context: Context, helpVideo: HelpVideoData) =
         navigate(context, DeeplinkModel(screen = "HELP_VIDEO", paramOne = helpVideo.type))
+    // login
+    /** The access token deep links are opened with, renewed when a user signs in. */
+    @Volatile
+    var accessToken: String? = null
+        private set
+
+    @JvmStatic
+    fun updateAccessToken(token: String?) {
+        accessToken = token
+    }
 }

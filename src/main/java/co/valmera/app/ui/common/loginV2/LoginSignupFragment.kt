@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import binding.LoginSignupBinding
+import app.ui.binding.LoginSignupBinding
 import co.valmera.app.R
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.ui.base.BaseFragment
@@ -164,7 +164,7 @@ class LoginSignupFragment : BaseFragment(), ResultListener {
 
     private fun submitCredentials() {
         // Without a network, nothing is validated and the error label stays unchanged.
-        if (!isNetworkAvailable()) {
+        if (!isNetworkAvailable) {
             showMessage(R.string.no_internet_error_on_login_page)
             return
         }

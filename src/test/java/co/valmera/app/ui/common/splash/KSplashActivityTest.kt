@@ -6,6 +6,10 @@ import android.view.View
 import android.widget.TextView
 import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.ui.parent.home.ParentHomeActivity
+import co.valmera.app.utils.AppConstants
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import com.google.gson.JsonObject
 import org.junit.After
@@ -68,6 +72,21 @@ class KSplashActivityTest {
         assertEquals("dd/MM/yyyy", app.getSharedPreferences("valmera_pref_app", Context.MODE_PRIVATE)
             .getString(SharedPreferenceStore.PREF_KEY_APP_DATE_FORMAT, null))
         assertEquals("+44", SharedPreferenceStore(app, "valmera_pref", "valmera_pref_app").countryCode)
+    }
+
+    @Test
+    fun aSignedInParentGoesToTheParentHome() {
+        server.addOrg(1, "valmera", JsonObject())
+        val user = JsonObject().apply { addProperty("id", 9); addProperty("orgId", 1); addProperty("userType", 2) }
+        val dataManager = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
+        dataManager.setAccessToken(server.signIn(user))
+        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
+        dataManager.setUser(UserBaseModel().apply { id = 9; type = AppConstants.UserType.PARENT.value })
+        val splash = launch()
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+
+        assertEquals(ParentHomeActivity::class.java.name, next?.component?.className)
     }
 
     @Test
