@@ -199,4 +199,27 @@ class AppDataManager @Inject constructor(
     override fun getPermissionMap(): Map<String, Boolean>? = prefs.getFeatureFlags()
 
     override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
+
+    // signup
+    override fun signUp(request: JsonObject): Observable<JsonObject> = api.registerUser(i_2(request)).map { it.json }
+
+    override fun checkUser(request: JsonObject): Observable<JsonObject> = api.verifyUser(i_2(request)).map { it.json }
+
+    // No key of its own: a guest's session token is the stored access token.
+    override fun getGuestToken(): String? = if (isGuest()) getAccessToken() else null
+
+    // Key PREF_KEY_NEW_NOTI_COUNT (written by setTabIndex).
+    override fun setNotificationCount(count: Int) = prefs.setTabIndex(count)
+
+    // Keys PREF_KEY_USER_LOGGED_IN_MODE, _CURRENT_USER_TYPE (setSessionCount), _ID (setReminderHour),
+    // _NAME (setSupportEmail), _EMAIL, _MOBILE.
+    override fun saveSignedInUser(accessToken: String?, user: UserBaseModel) {
+        setAccessToken(accessToken)
+        prefs.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
+        prefs.setSessionCount(user.type)
+        prefs.setReminderHour(user.id)
+        prefs.setSupportEmail(user.name)
+        prefs.setUserEmail(user.email)
+        prefs.setUserMobile(user.mobile)
+    }
 }

@@ -166,4 +166,19 @@ public interface DataManager extends ApiService {
     Map<String, Boolean> getPermissionMap();
 
     void setPermissionMap(Map<String, Boolean> permissionMap);
+
+    // signup
+    /** Creates the user on the server (POST /v2/users/register) and answers its sign-in: token and user. */
+    Observable<JsonObject> signUp(JsonObject request);
+
+    /** Whether a user with the request's mobile exists in the organisation (v2/users/verify), with the country list. */
+    Observable<JsonObject> checkUser(JsonObject request);
+
+    /** The access token of a guest session; null when the session is not a guest's. */
+    String getGuestToken();
+
+    void setNotificationCount(int count);
+
+    /** Stores a signed-in user: the access token, the logged-in mode and the user's fields. */
+    void saveSignedInUser(String accessToken, UserBaseModel user);
 }

@@ -59,6 +59,7 @@ public final class AppComponent {
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
+            initializeSignup();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -77,8 +78,9 @@ public final class AppComponent {
         // Maps every ViewModel class to the provider that creates it.
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
-            return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
-                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider).build();
+            return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(3)
+                    .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
+                    .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).build();
         }
 
         /**
@@ -108,6 +110,33 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivity2(activity);
+        }
+
+        // signup
+        public Provider<app.signup.SignupViewModel> signupViewModelProvider;
+        public Provider<app.ui.checkuser.CheckUserPresenterContract<app.ui.checkuser.CheckUserView>> checkUserPresenterProvider;
+
+        /** Sign-up's view model and the check-user presenter. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private void initializeSignup() {
+            signupViewModelProvider = app.signup.SignupBasePresenterFactory.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider);
+            checkUserPresenterProvider = (Provider) app.ui.checkuser.CheckUserPresenter_Factory.create(dataManagerProvider, schedulerProvider, CompositeDisposable::new);
+        }
+
+        @Override
+        public void injectSignUpActivityV2(co.valmera.app.ui.common.signup.SignUpActivityV2 activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void injectOtpActivity(co.valmera.app.ui.common.otp.OtpActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void injectCheckUserActivity(co.valmera.app.ui.common.checkUser.CheckUserActivity activity) {
+            injectBaseActivity(activity);
+            app.ui.checkuser.CheckUserActivityMembersInjector.injectPresenter(activity, checkUserPresenterProvider.get());
         }
 
         /**

@@ -16,7 +16,6 @@ import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity
 import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
-import co.valmera.app.ui.common.checkUser.CheckUserActivity
 import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
@@ -54,13 +53,11 @@ import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
-import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.settings.SettingsActivity
-import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.common.signup.SignupActivity
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
@@ -394,8 +391,6 @@ interface InjectionComponent {
      */
     fun injectStudentTestPerformanceActivity(testPerformanceActivity: StudentTestPerformanceActivity)
 
-    fun injectCheckUserActivity(checkUserActivity: CheckUserActivity)
-
     fun injectCouponCreateDiscountType(couponCreateDiscountType: CouponCreateDiscountType)
 
     fun injectEditInstallmentActivity(editInstallmentActivity: EditInstallmentActivity)
@@ -409,8 +404,6 @@ interface InjectionComponent {
     fun injectSolutionsActivity(solutionsActivity: SolutionsActivity)
 
     fun injectAddParentFromContactsActivity(addParentFromContactsActivity: AddParentFromContactsActivity)
-
-    fun injectOtpActivity(otpActivity: OtpActivity)
 
     fun injectGrowVideoPlayActivity(growVideoPlayActivity: GrowVideoPlayActivity)
 
@@ -443,8 +436,6 @@ interface InjectionComponent {
     fun injectRecommendBundleCourseActivity(recommendBundleCourseActivity: RecommendBundleCourseActivity)
 
     fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: StudentBatchDetailsActivity)
-
-    fun injectSignUpActivityV2(signUpActivityV2: SignUpActivityV2)
 
     fun injectPaidFragment(paidFragment: PaidFragment)
 

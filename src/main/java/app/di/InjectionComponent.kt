@@ -4,6 +4,9 @@ import di.modules.AppModule2 as AppModule
 import di.modules.NetworkModule
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.common.checkUser.CheckUserActivity
+import co.valmera.app.ui.common.otp.OtpActivity
+import co.valmera.app.ui.common.signup.SignUpActivityV2
 
 import dagger.Component
 
@@ -24,4 +27,11 @@ interface InjectionComponent {
      * reads injected values has to run after it.
      */
     fun injectKSplashActivity(kSplashActivity: KSplashActivity)
+
+    // signup
+    fun injectCheckUserActivity(checkUserActivity: CheckUserActivity)
+
+    fun injectOtpActivity(otpActivity: OtpActivity)
+
+    fun injectSignUpActivityV2(signUpActivityV2: SignUpActivityV2)
 }

@@ -37,12 +37,12 @@ class CountryAdapter( context: Context,
     }
 
     inner class DefaultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val countryInitial: TextView = itemView.findViewById(R.id.tv_countryInitial)
+        val countryInitial: TextView = itemView.requireViewById(R.id.tv_countryInitial)
     }
 
     inner class NormalViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val countryName: TextView = itemView.findViewById(R.id.tv_country_name)
+        val countryName: TextView = itemView.requireViewById(R.id.tv_country_name)
 
         init {
             itemView.setOnClickListener { view ->

@@ -3,6 +3,7 @@ package app.signup;
 import javax.inject.Provider;
 
 import co.valmera.app.ui.base.BaseView;
+import io.reactivex.disposables.CompositeDisposable;
 import data.DataManager;
 import scheduler.SchedulerProvider;
 
@@ -12,7 +13,7 @@ import scheduler.SchedulerProvider;
 public final class SignupBasePresenterFactory implements Provider {
   public final Provider<DataManager> dataManagerProvider;
 
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
@@ -20,7 +21,7 @@ public final class SignupBasePresenterFactory implements Provider {
 
   public SignupBasePresenterFactory(
       Provider<DataManager> dataManagerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<BaseView> baseViewProvider) {
     this.dataManagerProvider = dataManagerProvider;
@@ -39,7 +40,7 @@ public final class SignupBasePresenterFactory implements Provider {
 
   public static SignupBasePresenterFactory create(
       Provider<DataManager> dataManagerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<BaseView> baseViewProvider) {
     return new SignupBasePresenterFactory(dataManagerProvider, compositeDisposableProvider, schedulerProvider, baseViewProvider);
@@ -48,7 +49,7 @@ public final class SignupBasePresenterFactory implements Provider {
   /** Proxies {@link SignupViewModel#SignupViewModel(DataManager, mu.a_2, SchedulerProvider, BaseView)}. */
   public static SignupViewModel newInstance(
       DataManager dataManager,
-      mu.a_2 compositeDisposable,
+      CompositeDisposable compositeDisposable,
       SchedulerProvider schedulerProvider,
       BaseView baseView) {
     return new SignupViewModel(dataManager, compositeDisposable, schedulerProvider, baseView);

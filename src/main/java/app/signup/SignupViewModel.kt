@@ -30,7 +30,7 @@ import scheduler.SchedulerProvider
 class SignupViewModel @Inject constructor(val dataManager: DataManager,
                                             private val compositeDisposable: CompositeDisposable,
                                             private val schedulerProvider: SchedulerProvider,
-                                            private val baseView: BaseView) : ViewModel(), CommonView {
+                                            val baseView: BaseView) : ViewModel(), CommonView by baseView {
 
     init {
         // The view is attached at construction, so every delegated call below assumes baseView is

@@ -33,7 +33,6 @@ import app.marketing.VideoTemplatesViewModel
 import app.mvp.CommonViewModel
 import app.resources.ResourcesViewModel
 import app.cyvotor.YoutubeResourceViewModel
-import app.signup.SignupViewModel
 import app.ui.freeresources.FreeResourcesViewModel
 import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
@@ -148,9 +147,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
-
-    @Binds
-    abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel

@@ -8,6 +8,7 @@ import co.valmera.app.ui.base.BaseView
 import dagger.Binds
 import dagger.Module
 import splash.SplashViewModel
+import app.signup.SignupViewModel
 
 @Module
 abstract class NetworkModule {
@@ -17,6 +18,10 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindAttachmentViewModel(viewModel: AttachmentViewModel): ViewModel
+
+    // signup
+    @Binds
+    abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel
 
     @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel

@@ -4,6 +4,7 @@ import android.content.Context
 import co.valmera.app.R
 import co.valmera.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonDeserializer
 import com.google.gson.JsonSerializer
 import mq.f_2
 import mq.i_2
@@ -32,6 +33,7 @@ class AppApiHelper private constructor(api: ApiService) : ApiService by api {
         fun create(baseUrl: String): ApiService {
             val gson = GsonBuilder()
                 .registerTypeAdapter(i_2::class.java, JsonSerializer<i_2> { src, _, _ -> src.json })
+                .registerTypeAdapter(i_2::class.java, JsonDeserializer<i_2> { json, _, _ -> i_2(json.asJsonObject) })
                 .registerTypeAdapter(f_2::class.java, JsonSerializer<f_2> { src, _, _ -> src.json })
                 .create()
             return Retrofit.Builder()

@@ -14,6 +14,10 @@ import app.mvp.CommonView
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
+import co.valmera.app.data.model.login_signup_otp.ParentLoginDetails
+import co.valmera.app.data.model.login_signup_otp.StudentLoginDetails
+import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails
+import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
@@ -170,4 +174,24 @@ open class BaseView @Inject constructor(
         compositeDisposable.clear()
         super.onCleared()
     }
+
+    // signup
+    /** Stores the signed-in user of a login or sign-up reply: its token and user fields. */
+    fun saveUserDetails(userDetails: UserLoginDetails?) {
+        userDetails?.let { dataManager.saveSignedInUser(it.token, it.user) }
+    }
+
+    /** The session values are read back from the data manager, which saveUserDetails filled. */
+    fun setUserDetails(userDetails: UserLoginDetails?) {
+        userDetails?.notificationCount?.let { dataManager.setNotificationCount(it) }
+    }
+
+    /** Announces that a home screen opens next; the role's home follows (openTutorHome etc.). */
+    fun openHome() = navigateToHome(null, null)
+
+    fun openTutorHome(userDetails: TutorLoginDetails?) = navigateToHome(null, "tutor")
+
+    fun openStudentHome(userDetails: StudentLoginDetails?) = navigateToHome(null, "student")
+
+    fun openParentHome(userDetails: ParentLoginDetails?) = navigateToHome(null, "parent")
 }
