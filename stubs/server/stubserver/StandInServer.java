@@ -112,10 +112,19 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    // users (login and sign-up)
+    /** Users by "orgId:mobile": JSON objects with id, orgId, userType, name, mobile. */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+
+    // signup
+    /** OTP sessions by session id: the contact, its country code, the organisation and the OTP. */
+    public final Map<Long, JsonObject> otpSessions = new ConcurrentHashMap<>();
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
+        SignupRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
