@@ -143,10 +143,14 @@ public final class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
-    public synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        http = null;
+    public void stop() {
+        // http.stop waits for the dispatcher, which may be waiting for this lock in serve
+        HttpServer h;
+        synchronized (this) {
+            h = http;
+            http = null;
+        }
+        if (h != null) h.stop(0);
     }
 
     /** The requests served so far, as "METHOD path". */

@@ -86,6 +86,7 @@ class SignUpActivityV2Test {
         signup.requireViewById<Button>(R.id.b_signup_continue).performClick()
 
         val otpIntent = shadowOf(signup).nextStartedActivityForResult.intent
+        shadowOf(signup).nextStartedActivity
         assertEquals(OtpActivity::class.java.name, otpIntent.component?.className)
         val otpScreen = Robolectric.buildActivity(OtpActivity::class.java, otpIntent).setup().get()
         waitFor { server.otpSessions.isNotEmpty() }
