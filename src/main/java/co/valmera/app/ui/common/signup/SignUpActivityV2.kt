@@ -69,7 +69,7 @@ class SignUpActivityV2 : BaseActivity(), CountryAdapter.OnCountryClickListener {
         if (intent.getBooleanExtra("param_parent_login_available", false)) parentCheck.visibility = View.VISIBLE
 
         val countries = intent.getParcelableArrayListExtra<CountryResponse>("param_country") ?: ArrayList()
-        val code = intent.getStringExtra("param_country_code")
+        val code = intent.getStringExtra("param_country_code")?.removePrefix("+")
         countries.firstOrNull { !it.isHeader && it.countryISO == code }?.let { onCountryClicked(it) }
         adapter = CountryAdapter(this, ArrayList(countries), countries, this)
         countryList.layoutManager = LinearLayoutManager(this)

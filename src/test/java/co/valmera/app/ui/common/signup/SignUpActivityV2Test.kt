@@ -66,7 +66,7 @@ class SignUpActivityV2Test {
         i.putExtra("param_mobile_number_or_email", "9876543210")
         i.putExtra("param_login_type", 0)
         i.putParcelableArrayListExtra("param_country", countries)
-        i.putExtra("param_country_code", "91")
+        i.putExtra("param_country_code", "+91")
         i.putExtra("param_session_id", 0L)
         i.putExtra("param_parent_login_available", true)
         return Robolectric.buildActivity(SignUpActivityV2::class.java, i).setup().get()
