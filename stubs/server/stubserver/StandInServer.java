@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -120,11 +121,41 @@ public final class StandInServer {
     /** OTP sessions by session id: the contact, its country code, the organisation and the OTP. */
     public final Map<Long, JsonObject> otpSessions = new ConcurrentHashMap<>();
 
+    // batches
+    /** The batches by id: orgId, tutorId, name, code, students [{id, name}], joinRequests, createdAt... */
+    public final Map<Integer, JsonObject> batches = new ConcurrentHashMap<>();
+
+    // batch detail
+    /** By batch id, newest last: {message, tutorName, time (UTC ISO-8601)}. */
+    public final Map<Integer, JsonArray> announcements = new ConcurrentHashMap<>();
+    /** By batch id: the scheduled live sessions {sessionId, isAgora}. */
+    public final Map<Integer, JsonArray> liveSessions = new ConcurrentHashMap<>();
+    /** By batch id: the batch's study material link. */
+    public final Map<Integer, String> studyMaterials = new ConcurrentHashMap<>();
+    /** By batch id, oldest first: one class each, {date, present: [student ids], absent: [student ids]}. */
+    public final Map<Integer, JsonArray> attendance = new ConcurrentHashMap<>();
+    /** By batch id: the tab keys in the order the tutor set; batches without one use the default order. */
+    public final Map<Integer, List<String>> tabOrders = new ConcurrentHashMap<>();
+    /** By tutor id: the live-class minutes bought (none bought: no minutes). */
+    public final Map<Integer, Integer> liveClassMinutes = new ConcurrentHashMap<>();
+    // home
+    /** Each organisation's home tabs (id, key, name), in order; the home-tabs endpoint answers them. */
+    public final Map<Integer, com.google.gson.JsonArray> homeTabs = new ConcurrentHashMap<>();
+    /** The tutor home's stored data and endpoints. */
+    public HomeRoutes home;
+    // batches: by batch id, each {id, orgId, tutorId, ownerName, name, code, labelDesc, createdAt,
+    // isArchive, students: [{id, name, ...}], joinRequests: [{studentId, name, requestedAt}]}; and
+    // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
+    public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
         route("GET", "/api/orgs/{code}", this::orgByCode);
         SignupRoutes.register(this);
+        BatchDetailRoutes.register(this);
+        HomeRoutes.register(this);
+        BatchRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -221,6 +252,7 @@ public final class StandInServer {
         if (org == null) return error(404, "No organisation with id " + user.get("orgId"));
         JsonObject tabs = new JsonObject();
         tabs.addProperty("isReviewer", org.reviewerOn);
+        if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
         return ok(data(tabs));
     }
 
@@ -294,7 +326,7 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}}]}.
+     * "settings": {...}, "homeTabs": [...]}]}.
      */
     public void seed(Path file) throws IOException {
         JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -303,6 +335,16 @@ public final class StandInServer {
             Org org = addOrg(o.get("id").getAsInt(), o.get("code").getAsString(), o.getAsJsonObject("settings"));
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
+            if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
+        }
+        // batches: {"batches": [{"id", "orgId", "tutorId", "name", "code", ...}]}
+        if (seed.has("batches")) {
+            for (JsonElement e : seed.getAsJsonArray("batches")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!b.has("students")) b.add("students", new com.google.gson.JsonArray());
+                if (!b.has("joinRequests")) b.add("joinRequests", new com.google.gson.JsonArray());
+                batches.put(b.get("id").getAsInt(), b);
+            }
         }
     }
 

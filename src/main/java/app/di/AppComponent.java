@@ -60,6 +60,9 @@ public final class AppComponent {
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
             initializeSignup();
+            initializeBatchdetail();
+            initializeHome();
+            initializeBatchlist();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -78,9 +81,13 @@ public final class AppComponent {
         // Maps every ViewModel class to the provider that creates it.
         @SuppressWarnings({"unchecked", "rawtypes"})
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
-            return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(3)
+            return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
                     .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
-                    .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).build();
+                    .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
+                    .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
+                    .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
+                    .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider)
+                    .build();
         }
 
         /**
@@ -137,6 +144,78 @@ public final class AppComponent {
         public void injectCheckUserActivity(co.valmera.app.ui.common.checkUser.CheckUserActivity activity) {
             injectBaseActivity(activity);
             app.ui.checkuser.CheckUserActivityMembersInjector.injectPresenter(activity, checkUserPresenterProvider.get());
+        }
+
+        // batchdetail
+        public Provider<app.batch.detail.BatchDetailViewModel> batchDetailViewModelProvider;
+        public Provider<app.batch.ui.BatchDetailViewModel> batchDetailViewModelUiProvider;
+        public Provider<app.batchcode.BatchCodeMvpPresenter<app.batchcode.BatchCodeMvpView>> batchCodePresenter;
+
+        /** The batch detail view models and the batch-code presenter. */
+        private void initializeBatchdetail() {
+            batchDetailViewModelProvider = app.batch.detail.ApplicationPresenterFactory.create(dataManagerProvider, () -> new mu.a_2(), schedulerProvider, baseViewProvider, applicationProvider);
+            batchDetailViewModelUiProvider = () -> new app.batch.ui.BatchDetailViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            batchCodePresenter = () -> new app.batchcode.BatchCodePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members; the screen makes both of its view models with the factory. */
+        @Override
+        public void injectBatchDetailsActivity(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members, then the batch-code presenter. */
+        @Override
+        public void injectOnlineBatchSettingsActivity(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = batchCodePresenter.get();
+        }
+
+        // home
+        public Provider<tutor.home.HomeScreensViewModel> homeScreensViewModelProvider;
+
+        /** The tutor home's view model. */
+        private void initializeHome() {
+            homeScreensViewModelProvider = () -> new tutor.home.HomeScreensViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        /** The home activity gets base members only (AppComponent.8 injectHome2). */
+        public final co.valmera.app.ui.tutor.home.HomeActivity injectHome2(co.valmera.app.ui.tutor.home.HomeActivity instance) {
+            BaseActivityMembersInjector.injectDataManager(instance, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(instance, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(instance, getUserSession());
+            return instance;
+        }
+
+        @Override
+        public void injectHomeActivity(co.valmera.app.ui.tutor.home.HomeActivity activity) {
+            injectHome2(activity);
+        }
+
+        // batchlist
+        public Provider<app.batchlist.BatchListViewModel> batchListViewModelProvider;
+        public Provider<batch.BatchListViewModel> batchListProvider;
+
+        /** The view models of the tutor's batch list and of the batch listing. */
+        private void initializeBatchlist() {
+            batchListViewModelProvider = () -> new app.batchlist.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            batchListProvider = () -> new batch.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** Navigator only; no presenter is set for this fragment here. */
+        public final co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment injectBatchesFragmentMembers(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(batchesFragment, getUserSession());
+            return batchesFragment;
+        }
+
+        @Override
+        public void injectTutorBatchesFragment(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            injectBatchesFragmentMembers(batchesFragment);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
+            injectBatchesFragmentMembers(batchesFragment);
         }
 
         /**

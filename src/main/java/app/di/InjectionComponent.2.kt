@@ -79,7 +79,6 @@ import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdat
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
-import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
@@ -117,7 +116,6 @@ import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender
-import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
 import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
@@ -203,7 +201,6 @@ import co.valmera.app.ui.tutor.grow.common.PostersFragment
 import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
-import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
@@ -239,7 +236,6 @@ interface InjectionComponent {
 
     fun injectUploadAnswerSheetActivity(uploadAnswerSheetActivity: UploadAnswerSheetActivity)
 
-    fun injectOnlineBatchSettingsActivity(onlineBatchSettingsActivity: OnlineBatchSettingsActivity)
 
     fun injectFeeStructureActivity(feeStructureActivity: FeeStructureActivity)
 
@@ -315,7 +311,6 @@ interface InjectionComponent {
 
     fun injectCreateGroupActivity(createGroupActivity: CreateGroupActivity)
 
-    fun injectBatchDetailsActivity(batchDetailsActivity: BatchDetailsActivity)
 
     fun injectSignUpsActivity(signUpsActivity: SignUpsActivity)
 
@@ -627,8 +622,6 @@ interface InjectionComponent {
      */
     fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
 
-    fun injectHomeActivity(homeActivity: HomeActivity)
-
     fun injectVideoStoreFragment(videoStoreFragment: VideoStoreFragment)
 
     /**
@@ -705,13 +698,6 @@ interface InjectionComponent {
     fun injectSingleQuesFragment(singleQuesFragment: SingleQuesFragment)
 
     fun injectVideoTemplatesFragment(videoTemplatesFragment: VideoTemplatesFragment)
-
-    /**
-     * The package is written out here because the simple name BatchesFragment already refers to
-     * the student fragment through the import above. The tutor fragment is a separate class, and
-     * it receives only the fields declared on it and on its superclasses.
-     */
-    fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
 
     fun injectStructureInstallmentsActivity(structureInstallmentsActivity: StructureInstallmentsActivity)
 

@@ -7,6 +7,9 @@ import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.common.checkUser.CheckUserActivity
 import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.ui.common.signup.SignUpActivityV2
+import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
 
 import dagger.Component
 
@@ -34,4 +37,19 @@ interface InjectionComponent {
     fun injectOtpActivity(otpActivity: OtpActivity)
 
     fun injectSignUpActivityV2(signUpActivityV2: SignUpActivityV2)
+
+    // batchdetail
+    fun injectBatchDetailsActivity(batchDetailsActivity: BatchDetailsActivity)
+
+    fun injectOnlineBatchSettingsActivity(onlineBatchSettingsActivity: OnlineBatchSettingsActivity)
+    fun injectHomeActivity(homeActivity: HomeActivity)
+
+    /**
+     * The package is written out here because the simple name BatchesFragment already refers to
+     * the student fragment through the import above. The tutor fragment is a separate class, and
+     * it receives only the fields declared on it and on its superclasses.
+     */
+    fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
+
+    fun inject(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
 }

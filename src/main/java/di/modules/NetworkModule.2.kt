@@ -5,9 +5,6 @@ package di.modules
 
 import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
-import app.batch.detail.BatchDetailViewModel
-import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
-import app.batchlist.BatchListViewModel
 import app.renredor.RenreDor
 import app.common.DownloadViewModel
 import app.exoplayer.presenter.OfflineExoPlayerViewModel
@@ -38,7 +35,6 @@ import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
 import auth.AuthViewModel
 import baseui.BaseUiViewModel
-import batch.BatchListViewModel as BatchListViewModelBatch
 import co.valmera.app.ui.tutor.signups.TutorSignupsViewModel
 import contacts.ContactsViewModel
 import course.CourseViewModel
@@ -57,7 +53,6 @@ import status.StatusViewModel
 import survey.SurveyViewModel
 import teacher.TeacherViewModel
 import timing.ui.ClassTimingViewModel
-import tutor.home.HomeScreensViewModel
 import wallet.WalletHistoryViewModel
 import wallet.WalletViewModel
 import ytplayer.PlayerAnalyticsViewModel
@@ -74,16 +69,10 @@ abstract class NetworkModule {
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
 
     @Binds
-    abstract fun bindBatchDetailViewModel(viewModel: BatchDetailViewModel): ViewModel
-
-    @Binds
     abstract fun bindEditFreeTestViewModel(viewModel: EditFreeTestViewModel): ViewModel
 
     @Binds
     abstract fun bindImportTestViewModel(viewModel: ImportTestViewModel): ViewModel
-
-    @Binds
-    abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
 
     @Binds
     abstract fun bindFolderListViewModel(viewModel: FolderListViewModel): ViewModel
@@ -151,22 +140,8 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
 
-    /**
-     * BatchDetailViewModelUi is the import alias for app.batch.ui.BatchDetailViewModel. It is a
-     * different class from app.batch.detail.BatchDetailViewModel.
-     */
-    @Binds
-    abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
-
     @Binds
     abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
-
-    /**
-     * BatchListViewModelBatch is the import alias for batch.BatchListViewModel. It is a different
-     * class from app.batchlist.BatchListViewModel.
-     */
-    @Binds
-    abstract fun bindBatchListViewModelBatch(viewModel: BatchListViewModelBatch): ViewModel
 
     @Binds
     abstract fun bindContactsViewModel(viewModel: ContactsViewModel): ViewModel
@@ -221,9 +196,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindVideoStoreOverviewViewModel(viewModel: VideoStoreOverviewViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
 
     @Binds
     abstract fun bindAppViewModel(viewModel: AppViewModel): ViewModel

@@ -9,6 +9,11 @@ import dagger.Binds
 import dagger.Module
 import splash.SplashViewModel
 import app.signup.SignupViewModel
+import app.batch.detail.BatchDetailViewModel
+import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
+import tutor.home.HomeScreensViewModel
+import app.batchlist.BatchListViewModel
+import batch.BatchListViewModel as BatchListViewModelBatch
 
 @Module
 abstract class NetworkModule {
@@ -26,10 +31,32 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel
 
+    @Binds
+    abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
+    abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
+
+    /**
+     * BatchListViewModelBatch is the import alias for batch.BatchListViewModel. It is a different
+     * class from app.batchlist.BatchListViewModel.
+     */
+    @Binds
+    abstract fun bindBatchListViewModelBatch(viewModel: BatchListViewModelBatch): ViewModel
+
     /**
      * Code that asks for ViewModelProvider.Factory receives ViewModelFactory. It does not depend
      * on the concrete class.
      */
     @Binds
     abstract fun bindViewModelFactory(factory: ViewModelFactory): ViewModelProvider.Factory
+
+    // batchdetail
+    @Binds
+    abstract fun bindBatchDetailViewModel(viewModel: BatchDetailViewModel): ViewModel
+
+    /**
+     * BatchDetailViewModelUi is the import alias for app.batch.ui.BatchDetailViewModel. It is a
+     * different class from app.batch.detail.BatchDetailViewModel.
+     */
+    @Binds
+    abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
 }
