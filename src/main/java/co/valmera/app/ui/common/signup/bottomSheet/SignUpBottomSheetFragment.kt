@@ -19,7 +19,7 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.SignUpBottomSheetBinding
+import app.ui.binding.SignUpBottomSheetBinding
 import app.ui.view.ViewUtils
 import viewmodel.ServicePresenter
 
