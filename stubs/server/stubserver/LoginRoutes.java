@@ -37,7 +37,7 @@ final class LoginRoutes {
         s.route("POST", "/api/v2/otp/verify", r::verifyOtp);
         s.route("POST", "/api/v2/users/login", r::login);
         s.route("POST", "/api/v2/users/check", r::checkUser);
-        s.route("POST", "/api/v2/users/signup", r::signUp);
+        s.route("POST", "/v2/users/register", r::signUp);
         s.route("POST", "/api/v2/org/user/details", r::orgUserDetails);
     }
 
@@ -194,15 +194,15 @@ final class LoginRoutes {
         return ok(data(answer));
     }
 
-    // POST v2/users/signup: registers (or finishes signing up) the user of a Truecaller / WhatsApp
-    // sign-in and signs it in
+    // POST /v2/users/register (with a Truecaller profile or WhatsApp id): registers (or finishes
+    // signing up) the user of that sign-in and signs it in
     private StandInServer.Response signUp(StandInServer.Request request) {
         JsonObject body = body(request);
         JsonObject contact = body.has("contact") && body.get("contact").isJsonObject() ? body.getAsJsonObject("contact") : new JsonObject();
         String orgId = text(body, "orgId");
         boolean verified = text(body, "whatsappId") != null
                 || (body.has("trueCallerProfile") && body.get("trueCallerProfile").isJsonObject());
-        if (!verified) return error(400, "A Truecaller profile or a WhatsApp id is required");
+        if (!verified) return null; // an OTP sign-up: the sign-up routes answer it
         String mobile = text(contact, "mobile");
         String email = text(contact, "email");
         if (orgId == null || !body.has("type") || (mobile == null && email == null)) {

@@ -90,6 +90,7 @@ public final class StandInServer {
         }
     }
 
+    /** Answers a request; null passes it on to the next route of the same path. */
     public interface Handler {
         Response handle(Request request);
     }
@@ -113,6 +114,14 @@ public final class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 
+    // users (login and sign-up)
+    /** Users by "orgId:mobile": JSON objects with id, orgId, userType, name, mobile. */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+
+    // signup
+    /** OTP sessions by session id: the contact, its country code, the organisation and the OTP. */
+    public final Map<Long, JsonObject> otpSessions = new ConcurrentHashMap<>();
+
     // batches
     /** The batches by id: orgId, tutorId, name, code, students [{id, name}], joinRequests, createdAt... */
     public final Map<Integer, JsonObject> batches = new ConcurrentHashMap<>();
@@ -135,17 +144,11 @@ public final class StandInServer {
     public final Map<Integer, com.google.gson.JsonArray> homeTabs = new ConcurrentHashMap<>();
     /** The tutor home's stored data and endpoints. */
     public HomeRoutes home;
+
     // batches: by batch id, each {id, orgId, tutorId, ownerName, name, code, labelDesc, createdAt,
     // isArchive, students: [{id, name, ...}], joinRequests: [{studentId, name, requestedAt}]}; and
     // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
     public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
-    // users (login and sign-up)
-    /** Users by "orgId:mobile": JSON objects with id, orgId, userType, name, mobile. */
-    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
-
-    // signup
-    /** OTP sessions by session id: the contact, its country code, the organisation and the OTP. */
-    public final Map<Long, JsonObject> otpSessions = new ConcurrentHashMap<>();
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
@@ -155,6 +158,7 @@ public final class StandInServer {
         HomeRoutes.register(this);
         BatchRoutes.register(this);
         LoginRoutes.register(this);
+        SignupRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -173,10 +177,14 @@ public final class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
-    public synchronized void stop() {
-        if (http == null) return;
-        http.stop(0);
-        http = null;
+    public void stop() {
+        // http.stop waits for the dispatcher, which may be waiting for this lock in serve
+        HttpServer h;
+        synchronized (this) {
+            h = http;
+            http = null;
+        }
+        if (h != null) h.stop(0);
     }
 
     /** The requests served so far, as "METHOD path". */
@@ -272,14 +280,15 @@ public final class StandInServer {
         }
         Response response = null;
         try {
+            JsonElement requestBody = body(exchange);
             for (Route route : routes) {
                 Matcher m = route.path.matcher(path);
                 if (!route.method.equals(method) || !m.matches()) continue;
                 List<String> params = new ArrayList<>();
                 for (int i = 1; i <= m.groupCount(); i++) params.add(URLDecoder.decode(m.group(i), "UTF-8"));
                 response = route.handler.handle(new Request(method, path, query(exchange.getRequestURI().getRawQuery()),
-                        headers(exchange), body(exchange), params));
-                break;
+                        headers(exchange), requestBody, params));
+                if (response != null) break;
             }
             if (response == null) response = error(404, "No endpoint " + method + " " + path);
         } catch (RuntimeException e) {

@@ -206,6 +206,24 @@ class AppDataManager @Inject constructor(
 
     override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
 
+    // signup
+    override fun signUp(request: JsonObject): Observable<JsonObject> = api.registerUser(i_2(request)).map { it.json }
+
+    override fun checkUser(request: JsonObject): Observable<JsonObject> = api.verifyUser(i_2(request)).map { it.json }
+
+    // No key of its own: a guest's session token is the stored access token.
+    override fun getGuestToken(): String? = if (isGuest()) getAccessToken() else null
+
+    // Key PREF_KEY_NEW_NOTI_COUNT (written by setTabIndex).
+    override fun setNotificationCount(count: Int) = prefs.setTabIndex(count)
+
+    // Key PREF_KEY_USER_LOGGED_IN_MODE, and the user's keys through setUser.
+    override fun saveSignedInUser(accessToken: String?, user: UserBaseModel) {
+        setAccessToken(accessToken)
+        prefs.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
+        setUser(user)
+    }
+
     // batchdetail
     override fun getLiveClassTypeId(): Int = getOrganizationDetails()?.liveClassType ?: -1
 
@@ -487,12 +505,6 @@ class AppDataManager @Inject constructor(
 
     // Key PREF_KEY_CURRENT_USER_NAME (setSupportEmail).
     override fun setUserName(name: String?) = prefs.setSupportEmail(name)
-
-    // Key PREF_KEY_NEW_NOTI_COUNT (setTabIndex).
-    override fun setNotificationCount(count: Int) = prefs.setTabIndex(count)
-
-    /** A guest's session token is the stored access token. */
-    override fun getGuestToken(): String? = if (isGuest()) getAccessToken() else null
 
     override fun getOrgSettingsResponse(): OrgSettingsResponse? = prefs.getOrgSettings()
 

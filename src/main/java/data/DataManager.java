@@ -167,6 +167,21 @@ public interface DataManager extends ApiService {
 
     void setPermissionMap(Map<String, Boolean> permissionMap);
 
+    // signup
+    /** Creates the user on the server (POST /v2/users/register) and answers its sign-in: token and user. */
+    Observable<JsonObject> signUp(JsonObject request);
+
+    /** Whether a user with the request's mobile exists in the organisation (v2/users/verify), with the country list. */
+    Observable<JsonObject> checkUser(JsonObject request);
+
+    /** The access token of a guest session; null when the session is not a guest's. */
+    String getGuestToken();
+
+    void setNotificationCount(int count);
+
+    /** Stores a signed-in user: the access token, the logged-in mode and the user's fields. */
+    void saveSignedInUser(String accessToken, UserBaseModel user);
+
     // batchdetail
     /** The live-class stack of the organisation (AppConstants.LiveClassType), -1 when unknown. */
     int getLiveClassTypeId();
@@ -363,10 +378,6 @@ public interface DataManager extends ApiService {
     void setUserId(int id);
 
     void setUserName(String name);
-
-    void setNotificationCount(int count);
-
-    String getGuestToken();
 
     OrgSettingsResponse getOrgSettingsResponse();
 

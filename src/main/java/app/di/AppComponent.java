@@ -59,6 +59,7 @@ public final class AppComponent {
             // throw a NullPointerException on get().
             initialize(appModule, parentComponent);
             initialize2(appModule, parentComponent);
+            initializeSignup();
             initializeBatchdetail();
             initializeHome();
             initializeBatchlist();
@@ -87,6 +88,7 @@ public final class AppComponent {
                     .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
                     .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
                     .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider)
+                    .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider)
                     .build();
         }
 
@@ -117,6 +119,33 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivity2(activity);
+        }
+
+        // signup
+        public Provider<app.signup.SignupViewModel> signupViewModelProvider;
+        public Provider<app.ui.checkuser.CheckUserPresenterContract<app.ui.checkuser.CheckUserView>> checkUserPresenterProvider;
+
+        /** Sign-up's view model and the check-user presenter. */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private void initializeSignup() {
+            signupViewModelProvider = app.signup.SignupBasePresenterFactory.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider);
+            checkUserPresenterProvider = (Provider) app.ui.checkuser.CheckUserPresenter_Factory.create(dataManagerProvider, schedulerProvider, CompositeDisposable::new);
+        }
+
+        @Override
+        public void injectSignUpActivityV2(co.valmera.app.ui.common.signup.SignUpActivityV2 activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void injectOtpActivity(co.valmera.app.ui.common.otp.OtpActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void injectCheckUserActivity(co.valmera.app.ui.common.checkUser.CheckUserActivity activity) {
+            injectBaseActivity(activity);
+            app.ui.checkuser.CheckUserActivityMembersInjector.injectPresenter(activity, checkUserPresenterProvider.get());
         }
 
         // batchdetail

@@ -16,7 +16,6 @@ import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity
 import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
-import co.valmera.app.ui.common.checkUser.CheckUserActivity
 import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
@@ -51,13 +50,11 @@ import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
-import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.settings.SettingsActivity
-import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.common.signup.SignupActivity
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
@@ -386,8 +383,6 @@ interface InjectionComponent {
      */
     fun injectStudentTestPerformanceActivity(testPerformanceActivity: StudentTestPerformanceActivity)
 
-    fun injectCheckUserActivity(checkUserActivity: CheckUserActivity)
-
     fun injectCouponCreateDiscountType(couponCreateDiscountType: CouponCreateDiscountType)
 
     fun injectEditInstallmentActivity(editInstallmentActivity: EditInstallmentActivity)
@@ -401,8 +396,6 @@ interface InjectionComponent {
     fun injectSolutionsActivity(solutionsActivity: SolutionsActivity)
 
     fun injectAddParentFromContactsActivity(addParentFromContactsActivity: AddParentFromContactsActivity)
-
-    fun injectOtpActivity(otpActivity: OtpActivity)
 
     fun injectGrowVideoPlayActivity(growVideoPlayActivity: GrowVideoPlayActivity)
 
@@ -433,8 +426,6 @@ interface InjectionComponent {
     fun injectRecommendBundleCourseActivity(recommendBundleCourseActivity: RecommendBundleCourseActivity)
 
     fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: StudentBatchDetailsActivity)
-
-    fun injectSignUpActivityV2(signUpActivityV2: SignUpActivityV2)
 
     fun injectPaidFragment(paidFragment: PaidFragment)
 

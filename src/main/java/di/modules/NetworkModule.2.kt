@@ -28,7 +28,6 @@ import app.marketing.VideoTemplatesViewModel
 import app.mvp.CommonViewModel
 import app.resources.ResourcesViewModel
 import app.cyvotor.YoutubeResourceViewModel
-import app.signup.SignupViewModel
 import app.ui.freeresources.FreeResourcesViewModel
 import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
@@ -134,7 +133,6 @@ abstract class NetworkModule {
     abstract fun bindTutorSignupsViewModel(viewModel: TutorSignupsViewModel): ViewModel
 
     @Binds
-    abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel

@@ -10,6 +10,7 @@ import co.valmera.app.ui.base.BaseView
 import dagger.Binds
 import dagger.Module
 import splash.SplashViewModel
+import app.signup.SignupViewModel
 import app.batch.detail.BatchDetailViewModel
 import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 import tutor.home.HomeScreensViewModel
@@ -24,6 +25,10 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindAttachmentViewModel(viewModel: AttachmentViewModel): ViewModel
+
+    // signup
+    @Binds
+    abstract fun bindSignupViewModel(viewModel: SignupViewModel): ViewModel
 
     @Binds
     abstract fun bindBaseView(viewModel: BaseView): ViewModel

@@ -3860,10 +3860,6 @@ interface ApiService {
     @POST("v2/users/check")
     fun checkUserExists(@Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
 
-    @Headers("Content-Type: application/json")
-    @POST("v2/users/signup")
-    fun signUp(@Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
-
     @POST("v2/org/user/details")
     fun getOrgUserDetails(
         @Header("x-access-token") accessToken: String,

@@ -117,7 +117,7 @@ class LoginViewModelFlowsTest {
         activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
         activity.requireViewById<View>(R.id.btn_login_whatsapp).performClick()
         assertEquals(HomeActivity::class.java.name, nextScreen(activity)?.component?.className)
-        assertTrue(server.requests().contains("POST /api/v2/users/signup"))
+        assertTrue(server.requests().contains("POST /v2/users/register"))
         assertEquals(1, server.users["1:9876500020"]!!.get("signedUp").asInt)
     }
 
