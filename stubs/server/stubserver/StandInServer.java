@@ -133,6 +133,9 @@ public final class StandInServer {
     // home
     /** Each organisation's home tabs (id, key, name), in order; the home-tabs endpoint answers them. */
     public final Map<Integer, com.google.gson.JsonArray> homeTabs = new ConcurrentHashMap<>();
+    // issue6fix
+    /** Each organisation's call-for-help card {title, subtitle, cta1, cta2: {text, deeplink}}, sent with its home tabs. */
+    public final Map<Integer, JsonObject> callHelp = new ConcurrentHashMap<>();
     /** The tutor home's stored data and endpoints. */
     public HomeRoutes home;
     // batches: by batch id, each {id, orgId, tutorId, ownerName, name, code, labelDesc, createdAt,
@@ -240,6 +243,7 @@ public final class StandInServer {
         JsonObject tabs = new JsonObject();
         tabs.addProperty("isReviewer", org.reviewerOn);
         if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
+        if (callHelp.containsKey(org.id)) tabs.add("callHelp", callHelp.get(org.id));
         return ok(data(tabs));
     }
 

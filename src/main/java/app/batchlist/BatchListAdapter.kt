@@ -83,9 +83,8 @@ class BatchListAdapter(
             holder.binding.tvAddStudents.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_add_circle_outline_color_primary, 0, 0, 0)
         }
 
-        // Join requests are shown only when ViewUtils.isEqual(requestedStudentsCount, 0) holds as
-        // well as the not-null check.
-        val hasRequestStudents = ViewUtils.isNotNull(batch.requestedStudentsCount) && ViewUtils.isEqual(batch.requestedStudentsCount, 0)
+        // Join requests are shown only when there are some (requestedStudentsCount above 0).
+        val hasRequestStudents = ViewUtils.isNotNull(batch.requestedStudentsCount) && ViewUtils.isGreaterThan(batch.requestedStudentsCount, 0)
         holder.binding.tvJoinRequests.visibility = ViewUtils.visibilityOf(hasRequestStudents)
         if (hasRequestStudents) holder.binding.tvJoinRequests.text = context.getString(R.string.x_asked_to_join, batch.requestedStudentsCount)
 
@@ -108,10 +107,9 @@ class BatchListAdapter(
      * slots two and three.
      */
     private fun bindStudentAvatars(students: ArrayList<StudentBaseModel>?, holder: BatchViewHolder) {
-        // Slot one's visibility comes from ViewUtils.isEqual(size, 0); for a null list size is
-        // null.
-        val hideStudentsAvatar = ViewUtils.isEqual(students?.size, 0)
-        holder.binding.ivStudentOne.visibility = ViewUtils.visibilityOf(hideStudentsAvatar)
+        // Slot one shows the first student; a null or empty list hides it.
+        val hideStudentsAvatar = students.isNullOrEmpty()
+        holder.binding.ivStudentOne.visibility = ViewUtils.visibilityOf(!hideStudentsAvatar)
         if (students == null || students.size <= 0) {
             holder.binding.ivStudentTwo.visibility = View.GONE
             holder.binding.ivStudentThree.visibility = View.GONE

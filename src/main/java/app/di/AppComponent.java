@@ -121,18 +121,21 @@ public final class AppComponent {
         public Provider<app.batch.detail.BatchDetailViewModel> batchDetailViewModelProvider;
         public Provider<app.batch.ui.BatchDetailViewModel> batchDetailViewModelUiProvider;
         public Provider<app.batchcode.BatchCodeMvpPresenter<app.batchcode.BatchCodeMvpView>> batchCodePresenter;
+        public Provider<app.batchdetail.BatchDetailContract<app.batchdetail.BatchDetailView>> batchView;
 
-        /** The batch detail view models and the batch-code presenter. */
+        /** The batch detail view models, the batch-by-code presenter and the batch-code presenter. */
         private void initializeBatchdetail() {
             batchDetailViewModelProvider = app.batch.detail.ApplicationPresenterFactory.create(dataManagerProvider, () -> new mu.a_2(), schedulerProvider, baseViewProvider, applicationProvider);
             batchDetailViewModelUiProvider = () -> new app.batch.ui.BatchDetailViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
             batchCodePresenter = () -> new app.batchcode.BatchCodePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            batchView = () -> new app.batchdetail.BatchDetailPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
-        /** Base members; the screen makes both of its view models with the factory. */
+        /** Base members, then the batch-by-code presenter; the screen makes both of its view models with the factory. */
         @Override
         public void injectBatchDetailsActivity(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity) {
             injectBaseActivity(activity);
+            activity.presenter = batchView.get();
         }
 
         /** Base members, then the batch-code presenter. */

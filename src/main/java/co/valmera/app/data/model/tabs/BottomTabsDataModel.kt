@@ -11,7 +11,9 @@ data class BottomTabsDataModel(
     @get:JvmName("getIsReviewer")
     var isReviewer: Int? = null,
     /** The home screen's tabs, in order. */
-    @SerializedName("tabs") var tabs: ArrayList<HomeTabModel>? = null
+    @SerializedName("tabs") var tabs: ArrayList<HomeTabModel>? = null,
+    /** The call-for-help card the home offers, when the server sends one. */
+    @SerializedName("callHelp") var callHelp: CallHelpModel? = null
 ) {
     fun isReviewer(): Int? = isReviewer
 }

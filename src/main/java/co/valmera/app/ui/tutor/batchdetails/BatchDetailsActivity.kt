@@ -9,8 +9,11 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.batch.detail.BatchDetailViewModel
 import app.batch.ui.showLiveCardSheet
+import app.batchdetail.BatchDetailContract
+import app.batchdetail.BatchDetailView
 import co.valmera.app.R
 import co.valmera.app.data.model.batch.list.BatchList
+import co.valmera.app.data.model.batch.list.ResourceStatusResponseModel
 import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.BaseView
@@ -20,13 +23,15 @@ import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
 /**
  * A tutor's batch, opened from the batch list with PARAM_BATCH_CODE (and PARAM_BATCH_ID,
  * param_open_tab, PARAM_OPEN_TAB_JOIN). The batch is opened by its code with its tab order
- * ([BatchByCodeViewModel]: name, code, live-class card, tabs); its details ([BatchDetailViewModel]:
+ * ([presenter]: name, code, live-class card, tabs; a failure shows the server's message); its details ([BatchDetailViewModel]:
  * students, faculty, last class attendance, announcements, study material (a video link with its
  * status), live sessions) come
  * with the actions to delete the study material or a live session and to archive the batch.
  * A change the batch list must show (archiving) sets the result code 12322.
  */
-class BatchDetailsActivity : BaseActivity() {
+class BatchDetailsActivity : BaseActivity(), BatchDetailView {
+
+    lateinit var presenter: BatchDetailContract<BatchDetailView>
 
     private lateinit var viewModel: BatchDetailViewModel
     private lateinit var batchViewModel: BatchByCodeViewModel
@@ -43,6 +48,7 @@ class BatchDetailsActivity : BaseActivity() {
 
         viewModel = ViewModelProvider(this, vmFactory)[BatchDetailViewModel::class.java]
         batchViewModel = ViewModelProvider(this, vmFactory)[BatchByCodeViewModel::class.java]
+        presenter.attachView(this)
         observe()
 
         requireViewById<Button>(R.id.btn_delete_material).setOnClickListener { viewModel.deleteStudyMaterial(batchCode) }
@@ -54,15 +60,12 @@ class BatchDetailsActivity : BaseActivity() {
             viewModel.fetchArchiveBatches(batchCode ?: "", if (archived) 0 else 1, 0)
         }
 
-        batchViewModel.fetchBatchDetail(batchCode, batchCode)
-        batchViewModel.fetchBatchTabsOrder(batchCode)
+        presenter.fetchBatchDetail(batchCode ?: "")
+        presenter.fetchTabSettings(batchCode ?: "")
         viewModel.fetchBatchDetails(batchCode)
     }
 
     private fun observe() {
-        batchViewModel.getBatchDetail().observe(this) {
-            if (it.status == ResourceStatus.SUCCESS) showBatch(it.data)
-        }
         batchViewModel.getResourceStatus().observe(this) {
             val status = requireViewById<TextView>(R.id.tv_resource_status)
             when (it.status) {
@@ -70,9 +73,6 @@ class BatchDetailsActivity : BaseActivity() {
                 ResourceStatus.ERROR -> status.text = it.error?.message
                 else -> {}
             }
-        }
-        batchViewModel.getBatchTabsOrder().observe(this) {
-            if (it.status == ResourceStatus.SUCCESS) showTabs(it.data)
         }
         viewModel.batchDetailLiveData.observe(this) {
             if (it.status == ResourceStatus.SUCCESS) it.data?.let { details -> showDetails(details) }
@@ -97,6 +97,19 @@ class BatchDetailsActivity : BaseActivity() {
                 else -> {}
             }
         }
+    }
+
+    override fun showBatchDetail(batchDetail: BatchList) = showBatch(batchDetail)
+
+    override fun showTabSettings(batchTabsOrderSettings: BatchTabsOrderSettings) = showTabs(batchTabsOrderSettings)
+
+    override fun showResourceStatus(resourceStatusResponseModel: ResourceStatusResponseModel) {
+        requireViewById<TextView>(R.id.tv_resource_status).text = getString(R.string.video_status, resourceStatusResponseModel.resourceStatus)
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
     }
 
     /** The batch opened by its code: name, code, and the live-class card when it has one. */

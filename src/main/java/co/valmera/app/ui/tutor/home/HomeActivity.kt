@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
 import app.ui.binding.HomeBinding
+import app.ui.view.DeeplinkNavigator
 import app.utils.update.UpdateUtils
 import callbacks.ApkUpdateListener
 import co.valmera.app.ValmeraApplication
@@ -15,6 +16,7 @@ import co.valmera.app.data.model.antmedia.TrialLiveClassData
 import co.valmera.app.data.model.base.ForceUpdateModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.tabs.BottomTabsResponse
+import co.valmera.app.data.model.tabs.CallHelpModel
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment
@@ -37,6 +39,7 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
         const val EXTRA_DEEPLINK = "deeplink"
         const val EXTRA_UTM = "utm"
         const val UPDATE_SHEET_TAG = "apk_update"
+        const val CALL_HELP_TAG = "call_help"
     }
 
     lateinit var binding: HomeBinding
@@ -110,11 +113,22 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
                 tabs.take(5).forEachIndexed { i, tab -> binding.bottomView.menu.add(0, i, i, tab.name) }
                 val index = viewModel.getTabIndex().takeIf { it in tabs.indices } ?: 0
                 binding.viewPagerHome.currentItem = index
+                // The server's call-for-help card: the home's button opens it.
+                val help = resource.data?.data?.callHelp
+                binding.fabHome.visibility = if (help != null) View.VISIBLE else View.GONE
+                binding.fabHome.setOnClickListener { help?.let { showCallHelp(it) } }
             }
             ResourceStatus.ERROR -> showRetry(resource)
             else -> {}
         }
     }
+
+    /** A CTA's deeplink opens the screen it names. */
+    private fun showCallHelp(help: CallHelpModel) = CallHelpBottomSheet.newInstance(help).apply {
+        setCtaClickListener(object : CallHelpBottomSheet.CtaClickListener {
+            override fun onDeeplinkClick(deeplink: DeeplinkModel) = DeeplinkNavigator.navigate(this@HomeActivity, deeplink)
+        })
+    }.show(supportFragmentManager, CALL_HELP_TAG)
 
     private fun showRetry(resource: Resource<*>) {
         val message = (resource.error as? NetworkErrorWrapper)?.retrofitException?.errorMessage

@@ -87,6 +87,8 @@ class BatchDetailsActivityTest {
         val activity = open()
 
         assertEquals("PHY11", activity.text(R.id.tv_batch_code))
+        // The batch and its tabs come through the batch-by-code presenter.
+        assertTrue(server.requests().contains("GET /api/v2/batches/code/PHY11"))
         val tabs = activity.requireViewById<LinearLayout>(R.id.ll_batch_tabs)
         assertEquals(listOf("Students", "Overview", "Attendance"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertTrue(tabs.getChildAt(2).isSelected)
@@ -98,6 +100,20 @@ class BatchDetailsActivityTest {
         waitFor { activity.text(R.id.tv_resource_status).isNotEmpty() }
         assertEquals("Video: available", activity.text(R.id.tv_resource_status))
     }
+
+    @Test
+    fun aCodeTheServerDoesNotKnowShowsItsMessageAndKeepsTheBatch() {
+        val activity = open()
+        activity.presenter.fetchBatchDetail("NOPE1")
+        val texts = { all(activity.window.decorView).filterIsInstance<TextView>().map { it.text.toString() } }
+        waitFor { "No batch with code NOPE1" in texts() }
+
+        assertTrue("No batch with code NOPE1" in texts())
+        assertEquals("Physics XI", activity.text(R.id.tv_batch_name))
+    }
+
+    private fun all(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun deletingTheMaterialAndTheSessionAndArchivingChangeTheServersBatch() {

@@ -8,17 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
-import co.valmera.app.data.model.tabs.CallHelpCtaModel
-import co.valmera.app.data.model.tabs.CallHelpModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
 import co.valmera.app.ui.tutor.home.CallHelpBottomSheet
+import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,13 +103,15 @@ class BatchesFragmentTest {
     }
 
     /** The batch names the list's rows show, each row bound as the list binds it. */
+    private fun names(list: RecyclerView): List<String> = rows(list).map { it.requireViewById<TextView>(R.id.tvBatchName).text.toString() }
+
     @Suppress("UNCHECKED_CAST")
-    private fun names(list: RecyclerView): List<String> {
+    private fun rows(list: RecyclerView): List<View> {
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until adapter.itemCount).map {
             val holder = adapter.createViewHolder(list, 0)
             adapter.bindViewHolder(holder, it)
-            holder.itemView.requireViewById<TextView>(R.id.tvBatchName).text.toString()
+            holder.itemView
         }
     }
 
@@ -204,6 +205,26 @@ class BatchesFragmentTest {
     }
 
     @Test
+    fun joinRequestsAndTheFirstAvatarShowOnlyWhenThereAreSome() {
+        signedInTutor(2)
+        server.batches[2]!!.add("students", JsonArray().apply { add(JsonObject().apply { addProperty("id", 1); addProperty("name", "Ravi") }) })
+        server.batches[2]!!.add("joinRequests", JsonArray().apply {
+            for (i in 1..2) add(JsonObject().apply { addProperty("studentId", 10 + i); addProperty("name", "S$i") })
+        })
+        val (_, root) = open()
+        val list = root.requireViewById<RecyclerView>(R.id.batchRecyclerView)
+        waitFor { list.adapter?.itemCount == 2 }
+
+        // Batch 2 heads the list with a student and two requests; batch 1 has neither.
+        val (withSome, withNone) = rows(list)
+        assertEquals(View.VISIBLE, withSome.requireViewById<View>(R.id.tvJoinRequests).visibility)
+        assertEquals("2 asked to join", withSome.requireViewById<TextView>(R.id.tvJoinRequests).text.toString())
+        assertEquals(View.VISIBLE, withSome.requireViewById<View>(R.id.ivStudentOne).visibility)
+        assertEquals(View.GONE, withNone.requireViewById<View>(R.id.tvJoinRequests).visibility)
+        assertEquals(View.GONE, withNone.requireViewById<View>(R.id.ivStudentOne).visibility)
+    }
+
+    @Test
     fun aGuestGetsTheLoginButtonAndTheFreeMaterialBannerAndNoFetch() {
         signedInTutor(3)
         SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").setSessionCount(4)
@@ -224,24 +245,25 @@ class BatchesFragmentTest {
     }
 
     @Test
-    fun callHelpSheetShowsItsTextAndHandsOnTheDeeplink() {
+    fun theHomesHelpButtonOpensTheServersCallHelpSheetWhichHandsOnTheDeeplink() {
         signedInTutor(0)
-        val (host, _) = open()
-        val link = DeeplinkModel(screen = "SCREEN_CALL")
-        val sheet = CallHelpBottomSheet.newInstance(
-            CallHelpModel(title = "Need help?", cta1 = CallHelpCtaModel(text = "Call us", deeplink = link))
-        )
-        var opened: DeeplinkModel? = null
-        sheet.setCtaClickListener(object : CallHelpBottomSheet.CtaClickListener {
-            override fun onDeeplinkClick(deeplink: DeeplinkModel) { opened = deeplink }
-        })
-        sheet.show(host.supportFragmentManager, "help")
-        ShadowLooper.idleMainLooper()
-        val view = sheet.requireView()
+        server.addOrg(1, "valmera", JsonObject())
+        server.home.org(1)
+        server.homeTabs[1] = JsonArray().apply {
+            add(JsonObject().apply { addProperty("id", 1); addProperty("key", "BATCHES"); addProperty("name", "Batches") })
+        }
+        server.callHelp[1] = JsonParser.parseString(
+            """{"title": "Need help?", "cta1": {"text": "Call us", "deeplink": {"screen": "SCREEN_CALL"}}}""").asJsonObject
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor { home.binding.fabHome.visibility == View.VISIBLE }
 
+        home.binding.fabHome.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = home.supportFragmentManager.findFragmentByTag(HomeActivity.CALL_HELP_TAG) as CallHelpBottomSheet
+        val view = sheet.requireView()
         assertEquals("Need help?", view.requireViewById<TextView>(R.id.title).text.toString())
         assertEquals(View.GONE, view.requireViewById<View>(R.id.cta2Layout).visibility)
         view.requireViewById<View>(R.id.cta1Layout).performClick()
-        assertEquals(link, opened)
+        assertEquals("SCREEN_CALL", shadowOf(home).nextStartedActivity.data.toString())
     }
 }
