@@ -1050,7 +1050,7 @@ class HomeScreensViewModel @Inject constructor(
         base.setLoading(true)
         when (deeplinkModel?.paramOne) {
             "GET" -> {
-                compositeDisposable.add(dataManager.sendGetRequest(deeplinkModel?.paramOne.toString()).subscribeOn(
+                compositeDisposable.add(dataManager.sendGetRequest(deeplinkModel?.paramTwo.toString()).subscribeOn(
                     schedulerProvider.io()
                 ).observeOn(
                     schedulerProvider.ui()
@@ -1065,7 +1065,7 @@ class HomeScreensViewModel @Inject constructor(
 
 
             "POST" -> {
-                compositeDisposable.add(dataManager.sendPostRequest(deeplinkModel?.paramOne.toString()).subscribeOn(
+                compositeDisposable.add(dataManager.sendPostRequest(deeplinkModel?.paramTwo.toString()).subscribeOn(
                     schedulerProvider.io()
                 ).observeOn(
                     schedulerProvider.ui()
@@ -1078,7 +1078,7 @@ class HomeScreensViewModel @Inject constructor(
                 )
             }
             "PUT" -> {
-                compositeDisposable.add(dataManager.sendPutRequest(deeplinkModel?.paramOne.toString()).subscribeOn(
+                compositeDisposable.add(dataManager.sendPutRequest(deeplinkModel?.paramTwo.toString()).subscribeOn(
                     schedulerProvider.io()
                 ).observeOn(
                     schedulerProvider.ui()
@@ -1091,7 +1091,7 @@ class HomeScreensViewModel @Inject constructor(
                 )
             }
             "DELETE" -> {
-                compositeDisposable.add(dataManager.sendDeleteRequest(deeplinkModel?.paramOne.toString()).subscribeOn(
+                compositeDisposable.add(dataManager.sendDeleteRequest(deeplinkModel?.paramTwo.toString()).subscribeOn(
                     schedulerProvider.io()
                 ).observeOn(
                     schedulerProvider.ui()

@@ -160,8 +160,8 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
     }
 
     /**
-     * What a deeplink to the home asks for, by its screen: API_REQUEST (the request its paramOne
-     * names), PAYMENT_GATEWAYS (for source paramOne), TRIAL_CLASS (session paramOne of course
+     * What a deeplink to the home asks for, by its screen: API_REQUEST (method paramOne, GET, POST,
+     * PUT, DELETE or GRAPH, to the url or query paramTwo), PAYMENT_GATEWAYS (for source paramOne), TRIAL_CLASS (session paramOne of course
      * paramTwo), BATCH_INVITE (invite id paramOne, code paramTwo), BATCH_CODE (join paramOne),
      * CHAT (the support conversation), CART (check out cart paramOne with course paramTwo),
      * COUPON (apply code paramOne to course paramTwo).

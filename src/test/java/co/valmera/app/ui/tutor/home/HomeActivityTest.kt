@@ -5,6 +5,7 @@ import android.view.View
 import app.prefs.SessionStore
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.login_signup_otp.AllUserData
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.updateApk.ApkUpdateBottomSheetFragment
@@ -134,5 +135,27 @@ class HomeActivityTest {
         retry.btnRetry.performClick()
         waitFor { home.viewModel.getOrgDetailsLiveData().value?.data != null }
         assertEquals(View.GONE, retry.root.visibility)
+    }
+
+    @Test
+    fun eachDeeplinkTheHomeIsSentReachesItsRequest() {
+        server.home.org(1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        fun send(screen: String, one: String?, two: String? = null) = home.newIntent(
+            Intent().putExtra(HomeActivity.EXTRA_DEEPLINK, DeeplinkModel(screen = screen, paramOne = one, paramTwo = two)))
+        send("API_REQUEST", "GET", "orgs/valmera")
+        send("PAYMENT_GATEWAYS", "store")
+        send("TRIAL_CLASS", "5", "9")
+        send("BATCH_INVITE", "3", "INV3")
+        send("BATCH_CODE", "PHY1")
+        send("CHAT", null)
+        send("CART", "12", "9")
+        send("COUPON", "SAVE10", "9")
+        val expected = listOf("GET /api/orgs/valmera", "GET /api/v2/course/payment/gateways", "GET /api/v2/live/student/existing/5",
+            "GET /api/v2/batches/invite/3/status", "GET /api/v2/batches/invite/3", "POST /api/v2/batches/code/PHY1/join",
+            "POST /api/v3/chat/createStudentChat", "POST /api/v2/course/cart/12/checkout", "POST /api/v2/course/dropcard/redemptionId")
+        waitFor { server.requests().containsAll(expected) }
+
+        assertEquals(emptyList<String>(), expected - server.requests().toSet())
     }
 }
