@@ -23,7 +23,8 @@ import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
 /**
  * A tutor's batch, opened from the batch list with PARAM_BATCH_CODE (and PARAM_BATCH_ID,
  * param_open_tab, PARAM_OPEN_TAB_JOIN). The batch is opened by its code with its tab order
- * ([presenter]: name, code, live-class card, tabs; a failure shows the server's message); its details ([BatchDetailViewModel]:
+ * ([presenter]: name, code, live-class card, tabs; a failure shows the server's message); its
+ * details ([BatchDetailViewModel]:
  * students, faculty, last class attendance, announcements, study material (a video link with its
  * status), live sessions) come
  * with the actions to delete the study material or a live session and to archive the batch.
