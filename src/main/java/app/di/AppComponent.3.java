@@ -142,7 +142,6 @@ public final class AppComponent {
         public Provider<library.LibraryFolderUpdateViewModel> libraryFolderUpdateViewModelProvider;
         public Provider<library.LibraryAddContentViewModel> libraryAddContentViewModelProvider;
         public Provider<attendance.ChatSocketPresenter<attendance.ChatSocketView>> chatSocketProvider;
-        public Provider<app.batchdetail.BatchDetailContract<app.batchdetail.BatchDetailView>> batchView;
         public Provider<timetable.TimetablePresenter<timetable.TimetableView>> timetablePresenterProvider;
         public Provider<fees.FeeDetailsPresenter<fees.FeeView>> feeDetailsPresenterProvider;
         public Provider<CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider;
