@@ -147,6 +147,7 @@ public final class StandInServer {
         BatchDetailRoutes.register(this);
         HomeRoutes.register(this);
         BatchRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

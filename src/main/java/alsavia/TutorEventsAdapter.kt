@@ -52,7 +52,7 @@ class TutorEventsAdapter constructor(
         private val timingsView: TextView? = itemView.findViewById(R.id.tv_timings)
         private val statusView: TextView? = itemView.findViewById(R.id.tv_status)
         private val tutorNameView: TextView? = itemView.findViewById(R.id.tv_tutor_name)
-        private val tutorIcon: CircularImageView? = itemView.findViewById(R.id.iv_tutor_icon)
+        private val tutorIcon: CircularImageView = itemView.findViewById(R.id.iv_tutor_icon)!!
         private val presentView: TextView? = itemView.findViewById(R.id.tv_present)
         private val moreIcon: ImageView? = itemView.findViewById(R.id.iv_more)
         private val oneTimeClassView: TextView? = itemView.findViewById(R.id.tv_one_time_class)

@@ -472,4 +472,13 @@ class AppDataManager @Inject constructor(
         api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())
 
     override fun getFolderId(): String? = null
+
+    // attendance
+    override fun getClassEvents(
+        accessToken: String?, batchId: Int, date: String?, myClasses: String?, limit: Int, offset: Int, search: String?
+    ): Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> =
+        api.getAttendanceTab(accessToken ?: "", batchId, date, myClasses, limit, offset, search)
+
+    // The callers compare a batch's owner id with it: the current user id (PREF_KEY_CURRENT_USER_ID).
+    override fun getCurrentBatchId(): Int = prefs.getCurrentUserId()
 }

@@ -355,4 +355,11 @@ public interface DataManager extends ApiService {
 
     /** The folder of the organisation's free material; no stored key holds one, so null. */
     String getFolderId();
+    // attendance
+    /** A page of a batch's classes on the day date (yyyy-MM-dd) with their attendance counts; myClasses "1": the user's own. */
+    Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> getClassEvents(String accessToken, int batchId,
+            String date, String myClasses, int limit, int offset, String search);
+
+    /** The signed-in user's id: callers compare a batch's owner id with it. */
+    int getCurrentBatchId();
 }

@@ -62,6 +62,7 @@ public final class AppComponent {
             initializeBatchdetail();
             initializeHome();
             initializeBatchlist();
+            initializeAttendance();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -187,6 +188,31 @@ public final class AppComponent {
         @Override
         public void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
             injectBatchesFragmentMembers(batchesFragment);
+        }
+
+        // attendance
+        public Provider<alsavia.AlsaViaPresenter<alsavia.AlsaViaView>> attendancePresenterProvider;
+
+        /** The presenter of a batch's attendance tab (a day's classes with their counts). */
+        private void initializeAttendance() {
+            attendancePresenterProvider = () -> new alsavia.AlsaViaPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Navigator, then the attendance presenter (AppComponent.8 injectTutorAttendance). */
+        public final co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment injectTutorAttendance(co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment instance) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(instance, getUserSession());
+            instance.presenter = attendancePresenterProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void injectTutorAttendanceFragment(co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment fragment) {
+            injectTutorAttendance(fragment);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment fragment) {
+            injectTutorAttendance(fragment);
         }
 
         /**

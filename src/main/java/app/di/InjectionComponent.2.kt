@@ -121,7 +121,6 @@ import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender
 import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
-import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
 import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
@@ -417,7 +416,6 @@ interface InjectionComponent {
 
     fun injectTransactionsHistoryActivity(transactionsHistoryActivity: TransactionsHistoryActivity)
 
-    fun injectTutorAttendanceFragment(tutorAttendanceFragment: TutorAttendanceFragment)
 
     fun injectLiveStreamContentFragment(liveStreamContentFragment: LiveStreamContentFragment)
 

@@ -6,6 +6,7 @@ import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
 import co.valmera.app.ui.tutor.home.HomeActivity
 
 import dagger.Component
@@ -42,4 +43,8 @@ interface InjectionComponent {
     fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
 
     fun inject(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
+
+    // attendance
+    fun injectTutorAttendanceFragment(tutorAttendanceFragment: TutorAttendanceFragment)
+    fun inject(tutorAttendanceFragment: TutorAttendanceFragment)
 }

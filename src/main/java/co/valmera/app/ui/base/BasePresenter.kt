@@ -114,4 +114,8 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     class MvpViewNotAttachedException :
         RuntimeException("Please call Presenter.attachView(MvpView) before requesting data to the Presenter")
+
+    // attendance
+    /** Repeats the failed call named by tag with the arguments in bundle; presenters with retriable calls override it. */
+    open fun onRetry(bundle: Bundle?, tag: String?) {}
 }

@@ -12,7 +12,11 @@ data class NameId(
     @SerializedName("name") var name: String? = null,
     @SerializedName("id") var id: Int = 0,
     @SerializedName("isSelected") var isSelected: Boolean = false
-) : Parcelable {
+) : Parcelable, co.valmera.app.ui.base.Selectable {
+
+    override fun getItemId(): String = id.toString()
+
+    override fun getItemName(): String? = name
 
     fun setIsSelected(selected: Boolean) {
         isSelected = selected

@@ -15,6 +15,9 @@ import co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.data.model.batch.list.BatchCoownerSettings
+import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
+import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
 
 /**
@@ -26,7 +29,7 @@ import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
  * with the actions to delete the study material or a live session and to archive the batch.
  * A change the batch list must show (archiving) sets the result code 12322.
  */
-class BatchDetailsActivity : BaseActivity() {
+class BatchDetailsActivity : BaseActivity(), StudentsFragment.OnFragmentInteractionListener, TutorAttendanceFragment.AttendanceHost {
 
     private lateinit var viewModel: BatchDetailViewModel
     private lateinit var batchViewModel: BatchByCodeViewModel
@@ -106,6 +109,7 @@ class BatchDetailsActivity : BaseActivity() {
         requireViewById<TextView>(R.id.tv_batch_code).text = batch?.batchCode
         requireViewById<View>(R.id.btn_live_classes).visibility =
             if (batch?.liveCard != null) View.VISIBLE else View.GONE
+        if (openTab == "attendance") showAttendance() // attendance
     }
 
     /** One label per tab, in the server's order; the tab asked for by param_open_tab is selected. */
@@ -120,6 +124,7 @@ class BatchDetailsActivity : BaseActivity() {
                 setPadding(0, 0, 32, 0)
                 isSelected = index == selected
                 setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+                if (tab.key == "attendance") setOnClickListener { showAttendance() } // attendance
             })
         }
     }
@@ -174,4 +179,22 @@ class BatchDetailsActivity : BaseActivity() {
     private fun showArchiveState(archived: Boolean) {
         requireViewById<Button>(R.id.btn_archive).setText(if (archived) R.string.unarchive_batch else R.string.archive_batch)
     }
+
+    // attendance
+    /** The attendance tab: the batch's classes of a day with their attendance counts. */
+    private fun showAttendance() {
+        val shown = supportFragmentManager.findFragmentById(R.id.fl_attendance) as? TutorAttendanceFragment
+        val fragment = shown ?: TutorAttendanceFragment.newInstance(BatchCoownerSettings())
+        if (shown == null) supportFragmentManager.beginTransaction().replace(R.id.fl_attendance, fragment).commitNow()
+        fragment.setErrorsEnabled(true)
+        fragment.refreshData()
+    }
+
+    override fun getBatch(): BatchList? = batch
+
+    /** This is the batch's tutor's screen: the tutor marks its attendance. */
+    override fun canMarkAttendance(): Boolean = true
+
+    /** Adding students is the students tab's job, which this screen does not show yet. */
+    override fun onAddStudentsRequested() {}
 }

@@ -35,13 +35,13 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.ImageUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.FragmentAttendanceBinding
+import app.ui.binding.FragmentAttendanceBinding
 import datestrip.VerticalDayAdapter
 import app.ui.decoration.SpacingItemDecoration
 import app.dialog.ImageMessageDialog
 import events.ConfirmDialog
 import events.PollTimerHelper
-import app.course.validity.TopicSelectAdapter
+import alsavia.OptionSelectAdapter as TopicSelectAdapter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -197,7 +197,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
         // Timing adapter
         binding.rvEvents.layoutManager = LinearLayoutManager(context)
         timingAdapter = TutorEventsAdapter(requireContext(), presenter.getTimings(), canTakeAttendance())
-        timingAdapter?.setAttendanceListener(this)
+        timingAdapter?.attendanceListener = this
         binding.rvEvents.adapter = timingAdapter
         binding.rvEvents.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -373,8 +373,8 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
         filterBottomSheetDialog = BottomSheetDialog(requireContext())
         val view = layoutInflater.inflate(R.layout.layout_attendance_filter_bottom_sheet, null)
 
-        val rv: RecyclerView = view.findViewById(R.id.rv_categories)
-        val ic_close: ImageView = view.findViewById(R.id.close)
+        val rv: RecyclerView = view.findViewById(R.id.rv_categories)!!
+        val ic_close: ImageView = view.findViewById(R.id.close)!!
         val tv_title = view.findViewById<View>(R.id.tv_title) as TextView
         tv_title.text = getString(R.string.filter)
 
@@ -384,8 +384,8 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
         categoryList.add(NameId(getString(R.string.my_classes_caps), 1))
         categoryList.add(NameId(getString(R.string.all_classes_caps), 0))
 
-        val adapter = TopicSelectAdapter(context, categoryList, false, object: TopicSelectAdapter.OnItemClickListener{
-            override fun onItemClick(itemId: String?) {
+        val adapter = TopicSelectAdapter(context, categoryList, false, object: TopicSelectAdapter.SelectionListener{
+            override fun onSelected(itemId: String) {
                 filterBottomSheetDialog.dismiss()
                 presenter.setSelectedId(itemId)
                 // The label is matched by id string; an unknown id leaves the label empty.
@@ -404,7 +404,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
 
     private fun setupSearch() {
         val searchPlate = binding.searchView.findViewById<View>(R.id.search_plate)
-        searchPlate.setBackgroundColor(resources.getColor(R.color.white))
+        searchPlate!!.setBackgroundColor(resources.getColor(R.color.white))
 
         binding.ivSearch.setOnClickListener {
             if (binding.searchView.isIconified) {

@@ -10,4 +10,7 @@ class StudentsFragment : Fragment() {
     companion object {
         const val TAG = "StudentsFragment"
     }
+
+    /** What the batch detail screen does for its tabs (the attendance tab checks its host is one). */
+    interface OnFragmentInteractionListener
 }

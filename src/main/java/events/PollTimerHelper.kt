@@ -1,0 +1,4 @@
+package events
+
+/** Bus event: the batch's classes changed (the attendance tab reloads its classes on return). */
+class PollTimerHelper

@@ -1,0 +1,139 @@
+package co.valmera.app.ui.tutor.batchdetails.attendance
+
+import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.model.batch.overview.Timing
+import co.valmera.app.ui.tutor.attendance.AttendanceActivity
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StandInServer
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class TutorAttendanceFragmentTest {
+
+    private lateinit var server: StandInServer
+    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val today = LocalDate.now()
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""").asJsonObject
+        app.getDataManager().setAccessToken(server.signIn(tutor))
+        app.getDataManager().setUser(UserBaseModel().apply { id = 10 })
+        val students = JsonArray()
+        (1..7).forEach { i -> students.add(JsonObject().apply { addProperty("id", i); addProperty("name", "S$i") }) }
+        val weekday = today.dayOfWeek.value % 7 + 1
+        server.batches[5] = JsonObject().apply {
+            addProperty("orgId", 1); addProperty("tutorId", 10); addProperty("name", "Physics XI"); addProperty("code", "PHY11")
+            addProperty("createdAt", "${today.minusDays(20)}T08:00:00.000Z"); add("students", students)
+            add("classes", JsonParser.parseString("""[
+                {"id": 1, "day": $weekday, "start": "10:00 AM", "end": "11:00 AM", "subjectName": "Mechanics", "facultyId": 10, "facultyName": "Tutor Tia"},
+                {"id": 2, "day": $weekday, "start": "12:00 PM", "end": "1:00 PM", "subjectName": "Optics", "facultyId": 11, "facultyName": "Raj"}]"""))
+        }
+        server.attendance[5] = JsonParser.parseString("""[{"date": "$today", "classId": 1, "present": [1, 2, 3, 4, 5], "absent": [6, 7]}]""").asJsonArray
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+    }
+
+    /** Opened the way the batch list opens a batch on its attendance tab. */
+    private fun open(): BatchDetailsActivity {
+        val intent = Intent(app, BatchDetailsActivity::class.java)
+            .putExtra("PARAM_BATCH_CODE", "PHY11").putExtra("PARAM_BATCH_ID", 5).putExtra("param_open_tab", "attendance")
+        val activity = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        waitFor { activity.rows().isNotEmpty() }
+        return activity
+    }
+
+    private fun BatchDetailsActivity.events() = requireViewById<RecyclerView>(R.id.rv_events)
+
+    /** Each row of the day's classes, bound as the list binds it: heading, timings, count, status. */
+    @Suppress("UNCHECKED_CAST")
+    private fun BatchDetailsActivity.rows(): List<String> {
+        val list = events()
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map {
+            val holder = adapter.createViewHolder(list, 0)
+            adapter.bindViewHolder(holder, it)
+            listOf(R.id.tvHeading, R.id.tv_timings, R.id.tv_present, R.id.tv_status)
+                .map { id -> holder.itemView.requireViewById<TextView>(id).text }.filter { t -> t.isNotEmpty() }.joinToString(" | ")
+        }
+    }
+
+    private fun BatchDetailsActivity.emptyState() = requireViewById<TextView>(R.id.tv_empty_title).text.toString() to
+        requireViewById<View>(R.id.btn_empty_action).visibility
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theAttendanceTabShowsTodaysClassesWithCountsAndAMarkedClassOpensItsAttendance() {
+        val activity = open()
+
+        assertEquals(listOf("Mechanics | 10:00 AM to 11:00 AM | Present - 5/7 | Update attendance",
+            "Optics | 12:00 PM to 1:00 PM | Mark attendance"), activity.rows())
+        val list = activity.events()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.getChildAt(0).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AttendanceActivity::class.java.name, next.component?.className)
+        assertEquals(1, next.getParcelableExtra<Timing>("PARAM_EVENT")?.classId)
+        assertEquals(today.toString(), next.getStringExtra("PARAM_DATE"))
+    }
+
+    @Test
+    fun searchNarrowsTheDaysClassesAndAnEmptyResultReadsNoClassFound() {
+        val activity = open()
+        val search = activity.requireViewById<SearchView>(R.id.search_view)
+
+        search.setQuery("opt", false)
+        waitFor { activity.rows().size == 1 }
+        assertEquals(listOf("Optics | 12:00 PM to 1:00 PM | Mark attendance"), activity.rows())
+
+        search.setQuery("chemistry", false)
+        waitFor { activity.rows().isEmpty() }
+        assertEquals("No class found" to View.GONE, activity.emptyState())
+    }
+
+    @Test
+    fun aFailedLoadShowsTheEmptyStateWithoutTheMarkAction() {
+        val activity = open()
+        server.batches.remove(5)
+
+        val tabs = activity.requireViewById<LinearLayout>(R.id.ll_batch_tabs)
+        (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "Attendance" }.performClick()
+        waitFor { activity.requireViewById<View>(R.id.rv_events).visibility == View.GONE }
+        assertEquals("All empty here" to View.GONE, activity.emptyState())
+    }
+}

@@ -1,0 +1,156 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import static stubserver.StandInServer.data;
+import static stubserver.StandInServer.error;
+import static stubserver.StandInServer.ok;
+
+/**
+ * A batch's attendance: the classes held on a day with their attendance counts. Classes come from
+ * the batch's "classes" array ({id, day: 1 Sunday .. 7 Saturday, or date for a one-time class,
+ * start, end, subjectName, facultyId, facultyName}); the counts from the server's attendance map
+ * (kept with the batch detail), whose entries may name their class by classId. An entry that names
+ * no class of the day stands for a class without timings. Students may carry joinedOn (yyyy-MM-dd).
+ */
+final class AttendanceRoutes {
+
+    private static final int PAGE = 50;
+
+    private final StandInServer s;
+
+    private AttendanceRoutes(StandInServer s) {
+        this.s = s;
+    }
+
+    static void register(StandInServer s) {
+        AttendanceRoutes r = new AttendanceRoutes(s);
+        s.route("GET", "/api/v2/attendance/tab/{batchId}", r::dayClasses);
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static int intOf(String value, int fallback) {
+        try {
+            return value == null || value.isEmpty() ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
+    }
+
+    // GET v2/attendance/tab/{batchId}?attDate&myClasses&limit&offset&search: the day's classes of the batch
+    private StandInServer.Response dayClasses(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        int batchId = intOf(request.pathParams.get(0), -1);
+        JsonObject batch = s.batches.get(batchId);
+        if (batch == null) return error(404, "No batch " + batchId);
+        int userId = user.get("id").getAsInt();
+        boolean owner = batch.get("tutorId").getAsInt() == userId;
+        JsonArray classes = array(batch, "classes");
+        boolean faculty = false;
+        for (JsonElement c : classes) faculty |= intOf(string(c.getAsJsonObject(), "facultyId"), -1) == userId;
+        if (!owner && !faculty) return error(403, "Only the batch's tutors see its attendance");
+
+        LocalDate day;
+        try {
+            day = LocalDate.parse(request.query.getOrDefault("attDate", ""));
+        } catch (RuntimeException e) {
+            return error(400, "attDate must be yyyy-MM-dd");
+        }
+        String date = day.toString();
+        int weekday = day.getDayOfWeek().getValue() % 7 + 1;
+        JsonArray marks = s.attendance.getOrDefault(batchId, new JsonArray());
+
+        List<JsonObject> timings = new ArrayList<>();
+        Set<JsonObject> used = new LinkedHashSet<>();
+        for (JsonElement e : classes) {
+            JsonObject c = e.getAsJsonObject();
+            String once = string(c, "date");
+            if (once != null ? !once.equals(date) : intOf(string(c, "day"), 0) != weekday) continue;
+            JsonObject mark = null;
+            for (JsonElement m : marks) {
+                JsonObject mo = m.getAsJsonObject();
+                if (date.equals(string(mo, "date")) && c.get("id").getAsInt() == intOf(string(mo, "classId"), -1)) mark = mo;
+            }
+            if (mark != null) used.add(mark);
+            JsonObject t = timing(c.get("id").getAsInt(), date, weekday, mark);
+            for (String key : new String[]{"start", "end", "subjectName", "facultyName"}) t.addProperty(key, string(c, key));
+            t.addProperty("facultyId", intOf(string(c, "facultyId"), batch.get("tutorId").getAsInt()));
+            t.addProperty("isOneTimeClass", once != null ? 1 : 0);
+            t.addProperty("canTakeAttendance", owner || intOf(string(c, "facultyId"), -1) == userId ? 1 : 0);
+            timings.add(t);
+        }
+        for (JsonElement m : marks) {
+            JsonObject mo = m.getAsJsonObject();
+            if (!date.equals(string(mo, "date")) || used.contains(mo)) continue;
+            JsonObject t = timing(-1, date, weekday, mo);
+            t.addProperty("subjectName", string(batch, "name"));
+            t.addProperty("facultyId", batch.get("tutorId").getAsInt());
+            t.addProperty("canTakeAttendance", owner ? 1 : 0);
+            timings.add(t);
+        }
+
+        boolean mine = "1".equals(request.query.get("myClasses"));
+        String search = request.query.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject t : timings) {
+            if (mine && t.get("facultyId").getAsInt() != userId) continue;
+            String subject = string(t, "subjectName");
+            if (!search.isEmpty() && (subject == null || !subject.toLowerCase(Locale.ROOT).contains(search))) continue;
+            shown.add(t);
+        }
+        int offset = Math.max(0, intOf(request.query.get("offset"), 0));
+        int limit = intOf(request.query.get("limit"), PAGE);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < shown.size() && i < offset + limit; i++) page.add(shown.get(i));
+
+        Set<String> dates = new LinkedHashSet<>();
+        for (JsonElement m : marks) dates.add(string(m.getAsJsonObject(), "date"));
+        JsonArray students = array(batch, "students");
+        int joined = 0;
+        for (JsonElement st : students) {
+            String on = string(st.getAsJsonObject(), "joinedOn");
+            if (on == null || on.compareTo(date) <= 0) joined++;
+        }
+        JsonObject out = new JsonObject();
+        out.add("timings", page);
+        JsonArray selected = new JsonArray();
+        dates.forEach(selected::add);
+        out.add("selectedDates", selected);
+        out.addProperty("totalStudentCount", joined);
+        out.addProperty("totalStudentInBatch", students.size());
+        return ok(data(out));
+    }
+
+    /** A class on the day; marked, with its present and total counts, when mark holds its attendance. */
+    private static JsonObject timing(int classId, String date, int weekday, JsonObject mark) {
+        JsonObject t = new JsonObject();
+        t.addProperty("id", classId);
+        t.addProperty("classId", classId);
+        t.addProperty("date", date);
+        t.addProperty("day", weekday);
+        t.addProperty("marked", mark != null ? 1 : 0);
+        if (mark != null) {
+            int present = array(mark, "present").size();
+            t.addProperty("presentStudents", present);
+            t.addProperty("totalStudents", present + array(mark, "absent").size());
+        }
+        return t;
+    }
+}
