@@ -35,6 +35,8 @@ final class AttendanceRoutes {
     static void register(StandInServer s) {
         AttendanceRoutes r = new AttendanceRoutes(s);
         s.route("GET", "/api/v2/attendance/tab/{batchId}", r::dayClasses);
+        s.route("GET", "/api/v2/attendance/tab/student/{batchId}", r::month);
+        s.route("POST", "/api/v2/attendance/feedback", r::feedback);
     }
 
     private static String string(JsonObject o, String key) {
@@ -55,6 +57,7 @@ final class AttendanceRoutes {
 
     // GET v2/attendance/tab/{batchId}?attDate&myClasses&limit&offset&search: the day's classes of the batch
     private StandInServer.Response dayClasses(StandInServer.Request request) {
+        if (request.query.containsKey("month")) return month(request);
         JsonObject user = s.user(request);
         if (user == null) return error(401, "Not signed in");
         int batchId = intOf(request.pathParams.get(0), -1);
@@ -136,6 +139,77 @@ final class AttendanceRoutes {
         out.addProperty("totalStudentCount", joined);
         out.addProperty("totalStudentInBatch", students.size());
         return ok(data(out));
+    }
+
+    private static boolean inBatch(JsonObject batch, int userId) {
+        for (JsonElement st : array(batch, "students")) if (st.getAsJsonObject().get("id").getAsInt() == userId) return true;
+        return false;
+    }
+
+    /**
+     * GET v2/attendance/tab/student/{batchId} (the tutor's view) and v2/attendance/tab/{batchId} with
+     * month (the student's own) ?studentId&month&year&limit&offset: the batch's classes of the month,
+     * oldest first, each {attendanceId (its place in the batch's attendance, from 1), date, status of
+     * the student (present, absent, or none when studentId names no student of the batch), feedback, rating}.
+     */
+    private StandInServer.Response month(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        int batchId = intOf(request.pathParams.get(0), -1);
+        JsonObject batch = s.batches.get(batchId);
+        if (batch == null) return error(404, "No batch " + batchId);
+        int userId = user.get("id").getAsInt();
+        if (batch.get("tutorId").getAsInt() != userId && !inBatch(batch, userId)) return error(403, "You are not part of this batch");
+        int studentId = intOf(request.query.get("studentId"), -1);
+        String prefix = String.format(Locale.ROOT, "%04d-%02d", intOf(request.query.get("year"), 0), intOf(request.query.get("month"), 0));
+        JsonArray marks = s.attendance.getOrDefault(batchId, new JsonArray());
+        List<JsonObject> rows = new ArrayList<>();
+        for (int i = 0; i < marks.size(); i++) {
+            JsonObject m = marks.get(i).getAsJsonObject();
+            String date = string(m, "date");
+            if (date == null || !date.startsWith(prefix)) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("attendanceId", i + 1);
+            row.addProperty("date", date);
+            String status = null;
+            for (String key : new String[]{"present", "absent"}) {
+                for (JsonElement id : array(m, key)) if (id.getAsInt() == studentId) status = key;
+            }
+            row.addProperty("status", status);
+            row.addProperty("feedback", string(m, "feedback"));
+            if (m.has("rating")) row.addProperty("rating", m.get("rating").getAsInt());
+            rows.add(row);
+        }
+        int offset = Math.max(0, intOf(request.query.get("offset"), 0));
+        int limit = intOf(request.query.get("limit"), PAGE);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < rows.size() && i < offset + limit; i++) page.add(rows.get(i));
+        JsonObject data = new JsonObject();
+        data.add("studentAttendances", page);
+        JsonObject out = new JsonObject();
+        out.add("attendanceData", data);
+        return ok(out);
+    }
+
+    // POST v2/attendance/feedback {feedback, rating 1-5, attendanceId, batchId}: kept on the class's attendance
+    private StandInServer.Response feedback(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        int batchId = intOf(string(body, "batchId"), -1);
+        JsonObject batch = s.batches.get(batchId);
+        if (batch == null) return error(404, "No batch " + batchId);
+        int userId = user.get("id").getAsInt();
+        if (batch.get("tutorId").getAsInt() != userId && !inBatch(batch, userId)) return error(403, "You are not part of this batch");
+        int rating = intOf(string(body, "rating"), 0);
+        if (rating < 1 || rating > 5) return error(400, "The rating must be 1 to 5");
+        JsonArray marks = s.attendance.getOrDefault(batchId, new JsonArray());
+        int index = intOf(string(body, "attendanceId"), 0) - 1;
+        if (index < 0 || index >= marks.size()) return error(404, "No such class");
+        JsonObject m = marks.get(index).getAsJsonObject();
+        m.addProperty("rating", rating);
+        if (string(body, "feedback") != null) m.addProperty("feedback", string(body, "feedback"));
+        return ok(data(m));
     }
 
     /** A class on the day; marked, with its present and total counts, when mark holds its attendance. */

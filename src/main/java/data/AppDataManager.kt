@@ -481,4 +481,20 @@ class AppDataManager @Inject constructor(
 
     // The callers compare a batch's owner id with it: the current user id (PREF_KEY_CURRENT_USER_ID).
     override fun getCurrentBatchId(): Int = prefs.getCurrentUserId()
+
+    override fun getTeacherAttendanceForMonth(
+        accessToken: String?, batchId: Int, studentId: Int, month: Int?, year: Int?, limit: Int, offset: Int
+    ): Observable<co.valmera.app.data.model.attendance.StudentAttendanceModel> =
+        api.getStudentAttendanceTab(accessToken ?: "", batchId, studentId, month, year, limit, offset)
+
+    override fun getStudentAttendanceForMonth(
+        accessToken: String?, batchId: Int, studentId: Int, month: Int?, year: Int?, limit: Int, offset: Int
+    ): Observable<co.valmera.app.data.model.attendance.StudentAttendanceModel> =
+        api.getStudentAttendance(accessToken ?: "", batchId, studentId, month, year, limit, offset)
+
+    override fun submitStudentFeedback(accessToken: String?, params: com.google.gson.JsonObject?): Observable<BaseResponseModel> =
+        api.postAttendanceFeedback(accessToken ?: "", i_2(params ?: com.google.gson.JsonObject()))
+
+    // The signed-in user's id (PREF_KEY_CURRENT_USER_ID); a student's is their student id.
+    override fun getLoggedInStudentId(): Int = prefs.getCurrentUserId()
 }

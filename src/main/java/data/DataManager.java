@@ -362,4 +362,18 @@ public interface DataManager extends ApiService {
 
     /** The signed-in user's id: callers compare a batch's owner id with it. */
     int getCurrentBatchId();
+
+    /** A page of a student's attendance in a batch for a month, as the batch's tutor sees it. */
+    Observable<co.valmera.app.data.model.attendance.StudentAttendanceModel> getTeacherAttendanceForMonth(String accessToken,
+            int batchId, int studentId, Integer month, Integer year, int limit, int offset);
+
+    /** A page of the signed-in student's attendance in a batch for a month. */
+    Observable<co.valmera.app.data.model.attendance.StudentAttendanceModel> getStudentAttendanceForMonth(String accessToken,
+            int batchId, int studentId, Integer month, Integer year, int limit, int offset);
+
+    /** The feedback and rating of a class ({feedback, rating, attendanceId, batchId}). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> submitStudentFeedback(String accessToken, JsonObject params);
+
+    /** The signed-in student's id. */
+    int getLoggedInStudentId();
 }

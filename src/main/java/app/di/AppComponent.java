@@ -215,6 +215,13 @@ public final class AppComponent {
             injectTutorAttendance(fragment);
         }
 
+        /** Base members, then the month's attendance presenter. */
+        @Override
+        public void injectMonthlyAttendanceActivity(co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = new attendance.AttendancePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
         /**
          * Adapts the parent's getApplication() to a Provider. The result is null-checked on every
          * get(), and nothing is cached.

@@ -47,4 +47,5 @@ interface InjectionComponent {
     // attendance
     fun injectTutorAttendanceFragment(tutorAttendanceFragment: TutorAttendanceFragment)
     fun inject(tutorAttendanceFragment: TutorAttendanceFragment)
+    fun injectMonthlyAttendanceActivity(activity: co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity)
 }

@@ -188,6 +188,10 @@ class BatchDetailsActivity : BaseActivity(), StudentsFragment.OnFragmentInteract
         if (shown == null) supportFragmentManager.beginTransaction().replace(R.id.fl_attendance, fragment).commitNow()
         fragment.setErrorsEnabled(true)
         fragment.refreshData()
+        requireViewById<View>(R.id.btn_monthly_attendance).apply { visibility = View.VISIBLE }.setOnClickListener {
+            startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity::class.java)
+                .putExtra("PARAM_BATCH_ID", batch?.batchId ?: -1))
+        }
     }
 
     override fun getBatch(): BatchList? = batch

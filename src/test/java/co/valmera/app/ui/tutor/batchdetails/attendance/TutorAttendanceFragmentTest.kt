@@ -11,6 +11,9 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
+import co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity
+import android.widget.RatingBar
+import org.robolectric.shadows.ShadowToast
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -52,7 +55,8 @@ class TutorAttendanceFragmentTest {
                 {"id": 1, "day": $weekday, "start": "10:00 AM", "end": "11:00 AM", "subjectName": "Mechanics", "facultyId": 10, "facultyName": "Tutor Tia"},
                 {"id": 2, "day": $weekday, "start": "12:00 PM", "end": "1:00 PM", "subjectName": "Optics", "facultyId": 11, "facultyName": "Raj"}]"""))
         }
-        server.attendance[5] = JsonParser.parseString("""[{"date": "$today", "classId": 1, "present": [1, 2, 3, 4, 5], "absent": [6, 7]}]""").asJsonArray
+        server.attendance[5] = JsonParser.parseString("""[{"date": "${today.minusMonths(1)}", "present": [1], "absent": [2], "rating": 2},
+            {"date": "$today", "classId": 1, "present": [1, 2, 3, 4, 5], "absent": [6, 7]}]""").asJsonArray
     }
 
     @After
@@ -135,5 +139,26 @@ class TutorAttendanceFragmentTest {
         (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "Attendance" }.performClick()
         waitFor { activity.requireViewById<View>(R.id.rv_events).visibility == View.GONE }
         assertEquals("All empty here" to View.GONE, activity.emptyState())
+    }
+
+    @Test
+    fun theMonthsClassesOpenFromTheTabAndRatingOneKeepsItOnTheServer() {
+        val batchDetails = open()
+        batchDetails.requireViewById<View>(R.id.btn_monthly_attendance).performClick()
+        val intent = shadowOf(batchDetails).nextStartedActivity
+        val activity = Robolectric.buildActivity(MonthlyAttendanceActivity::class.java, intent).setup().get()
+        val list = activity.requireViewById<LinearLayout>(R.id.ll_month_attendance)
+        waitFor { list.childCount > 0 }
+        assertEquals(listOf("Class 2 "), (0 until list.childCount).mapNotNull { (list.getChildAt(it) as? TextView)?.text?.toString() })
+
+        val stars = list.getChildAt(1) as RatingBar
+        stars.onRatingBarChangeListener.onRatingChanged(stars, 4f, true)
+        waitFor { server.attendance[5]!![1].asJsonObject.has("rating") }
+        assertEquals(4, server.attendance[5]!![1].asJsonObject.get("rating").asInt)
+        assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast())
+
+        activity.requireViewById<View>(R.id.btn_prev_month).performClick()
+        waitFor { (list.getChildAt(1) as? RatingBar)?.rating == 2f }
+        assertEquals("Class 1 ", (list.getChildAt(0) as TextView).text.toString())
     }
 }
