@@ -153,7 +153,7 @@ class TutorAttendanceFragmentTest {
 
         val stars = list.getChildAt(1) as RatingBar
         stars.onRatingBarChangeListener.onRatingChanged(stars, 4f, true)
-        waitFor { server.attendance[5]!![1].asJsonObject.has("rating") }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(4, server.attendance[5]!![1].asJsonObject.get("rating").asInt)
         assertEquals("Thanks for your feedback", ShadowToast.getTextOfLatestToast())
 
