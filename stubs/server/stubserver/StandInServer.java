@@ -162,6 +162,7 @@ public final class StandInServer {
         BatchRoutes.register(this);
         LoginRoutes.register(this);
         SignupRoutes.register(this);
+        AttendanceRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

@@ -524,4 +524,29 @@ class AppDataManager @Inject constructor(
             .subscribe({ result.postValue(ApiResult(it)) }, { result.postValue(ApiResult(null, it as? Exception ?: RuntimeException(it))) })
         return result
     }
+
+    // attendance
+    override fun getClassEvents(
+        accessToken: String?, batchId: Int, date: String?, myClasses: String?, limit: Int, offset: Int, search: String?
+    ): Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> =
+        api.getAttendanceTab(accessToken ?: "", batchId, date, myClasses, limit, offset, search)
+
+    // The callers compare a batch's owner id with it: the current user id (PREF_KEY_CURRENT_USER_ID).
+    override fun getCurrentBatchId(): Int = prefs.getCurrentUserId()
+
+    override fun getTeacherAttendanceForMonth(
+        accessToken: String?, batchId: Int, studentId: Int, month: Int?, year: Int?, limit: Int, offset: Int
+    ): Observable<co.valmera.app.data.model.attendance.StudentAttendanceModel> =
+        api.getStudentAttendanceTab(accessToken ?: "", batchId, studentId, month, year, limit, offset)
+
+    override fun getStudentAttendanceForMonth(
+        accessToken: String?, batchId: Int, studentId: Int, month: Int?, year: Int?, limit: Int, offset: Int
+    ): Observable<co.valmera.app.data.model.attendance.StudentAttendanceModel> =
+        api.getStudentAttendance(accessToken ?: "", batchId, studentId, month, year, limit, offset)
+
+    override fun submitStudentFeedback(accessToken: String?, params: com.google.gson.JsonObject?): Observable<BaseResponseModel> =
+        api.postAttendanceFeedback(accessToken ?: "", i_2(params ?: com.google.gson.JsonObject()))
+
+    // The signed-in user's id (PREF_KEY_CURRENT_USER_ID); a student's is their student id.
+    override fun getLoggedInStudentId(): Int = prefs.getCurrentUserId()
 }

@@ -64,6 +64,7 @@ public final class AppComponent {
             initializeHome();
             initializeBatchlist();
             initializeLogin();
+            initializeAttendance();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -260,6 +261,38 @@ public final class AppComponent {
         @Override
         public void injectOtpFragment(co.valmera.app.ui.common.loginV2.OtpFragment fragment) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        // attendance
+        public Provider<alsavia.AlsaViaPresenter<alsavia.AlsaViaView>> attendancePresenterProvider;
+
+        /** The presenter of a batch's attendance tab (a day's classes with their counts). */
+        private void initializeAttendance() {
+            attendancePresenterProvider = () -> new alsavia.AlsaViaPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Navigator, then the attendance presenter (AppComponent.8 injectTutorAttendance). */
+        public final co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment injectTutorAttendance(co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment instance) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(instance, getUserSession());
+            instance.presenter = attendancePresenterProvider.get();
+            return instance;
+        }
+
+        @Override
+        public void injectTutorAttendanceFragment(co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment fragment) {
+            injectTutorAttendance(fragment);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment fragment) {
+            injectTutorAttendance(fragment);
+        }
+
+        /** Base members, then the month's attendance presenter. */
+        @Override
+        public void injectMonthlyAttendanceActivity(co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = new attendance.AttendancePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         /**

@@ -9,6 +9,7 @@ import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
 import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity
 import co.valmera.app.ui.common.loginV2.LoginSignupFragment
@@ -68,4 +69,9 @@ interface InjectionComponent {
     fun injectOtpFragment(otpFragment: OtpFragment)
 
     fun inject(loginSignupFragment: LoginSignupFragment)
+
+    // attendance
+    fun injectTutorAttendanceFragment(tutorAttendanceFragment: TutorAttendanceFragment)
+    fun inject(tutorAttendanceFragment: TutorAttendanceFragment)
+    fun injectMonthlyAttendanceActivity(activity: co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity)
 }
