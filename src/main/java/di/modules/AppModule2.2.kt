@@ -6,7 +6,6 @@ package di.modules
 import app.ui.view.NumberUtils
 import attachments.MessageAttachmentHelper
 import attachments.MessageAttachmentHelperImpl
-import com.google.firebase.messaging.FirebaseMessaging
 import offline.course.OfflineCourseContentHelper
 import offline.course.OfflineCourseStore
 import dagger.Module
@@ -14,14 +13,6 @@ import dagger.Provides
 import javax.inject.Singleton
 
 class AppModule2(val application: Application) {
-
-    /**
-     * Unscoped; each request calls FirebaseMessaging.getInstance() again.
-     */
-    @Provides
-    fun provideFirebaseMessaging(): FirebaseMessaging {
-        return FirebaseMessaging.getInstance()
-    }
 
     @Provides
     @Singleton

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import app.prefs.PreferenceStore
 import app.prefs.SharedPreferenceStore
+import com.google.firebase.messaging.FirebaseMessaging
 import dagger.Module
 import dagger.Provides
 import data.AppDataManager
@@ -80,5 +81,13 @@ class AppModule2(val application: Application) {
     @Provides
     fun provideCommonPrefName(): String {
         return "valmera_pref"
+    }
+
+    /**
+     * Unscoped; each request calls FirebaseMessaging.getInstance() again.
+     */
+    @Provides
+    fun provideFirebaseMessaging(): FirebaseMessaging {
+        return FirebaseMessaging.getInstance()
     }
 }

@@ -21,6 +21,7 @@ import co.valmera.app.ui.common.loginV2.RegistrationData
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppConstants.ApiValue
 import co.nick.ttqov.R
+import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.truecaller.android.sdk.TrueProfile
 import data.DataManager
@@ -502,5 +503,14 @@ class LoginViewModel @Inject constructor(
         } else {
             handleError(retrofitException, null, null)
         }
+    }
+
+    /**
+     * Drops the generic and the org-specific topic for unregistered users, so this device stops
+     * getting their pushes.
+     */
+    fun unsubscribeFromTopics(orgCode: String) {
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("unregistered_user")
+        FirebaseMessaging.getInstance().unsubscribeFromTopic("${orgCode}_unregistered_user")
     }
 }

@@ -7,6 +7,7 @@ import app.di.AppComponent
 import app.di.ComponentProvider
 import app.di.InjectionComponent
 import app.prefs.SharedPreferenceStore
+import com.google.firebase.FirebaseApp
 import data.AppDataManager
 import data.DataManager
 import di.modules.AppModule2
@@ -56,6 +57,8 @@ class ValmeraApplication : Application(), ComponentProvider {
     override fun onCreate() {
         super.onCreate()
         app = this
+        // firebase: the default app from res/values/firebase.xml (FirebaseMessaging.getInstance() needs it)
+        FirebaseApp.initializeApp(this)
         component = AppComponent.builder().setAppModule(appModule).setActivityModule(this).build()
     }
 

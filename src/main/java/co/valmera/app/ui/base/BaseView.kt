@@ -15,6 +15,7 @@ import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
+import com.google.firebase.messaging.FirebaseMessaging
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import rebus.permissionutils.a_2
@@ -36,6 +37,18 @@ open class BaseView @Inject constructor(
     val application: Application,
     val compositeDisposable: CompositeDisposable
 ) : ViewModel(), SessionValues {
+
+    /**
+     * The Dagger factory's constructor (app.mvp.BaseComponentFactory): the renamed disposable
+     * container is disposed when this view's own is cleared; no member here uses [firebaseMessaging].
+     */
+    constructor(
+        dataManager: DataManager,
+        schedulerProvider: SchedulerProvider,
+        application: Application,
+        firebaseMessaging: FirebaseMessaging,
+        compositeDisposable: mu.a_2
+    ) : this(dataManager, schedulerProvider, application, CompositeDisposable().apply { add(compositeDisposable) })
 
     /** What the hosting screen shows or does on behalf of the view model. */
     sealed class UiEvent {
