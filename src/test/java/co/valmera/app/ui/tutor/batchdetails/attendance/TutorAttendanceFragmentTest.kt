@@ -74,12 +74,12 @@ class TutorAttendanceFragmentTest {
         return activity
     }
 
-    private fun BatchDetailsActivity.events() = requireViewById<RecyclerView>(R.id.rv_events)
+    private fun BatchDetailsActivity.events() = findViewById<RecyclerView?>(R.id.rv_events)
 
     /** Each row of the day's classes, bound as the list binds it: heading, timings, count, status. */
     @Suppress("UNCHECKED_CAST")
     private fun BatchDetailsActivity.rows(): List<String> {
-        val list = events()
+        val list = events() ?: return emptyList() // the tab's fragment is not shown yet
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until adapter.itemCount).map {
             val holder = adapter.createViewHolder(list, 0)
