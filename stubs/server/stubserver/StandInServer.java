@@ -140,6 +140,10 @@ public final class StandInServer {
     // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
     public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
 
+    // timing
+    /** By batch id: the batch's classes [{id, day, start, end, subjectId, subjectName, facultyId, facultyName, isOneTimeClass, classDate, className}]. */
+    public final Map<Integer, JsonArray> classes = new ConcurrentHashMap<>();
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -147,6 +151,7 @@ public final class StandInServer {
         BatchDetailRoutes.register(this);
         HomeRoutes.register(this);
         BatchRoutes.register(this);
+        TimingRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

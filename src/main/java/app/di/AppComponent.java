@@ -62,6 +62,7 @@ public final class AppComponent {
             initializeBatchdetail();
             initializeHome();
             initializeBatchlist();
+            initializeTiming();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -85,6 +86,7 @@ public final class AppComponent {
                     .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
                     .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
                     .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
+                    .put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .build();
         }
 
@@ -187,6 +189,29 @@ public final class AppComponent {
         @Override
         public void inject(co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment batchesFragment) {
             injectBatchesFragmentMembers(batchesFragment);
+        }
+
+        // timing
+        public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
+        public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
+
+        /** A day's classes (view model) and adding or editing a class (presenter), AppComponent.3. */
+        private void initializeTiming() {
+            cmsProvider = () -> new timing.ui.ClassTimingViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            resourcesRepositoryProvider = () -> new app.batch.timing2.BatchTimingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members only (AppComponent.4); the screen makes its view model with the factory. */
+        @Override
+        public void injectBatchTimingActivity(co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members, then the batch timing presenter (AppComponent.3 injectCreateClassActivity2). */
+        @Override
+        public void injectCreateClassActivity(co.valmera.app.ui.tutor.createclass.CreateClassActivity activity) {
+            injectBaseActivity(activity);
+            activity.setPresenter(resourcesRepositoryProvider.get());
         }
 
         /**

@@ -116,7 +116,6 @@ import co.valmera.app.ui.student.peerchallenge.PeerChallengeWebViewActivity
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
 import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender
 import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
@@ -162,7 +161,6 @@ import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
 import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment
-import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
 import co.valmera.app.ui.tutor.createtest.CreateTestActivity
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity
@@ -425,8 +423,6 @@ interface InjectionComponent {
 
     fun injectStoreCommonWebViewActivity(storeCommonWebViewActivity: StoreCommonWebViewActivity)
 
-    fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
-
     fun injectCategoryActivity(categoryActivity: CategoryActivity)
 
     fun injectSignUpTypeActivity(signUpTypeActivity: SignUpTypeActivity)
@@ -590,8 +586,6 @@ interface InjectionComponent {
     fun injectCreateNotificationsActivity(createNotificationsActivity: CreateNotificationsActivity)
 
     fun injectFreeTestFragment(freeTestFragment: FreeTestFragment)
-
-    fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
 
     fun injectPaymentNotificationsActivity(paymentNotificationsActivity: PaymentNotificationsActivity)
 

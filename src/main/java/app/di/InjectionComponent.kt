@@ -9,6 +9,8 @@ import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
 
 import dagger.Component
+import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
@@ -42,4 +44,8 @@ interface InjectionComponent {
     fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
 
     fun inject(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
+
+    // timing
+    fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
+    fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
 }

@@ -53,7 +53,6 @@ import settings.SettingsViewModel
 import status.StatusViewModel
 import survey.SurveyViewModel
 import teacher.TeacherViewModel
-import timing.ui.ClassTimingViewModel
 import wallet.WalletHistoryViewModel
 import wallet.WalletViewModel
 import ytplayer.PlayerAnalyticsViewModel
@@ -194,9 +193,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindLiveCoursesViewModel(viewModel: LiveCoursesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindClassTimingViewModel(viewModel: ClassTimingViewModel): ViewModel
 
     @Binds
     abstract fun bindVideoStoreOverviewViewModel(viewModel: VideoStoreOverviewViewModel): ViewModel

@@ -13,6 +13,7 @@ import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 import tutor.home.HomeScreensViewModel
 import app.batchlist.BatchListViewModel
 import batch.BatchListViewModel as BatchListViewModelBatch
+import timing.ui.ClassTimingViewModel
 
 @Module
 abstract class NetworkModule {
@@ -54,4 +55,8 @@ abstract class NetworkModule {
      */
     @Binds
     abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
+
+    // timing
+    @Binds
+    abstract fun bindClassTimingViewModel(viewModel: ClassTimingViewModel): ViewModel
 }

@@ -3847,4 +3847,32 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun postDeeplinkGraphQuery(@Body body: i_2): l_2<tutor.home.GraphDeeplinkResponse>
+    // timing
+    @GET("v2/batches/{batchId}/timings")
+    fun getTimings(
+        @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: Int,
+        @Query("date") date: String?, @Query("status") status: String, @Query("limit") limit: Int,
+        @Query("offset") offset: Int, @Query("search") search: String?
+    ): l_2<BatchTimingModel>
+
+    @DELETE("v2/classes/{classId}")
+    fun deleteClass(
+        @Header("x-access-token") accessToken: String?, @Path("classId") classId: Int
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/classes")
+    fun addClass(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
+
+    @PUT("v2/classes")
+    fun updateClass(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/batches/{batchId}/faculties")
+    fun getBatchFaculties(
+        @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: String,
+        @Query("offset") offset: Int
+    ): l_2<NameIdModel>
 }

@@ -34,7 +34,7 @@ class ClassTimingViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     application: Application
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     /**
      * Index of the next page to request; it advances by pageSize only after a full page arrives.
@@ -65,7 +65,7 @@ class ClassTimingViewModel @Inject constructor(
     fun onDeleteError(e: Throwable) {
         // A non-Retrofit error becomes a null wrapper, yet the observer still receives a network
         // error.
-        _deleteResult.value = Resource.networkError(NetworkErrorWrapper(e as? RetrofitException))
+        _deleteResult.value = Resource.error(NetworkErrorWrapper(e as? RetrofitException))
         handleError(e as? RetrofitException, null, DELETE_CLASS_API)
     }
 
@@ -88,7 +88,7 @@ class ClassTimingViewModel @Inject constructor(
     }
 
     fun onTimingsError(e: Throwable) {
-        _timingsResult.value = Resource.networkError(NetworkErrorWrapper(e as? RetrofitException))
+        _timingsResult.value = Resource.error(NetworkErrorWrapper(e as? RetrofitException))
         handleError(e as? RetrofitException, null, GET_CLASS_API)
     }
 

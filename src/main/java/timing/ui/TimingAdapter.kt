@@ -56,7 +56,7 @@ class TimingAdapter(internal var timings: ArrayList<Timing>?, val listener: OnTi
             // NO_POSITION while the item is being removed.
             binding.ivOptions.setOnClickListener {
                 listener.onOptionClick(
-                    absoluteAdapterPosition, option
+                    adapterPosition, option
                 )
             }
         }

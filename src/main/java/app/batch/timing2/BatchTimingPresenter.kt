@@ -67,12 +67,12 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
                 .subscribe({
                     // Results arriving after the view detaches are dropped so no detached view is
                     // touched.
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         mvpView.clearInput()
                         mvpView.onClassUpdated()
                     }
                 }, {
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         // Only the ids are saved for a replay, so a retried update carries null
                         // name and date and a not-one-time flag.
                         val params = Bundle().apply {
@@ -105,12 +105,12 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             mvpView.clearInput()
                             mvpView.onClassAdded()
                         }
                     }, {
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             val params = Bundle().apply {
                                 // Days go in as Serializable so onAuthRefreshed can rebuild the
                                 // list; the Timing argument is not saved, so a replay builds a
@@ -179,7 +179,7 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         // The list object is replaced rather than cleared, so any list the view
                         // already holds is not changed under it.
                         faculties = ArrayList()
@@ -192,7 +192,7 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
                         mvpView.showFaculties()
                     }
                 }, {
-                    if (isViewAttached()) {
+                    if (isViewAttached) {
                         val params = Bundle().apply {
                             putString(PARAM_BATCH, batchId)
                         }
@@ -226,7 +226,7 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             mvpView.clearInput()
                             subjects = it.data.list
                             // As with faculties, one subject is picked on its own only if none is
@@ -237,7 +237,7 @@ class BatchTimingPresenter<V : BatchTimingView> @Inject constructor(
                             mvpView.showSubjects()
                         }
                     }, {
-                        if (isViewAttached()) {
+                        if (isViewAttached) {
                             val params = Bundle().apply {
                                 putInt(PARAM_BATCH, batchId)
                             }

@@ -53,6 +53,11 @@ class BatchDetailsActivity : BaseActivity() {
             val archived = viewModel.batch?.isArchived == 1
             viewModel.fetchArchiveBatches(batchCode ?: "", if (archived) 0 else 1, 0)
         }
+        // timing
+        requireViewById<Button>(R.id.btn_timetable).setOnClickListener {
+            startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity::class.java)
+                .putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName))
+        }
 
         batchViewModel.fetchBatchDetail(batchCode, batchCode)
         batchViewModel.fetchBatchTabsOrder(batchCode)
