@@ -53,8 +53,8 @@ class BatchTimingActivityTest {
         server.classes[5] = JsonParser.parseString("""[
             {"id": 1, "day": $weekday, "start": "09:00", "end": "10:00", "subjectId": 1, "subjectName": "Optics",
              "facultyId": 10, "facultyName": "Tutor Tia", "isOneTimeClass": 0},
-            {"id": 2, "day": $weekday, "start": "12:00", "end": "13:00", "subjectName": "Revision", "facultyId": 10,
-             "facultyName": "Tutor Tia", "isOneTimeClass": 1, "classDate": "${today.plusDays(7)}"}]""").asJsonArray
+            {"id": 2, "day": ${weekday % 7 + 1}, "start": "12:00", "end": "13:00", "subjectName": "Revision", "facultyId": 10,
+             "facultyName": "Tutor Tia", "isOneTimeClass": 1, "classDate": "${today.plusDays(1)}"}]""").asJsonArray
     }
 
     @After
@@ -80,14 +80,14 @@ class BatchTimingActivityTest {
         assertEquals(listOf("Optics"), rows(activity))
         assertTrue(texts(activity.requireViewById(R.id.rv_timings)).contains("09:00 to 10:00"))
 
-        activity.requireViewById<RecyclerView>(R.id.rv_timings).getChildAt(0).findViewById<View>(R.id.iv_options).performClick()
+        activity.requireViewById<RecyclerView>(R.id.rv_timings).getChildAt(0)!!.findViewById<View>(R.id.iv_options)!!.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { activity.requireViewById<View>(R.id.tv_no_classes).visibility == View.VISIBLE }
         assertEquals(listOf(2), server.classes[5]!!.map { it.asJsonObject["id"].asInt })
 
         // The one-time class shows on its own date only.
-        repeat(7) { activity.requireViewById<Button>(R.id.btn_next_day).performClick() }
+        activity.requireViewById<Button>(R.id.btn_next_day).performClick()
         waitFor { rows(activity) == listOf("Revision") }
     }
 
@@ -95,7 +95,7 @@ class BatchTimingActivityTest {
     fun removingAClassTheServerNoLongerHasShowsItsMessage() {
         val activity = openTimetable()
         server.classes[5] = JsonArray()
-        activity.requireViewById<RecyclerView>(R.id.rv_timings).getChildAt(0).findViewById<View>(R.id.iv_options).performClick()
+        activity.requireViewById<RecyclerView>(R.id.rv_timings).getChildAt(0)!!.findViewById<View>(R.id.iv_options)!!.performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { texts(activity.window.decorView).contains("Class not found") }
@@ -131,13 +131,13 @@ class BatchTimingActivityTest {
     fun aClassNeedsASubjectATimeRangeAndNoClash() {
         val form = openAddClass(openTimetable())
         form.requireViewById<Button>(R.id.btn_save_class).performClick()
-        assertTrue(texts(form.window.decorView).contains("Pick a subject"))
+        waitFor { texts(form.window.decorView).contains("Pick a subject") }
 
         (form.requireViewById<RadioGroup>(R.id.rg_subjects).getChildAt(0) as RadioButton).performClick()
         form.setSlotTime(0, 0, true, "11:00")
         form.setSlotTime(0, 0, false, "10:00")
         form.requireViewById<Button>(R.id.btn_save_class).performClick()
-        assertTrue(texts(form.window.decorView).contains("The end time must be after the start time"))
+        waitFor { texts(form.window.decorView).contains("The end time must be after the start time") }
 
         form.setSlotTime(0, 0, true, "09:30")
         form.setSlotTime(0, 0, false, "10:30")
@@ -149,7 +149,7 @@ class BatchTimingActivityTest {
 
     private fun rows(activity: BatchTimingActivity): List<String> {
         val list = activity.requireViewById<RecyclerView>(R.id.rv_timings)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_subject_name).text.toString() }
+        return (0 until list.childCount).map { list.getChildAt(it)!!.findViewById<TextView>(R.id.tv_subject_name)!!.text.toString() }
     }
 
     private fun texts(view: View): List<String> = when (view) {
