@@ -17,7 +17,9 @@ import java.util.Locale;
  * Saturday), start, end "HH:mm", subjectId, subjectName, facultyId, facultyName, isOneTimeClass,
  * classDate "yyyy-MM-dd", className), with the subjects ("subjects": [{id, name}]) and faculties
  * (the owner, tutorId and ownerName, and "coOwners": [{id, name}]) kept on the batch objects of
- * {@link StandInServer#batches}. Only the batch's owner and co-owners change its classes.
+ * {@link StandInServer#batches}. Only the batch's owner and co-owners change its classes. The batch
+ * settings: the co-owners' permissions ("coOwners": [{id, name, permissions: {studyMaterialPermission,
+ * attendancePermission, studentManagementPermission}}]), which only the owner changes.
  */
 final class TimingRoutes {
 
@@ -36,6 +38,8 @@ final class TimingRoutes {
         s.route("PUT", "/api/v2/classes", r::updateClass);
         s.route("GET", "/api/v2/batch/subjects", r::subjects);
         s.route("GET", "/api/v2/batches/{batchId}/faculties", r::faculties);
+        s.route("GET", "/api/batches/{batchCode}/settings", r::settings);
+        s.route("PATCH", "/api/batches/{batchCode}/permissions", r::permission);
     }
 
     // GET v2/batches/{batchId}/timings?date&limit&offset&search: the batch's classes on that date
@@ -183,6 +187,61 @@ final class TimingRoutes {
         JsonObject batch = s.batches.get(Integer.parseInt(request.pathParams.get(0)));
         if (batch == null) return StandInServer.error(404, "Batch not found");
         return StandInServer.ok(list(faculties(batch)));
+    }
+
+    // GET batches/{batchCode}/settings: for the batch's owner, its co-owners with their permissions
+    // and the owner's archived batches
+    private StandInServer.Response settings(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject batch = owned(user, request.pathParams.get(0));
+        if (batch == null) return StandInServer.error(403, "Only the batch's owner changes its settings");
+        JsonArray archived = new JsonArray();
+        for (JsonObject b : s.batches.values()) {
+            if (b.get("tutorId").getAsInt() != user.get("id").getAsInt() || !b.has("isArchive") || b.get("isArchive").getAsInt() != 1) continue;
+            JsonObject a = new JsonObject();
+            a.add("batchId", b.get("id"));
+            a.add("batchCode", b.get("code"));
+            a.add("name", b.get("name"));
+            archived.add(a);
+        }
+        JsonObject data = new JsonObject();
+        data.add("batchCode", batch.get("code"));
+        data.add("coOwners", batch.has("coOwners") ? batch.getAsJsonArray("coOwners") : new JsonArray());
+        data.add("archivedBatches", archived);
+        return StandInServer.ok(StandInServer.data(data));
+    }
+
+    // PATCH batches/{batchCode}/permissions {coownerId, permission, value}: grants (1) or removes (0)
+    // one permission of a co-owner
+    private StandInServer.Response permission(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject batch = owned(user, request.pathParams.get(0));
+        if (batch == null) return StandInServer.error(403, "Only the batch's owner changes its settings");
+        JsonObject body = request.body.getAsJsonObject();
+        String permission = str(body, "permission");
+        if (!java.util.Arrays.asList(PERMISSIONS).contains(permission)) return StandInServer.error(400, "Unknown permission");
+        int value = intOf(body, "value");
+        if (value != 0 && value != 1) return StandInServer.error(400, "A permission is 1 or 0");
+        for (JsonElement e : batch.has("coOwners") ? batch.getAsJsonArray("coOwners") : new JsonArray()) {
+            JsonObject coowner = e.getAsJsonObject();
+            if (coowner.get("id").getAsInt() != intOf(body, "coownerId")) continue;
+            if (!coowner.has("permissions")) coowner.add("permissions", new JsonObject());
+            coowner.getAsJsonObject("permissions").addProperty(permission, value);
+            return StandInServer.ok(message("Permission saved"));
+        }
+        return StandInServer.error(404, "Not a co-owner of this batch");
+    }
+
+    private static final String[] PERMISSIONS = {"studyMaterialPermission", "attendancePermission", "studentManagementPermission"};
+
+    /** The batch with this code if the user owns it, else null. */
+    private JsonObject owned(JsonObject user, String code) {
+        for (JsonObject b : s.batches.values()) {
+            if (b.get("code").getAsString().equals(code) && b.get("tutorId").getAsInt() == user.get("id").getAsInt()) return b;
+        }
+        return null;
     }
 
     /** The owner first ({id: tutorId, name: ownerName}), then the co-owners. */

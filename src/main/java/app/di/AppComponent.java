@@ -194,11 +194,13 @@ public final class AppComponent {
         // timing
         public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
         public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
+        public Provider<batchsettings.BatchSettingsPresenter<batch2.BatchSettingsView>> batchSettingsPresenter;
 
-        /** A day's classes (view model) and adding or editing a class (presenter), AppComponent.3. */
+        /** A day's classes (view model), adding or editing a class and the batch settings (presenters), AppComponent.3/.4. */
         private void initializeTiming() {
             cmsProvider = () -> new timing.ui.ClassTimingViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             resourcesRepositoryProvider = () -> new app.batch.timing2.BatchTimingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            batchSettingsPresenter = () -> new co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         /** Base members only (AppComponent.4); the screen makes its view model with the factory. */
@@ -212,6 +214,13 @@ public final class AppComponent {
         public void injectCreateClassActivity(co.valmera.app.ui.tutor.createclass.CreateClassActivity activity) {
             injectBaseActivity(activity);
             activity.setPresenter(resourcesRepositoryProvider.get());
+        }
+
+        /** Base members, then the batch settings presenter (AppComponent.4 injectBatchSettingsActivityMembers). */
+        @Override
+        public void injectBatchSettingsActivity(co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity activity) {
+            injectBaseActivity(activity);
+            activity.setPresenter(batchSettingsPresenter.get());
         }
 
         /**

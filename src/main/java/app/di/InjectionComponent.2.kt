@@ -132,7 +132,6 @@ import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity
-import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
@@ -456,8 +455,6 @@ interface InjectionComponent {
     fun injectSelectActivity(selectActivity: SelectActivity)
 
     fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
-
-    fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
 
     fun injectEditHomeworkActivity(editHomeworkActivity: EditHomeworkActivity)
 

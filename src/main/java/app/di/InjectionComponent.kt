@@ -11,6 +11,7 @@ import co.valmera.app.ui.tutor.home.HomeActivity
 import dagger.Component
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
 
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
@@ -48,4 +49,5 @@ interface InjectionComponent {
     // timing
     fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
     fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
+    fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
 }

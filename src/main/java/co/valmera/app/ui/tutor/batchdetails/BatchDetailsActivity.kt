@@ -58,6 +58,9 @@ class BatchDetailsActivity : BaseActivity() {
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity::class.java)
                 .putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName))
         }
+        requireViewById<Button>(R.id.btn_batch_settings).setOnClickListener {
+            startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode))
+        }
 
         batchViewModel.fetchBatchDetail(batchCode, batchCode)
         batchViewModel.fetchBatchTabsOrder(batchCode)

@@ -15,7 +15,11 @@ data class BatchCoownerSettings(
 ) : Parcelable {
 
     /** A co-owner permission that was granted or removed. */
-    enum class PERMISSIONS
+    enum class PERMISSIONS(val key: String) {
+        STUDY_MATERIAL("studyMaterialPermission"),
+        ATTENDANCE("attendancePermission"),
+        STUDENT_MANAGEMENT("studentManagementPermission")
+    }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(studyMaterialPermission)
