@@ -143,6 +143,8 @@ public final class StandInServer {
     // timing
     /** By batch id: the batch's classes [{id, day, start, end, subjectId, subjectName, facultyId, facultyName, isOneTimeClass, classDate, className}]. */
     public final Map<Integer, JsonArray> classes = new ConcurrentHashMap<>();
+    /** By org id: the courses batches are made for [{id, name}]. */
+    public final Map<Integer, JsonArray> batchCourses = new ConcurrentHashMap<>();
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);

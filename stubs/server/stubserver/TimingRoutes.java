@@ -19,7 +19,8 @@ import java.util.Locale;
  * (the owner, tutorId and ownerName, and "coOwners": [{id, name}]) kept on the batch objects of
  * {@link StandInServer#batches}. Only the batch's owner and co-owners change its classes. The batch
  * settings: the co-owners' permissions ("coOwners": [{id, name, permissions: {studyMaterialPermission,
- * attendancePermission, studentManagementPermission}}]), which only the owner changes.
+ * attendancePermission, studentManagementPermission}}]), which only the owner changes. New batches are
+ * made for one of the organisation's batch courses ({@link StandInServer#batchCourses}).
  */
 final class TimingRoutes {
 
@@ -40,6 +41,8 @@ final class TimingRoutes {
         s.route("GET", "/api/v2/batches/{batchId}/faculties", r::faculties);
         s.route("GET", "/api/batches/{batchCode}/settings", r::settings);
         s.route("PATCH", "/api/batches/{batchCode}/permissions", r::permission);
+        s.route("GET", "/api/v2/batch/courses", r::courses);
+        s.route("POST", "/api/v2/batches/create/{batchCode}", r::createBatch);
     }
 
     // GET v2/batches/{batchId}/timings?date&limit&offset&search: the batch's classes on that date
@@ -232,6 +235,52 @@ final class TimingRoutes {
             return StandInServer.ok(message("Permission saved"));
         }
         return StandInServer.error(404, "Not a co-owner of this batch");
+    }
+
+    // GET v2/batch/courses: the courses batches of the user's organisation are made for
+    private StandInServer.Response courses(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        return StandInServer.ok(list(s.batchCourses.getOrDefault(user.get("orgId").getAsInt(), new JsonArray())));
+    }
+
+    // POST v2/batches/create/{batchCode} {name, courseId, trainerIds, startDate}: a new batch of the
+    // signed-in tutor, its code not used by any other batch
+    private StandInServer.Response createBatch(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        String code = request.pathParams.get(0);
+        JsonObject body = request.body.getAsJsonObject();
+        for (JsonObject b : s.batches.values()) {
+            if (b.get("code").getAsString().equalsIgnoreCase(code)) return StandInServer.error(409, "The batch code " + code + " is already in use");
+        }
+        if (str(body, "name").trim().isEmpty()) return StandInServer.error(400, "Give the batch a name");
+        int orgId = user.get("orgId").getAsInt();
+        if (find(s.batchCourses.get(orgId), intOf(body, "courseId")) == null) return StandInServer.error(400, "Pick a course of the organisation");
+        try {
+            LocalDate.parse(str(body, "startDate"));
+        } catch (DateTimeParseException e) {
+            return StandInServer.error(400, "Invalid start date");
+        }
+        JsonObject batch = new JsonObject();
+        int id;
+        synchronized (s.batches) {
+            id = s.batches.keySet().stream().mapToInt(Integer::intValue).max().orElse(0) + 1;
+            s.batches.put(id, batch);
+        }
+        batch.addProperty("id", id);
+        batch.addProperty("orgId", orgId);
+        batch.add("tutorId", user.get("id"));
+        batch.addProperty("ownerName", str(user, "name"));
+        batch.addProperty("name", str(body, "name").trim());
+        batch.addProperty("code", code);
+        batch.addProperty("courseId", intOf(body, "courseId"));
+        batch.addProperty("startDate", str(body, "startDate"));
+        batch.addProperty("createdAt", System.currentTimeMillis());
+        batch.addProperty("isArchive", 0);
+        batch.add("students", new JsonArray());
+        batch.add("joinRequests", new JsonArray());
+        return StandInServer.ok(message("Batch created"));
     }
 
     private static final String[] PERMISSIONS = {"studyMaterialPermission", "attendancePermission", "studentManagementPermission"};

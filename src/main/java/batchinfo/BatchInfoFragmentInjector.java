@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 
 import dagger.MembersInjector;
 
-public final class BatchInfoFragmentInjector implements MembersInjector<BatchInfoFragment> {
+public abstract class BatchInfoFragmentInjector implements MembersInjector<BatchInfoFragment> {
     /**
      * Writes the presenter straight into the fragment; it must be done before the fragment reads
      * the field.

@@ -195,11 +195,13 @@ public final class AppComponent {
         public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
         public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
         public Provider<batchsettings.BatchSettingsPresenter<batch2.BatchSettingsView>> batchSettingsPresenter;
+        public Provider<batchinfo.BatchInfoView<batchinfo.BatchInfoBaseView>> batchInfoPresenterProvider;
 
-        /** A day's classes (view model), adding or editing a class and the batch settings (presenters), AppComponent.3/.4. */
+        /** A day's classes (view model), adding or editing a class, the batch settings and the batch info step (presenters), AppComponent.2-.5. */
         private void initializeTiming() {
             cmsProvider = () -> new timing.ui.ClassTimingViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             resourcesRepositoryProvider = () -> new app.batch.timing2.BatchTimingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            batchInfoPresenterProvider = batchinfo.BatchInfoPresenterFactory.<batchinfo.BatchInfoBaseView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
             batchSettingsPresenter = () -> new co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
@@ -221,6 +223,13 @@ public final class AppComponent {
         public void injectBatchSettingsActivity(co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity activity) {
             injectBaseActivity(activity);
             activity.setPresenter(batchSettingsPresenter.get());
+        }
+
+        /** Navigator, then the batch info presenter (AppComponent.3 injectBatchInfoFragment2). */
+        @Override
+        public void injectBatchInfoFragment(co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            batchinfo.BatchInfoFragmentInjector.injectFragment(fragment, batchInfoPresenterProvider.get());
         }
 
         /**

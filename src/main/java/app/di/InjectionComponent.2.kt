@@ -156,7 +156,6 @@ import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDe
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
-import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
 import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment
@@ -495,8 +494,6 @@ interface InjectionComponent {
     fun injectAssignTestToStudentsActivity(assignTestToStudentsActivity: AssignTestToStudentsActivity)
 
     fun injectLeaderBoardFragment(leaderBoardFragment: LeaderBoardFragment)
-
-    fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
 
     fun injectEnquiryDetailsActivity(enquiryDetailsActivity: EnquiryDetailsActivity)
 

@@ -12,6 +12,7 @@ import dagger.Component
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
+import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
 
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
@@ -50,4 +51,5 @@ interface InjectionComponent {
     fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
     fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
     fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
+    fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
 }
