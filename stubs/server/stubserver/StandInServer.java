@@ -145,6 +145,8 @@ public final class StandInServer {
     public final Map<Integer, JsonArray> classes = new ConcurrentHashMap<>();
     /** By org id: the courses batches are made for [{id, name}]. */
     public final Map<Integer, JsonArray> batchCourses = new ConcurrentHashMap<>();
+    /** By event id: {id, name, startTime "yyyy-MM-dd HH:mm", sendSMS, batchCodes: [codes], tutorId}. */
+    public final Map<Integer, JsonObject> events = new ConcurrentHashMap<>();
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);

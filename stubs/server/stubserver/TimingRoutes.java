@@ -20,7 +20,8 @@ import java.util.Locale;
  * {@link StandInServer#batches}. Only the batch's owner and co-owners change its classes. The batch
  * settings: the co-owners' permissions ("coOwners": [{id, name, permissions: {studyMaterialPermission,
  * attendancePermission, studentManagementPermission}}]), which only the owner changes. New batches are
- * made for one of the organisation's batch courses ({@link StandInServer#batchCourses}).
+ * made for one of the organisation's batch courses ({@link StandInServer#batchCourses}). Events for
+ * batches are kept by id in {@link StandInServer#events}.
  */
 final class TimingRoutes {
 
@@ -43,6 +44,9 @@ final class TimingRoutes {
         s.route("PATCH", "/api/batches/{batchCode}/permissions", r::permission);
         s.route("GET", "/api/v2/batch/courses", r::courses);
         s.route("POST", "/api/v2/batches/create/{batchCode}", r::createBatch);
+        s.route("GET", "/api/v2/batches/short", r::shortBatches);
+        s.route("POST", "/api/v2/events", r::createEvent);
+        s.route("PUT", "/api/v2/events", r::updateEvent);
     }
 
     // GET v2/batches/{batchId}/timings?date&limit&offset&search: the batch's classes on that date
@@ -281,6 +285,81 @@ final class TimingRoutes {
         batch.add("students", new JsonArray());
         batch.add("joinRequests", new JsonArray());
         return StandInServer.ok(message("Batch created"));
+    }
+
+    // GET v2/batches/short?search&mode: the signed-in tutor's batches that are not archived, in short form
+    private StandInServer.Response shortBatches(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        s.batches.values().stream().sorted(Comparator.comparing(b -> b.get("id").getAsInt())).forEach(b -> {
+            if (!canEdit(b, user) || (b.has("isArchive") && b.get("isArchive").getAsInt() == 1)) return;
+            if (!b.get("name").getAsString().toLowerCase(Locale.ROOT).contains(search)) return;
+            JsonObject batch = new JsonObject();
+            batch.add("batchId", b.get("id"));
+            batch.add("batchCode", b.get("code"));
+            batch.add("name", b.get("name"));
+            found.add(batch);
+        });
+        return StandInServer.ok(StandInServer.data(found));
+    }
+
+    // POST v2/events {name, sendSMS, batchCode: [codes], startTime "yyyy-MM-dd HH:mm"}: an event for
+    // the batches (each the user's own or co-owned), starting ahead of now
+    private StandInServer.Response createEvent(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = request.body.getAsJsonObject();
+        String problem = eventProblem(body);
+        if (problem != null) return StandInServer.error(400, problem);
+        JsonArray codes = body.has("batchCode") ? body.getAsJsonArray("batchCode") : new JsonArray();
+        if (codes.size() == 0) return StandInServer.error(400, "Pick at least one batch");
+        for (JsonElement code : codes) {
+            JsonObject batch = s.batches.values().stream().filter(b -> b.get("code").getAsString().equals(code.getAsString())).findFirst().orElse(null);
+            if (batch == null) return StandInServer.error(404, "Batch " + code.getAsString() + " not found");
+            if (!canEdit(batch, user)) return StandInServer.error(403, "You cannot add events to " + batch.get("name").getAsString());
+        }
+        JsonObject event = new JsonObject();
+        synchronized (s.events) {
+            event.addProperty("id", s.events.size() + 1);
+            s.events.put(s.events.size() + 1, event);
+        }
+        event.add("batchCodes", codes);
+        event.add("tutorId", user.get("id"));
+        event.addProperty("name", str(body, "name").trim());
+        event.addProperty("startTime", str(body, "startTime"));
+        event.addProperty("sendSMS", intOf(body, "sendSMS"));
+        return StandInServer.ok(message("Event created"));
+    }
+
+    // PUT v2/events {"": eventId, name, startTime, sendSMS}: changes the event (the app sends its id
+    // under the empty key)
+    private StandInServer.Response updateEvent(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = request.body.getAsJsonObject();
+        JsonObject event = s.events.get(intOf(body, ""));
+        if (event == null) return StandInServer.error(404, "Event not found");
+        if (event.get("tutorId").getAsInt() != user.get("id").getAsInt()) return StandInServer.error(403, "You cannot change this event");
+        String problem = eventProblem(body);
+        if (problem != null) return StandInServer.error(400, problem);
+        event.addProperty("name", str(body, "name").trim());
+        event.addProperty("startTime", str(body, "startTime"));
+        event.addProperty("sendSMS", intOf(body, "sendSMS"));
+        return StandInServer.ok(message("Event updated"));
+    }
+
+    /** Why the event's name or start cannot be kept, or null. */
+    private static String eventProblem(JsonObject body) {
+        if (str(body, "name").trim().isEmpty()) return "Give the event a name";
+        try {
+            java.time.LocalDateTime start = java.time.LocalDateTime.parse(str(body, "startTime"), java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+            if (start.isBefore(java.time.LocalDateTime.now())) return "The event cannot start in the past";
+        } catch (DateTimeParseException e) {
+            return "Invalid start time";
+        }
+        return null;
     }
 
     private static final String[] PERMISSIONS = {"studyMaterialPermission", "attendancePermission", "studentManagementPermission"};

@@ -196,12 +196,14 @@ public final class AppComponent {
         public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
         public Provider<batchsettings.BatchSettingsPresenter<batch2.BatchSettingsView>> batchSettingsPresenter;
         public Provider<batchinfo.BatchInfoView<batchinfo.BatchInfoBaseView>> batchInfoPresenterProvider;
+        public Provider<batchevent.BatchEventPresenterContract<batchevent.BatchEventView>> chatView;
 
-        /** A day's classes (view model), adding or editing a class, the batch settings and the batch info step (presenters), AppComponent.2-.5. */
+        /** A day's classes (view model), adding or editing a class, the batch settings, the batch info step and batch events (presenters), AppComponent.2-.5. */
         private void initializeTiming() {
             cmsProvider = () -> new timing.ui.ClassTimingViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             resourcesRepositoryProvider = () -> new app.batch.timing2.BatchTimingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             batchInfoPresenterProvider = batchinfo.BatchInfoPresenterFactory.<batchinfo.BatchInfoBaseView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            chatView = () -> new batchevent.BatchEventPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             batchSettingsPresenter = () -> new co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
@@ -230,6 +232,13 @@ public final class AppComponent {
         public void injectBatchInfoFragment(co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment fragment) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
             batchinfo.BatchInfoFragmentInjector.injectFragment(fragment, batchInfoPresenterProvider.get());
+        }
+
+        /** Base members, then the batch event presenter (AppComponent.3 injectCreateEventActivity2). */
+        @Override
+        public void injectCreateEventActivity(co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity activity) {
+            injectBaseActivity(activity);
+            activity.setPresenter(chatView.get());
         }
 
         /**

@@ -203,7 +203,6 @@ import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
-import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
 import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment
 import co.valmera.app.ui.tutor.referearn.ReferEarnActivity
 import co.valmera.app.ui.tutor.signups.SignUpsActivity
@@ -452,8 +451,6 @@ interface InjectionComponent {
     fun injectStudentAttendanceFragment(studentAttendanceFragment: StudentAttendanceFragment)
 
     fun injectSelectActivity(selectActivity: SelectActivity)
-
-    fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
 
     fun injectEditHomeworkActivity(editHomeworkActivity: EditHomeworkActivity)
 

@@ -13,6 +13,7 @@ import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
+import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
 
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
@@ -52,4 +53,5 @@ interface InjectionComponent {
     fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
     fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
     fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
+    fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
 }

@@ -3875,4 +3875,20 @@ interface ApiService {
         @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: String,
         @Query("offset") offset: Int
     ): l_2<NameIdModel>
+
+    @GET("v2/batches/short")
+    fun getBatchesList(
+        @Header("x-access-token") accessToken: String?, @Query("search") search: String?,
+        @Query("mode") mode: Int
+    ): l_2<co.valmera.app.data.model.batch.list.BatchBaseListModel>
+
+    @POST("v2/events")
+    fun createEvent(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
+
+    @PUT("v2/events")
+    fun updateEvent(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
 }

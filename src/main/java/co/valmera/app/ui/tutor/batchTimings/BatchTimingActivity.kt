@@ -16,6 +16,7 @@ import co.valmera.app.data.model.calendarview.VerticalDayModelSelected
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
 import timing.ui.ClassTimingViewModel
 import timing.ui.TimingAdapter
 import java.text.SimpleDateFormat
@@ -23,9 +24,10 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * A batch's classes on one day (PARAM_BATCH_ID, PARAM_BATCH_NAME; the day starts at today),
+ * A batch's classes on one day (PARAM_BATCH_ID, PARAM_BATCH_NAME, PARAM_BATCH_CODE; the day starts at today),
  * through [ClassTimingViewModel]: the day's classes in pages, the previous or next day, adding classes
- * and, from a class's options, editing it ([CreateClassActivity]) or removing it (after a confirmation).
+ * and, from a class's options, editing it ([CreateClassActivity]) or removing it (after a confirmation); and adding an event for
+ * the batch ([CreateEventActivity]).
  */
 class BatchTimingActivity : BaseActivity(), TimingAdapter.OnTimingClickListener {
 
@@ -49,6 +51,9 @@ class BatchTimingActivity : BaseActivity(), TimingAdapter.OnTimingClickListener 
         requireViewById<Button>(R.id.btn_prev_day).setOnClickListener { moveDay(-1) }
         requireViewById<Button>(R.id.btn_next_day).setOnClickListener { moveDay(1) }
         requireViewById<Button>(R.id.btn_add_class).setOnClickListener { openClass(Intent()) }
+        requireViewById<Button>(R.id.btn_add_event).setOnClickListener {
+            startActivity(Intent(this, CreateEventActivity::class.java).putExtra("PARAM_BATCH_CODE", intent.getStringExtra("PARAM_BATCH_CODE")))
+        }
         observe()
         moveDay(0)
     }

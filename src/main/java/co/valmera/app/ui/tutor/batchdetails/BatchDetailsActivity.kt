@@ -56,7 +56,7 @@ class BatchDetailsActivity : BaseActivity() {
         // timing
         requireViewById<Button>(R.id.btn_timetable).setOnClickListener {
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity::class.java)
-                .putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName))
+                .putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName).putExtra("PARAM_BATCH_CODE", batchCode))
         }
         requireViewById<Button>(R.id.btn_batch_settings).setOnClickListener {
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode))
