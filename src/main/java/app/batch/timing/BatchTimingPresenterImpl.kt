@@ -57,7 +57,7 @@ class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
     }
 
     private fun onDeleteError(class_id: Int, e: Throwable) {
-        if (!isViewAttached) {
+        if (!isViewAttached()) {
             return
         }
 
@@ -72,7 +72,7 @@ class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
     }
 
     private fun onDeleteSuccess(it: BaseResponseModel) {
-        if (!isViewAttached) {
+        if (!isViewAttached()) {
             return
         }
         mvpView.onDeleteFinished()
@@ -128,7 +128,7 @@ class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
     }
 
     private fun onTimingsError(day: Int, batchId: Int, e: Throwable) {
-        if (!isViewAttached) return
+        if (!isViewAttached()) return
 
         // Shows the empty state before the error, so stale timings are not shown while the error
         // is up.
@@ -146,7 +146,7 @@ class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
     }
 
     private fun onTimingsLoaded(model: BatchTimingModel) {
-        if (!isViewAttached) {
+        if (!isViewAttached()) {
             return
         }
         // A null model, null data or empty list all show the empty state and leave timings
