@@ -153,6 +153,14 @@ public final class StandInServer {
     // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
     public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
 
+    // timing
+    /** By batch id: the batch's classes [{id, day, start, end, subjectId, subjectName, facultyId, facultyName, isOneTimeClass, classDate, className}]. */
+    public final Map<Integer, JsonArray> classes = new ConcurrentHashMap<>();
+    /** By org id: the courses batches are made for [{id, name}]. */
+    public final Map<Integer, JsonArray> batchCourses = new ConcurrentHashMap<>();
+    /** By event id: {id, name, startTime "yyyy-MM-dd HH:mm", sendSMS, batchCodes: [codes], tutorId}. */
+    public final Map<Integer, JsonObject> events = new ConcurrentHashMap<>();
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -163,6 +171,7 @@ public final class StandInServer {
         LoginRoutes.register(this);
         SignupRoutes.register(this);
         AttendanceRoutes.register(this);
+        TimingRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

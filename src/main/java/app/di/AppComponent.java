@@ -65,6 +65,7 @@ public final class AppComponent {
             initializeBatchlist();
             initializeLogin();
             initializeAttendance();
+            initializeTiming();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -90,6 +91,7 @@ public final class AppComponent {
                     .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
                     .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider)
                     .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider)
+                    .put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .build();
         }
 
@@ -293,6 +295,56 @@ public final class AppComponent {
         public void injectMonthlyAttendanceActivity(co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = new attendance.AttendancePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        // timing
+        public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
+        public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
+        public Provider<batchsettings.BatchSettingsPresenter<batch2.BatchSettingsView>> batchSettingsPresenter;
+        public Provider<batchinfo.BatchInfoView<batchinfo.BatchInfoBaseView>> batchInfoPresenterProvider;
+        public Provider<batchevent.BatchEventPresenterContract<batchevent.BatchEventView>> chatView;
+
+        /** A day's classes (view model), adding or editing a class, the batch settings, the batch info step and batch events (presenters), AppComponent.2-.5. */
+        private void initializeTiming() {
+            cmsProvider = () -> new timing.ui.ClassTimingViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            resourcesRepositoryProvider = () -> new app.batch.timing2.BatchTimingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            batchInfoPresenterProvider = batchinfo.BatchInfoPresenterFactory.<batchinfo.BatchInfoBaseView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            chatView = () -> new batchevent.BatchEventPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            batchSettingsPresenter = () -> new co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members only (AppComponent.4); the screen makes its view model with the factory. */
+        @Override
+        public void injectBatchTimingActivity(co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members, then the batch timing presenter (AppComponent.3 injectCreateClassActivity2). */
+        @Override
+        public void injectCreateClassActivity(co.valmera.app.ui.tutor.createclass.CreateClassActivity activity) {
+            injectBaseActivity(activity);
+            activity.setPresenter(resourcesRepositoryProvider.get());
+        }
+
+        /** Base members, then the batch settings presenter (AppComponent.4 injectBatchSettingsActivityMembers). */
+        @Override
+        public void injectBatchSettingsActivity(co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity activity) {
+            injectBaseActivity(activity);
+            activity.setPresenter(batchSettingsPresenter.get());
+        }
+
+        /** Navigator, then the batch info presenter (AppComponent.3 injectBatchInfoFragment2). */
+        @Override
+        public void injectBatchInfoFragment(co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            batchinfo.BatchInfoFragmentInjector.injectFragment(fragment, batchInfoPresenterProvider.get());
+        }
+
+        /** Base members, then the batch event presenter (AppComponent.3 injectCreateEventActivity2). */
+        @Override
+        public void injectCreateEventActivity(co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity activity) {
+            injectBaseActivity(activity);
+            activity.setPresenter(chatView.get());
         }
 
         /**

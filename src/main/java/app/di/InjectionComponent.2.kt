@@ -110,7 +110,6 @@ import co.valmera.app.ui.student.peerchallenge.PeerChallengeWebViewActivity
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
 import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender
 import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
@@ -126,7 +125,6 @@ import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity
-import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
@@ -151,11 +149,9 @@ import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDe
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
-import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
 import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment
-import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
 import co.valmera.app.ui.tutor.createtest.CreateTestActivity
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity
@@ -200,7 +196,6 @@ import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
-import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
 import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment
 import co.valmera.app.ui.tutor.referearn.ReferEarnActivity
 import co.valmera.app.ui.tutor.signups.SignUpsActivity
@@ -411,8 +406,6 @@ interface InjectionComponent {
 
     fun injectStoreCommonWebViewActivity(storeCommonWebViewActivity: StoreCommonWebViewActivity)
 
-    fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
-
     fun injectCategoryActivity(categoryActivity: CategoryActivity)
 
     fun injectSignUpTypeActivity(signUpTypeActivity: SignUpTypeActivity)
@@ -442,10 +435,6 @@ interface InjectionComponent {
     fun injectStudentAttendanceFragment(studentAttendanceFragment: StudentAttendanceFragment)
 
     fun injectSelectActivity(selectActivity: SelectActivity)
-
-    fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
-
-    fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
 
     fun injectEditHomeworkActivity(editHomeworkActivity: EditHomeworkActivity)
 
@@ -486,8 +475,6 @@ interface InjectionComponent {
     fun injectAssignTestToStudentsActivity(assignTestToStudentsActivity: AssignTestToStudentsActivity)
 
     fun injectLeaderBoardFragment(leaderBoardFragment: LeaderBoardFragment)
-
-    fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
 
     fun injectEnquiryDetailsActivity(enquiryDetailsActivity: EnquiryDetailsActivity)
 
@@ -574,8 +561,6 @@ interface InjectionComponent {
     fun injectCreateNotificationsActivity(createNotificationsActivity: CreateNotificationsActivity)
 
     fun injectFreeTestFragment(freeTestFragment: FreeTestFragment)
-
-    fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
 
     fun injectPaymentNotificationsActivity(paymentNotificationsActivity: PaymentNotificationsActivity)
 

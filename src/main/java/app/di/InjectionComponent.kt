@@ -16,6 +16,11 @@ import co.valmera.app.ui.common.loginV2.LoginSignupFragment
 import co.valmera.app.ui.common.loginV2.OtpFragment
 
 import dagger.Component
+import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity
+import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
+import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
+import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
 
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
@@ -74,4 +79,11 @@ interface InjectionComponent {
     fun injectTutorAttendanceFragment(tutorAttendanceFragment: TutorAttendanceFragment)
     fun inject(tutorAttendanceFragment: TutorAttendanceFragment)
     fun injectMonthlyAttendanceActivity(activity: co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity)
+
+    // timing
+    fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
+    fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
+    fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
+    fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
+    fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
 }

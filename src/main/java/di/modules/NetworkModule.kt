@@ -16,6 +16,7 @@ import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 import tutor.home.HomeScreensViewModel
 import app.batchlist.BatchListViewModel
 import batch.BatchListViewModel as BatchListViewModelBatch
+import timing.ui.ClassTimingViewModel
 
 @Module
 abstract class NetworkModule {
@@ -68,4 +69,8 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindLoginViewModel(viewModel: LoginViewModel): ViewModel
+
+    // timing
+    @Binds
+    abstract fun bindClassTimingViewModel(viewModel: ClassTimingViewModel): ViewModel
 }

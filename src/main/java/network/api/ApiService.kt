@@ -3865,4 +3865,49 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Body body: com.google.gson.JsonObject
     ): l_2<com.google.gson.JsonObject>
+
+    // timing
+    @GET("v2/batches/{batchId}/timings")
+    fun getTimings(
+        @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: Int,
+        @Query("date") date: String?, @Query("status") status: String, @Query("limit") limit: Int,
+        @Query("offset") offset: Int, @Query("search") search: String?
+    ): l_2<BatchTimingModel>
+
+    @DELETE("v2/classes/{classId}")
+    fun deleteClass(
+        @Header("x-access-token") accessToken: String?, @Path("classId") classId: Int
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/classes")
+    fun addClass(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
+
+    @PUT("v2/classes")
+    fun updateClass(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
+
+    @GET("v2/batches/{batchId}/faculties")
+    fun getBatchFaculties(
+        @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: String,
+        @Query("offset") offset: Int
+    ): l_2<NameIdModel>
+
+    @GET("v2/batches/short")
+    fun getBatchesList(
+        @Header("x-access-token") accessToken: String?, @Query("search") search: String?,
+        @Query("mode") mode: Int
+    ): l_2<co.valmera.app.data.model.batch.list.BatchBaseListModel>
+
+    @POST("v2/events")
+    fun createEvent(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
+
+    @PUT("v2/events")
+    fun updateEvent(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<BaseResponseModel>
 }

@@ -106,7 +106,7 @@ class TutorAttendanceFragmentTest {
 
         assertEquals(listOf("Mechanics | 10:00 AM to 11:00 AM | Present - 5/7 | Update attendance",
             "Optics | 12:00 PM to 1:00 PM | Mark attendance"), activity.rows())
-        val list = activity.events()
+        val list = activity.events()!!
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         list.getChildAt(0).performClick()
