@@ -140,6 +140,10 @@ public final class StandInServer {
     // each organisation's free resources {"folders": [...], "attachments": [...]} by org id
     public final Map<Integer, JsonObject> freeResources = new ConcurrentHashMap<>();
 
+    // appwide
+    /** The app-wide endpoints (sign-in renewal, test link) and their refresh tokens. */
+    public AppRoutes app;
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -147,6 +151,7 @@ public final class StandInServer {
         BatchDetailRoutes.register(this);
         HomeRoutes.register(this);
         BatchRoutes.register(this);
+        app = AppRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

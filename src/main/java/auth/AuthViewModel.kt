@@ -25,7 +25,7 @@ class AuthViewModel @Inject constructor(
     val compositeDisposable: a_2,
     val schedulerProvider: SchedulerProvider,
     val base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     var testLinkLiveData: MutableLiveData<TestLinkModel> = MutableLiveData()
     var tokenLiveData: MutableLiveData<String> = MutableLiveData()

@@ -62,6 +62,7 @@ public final class AppComponent {
             initializeBatchdetail();
             initializeHome();
             initializeBatchlist();
+            initializeAppwide();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -85,6 +86,7 @@ public final class AppComponent {
                     .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
                     .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
                     .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
+                    .put(auth.AuthViewModel.class, (Provider) pushProvider)
                     .build();
         }
 
@@ -140,6 +142,14 @@ public final class AppComponent {
         public void injectOnlineBatchSettingsActivity(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = batchCodePresenter.get();
+        }
+
+        // appwide
+        public Provider<auth.AuthViewModel> pushProvider;
+
+        /** The token refresh and test link view model (AppComponent.3 pushProvider). */
+        private void initializeAppwide() {
+            pushProvider = () -> new auth.AuthViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
         }
 
         // home

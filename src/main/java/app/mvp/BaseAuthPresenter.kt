@@ -39,4 +39,11 @@ open class BaseAuthPresenter<V : MvpView>(
         }
     }
 
+    /** The refresh request: the stored refresh token and the organisation (as AuthViewModel builds it). */
+    private fun buildRefreshTokenRequest(): com.google.gson.JsonObject {
+        val request = com.google.gson.JsonObject()
+        request.addProperty("refreshToken", dataManager.refreshToken)
+        request.addProperty("orgId", dataManager.getOrgId())
+        return request
+    }
 }

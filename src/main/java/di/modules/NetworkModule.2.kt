@@ -34,7 +34,6 @@ import app.signup.SignupViewModel
 import app.ui.freeresources.FreeResourcesViewModel
 import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
-import auth.AuthViewModel
 import baseui.BaseUiViewModel
 import co.valmera.app.ui.tutor.signups.TutorSignupsViewModel
 import contacts.ContactsViewModel
@@ -143,9 +142,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
 
     @Binds
     abstract fun bindContactsViewModel(viewModel: ContactsViewModel): ViewModel

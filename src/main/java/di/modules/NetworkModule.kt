@@ -54,4 +54,8 @@ abstract class NetworkModule {
      */
     @Binds
     abstract fun bindBatchDetailViewModelUi(viewModel: BatchDetailViewModelUi): ViewModel
+
+    // appwide
+    @Binds
+    abstract fun bindAuthViewModel(viewModel: auth.AuthViewModel): ViewModel
 }

@@ -3847,4 +3847,12 @@ interface ApiService {
 
     @POST("/cams/graph-api")
     fun postDeeplinkGraphQuery(@Body body: i_2): l_2<tutor.home.GraphDeeplinkResponse>
+
+    // appwide
+    /** A link to the organisation's test for the signed-in user (AuthViewModel.fetchTestLink). */
+    @GET("tests/link")
+    fun getTestLink(
+        @Header("x-access-token") accessToken: String?,
+        @Query("orgId") orgId: Int
+    ): l_2<TestLinkModel>
 }

@@ -36,4 +36,15 @@ object DeeplinkNavigator {
     @JvmStatic
     fun openHelpVideo(context: Context, helpVideo: HelpVideoData) =
         navigate(context, DeeplinkModel(screen = "HELP_VIDEO", paramOne = helpVideo.type))
+
+    // appwide
+    /** The signed-in user's current access token, which deeplinks opened later carry. */
+    @Volatile
+    var token: String? = null
+        private set
+
+    @JvmStatic
+    fun saveToken(token: String) {
+        this.token = token
+    }
 }

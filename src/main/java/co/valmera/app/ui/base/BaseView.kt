@@ -41,7 +41,8 @@ open class BaseView @Inject constructor(
     sealed class UiEvent {
         data class Message(val text: String) : UiEvent()
         data class Error(val text: String?, val statusCode: Int?) : UiEvent()
-        data class AuthError(val inBackground: Boolean) : UiEvent()
+        /** The sign-in expired; [bundle] and [tag] name the call to retry once it is renewed (appwide). */
+        data class AuthError(val inBackground: Boolean, val bundle: Bundle? = null, val tag: String? = null) : UiEvent()
         data class Title(val title: String?) : UiEvent()
         data class NavigateHome(val bundle: Bundle?, val action: String?) : UiEvent()
         data class OpenPayment(
@@ -106,7 +107,7 @@ open class BaseView @Inject constructor(
         setProgressVisible(false)
         when {
             retrofitException == null -> events.publish(UiEvent.Error(null, null))
-            retrofitException.code == 401 -> showAuthError(false)
+            retrofitException.code == 401 -> events.publish(UiEvent.AuthError(false, bundle2, bundle))
             else -> events.publish(UiEvent.Error(retrofitException.errorMessage, retrofitException.code))
         }
     }

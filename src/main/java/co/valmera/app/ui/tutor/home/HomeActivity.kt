@@ -66,6 +66,7 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             when (it) {
                 is BaseView.UiEvent.Message -> showToast(it.text)
                 is BaseView.UiEvent.Error -> showErrorMessage(it.text)
+                is BaseView.UiEvent.AuthError -> onAuthError(it) // appwide
                 else -> {}
             }
         }
@@ -170,5 +171,26 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             )
             "COUPON" -> viewModel.applyCoupon(deeplink.paramOne, deeplink.paramTwo?.let { arrayListOf(it) })
         }
+    }
+
+    // appwide
+    private val authViewModel by lazy { androidx.lifecycle.ViewModelProvider(this, vmFactory)[auth.AuthViewModel::class.java] }
+    private val callsToRetry = mutableListOf<BaseView.UiEvent.AuthError>()
+
+    /**
+     * A call was refused for an expired sign-in: the token is renewed with the stored refresh token
+     * (one renewal for the calls refused meanwhile), then each refused call is retried by its tag;
+     * a refused renewal shows the session-expired message.
+     */
+    private fun onAuthError(event: BaseView.UiEvent.AuthError) {
+        callsToRetry.add(event)
+        if (callsToRetry.size > 1) return
+        if (!authViewModel.tokenLiveData.hasObservers()) authViewModel.tokenLiveData.observe(this) { token ->
+            val calls = callsToRetry.toList()
+            callsToRetry.clear()
+            if (token.isNullOrEmpty()) showErrorMessage(getString(co.valmera.app.R.string.appwide_session_expired))
+            else calls.forEach { viewModel.getBaseViewModel().onAuthRefreshed(it.bundle, it.tag) }
+        }
+        authViewModel.refreshToken(dataManager.getOrgId())
     }
 }

@@ -1,0 +1,133 @@
+package auth
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.mvp.BaseAuthPresenter
+import app.mvp.MvpView
+import app.prefs.SessionStore
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.utils.AppConstants
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import scheduler.AppSchedulerProvider
+import stubserver.StandInServer
+
+/** A 401 renews the sign-in with the stored refresh token and retries the refused call. */
+@RunWith(RobolectricTestRunner::class)
+class TokenRefreshTest {
+
+    private lateinit var server: StandInServer
+    private val dataManager get() = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
+    private val user = JsonObject().apply {
+        addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", AppConstants.UserType.TUTOR.value)
+        addProperty("name", "Asha Rao"); addProperty("mobile", "9000000007")
+    }
+
+    @Before
+    fun signInWithAnExpiredToken() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        server.addOrg(1, "valmera", JsonObject())
+        server.home.org(1)
+        dataManager.setAccessToken("expired")
+        dataManager.setRefreshToken(server.app.refreshToken(user))
+        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
+        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value; name = "Asha" })
+        dataManager.setOrgId(1)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+        SessionStore.clearSession()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun refreshes() = server.requests().count { it == "POST /api/users/refreshAccessToken" }
+
+    @Test
+    fun homeRenewsTheSignInRetriesItsCallsAndFetchesATestLink() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup().get()
+        waitFor { home.binding.llCommonDrawer.tvDrawerName.text.isNotEmpty() }
+
+        assertEquals("Asha Rao", home.binding.llCommonDrawer.tvDrawerName.text.toString())
+        assertNotEquals("expired", dataManager.accessToken)
+        assertEquals(1, refreshes())
+
+        val auth = ViewModelProvider(home, home.vmFactory)[AuthViewModel::class.java]
+        auth.fetchTestLink(1)
+        waitFor { auth.testLinkLiveData.value != null }
+        assertTrue(auth.testLinkLiveData.value!!.testLink!!.url!!.endsWith("tests/1?userId=7"))
+    }
+
+    @Test
+    fun aRefusedRenewalEndsWithoutRetrying() {
+        dataManager.setRefreshToken("unknown")
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup().get()
+        val auth = ViewModelProvider(home, home.vmFactory)[AuthViewModel::class.java]
+        waitFor { auth.tokenLiveData.value != null }
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+
+        assertEquals("", auth.tokenLiveData.value)
+        assertEquals("expired", dataManager.accessToken)
+        assertEquals(1, refreshes())
+        assertEquals("", home.binding.llCommonDrawer.tvDrawerName.text.toString())
+    }
+
+    @Test
+    fun aPresenterRenewsTheSignInSynchronouslyAndRetriesByTag() {
+        val retried = mutableListOf<String?>()
+        var authErrors = 0
+        val presenter = object : BaseAuthPresenter<MvpView>(dataManager, AppSchedulerProvider(), CompositeDisposable()) {
+            fun fetch() {
+                compositeDisposable.add(dataManager.getTestLink(dataManager.accessToken, 1)
+                    .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+                    .subscribe({ retried.add(it.testLink?.url) }, { handleError(it as RetrofitException, null, "TEST_LINK") }))
+            }
+            override fun onAuthRefreshed(action: Bundle?, bundle: String?) {
+                if (bundle == "TEST_LINK") fetch()
+            }
+            override fun showAuthError(flag: Boolean) {
+                authErrors++
+                super.showAuthError(flag)
+            }
+        }
+        presenter.fetch()
+        waitFor { retried.isNotEmpty() }
+        assertTrue(retried.single()!!.endsWith("?userId=7"))
+        assertEquals(0, authErrors)
+
+        // A refresh token the server does not know takes the auth-error path, and nothing is retried.
+        dataManager.setAccessToken("expired")
+        dataManager.setRefreshToken("unknown")
+        presenter.fetch()
+        waitFor { authErrors > 0 }
+        assertEquals(1, authErrors)
+        assertEquals(1, retried.size)
+    }
+}

@@ -1,0 +1,75 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static stubserver.StandInServer.error;
+import static stubserver.StandInServer.ok;
+
+/**
+ * The app-wide endpoints: renewing an expired sign-in with a refresh token, and the organisation's
+ * test link. Refresh tokens are issued here ({@link #refreshToken}); a live session's own token is
+ * accepted as a refresh token as well (the old session renews itself).
+ */
+public final class AppRoutes {
+
+    /** Refresh token -> the user it renews. */
+    public final Map<String, JsonObject> refreshTokens = new ConcurrentHashMap<>();
+    private final StandInServer server;
+
+    private AppRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    static AppRoutes register(StandInServer s) {
+        AppRoutes routes = new AppRoutes(s);
+        s.route("POST", "/api/users/refreshAccessToken", routes::refreshAccessToken);
+        s.route("GET", "/api/tests/link", routes::testLink);
+        return routes;
+    }
+
+    /** Issues a refresh token for [user]. */
+    public String refreshToken(JsonObject user) {
+        String token = UUID.randomUUID().toString();
+        refreshTokens.put(token, user);
+        return token;
+    }
+
+    // POST users/refreshAccessToken {refreshToken, orgId}: a new access token for the refresh
+    // token's user (of that organisation), with its expiry an hour on
+    private StandInServer.Response refreshAccessToken(StandInServer.Request request) {
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        String refresh = body.has("refreshToken") && !body.get("refreshToken").isJsonNull() ? body.get("refreshToken").getAsString() : null;
+        JsonObject user = refresh == null ? null : refreshTokens.get(refresh);
+        if (user == null && refresh != null) {
+            user = server.user(new StandInServer.Request("POST", request.path, Collections.emptyMap(),
+                    Collections.singletonMap("x-access-token", refresh), null, Collections.emptyList()));
+        }
+        if (user == null) return error(401, "Invalid refresh token");
+        if (body.has("orgId") && user.has("orgId") && body.get("orgId").getAsInt() != user.get("orgId").getAsInt())
+            return error(401, "The refresh token belongs to another organisation");
+        JsonObject token = new JsonObject();
+        token.addProperty("token", server.signIn(user));
+        token.addProperty("tokenExpiryTime", String.valueOf(System.currentTimeMillis() + 3_600_000L));
+        JsonObject answer = new JsonObject();
+        answer.add("authToken", token);
+        return ok(answer);
+    }
+
+    // GET tests/link?orgId=: the signed-in user's link to the organisation's test
+    private StandInServer.Response testLink(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return error(401, "Not signed in");
+        String orgId = request.query.get("orgId");
+        if (orgId == null || !orgId.equals(user.get("orgId").getAsString())) return error(403, "Not a member of organisation " + orgId);
+        JsonObject link = new JsonObject();
+        link.addProperty("url", server.baseUrl() + "tests/" + orgId + "?userId=" + user.get("id").getAsString());
+        JsonObject answer = new JsonObject();
+        answer.add("testLink", link);
+        return ok(answer);
+    }
+}
