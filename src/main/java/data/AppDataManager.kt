@@ -472,4 +472,10 @@ class AppDataManager @Inject constructor(
         api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())
 
     override fun getFolderId(): String? = null
+
+    // appwide
+    // Key PREF_KEY_ROADBLOCK_DATA_MAP.
+    override fun getRoadblockCategoryMap(): java.util.HashMap<Long, String> = java.util.HashMap(prefs.getRoadblockDataMap())
+
+    override fun setRoadblockCategoryMap(map: Map<Long, String>) = prefs.setRoadblockDataMap(map)
 }

@@ -355,4 +355,10 @@ public interface DataManager extends ApiService {
 
     /** The folder of the organisation's free material; no stored key holds one, so null. */
     String getFolderId();
+
+    // appwide
+    /** The roadblock categories the user dismissed or opened (category id -> a marker), not shown again. */
+    java.util.HashMap<Long, String> getRoadblockCategoryMap();
+
+    void setRoadblockCategoryMap(java.util.Map<Long, String> map);
 }

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.common
 
-class InAppRoadblockResponseModel
+/** The roadblocks the server offers the signed-in user, under data. */
+class InAppRoadblockResponseModel(
+    @com.google.gson.annotations.SerializedName("data") var data: List<InAppRoadblockDataModel>? = null
+)

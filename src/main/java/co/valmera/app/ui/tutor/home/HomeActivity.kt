@@ -59,6 +59,7 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             binding.llCommonDrawer.tvDrawerMobile.text = user.mobile
             binding.toolbarHome.title = user.name
         }
+        viewModel.getRoadblockLiveData().observe(this) { showRoadblock(it) } // appwide
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }
@@ -192,5 +193,20 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             else calls.forEach { viewModel.getBaseViewModel().onAuthRefreshed(it.bundle, it.tag) }
         }
         authViewModel.refreshToken(dataManager.getOrgId())
+    }
+
+    /**
+     * The first roadblock of a category the user has not yet dismissed or opened, full screen, unless
+     * one is already showing. The roadblock model carries no image, so the dialog has none.
+     */
+    private fun showRoadblock(resource: Resource<co.valmera.app.data.model.common.InAppRoadblockResponseModel>) {
+        if (resource.status != ResourceStatus.SUCCESS) return
+        val app = application as ValmeraApplication
+        if (app.isRoadblockShowing) return
+        val seen = dataManager.getRoadblockCategoryMap()
+        val roadblock = resource.data?.data?.firstOrNull { it.roadblockCategoryId?.toLong() !in seen.keys } ?: return
+        app.isRoadblockShowing = true
+        co.valmera.app.ui.common.utils.dialogs.FullScreenDialog.newInstance(roadblock, null, dataManager)
+            .show(supportFragmentManager, "roadblock")
     }
 }

@@ -12,7 +12,7 @@ import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import data.DataManager
-import databinding.DialogFullScreenBinding
+import app.ui.binding.DialogFullScreenBinding
 import app.ui.view.DeeplinkNavigator
 import extensions.toVisibility
 import co.valmera.app.ValmeraApplication
