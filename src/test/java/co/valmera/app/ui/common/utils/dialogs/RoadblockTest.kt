@@ -1,0 +1,88 @@
+package co.valmera.app.ui.common.utils.dialogs
+
+import analytics.AnalyticsTracker
+import android.content.Intent
+import app.prefs.SessionStore
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.utils.AppConstants
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StandInServer
+
+/** The home's roadblock: shown full screen once per category; closing it remembers the category. */
+@RunWith(RobolectricTestRunner::class)
+class RoadblockTest {
+
+    private lateinit var server: StandInServer
+    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val dataManager get() = app.getDataManager()
+
+    @Before
+    fun signInATutor() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        server.addOrg(1, "valmera", JsonObject())
+        val user = JsonObject().apply {
+            addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", AppConstants.UserType.TUTOR.value)
+        }
+        dataManager.setAccessToken(server.signIn(user))
+        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
+        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value; name = "Asha" })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+        SessionStore.clearSession()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun launchHome() = Robolectric.buildActivity(HomeActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup().get()
+
+    @Test
+    fun homeShowsARoadblockOnceAndClosingItRemembersItsCategory() {
+        server.home.org(1).roadblocks.add(JsonObject().apply {
+            addProperty("roadblockName", "Summer offer"); addProperty("roadblockCategoryId", 3); addProperty("closeButton", true)
+        })
+        val home = launchHome()
+        val dialog = { home.supportFragmentManager.findFragmentByTag("roadblock") as? FullScreenDialog }
+        waitFor { dialog()?.isResumed == true }
+        assertTrue(app.isRoadblockShowing)
+        assertEquals(mapOf("campaign_name" to "Summer offer"),
+            AnalyticsTracker.events.last { it.name == "in_app_notification_impression" }.params)
+
+        dialog()!!.binding.closeButton.performClick()
+        waitFor { dialog() == null }
+        assertFalse(app.isRoadblockShowing)
+        assertTrue(3L in dataManager.getRoadblockCategoryMap().keys)
+        assertEquals("in_app_notification_dismiss", AnalyticsTracker.events.last().name)
+
+        // The dismissed category is not shown again.
+        val again = launchHome()
+        waitFor { server.requests().count { it == "GET /rs/v1/roadblocks" } == 2 }
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        assertNull(again.supportFragmentManager.findFragmentByTag("roadblock"))
+    }
+}
