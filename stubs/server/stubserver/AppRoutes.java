@@ -3,9 +3,11 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static stubserver.StandInServer.error;
 import static stubserver.StandInServer.ok;
@@ -17,6 +19,8 @@ import static stubserver.StandInServer.ok;
  */
 public final class AppRoutes {
 
+    /** The app events recorded (notification taps), oldest first, each with the recording user's id as userId. */
+    public final List<JsonObject> events = new CopyOnWriteArrayList<>();
     /** Refresh token -> the user it renews. */
     public final Map<String, JsonObject> refreshTokens = new ConcurrentHashMap<>();
     private final StandInServer server;
@@ -29,6 +33,7 @@ public final class AppRoutes {
         AppRoutes routes = new AppRoutes(s);
         s.route("POST", "/api/users/refreshAccessToken", routes::refreshAccessToken);
         s.route("GET", "/api/tests/link", routes::testLink);
+        s.route("POST", "/api/v2/users/track", routes::track);
         return routes;
     }
 
@@ -70,6 +75,21 @@ public final class AppRoutes {
         link.addProperty("url", server.baseUrl() + "tests/" + orgId + "?userId=" + user.get("id").getAsString());
         JsonObject answer = new JsonObject();
         answer.add("testLink", link);
+        return ok(answer);
+    }
+
+    // POST v2/users/track {index, type, source, payload}: records the signed-in user's event
+    private StandInServer.Response track(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return error(401, "Not signed in");
+        if (request.body == null || !request.body.isJsonObject() || !request.body.getAsJsonObject().has("type"))
+            return error(400, "An event needs a type");
+        JsonObject event = request.body.getAsJsonObject().deepCopy();
+        event.addProperty("userId", user.get("id").getAsInt());
+        events.add(event);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "success");
+        answer.addProperty("message", "Event recorded");
         return ok(answer);
     }
 }

@@ -478,4 +478,11 @@ class AppDataManager @Inject constructor(
     override fun getRoadblockCategoryMap(): java.util.HashMap<Long, String> = java.util.HashMap(prefs.getRoadblockDataMap())
 
     override fun setRoadblockCategoryMap(map: Map<Long, String>) = prefs.setRoadblockDataMap(map)
+
+    override fun currentUserType(): Int = getUserType()
+
+    override fun accessToken(): String = getAccessToken() ?: ""
+
+    override fun trackEvent(accessToken: String, event: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.trackAppEvent(accessToken, i_2(event))
 }

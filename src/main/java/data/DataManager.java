@@ -361,4 +361,13 @@ public interface DataManager extends ApiService {
     java.util.HashMap<Long, String> getRoadblockCategoryMap();
 
     void setRoadblockCategoryMap(java.util.Map<Long, String> map);
+
+    /** The signed-in user's type (AppConstants.UserType). */
+    int currentUserType();
+
+    /** The stored access token, "" when none is stored. */
+    String accessToken();
+
+    /** Records an app event on the server (v2/users/track). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> trackEvent(String accessToken, JsonObject event);
 }

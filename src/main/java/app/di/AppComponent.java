@@ -152,6 +152,15 @@ public final class AppComponent {
             pushProvider = () -> new auth.AuthViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
         }
 
+        /** A tapped notification lands here: base members and the tracking presenter (AppComponent.4). */
+        @Override
+        public void injectDeepLinkActivity(co.valmera.app.ui.common.deeplink.DeepLinkActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(activity, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(activity, getUserSession());
+            activity.presenter = new app.ui.tracking.NotificationTrackingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
         // home
         public Provider<tutor.home.HomeScreensViewModel> homeScreensViewModelProvider;
 

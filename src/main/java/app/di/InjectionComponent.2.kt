@@ -21,7 +21,6 @@ import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
 import co.valmera.app.ui.common.customgrading.CustomGradingActivity
-import co.valmera.app.ui.common.deeplink.DeepLinkActivity
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
@@ -700,7 +699,6 @@ interface InjectionComponent {
      * available only once this injection has run in that activity's own lifecycle; they are not
      * carried over from another screen.
      */
-    fun injectDeepLinkActivity(deepLinkActivity: DeepLinkActivity)
 
     fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: ZenteLixSchemesActivity)
 

@@ -42,4 +42,7 @@ interface InjectionComponent {
     fun injectTutorBatchesFragment(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
 
     fun inject(batchesFragment: co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment)
+
+    // appwide
+    fun injectDeepLinkActivity(deepLinkActivity: co.valmera.app.ui.common.deeplink.DeepLinkActivity)
 }

@@ -3855,4 +3855,11 @@ interface ApiService {
         @Header("x-access-token") accessToken: String?,
         @Query("orgId") orgId: Int
     ): l_2<TestLinkModel>
+
+    /** Records an app event (a notification tap: index, type, source, payload). */
+    @POST("v2/users/track")
+    fun trackAppEvent(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
 }

@@ -11,6 +11,7 @@ import app.ui.view.Logger
 import org.json.JSONObject
 import scheduler.SchedulerProvider
 import javax.inject.Inject
+import app.mvp.MvpView
 
 /**
  * Presenter that reports notification clicks and tells the role of the logged-in user.
@@ -36,7 +37,7 @@ import javax.inject.Inject
  *  - [isStudent2]
  *  - [isTutor]
  */
-class NotificationTrackingPresenter<V> @Inject constructor(
+class NotificationTrackingPresenter<V : MvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable
@@ -67,12 +68,12 @@ class NotificationTrackingPresenter<V> @Inject constructor(
             val source = eventMetaData.optString("source", "unknown")
 
             eventMetaData.run {
-                put("userId", user.id)
+                put("userId", getUser().id)
                 // With no selected organization these values are null, and org.json's put with a
                 // null value removes the key, so orgId and orgCode are left out.
-                put("orgId", selectedOrganization?.orgId)
-                put("orgCode", selectedOrganization?.orgCode)
-                put("userType", user.type)
+                put("orgId", getSelectedOrganization()?.orgId)
+                put("orgCode", getSelectedOrganization()?.orgCode)
+                put("userType", getUser().type)
                 put("timestamp", System.currentTimeMillis().toString())
             }
 

@@ -1,6 +1,7 @@
 package app.ui.tracking
 
 import app.mvp.MvpPresenter
+import app.mvp.MvpView
 
 /**
  * Presenter contract for notification tracking.
@@ -11,7 +12,7 @@ import app.mvp.MvpPresenter
  *
  * @param V Type representing the attached View.
  */
-interface TrackingView<V> : MvpPresenter<V> {
+interface TrackingView<V : MvpView> : MvpPresenter<V> {
 
     fun isParent(): Boolean
     fun isTutor(): Boolean

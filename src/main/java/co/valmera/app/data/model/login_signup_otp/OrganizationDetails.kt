@@ -18,5 +18,8 @@ data class OrganizationDetails(
     @SerializedName("voiceNotesEnabled") var voiceNotesEnabled: Int? = null,
     @SerializedName("notificationEnabled") var notificationEnabled: Int? = null,
     // batchdetail: the live-class stack (AppConstants.LiveClassType)
-    @SerializedName("liveClassType") var liveClassType: Int? = null
+    @SerializedName("liveClassType") var liveClassType: Int? = null,
+    // appwide: the organisation's id and code (tracked with a notification tap)
+    @SerializedName("orgId") var orgId: Int? = null,
+    @SerializedName("orgCode") var orgCode: String? = null
 )
