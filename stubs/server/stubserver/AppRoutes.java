@@ -21,6 +21,10 @@ public final class AppRoutes {
 
     /** The app events recorded (notification taps), oldest first, each with the recording user's id as userId. */
     public final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    /** By user id: the notification settings the user saved (email, sms, isGroupStudyEnabled: 1 / 0). */
+    public final Map<Integer, JsonObject> settings = new ConcurrentHashMap<>();
+    /** By user id: the devices (push ids) registered for the user. */
+    public final Map<Integer, List<String>> devices = new ConcurrentHashMap<>();
     /** Refresh token -> the user it renews. */
     public final Map<String, JsonObject> refreshTokens = new ConcurrentHashMap<>();
     private final StandInServer server;
@@ -34,6 +38,8 @@ public final class AppRoutes {
         s.route("POST", "/api/users/refreshAccessToken", routes::refreshAccessToken);
         s.route("GET", "/api/tests/link", routes::testLink);
         s.route("POST", "/api/v2/users/track", routes::track);
+        s.route("PATCH", "/api/users/settings", routes::updateSettings);
+        s.route("DELETE", "/api/users/devices", routes::deleteDevice);
         return routes;
     }
 
@@ -90,6 +96,38 @@ public final class AppRoutes {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "success");
         answer.addProperty("message", "Event recorded");
+        return ok(answer);
+    }
+
+    // PATCH users/settings {email | sms | isGroupStudyEnabled: 1 / 0}: stores the user's settings
+    private StandInServer.Response updateSettings(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return error(401, "Not signed in");
+        if (request.body == null || !request.body.isJsonObject()) return error(400, "No settings sent");
+        JsonObject saved = settings.computeIfAbsent(user.get("id").getAsInt(), id -> new JsonObject());
+        for (Map.Entry<String, com.google.gson.JsonElement> e : request.body.getAsJsonObject().entrySet()) {
+            if (!e.getValue().isJsonPrimitive() || !e.getValue().getAsJsonPrimitive().isNumber()
+                    || e.getValue().getAsInt() < 0 || e.getValue().getAsInt() > 1)
+                return error(400, "A setting is 1 or 0: " + e.getKey());
+            saved.add(e.getKey(), e.getValue());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "success");
+        answer.addProperty("message", "Settings updated");
+        return ok(answer);
+    }
+
+    // DELETE users/devices {deviceId, isLogout}: removes a device registered for the user
+    private StandInServer.Response deleteDevice(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        String deviceId = body.has("deviceId") ? body.get("deviceId").getAsString() : null;
+        List<String> own = devices.get(user.get("id").getAsInt());
+        if (deviceId == null || own == null || !own.remove(deviceId)) return error(404, "No device " + deviceId + " for this user");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "success");
+        answer.addProperty("message", "Device removed");
         return ok(answer);
     }
 }

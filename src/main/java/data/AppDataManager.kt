@@ -485,4 +485,40 @@ class AppDataManager @Inject constructor(
 
     override fun trackEvent(accessToken: String, event: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.trackAppEvent(accessToken, i_2(event))
+
+    // Key PREF_KEY_SEND_SMS_ENABLED_STATUS (getStoreSizeLimit).
+    override fun isSmsEnabled(): Boolean = prefs.getStoreSizeLimit() == AppConstants.ApiValue.YES.value
+
+    // Key PREF_KEY_IS_GROUP_STUDY_ENABLED (getPollTotal / setPollTotal), for the switch and the setting.
+    override fun isGroupStudyEnabled(): Boolean = prefs.getPollTotal() == AppConstants.ApiValue.YES.value
+
+    override fun setGroupStudyEnabled(enabled: Boolean) =
+        prefs.setPollTotal(if (enabled) AppConstants.ApiValue.YES.value else AppConstants.ApiValue.NO.value)
+
+    override fun setGroupStudySetting(value: Int) = prefs.setPollTotal(value)
+
+    // Key PREF_KEY_USER_SETTINGS_NOTIFICATIONS (getCourseSortKey).
+    override fun getSettingsFlag(): Int = prefs.getCourseSortKey()
+
+    // Key PREF_KEY_USER_SETTINGS_EMAIL (getStoreRank / setStoreRank), for the switch and the setting.
+    override fun getEmailSetting(): Int = prefs.getStoreRank()
+
+    override fun setEmailSetting(value: Int) = prefs.setStoreRank(value)
+
+    override fun setEmailEnabled(enabled: Boolean) =
+        prefs.setStoreRank(if (enabled) AppConstants.ApiValue.YES.value else AppConstants.ApiValue.NO.value)
+
+    // Key PREF_KEY_USER_SETTINGS_SMS (getOtpLength / setOtpLength).
+    override fun getSmsSetting(): Int = prefs.getOtpLength()
+
+    override fun setSmsSetting(value: Int) = prefs.setOtpLength(value)
+
+    // Key PREF_KEY_FCM_DEVICE_ID (getWatchHistoryKey).
+    override fun getDeviceId(): String = prefs.getWatchHistoryKey() ?: ""
+
+    override fun updateSettings(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateUserSettings(accessToken, i_2(params))
+
+    override fun deleteDevice(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteUserDevices(accessToken ?: "", i_2(params))
 }

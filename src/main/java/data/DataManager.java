@@ -370,4 +370,33 @@ public interface DataManager extends ApiService {
 
     /** Records an app event on the server (v2/users/track). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> trackEvent(String accessToken, JsonObject event);
+
+    // Notification and device settings (AppConstants.ApiValue 1 / 0 values).
+    /** Whether the organisation sends SMS. */
+    boolean isSmsEnabled();
+
+    boolean isGroupStudyEnabled();
+
+    void setGroupStudyEnabled(boolean enabled);
+
+    void setGroupStudySetting(int value);
+
+    int getSettingsFlag();
+
+    int getEmailSetting();
+
+    void setEmailSetting(int value);
+
+    void setEmailEnabled(boolean enabled);
+
+    int getSmsSetting();
+
+    void setSmsSetting(int value);
+
+    /** This device's push id, "" when none is stored. */
+    String getDeviceId();
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateSettings(String accessToken, JsonObject params);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteDevice(String accessToken, JsonObject params);
 }

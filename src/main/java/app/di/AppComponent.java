@@ -152,6 +152,17 @@ public final class AppComponent {
             pushProvider = () -> new auth.AuthViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
         }
 
+        /** The settings screen: base members and DeviceSettingsPresenter (AppComponent.3 injectSettingsActivity2). */
+        @Override
+        @SuppressWarnings("unchecked")
+        public void injectSettingsActivity(co.valmera.app.ui.common.settings.SettingsActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(activity, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(activity, getUserSession());
+            app.ui.settings.SettingsActivityMembersInjector.injectPresenter(activity,
+                    app.ui.settings.SettingsPresenterFactory.newInstance(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()));
+        }
+
         /** A tapped notification lands here: base members and the tracking presenter (AppComponent.4). */
         @Override
         public void injectDeepLinkActivity(co.valmera.app.ui.common.deeplink.DeepLinkActivity activity) {

@@ -58,7 +58,6 @@ import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
-import co.valmera.app.ui.common.settings.SettingsActivity
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.common.signup.SignupActivity
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
@@ -357,7 +356,6 @@ interface InjectionComponent {
 
     fun injectSelectHomeworkStudentActivity(selectHomeworkStudentActivity: SelectHomeworkStudentActivity)
 
-    fun injectSettingsActivity(settingsActivity: SettingsActivity)
 
     fun injectAfterTutorSignupActivity(afterTutorSignupActivity: AfterTutorSignupActivity)
 

@@ -45,4 +45,6 @@ interface InjectionComponent {
 
     // appwide
     fun injectDeepLinkActivity(deepLinkActivity: co.valmera.app.ui.common.deeplink.DeepLinkActivity)
+
+    fun injectSettingsActivity(settingsActivity: co.valmera.app.ui.common.settings.SettingsActivity)
 }

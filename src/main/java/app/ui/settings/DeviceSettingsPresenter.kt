@@ -3,8 +3,8 @@ package app.ui.settings
 import android.os.Bundle
 import android.text.TextUtils
 import data.DataManager
-import app.disposables.DisposableBag
-import app.json.JsonParams
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import com.google.gson.JsonObject as JsonParams
 import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
@@ -313,5 +313,13 @@ class DeviceSettingsPresenter<V: DeviceSettingsView>
 
         }
 
+    }
+
+    /** The device to remove (its push id) and whether the user is signing out with it. */
+    fun buildRemoveDeviceParams(deviceId: String?, isLogout: Boolean): JsonParams {
+        val params = JsonParams()
+        params.addProperty("deviceId", deviceId)
+        params.addProperty("isLogout", if (isLogout) 1 else 0)
+        return params
     }
 }

@@ -60,6 +60,9 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             binding.toolbarHome.title = user.name
         }
         viewModel.getRoadblockLiveData().observe(this) { showRoadblock(it) } // appwide
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_settings)?.setOnClickListener { // appwide
+            startActivity(Intent(this, co.valmera.app.ui.common.settings.SettingsActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }

@@ -1,0 +1,100 @@
+package co.valmera.app.ui.common.settings
+
+import android.content.Intent
+import app.prefs.SessionStore
+import app.prefs.SharedPreferenceStore
+import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.base.UserBaseModel
+import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.utils.AppConstants
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.StandInServer
+
+/** Notification and device settings, opened from the home drawer. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsActivityTest {
+
+    private lateinit var server: StandInServer
+    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    private val dataManager get() = app.getDataManager()
+
+    @Before
+    fun signInATutor() {
+        server = StandInServer.start(0)
+        System.setProperty("valmera.baseUrl", server.baseUrl())
+        server.addOrg(1, "valmera", JsonObject())
+        val user = JsonObject().apply { addProperty("id", 7); addProperty("orgId", 1) }
+        dataManager.setAccessToken(server.signIn(user))
+        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
+        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value })
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("valmera.baseUrl")
+        SessionStore.clearSession()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openFromTheDrawer(): SettingsActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(app, HomeActivity::class.java)).setup().get()
+        home.findViewById<android.view.View>(R.id.tv_drawer_settings)!!.performClick()
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, next.component?.className)
+        return Robolectric.buildActivity(SettingsActivity::class.java, next).setup().get()
+    }
+
+    @Test
+    fun aSwitchIsSavedOnTheServerAndThisDeviceIsRemoved() {
+        SharedPreferenceStore(app, "valmera_pref", "valmera_pref_app").setWatchHistoryKey("device-1")
+        server.app.devices[7] = mutableListOf("device-1", "device-2")
+        val settings = openFromTheDrawer()
+        assertFalse(settings.switchEmail.isChecked)
+
+        settings.switchEmail.performClick()
+        waitFor { dataManager.getEmailSetting() == AppConstants.ApiValue.YES.value }
+        assertEquals(1, server.app.settings[7]!!["email"].asInt)
+        assertEquals(AppConstants.ApiValue.YES.value, dataManager.getEmailSetting())
+
+        settings.findViewById<android.view.View>(R.id.btn_remove_device)!!.performClick()
+        waitFor { server.app.devices[7]!!.size == 1 && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(listOf("device-2"), server.app.devices[7])
+        assertEquals(app.getString(R.string.appwide_device_removed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aRefusedChangeTurnsTheSwitchBack() {
+        val settings = openFromTheDrawer()
+        dataManager.setAccessToken("signed-out")
+        settings.switchGroupStudy.performClick()
+        assertTrue(settings.switchGroupStudy.isChecked)
+        waitFor { !settings.switchGroupStudy.isChecked }
+
+        assertFalse(settings.switchGroupStudy.isChecked)
+        assertFalse(dataManager.isGroupStudyEnabled())
+        assertTrue(server.app.settings.isEmpty())
+    }
+}
