@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import databinding.DialogCommonPortraitMessageBinding
+import app.ui.binding.DialogCommonPortraitMessageBinding
 import co.valmera.app.R
 import extensions.hide
 import extensions.show
