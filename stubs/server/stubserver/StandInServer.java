@@ -161,6 +161,10 @@ public final class StandInServer {
     /** By event id: {id, name, startTime "yyyy-MM-dd HH:mm", sendSMS, batchCodes: [codes], tutorId}. */
     public final Map<Integer, JsonObject> events = new ConcurrentHashMap<>();
 
+    // appwide
+    /** The app-wide endpoints (sign-in renewal, test link) and their refresh tokens. */
+    public AppRoutes app;
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -172,6 +176,7 @@ public final class StandInServer {
         SignupRoutes.register(this);
         AttendanceRoutes.register(this);
         TimingRoutes.register(this);
+        app = AppRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

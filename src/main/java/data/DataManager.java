@@ -411,4 +411,48 @@ public interface DataManager extends ApiService {
 
     /** The signed-in student's id. */
     int getLoggedInStudentId();
+
+    // appwide
+    /** The roadblock categories the user dismissed or opened (category id -> a marker), not shown again. */
+    java.util.HashMap<Long, String> getRoadblockCategoryMap();
+
+    void setRoadblockCategoryMap(java.util.Map<Long, String> map);
+
+    /** The signed-in user's type (AppConstants.UserType). */
+    int currentUserType();
+
+    /** The stored access token, "" when none is stored. */
+    String accessToken();
+
+    /** Records an app event on the server (v2/users/track). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> trackEvent(String accessToken, JsonObject event);
+
+    // Notification and device settings (AppConstants.ApiValue 1 / 0 values).
+    /** Whether the organisation sends SMS. */
+    boolean isSmsEnabled();
+
+    boolean isGroupStudyEnabled();
+
+    void setGroupStudyEnabled(boolean enabled);
+
+    void setGroupStudySetting(int value);
+
+    int getSettingsFlag();
+
+    int getEmailSetting();
+
+    void setEmailSetting(int value);
+
+    void setEmailEnabled(boolean enabled);
+
+    int getSmsSetting();
+
+    void setSmsSetting(int value);
+
+    /** This device's push id, "" when none is stored. */
+    String getDeviceId();
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateSettings(String accessToken, JsonObject params);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteDevice(String accessToken, JsonObject params);
 }

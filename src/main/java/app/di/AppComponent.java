@@ -66,6 +66,7 @@ public final class AppComponent {
             initializeLogin();
             initializeAttendance();
             initializeTiming();
+            initializeAppwide();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -92,6 +93,7 @@ public final class AppComponent {
                     .put(app.mvp.ServicePresenter.class, (Provider) servicePresenterProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider)
                     .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider)
                     .put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
+                    .put(auth.AuthViewModel.class, (Provider) pushProvider)
                     .build();
         }
 
@@ -177,6 +179,34 @@ public final class AppComponent {
         public void injectOnlineBatchSettingsActivity(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = batchCodePresenter.get();
+        }
+
+        // appwide
+        public Provider<auth.AuthViewModel> pushProvider;
+
+        /** The token refresh and test link view model (AppComponent.3 pushProvider). */
+        private void initializeAppwide() {
+            pushProvider = () -> new auth.AuthViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** The settings screen: base members and DeviceSettingsPresenter (AppComponent.3 injectSettingsActivity2). */
+        @Override
+        @SuppressWarnings("unchecked")
+        public void injectSettingsActivity(co.valmera.app.ui.common.settings.SettingsActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(activity, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(activity, getUserSession());
+            app.ui.settings.SettingsActivityMembersInjector.injectPresenter(activity,
+                    app.ui.settings.SettingsPresenterFactory.newInstance(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()));
+        }
+
+        /** A tapped notification lands here: base members and the tracking presenter (AppComponent.4). */
+        @Override
+        public void injectDeepLinkActivity(co.valmera.app.ui.common.deeplink.DeepLinkActivity activity) {
+            BaseActivityMembersInjector.injectDataManager(activity, dataManagerProvider.get());
+            BaseActivityMembersInjector.injectNetworkHelper(activity, schedulerProvider.get());
+            BaseActivityMembersInjector.injectNavigator(activity, getUserSession());
+            activity.presenter = new app.ui.tracking.NotificationTrackingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         // home

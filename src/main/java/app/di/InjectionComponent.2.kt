@@ -20,7 +20,6 @@ import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
 import co.valmera.app.ui.common.customgrading.CustomGradingActivity
-import co.valmera.app.ui.common.deeplink.DeepLinkActivity
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
@@ -54,7 +53,6 @@ import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
-import co.valmera.app.ui.common.settings.SettingsActivity
 import co.valmera.app.ui.common.signup.SignupActivity
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
@@ -346,7 +344,6 @@ interface InjectionComponent {
 
     fun injectSelectHomeworkStudentActivity(selectHomeworkStudentActivity: SelectHomeworkStudentActivity)
 
-    fun injectSettingsActivity(settingsActivity: SettingsActivity)
 
     fun injectAfterTutorSignupActivity(afterTutorSignupActivity: AfterTutorSignupActivity)
 
@@ -661,7 +658,6 @@ interface InjectionComponent {
      * available only once this injection has run in that activity's own lifecycle; they are not
      * carried over from another screen.
      */
-    fun injectDeepLinkActivity(deepLinkActivity: DeepLinkActivity)
 
     fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: ZenteLixSchemesActivity)
 

@@ -86,4 +86,9 @@ interface InjectionComponent {
     fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
     fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
     fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
+
+    // appwide
+    fun injectDeepLinkActivity(deepLinkActivity: co.valmera.app.ui.common.deeplink.DeepLinkActivity)
+
+    fun injectSettingsActivity(settingsActivity: co.valmera.app.ui.common.settings.SettingsActivity)
 }

@@ -31,7 +31,6 @@ import app.cyvotor.YoutubeResourceViewModel
 import app.ui.freeresources.FreeResourcesViewModel
 import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
-import auth.AuthViewModel
 import baseui.BaseUiViewModel
 import co.valmera.app.ui.tutor.signups.TutorSignupsViewModel
 import contacts.ContactsViewModel
@@ -135,9 +134,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindAuthViewModel(viewModel: AuthViewModel): ViewModel
 
     @Binds
     abstract fun bindContactsViewModel(viewModel: ContactsViewModel): ViewModel

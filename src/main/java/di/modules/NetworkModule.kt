@@ -73,4 +73,8 @@ abstract class NetworkModule {
     // timing
     @Binds
     abstract fun bindClassTimingViewModel(viewModel: ClassTimingViewModel): ViewModel
+
+    // appwide
+    @Binds
+    abstract fun bindAuthViewModel(viewModel: auth.AuthViewModel): ViewModel
 }

@@ -3910,4 +3910,19 @@ interface ApiService {
     fun updateEvent(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
     ): l_2<BaseResponseModel>
+
+    // appwide
+    /** A link to the organisation's test for the signed-in user (AuthViewModel.fetchTestLink). */
+    @GET("tests/link")
+    fun getTestLink(
+        @Header("x-access-token") accessToken: String?,
+        @Query("orgId") orgId: Int
+    ): l_2<TestLinkModel>
+
+    /** Records an app event (a notification tap: index, type, source, payload). */
+    @POST("v2/users/track")
+    fun trackAppEvent(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
 }

@@ -62,6 +62,10 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             binding.llCommonDrawer.tvDrawerMobile.text = user.mobile
             binding.toolbarHome.title = user.name
         }
+        viewModel.getRoadblockLiveData().observe(this) { showRoadblock(it) } // appwide
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_settings)?.setOnClickListener { // appwide
+            startActivity(Intent(this, co.valmera.app.ui.common.settings.SettingsActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }
@@ -69,6 +73,7 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             when (it) {
                 is BaseView.UiEvent.Message -> showToast(it.text)
                 is BaseView.UiEvent.Error -> showErrorMessage(it.text)
+                is BaseView.UiEvent.AuthError -> onAuthError(it) // appwide
                 else -> {}
             }
         }
@@ -184,5 +189,41 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
             )
             "COUPON" -> viewModel.applyCoupon(deeplink.paramOne, deeplink.paramTwo?.let { arrayListOf(it) })
         }
+    }
+
+    // appwide
+    private val authViewModel by lazy { androidx.lifecycle.ViewModelProvider(this, vmFactory)[auth.AuthViewModel::class.java] }
+    private val callsToRetry = mutableListOf<BaseView.UiEvent.AuthError>()
+
+    /**
+     * A call was refused for an expired sign-in: the token is renewed with the stored refresh token
+     * (one renewal for the calls refused meanwhile), then each refused call is retried by its tag;
+     * a refused renewal shows the session-expired message.
+     */
+    private fun onAuthError(event: BaseView.UiEvent.AuthError) {
+        callsToRetry.add(event)
+        if (callsToRetry.size > 1) return
+        if (!authViewModel.tokenLiveData.hasObservers()) authViewModel.tokenLiveData.observe(this) { token ->
+            val calls = callsToRetry.toList()
+            callsToRetry.clear()
+            if (token.isNullOrEmpty()) showErrorMessage(getString(co.valmera.app.R.string.appwide_session_expired))
+            else calls.forEach { viewModel.getBaseViewModel().onAuthRefreshed(it.bundle, it.tag) }
+        }
+        authViewModel.refreshToken(dataManager.getOrgId())
+    }
+
+    /**
+     * The first roadblock of a category the user has not yet dismissed or opened, full screen, unless
+     * one is already showing. The roadblock model carries no image, so the dialog has none.
+     */
+    private fun showRoadblock(resource: Resource<co.valmera.app.data.model.common.InAppRoadblockResponseModel>) {
+        if (resource.status != ResourceStatus.SUCCESS) return
+        val app = application as ValmeraApplication
+        if (app.isRoadblockShowing) return
+        val seen = dataManager.getRoadblockCategoryMap()
+        val roadblock = resource.data?.data?.firstOrNull { it.roadblockCategoryId?.toLong() !in seen.keys } ?: return
+        app.isRoadblockShowing = true
+        co.valmera.app.ui.common.utils.dialogs.FullScreenDialog.newInstance(roadblock, null, dataManager)
+            .show(supportFragmentManager, "roadblock")
     }
 }
