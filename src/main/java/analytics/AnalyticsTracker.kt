@@ -26,4 +26,9 @@ object AnalyticsTracker {
         synchronized(logged) { logged.add(event) }
         Log.i("AnalyticsTracker", "$name ${event.params}")
     }
+
+    /** Names the signed-in user that later events belong to: kept as an event of its own. */
+    @JvmStatic
+    fun identifyUser(userId: Int, userName: String?, orgId: Int, context: Context?) =
+        logEvent("identify", mapOf("userId" to userId, "userName" to userName, "orgId" to orgId), context)
 }

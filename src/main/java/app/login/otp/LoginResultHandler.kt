@@ -24,7 +24,7 @@ import co.valmera.app.utils.AppConstants
 import co.nick.ttqov.R
 import com.truecaller.android.sdk.TrueProfile
 import events.AnalyticsEvent
-import tracking.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.ui.view.ViewUtils
 import whatsapp.WhatsAppData as VerificationListener
 
