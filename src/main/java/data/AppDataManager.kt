@@ -599,4 +599,8 @@ class AppDataManager @Inject constructor(
 
     override fun deleteDevice(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.deleteUserDevices(accessToken ?: "", i_2(params))
+
+    // signup2
+    // Key PREF_KEY_GUEST_TOTAL_ORG_STUDENTS (getStoreDescriptionKey / setStoreTitleKey).
+    override fun getTrustedByCount(): String? = prefs.getStoreDescriptionKey()
 }

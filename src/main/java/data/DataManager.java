@@ -455,4 +455,8 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.base.BaseResponseModel> updateSettings(String accessToken, JsonObject params);
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteDevice(String accessToken, JsonObject params);
+
+    // signup2
+    /** How many students the organisation counts, for the sign-up sheet's "trusted by" line; null when none is stored. */
+    String getTrustedByCount();
 }

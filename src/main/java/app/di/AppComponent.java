@@ -67,6 +67,7 @@ public final class AppComponent {
             initializeAttendance();
             initializeTiming();
             initializeAppwide();
+            initializeSignup2();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -151,6 +152,22 @@ public final class AppComponent {
         public void injectCheckUserActivity(co.valmera.app.ui.common.checkUser.CheckUserActivity activity) {
             injectBaseActivity(activity);
             app.ui.checkuser.CheckUserActivityMembersInjector.injectPresenter(activity, checkUserPresenterProvider.get());
+        }
+
+        // signup2
+        public Provider<app.signup.SignupView<app.signup.SignupCallbackView>> signupPresenterProvider;
+
+        /** The older sign-up screen's presenter (AppComponent.3 signupPresenterProvider). */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private void initializeSignup2() {
+            signupPresenterProvider = (Provider) app.signup.SignupPresenterFactory.create(dataManagerProvider, schedulerProvider, () -> new mu.a_2());
+        }
+
+        /** Base members, then the presenter (AppComponent.3 injectSignupActivity2). */
+        @Override
+        public void injectSignupActivity(co.valmera.app.ui.common.signup.SignupActivity activity) {
+            injectBaseActivity(activity);
+            app.signup.SignupActivityInjector.injectPresenter(activity, signupPresenterProvider.get());
         }
 
         // batchdetail

@@ -53,7 +53,6 @@ import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
-import co.valmera.app.ui.common.signup.SignupActivity
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.userprofile.UserProfileFragment
@@ -437,7 +436,6 @@ interface InjectionComponent {
 
     fun injectCreditInfoActivity(creditInfoActivity: CreditInfoActivity)
 
-    fun injectSignupActivity(signupActivity: SignupActivity)
 
     fun injectInstructionsActivity(instructionsActivity: InstructionsActivity)
 

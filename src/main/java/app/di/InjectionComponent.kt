@@ -5,6 +5,7 @@ import di.modules.NetworkModule
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.common.checkUser.CheckUserActivity
+import co.valmera.app.ui.common.signup.SignupActivity
 import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity
@@ -42,6 +43,7 @@ interface InjectionComponent {
 
     // signup
     fun injectCheckUserActivity(checkUserActivity: CheckUserActivity)
+    fun injectSignupActivity(signupActivity: SignupActivity)
 
     fun injectOtpActivity(otpActivity: OtpActivity)
 

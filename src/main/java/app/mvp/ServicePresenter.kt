@@ -105,4 +105,8 @@ class ServicePresenter @Inject constructor(
         compositeDisposable.clear()
         super.onCleared()
     }
+
+    // signup2
+    /** The organisation's student count the sign-up sheet shows, null when none is stored. */
+    fun getTrustedByCount(): String? = dataManager.getTrustedByCount()
 }

@@ -21,7 +21,7 @@ import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.ui.binding.SignUpBottomSheetBinding
 import app.ui.view.ViewUtils
-import viewmodel.ServicePresenter
+import app.mvp.ServicePresenter
 
 /**
  * Bottom sheet that collects a mobile number, sends it to OtpActivity and reports the verified
@@ -86,7 +86,7 @@ class SignUpBottomSheetFragment:BottomSheetDialogFragment() {
         // The ViewModel is scoped to the activity, not to this fragment. It must be assigned
         // before the arguments are read, because generateSubtitle2 reads it.
         activity?.let {
-            viewModel = ViewModelProvider(it).get(ServicePresenter::class.java)
+            viewModel = ViewModelProvider(it, (it as co.valmera.app.ui.base.BaseActivity).vmFactory).get(ServicePresenter::class.java)
 
         }
 
