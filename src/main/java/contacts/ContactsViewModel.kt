@@ -21,9 +21,9 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray as JsonList
 import com.google.gson.JsonObject as JsonMap
 import app.mvp.CommonView
-import mvp.Resource
+import app.mvp.Resource
 import data.DataManager
-import rx.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import scheduler.SchedulerProvider
 import app.ui.view.ViewUtils
 import javax.inject.Inject
@@ -32,7 +32,7 @@ class ContactsViewModel @Inject constructor(
     val dataManager: DataManager,
     private val compositeDisposable: DisposableBag,
     private val schedulerProvider: SchedulerProvider,
-    private val base: BaseView
+    val base: BaseView
 ) : ViewModel(), CommonView by base {
 
 
@@ -599,3 +599,9 @@ class ContactsViewModel @Inject constructor(
         )
     }
 }
+
+// students: the Gson calls the request builders use under these names.
+private fun JsonMap.putString(key: String, value: String?) = addProperty(key, value)
+private fun JsonMap.putNumber(key: String, value: Number) = addProperty(key, value)
+private fun JsonMap.putElement(key: String, value: com.google.gson.JsonElement) = add(key, value)
+private fun JsonList.append(value: com.google.gson.JsonElement) = add(value)

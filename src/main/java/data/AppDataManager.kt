@@ -599,4 +599,7 @@ class AppDataManager @Inject constructor(
 
     override fun deleteDevice(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.deleteUserDevices(accessToken ?: "", i_2(params))
+
+    // students
+    override fun getAuthHeader(): String = getAccessToken() ?: ""
 }

@@ -455,4 +455,8 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.base.BaseResponseModel> updateSettings(String accessToken, JsonObject params);
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteDevice(String accessToken, JsonObject params);
+
+    // students
+    /** The access token sent in the x-access-token header ("" when none is stored). */
+    String getAuthHeader();
 }

@@ -67,6 +67,7 @@ public final class AppComponent {
             initializeAttendance();
             initializeTiming();
             initializeAppwide();
+            initializeStudents();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -94,6 +95,7 @@ public final class AppComponent {
                     .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider)
                     .put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider)
+                    .put(contacts.ContactsViewModel.class, (Provider) contactsViewModelProvider)
                     .build();
         }
 
@@ -375,6 +377,20 @@ public final class AppComponent {
         public void injectCreateEventActivity(co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity activity) {
             injectBaseActivity(activity);
             activity.setPresenter(chatView.get());
+        }
+
+        // students
+        public Provider<contacts.ContactsViewModel> contactsViewModelProvider;
+
+        /** Adding students, faculty, caretakers or parents from contacts (view model, AppComponent.2-.3). */
+        private void initializeStudents() {
+            contactsViewModelProvider = () -> new contacts.ContactsViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** Base members only (AppComponent.1); the screen makes its view model with the factory. */
+        @Override
+        public void injectAddStudentFromContactsActivity(co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity activity) {
+            injectBaseActivity(activity);
         }
 
         /**

@@ -129,7 +129,6 @@ import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity
-import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment
 import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
@@ -292,7 +291,6 @@ interface InjectionComponent {
 
     fun injectStudentHwActivity(studentHwActivity: StudentHwActivity)
 
-    fun injectAddStudentFromContactsActivity(addStudentFromContactsActivity: AddStudentFromContactsActivity)
 
     fun injectAddStudentsActivity(addStudentsActivity: AddStudentsActivity)
 

@@ -91,4 +91,7 @@ interface InjectionComponent {
     fun injectDeepLinkActivity(deepLinkActivity: co.valmera.app.ui.common.deeplink.DeepLinkActivity)
 
     fun injectSettingsActivity(settingsActivity: co.valmera.app.ui.common.settings.SettingsActivity)
+
+    // students
+    fun injectAddStudentFromContactsActivity(addStudentFromContactsActivity: co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity)
 }

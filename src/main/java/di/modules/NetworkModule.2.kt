@@ -33,7 +33,6 @@ import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
 import baseui.BaseUiViewModel
 import co.valmera.app.ui.tutor.signups.TutorSignupsViewModel
-import contacts.ContactsViewModel
 import course.CourseViewModel
 import email.EmailSettingsViewModel
 import email.EmailViewModel
@@ -134,9 +133,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindContactsViewModel(viewModel: ContactsViewModel): ViewModel
 
     @Binds
     abstract fun bindFeedbackViewModel(viewModel: FeedbackViewModel): ViewModel

@@ -77,4 +77,8 @@ abstract class NetworkModule {
     // appwide
     @Binds
     abstract fun bindAuthViewModel(viewModel: auth.AuthViewModel): ViewModel
+
+    // students
+    @Binds
+    abstract fun bindContactsViewModel(viewModel: contacts.ContactsViewModel): ViewModel
 }

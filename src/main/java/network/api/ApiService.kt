@@ -3925,4 +3925,48 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Body body: i_2
     ): l_2<BaseResponseModel>
+    // students
+    /** Adds the contacts as students of the batch whose code is [token]; rejected ones come back in addStudentError. */
+    @POST("v2/batches/students/contacts")
+    fun addStudentContacts(
+        @Header("x-access-token") accessToken: String?, @Query("batchCode") token: String?,
+        @Body body: com.google.gson.JsonObject
+    ): l_2<co.valmera.app.data.model.student.AddStudentErrorModel>
+
+    /** Sends again the contacts that were rejected (studentContacts: their list as a JSON string). */
+    @POST("v2/batches/students/contacts/retry")
+    fun retryAddStudentContacts(
+        @Header("x-access-token") accessToken: String?, @Query("batchCode") token: String?,
+        @Body body: com.google.gson.JsonObject
+    ): l_2<co.valmera.app.data.model.student.AddStudentErrorModel>
+
+    /** Adds the contacts (tutorContacts) as faculty of the batch whose code is [token]. */
+    @POST("v2/batches/faculty/contacts")
+    fun addFacultyContacts(
+        @Header("x-access-token") accessToken: String?, @Query("batchCode") token: String?,
+        @Body body: com.google.gson.JsonObject
+    ): l_2<AddFacultyContactsModel>
+
+    @POST("v2/courses/{courseId}/faculty/contacts")
+    fun addFacultyCourseContacts(
+        @Header("x-access-token") accessToken: String?, @Path("courseId") courseId: Int,
+        @Body body: com.google.gson.JsonObject
+    ): l_2<co.valmera.app.data.model.videostore.overview.faculty.FacultyAddedResponseModel>
+
+    /** Adds the contact as a parent of the student. */
+    @POST("v2/students/{studentId}/parents/contacts")
+    fun addParentContacts(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject,
+        @Path("studentId") studentId: Int
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/caretakers/contacts")
+    fun addCaretakerContacts(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<AddFacultyContactsModel>
+
+    @POST("v2/tutors/contacts")
+    fun addTutorContacts(
+        @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
+    ): l_2<AddFacultyContactsModel>
 }

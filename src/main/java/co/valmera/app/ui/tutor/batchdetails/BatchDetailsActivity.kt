@@ -71,6 +71,8 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         requireViewById<Button>(R.id.btn_batch_settings).setOnClickListener {
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode))
         }
+        // students
+        requireViewById<Button>(R.id.btn_add_from_contacts).setOnClickListener { onAddStudentsRequested() }
 
         presenter.fetchBatchDetail(batchCode ?: "")
         presenter.fetchTabSettings(batchCode ?: "")
@@ -222,5 +224,13 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     override fun canMarkAttendance(): Boolean = true
 
     /** Adding students is the students tab's job, which this screen does not show yet. */
-    override fun onAddStudentsRequested() {}
+    // students: the contacts picker for now; the details are fetched again when it adds some.
+    override fun onAddStudentsRequested() = startActivityForResult(android.content.Intent(this,
+        co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity::class.java)
+        .putExtra("PARAM_BATCH_CODE", batchCode), 7301)
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 7301 && resultCode == RESULT_OK) viewModel.fetchBatchDetails(batchCode)
+    }
 }
