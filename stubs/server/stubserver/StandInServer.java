@@ -176,6 +176,7 @@ public final class StandInServer {
         SignupRoutes.register(this);
         AttendanceRoutes.register(this);
         TimingRoutes.register(this);
+        StudentRoutes.register(this);
         app = AppRoutes.register(this);
     }
 
