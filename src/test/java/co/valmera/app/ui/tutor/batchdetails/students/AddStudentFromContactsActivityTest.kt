@@ -106,7 +106,7 @@ class AddStudentFromContactsActivityTest {
     @Test
     fun tickedContactsBecomeStudentsOfTheBatch() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val (_, screen) = openFromBatch()
+        val (batch, screen) = openFromBatch()
         assertEquals(listOf("Asha Rao\n90000 00002", "Kiran Das\n+91 98765-43210", "Old Number\n12-345"),
             (0 until screen.list().count).map { screen.list().adapter.getItem(it).toString() })
 
@@ -120,6 +120,11 @@ class AddStudentFromContactsActivityTest {
         assertEquals("919876543210", added.get("mobile").asString)
         assertEquals("kiran@example.com", added.get("email").asString)
         assertEquals(2, added.get("id").asInt)
+        // Back on the batch, its details are fetched again with the new student.
+        shadowOf(batch).receiveResult(screen.intent, Activity.RESULT_OK, null)
+        val summary = batch.requireViewById<TextView>(R.id.tv_students_summary)
+        waitFor { summary.text.toString() == "Asha and Kiran" }
+        assertEquals("Asha and Kiran", summary.text.toString())
     }
 
     @Test
