@@ -603,4 +603,6 @@ class AppDataManager @Inject constructor(
     // signup2
     // Key PREF_KEY_GUEST_TOTAL_ORG_STUDENTS (getStoreDescriptionKey / setStoreTitleKey).
     override fun getTrustedByCount(): String? = prefs.getStoreDescriptionKey()
+    // students
+    override fun getAuthHeader(): String = getAccessToken() ?: ""
 }

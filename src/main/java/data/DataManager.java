@@ -459,4 +459,7 @@ public interface DataManager extends ApiService {
     // signup2
     /** How many students the organisation counts, for the sign-up sheet's "trusted by" line; null when none is stored. */
     String getTrustedByCount();
+    // students
+    /** The access token sent in the x-access-token header ("" when none is stored). */
+    String getAuthHeader();
 }
