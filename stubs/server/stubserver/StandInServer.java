@@ -177,6 +177,7 @@ public final class StandInServer {
         AttendanceRoutes.register(this);
         TimingRoutes.register(this);
         app = AppRoutes.register(this);
+        RechargeRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

@@ -599,4 +599,32 @@ class AppDataManager @Inject constructor(
 
     override fun deleteDevice(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.deleteUserDevices(accessToken ?: "", i_2(params))
+
+    // recharge
+    override fun getRechargeHeaderData(orgId: Int): Observable<co.valmera.app.data.model.credit.RechargeHeaderData> =
+        api.getRechargeHeaderData(getAccessToken() ?: "", orgId)
+
+    override fun getSmsDetails(orgId: Int): Observable<co.valmera.app.data.model.sms.SmsDetailsModel> =
+        api.getSmsRechargeDetails(getAccessToken() ?: "")
+
+    override fun getEmailDetails(orgId: Int): Observable<co.valmera.app.data.model.sms.SmsDetailsModel> =
+        api.getEmailRechargeDetails(getAccessToken() ?: "")
+
+    override fun getLiveStreamData(orgId: Int): Observable<co.valmera.app.data.model.liveClasses.LiveStreamResponseModel> =
+        api.getLiveRechargeDetails(getAccessToken() ?: "")
+
+    override fun rechargeSms(orgId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.postSmsRechargeDetails(getAccessToken() ?: "", body)
+
+    override fun rechargeEmail(orgId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.postEmailRechargeCoins(getAccessToken() ?: "", body)
+
+    override fun rechargeLiveHours(orgId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.rechargeLiveVideo(getAccessToken() ?: "", body)
+
+    // Key PREF_KEY_USER_SETTINGS_SMS, as getSmsSetting.
+    override fun getAllowSms(): Int = getSmsSetting()
+
+    // Key PREF_KEY_USER_SETTINGS_EMAIL, as getEmailSetting.
+    override fun getCanEmail(): Int = getEmailSetting()
 }

@@ -455,4 +455,25 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.base.BaseResponseModel> updateSettings(String accessToken, JsonObject params);
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteDevice(String accessToken, JsonObject params);
+
+    // recharge
+    Observable<co.valmera.app.data.model.credit.RechargeHeaderData> getRechargeHeaderData(int orgId);
+
+    Observable<co.valmera.app.data.model.sms.SmsDetailsModel> getSmsDetails(int orgId);
+
+    Observable<co.valmera.app.data.model.sms.SmsDetailsModel> getEmailDetails(int orgId);
+
+    Observable<co.valmera.app.data.model.liveClasses.LiveStreamResponseModel> getLiveStreamData(int orgId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeSms(int orgId, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeEmail(int orgId, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeLiveHours(int orgId, mq.i_2 body);
+
+    /** The SMS setting (1 = on), read as allowSms. */
+    int getAllowSms();
+
+    /** The email setting (1 = on), read as canEmail. */
+    int getCanEmail();
 }

@@ -67,6 +67,7 @@ public final class AppComponent {
             initializeAttendance();
             initializeTiming();
             initializeAppwide();
+            initializeRecharge();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -94,6 +95,7 @@ public final class AppComponent {
                     .put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider)
                     .put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider)
+                    .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
                     .build();
         }
 
@@ -179,6 +181,20 @@ public final class AppComponent {
         public void injectOnlineBatchSettingsActivity(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = batchCodePresenter.get();
+        }
+
+        // recharge
+        public Provider<recharge.viewmodel.RechargeViewModel> signupsProvider;
+
+        /** The SMS, email and live-hours recharge view model (AppComponent.3 signupsProvider). */
+        private void initializeRecharge() {
+            signupsProvider = () -> new recharge.viewmodel.RechargeViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** Base members; the screen makes RechargeViewModel with the factory (AppComponent.4's SmsRechargePresenter is not in the tree). */
+        @Override
+        public void injectSmsRechargeActivity(co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity activity) {
+            injectBaseActivity(activity);
         }
 
         // appwide

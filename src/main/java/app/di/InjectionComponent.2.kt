@@ -197,7 +197,6 @@ import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
 import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment
 import co.valmera.app.ui.tutor.referearn.ReferEarnActivity
 import co.valmera.app.ui.tutor.signups.SignUpsActivity
-import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity
 import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsActivity
 import co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity
@@ -496,8 +495,6 @@ interface InjectionComponent {
     fun injectAttendanceFragment(attendanceFragment: AttendanceFragment)
 
     fun injectLastLoginDetailsFragment(lastLoginDetailsFragment: LastLoginDetailsFragment)
-
-    fun injectSmsRechargeActivity(smsRechargeActivity: SmsRechargeActivity)
 
     fun injectCreateBroadcastActivity(createBroadcastActivity: CreateBroadcastActivity)
 

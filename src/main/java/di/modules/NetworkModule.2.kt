@@ -44,7 +44,6 @@ import home.HomeViewModel
 import notice.history.ui.AnnouncementHistoryViewModel
 import profile.ProfileViewModel
 import question.QuestionUploadViewModel
-import recharge.viewmodel.RechargeViewModel
 import settings.SettingsViewModel
 import status.StatusViewModel
 import survey.SurveyViewModel
@@ -158,9 +157,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindBaseUiViewModel(viewModel: BaseUiViewModel): ViewModel
-
-    @Binds
-    abstract fun bindRechargeViewModel(viewModel: RechargeViewModel): ViewModel
 
     @Binds
     abstract fun bindVideoFolderViewModel(viewModel: VideoFolderViewModel): ViewModel

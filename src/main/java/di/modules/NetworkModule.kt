@@ -12,6 +12,7 @@ import dagger.Module
 import splash.SplashViewModel
 import app.signup.SignupViewModel
 import app.batch.detail.BatchDetailViewModel
+import recharge.viewmodel.RechargeViewModel
 import app.batch.ui.BatchDetailViewModel as BatchDetailViewModelUi
 import tutor.home.HomeScreensViewModel
 import app.batchlist.BatchListViewModel
@@ -77,4 +78,8 @@ abstract class NetworkModule {
     // appwide
     @Binds
     abstract fun bindAuthViewModel(viewModel: auth.AuthViewModel): ViewModel
+
+    // recharge
+    @Binds
+    abstract fun bindRechargeViewModel(viewModel: RechargeViewModel): ViewModel
 }

@@ -1,3 +1,3 @@
 package co.valmera.app.data.model.credit
 
-class RechargeHeaderData
+class RechargeHeaderData(@com.google.gson.annotations.SerializedName("walletBalance") var walletBalance: Long? = null)

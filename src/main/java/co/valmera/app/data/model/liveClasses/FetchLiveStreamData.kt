@@ -1,3 +1,3 @@
 package co.valmera.app.data.model.liveClasses
 
-class FetchLiveStreamData
+class FetchLiveStreamData(@com.google.gson.annotations.SerializedName("credits") var credits: Long? = null)

@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 data class SmsDetailsModel(
     @SerializedName("smsDetailsData") var smsDetailsData: SmsDetailsData? = null
 ) {
-    class SmsDetailsData
+    class SmsDetailsData(@SerializedName("credits") var credits: Long? = null)
 }

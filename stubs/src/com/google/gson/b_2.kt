@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Gson under the renamed name and short member names that callers use
+ * (com.google.gson.b_2; A = toJsonTree, whose answer's f = getAsJsonObject, given back as the
+ * renamed JsonObject mq.i_2). Each call is handed on to a real com.google.gson.Gson.
+ */
+package com.google.gson
+
+import mq.i_2
+
+class b_2 {
+    private val gson = Gson()
+
+    fun A(src: Any?): Tree = Tree(gson.toJsonTree(src))
+
+    class Tree(private val element: JsonElement) {
+        fun f(): i_2 = i_2(element.asJsonObject)
+    }
+}
