@@ -82,7 +82,7 @@ class SmsRechargeActivityTest {
         waitFor { activity.text(R.id.tv_recharge_status) == "Error Occurred" }
         assertEquals("Error Occurred", activity.text(R.id.tv_recharge_status))
         activity.recharge("80")
-        waitFor { activity.text(R.id.tv_recharge_credits) == "SMS credits: 80" }
+        waitFor { activity.text(R.id.tv_recharge_credits) == "SMS credits: 80" && activity.text(R.id.tv_recharge_balance) == "Wallet balance: 100" }
         assertEquals("Wallet balance: 100", activity.text(R.id.tv_recharge_balance))
     }
 
