@@ -178,6 +178,7 @@ public final class StandInServer {
         TimingRoutes.register(this);
         StudentRoutes.register(this);
         app = AppRoutes.register(this);
+        RechargeRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

@@ -462,4 +462,24 @@ public interface DataManager extends ApiService {
     // students
     /** The access token sent in the x-access-token header ("" when none is stored). */
     String getAuthHeader();
+    // recharge
+    Observable<co.valmera.app.data.model.credit.RechargeHeaderData> getRechargeHeaderData(int orgId);
+
+    Observable<co.valmera.app.data.model.sms.SmsDetailsModel> getSmsDetails(int orgId);
+
+    Observable<co.valmera.app.data.model.sms.SmsDetailsModel> getEmailDetails(int orgId);
+
+    Observable<co.valmera.app.data.model.liveClasses.LiveStreamResponseModel> getLiveStreamData(int orgId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeSms(int orgId, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeEmail(int orgId, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeLiveHours(int orgId, mq.i_2 body);
+
+    /** The SMS setting (1 = on), read as allowSms. */
+    int getAllowSms();
+
+    /** The email setting (1 = on), read as canEmail. */
+    int getCanEmail();
 }

@@ -22,6 +22,7 @@ import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
 import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
@@ -96,4 +97,7 @@ interface InjectionComponent {
 
     // students
     fun injectAddStudentFromContactsActivity(addStudentFromContactsActivity: co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity)
+
+    // recharge
+    fun injectSmsRechargeActivity(smsRechargeActivity: SmsRechargeActivity)
 }
