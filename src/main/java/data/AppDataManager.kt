@@ -599,4 +599,12 @@ class AppDataManager @Inject constructor(
 
     override fun deleteDevice(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.deleteUserDevices(accessToken ?: "", i_2(params))
+
+    // coupons
+    override fun getCouponList(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseModel> =
+        api.getCouponListing(i_2(body))
+
+    override fun updateCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun deleteCouponRequest(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
 }

@@ -455,4 +455,11 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.base.BaseResponseModel> updateSettings(String accessToken, JsonObject params);
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteDevice(String accessToken, JsonObject params);
+
+    // coupons
+    Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseModel> getCouponList(JsonObject body);
+
+    Observable<md.ApiResponse> updateCoupon(JsonObject body);
+
+    Observable<md.ApiResponse> deleteCouponRequest(JsonObject body);
 }

@@ -67,6 +67,7 @@ public final class AppComponent {
             initializeAttendance();
             initializeTiming();
             initializeAppwide();
+            initializeCoupons();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -375,6 +376,21 @@ public final class AppComponent {
         public void injectCreateEventActivity(co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity activity) {
             injectBaseActivity(activity);
             activity.setPresenter(chatView.get());
+        }
+
+        // coupons
+        public Provider<app.coupon.listing.CouponListingContract<app.coupon.listing.CouponListingView>> couponListingPresenterProvider;
+
+        /** The coupon list presenter (AppComponent.8). */
+        private void initializeCoupons() {
+            couponListingPresenterProvider = () -> new app.coupon.listing.CouponListingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members, then the coupon list presenter (AppComponent.8 injectCouponListing2). */
+        @Override
+        public void injectCouponListing(co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing instance) {
+            injectBaseActivity(instance);
+            instance.presenter = couponListingPresenterProvider.get();
         }
 
         /**

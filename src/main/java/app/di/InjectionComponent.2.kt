@@ -138,7 +138,6 @@ import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourse
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
 import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
-import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare
 import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
@@ -440,8 +439,6 @@ interface InjectionComponent {
     fun injectSignupActivity(signupActivity: SignupActivity)
 
     fun injectInstructionsActivity(instructionsActivity: InstructionsActivity)
-
-    fun injectCouponListing(couponListing: CouponListing)
 
     fun injectLandingActivity(landingActivity: LandingActivity)
 

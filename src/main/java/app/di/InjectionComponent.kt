@@ -21,6 +21,7 @@ import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
 import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
+import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
 
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
@@ -91,4 +92,7 @@ interface InjectionComponent {
     fun injectDeepLinkActivity(deepLinkActivity: co.valmera.app.ui.common.deeplink.DeepLinkActivity)
 
     fun injectSettingsActivity(settingsActivity: co.valmera.app.ui.common.settings.SettingsActivity)
+
+    // coupons
+    fun injectCouponListing(couponListing: CouponListing)
 }

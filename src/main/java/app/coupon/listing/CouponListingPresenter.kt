@@ -125,7 +125,7 @@ class CouponListingPresenter<V : CouponListingView> @Inject constructor(
      * Nothing is requested while no view is attached, and loading stays unchanged.
      */
     override fun fetchCoupons(isRefresh: Boolean, q: String?) {
-        if(!isViewAttached()){
+        if(!isViewAttached){
             return
         }
 
@@ -145,7 +145,7 @@ class CouponListingPresenter<V : CouponListingView> @Inject constructor(
                 .subscribe({
                     onPageFetched(1)
 
-                    if(!isViewAttached()){
+                    if(!isViewAttached){
                         return@subscribe
                     }
                     mvpView?.clearInput()
@@ -179,7 +179,7 @@ class CouponListingPresenter<V : CouponListingView> @Inject constructor(
                 },{
                     // On a network failure loading stays true and hasMore and offset stay
                     // unchanged.
-                    if(!isViewAttached()){
+                    if(!isViewAttached){
                         return@subscribe
                     }
                     mvpView?.clearInput()

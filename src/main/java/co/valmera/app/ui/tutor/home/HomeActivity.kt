@@ -66,6 +66,9 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
         findViewById<View>(co.valmera.app.R.id.tv_drawer_settings)?.setOnClickListener { // appwide
             startActivity(Intent(this, co.valmera.app.ui.common.settings.SettingsActivity::class.java))
         }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_coupons)?.setOnClickListener { // coupons
+            startActivity(Intent(this, co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }

@@ -12,7 +12,7 @@ data class CouponListingBaseModel(
     )
 
     data class Data(
-        @SerializedName("coupons") var coupons: ArrayList<Coupon>? = null
+        @SerializedName("coupons") var coupons: ArrayList<CouponListingModel>? = null
     )
 
     class Coupon
