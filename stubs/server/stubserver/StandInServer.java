@@ -165,6 +165,10 @@ public final class StandInServer {
     /** The app-wide endpoints (sign-in renewal, test link) and their refresh tokens. */
     public AppRoutes app;
 
+    // coupons
+    /** The tutors' coupons by organisation (create, list, activate, delete). */
+    public CouponRoutes coupons;
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -177,6 +181,7 @@ public final class StandInServer {
         AttendanceRoutes.register(this);
         TimingRoutes.register(this);
         app = AppRoutes.register(this);
+        coupons = CouponRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

@@ -1,0 +1,165 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The tutor's coupons on the graph endpoint (POST /cams/graph-api): the list (search, paging),
+ * activating or deactivating one and deleting one, answered in the shape the queries' mappers give.
+ * Coupons are kept per organisation; the signed-in user comes from the variables' token. A query
+ * this class does not know is passed on (null) to the next route of the path.
+ */
+public final class CouponRoutes {
+
+    private final StandInServer server;
+    /** By org id: {id, name, code, amount, discountType FLAT|PERCENT, isActive, isDeleted, redemptions: [...]}. */
+    public final Map<Integer, List<JsonObject>> coupons = new ConcurrentHashMap<>();
+    private int nextId = 1;
+
+    private CouponRoutes(StandInServer server) {
+        this.server = server;
+    }
+
+    static CouponRoutes register(StandInServer s) {
+        CouponRoutes routes = new CouponRoutes(s);
+        s.route("POST", "/cams/graph-api", routes::graph);
+        return routes;
+    }
+
+    /** Stores a new coupon for the organisation (active, not deleted, unused); an existing code is refused. */
+    public synchronized JsonObject create(int orgId, String name, String code, int amount, String discountType) {
+        if (find(orgId, code) != null) throw new IllegalArgumentException("Coupon code " + code + " exists");
+        JsonObject c = new JsonObject();
+        c.addProperty("id", nextId++);
+        c.addProperty("name", name);
+        c.addProperty("code", code);
+        c.addProperty("amount", amount);
+        c.addProperty("discountType", discountType);
+        c.addProperty("isActive", true);
+        c.addProperty("isDeleted", false);
+        c.add("redemptions", new JsonArray());
+        coupons.computeIfAbsent(orgId, k -> Collections.synchronizedList(new ArrayList<>())).add(c);
+        return c;
+    }
+
+    private JsonObject find(int orgId, String code) {
+        for (JsonObject c : coupons.getOrDefault(orgId, List.of())) {
+            if (!c.get("isDeleted").getAsBoolean() && c.get("code").getAsString().equalsIgnoreCase(code)) return c;
+        }
+        return null;
+    }
+
+    private synchronized StandInServer.Response graph(StandInServer.Request request) {
+        if (request.body == null || !request.body.isJsonObject()) return null;
+        JsonObject body = request.body.getAsJsonObject();
+        String query = body.has("query") ? body.get("query").getAsString() : "";
+        JsonObject vars = body.has("variables") && body.get("variables").isJsonObject() ? body.getAsJsonObject("variables") : new JsonObject();
+        boolean list = query.contains("coupons(limit");
+        boolean update = query.contains("update(isActive");
+        boolean delete = query.contains("deleteCoupon");
+        if (!list && !update && !delete) return null;
+        JsonObject user = tokenUser(request, vars);
+        if (user == null) return graphError("Not signed in");
+        int orgId = user.get("orgId").getAsInt();
+        if (list) return StandInServer.ok(page(orgId, vars));
+        JsonObject coupon = find(orgId, string(vars, "code"));
+        if (coupon == null) return graphError("No coupon with code " + string(vars, "code"));
+        if (delete) {
+            coupon.addProperty("isDeleted", true);
+            JsonObject done = new JsonObject();
+            done.addProperty("deleteCoupon", true);
+            return data(done);
+        }
+        coupon.addProperty("isActive", vars.has("isActive") && !vars.get("isActive").isJsonNull() && vars.get("isActive").getAsBoolean());
+        JsonObject id = new JsonObject();
+        id.add("id", coupon.get("id"));
+        return data(id);
+    }
+
+    /** The org's coupons (newest first) whose name or code holds the search, from offset, at most limit. */
+    private JsonObject page(int orgId, JsonObject vars) {
+        String search = string(vars, "search");
+        String q = search == null ? "" : search.toLowerCase(Locale.ROOT);
+        int offset = vars.has("offset") ? vars.get("offset").getAsInt() : 0;
+        int limit = vars.has("limit") ? vars.get("limit").getAsInt() : 20;
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>(coupons.getOrDefault(orgId, List.of()));
+        Collections.reverse(all);
+        for (JsonObject c : all) {
+            if (c.get("isDeleted").getAsBoolean()) continue;
+            if (c.get("name").getAsString().toLowerCase(Locale.ROOT).contains(q)
+                    || c.get("code").getAsString().toLowerCase(Locale.ROOT).contains(q)) found.add(c);
+        }
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < Math.min(found.size(), offset + limit); i++) items.add(card(found.get(i)));
+        JsonObject data = new JsonObject();
+        data.add("coupons", items);
+        data.addProperty("totalCount", found.size());
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return body;
+    }
+
+    /** A coupon as the list's mapper shapes it (CouponListingModel). */
+    private static JsonObject card(JsonObject c) {
+        boolean active = c.get("isActive").getAsBoolean();
+        int used = c.getAsJsonArray("redemptions").size();
+        JsonObject card = new JsonObject();
+        card.addProperty("discountAmount", "PERCENT".equals(c.get("discountType").getAsString())
+                ? c.get("amount").getAsInt() + "% OFF" : "Rs " + c.get("amount").getAsInt() + " OFF");
+        card.add("couponType", label("All students", "#3F51B5"));
+        card.add("status", active ? label("Active", "#52B062") : label("Inactive", "#9E9E9E"));
+        card.addProperty("couponName", c.get("name").getAsString());
+        JsonObject code = new JsonObject();
+        code.addProperty("label", "Code");
+        code.addProperty("code", c.get("code").getAsString());
+        card.add("codeModel", code);
+        card.addProperty("usageHistory", "Used " + used + (used == 1 ? " time" : " times"));
+        card.addProperty("isActive", active);
+        return card;
+    }
+
+    private static JsonObject label(String name, String color) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("color", color);
+        return o;
+    }
+
+    private JsonObject tokenUser(StandInServer.Request request, JsonObject vars) {
+        String token = string(vars, "token");
+        if (token == null) return server.user(request);
+        return server.user(new StandInServer.Request(request.method, request.path, request.query,
+                Map.of("x-access-token", token), request.body, request.pathParams));
+    }
+
+    private static String string(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    private static StandInServer.Response data(JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        return StandInServer.ok(body);
+    }
+
+    /** A GraphQL error: status 200 with errors[0].message, as the presenters read it. */
+    private static StandInServer.Response graphError(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject body = new JsonObject();
+        body.add("errors", errors);
+        return StandInServer.ok(body);
+    }
+}
