@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The tutor's coupons on the graph endpoint (POST /cams/graph-api): the list (search, paging),
- * activating or deactivating one and deleting one, answered in the shape the queries' mappers give.
+ * one coupon's details, its limits and minimum cart value, activating or deactivating one and
+ * deleting one, answered in the shape the queries' mappers give.
  * Coupons are kept per organisation; the signed-in user comes from the variables' token. A query
  * this class does not know is passed on (null) to the next route of the path.
  */
@@ -65,13 +66,24 @@ public final class CouponRoutes {
         boolean list = query.contains("coupons(limit");
         boolean update = query.contains("update(isActive");
         boolean delete = query.contains("deleteCoupon");
-        if (!list && !update && !delete) return null;
+        boolean detail = query.contains("minimumCartValueAllowed\n") && query.contains("createdBy");
+        String limit = query.contains("update(totalLimit") ? "totalLimit" : query.contains("update(userLimit") ? "userLimit"
+                : query.contains("update(minimumCartValueAllowed") ? "minimumCartValueAllowed" : null;
+        if (!list && !update && !delete && !detail && limit == null) return null;
         JsonObject user = tokenUser(request, vars);
         if (user == null) return graphError("Not signed in");
         int orgId = user.get("orgId").getAsInt();
         if (list) return StandInServer.ok(page(orgId, vars));
         JsonObject coupon = find(orgId, string(vars, "code"));
+        if (detail) return data(coupon == null ? com.google.gson.JsonNull.INSTANCE : detail(coupon, user));
         if (coupon == null) return graphError("No coupon with code " + string(vars, "code"));
+        if (limit != null) {
+            String refused = setLimit(coupon, limit, vars.get(limit));
+            if (refused != null) return graphError(refused);
+            JsonObject id = new JsonObject();
+            id.add("id", coupon.get("id"));
+            return data(id);
+        }
         if (delete) {
             coupon.addProperty("isDeleted", true);
             JsonObject done = new JsonObject();
@@ -82,6 +94,52 @@ public final class CouponRoutes {
         JsonObject id = new JsonObject();
         id.add("id", coupon.get("id"));
         return data(id);
+    }
+
+    /** The coupon as the detail query's mapper shapes it (md.CouponDetailResponse.Data). */
+    private static JsonObject detail(JsonObject c, JsonObject user) {
+        JsonObject d = new JsonObject();
+        for (String key : new String[]{"code", "name", "amount", "totalLimit", "userLimit", "minimumCartValueAllowed", "isActive"}) {
+            if (c.has(key)) d.add(key, c.get(key));
+        }
+        d.add("type", c.get("discountType"));
+        d.addProperty("redeemCount", c.getAsJsonArray("redemptions").size());
+        if (c.has("createdBy")) {
+            JsonObject by = c.getAsJsonObject("createdBy");
+            boolean self = by.get("id").getAsInt() == user.get("id").getAsInt();
+            d.addProperty("createdBy", "Created by " + by.get("name").getAsString() + (self ? " (Self)" : ""));
+        }
+        return d;
+    }
+
+    /**
+     * Sets one of the limits, or says why the value is refused: the total uses may not fall below
+     * the uses made nor below the uses per student; uses per student are at least 1 and at most the
+     * total; the minimum cart value is not negative and, for a flat discount, not below the discount.
+     * A null total or per-student limit means no limit.
+     */
+    private static String setLimit(JsonObject c, String field, JsonElement value) {
+        boolean none = value == null || value.isJsonNull();
+        int used = c.getAsJsonArray("redemptions").size();
+        if (field.equals("totalLimit") && !none) {
+            int total = value.getAsInt();
+            if (total < 1) return "Total uses must be at least 1";
+            if (total < used) return "Total uses cannot be less than the " + used + " uses already made";
+            if (c.has("userLimit") && !c.get("userLimit").isJsonNull() && total < c.get("userLimit").getAsInt())
+                return "Total uses cannot be less than the uses per student";
+        } else if (field.equals("userLimit") && !none) {
+            int perStudent = value.getAsInt();
+            if (perStudent < 1) return "Uses per student must be at least 1";
+            if (c.has("totalLimit") && !c.get("totalLimit").isJsonNull() && perStudent > c.get("totalLimit").getAsInt())
+                return "Uses per student cannot be more than the total uses";
+        } else if (field.equals("minimumCartValueAllowed")) {
+            float min = none ? 0 : value.getAsFloat();
+            if (min < 0) return "Minimum cart value cannot be negative";
+            if ("FLAT".equals(c.get("discountType").getAsString()) && min < c.get("amount").getAsFloat())
+                return "Minimum cart value cannot be less than the discount of " + c.get("amount").getAsInt();
+        }
+        c.add(field, none ? com.google.gson.JsonNull.INSTANCE : value);
+        return null;
     }
 
     /** The org's coupons (newest first) whose name or code holds the search, from offset, at most limit. */

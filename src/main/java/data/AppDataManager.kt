@@ -607,4 +607,16 @@ class AppDataManager @Inject constructor(
     override fun updateCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
 
     override fun deleteCouponRequest(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun couponDetail(body: JsonObject): Observable<md.CouponDetailResponse> = api.fetchCouponDetail(i_2(body))
+
+    override fun updateTotalLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun updateUserLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun updateActive(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun updateMinCartValue(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun deleteCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
 }

@@ -462,4 +462,16 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> updateCoupon(JsonObject body);
 
     Observable<md.ApiResponse> deleteCouponRequest(JsonObject body);
+
+    Observable<md.CouponDetailResponse> couponDetail(JsonObject body);
+
+    Observable<md.ApiResponse> updateTotalLimit(JsonObject body);
+
+    Observable<md.ApiResponse> updateUserLimit(JsonObject body);
+
+    Observable<md.ApiResponse> updateActive(JsonObject body);
+
+    Observable<md.ApiResponse> updateMinCartValue(JsonObject body);
+
+    Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 }

@@ -1,7 +1,7 @@
 package app.coupon
 
-import model.ApiResponse
-import model.CouponDetailResponse
+import md.ApiResponse
+import md.CouponDetailResponse
 import app.mvp.MvpView
 
 interface CouponView : MvpView {

@@ -380,10 +380,12 @@ public final class AppComponent {
 
         // coupons
         public Provider<app.coupon.listing.CouponListingContract<app.coupon.listing.CouponListingView>> couponListingPresenterProvider;
+        public Provider<app.coupon.CouponMvpPresenter<app.coupon.CouponView>> couponPresenterProvider;
 
-        /** The coupon list presenter (AppComponent.8). */
+        /** The coupon list presenter (AppComponent.8) and one coupon's presenter. */
         private void initializeCoupons() {
             couponListingPresenterProvider = () -> new app.coupon.listing.CouponListingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponPresenterProvider = () -> new app.coupon.CouponPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         /** Base members, then the coupon list presenter (AppComponent.8 injectCouponListing2). */
@@ -391,6 +393,13 @@ public final class AppComponent {
         public void injectCouponListing(co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing instance) {
             injectBaseActivity(instance);
             instance.presenter = couponListingPresenterProvider.get();
+        }
+
+        /** Base members, then the coupon presenter (app.coupon.CouponPresenter). */
+        @Override
+        public void injectCouponDetails(co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails instance) {
+            injectBaseActivity(instance);
+            instance.presenter = couponPresenterProvider.get();
         }
 
         /**

@@ -143,7 +143,6 @@ import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare
 import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection
 import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails
-import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
@@ -638,7 +637,6 @@ interface InjectionComponent {
 
     fun injectCourseListingActivity(courseListingActivity: CourseListingActivity)
 
-    fun injectCouponDetails(couponDetails: CouponDetails)
 
     fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: AgoraLiveClassesActivity)
 

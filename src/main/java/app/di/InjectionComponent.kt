@@ -95,4 +95,5 @@ interface InjectionComponent {
 
     // coupons
     fun injectCouponListing(couponListing: CouponListing)
+    fun injectCouponDetails(couponDetails: co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails)
 }

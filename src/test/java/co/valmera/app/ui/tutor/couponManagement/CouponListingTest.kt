@@ -13,6 +13,9 @@ import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
+import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
+import android.widget.CompoundButton
+import org.robolectric.shadows.ShadowToast
 import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
@@ -124,5 +127,62 @@ class CouponListingTest {
         chooseOption(screen, 0, 0)
         waitFor { "No coupon with code NEWYEAR" in texts(screen.window.decorView) }
         assertTrue("No coupon with code NEWYEAR" in texts(screen.window.decorView))
+    }
+
+    private fun openDetails(card: Int): CouponDetails {
+        val list = openFromTheDrawer()
+        cards(list)
+        list.findViewById<RecyclerView>(R.id.rv_coupons)!!.getChildAt(card).performClick()
+        val screen = Robolectric.buildActivity(CouponDetails::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor { screen.findViewById<TextView>(R.id.tv_coupon_summary)!!.text.isNotEmpty() }
+        return screen
+    }
+
+    private fun save(screen: CouponDetails, field: Int, button: Int, value: String, shown: String) {
+        screen.findViewById<EditText>(field)!!.setText(value)
+        screen.findViewById<View>(button)!!.performClick()
+        waitFor { shown in texts(screen.window.decorView) || ShadowToast.getTextOfLatestToast() == shown }
+    }
+
+    @Test
+    fun aCardOpensTheCouponWhoseLimitsActiveAndDeleteAreSaved() {
+        val coupon = server.coupons.coupons[1]!![1]
+        coupon.add("createdBy", JsonObject().apply { addProperty("id", 7); addProperty("name", "Asha Rao") })
+        val screen = openDetails(0)
+        assertEquals("New year (NEWYEAR): Rs 200 off, used 0 times. Created by Asha Rao (Self)",
+            screen.findViewById<TextView>(R.id.tv_coupon_summary)!!.text.toString())
+
+        save(screen, R.id.et_total_limit, R.id.btn_total_limit, "50", "Coupon saved")
+        save(screen, R.id.et_user_limit, R.id.btn_user_limit, "2", "Coupon saved")
+        save(screen, R.id.et_min_cart, R.id.btn_min_cart, "500", "Coupon saved")
+        waitFor { coupon.has("minimumCartValueAllowed") }
+        assertEquals(listOf(50, 2, 500), listOf("totalLimit", "userLimit", "minimumCartValueAllowed").map { coupon.get(it).asInt })
+
+        screen.findViewById<CompoundButton>(R.id.sw_coupon_active)!!.isChecked = false
+        waitFor { !coupon.get("isActive").asBoolean }
+        assertFalse(coupon.get("isActive").asBoolean)
+
+        screen.findViewById<View>(R.id.btn_delete_coupon)!!.performClick()
+        waitFor { screen.isFinishing }
+        assertTrue(coupon.get("isDeleted").asBoolean && screen.isFinishing)
+    }
+
+    @Test
+    fun limitsBelowTheUsesMadeACartBelowTheDiscountAndNonNumbersAreRefused() {
+        val coupon = server.coupons.coupons[1]!![1]
+        coupon.getAsJsonArray("redemptions").apply { repeat(3) { add(JsonObject().apply { addProperty("studentId", it) }) } }
+        coupon.addProperty("totalLimit", 10)
+        val screen = openDetails(0)
+        val cases = listOf(
+            Triple(R.id.et_total_limit to R.id.btn_total_limit, "2", "Total uses cannot be less than the 3 uses already made"),
+            Triple(R.id.et_user_limit to R.id.btn_user_limit, "11", "Uses per student cannot be more than the total uses"),
+            Triple(R.id.et_min_cart to R.id.btn_min_cart, "150", "Minimum cart value cannot be less than the discount of 200"),
+            Triple(R.id.et_min_cart to R.id.btn_min_cart, "12a", "Not a number: 12a"))
+        for ((ids, value, message) in cases) {
+            save(screen, ids.first, ids.second, value, message)
+            assertTrue(message, message in texts(screen.window.decorView))
+        }
+        assertEquals(10, coupon.get("totalLimit").asInt)
+        assertFalse(coupon.has("userLimit") || coupon.has("minimumCartValueAllowed"))
     }
 }

@@ -67,7 +67,9 @@ class CouponListing : BaseActivity(), CouponListingView, CouponListAdapter.Coupo
             }.show()
     }
 
-    override fun onCouponSelected(model: CouponListingModel) {}
+    override fun onCouponSelected(model: CouponListingModel) {
+        startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails::class.java).putExtra(co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails.EXTRA_CODE, model.codeModel?.code))
+    }
 
     override fun onDestroy() {
         if (::presenter.isInitialized) presenter.detachView()
