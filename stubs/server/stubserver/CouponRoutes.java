@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The tutor's coupons on the graph endpoint (POST /cams/graph-api): the list (search, paging),
- * one coupon's details, its limits and minimum cart value, activating or deactivating one and
- * deleting one, answered in the shape the queries' mappers give.
+ * one coupon's details, its limits and minimum cart value, activating or deactivating one,
+ * its history of changes and deleting one, answered in the shape the queries' mappers give.
  * Coupons are kept per organisation; the signed-in user comes from the variables' token. A query
  * this class does not know is passed on (null) to the next route of the path.
  */
@@ -67,9 +67,10 @@ public final class CouponRoutes {
         boolean update = query.contains("update(isActive");
         boolean delete = query.contains("deleteCoupon");
         boolean detail = query.contains("minimumCartValueAllowed\n") && query.contains("createdBy");
+        boolean history = query.contains("updateHistory");
         String limit = query.contains("update(totalLimit") ? "totalLimit" : query.contains("update(userLimit") ? "userLimit"
                 : query.contains("update(minimumCartValueAllowed") ? "minimumCartValueAllowed" : null;
-        if (!list && !update && !delete && !detail && limit == null) return null;
+        if (!list && !update && !delete && !detail && !history && limit == null) return null;
         JsonObject user = tokenUser(request, vars);
         if (user == null) return graphError("Not signed in");
         int orgId = user.get("orgId").getAsInt();
@@ -77,8 +78,11 @@ public final class CouponRoutes {
         JsonObject coupon = find(orgId, string(vars, "code"));
         if (detail) return data(coupon == null ? com.google.gson.JsonNull.INSTANCE : detail(coupon, user));
         if (coupon == null) return graphError("No coupon with code " + string(vars, "code"));
+        if (history) return data(history(coupon));
         if (limit != null) {
+            JsonElement before = coupon.get(limit);
             String refused = setLimit(coupon, limit, vars.get(limit));
+            if (refused == null) record(coupon, limit, before, coupon.get(limit), user);
             if (refused != null) return graphError(refused);
             JsonObject id = new JsonObject();
             id.add("id", coupon.get("id"));
@@ -90,10 +94,59 @@ public final class CouponRoutes {
             done.addProperty("deleteCoupon", true);
             return data(done);
         }
+        JsonElement wasActive = coupon.get("isActive");
         coupon.addProperty("isActive", vars.has("isActive") && !vars.get("isActive").isJsonNull() && vars.get("isActive").getAsBoolean());
+        record(coupon, "isActive", wasActive, coupon.get("isActive"), user);
         JsonObject id = new JsonObject();
         id.add("id", coupon.get("id"));
         return data(id);
+    }
+
+    /** Adds a change {key, oldVal, newVal, updatedBy {id, name}, updatedAt (epoch seconds)} to the coupon's history. */
+    private static void record(JsonObject c, String key, JsonElement oldVal, JsonElement newVal, JsonObject user) {
+        if (!c.has("updateHistory")) c.add("updateHistory", new JsonArray());
+        JsonObject change = new JsonObject();
+        change.addProperty("key", key);
+        change.add("oldVal", oldVal == null ? com.google.gson.JsonNull.INSTANCE : oldVal);
+        change.add("newVal", newVal);
+        JsonObject by = new JsonObject();
+        by.add("id", user.get("id"));
+        by.add("name", user.get("name"));
+        change.add("updatedBy", by);
+        change.addProperty("updatedAt", System.currentTimeMillis() / 1000);
+        c.getAsJsonArray("updateHistory").add(change);
+    }
+
+    /**
+     * The history as its mapper shapes it (CouponHistoryModel rows, oldest first): one row per change,
+     * "Total uses: Unlimited -> 50 (by Asha Rao)"; a limit of null reads Unlimited.
+     */
+    private static JsonArray history(JsonObject c) {
+        JsonArray rows = new JsonArray();
+        if (!c.has("updateHistory")) return rows;
+        for (JsonElement e : c.getAsJsonArray("updateHistory")) {
+            JsonObject change = e.getAsJsonObject();
+            String key = change.get("key").getAsString();
+            JsonObject row = new JsonObject();
+            row.addProperty("updateType", switch (key) {
+                case "totalLimit" -> "Total uses";
+                case "userLimit" -> "Uses per student";
+                case "minimumCartValueAllowed" -> "Minimum cart value";
+                default -> "Active";
+            });
+            row.addProperty("updateDescription", shown(change.get("oldVal")) + " -> " + shown(change.get("newVal"))
+                    + " (by " + change.getAsJsonObject("updatedBy").get("name").getAsString() + ")");
+            row.addProperty("dotColor", key.equals("isActive") ? "#52B062" : "#009AE0");
+            row.addProperty("updatedAt", change.get("updatedAt").getAsString());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static String shown(JsonElement value) {
+        if (value == null || value.isJsonNull()) return "Unlimited";
+        if (value.getAsJsonPrimitive().isBoolean()) return value.getAsBoolean() ? "Yes" : "No";
+        return value.getAsJsonPrimitive().isNumber() ? String.valueOf(value.getAsNumber().intValue()) : value.getAsString();
     }
 
     /** The coupon as the detail query's mapper shapes it (md.CouponDetailResponse.Data). */

@@ -54,12 +54,12 @@ class CouponHistoryAdapter(
 
         @SuppressLint("RestrictedApi")
         fun bind(userHistory: CouponHistoryModel, position: Int) {
-            val tvUpdateType: TextView = itemView.findViewById(com.draw.vj.R.id.title)
-            val tvUpdateDesc: TextView = itemView.findViewById(R.id.textDisplay)
-            val tvUpdatedAt: TextView = itemView.findViewById(R.id.updated_At)
-            val circleHistoryDot: View = itemView.findViewById(R.id.view_circle)
-            val upLine: View = itemView.findViewById(R.id.upper_line)
-            val lowLine: View = itemView.findViewById(R.id.lower_line)
+            val tvUpdateType: TextView = itemView.findViewById(com.draw.vj.R.id.title)!!
+            val tvUpdateDesc: TextView = itemView.findViewById(R.id.textDisplay)!!
+            val tvUpdatedAt: TextView = itemView.findViewById(R.id.updated_At)!!
+            val circleHistoryDot: View = itemView.findViewById(R.id.view_circle)!!
+            val upLine: View = itemView.findViewById(R.id.upper_line)!!
+            val lowLine: View = itemView.findViewById(R.id.lower_line)!!
             val shapeDrawable: Drawable =
                 AppUtils.getDrawable(R.drawable.shape_circle_color_primary, context)
             // The last row hides its lower line so the timeline stops at the final entry.

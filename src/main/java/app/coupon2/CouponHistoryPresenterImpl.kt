@@ -63,7 +63,7 @@ data = mapHistoryUI(data.withAuth.user.coupon, data.withAuth.user.id, data.withA
      * subscription is held in the presenter's composite.
      */
     override fun loadHistory(code: String) {
-        getCompositeDisposable().add(
+        compositeDisposable.add(
             dataManager.getCouponHistory(
                 buildHistoryRequest(code)
             ).subscribeOn(schedulerProvider.io())
@@ -83,13 +83,13 @@ data = mapHistoryUI(data.withAuth.user.coupon, data.withAuth.user.id, data.withA
     private fun handleHistoryResponse(response: CouponHistoryBaseModel?) {
         response?.errors?.let {
             it[0].message?.let {
-                getView()?.let { view ->
+                mvpView?.let { view ->
                     view.showSnackbar(it)
                     return
                 }
             }
         }
-        getView().showHistory(response)
+        view.showHistory(response)
     }
 
     private fun handleHistoryError(error: Throwable) {

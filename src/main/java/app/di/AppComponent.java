@@ -381,11 +381,13 @@ public final class AppComponent {
         // coupons
         public Provider<app.coupon.listing.CouponListingContract<app.coupon.listing.CouponListingView>> couponListingPresenterProvider;
         public Provider<app.coupon.CouponMvpPresenter<app.coupon.CouponView>> couponPresenterProvider;
+        public Provider<app.coupon2.CouponHistoryPresenter<app.coupon2.CouponHistoryView>> couponHistoryPresenterProvider;
 
-        /** The coupon list presenter (AppComponent.8) and one coupon's presenter. */
+        /** The coupon list presenter (AppComponent.8), one coupon's presenter and its history's (AppComponent.8). */
         private void initializeCoupons() {
             couponListingPresenterProvider = () -> new app.coupon.listing.CouponListingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             couponPresenterProvider = () -> new app.coupon.CouponPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponHistoryPresenterProvider = () -> new app.coupon2.CouponHistoryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         /** Base members, then the coupon list presenter (AppComponent.8 injectCouponListing2). */
@@ -400,6 +402,13 @@ public final class AppComponent {
         public void injectCouponDetails(co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails instance) {
             injectBaseActivity(instance);
             instance.presenter = couponPresenterProvider.get();
+        }
+
+        /** Base members, then the history presenter (AppComponent.8 injectCouponHistory2). */
+        @Override
+        public void injectCouponHistory(co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory instance) {
+            injectBaseActivity(instance);
+            instance.presenter = couponHistoryPresenterProvider.get();
         }
 
         /**

@@ -137,7 +137,6 @@ import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
-import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare
 import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
@@ -355,7 +354,6 @@ interface InjectionComponent {
 
     fun injectMultiItemSelectActivity(multiItemSelectActivity: MultiItemSelectActivity)
 
-    fun injectCouponHistory(couponHistory: CouponHistory)
 
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
 

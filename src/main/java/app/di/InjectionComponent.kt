@@ -96,4 +96,5 @@ interface InjectionComponent {
     // coupons
     fun injectCouponListing(couponListing: CouponListing)
     fun injectCouponDetails(couponDetails: co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails)
+    fun injectCouponHistory(couponHistory: co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory)
 }

@@ -14,6 +14,7 @@ import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
+import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
 import android.widget.CompoundButton
 import org.robolectric.shadows.ShadowToast
 import co.valmera.app.ui.tutor.home.HomeActivity
@@ -184,5 +185,22 @@ class CouponListingTest {
         }
         assertEquals(10, coupon.get("totalLimit").asInt)
         assertFalse(coupon.has("userLimit") || coupon.has("minimumCartValueAllowed"))
+    }
+
+    @Test
+    fun theCouponsHistoryListsEachChangeWithWhoMadeIt() {
+        val screen = openDetails(0)
+        save(screen, R.id.et_total_limit, R.id.btn_total_limit, "50", "Coupon saved")
+        waitFor { server.coupons.coupons[1]!![1].has("totalLimit") }
+        screen.findViewById<CompoundButton>(R.id.sw_coupon_active)!!.isChecked = false
+        waitFor { !server.coupons.coupons[1]!![1].get("isActive").asBoolean }
+        screen.findViewById<View>(R.id.btn_coupon_history)!!.performClick()
+        val history = Robolectric.buildActivity(CouponHistory::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor { history.adapter.itemCount == 2 }
+        val list = history.findViewById<RecyclerView>(R.id.rv_coupon_history)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        val today = java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(java.util.Date())
+        assertEquals(listOf(listOf("Total uses", "Unlimited -> 50 (by Asha Rao)", today), listOf("Active", "Yes -> No (by Asha Rao)", today)),
+            (0 until list.childCount).map { texts(list.getChildAt(it)) })
     }
 }
