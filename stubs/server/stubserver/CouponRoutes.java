@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The tutor's coupons on the graph endpoint (POST /cams/graph-api): the list (search, paging),
  * one coupon's details, its limits and minimum cart value, activating or deactivating one,
- * its history of changes and deleting one, answered in the shape the queries' mappers give.
+ * its history of changes, the students who used it and deleting one, answered in the shape the queries' mappers give.
  * Coupons are kept per organisation; the signed-in user comes from the variables' token. A query
  * this class does not know is passed on (null) to the next route of the path.
  */
@@ -68,17 +68,24 @@ public final class CouponRoutes {
         boolean delete = query.contains("deleteCoupon");
         boolean detail = query.contains("minimumCartValueAllowed\n") && query.contains("createdBy");
         boolean history = query.contains("updateHistory");
+        boolean students = query.contains("users(limit");
         String limit = query.contains("update(totalLimit") ? "totalLimit" : query.contains("update(userLimit") ? "userLimit"
                 : query.contains("update(minimumCartValueAllowed") ? "minimumCartValueAllowed" : null;
-        if (!list && !update && !delete && !detail && !history && limit == null) return null;
+        if (!list && !update && !delete && !detail && !history && !students && limit == null) return null;
         JsonObject user = tokenUser(request, vars);
         if (user == null) return graphError("Not signed in");
         int orgId = user.get("orgId").getAsInt();
         if (list) return StandInServer.ok(page(orgId, vars));
         JsonObject coupon = find(orgId, string(vars, "code"));
+        if (students && coupon == null) {
+            JsonObject none = new JsonObject();
+            none.add("coupon", com.google.gson.JsonNull.INSTANCE);
+            return data(none);
+        }
         if (detail) return data(coupon == null ? com.google.gson.JsonNull.INSTANCE : detail(coupon, user));
         if (coupon == null) return graphError("No coupon with code " + string(vars, "code"));
         if (history) return data(history(coupon));
+        if (students) return data(students(coupon, vars));
         if (limit != null) {
             JsonElement before = coupon.get(limit);
             String refused = setLimit(coupon, limit, vars.get(limit));
@@ -147,6 +154,37 @@ public final class CouponRoutes {
         if (value == null || value.isJsonNull()) return "Unlimited";
         if (value.getAsJsonPrimitive().isBoolean()) return value.getAsBoolean() ? "Yes" : "No";
         return value.getAsJsonPrimitive().isNumber() ? String.valueOf(value.getAsNumber().intValue()) : value.getAsString();
+    }
+
+    /**
+     * {coupon: {name, couponType, userCount, users}}: the distinct students among the coupon's
+     * redemptions ({studentId, name, mobile}), in the order of their first use, from offset, at most limit.
+     */
+    private static JsonObject students(JsonObject c, JsonObject vars) {
+        Map<Integer, JsonObject> users = new java.util.LinkedHashMap<>();
+        for (JsonElement e : c.getAsJsonArray("redemptions")) {
+            JsonObject r = e.getAsJsonObject();
+            users.computeIfAbsent(r.get("studentId").getAsInt(), id -> {
+                JsonObject u = new JsonObject();
+                u.addProperty("id", id);
+                u.add("name", r.get("name"));
+                u.add("mobile", r.get("mobile"));
+                return u;
+            });
+        }
+        List<JsonObject> all = new ArrayList<>(users.values());
+        int offset = vars.has("offset") ? vars.get("offset").getAsInt() : 0;
+        int limit = vars.has("limit") ? vars.get("limit").getAsInt() : 20;
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) page.add(all.get(i));
+        JsonObject coupon = new JsonObject();
+        coupon.add("name", c.get("name"));
+        coupon.addProperty("couponType", "ALL");
+        coupon.addProperty("userCount", all.size());
+        coupon.add("users", page);
+        JsonObject data = new JsonObject();
+        data.add("coupon", coupon);
+        return data;
     }
 
     /** The coupon as the detail query's mapper shapes it (md.CouponDetailResponse.Data). */

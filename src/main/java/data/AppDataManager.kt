@@ -619,4 +619,7 @@ class AppDataManager @Inject constructor(
     override fun updateMinCartValue(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
 
     override fun deleteCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
+        api.getCouponStudents(i_2(body))
 }

@@ -474,4 +474,6 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> updateMinCartValue(JsonObject body);
 
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
+
+    Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
 }

@@ -43,9 +43,9 @@ class CouponStudentAdapter(context: Context) : RecyclerView.Adapter<CouponStuden
     inner class StudentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(studentDetails: UsersModel) {
             // Views are looked up on every bind, not cached in the holder.
-            val ivImage: CircularImageView = itemView.findViewById(R.id.iv_photo)
-            val studentName = itemView.findViewById<TextView>(R.id.name)
-            val studentNumber = itemView.findViewById<TextView>(R.id.number)
+            val ivImage: CircularImageView = itemView.findViewById(R.id.iv_photo)!!
+            val studentName = itemView.findViewById<TextView>(R.id.name)!!
+            val studentNumber = itemView.findViewById<TextView>(R.id.number)!!
             studentName.text = studentDetails.name
             studentNumber.text = studentDetails.mobile.toString()
             ImageUtils.loadCircularImage(ivImage, studentDetails.imageUrl, studentDetails.name)

@@ -8,4 +8,5 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseMo
  */
 interface CouponStudentsMvpView : MvpView {
     fun onStudentsLoaded(reset:Boolean,model:CouponStudentBaseModel?)
+    fun showError(msg: String)
 }

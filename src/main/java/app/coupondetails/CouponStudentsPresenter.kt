@@ -32,7 +32,7 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
         if (isViewAttached.not()){
             return
         }
-        getMvpView()?.hideProgress()
+        mvpView?.hideProgress()
         loading=true
         if(reset){
             resetOffset()
@@ -46,13 +46,13 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
                             if (isViewAttached.not()){
                                 return@subscribe
                             }
-                            getMvpView()?.clearInput()
+                            mvpView?.clearInput()
                             // Only the first error's message is shown, and the success path is
                             // then skipped, so loading stays true and the view receives no page.
                             response?.errors?.let {
                                 errors->
                                 errors[0].message?.let { errorMessage ->
-                                    getMvpView()?.let {
+                                    mvpView?.let {
                                         it.showError(errorMessage)
                                         return@subscribe
                                     }
@@ -77,13 +77,13 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
                                 }
                             }
                             // Runs even when coupon or users is null, passing the raw response.
-                            getMvpView()?.onStudentsLoaded(reset,response)
+                            mvpView?.onStudentsLoaded(reset,response)
 
                         }, {throwable ->
                             if (isViewAttached.not()){
                                 return@subscribe
                             }
-                            getMvpView()?.clearInput()
+                            mvpView?.clearInput()
                         })
         )
 

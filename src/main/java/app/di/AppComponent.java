@@ -382,12 +382,14 @@ public final class AppComponent {
         public Provider<app.coupon.listing.CouponListingContract<app.coupon.listing.CouponListingView>> couponListingPresenterProvider;
         public Provider<app.coupon.CouponMvpPresenter<app.coupon.CouponView>> couponPresenterProvider;
         public Provider<app.coupon2.CouponHistoryPresenter<app.coupon2.CouponHistoryView>> couponHistoryPresenterProvider;
+        public Provider<app.coupondetails.CouponStudentsView<app.coupondetails.CouponStudentsMvpView>> couponStudentsPresenterProvider;
 
-        /** The coupon list presenter (AppComponent.8), one coupon's presenter and its history's (AppComponent.8). */
+        /** The coupon list presenter (AppComponent.8), one coupon's presenter, its history's (AppComponent.8) and its students' (app.coupondetails). */
         private void initializeCoupons() {
             couponListingPresenterProvider = () -> new app.coupon.listing.CouponListingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             couponPresenterProvider = () -> new app.coupon.CouponPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             couponHistoryPresenterProvider = () -> new app.coupon2.CouponHistoryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponStudentsPresenterProvider = () -> new app.coupondetails.CouponStudentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         /** Base members, then the coupon list presenter (AppComponent.8 injectCouponListing2). */
@@ -409,6 +411,13 @@ public final class AppComponent {
         public void injectCouponHistory(co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory instance) {
             injectBaseActivity(instance);
             instance.presenter = couponHistoryPresenterProvider.get();
+        }
+
+        /** Base members, then the students presenter (app.coupondetails.CouponStudentDetailsInjector). */
+        @Override
+        public void injectCouponStudentDetails(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails instance) {
+            injectBaseActivity(instance);
+            app.coupondetails.CouponStudentDetailsInjector.injectPresenter(instance, couponStudentsPresenterProvider.get());
         }
 
         /**

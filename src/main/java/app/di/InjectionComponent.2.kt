@@ -139,7 +139,6 @@ import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.Coupo
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare
-import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection
 import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
@@ -285,7 +284,6 @@ interface InjectionComponent {
      */
     fun injectLiveSessionRoomFragment(liveSessionRoomFragment: LiveSessionRoomFragment)
 
-    fun injectCouponStudentDetails(couponStudentDetails: CouponStudentDetails)
 
     fun injectStudentHwActivity(studentHwActivity: StudentHwActivity)
 

@@ -15,6 +15,7 @@ import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
+import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
 import android.widget.CompoundButton
 import org.robolectric.shadows.ShadowToast
 import co.valmera.app.ui.tutor.home.HomeActivity
@@ -202,5 +203,22 @@ class CouponListingTest {
         val today = java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(java.util.Date())
         assertEquals(listOf(listOf("Total uses", "Unlimited -> 50 (by Asha Rao)", today), listOf("Active", "Yes -> No (by Asha Rao)", today)),
             (0 until list.childCount).map { texts(list.getChildAt(it)) })
+    }
+
+    @Test
+    fun theCouponsStudentsAreEachStudentWhoUsedItOnce() {
+        server.coupons.coupons[1]!![1].getAsJsonArray("redemptions").apply {
+            listOf(11 to "Ravi", 12 to "Meena", 11 to "Ravi").forEach { (id, name) ->
+                add(JsonObject().apply { addProperty("studentId", id); addProperty("name", name); addProperty("mobile", "90000000$id") })
+            }
+        }
+        val screen = openDetails(0)
+        screen.findViewById<View>(R.id.btn_coupon_students)!!.performClick()
+        val students = Robolectric.buildActivity(CouponStudentDetails::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor { students.adapter.itemCount == 2 }
+        val list = students.findViewById<RecyclerView>(R.id.rv_coupon_students)!!
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        assertEquals("New year: used by 2 students", students.findViewById<TextView>(R.id.tv_coupon_students_title)!!.text.toString())
+        assertEquals(listOf(listOf("Ravi", "9000000011"), listOf("Meena", "9000000012")), (0 until list.childCount).map { texts(list.getChildAt(it)) })
     }
 }

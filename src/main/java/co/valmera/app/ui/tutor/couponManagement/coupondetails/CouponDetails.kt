@@ -30,6 +30,9 @@ class CouponDetails : BaseActivity(), CouponView {
         button(R.id.btn_user_limit) { number(R.id.et_user_limit)?.let { presenter.updateUserLimit(code, it.toInt()) } }
         button(R.id.btn_min_cart) { number(R.id.et_min_cart)?.let { presenter.updateMinCartValue(code, it.toFloat()) } }
         button(R.id.btn_delete_coupon) { presenter.deleteCoupon(code) }
+        button(R.id.btn_coupon_students) {
+            startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails::class.java).putExtra(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails.EXTRA_CODE, code))
+        }
         button(R.id.btn_coupon_history) {
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory::class.java).putExtra(co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory.EXTRA_CODE, code))
         }
