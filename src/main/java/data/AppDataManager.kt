@@ -633,4 +633,27 @@ class AppDataManager @Inject constructor(
 
     // Key PREF_KEY_USER_SETTINGS_EMAIL, as getEmailSetting.
     override fun getCanEmail(): Int = getEmailSetting()
+
+    // coupons
+    override fun getCouponList(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseModel> =
+        api.getCouponListing(i_2(body))
+
+    override fun updateCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun deleteCouponRequest(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun couponDetail(body: JsonObject): Observable<md.CouponDetailResponse> = api.fetchCouponDetail(i_2(body))
+
+    override fun updateTotalLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun updateUserLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun updateActive(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun updateMinCartValue(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun deleteCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+
+    override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
+        api.getCouponStudents(i_2(body))
 }

@@ -482,4 +482,24 @@ public interface DataManager extends ApiService {
 
     /** The email setting (1 = on), read as canEmail. */
     int getCanEmail();
+    // coupons
+    Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseModel> getCouponList(JsonObject body);
+
+    Observable<md.ApiResponse> updateCoupon(JsonObject body);
+
+    Observable<md.ApiResponse> deleteCouponRequest(JsonObject body);
+
+    Observable<md.CouponDetailResponse> couponDetail(JsonObject body);
+
+    Observable<md.ApiResponse> updateTotalLimit(JsonObject body);
+
+    Observable<md.ApiResponse> updateUserLimit(JsonObject body);
+
+    Observable<md.ApiResponse> updateActive(JsonObject body);
+
+    Observable<md.ApiResponse> updateMinCartValue(JsonObject body);
+
+    Observable<md.ApiResponse> deleteCoupon(JsonObject body);
+
+    Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
 }

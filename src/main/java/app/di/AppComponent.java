@@ -70,6 +70,7 @@ public final class AppComponent {
             initializeSignup2();
             initializeStudents();
             initializeRecharge();
+            initializeCoupons();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -424,6 +425,48 @@ public final class AppComponent {
         @Override
         public void injectAddStudentFromContactsActivity(co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity activity) {
             injectBaseActivity(activity);
+        }
+
+        // coupons
+        public Provider<app.coupon.listing.CouponListingContract<app.coupon.listing.CouponListingView>> couponListingPresenterProvider;
+        public Provider<app.coupon.CouponMvpPresenter<app.coupon.CouponView>> couponPresenterProvider;
+        public Provider<app.coupon2.CouponHistoryPresenter<app.coupon2.CouponHistoryView>> couponHistoryPresenterProvider;
+        public Provider<app.coupondetails.CouponStudentsView<app.coupondetails.CouponStudentsMvpView>> couponStudentsPresenterProvider;
+
+        /** The coupon list presenter (AppComponent.8), one coupon's presenter, its history's (AppComponent.8) and its students' (app.coupondetails). */
+        private void initializeCoupons() {
+            couponListingPresenterProvider = () -> new app.coupon.listing.CouponListingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponPresenterProvider = () -> new app.coupon.CouponPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponHistoryPresenterProvider = () -> new app.coupon2.CouponHistoryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponStudentsPresenterProvider = () -> new app.coupondetails.CouponStudentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members, then the coupon list presenter (AppComponent.8 injectCouponListing2). */
+        @Override
+        public void injectCouponListing(co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing instance) {
+            injectBaseActivity(instance);
+            instance.presenter = couponListingPresenterProvider.get();
+        }
+
+        /** Base members, then the coupon presenter (app.coupon.CouponPresenter). */
+        @Override
+        public void injectCouponDetails(co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails instance) {
+            injectBaseActivity(instance);
+            instance.presenter = couponPresenterProvider.get();
+        }
+
+        /** Base members, then the history presenter (AppComponent.8 injectCouponHistory2). */
+        @Override
+        public void injectCouponHistory(co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory instance) {
+            injectBaseActivity(instance);
+            instance.presenter = couponHistoryPresenterProvider.get();
+        }
+
+        /** Base members, then the students presenter (app.coupondetails.CouponStudentDetailsInjector). */
+        @Override
+        public void injectCouponStudentDetails(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails instance) {
+            injectBaseActivity(instance);
+            app.coupondetails.CouponStudentDetailsInjector.injectPresenter(instance, couponStudentsPresenterProvider.get());
         }
 
         /**

@@ -135,14 +135,10 @@ import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
-import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
-import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare
-import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection
 import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails
-import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
@@ -285,7 +281,6 @@ interface InjectionComponent {
      */
     fun injectLiveSessionRoomFragment(liveSessionRoomFragment: LiveSessionRoomFragment)
 
-    fun injectCouponStudentDetails(couponStudentDetails: CouponStudentDetails)
 
     fun injectStudentHwActivity(studentHwActivity: StudentHwActivity)
 
@@ -353,7 +348,6 @@ interface InjectionComponent {
 
     fun injectMultiItemSelectActivity(multiItemSelectActivity: MultiItemSelectActivity)
 
-    fun injectCouponHistory(couponHistory: CouponHistory)
 
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
 
@@ -435,8 +429,6 @@ interface InjectionComponent {
 
 
     fun injectInstructionsActivity(instructionsActivity: InstructionsActivity)
-
-    fun injectCouponListing(couponListing: CouponListing)
 
     fun injectLandingActivity(landingActivity: LandingActivity)
 
@@ -634,7 +626,6 @@ interface InjectionComponent {
 
     fun injectCourseListingActivity(courseListingActivity: CourseListingActivity)
 
-    fun injectCouponDetails(couponDetails: CouponDetails)
 
     fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: AgoraLiveClassesActivity)
 

@@ -24,6 +24,8 @@ import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment
 import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 
+import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
+
 /**
  * Dagger generates the implementation of this interface at compile time. Every binding it needs
  * has to come from AppModule, NetworkModule or a provision method exposed by ComponentProvider. A
@@ -100,4 +102,10 @@ interface InjectionComponent {
 
     // recharge
     fun injectSmsRechargeActivity(smsRechargeActivity: SmsRechargeActivity)
+
+    // coupons
+    fun injectCouponListing(couponListing: CouponListing)
+    fun injectCouponDetails(couponDetails: co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails)
+    fun injectCouponHistory(couponHistory: co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory)
+    fun injectCouponStudentDetails(couponStudentDetails: co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails)
 }
