@@ -141,6 +141,10 @@ class AddStudentFromContactsActivityTest {
         waitFor { error.visibility == View.VISIBLE }
 
         assertEquals("2 of them could not be added\nInvalid mobile: Old Number; Already in the batch: Asha Rao", error.text.toString())
+        // The add-student result sheet shows the same refusal.
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.supportFragmentManager.findFragmentByTag(AddStudentFromContactsActivity.RESULT_SHEET_TAG)
+            is co.valmera.app.ui.tutor.batchdetails.students.bau.AddStudentBottomSheetFragment)
         assertFalse(screen.isFinishing)
         assertEquals(listOf("Asha Rao", "Kiran Das"), server.batches[5]!!.getAsJsonArray("students").map { it.asJsonObject.get("name").asString })
     }

@@ -15,6 +15,7 @@ import co.valmera.app.data.model.contact.ContactModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.ui.tutor.batchdetails.students.bau.AddStudentBottomSheetFragment
 import contacts.ContactsViewModel
 
 /**
@@ -64,6 +65,8 @@ class AddStudentFromContactsActivity : BaseActivity() {
                 visibility = View.VISIBLE
                 text = listOfNotNull(error.heading, error.description).joinToString("\n")
             }
+            // The add-student result sheet names the contacts the server refused.
+            AddStudentBottomSheetFragment.newInstance(error, viewModel.token).show(supportFragmentManager, RESULT_SHEET_TAG)
         }
         viewModel.base.uiEvents.observe(this) {
             when (it) {
@@ -101,6 +104,7 @@ class AddStudentFromContactsActivity : BaseActivity() {
     }
 
     companion object {
+        const val RESULT_SHEET_TAG = "ADD_STUDENT_RESULT"
         private const val REQUEST_CONTACTS = 31
     }
 }
