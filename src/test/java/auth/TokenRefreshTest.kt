@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import scheduler.AppSchedulerProvider
 import stubserver.StandInServer
+import testsupport.waitFor
 
 /** A 401 renews the sign-in with the stored refresh token and retries the refused call. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,14 +57,6 @@ class TokenRefreshTest {
         server.stop()
         System.clearProperty("valmera.baseUrl")
         SessionStore.clearSession()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun refreshes() = server.requests().count { it == "POST /api/users/refreshAccessToken" }

@@ -27,12 +27,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.file.Paths
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LoginLandingActivityTest {
@@ -55,14 +55,6 @@ class LoginLandingActivityTest {
     fun stopServer() {
         server.stop()
         System.clearProperty("valmera.baseUrl")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** The launcher, as the app starts: the splash stores the org settings and opens the landing. */

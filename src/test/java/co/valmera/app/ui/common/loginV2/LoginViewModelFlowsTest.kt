@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StandInServer
 import java.nio.file.Paths
+import testsupport.waitFor
 
 /** B2: Truecaller / WhatsApp sign-in (check user, register), the update check, org user details. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,14 +58,6 @@ class LoginViewModelFlowsTest {
         System.clearProperty("valmera.baseUrl")
         TruecallerSDK.sharedProfile = null
         OtplessManager.signedInId = null
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** The landing as the splash opens it (the splash stores the org settings first). */

@@ -20,9 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StandInServer
+import testsupport.waitFor
 
 /** Notification and device settings, opened from the home drawer. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +48,6 @@ class SettingsActivityTest {
         server.stop()
         System.clearProperty("valmera.baseUrl")
         SessionStore.clearSession()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun openFromTheDrawer(): SettingsActivity {

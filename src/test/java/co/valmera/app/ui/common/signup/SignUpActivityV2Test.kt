@@ -24,8 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpActivityV2Test {
@@ -50,14 +50,6 @@ class SignUpActivityV2Test {
     fun stopServer() {
         server.stop()
         System.clearProperty("valmera.baseUrl")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Started as LoginResultHandler.openSignUp starts it for a number the login did not know. */

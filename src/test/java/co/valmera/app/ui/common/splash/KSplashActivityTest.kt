@@ -22,8 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class KSplashActivityTest {
@@ -46,15 +46,6 @@ class KSplashActivityTest {
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         return Robolectric.buildActivity(KSplashActivity::class.java, launcher).setup().get()
-    }
-
-    /** Runs the main looper until [done] holds: the calls go to the server on other threads. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     @Test

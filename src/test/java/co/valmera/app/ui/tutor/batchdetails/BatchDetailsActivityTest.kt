@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BatchDetailsActivityTest {
@@ -73,14 +73,6 @@ class BatchDetailsActivityTest {
     }
 
     private fun BatchDetailsActivity.text(id: Int) = requireViewById<TextView>(id).text.toString()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun tutorOpensABatchByCodeWithItsTabsStudentsAttendanceAnnouncementsAndVideoStatus() {

@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CouponListingTest {
@@ -66,14 +66,6 @@ class CouponListingTest {
         server.stop()
         System.clearProperty("valmera.baseUrl")
         SessionStore.clearSession()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun texts(view: View): List<String> =

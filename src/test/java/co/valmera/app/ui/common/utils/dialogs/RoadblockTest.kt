@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
+import testsupport.waitFor
 
 /** The home's roadblock: shown full screen once per category; closing it remembers the category. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +49,6 @@ class RoadblockTest {
         server.stop()
         System.clearProperty("valmera.baseUrl")
         SessionStore.clearSession()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     private fun launchHome() = Robolectric.buildActivity(HomeActivity::class.java,

@@ -27,9 +27,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
 import java.time.LocalDate
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TutorAttendanceFragmentTest {
@@ -91,14 +91,6 @@ class TutorAttendanceFragmentTest {
 
     private fun BatchDetailsActivity.emptyState() = requireViewById<TextView>(R.id.tv_empty_title).text.toString() to
         requireViewById<View>(R.id.btn_empty_action).visibility
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theAttendanceTabShowsTodaysClassesWithCountsAndAMarkedClassOpensItsAttendance() {

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
+import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class AddStudentFromContactsActivityTest {
@@ -81,14 +82,6 @@ class AddStudentFromContactsActivityTest {
     fun stopServer() {
         server.stop()
         System.clearProperty("valmera.baseUrl")
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
     }
 
     /** Opened the way the tutor reaches it: the batch detail's "Add from contacts". */

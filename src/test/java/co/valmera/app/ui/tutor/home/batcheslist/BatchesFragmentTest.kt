@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import stubserver.StandInServer
+import testsupport.waitFor
 
 /** A tab host for the batch list, as the tutor home holds it. */
 class BatchesHostActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListener {
@@ -86,14 +87,6 @@ class BatchesFragmentTest {
             setSessionCount(3)
             setFreeTrial(freeTrial)
             setPollIndex(if (premium) 1 else 0)
-        }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
         }
     }
 
