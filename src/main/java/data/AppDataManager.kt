@@ -497,12 +497,6 @@ class AppDataManager @Inject constructor(
     // Key PREF_KEY_USER_LOGGED_IN_MODE.
     override fun setLoggedInMode(mode: AppConstants.LoggedInMode) = prefs.setLoggedInMode(mode)
 
-    // Key PREF_KEY_CURRENT_USER_TYPE (setSessionCount).
-    override fun setUserType(type: Int) = prefs.setSessionCount(type)
-
-    // Key PREF_KEY_CURRENT_USER_ID (setReminderHour).
-    override fun setUserId(id: Int) = prefs.setReminderHour(id)
-
     // Key PREF_KEY_CURRENT_USER_NAME (setSupportEmail).
     override fun setUserName(name: String?) = prefs.setSupportEmail(name)
 

@@ -373,10 +373,6 @@ public interface DataManager extends ApiService {
     // login
     void setLoggedInMode(co.valmera.app.utils.AppConstants.LoggedInMode mode);
 
-    void setUserType(int type);
-
-    void setUserId(int id);
-
     void setUserName(String name);
 
     OrgSettingsResponse getOrgSettingsResponse();

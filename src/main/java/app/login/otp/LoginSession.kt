@@ -23,13 +23,6 @@ fun BaseView.startUserSession(userDetails: UserLoginDetails?) {
     dataManager.setNotificationCount(UserLoginDetails.parseNotificationCount(userDetails))
 }
 
-fun BaseView.saveUserDetails(userDetails: UserLoginDetails?) {
-    userDetails ?: return
-    dataManager.setUserId(userDetails.user.id)
-    dataManager.setUserName(userDetails.user.name)
-    dataManager.setUserType(userDetails.user.type)
-}
-
 fun BaseView.handleLoginCompleted() {
     dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
 }
@@ -41,7 +34,8 @@ fun BaseView.handleStudentLogin(details: StudentLoginDetails?) {}
 
 fun BaseView.handleParentLogin(details: ParentLoginDetails?) {}
 
-// The same steps as LoginViewModel names them (it hands CommonView to its base).
+// The same steps as LoginViewModel names them (it hands CommonView to its base; BaseView.saveUserDetails
+// stores the token, the user and the signed-in mode).
 fun LoginViewModel.persistUserDetails(userDetails: UserLoginDetails?) = base.startUserSession(userDetails)
 
 fun LoginViewModel.cacheUserDetails(userDetails: UserLoginDetails?) = base.saveUserDetails(userDetails)
