@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.login.otp.LoginState
 import app.login.otp.handleLoginCompleted
-import app.login.otp.saveUserDetails
 import app.login.otp.startUserSession
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
