@@ -12,52 +12,38 @@ import co.valmera.app.ui.updateApk.ApkUpdateBottomSheetFragment
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.junit.After
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
-    private lateinit var server: StandInServer
-    private val dataManager get() = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val dataManager get() = standIn.dataManager
 
     @Before
     fun signInATutor() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
         server.addOrg(1, "valmera", JsonObject())
         server.homeTabs[1] = JsonArray().apply {
             listOf("BATCHES" to "Batches", "STORE" to "Store", "CHATS" to "Chats").forEachIndexed { i, (key, name) ->
                 add(JsonObject().apply { addProperty("id", i + 1); addProperty("key", key); addProperty("name", name) })
             }
         }
-        val user = JsonObject().apply {
-            addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", AppConstants.UserType.TUTOR.value)
-            addProperty("name", "Asha Rao"); addProperty("mobile", "9000000007")
-        }
-        dataManager.setAccessToken(server.signIn(user))
-        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
-        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value; name = "Asha" })
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-        SessionStore.clearSession()
+        standIn.signIn("""{"id": 7, "orgId": 1, "userType": ${AppConstants.UserType.TUTOR.value}, "name": "Asha Rao", "mobile": "9000000007"}""")
     }
 
     private fun launchHome(intent: Intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)) =
