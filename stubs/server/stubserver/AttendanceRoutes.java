@@ -65,7 +65,8 @@ final class AttendanceRoutes {
         if (batch == null) return error(404, "No batch " + batchId);
         int userId = user.get("id").getAsInt();
         boolean owner = batch.get("tutorId").getAsInt() == userId;
-        JsonArray classes = array(batch, "classes");
+        // the batch's own "classes", else its timetable (TimingRoutes), whose one-time classes carry classDate
+        JsonArray classes = batch.has("classes") ? array(batch, "classes") : s.classes.getOrDefault(batchId, new JsonArray());
         boolean faculty = false;
         for (JsonElement c : classes) faculty |= intOf(string(c.getAsJsonObject(), "facultyId"), -1) == userId;
         if (!owner && !faculty) return error(403, "Only the batch's tutors see its attendance");
@@ -84,7 +85,7 @@ final class AttendanceRoutes {
         Set<JsonObject> used = new LinkedHashSet<>();
         for (JsonElement e : classes) {
             JsonObject c = e.getAsJsonObject();
-            String once = string(c, "date");
+            String once = intOf(string(c, "isOneTimeClass"), 0) == 1 ? string(c, "classDate") : string(c, "date");
             if (once != null ? !once.equals(date) : intOf(string(c, "day"), 0) != weekday) continue;
             JsonObject mark = null;
             for (JsonElement m : marks) {

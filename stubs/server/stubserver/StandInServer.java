@@ -356,7 +356,7 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}, "homeTabs": [...]}]}, and its users: {"users": [{"id", "orgId",
+     * "settings": {...}, "homeTabs": [...], "details": {...}}]}, and its users: {"users": [{"id", "orgId",
      * "userType", "name", "countryExt", "mobile", "email"}]}.
      */
     public void seed(Path file) throws IOException {
@@ -367,6 +367,8 @@ public final class StandInServer {
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
             if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
+            // the home's organisation details
+            if (o.has("details")) o.getAsJsonObject("details").entrySet().forEach(d -> home.org(org.id).details.add(d.getKey(), d.getValue()));
         }
         // batches: {"batches": [{"id", "orgId", "tutorId", "name", "code", ...}]}
         if (seed.has("batches")) {
@@ -381,6 +383,25 @@ public final class StandInServer {
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
         }
+        // timetables and attendance by batch id, batch courses by org id: {"classes": {"1": [...]}, ...}
+        seedById(seed, "classes", classes);
+        seedById(seed, "attendance", attendance);
+        seedById(seed, "batchCourses", batchCourses);
+        // coupons by org id: {"coupons": {"1": [{name, code, amount, discountType}]}}
+        if (seed.has("coupons")) {
+            for (Map.Entry<String, JsonElement> org : seed.getAsJsonObject("coupons").entrySet()) {
+                for (JsonElement e : org.getValue().getAsJsonArray()) {
+                    JsonObject c = e.getAsJsonObject();
+                    coupons.create(Integer.parseInt(org.getKey()), c.get("name").getAsString(), c.get("code").getAsString(),
+                            c.get("amount").getAsInt(), c.get("discountType").getAsString());
+                }
+            }
+        }
+    }
+
+    private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
+        if (!seed.has(key)) return;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject(key).entrySet()) into.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonArray());
     }
 
     /** `java stubserver.StandInServer [port [seed.json]]` */

@@ -123,4 +123,23 @@ class TokenRefreshTest {
         assertEquals(1, authErrors)
         assertEquals(1, retried.size)
     }
+
+    @Test
+    fun aCallRefusedWithTheReplacedTokenIsRetriedWithoutAnotherRenewal() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup().get()
+        waitFor { home.binding.llCommonDrawer.tvDrawerName.text.isNotEmpty() }
+        val userDetails = { server.requests().count { it == "GET /api/v2/users/details" } }
+        val before = userDetails()
+
+        // The user details, asked for with the old token, come back refused after the renewal.
+        val request = okhttp3.Request.Builder().url(server.baseUrl()).header("x-access-token", "expired").build()
+        val raw = okhttp3.Response.Builder().request(request).protocol(okhttp3.Protocol.HTTP_1_1).code(401).message("Unauthorized").build()
+        val refused = retrofit2.Response.error<Any>(okhttp3.ResponseBody.create(null, ""), raw)
+        home.viewModel.getBaseViewModel().handleError(RetrofitException.httpError(server.baseUrl(), refused, null), null, "API_USER_DETAILS")
+        waitFor { userDetails() > before }
+
+        assertEquals(before + 1, userDetails())
+        assertEquals(1, refreshes())
+    }
 }

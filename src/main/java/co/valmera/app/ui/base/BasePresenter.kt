@@ -52,12 +52,16 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     /**
      * Shows a failed call on the view. A 401 goes to [refreshAuthToken] with the call's arguments
-     * and tag, so that the call can be retried once the sign-in is renewed; anything else shows
+     * and tag, so that the call can be retried once the sign-in is renewed (at once, when it was
+     * renewed since the call was made); anything else shows
      * the server's message (or the failure's).
      */
     override fun handleError(retrofitException: RetrofitException?, bundle2: Bundle?, bundle: String?) {
         if (retrofitException?.code == 401) {
-            refreshAuthToken(bundle2, bundle)
+            // a call refused with a token that has since been replaced is retried with the new one
+            val token = retrofitException.response?.raw()?.request()?.header("x-access-token")
+            if (token != null && token != dataManager.getAccessToken()) onAuthRefreshed(bundle2, bundle)
+            else refreshAuthToken(bundle2, bundle)
             return
         }
         val v = attachedView ?: return

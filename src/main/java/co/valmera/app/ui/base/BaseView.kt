@@ -58,8 +58,11 @@ open class BaseView @Inject constructor(
     sealed class UiEvent {
         data class Message(val text: String) : UiEvent()
         data class Error(val text: String?, val statusCode: Int?) : UiEvent()
-        /** The sign-in expired; [bundle] and [tag] name the call to retry once it is renewed (appwide). */
-        data class AuthError(val inBackground: Boolean, val bundle: Bundle? = null, val tag: String? = null) : UiEvent()
+        /**
+         * The sign-in expired; [bundle] and [tag] name the call to retry once it is renewed (appwide),
+         * [token] is the access token the refused call carried.
+         */
+        data class AuthError(val inBackground: Boolean, val bundle: Bundle? = null, val tag: String? = null, val token: String? = null) : UiEvent()
         data class Title(val title: String?) : UiEvent()
         data class NavigateHome(val bundle: Bundle?, val action: String?) : UiEvent()
         data class OpenPayment(
@@ -124,7 +127,8 @@ open class BaseView @Inject constructor(
         setProgressVisible(false)
         when {
             retrofitException == null -> events.publish(UiEvent.Error(null, null))
-            retrofitException.code == 401 -> events.publish(UiEvent.AuthError(false, bundle2, bundle))
+            retrofitException.code == 401 -> events.publish(UiEvent.AuthError(false, bundle2, bundle,
+                retrofitException.response?.raw()?.request()?.header("x-access-token")))
             else -> events.publish(UiEvent.Error(retrofitException.errorMessage, retrofitException.code))
         }
     }

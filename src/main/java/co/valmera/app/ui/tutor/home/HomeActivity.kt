@@ -201,9 +201,14 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
     /**
      * A call was refused for an expired sign-in: the token is renewed with the stored refresh token
      * (one renewal for the calls refused meanwhile), then each refused call is retried by its tag;
-     * a refused renewal shows the session-expired message.
+     * a refused renewal shows the session-expired message. A call refused with a token that has
+     * since been replaced is retried with the new one, without another renewal.
      */
     private fun onAuthError(event: BaseView.UiEvent.AuthError) {
+        if (callsToRetry.isEmpty() && event.token != null && event.token != dataManager.getAccessToken()) {
+            viewModel.getBaseViewModel().onAuthRefreshed(event.bundle, event.tag)
+            return
+        }
         callsToRetry.add(event)
         if (callsToRetry.size > 1) return
         if (!authViewModel.tokenLiveData.hasObservers()) authViewModel.tokenLiveData.observe(this) { token ->
