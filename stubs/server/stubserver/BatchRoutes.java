@@ -31,7 +31,7 @@ final class BatchRoutes {
     }
 
     // GET v2/batches/details?limit&offset&search&sortBy&studentId&isArchive: a page of the signed-in
-    // user's batches (a tutor's own, else the org's; with studentId, those the student is in), the
+    // user's batches (a tutor's own, a student's own, a parent's wards', else the org's; with studentId, those the student is in), the
     // name or code matching search, ordered by batchName or newest first (createdAt, the default).
     private StandInServer.Response list(StandInServer.Request request) {
         JsonObject user = s.user(request);
@@ -41,10 +41,12 @@ final class BatchRoutes {
         String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
         String studentId = request.query.get("studentId");
         String archive = request.query.get("isArchive");
+        java.util.Set<String> mine = HomesRoutes.studentIdsOf(s, user); // homes
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject b : s.batches.values()) {
             if (b.get("orgId").getAsInt() != orgId) continue;
             if (tutor && b.get("tutorId").getAsInt() != user.get("id").getAsInt()) continue;
+            if (mine != null && mine.stream().noneMatch(id -> hasStudent(b.getAsJsonArray("students"), id))) continue;
             if (archive != null && !archive.isEmpty() && archive(b) != Integer.parseInt(archive)) continue;
             if (studentId != null && !studentId.isEmpty() && !hasStudent(b.getAsJsonArray("students"), studentId)) continue;
             String name = b.get("name").getAsString().toLowerCase(Locale.ROOT);

@@ -184,6 +184,7 @@ public final class StandInServer {
         app = AppRoutes.register(this);
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
+        HomesRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -280,7 +281,9 @@ public final class StandInServer {
         if (org == null) return error(404, "No organisation with id " + user.get("orgId"));
         JsonObject tabs = new JsonObject();
         tabs.addProperty("isReviewer", org.reviewerOn);
-        if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
+        com.google.gson.JsonArray ofType = userHomeTabs.get(org.id + ":" + (user.has("userType") ? user.get("userType").getAsInt() : 0)); // homes
+        if (ofType != null) tabs.add("tabs", ofType);
+        else if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
         if (callHelp.containsKey(org.id)) tabs.add("callHelp", callHelp.get(org.id));
         return ok(data(tabs));
     }
@@ -356,7 +359,7 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}, "homeTabs": [...]}]}, and its users: {"users": [{"id", "orgId",
+     * "settings": {...}, "homeTabs": [...], "userHomeTabs": {"userType": [...]}}]}, and its users: {"users": [{"id", "orgId",
      * "userType", "name", "countryExt", "mobile", "email"}]}.
      */
     public void seed(Path file) throws IOException {
@@ -367,6 +370,9 @@ public final class StandInServer {
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
             if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
+            if (o.has("userHomeTabs")) { // homes
+                for (Map.Entry<String, JsonElement> t : o.getAsJsonObject("userHomeTabs").entrySet()) userHomeTabs.put(org.id + ":" + t.getKey(), t.getValue().getAsJsonArray());
+            }
         }
         // batches: {"batches": [{"id", "orgId", "tutorId", "name", "code", ...}]}
         if (seed.has("batches")) {
@@ -397,4 +403,10 @@ public final class StandInServer {
         users.put(user.get("orgId").getAsInt() + ":" + contact, user);
         return user;
     }
+
+    // homes
+    /** Home tabs of one user type ("orgId:userType"), sent instead of the organisation's homeTabs. */
+    public final Map<String, com.google.gson.JsonArray> userHomeTabs = new ConcurrentHashMap<>();
+    /** By parent id: the ids of the students the parent linked (wards). */
+    public final Map<Integer, List<Integer>> wards = new ConcurrentHashMap<>();
 }

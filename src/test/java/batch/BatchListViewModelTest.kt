@@ -35,8 +35,8 @@ class BatchListViewModelTest {
         server.seed(Paths.get("stubs/server/seed.json"))
         System.setProperty("valmera.baseUrl", server.baseUrl())
         val token = server.signIn(JsonObject().apply {
-            addProperty("id", 21); addProperty("orgId", 1); addProperty("userType", 1)
-            addProperty("name", "Nisha"); addProperty("mobile", "9000000021")
+            addProperty("id", 102); addProperty("orgId", 1); addProperty("userType", 1)
+            addProperty("name", "Ravi Kumar"); addProperty("mobile", "9876500002")
         })
         val app = RuntimeEnvironment.getApplication() as ValmeraApplication
         app.getDataManager().setAccessToken(token)
@@ -62,10 +62,10 @@ class BatchListViewModelTest {
     }
 
     @Test
-    fun listsTheOrgsBatchesByFilterAndSearchAndShowsThemInCards() {
+    fun listsTheStudentsBatchesByFilterAndSearchAndShowsThemInCards() {
         viewModel.fetchBatches(true, "", "batchName")
         val page = settled { viewModel.batchesData.value }?.data!!
-        assertEquals(listOf("Biology Crash Course", "Class 10 Maths", "Class 12 Physics"), page.first.batchList?.map { it.name })
+        assertEquals(listOf("Class 10 Maths", "Class 12 Physics"), page.first.batchList?.map { it.name })
         assertEquals(true, page.second)
 
         viewModel.fetchBatches(true, "phy", "batchName")
@@ -80,7 +80,7 @@ class BatchListViewModelTest {
             override fun onBatchSelected(batch: BatchNew) { picked = batch }
         })
         val holder = adapter.createViewHolder(FrameLayout(context), 0)
-        adapter.bindViewHolder(holder, 1)
+        adapter.bindViewHolder(holder, 0)
         assertEquals("Class 10 Maths", holder.binding.tvBatchName.text.toString())
         assertEquals("Asha Rao", holder.itemView.requireViewById<TextView>(R.id.tvOwnerName).text.toString())
         holder.binding.itemLayout.performClick()
@@ -89,13 +89,13 @@ class BatchListViewModelTest {
 
     @Test
     fun aJoinRequestIsStoredOnceAndAskingAgainFails() {
-        viewModel.fetchBatchRequest("PHY12")
+        viewModel.fetchBatchRequest("BIO01")
         assertEquals(ResourceStatus.SUCCESS, settled { viewModel.batchRequestData.value }?.status)
-        val requests = server.batches[2]!!.getAsJsonArray("joinRequests")
-        assertEquals(21, requests.single().asJsonObject.get("studentId").asInt)
+        val requests = server.batches[3]!!.getAsJsonArray("joinRequests")
+        assertEquals(102, requests.single().asJsonObject.get("studentId").asInt)
 
-        viewModel.fetchBatchRequest("PHY12")
+        viewModel.fetchBatchRequest("BIO01")
         assertEquals(ResourceStatus.ERROR, settled { viewModel.batchRequestData.value }?.status)
-        assertEquals(1, server.batches[2]!!.getAsJsonArray("joinRequests").size())
+        assertEquals(1, server.batches[3]!!.getAsJsonArray("joinRequests").size())
     }
 }

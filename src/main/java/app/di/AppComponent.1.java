@@ -163,7 +163,6 @@ public final class AppComponent {
         public Provider<homeworkdetail.HomeworkDetailPresenter<app.tutor.homework.HomeworkDetailView>> homeworkDetailPresenterProvider;
         public Provider<faq.FaqPresenter<faq.FaqView>> faqPresenterProvider;
         public Provider<store.StorePresenter<Object>> storePresenterProvider;
-        public Provider<linkstudent.SearchStudentPresenter<linkstudent.SearchStudentView>> searchStudentPresenterProvider;
         public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<gallery.GalleryPresenter<gallery.GalleryView>> galleryPresenterProvider;
         public Provider<videos.VideosPresenter<videos.VideosView>> videosPresenterProvider;
@@ -528,14 +527,6 @@ public final class AppComponent {
         public final ImportSelectionTestFragment injectImportSelectionTestFragment(ImportSelectionTestFragment fragment) {
             base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
             return fragment;
-        }
-
-        public final SearchStudentActivity injectSearchStudentActivity(SearchStudentActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            linkstudent.SearchStudentActivity_MembersInjector.injectPresenter(activity, searchStudentPresenterProvider.get());
-            return activity;
         }
 
         public final UpdateTestActivity injectUpdateTestActivity(UpdateTestActivity activity) {

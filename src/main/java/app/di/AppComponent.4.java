@@ -585,10 +585,6 @@ public final class AppComponent {
             return storeCommonWebViewFragment;
         }
         @Override
-        public void injectStudentBatchDetailsActivity(StudentBatchDetailsActivity activity){
-            injectStudentBatchDetailsActivity2(activity);
-        }
-        @Override
         public void injectSignUpActivityV2(SignUpActivityV2 activity){
             injectSignUpActivityV22(activity);
         }
@@ -689,10 +685,6 @@ public final class AppComponent {
         @Override
         public void injectStudentsFragment(StudentsFragment fragment){
             injectStudents(fragment);
-        }
-        @Override
-        public void injectStudentAttendanceFragment(StudentAttendanceFragment fragment){
-            injectStudentAttendanceFragment2(fragment);
         }
         @Override
         public void injectSelectActivity(SelectActivity activity){

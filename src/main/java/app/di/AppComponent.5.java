@@ -109,7 +109,6 @@ public final class AppComponent {
         public Provider<studentdetails.StudentDetailsPresenter<studentdetails.StudentDetailsView>> studentDetailsPresenterProvider;
         public Provider<structuressettings.StructuresSettingsPresenter<structuressettings.StructuresSettingsView>> structuresSettingsPresenterProvider;
         public Provider<schedule.SchedulePresenter<schedule.ScheduleView>> schedulePresenterProvider;
-        public Provider<studentattendance.StudentAttendancePresenter<studentattendance.StudentAttendanceView>> studentAttendancePresenterProvider;
         public Provider<notifications.NotificationsPresenterImpl<notifications.NotificationsView>> notificationsPresenterImplProvider;
         public Provider<notifications.NotificationsPresenter<notifications.NotificationsView>> notificationsPresenterProvider;
         public Provider<coursecontent.CourseContentPresenter<coursecontent.CourseContentView>> courseContentPresenterProvider;
@@ -198,15 +197,6 @@ public final class AppComponent {
         @Override
         public void injectCouponListing(CouponListing listing) {
             injectCouponListing2(listing);
-        }
-
-        /**
-         * Fragments get only the view-model factory from the base fragment injector. This one has
-         * no presenter field, so that single step is all of its injection.
-         */
-        public final co.valmera.app.ui.student.home.batcheslist.BatchesFragment injectBatchesFragment2(co.valmera.app.ui.student.home.batcheslist.BatchesFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            return fragment;
         }
 
         public final DynamicScreenActivity injectDynamicScreenActivity2(DynamicScreenActivity activity) {
@@ -300,20 +290,9 @@ public final class AppComponent {
             return fragment;
         }
 
-        public final StudentAttendanceFragment injectStudentAttendanceFragment2(StudentAttendanceFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            studentattendance.StudentAttendanceFragmentInjector.injectPresenter(fragment, studentAttendancePresenterProvider.get());
-            return fragment;
-        }
-
         @Override
         public void injectWelleNiaFragment(WelleNiaFragment fragment) {
             injectWelleNiaFragmentMembers(fragment);
-        }
-
-        @Override
-        public void injectSearchStudentActivity(SearchStudentActivity activity) {
-            injectSearchStudent(activity);
         }
 
         @Override
@@ -354,14 +333,6 @@ public final class AppComponent {
             base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
             base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
             otp.OtpActivityInjector.injectPresenter(activity, otpPresenterProvider.get());
-            return activity;
-        }
-
-        public final StudentBatchDetailsActivity injectStudentBatchDetailsActivity2(StudentBatchDetailsActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            studentbatchdetails.StudentBatchDetailsActivityInjector.injectPresenter(activity, studentBatchDetailsPresenterProvider.get());
             return activity;
         }
 
@@ -532,17 +503,6 @@ public final class AppComponent {
             return fragment;
         }
 
-        /**
-         * Base fields only. Any presenter or view model for this screen comes from the view-model
-         * factory set above.
-         */
-        public final StudentHomeActivity injectStudentHomeActivity2(StudentHomeActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            return activity;
-        }
-
         @Override
         public void injectLastLoginDetailsFragment(LastLoginDetailsFragment fragment) {
             injectLastLoginDetailsFragment2(fragment);
@@ -581,16 +541,6 @@ public final class AppComponent {
             base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
             base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
             editprofile.EditProfileActivityInjector.injectPresenter(activity, editProfilePresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * Base fields only, the same as StudentHomeActivity.
-         */
-        public final ParentHomeActivity injectParentHomeActivity2(ParentHomeActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
             return activity;
         }
 

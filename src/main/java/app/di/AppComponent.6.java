@@ -380,11 +380,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectParentHomeActivity(ParentHomeActivity activity) {
-            injectParentHomeActivity2(activity);
-        }
-
-        @Override
         public void injectZoomWebViewActivity(ZoomWebViewActivity activity) {
             injectZoomWebViewActivity2(activity);
         }
@@ -578,11 +573,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectStudentHomeActivity(StudentHomeActivity activity) {
-            injectStudentHomeActivity2(activity);
-        }
-
-        @Override
         public void injectLoginSignupFragment(LoginSignupFragment fragment) {
             injectLoginSignupFragment2(fragment);
         }
@@ -640,11 +630,6 @@ public final class AppComponent {
         @Override
         public void injectVideoStoreFragment(VideoStoreFragment fragment) {
             injectVideoStoreFragment2(fragment);
-        }
-
-        @Override
-        public void injectStudentHomeBatchesFragment(co.valmera.app.ui.student.home.batcheslist.BatchesFragment fragment) {
-            injectStudentHomeBatchesFragment2(fragment);
         }
 
         /**

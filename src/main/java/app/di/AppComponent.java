@@ -71,6 +71,7 @@ public final class AppComponent {
             initializeStudents();
             initializeRecharge();
             initializeCoupons();
+            initializeHomes();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -467,6 +468,54 @@ public final class AppComponent {
         public void injectCouponStudentDetails(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails instance) {
             injectBaseActivity(instance);
             app.coupondetails.CouponStudentDetailsInjector.injectPresenter(instance, couponStudentsPresenterProvider.get());
+        }
+
+        // homes
+        public Provider<attendance.AttendanceContract<attendance.AttendanceView>> studentAttendancePresenterProvider;
+        public Provider<linkstudent.SearchStudentPresenter<linkstudent.SearchStudentView>> searchStudentPresenterProvider;
+
+        /** The student's attendance presenter (AppComponent.7 studentAttendancePresenterProvider) and the parent's ward search (AppComponent.1). */
+        private void initializeHomes() {
+            studentAttendancePresenterProvider = () -> new attendance.AttendancePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            searchStudentPresenterProvider = () -> new linkstudent.SearchStudentPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base fields only, the same as the tutor's home (AppComponent.5 injectStudentHomeActivity2); its view models come from the factory. */
+        @Override
+        public void injectStudentHomeActivity(co.valmera.app.ui.student.home.StudentHomeActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base fields only, the same as StudentHomeActivity (AppComponent.5 injectParentHomeActivity2). */
+        @Override
+        public void injectParentHomeActivity(co.valmera.app.ui.parent.home.ParentHomeActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Fragments get only the view-model factory (AppComponent.5 injectBatchesFragment2). */
+        @Override
+        public void injectStudentBatchesFragment(co.valmera.app.ui.student.home.batcheslist.BatchesFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members; the screen makes the batch detail view model with the factory (AppComponent.5 injectStudentBatchDetailsActivity2). */
+        @Override
+        public void injectStudentBatchDetailsActivity(co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Navigator, then the attendance presenter (AppComponent.5 injectStudentAttendanceFragment2). */
+        @Override
+        public void injectStudentAttendanceFragment(co.valmera.app.ui.student.attendance.StudentAttendanceFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = studentAttendancePresenterProvider.get();
+        }
+
+        /** Base members, then the search presenter (AppComponent.1 injectSearchStudentActivity). */
+        @Override
+        public void injectSearchStudentActivity(co.valmera.app.ui.parent.linkstudent.SearchStudentActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = searchStudentPresenterProvider.get();
         }
 
         /**

@@ -403,8 +403,6 @@ interface InjectionComponent {
 
     fun injectRecommendBundleCourseActivity(recommendBundleCourseActivity: RecommendBundleCourseActivity)
 
-    fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: StudentBatchDetailsActivity)
-
     fun injectPaidFragment(paidFragment: PaidFragment)
 
     fun injectNotificationRecipientsActivity(notificationRecipientsActivity: NotificationRecipientsActivity)
@@ -418,8 +416,6 @@ interface InjectionComponent {
     fun injectFeeRecordActivity(feeRecordActivity: FeeRecordActivity)
 
     fun injectStudentsFragment(studentsFragment: StudentsFragment)
-
-    fun injectStudentAttendanceFragment(studentAttendanceFragment: StudentAttendanceFragment)
 
     fun injectSelectActivity(selectActivity: SelectActivity)
 
@@ -441,8 +437,6 @@ interface InjectionComponent {
     fun injectDynamicScreenActivity(dynamicScreenActivity: DynamicScreenActivity)
 
     fun injectWelleNiaFragment(welleNiaFragment: WelleNiaFragment)
-
-    fun injectSearchStudentActivity(searchStudentActivity: SearchStudentActivity)
 
     fun injectAddEnquiryActivity(addEnquiryActivity: AddEnquiryActivity)
 
@@ -530,8 +524,6 @@ interface InjectionComponent {
 
     fun injectGlobalFolderActivity(globalFolderActivity: GlobalFolderActivity)
 
-    fun injectParentHomeActivity(parentHomeActivity: ParentHomeActivity)
-
     fun injectZoomWebViewActivity(zoomWebViewActivity: ZoomWebViewActivity)
 
     fun injectAssignmentFragment(assignmentFragment: AssignmentFragment)
@@ -558,8 +550,6 @@ interface InjectionComponent {
 
     fun injectPaymentsListingActivity(paymentsListingActivity: PaymentsListingActivity)
 
-    fun injectStudentHomeActivity(studentHomeActivity: StudentHomeActivity)
-
     /**
      * As above, materialFragment is only a name. The StudyMaterialFragment type decides what is
      * injected.
@@ -576,13 +566,6 @@ interface InjectionComponent {
 
     fun injectVideoStoreFragment(videoStoreFragment: VideoStoreFragment)
 
-    /**
-     * Two distinct BatchesFragment types exist, one for students (imported) and one for tutors
-     * (fully qualified further down). Each has its own inject method with a distinct name. A
-     * fragment passed to the wrong method is rejected at compile time, because the parameter types
-     * differ.
-     */
-    fun injectStudentBatchesFragment(batchesFragment: BatchesFragment)
 
     /**
      * This is the tutor-side TestPerformanceActivity. Its fields are injected only through this

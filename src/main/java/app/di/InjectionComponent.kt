@@ -108,4 +108,18 @@ interface InjectionComponent {
     fun injectCouponDetails(couponDetails: co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails)
     fun injectCouponHistory(couponHistory: co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory)
     fun injectCouponStudentDetails(couponStudentDetails: co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails)
+
+    // homes
+    fun injectStudentHomeActivity(studentHomeActivity: co.valmera.app.ui.student.home.StudentHomeActivity)
+    fun injectParentHomeActivity(parentHomeActivity: co.valmera.app.ui.parent.home.ParentHomeActivity)
+
+    /**
+     * Two distinct BatchesFragment types exist, one for students and one for tutors. Each has its
+     * own inject method with a distinct name. A fragment passed to the wrong method is rejected at
+     * compile time, because the parameter types differ.
+     */
+    fun injectStudentBatchesFragment(batchesFragment: co.valmera.app.ui.student.home.batcheslist.BatchesFragment)
+    fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity)
+    fun injectStudentAttendanceFragment(studentAttendanceFragment: co.valmera.app.ui.student.attendance.StudentAttendanceFragment)
+    fun injectSearchStudentActivity(searchStudentActivity: co.valmera.app.ui.parent.linkstudent.SearchStudentActivity)
 }

@@ -15,14 +15,14 @@ import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment
 /**
  * The pages of the home screen, one per tab of the server's list: the tab keyed BATCHES is the
  * tutor's batch list; a tab whose screen is not in this build shows a placeholder page with the
- * tab's title. The pages hear when they show through setUserVisibleHint, which the batch list uses.
+ * tab's title. A home may give its own page for a tab ([pageFor]: the student's and parent's homes). The pages hear when they show through setUserVisibleHint, which the batch list uses.
  */
-class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>) :
+class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>, val pageFor: (HomeTabModel) -> Fragment? = { null }) :
     FragmentStatePagerAdapter(fm, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     override fun getCount(): Int = tabs.size
 
-    override fun getItem(position: Int): Fragment =
+    override fun getItem(position: Int): Fragment = pageFor(tabs[position]) ?:
         if (tabs[position].key == "BATCHES") BatchesFragment.newInstanceWithApiWork(null, null, true)
         else HomeTabPlaceholderFragment.newInstance(tabs[position])
 

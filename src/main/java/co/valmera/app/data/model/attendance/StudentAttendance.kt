@@ -11,13 +11,18 @@ import com.google.gson.annotations.SerializedName
 data class StudentAttendance(
     @SerializedName("attendanceId") var attendanceId: Int? = null,
     @SerializedName("feedback") var feedback: String? = null,
-    @SerializedName("rating") var rating: Int? = null
+    @SerializedName("rating") var rating: Int? = null,
+    // homes: the class's date (yyyy-MM-dd) and the student's mark (present, absent, or none)
+    @SerializedName("date") var date: String? = null,
+    @SerializedName("status") var status: String? = null
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(attendanceId)
         dest.writeString(feedback)
         dest.writeValue(rating)
+        dest.writeString(date)
+        dest.writeString(status)
     }
 
     override fun describeContents(): Int = 0
@@ -28,7 +33,9 @@ data class StudentAttendance(
             override fun createFromParcel(source: Parcel): StudentAttendance = StudentAttendance(
                 source.readValue(Int::class.java.classLoader) as Int?,
                 source.readString(),
-                source.readValue(Int::class.java.classLoader) as Int?
+                source.readValue(Int::class.java.classLoader) as Int?,
+                source.readString(),
+                source.readString()
             )
 
             override fun newArray(size: Int): Array<StudentAttendance?> = arrayOfNulls(size)

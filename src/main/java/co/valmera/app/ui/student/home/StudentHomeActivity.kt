@@ -1,16 +1,30 @@
 package co.valmera.app.ui.student.home
 
 import android.os.Bundle
-import co.valmera.app.ui.base.BaseActivity
+import android.view.View
+import androidx.fragment.app.Fragment
+import co.valmera.app.R
+import co.valmera.app.data.model.tabs.HomeTabModel
+import co.valmera.app.ui.student.home.batcheslist.BatchesFragment
+import co.valmera.app.ui.tutor.home.HomeActivity
 
 /**
- * Shell of the screen that the start and the login open; its own screen comes with the job that
- * fills it. It takes the base members from the component.
+ * The student's home, which the start and the login open for a student: the tutor's home code
+ * ([HomeActivity] on the home view model: organisation and user details, the server's tabs for a
+ * student, drawer, roadblocks, deeplinks), with the student's own pages: BATCHES is the batches
+ * the student is in ([BatchesFragment]). The drawer has no tutor's items.
  */
-class StudentHomeActivity : BaseActivity() {
+class StudentHomeActivity : HomeActivity() {
+
+    override fun inject() = activityComponent.injectStudentHomeActivity(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.injectBaseActivity(this)
+        findViewById<View>(R.id.tv_drawer_coupons)?.visibility = View.GONE
+    }
+
+    override fun pageFor(tab: HomeTabModel): Fragment? = when (tab.key) {
+        "BATCHES" -> BatchesFragment()
+        else -> null
     }
 }

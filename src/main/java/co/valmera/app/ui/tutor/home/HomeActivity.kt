@@ -17,6 +17,7 @@ import co.valmera.app.data.model.base.ForceUpdateModel
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.tabs.BottomTabsResponse
 import co.valmera.app.data.model.tabs.CallHelpModel
+import co.valmera.app.data.model.tabs.HomeTabModel
 import co.valmera.app.data.model.utm.UtmModel
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment
@@ -33,7 +34,7 @@ import tutor.home.HomeTabsAdapter
  * watch activity and the analytics session; what the intent brings (the [EXTRA_DEEPLINK] and
  * [EXTRA_UTM] extras) starts the other calls - see [handleDeeplink].
  */
-class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListener {
+open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListener {
 
     companion object {
         const val EXTRA_DEEPLINK = "deeplink"
@@ -47,7 +48,7 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.injectHomeActivity(this)
+        inject()
         binding = HomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -98,6 +99,12 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
         handleIntent(intent)
     }
 
+    /** The members this home takes from the component; the student's and parent's homes take theirs. */
+    protected open fun inject() = activityComponent.injectHomeActivity(this)
+
+    /** The page of a tab of this user's home; null leaves it to [HomeTabsAdapter] (homes). */
+    protected open fun pageFor(tab: HomeTabModel): androidx.fragment.app.Fragment? = null
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
@@ -114,7 +121,7 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
                 val tabs = resource.data?.data?.tabs.orEmpty()
-                binding.viewPagerHome.adapter = HomeTabsAdapter(supportFragmentManager, tabs)
+                binding.viewPagerHome.adapter = HomeTabsAdapter(supportFragmentManager, tabs, ::pageFor)
                 binding.tabLayoutHome.setupWithViewPager(binding.viewPagerHome)
                 binding.bottomView.menu.clear()
                 // A bottom navigation holds at most five items.

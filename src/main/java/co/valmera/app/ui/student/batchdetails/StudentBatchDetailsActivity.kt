@@ -1,0 +1,58 @@
+package co.valmera.app.ui.student.batchdetails
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import app.batch.detail.BatchDetailViewModel
+import co.valmera.app.R
+import co.valmera.app.data.model.batch.list.BatchList
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.ui.student.attendance.StudentAttendanceFragment
+
+/**
+ * A batch as its student (or the student's parent) sees it, opened from the student's batch list
+ * with the batch's code ([EXTRA_BATCH_CODE]) and id ([EXTRA_BATCH_ID]): the batch from
+ * [BatchDetailViewModel.fetchStudentBatchDetails] (its name, code, tutor and students), and the
+ * month's attendance ([StudentAttendanceFragment]) for a student. The server's refusal shows its message.
+ */
+class StudentBatchDetailsActivity : BaseActivity() {
+
+    companion object {
+        const val EXTRA_BATCH_CODE = "batch_code"
+        const val EXTRA_BATCH_ID = "batch_id"
+    }
+
+    lateinit var viewModel: BatchDetailViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activityComponent.injectStudentBatchDetailsActivity(this)
+        setContentView(R.layout.activity_student_batch_details)
+        viewModel = ViewModelProvider(this, vmFactory)[BatchDetailViewModel::class.java]
+        viewModel.studentBatchLiveData.observe(this) {
+            if (it.status == ResourceStatus.SUCCESS) it.data?.let { batch -> showBatch(batch) }
+        }
+        viewModel.base.uiEvents.observe(this) {
+            if (it is BaseView.UiEvent.Error) requireViewById<TextView>(R.id.tv_student_batch_error).apply {
+                text = it.text
+                visibility = View.VISIBLE
+            }
+        }
+        viewModel.fetchStudentBatchDetails(intent.getStringExtra(EXTRA_BATCH_CODE))
+        if (savedInstanceState == null && viewModel.isStudent()) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_student_attendance, StudentAttendanceFragment.newInstance(intent.getIntExtra(EXTRA_BATCH_ID, -1)))
+                .commit()
+        }
+    }
+
+    private fun showBatch(batch: BatchList) {
+        requireViewById<TextView>(R.id.tv_student_batch_name).text = batch.batchName
+        requireViewById<TextView>(R.id.tv_student_batch_code).text = getString(R.string.homes_batch_code_line,
+            batch.batchCode ?: "", viewModel.formatFacultyNames(batch.faculties ?: arrayListOf(), batch.totalTeachers ?: 0) ?: "",
+            viewModel.formatStudentNames(batch.students ?: arrayListOf(), batch.totalStudents ?: 0) ?: "")
+    }
+}
