@@ -159,8 +159,9 @@ final class AttendanceRoutes {
         JsonObject batch = s.batches.get(batchId);
         if (batch == null) return error(404, "No batch " + batchId);
         int userId = user.get("id").getAsInt();
-        if (batch.get("tutorId").getAsInt() != userId && !inBatch(batch, userId)) return error(403, "You are not part of this batch");
-        int studentId = intOf(request.query.get("studentId"), -1);
+        Integer ward = HomesRoutes.wardIn(s, user, batch); // homes: a parent sees the marks of their ward in the batch
+        if (batch.get("tutorId").getAsInt() != userId && !inBatch(batch, userId) && ward == null) return error(403, "You are not part of this batch");
+        int studentId = ward != null ? ward : intOf(request.query.get("studentId"), -1);
         String prefix = String.format(Locale.ROOT, "%04d-%02d", intOf(request.query.get("year"), 0), intOf(request.query.get("month"), 0));
         JsonArray marks = s.attendance.getOrDefault(batchId, new JsonArray());
         List<JsonObject> rows = new ArrayList<>();

@@ -53,6 +53,15 @@ final class HomesRoutes {
         return ids;
     }
 
+    /** A parent's first ward among the batch's students, or null (not a parent, or no ward there). */
+    static Integer wardIn(StandInServer s, JsonObject user, JsonObject batch) {
+        if (type(user) != PARENT) return null;
+        for (int id : s.wards.getOrDefault(user.get("id").getAsInt(), List.of())) {
+            if (inBatch(batch, Set.of(String.valueOf(id)))) return id;
+        }
+        return null;
+    }
+
     private static boolean inBatch(JsonObject batch, Set<String> studentIds) {
         for (JsonElement e : batch.getAsJsonArray("students")) {
             JsonObject p = e.getAsJsonObject();

@@ -21,7 +21,8 @@ import java.util.Locale
 /**
  * The signed-in student's attendance in one batch ([ARG_BATCH_ID]) for a month, on the attendance
  * presenter: one row per class of the month with the student's mark; the student rates a class with
- * its stars. The arrows move a month back or forward.
+ * its stars. For a parent (the presenter's premium user) the server answers the ward's marks, without
+ * stars. The arrows move a month back or forward.
  */
 class StudentAttendanceFragment : BaseFragment(), AttendanceView {
 
@@ -77,7 +78,7 @@ class StudentAttendanceFragment : BaseFragment(), AttendanceView {
                 else -> getString(R.string.homes_not_marked)
             }
             list.addView(TextView(requireContext()).apply { text = getString(R.string.homes_attendance_row, row.date ?: "", mark) })
-            list.addView(RatingBar(requireContext()).apply {
+            if (!presenter.isPremium()) list.addView(RatingBar(requireContext()).apply {
                 numStars = 5
                 stepSize = 1f
                 rating = (row.rating ?: 0).toFloat()

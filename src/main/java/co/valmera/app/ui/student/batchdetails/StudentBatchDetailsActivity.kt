@@ -16,7 +16,8 @@ import co.valmera.app.ui.student.attendance.StudentAttendanceFragment
  * A batch as its student (or the student's parent) sees it, opened from the student's batch list
  * with the batch's code ([EXTRA_BATCH_CODE]) and id ([EXTRA_BATCH_ID]): the batch from
  * [BatchDetailViewModel.fetchStudentBatchDetails] (its name, code, tutor and students), and the
- * month's attendance ([StudentAttendanceFragment]) for a student. The server's refusal shows its message.
+ * month's attendance ([StudentAttendanceFragment]: the student's, or a parent's ward's). The server's refusal
+ * shows its message.
  */
 class StudentBatchDetailsActivity : BaseActivity() {
 
@@ -42,7 +43,7 @@ class StudentBatchDetailsActivity : BaseActivity() {
             }
         }
         viewModel.fetchStudentBatchDetails(intent.getStringExtra(EXTRA_BATCH_CODE))
-        if (savedInstanceState == null && viewModel.isStudent()) {
+        if (savedInstanceState == null && !viewModel.isTeacher()) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_student_attendance, StudentAttendanceFragment.newInstance(intent.getIntExtra(EXTRA_BATCH_ID, -1)))
                 .commit()

@@ -8,7 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import co.valmera.app.ui.student.home.texts
+import com.google.gson.JsonParser
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -69,5 +72,15 @@ class ParentHomeActivityTest {
         val list = { home.findViewById<RecyclerView?>(R.id.rv_student_batches) }
         waitFor { list()?.adapter?.itemCount == 2 }
         assertEquals(View.GONE, empty()?.visibility)
+
+        // A ward's batch shows the ward's marks of the month, which the parent does not rate.
+        val today = LocalDate.now().toString()
+        standIn.server.attendance[2] = JsonParser.parseString("""[{"date": "$today", "present": [], "absent": [102]}]""").asJsonArray
+        list()!!.measure(0, 0); list()!!.layout(0, 0, 1080, 1800)
+        list()!!.getChildAt(0).requireViewById<View>(R.id.itemLayout).performClick()
+        val detail = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        waitFor { texts(detail.window.decorView).contains("$today: Absent") }
+        assertTrue(texts(detail.window.decorView).containsAll(listOf("Class 12 Physics", "$today: Absent")))
+        assertEquals(0, detail.requireViewById<LinearLayout>(R.id.ll_student_attendance).childCount - 1)
     }
 }
