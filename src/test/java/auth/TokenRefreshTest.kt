@@ -5,19 +5,16 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.mvp.BaseAuthPresenter
 import app.mvp.MvpView
-import app.prefs.SessionStore
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,15 +22,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import scheduler.AppSchedulerProvider
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 /** A 401 renews the sign-in with the stored refresh token and retries the refused call. */
 @RunWith(RobolectricTestRunner::class)
 class TokenRefreshTest {
 
-    private lateinit var server: StandInServer
-    private val dataManager get() = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val dataManager get() = standIn.dataManager
     private val user = JsonObject().apply {
         addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", AppConstants.UserType.TUTOR.value)
         addProperty("name", "Asha Rao"); addProperty("mobile", "9000000007")
@@ -41,22 +39,11 @@ class TokenRefreshTest {
 
     @Before
     fun signInWithAnExpiredToken() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
         server.addOrg(1, "valmera", JsonObject())
         server.home.org(1)
+        standIn.signIn(user)
         dataManager.setAccessToken("expired")
         dataManager.setRefreshToken(server.app.refreshToken(user))
-        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
-        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value; name = "Asha" })
-        dataManager.setOrgId(1)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-        SessionStore.clearSession()
     }
 
     private fun refreshes() = server.requests().count { it == "POST /api/users/refreshAccessToken" }

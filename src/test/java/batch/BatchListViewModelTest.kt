@@ -7,49 +7,32 @@ import androidx.lifecycle.ViewModelStore
 import app.di.AppComponent
 import app.mvp.Resource
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
 import co.valmera.app.ui.base.ResourceStatus
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
-import java.nio.file.Paths
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class BatchListViewModelTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn(seeded = true)
+    private val server get() = standIn.server
     private lateinit var viewModel: BatchListViewModel
 
     @Before
     fun signInAStudent() {
-        server = StandInServer.start(0)
-        server.seed(Paths.get("stubs/server/seed.json"))
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val token = server.signIn(JsonObject().apply {
-            addProperty("id", 21); addProperty("orgId", 1); addProperty("userType", 1)
-            addProperty("name", "Nisha"); addProperty("mobile", "9000000021")
-        })
-        val app = RuntimeEnvironment.getApplication() as ValmeraApplication
-        app.getDataManager().setAccessToken(token)
-        app.getDataManager().setOrgId(1)
+        standIn.signIn("""{"id": 21, "orgId": 1, "userType": 1, "name": "Nisha", "mobile": "9000000021"}""")
         // The listing is made by the DI's view model factory, as a screen would get it.
-        val factory = (app.component as AppComponent.ComponentImpl).getUserSession()
+        val factory = (standIn.app.component as AppComponent.ComponentImpl).getUserSession()
         viewModel = ViewModelProvider(ViewModelStore(), factory)[BatchListViewModel::class.java]
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     private fun <T> settled(read: () -> Resource<T>?): Resource<T>? {

@@ -5,24 +5,28 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
 import network.api.AppApiHelper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubserver.StandInServer
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class AppDataManagerTest {
-    private val server = StandInServer.start(0)
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
     private val prefs = SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app")
-    private val dataManager: DataManager = AppDataManager(AppApiHelper.create(server.baseUrl()), prefs)
+    private lateinit var dataManager: DataManager
 
-    @After
-    fun stop() = server.stop()
+    @Before
+    fun dataManagerOnTheServer() {
+        dataManager = AppDataManager(AppApiHelper.create(server.baseUrl()), prefs)
+    }
 
     @Test
     fun orgSettingsComeFromTheServerAsTheParsedModel() {

@@ -4,44 +4,35 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
 import co.valmera.app.data.model.signups.CountryResponse
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CheckUserActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").setOrganizationId(1)
+    fun aKnownUser() {
+        standIn.dataManager.setOrgId(1)
         server.users["1:9000000001"] = JsonObject().apply {
             addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", 1)
             addProperty("name", "Ravi Kumar"); addProperty("mobile", "9000000001")
         }
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     private fun check(mobile: String): CheckUserActivity {

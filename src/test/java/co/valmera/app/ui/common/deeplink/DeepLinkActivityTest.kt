@@ -1,16 +1,12 @@
 package co.valmera.app.ui.common.deeplink
 
 import android.content.Intent
-import app.prefs.SessionStore
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.utils.AppConstants
-import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,30 +14,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
+import testsupport.StandIn
 
 /** A tap on a push notification is an intent to DeepLinkActivity with the notification's extras. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkActivityTest {
 
-    private lateinit var server: StandInServer
-    private val dataManager get() = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
 
     @Before
     fun signInATutor() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val user = JsonObject().apply { addProperty("id", 7); addProperty("orgId", 1) }
-        dataManager.setAccessToken(server.signIn(user))
-        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
-        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value })
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-        SessionStore.clearSession()
+        standIn.signIn("""{"id": 7, "orgId": 1, "userType": ${AppConstants.UserType.TUTOR.value}}""")
     }
 
     private fun tap(eventMetadata: String): DeepLinkActivity {

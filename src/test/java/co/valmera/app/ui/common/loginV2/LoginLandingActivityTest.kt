@@ -2,8 +2,6 @@ package co.valmera.app.ui.common.loginV2
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,47 +13,32 @@ import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubserver.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
-import java.nio.file.Paths
+import testsupport.StandIn
+import testsupport.goOnline
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class LoginLandingActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn(seeded = true)
+    private val server get() = standIn.server
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        server.seed(Paths.get("stubs/server/seed.json"))
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        // The device is online: the active network reaches the internet.
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-    }
+    fun online() = goOnline()
 
     /** The launcher, as the app starts: the splash stores the org settings and opens the landing. */
     private fun landing(): LoginLandingActivity {

@@ -1,8 +1,6 @@
 package co.valmera.app.ui.common.loginV2
 
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.login.otp.LoginViewModel
@@ -23,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,32 +29,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubserver.StandInServer
-import java.nio.file.Paths
+import testsupport.StandIn
+import testsupport.goOnline
 import testsupport.waitFor
 
 /** B2: Truecaller / WhatsApp sign-in (check user, register), the update check, org user details. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelFlowsTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn(seeded = true)
+    private val server get() = standIn.server
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        server.seed(Paths.get("stubs/server/seed.json"))
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
+    fun online() = goOnline()
 
     @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
+    fun signOutOfTheSdks() {
         TruecallerSDK.sharedProfile = null
         OtplessManager.signedInId = null
     }

@@ -1,53 +1,38 @@
 package co.valmera.app.ui.common.settings
 
 import android.content.Intent
-import app.prefs.SessionStore
 import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 /** Notification and device settings, opened from the home drawer. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
-    private val dataManager get() = app.getDataManager()
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
+    private val dataManager get() = standIn.dataManager
 
     @Before
     fun signInATutor() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
         server.addOrg(1, "valmera", JsonObject())
-        val user = JsonObject().apply { addProperty("id", 7); addProperty("orgId", 1) }
-        dataManager.setAccessToken(server.signIn(user))
-        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
-        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value })
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-        SessionStore.clearSession()
+        standIn.signIn("""{"id": 7, "orgId": 1, "userType": ${AppConstants.UserType.TUTOR.value}}""")
     }
 
     private fun openFromTheDrawer(): SettingsActivity {

@@ -13,24 +13,25 @@ import co.valmera.app.R
 import co.valmera.app.data.model.signups.CountryResponse
 import co.valmera.app.ui.common.otp.OtpActivity
 import co.valmera.app.ui.parent.home.ParentHomeActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class SignUpActivityV2Test {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = SharedPreferenceStore(app, "valmera_pref", "valmera_pref_app")
 
@@ -40,17 +41,7 @@ class SignUpActivityV2Test {
     )
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        prefs.setOrganizationId(1)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-    }
+    fun forOrgOne() = prefs.setOrganizationId(1)
 
     /** Started as LoginResultHandler.openSignUp starts it for a number the login did not know. */
     private fun launchFromLogin(): SignUpActivityV2 {

@@ -3,38 +3,28 @@ package co.valmera.app.ui.common.signup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class SignupActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        SharedPreferenceStore(app, "valmera_pref", "valmera_pref_app").setOrganizationId(1)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-    }
+    fun forOrgOne() = standIn.dataManager.setOrgId(1)
 
     private fun submit(referral: String): SignupActivity {
         val screen = Robolectric.buildActivity(SignupActivity::class.java).setup().get()

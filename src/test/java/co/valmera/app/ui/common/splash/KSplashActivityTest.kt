@@ -6,41 +6,28 @@ import android.view.View
 import android.widget.TextView
 import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.parent.home.ParentHomeActivity
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.ui.common.loginV2.LoginLandingActivity
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class KSplashActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
 
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-    }
 
     private fun launch(): KSplashActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -68,11 +55,7 @@ class KSplashActivityTest {
     @Test
     fun aSignedInParentGoesToTheParentHome() {
         server.addOrg(1, "valmera", JsonObject())
-        val user = JsonObject().apply { addProperty("id", 9); addProperty("orgId", 1); addProperty("userType", 2) }
-        val dataManager = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
-        dataManager.setAccessToken(server.signIn(user))
-        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
-        dataManager.setUser(UserBaseModel().apply { id = 9; type = AppConstants.UserType.PARENT.value })
+        standIn.signIn("""{"id": 9, "orgId": 1, "userType": ${AppConstants.UserType.PARENT.value}}""")
         val splash = launch()
         var next: Intent? = null
         waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }

@@ -12,41 +12,37 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
 import java.time.LocalDate
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class BatchTimingActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
     private val today = LocalDate.now()
     private val weekday = today.dayOfWeek.value % 7 + 1
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""").asJsonObject
-        app.getDataManager().setAccessToken(server.signIn(tutor))
+    fun signInATutor() {
+        standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""")
         server.batches[5] = JsonParser.parseString("""{"id": 5, "orgId": 1, "tutorId": 10, "ownerName": "Tutor Tia",
             "name": "Physics XI", "code": "PHY11", "students": [], "joinRequests": [],
             "subjects": [{"id": 1, "name": "Optics"}, {"id": 2, "name": "Mechanics"}]}""").asJsonObject
@@ -55,12 +51,6 @@ class BatchTimingActivityTest {
              "facultyId": 10, "facultyName": "Tutor Tia", "isOneTimeClass": 0},
             {"id": 2, "day": ${weekday % 7 + 1}, "start": "12:00", "end": "13:00", "subjectName": "Revision", "facultyId": 10,
              "facultyName": "Tutor Tia", "isOneTimeClass": 1, "classDate": "${today.plusDays(1)}"}]""").asJsonArray
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     /** The batch detail's timetable button opens today's classes. */

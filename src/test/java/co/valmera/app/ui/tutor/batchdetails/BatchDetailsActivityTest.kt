@@ -6,39 +6,35 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.di.AppComponent
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BatchDetailsActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""").asJsonObject
-        app.getDataManager().setAccessToken(server.signIn(tutor))
+    fun signInATutor() {
+        standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""")
         val students = JsonArray()
         listOf("Asha Rao", "Ben", "Chen", "Dev", "Eli", "Fay", "Gus").forEachIndexed { i, name ->
             students.add(JsonObject().apply { addProperty("id", i + 1); addProperty("name", name) })
@@ -54,12 +50,6 @@ class BatchDetailsActivityTest {
         server.liveSessions[5] = JsonParser.parseString("""[{"sessionId": 77, "isAgora": 1}]""").asJsonArray
         server.studyMaterials[5] = "https://youtu.be/abc123"
         server.tabOrders[5] = listOf("students", "overview", "attendance")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     /** Opened the way the batch list opens it on a row tap. */

@@ -8,10 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.SessionStore
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing
 import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails
 import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
@@ -22,50 +19,34 @@ import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class CouponListingTest {
 
-    private lateinit var server: StandInServer
-    private val dataManager get() = (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager()
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
 
     @Before
     fun signInATutor() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
         server.addOrg(1, "valmera", JsonObject())
         server.homeTabs[1] = JsonArray()
-        val user = JsonObject().apply {
-            addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", AppConstants.UserType.TUTOR.value)
-            addProperty("name", "Asha Rao"); addProperty("mobile", "9000000007")
-        }
-        dataManager.setAccessToken(server.signIn(user))
-        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
-        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value; name = "Asha" })
+        standIn.signIn("""{"id": 7, "orgId": 1, "userType": ${AppConstants.UserType.TUTOR.value}, "name": "Asha Rao", "mobile": "9000000007"}""")
         server.coupons.create(1, "Diwali offer", "DIWALI10", 10, "PERCENT")
         server.coupons.create(1, "New year", "NEWYEAR", 200, "FLAT")
         server.coupons.create(2, "Other org", "OTHER", 5, "FLAT")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-        SessionStore.clearSession()
     }
 
     private fun texts(view: View): List<String> =

@@ -12,45 +12,33 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class CreateBatchActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""").asJsonObject
-        app.getDataManager().setAccessToken(server.signIn(tutor))
-        app.getDataManager().setUser(UserBaseModel().apply { id = 10; name = "Tutor Tia" })
+    fun signInATutor() {
+        standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""")
         server.batchCourses[1] = JsonParser.parseString("""[{"id": 7, "name": "JEE Physics"}, {"id": 8, "name": "NEET Biology"}]""").asJsonArray
         server.batches[1] = JsonParser.parseString("""{"id": 1, "orgId": 1, "tutorId": 10, "name": "Maths", "code": "MATH10",
             "students": [], "joinRequests": []}""").asJsonObject
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     /** Opened as the batch list opens it (TOTAL_BATCH_COUNT), the batch info step with the courses loaded. */

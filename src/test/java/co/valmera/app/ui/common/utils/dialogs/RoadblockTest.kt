@@ -2,53 +2,37 @@ package co.valmera.app.ui.common.utils.dialogs
 
 import analytics.AnalyticsTracker
 import android.content.Intent
-import app.prefs.SessionStore
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 /** The home's roadblock: shown full screen once per category; closing it remembers the category. */
 @RunWith(RobolectricTestRunner::class)
 class RoadblockTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
-    private val dataManager get() = app.getDataManager()
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
+    private val dataManager get() = standIn.dataManager
 
     @Before
     fun signInATutor() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
         server.addOrg(1, "valmera", JsonObject())
-        val user = JsonObject().apply {
-            addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", AppConstants.UserType.TUTOR.value)
-        }
-        dataManager.setAccessToken(server.signIn(user))
-        dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN.type)
-        dataManager.setUser(UserBaseModel().apply { id = 7; type = AppConstants.UserType.TUTOR.value; name = "Asha" })
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-        SessionStore.clearSession()
+        standIn.signIn("""{"id": 7, "orgId": 1, "userType": ${AppConstants.UserType.TUTOR.value}, "name": "Asha"}""")
     }
 
     private fun launchHome() = Robolectric.buildActivity(HomeActivity::class.java,

@@ -7,8 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
-import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.batch.overview.Timing
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
 import co.valmera.app.ui.tutor.attendance.MonthlyAttendanceActivity
@@ -18,33 +16,29 @@ import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StandInServer
 import java.time.LocalDate
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class TutorAttendanceFragmentTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
     private val today = LocalDate.now()
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""").asJsonObject
-        app.getDataManager().setAccessToken(server.signIn(tutor))
-        app.getDataManager().setUser(UserBaseModel().apply { id = 10 })
+    fun signInATutor() {
+        standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""")
         val students = JsonArray()
         (1..7).forEach { i -> students.add(JsonObject().apply { addProperty("id", i); addProperty("name", "S$i") }) }
         val weekday = today.dayOfWeek.value % 7 + 1
@@ -57,12 +51,6 @@ class TutorAttendanceFragmentTest {
         }
         server.attendance[5] = JsonParser.parseString("""[{"date": "${today.minusMonths(1)}", "present": [1], "absent": [2], "rating": 2},
             {"date": "$today", "classId": 1, "present": [1, 2, 3, 4, 5], "absent": [6, 7]}]""").asJsonArray
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     /** Opened the way the batch list opens a batch on its attendance tab. */

@@ -6,32 +6,29 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class BatchSettingsActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
+    fun twoBatches() {
         server.batches[5] = JsonParser.parseString("""{"id": 5, "orgId": 1, "tutorId": 10, "ownerName": "Tutor Tia",
             "name": "Physics XI", "code": "PHY11", "isArchive": 0, "students": [], "joinRequests": [],
             "coOwners": [{"id": 20, "name": "Ravi Kumar", "permissions": {"attendancePermission": 1}}]}""").asJsonObject
@@ -39,16 +36,9 @@ class BatchSettingsActivityTest {
             "code": "CHEM9", "isArchive": 1, "students": [], "joinRequests": []}""").asJsonObject
     }
 
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-    }
-
     /** Signed in as the user, the batch detail's settings button opens the batch's settings. */
     private fun openSettings(userId: Int): BatchSettingsActivity {
-        val user = JsonParser.parseString("""{"id": $userId, "orgId": 1, "userType": 3, "name": "Tutor"}""").asJsonObject
-        app.getDataManager().setAccessToken(server.signIn(user))
+        standIn.signIn("""{"id": $userId, "orgId": 1, "userType": 3, "name": "Tutor"}""")
         val intent = Intent(app, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "PHY11").putExtra("PARAM_BATCH_ID", 5)
         val detail = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
         detail.requireViewById<Button>(R.id.btn_batch_settings).performClick()

@@ -15,23 +15,21 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,24 +62,16 @@ class AddStudentFromContactsActivityTest {
         )
     }
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""").asJsonObject
-        app.getDataManager().setAccessToken(server.signIn(tutor))
+    fun signInATutor() {
+        standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""")
         server.batches[5] = JsonParser.parseString("""{"orgId": 1, "tutorId": 10, "name": "Physics XI", "code": "PHY11",
             "students": [{"id": 1, "name": "Asha Rao", "mobile": "9000000002"}], "joinRequests": []}""").asJsonObject
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     /** Opened the way the tutor reaches it: the batch detail's "Add from contacts". */

@@ -7,7 +7,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
@@ -18,13 +17,12 @@ import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
-import stubserver.StandInServer
+import testsupport.StandIn
 import testsupport.waitFor
 
 /** A tab host for the batch list, as the tutor home holds it. */
@@ -52,19 +50,8 @@ class BatchesHostActivity : BaseActivity(), BatchesFragment.OnFragmentInteractio
 @RunWith(RobolectricTestRunner::class)
 class BatchesFragmentTest {
 
-    private lateinit var server: StandInServer
-
-    @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
-    }
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
 
     /** Signs tutor 7 of org 1 in, stores the session on the device and gives them [count] batches. */
     private fun signedInTutor(count: Int, freeTrial: Boolean = false, premium: Boolean = false) {
@@ -76,14 +63,8 @@ class BatchesFragmentTest {
                 add("students", JsonArray()); add("joinRequests", JsonArray())
             }
         }
-        val token = server.signIn(JsonObject().apply {
-            addProperty("id", 7); addProperty("orgId", 1); addProperty("userType", 3)
-            addProperty("name", "Asha"); addProperty("mobile", "9876543210")
-        })
-        val app = RuntimeEnvironment.getApplication() as ValmeraApplication
-        app.getDataManager().setAccessToken(token)
-        app.getDataManager().setOrgId(1)
-        SharedPreferenceStore(app, "valmera_pref", "valmera_pref_app").apply {
+        standIn.signIn("""{"id": 7, "orgId": 1, "userType": 3, "name": "Asha", "mobile": "9876543210"}""")
+        SharedPreferenceStore(standIn.app, "valmera_pref", "valmera_pref_app").apply {
             setSessionCount(3)
             setFreeTrial(freeTrial)
             setPollIndex(if (premium) 1 else 0)

@@ -3,40 +3,29 @@ package co.valmera.app.ui.common.videostore.batchdetail.settings
 import android.widget.EditText
 import android.widget.TextView
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class OnlineBatchSettingsActivityTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""").asJsonObject
-        (RuntimeEnvironment.getApplication() as ValmeraApplication).getDataManager().setAccessToken(server.signIn(tutor))
+    fun signInATutor() {
+        standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""")
         server.batches[5] = JsonObject().apply {
             addProperty("orgId", 1); addProperty("tutorId", 10); addProperty("name", "Physics XI"); addProperty("code", "PHY11")
         }
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     @Test

@@ -10,47 +10,37 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
 import java.time.LocalDate
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class CreateEventActivityTest {
 
-    private lateinit var server: StandInServer
-    private val app get() = RuntimeEnvironment.getApplication() as ValmeraApplication
+    @get:Rule val standIn = StandIn()
+    private val server get() = standIn.server
+    private val app get() = standIn.app
     private val tomorrow = "${LocalDate.now().plusDays(1)} 18:00"
 
     @Before
-    fun startServer() {
-        server = StandInServer.start(0)
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val tutor = JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""").asJsonObject
-        app.getDataManager().setAccessToken(server.signIn(tutor))
+    fun signInATutor() {
+        standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""")
         server.batches[5] = JsonParser.parseString("""{"id": 5, "orgId": 1, "tutorId": 10, "name": "Physics XI", "code": "PHY11",
             "isArchive": 0, "students": [], "joinRequests": []}""").asJsonObject
         server.batches[6] = JsonParser.parseString("""{"id": 6, "orgId": 1, "tutorId": 10, "name": "Chemistry XI", "code": "CHEM11",
             "isArchive": 0, "students": [], "joinRequests": []}""").asJsonObject
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     /** Batch detail -> timetable -> add event; the tutor's batches listed, this batch ticked. */
