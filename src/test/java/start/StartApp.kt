@@ -2,8 +2,6 @@ package start
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -18,8 +16,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StandInServer
+import testsupport.goOnline
 import testsupport.waitFor
 import java.nio.file.Paths
 
@@ -52,11 +50,7 @@ class StartApp {
         /** Launches the launcher intent and follows the screens; on the login landing, logs in with [mobile]. */
         fun reach(server: StandInServer, mobile: String?): Activity {
             val app = RuntimeEnvironment.getApplication()
-            // The device is online: the active network reaches the internet.
-            val cm = app.getSystemService(ConnectivityManager::class.java)!!
-            val caps = ShadowNetworkCapabilities.newInstance()
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+            goOnline()
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var screen: Activity? = null
             while (intent != null) {
