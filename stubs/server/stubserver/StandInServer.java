@@ -169,6 +169,10 @@ public final class StandInServer {
     /** The tutors' coupons by organisation (create, list, activate, delete). */
     public CouponRoutes coupons;
 
+    // tests
+    /** Grading schemes, free tests, test results, batch tests and leaderboards. */
+    public TestRoutes tests;
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -184,6 +188,7 @@ public final class StandInServer {
         app = AppRoutes.register(this);
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
+        tests = TestRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {

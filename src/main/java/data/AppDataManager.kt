@@ -650,4 +650,11 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // tests: free tests, results, grades, batch tests, leaderboard
+    override fun fetchGrades(userId: Int): Observable<co.valmera.app.data.model.gradingSetting.GradeResponse> =
+        api.getGradeStats(getAccessToken() ?: "")
+
+    override fun updateGradeSettings(userId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateGradeStats(getAccessToken() ?: "", body)
 }

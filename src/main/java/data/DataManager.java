@@ -498,4 +498,9 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+    // tests: free tests, results, grades, batch tests, leaderboard
+    /** The signed-in tutor's grading scheme (the user id names whose; the access token identifies them). */
+    Observable<co.valmera.app.data.model.gradingSetting.GradeResponse> fetchGrades(int userId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateGradeSettings(int userId, mq.i_2 body);
 }

@@ -86,9 +86,6 @@ import app.filter.FilterPresenter;
 import freeresources.FreeResourcesMvpPresenter;
 import app.freeresources2.FreeResourcesPresenterImpl;
 import app.freeresources2.FreeResourcesView;
-import grading.CustomGradingActivityMembersInjector;
-import app.grades.GradesPresenterContract;
-import app.grades.GradesView;
 import grow.GrowRepository;
 import x7.GrowTemplatePresenter;
 import grow.GrowView;
@@ -156,7 +153,6 @@ import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
 import co.valmera.app.ui.common.counselling.CounsellingPresenter;
 import co.valmera.app.ui.common.qualatro.QualaTroActivity;
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity;
-import co.valmera.app.ui.common.customgrading.CustomGradingActivity;
 import co.valmera.app.ui.common.deeplink.DeepLinkActivity;
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment;
@@ -319,7 +315,6 @@ public final class AppComponent {
         public Provider<DeleteUserPresenter<DeleteUserView>> deleteUserPresenter;
         public Provider<TestPresenter<TestView>> testPresenter;
         public Provider<BatchTabsSettingsPresenter<BatchTabsSettingsView>> batchTabsSettingsPresenter;
-        public Provider<GradesPresenterContract<GradesView>> gradesPresenter;
         /**
          * Shared by OfflineDownloadActivity and OfflineDownloadFilesActivity. Whether the two
          * screens get one instance or separate ones depends on how this provider is built, not on
@@ -489,9 +484,6 @@ public final class AppComponent {
             return solutionsActivity;
         }
         @Override
-        public void injectCustomGradingActivity(CustomGradingActivity activity){
-            injectCustomGradingActivityMembers(activity);
-        }
         @Override
         public void injectStoreCommonWebViewActivity(StoreCommonWebViewActivity activity){
             injectStoreCommonWebViewActivityMembers(activity);
@@ -510,13 +502,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectNavigator(batchTabsSettingsActivity,getUserSession());
             BatchTabsSettingsActivityMembersInjector.injectPresenter(batchTabsSettingsActivity,batchTabsSettingsPresenter.get());
             return batchTabsSettingsActivity;
-        }
-        public final CustomGradingActivity injectCustomGradingActivityMembers(CustomGradingActivity  customGradingActivity){
-            BaseActivityMembersInjector.injectDataManager(customGradingActivity,ut.b_2.c(componentProvider.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(customGradingActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(customGradingActivity,getUserSession());
-            CustomGradingActivityMembersInjector.injectPresenter(customGradingActivity,gradesPresenter.get());
-            return customGradingActivity;
         }
         public final NotificationRecipientsActivity injectNotificationRecipientsActivityMembers(NotificationRecipientsActivity  notificationRecipientsActivity){
             BaseActivityMembersInjector.injectDataManager(notificationRecipientsActivity,ut.b_2.c(componentProvider.getDataManager()));

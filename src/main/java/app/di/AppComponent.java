@@ -71,6 +71,7 @@ public final class AppComponent {
             initializeStudents();
             initializeRecharge();
             initializeCoupons();
+            initializeTests();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -467,6 +468,21 @@ public final class AppComponent {
         public void injectCouponStudentDetails(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails instance) {
             injectBaseActivity(instance);
             app.coupondetails.CouponStudentDetailsInjector.injectPresenter(instance, couponStudentsPresenterProvider.get());
+        }
+
+        // tests
+        public Provider<app.grades.GradesPresenterContract<app.grades.GradesView>> gradesPresenter;
+
+        /** The grading scheme's presenter (AppComponent.4). */
+        private void initializeTests() {
+            gradesPresenter = () -> new app.grades.GradesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members, then the grades presenter (AppComponent.4 injectCustomGradingActivityMembers). */
+        @Override
+        public void injectCustomGradingActivity(co.valmera.app.ui.common.customgrading.CustomGradingActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = gradesPresenter.get();
         }
 
         /**

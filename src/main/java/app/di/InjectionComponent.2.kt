@@ -19,7 +19,6 @@ import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
 import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
-import co.valmera.app.ui.common.customgrading.CustomGradingActivity
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
@@ -388,8 +387,6 @@ interface InjectionComponent {
 
 
     fun injectLiveStreamContentFragment(liveStreamContentFragment: LiveStreamContentFragment)
-
-    fun injectCustomGradingActivity(customGradingActivity: CustomGradingActivity)
 
     fun injectStoreCommonWebViewActivity(storeCommonWebViewActivity: StoreCommonWebViewActivity)
 

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.gradingSetting
 
-class GradeResponse
+/** The grading-scheme endpoint's answer: the tutor's scheme, or null when none is set. */
+class GradeResponse {
+    var grades: GradingSetting? = null
+}
