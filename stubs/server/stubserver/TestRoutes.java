@@ -13,6 +13,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * Tests: each tutor's grading scheme (by user id), a list of grades {name, minPercent, maxPercent}.
  * A scheme is kept only when every grade has a name, used once, and a range within 0-100 whose
  * minimum is not above its maximum, and no two ranges overlap; only a tutor sets one.
+ * <p>
+ * A batch's tests are its "tests" [{id, testName, tutorName, maxMarks, testType, onlineTestType,
+ * startTime, endTime, marks: {studentId: marks}}]; a student sees the tests of the batches they are
+ * in, each with their own marks (none: absent).
  */
 public final class TestRoutes {
 
@@ -28,6 +32,8 @@ public final class TestRoutes {
         TestRoutes r = new TestRoutes(s);
         s.route("GET", "/v2/batches/tests/grades/stats", r::getGrades);
         s.route("PATCH", "/v2/batches/tests/grades/update/stats", r::updateGrades);
+        s.route("GET", "/api/students/dashboard", r::dashboard);
+        s.route("GET", "/api/students/dashboard/batches/{code}", r::batchTests);
         return r;
     }
 
@@ -75,6 +81,85 @@ public final class TestRoutes {
         JsonObject body = new JsonObject();
         body.addProperty("message", "Grading scheme saved");
         body.addProperty("status", "success");
+        return StandInServer.ok(body);
+    }
+
+    /** The student a request is for: its studentId (a parent's ward), else (none, or -1) the signed-in user. */
+    private static int studentOf(StandInServer.Request request, JsonObject user) {
+        String id = request.query.get("studentId");
+        return id != null && !id.isEmpty() && Integer.parseInt(id) > 0 ? Integer.parseInt(id) : user.get("id").getAsInt();
+    }
+
+    private static boolean isStudentOf(JsonObject batch, int studentId) {
+        for (JsonElement e : batch.getAsJsonArray("students")) {
+            JsonObject st = e.getAsJsonObject();
+            if ((st.has("id") && st.get("id").getAsInt() == studentId) || (st.has("studentId") && st.get("studentId").getAsInt() == studentId)) return true;
+        }
+        return false;
+    }
+
+    private static JsonArray testsOf(JsonObject batch) {
+        return batch.has("tests") ? batch.getAsJsonArray("tests") : new JsonArray();
+    }
+
+    /** The student's marks in a test, or null when absent. */
+    private static JsonElement marksOf(JsonObject test, int studentId) {
+        JsonObject marks = test.has("marks") ? test.getAsJsonObject("marks") : new JsonObject();
+        JsonElement m = marks.get(String.valueOf(studentId));
+        return m == null || m.isJsonNull() ? null : m;
+    }
+
+    // GET students/dashboard?studentId: the student's batches, the tests taken and the average percent
+    private StandInServer.Response dashboard(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int studentId = studentOf(request, user);
+        JsonArray batches = new JsonArray();
+        int taken = 0;
+        double percents = 0;
+        for (JsonObject batch : new java.util.TreeMap<>(s.batches).values()) {
+            if (batch.get("orgId").getAsInt() != user.get("orgId").getAsInt() || !isStudentOf(batch, studentId)) continue;
+            JsonObject b = new JsonObject();
+            b.add("batchCode", batch.get("code"));
+            b.add("batchName", batch.get("name"));
+            batches.add(b);
+            for (JsonElement e : testsOf(batch)) {
+                JsonObject test = e.getAsJsonObject();
+                JsonElement marks = marksOf(test, studentId);
+                if (marks == null) continue;
+                taken++;
+                percents += marks.getAsDouble() * 100 / test.get("maxMarks").getAsDouble();
+            }
+        }
+        JsonObject dashboard = new JsonObject();
+        dashboard.addProperty("testsTaken", taken);
+        dashboard.addProperty("averagePercent", taken == 0 ? 0 : percents / taken);
+        dashboard.add("batches", batches);
+        JsonObject body = new JsonObject();
+        body.add("studentDashboard", dashboard);
+        return StandInServer.ok(body);
+    }
+
+    // GET students/dashboard/batches/{code}?studentId: the batch's tests with the student's marks
+    private StandInServer.Response batchTests(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int studentId = studentOf(request, user);
+        String code = request.pathParams.get(0);
+        JsonObject batch = s.batches.values().stream().filter(b -> code.equalsIgnoreCase(b.get("code").getAsString())).findFirst().orElse(null);
+        if (batch == null) return StandInServer.error(404, "No batch with code " + code);
+        if (!isStudentOf(batch, studentId)) return StandInServer.error(403, "You are not a student of this batch");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : testsOf(batch)) {
+            JsonObject test = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            for (String key : new String[]{"testName", "maxMarks", "testType", "onlineTestType", "startTime", "endTime"}) t.add(key, test.get(key));
+            t.add("tutorName", test.has("tutorName") ? test.get("tutorName") : batch.get("ownerName"));
+            t.add("scoredMarks", marksOf(test, studentId));
+            list.add(t);
+        }
+        JsonObject body = new JsonObject();
+        body.add("testsList", list);
         return StandInServer.ok(body);
     }
 }

@@ -657,4 +657,13 @@ class AppDataManager @Inject constructor(
 
     override fun updateGradeSettings(userId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.updateGradeStats(getAccessToken() ?: "", body)
+
+    // Key PREF_KEY_CURRENT_TUTOR_ID (selectedCourse), -1 when none.
+    override fun getSelectedCourseId(): Int = prefs.selectedCourse
+
+    override fun getDashboard(accessToken: String?, courseId: Int?): Observable<co.valmera.app.data.model.student.dashboard.StudentDashboardModel> =
+        api.getStudentDashboard(accessToken ?: "", getStudentId())
+
+    override fun getBatchTests(accessToken: String?, batchCode: String?, courseId: Int?): Observable<co.valmera.app.data.model.student.dashboard.StudentBatchTestModel> =
+        api.getStudentDashboardBatch(accessToken ?: "", batchCode, getStudentId())
 }

@@ -503,4 +503,13 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.gradingSetting.GradeResponse> fetchGrades(int userId);
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> updateGradeSettings(int userId, mq.i_2 body);
+
+    /** The course the student picked (-1: none). */
+    int getSelectedCourseId();
+
+    /** The signed-in student's dashboard; the endpoint takes no course, so [courseId] does not narrow it. */
+    Observable<co.valmera.app.data.model.student.dashboard.StudentDashboardModel> getDashboard(String accessToken, Integer courseId);
+
+    /** A batch's tests with the signed-in student's marks. */
+    Observable<co.valmera.app.data.model.student.dashboard.StudentBatchTestModel> getBatchTests(String accessToken, String batchCode, Integer courseId);
 }

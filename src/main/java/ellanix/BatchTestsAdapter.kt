@@ -96,16 +96,16 @@ class BatchTestsAdapter(
     }
 
     inner class TestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val testNameView: TextView = itemView.findViewById(R.id.tv_test_name)
-        val assigneeNameView: TextView = itemView.findViewById(R.id.tv_assignee_name)
-        val testTimeView: TextView = itemView.findViewById(R.id.tv_test_time)
-        val testDateView: TextView = itemView.findViewById(R.id.tv_test_date)
-        val marksObtainedView: TextView = itemView.findViewById(R.id.tv_marks_obtained)
-        val totalMarksView: TextView = itemView.findViewById(R.id.tv_total_marks)
-        val marksLayout: LinearLayout = itemView.findViewById(R.id.ll_marks)
-        val onlineLabelLayout: LinearLayout = itemView.findViewById(R.id.ll_online_label)
-        val offlineLabelLayout: LinearLayout = itemView.findViewById(R.id.ll_offline_label)
-        val footerView: View = itemView.findViewById(R.id.common_layout_footer)
+        val testNameView: TextView = itemView.findViewById(R.id.tv_test_name)!!
+        val assigneeNameView: TextView = itemView.findViewById(R.id.tv_assignee_name)!!
+        val testTimeView: TextView = itemView.findViewById(R.id.tv_test_time)!!
+        val testDateView: TextView = itemView.findViewById(R.id.tv_test_date)!!
+        val marksObtainedView: TextView = itemView.findViewById(R.id.tv_marks_obtained)!!
+        val totalMarksView: TextView = itemView.findViewById(R.id.tv_total_marks)!!
+        val marksLayout: LinearLayout = itemView.findViewById(R.id.ll_marks)!!
+        val onlineLabelLayout: LinearLayout = itemView.findViewById(R.id.ll_online_label)!!
+        val offlineLabelLayout: LinearLayout = itemView.findViewById(R.id.ll_offline_label)!!
+        val footerView: View = itemView.findViewById(R.id.common_layout_footer)!!
 
         /**
          * Settings that are the same for every row are applied once per holder, not on each bind.

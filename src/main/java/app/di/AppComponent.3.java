@@ -148,14 +148,12 @@ public final class AppComponent {
         public Provider<chatgroup.GroupInfoPresenter<chatgroup.GroupView>> groupInfoPresenterProvider;
         public Provider<app.marketing.PostersViewModel> postersViewModelProvider;
         public Provider<ChatFilterPresenter<ChatFilterView>> chatFilterPresenterProvider;
-        public Provider<ellanix.BatchTestsPresenterImpl<ellanix.BatchTestsView>> homeworkPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHomeworkPresenter<AssignmentStatusView>> studentHomeworkPresenterProvider;
         public Provider<FeeStructurePresenter<fees.FeeView>> feeStructurePresenterProvider;
         public Provider<CourseValidityPresenter<app.course.validity.CoursePlanView>> courseValidityPresenterProvider;
         public Provider<chatgroup.GroupAdminsPresenter<chatgroup.GroupView>> groupAdminsPresenterProvider;
         public Provider<OfflineExoPlayerViewModel> offlineExoPlayerViewModelProvider;
         public Provider<ChatFilterMvpPresenter<ChatFilterView>> chatFilterMvpPresenterProvider;
-        public Provider<ellanix.BatchTestsMvpPresenter<ellanix.BatchTestsView>> batchPresenterProvider;
         public Provider<assignment.AssignmentStatusPresenter<AssignmentStatusView>> homeworkStudentView;
         public Provider<notices.NoticePresenter<notices.NoticeView>> noticePresenterProvider;
         public Provider<multiselect.MultiItemSearchPresenter<multiselect.MultiItemSelectView>> multiItemSearchPresenterProvider;

@@ -472,10 +472,19 @@ public final class AppComponent {
 
         // tests
         public Provider<app.grades.GradesPresenterContract<app.grades.GradesView>> gradesPresenter;
+        public Provider<ellanix.BatchTestsMvpPresenter<ellanix.BatchTestsView>> batchPresenterProvider;
 
         /** The grading scheme's presenter (AppComponent.4). */
         private void initializeTests() {
             gradesPresenter = () -> new app.grades.GradesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            batchPresenterProvider = () -> new ellanix.BatchTestsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members, then the batch tests presenter (AppComponent.3 batchPresenterProvider). */
+        @Override
+        public void injectStudentBatchTestsActivity(co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = batchPresenterProvider.get();
         }
 
         /** Base members, then the grades presenter (AppComponent.4 injectCustomGradingActivityMembers). */

@@ -111,4 +111,5 @@ interface InjectionComponent {
 
     // tests
     fun injectCustomGradingActivity(customGradingActivity: co.valmera.app.ui.common.customgrading.CustomGradingActivity)
+    fun injectStudentBatchTestsActivity(studentBatchTestsActivity: co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity)
 }

@@ -1,0 +1,68 @@
+package co.valmera.app.ui.student.batchtests
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import testsupport.StandIn
+import testsupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class StudentBatchTestsTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
+    private fun rows(screen: StudentBatchTestsActivity) = screen.findViewById<RecyclerView>(R.id.rv_batch_tests)!!.let { list ->
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        (0 until list.childCount).map { texts(list.getChildAt(it)) }
+    }
+
+    private fun open(): StudentBatchTestsActivity {
+        standIn.signInSeeded("9876500002")
+        // as the student home opens it (StudentBatchTestsActivity.start)
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), StudentBatchTestsActivity::class.java)
+        return Robolectric.buildActivity(StudentBatchTestsActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theSeededStudentSeesTheDashboardAndABatchsTestsWithTheirMarks() {
+        val screen = open()
+        waitFor { screen.adapter.itemCount == 2 }
+        assertEquals("1 tests taken, average 90.0%", screen.findViewById<TextView>(R.id.tv_dashboard_summary)!!.text.toString())
+        assertEquals("Class 10 Maths", (screen.findViewById<LinearLayout>(R.id.ll_batches)!!.getChildAt(0) as TextView).text.toString())
+        val algebra = rows(screen)[0]
+        assertEquals(listOf("Algebra unit test", "45.0", "/50.0", "By Asha Rao"), algebra.take(4))
+        assertTrue(algebra.last() == "Offline" && algebra[4].startsWith("Starts at 01 Dec 2026, "))
+        val geometry = rows(screen)[1]
+        assertEquals(listOf(" absent", ""), geometry.subList(1, 3))
+        assertTrue(geometry[4].contains(" - ") && geometry.last() == "Online")
+    }
+
+    @Test
+    fun aBatchTheStudentIsNotInShowsTheServersReason() {
+        standIn.server.batches[3]!!.getAsJsonArray("students").add(com.google.gson.JsonParser.parseString("""{"id": 102, "name": "Ravi Kumar"}"""))
+        val screen = open()
+        waitFor { screen.findViewById<LinearLayout>(R.id.ll_batches)!!.childCount == 2 }
+        waitFor { screen.findViewById<View>(R.id.tv_no_tests)!!.isShown }
+        standIn.server.batches[3]!!.getAsJsonArray("students").remove(0)
+        screen.findViewById<LinearLayout>(R.id.ll_batches)!!.getChildAt(1).performClick()
+        waitFor { "You are not a student of this batch" in texts(screen.window.decorView) }
+        assertTrue("You are not a student of this batch" in texts(screen.window.decorView))
+    }
+}
