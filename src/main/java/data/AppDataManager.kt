@@ -650,4 +650,20 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // tests: free tests, results, grades, batch tests, leaderboard
+    override fun fetchGrades(userId: Int): Observable<co.valmera.app.data.model.gradingSetting.GradeResponse> =
+        api.getGradeStats(getAccessToken() ?: "")
+
+    override fun updateGradeSettings(userId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateGradeStats(getAccessToken() ?: "", body)
+
+    // Key PREF_KEY_CURRENT_TUTOR_ID (selectedCourse), -1 when none.
+    override fun getSelectedCourseId(): Int = prefs.selectedCourse
+
+    override fun getDashboard(accessToken: String?, courseId: Int?): Observable<co.valmera.app.data.model.student.dashboard.StudentDashboardModel> =
+        api.getStudentDashboard(accessToken ?: "", getStudentId())
+
+    override fun getBatchTests(accessToken: String?, batchCode: String?, courseId: Int?): Observable<co.valmera.app.data.model.student.dashboard.StudentBatchTestModel> =
+        api.getStudentDashboardBatch(accessToken ?: "", batchCode, getStudentId())
 }

@@ -498,4 +498,18 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+    // tests: free tests, results, grades, batch tests, leaderboard
+    /** The signed-in tutor's grading scheme (the user id names whose; the access token identifies them). */
+    Observable<co.valmera.app.data.model.gradingSetting.GradeResponse> fetchGrades(int userId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateGradeSettings(int userId, mq.i_2 body);
+
+    /** The course the student picked (-1: none). */
+    int getSelectedCourseId();
+
+    /** The signed-in student's dashboard; the endpoint takes no course, so [courseId] does not narrow it. */
+    Observable<co.valmera.app.data.model.student.dashboard.StudentDashboardModel> getDashboard(String accessToken, Integer courseId);
+
+    /** A batch's tests with the signed-in student's marks. */
+    Observable<co.valmera.app.data.model.student.dashboard.StudentBatchTestModel> getBatchTests(String accessToken, String batchCode, Integer courseId);
 }

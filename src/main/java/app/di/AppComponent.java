@@ -72,6 +72,7 @@ public final class AppComponent {
             initializeRecharge();
             initializeCoupons();
             initializeHomes();
+            initializeTests();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -516,6 +517,30 @@ public final class AppComponent {
         public void injectSearchStudentActivity(co.valmera.app.ui.parent.linkstudent.SearchStudentActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = searchStudentPresenterProvider.get();
+        }
+
+        // tests
+        public Provider<app.grades.GradesPresenterContract<app.grades.GradesView>> gradesPresenter;
+        public Provider<ellanix.BatchTestsMvpPresenter<ellanix.BatchTestsView>> batchPresenterProvider;
+
+        /** The grading scheme's presenter (AppComponent.4). */
+        private void initializeTests() {
+            gradesPresenter = () -> new app.grades.GradesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            batchPresenterProvider = () -> new ellanix.BatchTestsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members, then the batch tests presenter (AppComponent.3 batchPresenterProvider). */
+        @Override
+        public void injectStudentBatchTestsActivity(co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = batchPresenterProvider.get();
+        }
+
+        /** Base members, then the grades presenter (AppComponent.4 injectCustomGradingActivityMembers). */
+        @Override
+        public void injectCustomGradingActivity(co.valmera.app.ui.common.customgrading.CustomGradingActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = gradesPresenter.get();
         }
 
         /**

@@ -122,4 +122,7 @@ interface InjectionComponent {
     fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity)
     fun injectStudentAttendanceFragment(studentAttendanceFragment: co.valmera.app.ui.student.attendance.StudentAttendanceFragment)
     fun injectSearchStudentActivity(searchStudentActivity: co.valmera.app.ui.parent.linkstudent.SearchStudentActivity)
+    // tests
+    fun injectCustomGradingActivity(customGradingActivity: co.valmera.app.ui.common.customgrading.CustomGradingActivity)
+    fun injectStudentBatchTestsActivity(studentBatchTestsActivity: co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity)
 }

@@ -23,6 +23,7 @@ class ParentHomeActivity : HomeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         findViewById<View>(R.id.tv_drawer_coupons)?.visibility = View.GONE
+        findViewById<View>(R.id.tv_drawer_grades)?.visibility = View.GONE
         requireViewById<View>(R.id.tv_drawer_link_student).apply {
             visibility = View.VISIBLE
             setOnClickListener { startActivity(Intent(this@ParentHomeActivity, SearchStudentActivity::class.java)) }

@@ -43,6 +43,9 @@ class StudentBatchDetailsActivity : BaseActivity() {
             }
         }
         viewModel.fetchStudentBatchDetails(intent.getStringExtra(EXTRA_BATCH_CODE))
+        requireViewById<View>(R.id.btn_student_batch_tests).setOnClickListener { // tests
+            co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity.start(this, intent.getStringExtra(EXTRA_BATCH_CODE))
+        }
         if (savedInstanceState == null && !viewModel.isTeacher()) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_student_attendance, StudentAttendanceFragment.newInstance(intent.getIntExtra(EXTRA_BATCH_ID, -1)))

@@ -21,6 +21,7 @@ class StudentHomeActivity : HomeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         findViewById<View>(R.id.tv_drawer_coupons)?.visibility = View.GONE
+        findViewById<View>(R.id.tv_drawer_grades)?.visibility = View.GONE
     }
 
     override fun pageFor(tab: HomeTabModel): Fragment? = when (tab.key) {

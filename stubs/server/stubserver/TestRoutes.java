@@ -1,0 +1,165 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Tests: each tutor's grading scheme (by user id), a list of grades {name, minPercent, maxPercent}.
+ * A scheme is kept only when every grade has a name, used once, and a range within 0-100 whose
+ * minimum is not above its maximum, and no two ranges overlap; only a tutor sets one.
+ * <p>
+ * A batch's tests are its "tests" [{id, testName, tutorName, maxMarks, testType, onlineTestType,
+ * startTime, endTime, marks: {studentId: marks}}]; a student sees the tests of the batches they are
+ * in, each with their own marks (none: absent).
+ */
+public final class TestRoutes {
+
+    private final StandInServer s;
+    /** The tutors' grading schemes by user id: {gradeList: [{name, minPercent, maxPercent}]}. */
+    public final Map<Integer, JsonObject> grades = new ConcurrentHashMap<>();
+
+    private TestRoutes(StandInServer s) {
+        this.s = s;
+    }
+
+    static TestRoutes register(StandInServer s) {
+        TestRoutes r = new TestRoutes(s);
+        s.route("GET", "/v2/batches/tests/grades/stats", r::getGrades);
+        s.route("PATCH", "/v2/batches/tests/grades/update/stats", r::updateGrades);
+        s.route("GET", "/api/students/dashboard", r::dashboard);
+        s.route("GET", "/api/students/dashboard/batches/{code}", r::batchTests);
+        return r;
+    }
+
+    // GET the signed-in tutor's grading scheme: {grades} (null when none is set)
+    private StandInServer.Response getGrades(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = new JsonObject();
+        body.add("grades", grades.get(user.get("id").getAsInt()));
+        return StandInServer.ok(body);
+    }
+
+    // PATCH {gradeList: [{name, minPercent, maxPercent}]}: replaces the tutor's scheme
+    private StandInServer.Response updateGrades(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor sets a grading scheme");
+        JsonElement list = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject().get("gradeList") : null;
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0)
+            return StandInServer.error(400, "Add at least one grade");
+        JsonArray kept = new JsonArray();
+        Set<String> names = new HashSet<>();
+        boolean[] taken = new boolean[101];
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject g = e.getAsJsonObject();
+            String name = g.has("name") && !g.get("name").isJsonNull() ? g.get("name").getAsString().trim() : "";
+            if (name.isEmpty()) return StandInServer.error(400, "Every grade needs a name");
+            if (!names.add(name.toUpperCase())) return StandInServer.error(400, "Grade " + name + " is given twice");
+            int min = g.get("minPercent").getAsInt(), max = g.get("maxPercent").getAsInt();
+            if (min < 0 || max > 100 || min > max)
+                return StandInServer.error(400, "Grade " + name + ": the range must lie within 0-100 and start below its end");
+            for (int p = min; p <= max; p++) {
+                if (taken[p]) return StandInServer.error(400, "Grade " + name + " overlaps another grade at " + p + "%");
+                taken[p] = true;
+            }
+            JsonObject copy = new JsonObject();
+            copy.addProperty("name", name);
+            copy.addProperty("minPercent", min);
+            copy.addProperty("maxPercent", max);
+            kept.add(copy);
+        }
+        JsonObject scheme = new JsonObject();
+        scheme.add("gradeList", kept);
+        grades.put(user.get("id").getAsInt(), scheme);
+        JsonObject body = new JsonObject();
+        body.addProperty("message", "Grading scheme saved");
+        body.addProperty("status", "success");
+        return StandInServer.ok(body);
+    }
+
+    /** The student a request is for: its studentId (a parent's ward), else (none, or -1) the signed-in user. */
+    private static int studentOf(StandInServer.Request request, JsonObject user) {
+        String id = request.query.get("studentId");
+        return id != null && !id.isEmpty() && Integer.parseInt(id) > 0 ? Integer.parseInt(id) : user.get("id").getAsInt();
+    }
+
+    private static boolean isStudentOf(JsonObject batch, int studentId) {
+        for (JsonElement e : batch.getAsJsonArray("students")) {
+            JsonObject st = e.getAsJsonObject();
+            if ((st.has("id") && st.get("id").getAsInt() == studentId) || (st.has("studentId") && st.get("studentId").getAsInt() == studentId)) return true;
+        }
+        return false;
+    }
+
+    private static JsonArray testsOf(JsonObject batch) {
+        return batch.has("tests") ? batch.getAsJsonArray("tests") : new JsonArray();
+    }
+
+    /** The student's marks in a test, or null when absent. */
+    private static JsonElement marksOf(JsonObject test, int studentId) {
+        JsonObject marks = test.has("marks") ? test.getAsJsonObject("marks") : new JsonObject();
+        JsonElement m = marks.get(String.valueOf(studentId));
+        return m == null || m.isJsonNull() ? null : m;
+    }
+
+    // GET students/dashboard?studentId: the student's batches, the tests taken and the average percent
+    private StandInServer.Response dashboard(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int studentId = studentOf(request, user);
+        JsonArray batches = new JsonArray();
+        int taken = 0;
+        double percents = 0;
+        for (JsonObject batch : new java.util.TreeMap<>(s.batches).values()) {
+            if (batch.get("orgId").getAsInt() != user.get("orgId").getAsInt() || !isStudentOf(batch, studentId)) continue;
+            JsonObject b = new JsonObject();
+            b.add("batchCode", batch.get("code"));
+            b.add("batchName", batch.get("name"));
+            batches.add(b);
+            for (JsonElement e : testsOf(batch)) {
+                JsonObject test = e.getAsJsonObject();
+                JsonElement marks = marksOf(test, studentId);
+                if (marks == null) continue;
+                taken++;
+                percents += marks.getAsDouble() * 100 / test.get("maxMarks").getAsDouble();
+            }
+        }
+        JsonObject dashboard = new JsonObject();
+        dashboard.addProperty("testsTaken", taken);
+        dashboard.addProperty("averagePercent", taken == 0 ? 0 : percents / taken);
+        dashboard.add("batches", batches);
+        JsonObject body = new JsonObject();
+        body.add("studentDashboard", dashboard);
+        return StandInServer.ok(body);
+    }
+
+    // GET students/dashboard/batches/{code}?studentId: the batch's tests with the student's marks
+    private StandInServer.Response batchTests(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int studentId = studentOf(request, user);
+        String code = request.pathParams.get(0);
+        JsonObject batch = s.batches.values().stream().filter(b -> code.equalsIgnoreCase(b.get("code").getAsString())).findFirst().orElse(null);
+        if (batch == null) return StandInServer.error(404, "No batch with code " + code);
+        if (!isStudentOf(batch, studentId)) return StandInServer.error(403, "You are not a student of this batch");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : testsOf(batch)) {
+            JsonObject test = e.getAsJsonObject();
+            JsonObject t = new JsonObject();
+            for (String key : new String[]{"testName", "maxMarks", "testType", "onlineTestType", "startTime", "endTime"}) t.add(key, test.get(key));
+            t.add("tutorName", test.has("tutorName") ? test.get("tutorName") : batch.get("ownerName"));
+            t.add("scoredMarks", marksOf(test, studentId));
+            list.add(t);
+        }
+        JsonObject body = new JsonObject();
+        body.add("testsList", list);
+        return StandInServer.ok(body);
+    }
+}
