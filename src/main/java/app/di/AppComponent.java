@@ -529,11 +529,17 @@ public final class AppComponent {
             batchPresenterProvider = () -> new ellanix.BatchTestsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
-        /** Base members, then the batch tests presenter (AppComponent.3 batchPresenterProvider). */
+        /** Base members; the dashboard it hosts gets the presenter. */
         @Override
         public void injectStudentBatchTestsActivity(co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity activity) {
             injectBaseActivity(activity);
-            activity.presenter = batchPresenterProvider.get();
+        }
+
+        /** Navigator, then the batch tests presenter (AppComponent.5 injectStudentDashboardFragment2, AppComponent.3 batchPresenterProvider). */
+        @Override
+        public void injectStudentDashboardFragment(co.valmera.app.ui.student.dashboard.StudentDashboardFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = batchPresenterProvider.get();
         }
 
         /** Base members, then the grades presenter (AppComponent.4 injectCustomGradingActivityMembers). */

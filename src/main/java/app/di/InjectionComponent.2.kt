@@ -643,8 +643,6 @@ interface InjectionComponent {
 
     fun injectOfflineDownloadActivity(offlineDownloadActivity: OfflineDownloadActivity)
 
-    fun injectStudentDashboardFragment(studentDashboardFragment: StudentDashboardFragment)
-
     fun injectResourcesFragment(resourcesFragment: ResourcesFragment)
 
     fun injectHomeworkDetailActivity(homeworkDetailActivity: HomeworkDetailActivity)

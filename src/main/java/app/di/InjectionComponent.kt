@@ -125,4 +125,5 @@ interface InjectionComponent {
     // tests
     fun injectCustomGradingActivity(customGradingActivity: co.valmera.app.ui.common.customgrading.CustomGradingActivity)
     fun injectStudentBatchTestsActivity(studentBatchTestsActivity: co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity)
+    fun injectStudentDashboardFragment(studentDashboardFragment: co.valmera.app.ui.student.dashboard.StudentDashboardFragment)
 }

@@ -26,6 +26,7 @@ class StudentHomeActivity : HomeActivity() {
 
     override fun pageFor(tab: HomeTabModel): Fragment? = when (tab.key) {
         "BATCHES" -> BatchesFragment()
+        "DASHBOARD" -> co.valmera.app.ui.student.dashboard.StudentDashboardFragment()
         else -> null
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
+import co.valmera.app.ui.student.dashboard.StudentDashboardFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -48,7 +49,8 @@ class StudentBatchTestsTest {
     @Test
     fun theSeededStudentSeesTheDashboardAndABatchsTestsWithTheirMarks() {
         val screen = open()
-        waitFor { screen.adapter.itemCount == 2 }
+        val dashboard = screen.supportFragmentManager.fragments.single() as StudentDashboardFragment
+        waitFor { dashboard.adapter.itemCount == 2 }
         assertEquals("1 tests taken, average 90.0%", screen.findViewById<TextView>(R.id.tv_dashboard_summary)!!.text.toString())
         assertEquals("Class 10 Maths", (screen.findViewById<LinearLayout>(R.id.ll_batches)!!.getChildAt(0) as TextView).text.toString())
         val algebra = rows(screen)[0]

@@ -66,6 +66,12 @@ class StudentHomeActivityTest {
         waitFor { name.text.isNotEmpty() && texts(detail.window.decorView).contains("$today: Present") }
         assertEquals("Class 12 Physics", name.text.toString())
         assertTrue(texts(detail.window.decorView).contains("$today: Present"))
+
+        // The Dashboard tab: tests taken and the average of the student's marks.
+        home.binding.viewPagerHome.currentItem = 1
+        val summary = { home.findViewById<TextView?>(R.id.tv_dashboard_summary)?.text?.toString() }
+        waitFor { summary() == "1 tests taken, average 90.0%" }
+        assertEquals("1 tests taken, average 90.0%", summary())
     }
 
     @Test
