@@ -138,6 +138,9 @@ final class BatchDetailRoutes {
             o.addProperty("id", st.get("id").getAsInt());
             o.addProperty("studentId", st.get("id").getAsInt());
             o.addProperty("name", string(st, "name"));
+            o.addProperty("mobile", string(st, "mobile")); // profiles: the student rows
+            o.addProperty("email", string(st, "email"));
+            o.addProperty("imageUrl", string(st, "imageUrl"));
             students.add(o);
         }
         out.add("students", students);

@@ -168,6 +168,8 @@ public final class StandInServer {
     // coupons
     /** The tutors' coupons by organisation (create, list, activate, delete). */
     public CouponRoutes coupons;
+    // profiles
+    public ProfileRoutes profiles;
 
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
@@ -184,6 +186,7 @@ public final class StandInServer {
         app = AppRoutes.register(this);
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
+        profiles = ProfileRoutes.register(this); // profiles
     }
 
     public static StandInServer start(int port) throws IOException {

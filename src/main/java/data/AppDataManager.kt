@@ -650,4 +650,20 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // profiles
+    override fun updateProfileImage(accessToken: String?, body: JsonObject, userId: Int): Observable<BaseResponseModel> =
+        api.updateUserProfile(accessToken ?: "", i_2(body), userId)
+
+    override fun fetchTabs(accessToken: String?, userId: Int): Observable<co.valmera.app.data.model.studentprofile.TabsResponseModel> =
+        api.getProfileTabs(accessToken ?: "", userId)
+
+    override fun toggleActiveStatus(accessToken: String?, studentId: Int, isActive: Int): Observable<BaseResponseModel> =
+        api.makeStudentInactive(accessToken ?: "", studentId, isActive)
+
+    override fun deleteStudent(accessToken: String?, userIds: String?): Observable<BaseResponseModel> =
+        api.deleteUsers(accessToken ?: "", userIds)
+
+    // Key PREF_KEY_CURRENT_USER_IMG_URL, as setUser.
+    override fun updateUserProfileImage(imageUrl: String?) = prefs.setOtpToken(imageUrl)
 }

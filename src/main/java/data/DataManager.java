@@ -498,4 +498,19 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+    // profiles
+    /** Sets the user's picture (body {"imageUrl"}; "" removes it). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateProfileImage(String accessToken, JsonObject body, int userId);
+
+    /** The profile's header and its tabs. */
+    Observable<co.valmera.app.data.model.studentprofile.TabsResponseModel> fetchTabs(String accessToken, int userId);
+
+    /** Sets a student active (1) or inactive (0). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> toggleActiveStatus(String accessToken, int studentId, int isActive);
+
+    /** Deletes the users whose ids are given (comma-separated). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteStudent(String accessToken, String userIds);
+
+    /** The signed-in user's stored picture (key PREF_KEY_CURRENT_USER_IMG_URL). */
+    void updateUserProfileImage(String imageUrl);
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.utils.ImageUtils
-import databinding.StudentItemBinding
+import app.ui.binding.StudentItemBinding
 import app.ui.view.ViewUtils
 import listeners.StudentClickListener
 import java.util.ArrayList

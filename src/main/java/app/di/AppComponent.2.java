@@ -32,8 +32,6 @@ import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
 import co.valmera.app.ui.common.splash.KSplashActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileFragment;
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
 import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
@@ -177,7 +175,6 @@ public final class AppComponent {
         public Provider<feedback.FeedbackPresenter<feedback.FeedbackView>> feedbackPresenterProvider;
         public Provider<courselist.CourseListPresenter<courselist.CourseListView>> courseListPresenterProvider;
         public Provider<courseresources.CourseResourcesPresenter<courseresources.CourseResourcesView>> courseResourcesPresenterProvider;
-        public Provider<userprofile.UserProfilePresenter<userprofile.UserProfileView>> userProfilePresenterProvider;
         public Provider<performance.PerformancePresenterImpl<PerformanceView>> performancePresenterImplProvider;
         /**
          * Source of the data manager provider that every activity injection reads, once per base
@@ -270,18 +267,6 @@ public final class AppComponent {
             return fragment;
         }
 
-        /**
-         * The profile activity and the profile fragment draw from the same provider, so whether
-         * they share one presenter depends on that provider's scope, not on this code.
-         */
-        public final UserProfileActivity injectUserProfileActivity(UserProfileActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            app.studentprofile.UserProfileActivityInjector.injectPresenter(activity, userProfilePresenterProvider.get());
-            return activity;
-        }
-
         @Override
         public void inject(TestTimingsFragment fragment) {
             injectTestTimingsFragment(fragment);
@@ -337,15 +322,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
             selecthomework.SelectHomeworkStudentActivityInjector.injectPresenter(activity, selectStudentPresenterProvider.get());
             return activity;
-        }
-
-        /**
-         * Uses the same presenter provider as the profile activity above.
-         */
-        public final UserProfileFragment injectUserProfileFragment(UserProfileFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            app.studentprofile.UserProfileFragmentInjector.injectPresenter(fragment, userProfilePresenterProvider.get());
-            return fragment;
         }
 
         @Override

@@ -33,8 +33,6 @@ import co.valmera.app.ui.common.settings.SettingsActivity;
 import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileFragment;
 import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
 import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity;
@@ -442,11 +440,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectUserProfileFragment(UserProfileFragment fragment) {
-            injectUserProfileFragment2(fragment);
-        }
-
-        @Override
         public void injectStudentPaymentDetailsActivity(StudentPaymentDetailsActivity activity) {
             injectStudentPaymentDetailsActivity2(activity);
         }
@@ -573,11 +566,6 @@ public final class AppComponent {
         @Override
         public void injectStudentHomeworkDetailActivity(StudentHomeworkDetailActivity activity) {
             injectStudentHomeworkDetailActivity2(activity);
-        }
-
-        @Override
-        public void injectUserProfileActivity(UserProfileActivity activity) {
-            injectUserProfileActivity2(activity);
         }
 
         @Override

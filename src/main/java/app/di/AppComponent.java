@@ -71,6 +71,7 @@ public final class AppComponent {
             initializeStudents();
             initializeRecharge();
             initializeCoupons();
+            initializeProfiles();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -467,6 +468,28 @@ public final class AppComponent {
         public void injectCouponStudentDetails(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails instance) {
             injectBaseActivity(instance);
             app.coupondetails.CouponStudentDetailsInjector.injectPresenter(instance, couponStudentsPresenterProvider.get());
+        }
+
+        // profiles
+        public Provider<app.studentprofile.StudentProfilePresenter<app.studentprofile.StudentProfileMvpView>> userProfilePresenterProvider;
+
+        /** The profile header's presenter (AppComponent.2: one provider for the profile screen and the profile tab). */
+        private void initializeProfiles() {
+            userProfilePresenterProvider = app.studentprofile.UserProfilePresenterFactory.create(dataManagerProvider, schedulerProvider, CompositeDisposable::new);
+        }
+
+        /** Base members, then the profile presenter (AppComponent.2 injectUserProfileActivity). */
+        @Override
+        public void injectUserProfileActivity(co.valmera.app.ui.common.userprofile.UserProfileActivity activity) {
+            injectBaseActivity(activity);
+            app.studentprofile.UserProfileActivityInjector.injectActivity(activity, userProfilePresenterProvider.get());
+        }
+
+        /** Navigator, then the profile presenter (AppComponent.2 injectUserProfileFragment). */
+        @Override
+        public void injectUserProfileFragment(co.valmera.app.ui.common.userprofile.UserProfileFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            app.studentprofile.UserProfileFragmentInjector.injectFragment(fragment, userProfilePresenterProvider.get());
         }
 
         /**

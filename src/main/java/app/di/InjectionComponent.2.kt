@@ -54,8 +54,6 @@ import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
-import co.valmera.app.ui.common.userprofile.UserProfileActivity
-import co.valmera.app.ui.common.userprofile.UserProfileFragment
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
 import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
@@ -340,8 +338,6 @@ interface InjectionComponent {
 
     fun injectYTPlayerActivity(ytPlayerActivity: YTPlayerActivity)
 
-    fun injectUserProfileFragment(userProfileFragment: UserProfileFragment)
-
     fun injectStudentPaymentDetailsActivity(studentPaymentDetailsActivity: StudentPaymentDetailsActivity)
 
     fun injectAllBatchesActivity(allBatchesActivity: AllBatchesActivity)
@@ -352,8 +348,6 @@ interface InjectionComponent {
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
 
     fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: StudentHomeworkDetailActivity)
-
-    fun injectUserProfileActivity(userProfileActivity: UserProfileActivity)
 
     fun injectPaymentsActivity(paymentsActivity: PaymentsActivity)
 

@@ -14,7 +14,7 @@ import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment
 
 /**
  * The pages of the home screen, one per tab of the server's list: the tab keyed BATCHES is the
- * tutor's batch list; a tab whose screen is not in this build shows a placeholder page with the
+ * tutor's batch list, the tab keyed PROFILE the user's own profile; a tab whose screen is not in this build shows a placeholder page with the
  * tab's title. The pages hear when they show through setUserVisibleHint, which the batch list uses.
  */
 class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>) :
@@ -24,6 +24,7 @@ class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>) :
 
     override fun getItem(position: Int): Fragment =
         if (tabs[position].key == "BATCHES") BatchesFragment.newInstanceWithApiWork(null, null, true)
+        else if (tabs[position].key == "PROFILE") co.valmera.app.ui.common.userprofile.UserProfileFragment() // profiles
         else HomeTabPlaceholderFragment.newInstance(tabs[position])
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].name

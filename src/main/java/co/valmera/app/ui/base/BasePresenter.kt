@@ -118,4 +118,8 @@ open class BasePresenter<V : MvpView> @Inject constructor(
     // attendance
     /** Repeats the failed call named by tag with the arguments in bundle; presenters with retriable calls override it. */
     open fun onRetry(bundle: Bundle?, tag: String?) {}
+
+    // profiles
+    /** The signed-in user (the data manager's stored user). */
+    val currentUser: UserBaseModel get() = dataManager.getUser()
 }

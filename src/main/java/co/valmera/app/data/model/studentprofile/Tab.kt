@@ -9,7 +9,9 @@ import com.google.gson.annotations.SerializedName
 data class Tab(
     @SerializedName("tabCategory") @get:JvmName("tabCategoryValue") var tabCategory: Int = 0,
     @SerializedName("filters") var filters: ArrayList<SubTabFilter>? = null,
-    @SerializedName("subTabs") var subTabs: ArrayList<SubTabs>? = null
+    @SerializedName("subTabs") var subTabs: ArrayList<SubTabs>? = null,
+    @SerializedName("key") var key: String? = null,
+    @SerializedName("name") var name: String? = null
 ) {
     fun getTabCategory(): Int = tabCategory
 }

@@ -158,6 +158,16 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         requireViewById<TextView>(R.id.tv_students_summary).text =
             viewModel.formatStudentNames(details.students ?: arrayListOf(), details.totalStudents ?: 0)
                 ?: getString(R.string.no_students_yet)
+        // profiles: a student's row (mobile masked) opens the student's profile.
+        requireViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_students).apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this@BatchDetailsActivity)
+            adapter = student.StudentsAdapter(details.students ?: arrayListOf(), this@BatchDetailsActivity, object : listeners.StudentClickListener {
+                override fun onStudentClicked(student: co.valmera.app.data.model.base.StudentBaseModel) {
+                    startActivityForResult(android.content.Intent(this@BatchDetailsActivity, co.valmera.app.ui.common.userprofile.UserProfileActivity::class.java)
+                        .putExtra(co.valmera.app.ui.common.userprofile.UserProfileActivity.EXTRA_USER_ID, student.studentId.toString()), 7302)
+                }
+            })
+        }
         requireViewById<TextView>(R.id.tv_faculty_summary).text =
             viewModel.formatFacultyNames(details.faculties ?: arrayListOf(), details.totalTeachers ?: 0)
         requireViewById<TextView>(R.id.tv_attendance_summary).text =
@@ -231,6 +241,6 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 7301 && resultCode == RESULT_OK) viewModel.fetchBatchDetails(batchCode)
+        if ((requestCode == 7301 || requestCode == 7302) && resultCode == RESULT_OK) viewModel.fetchBatchDetails(batchCode)
     }
 }

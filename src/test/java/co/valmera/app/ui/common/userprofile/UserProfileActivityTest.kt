@@ -1,0 +1,104 @@
+package co.valmera.app.ui.common.userprofile
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.StandIn
+import testsupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class UserProfileActivityTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
+    private fun Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
+
+    /** The batch detail's student rows, laid out at phone size. */
+    private fun rows(screen: Activity) = screen.requireViewById<RecyclerView>(R.id.rv_students).let { list ->
+        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun openProfile(intent: Intent): UserProfileActivity {
+        val screen = Robolectric.buildActivity(UserProfileActivity::class.java, intent).setup().get()
+        waitFor { screen.text(R.id.tv_profile_name).isNotEmpty() }
+        return screen
+    }
+
+    @Test
+    fun tutorOpensAStudentFromTheBatchAndDeactivatesAndDeletesThem() {
+        standIn.signInSeeded("9876500001")
+        standIn.server.batches[1]!!.getAsJsonArray("students")[0].asJsonObject.addProperty("mobile", "9876543210")
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java,
+            Intent().putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)).setup().get()
+        waitFor { rows(batch).size == 2 }
+        assertEquals(listOf("Ravi", "XXXXXX3210"), texts(rows(batch)[0]))   // C17: mobile masked
+        assertEquals(listOf("Meena", ""), texts(rows(batch)[1]))
+
+        rows(batch)[0].performClick()
+        val opened = shadowOf(batch).nextStartedActivity
+        assertEquals(UserProfileActivity::class.java.name, opened.component?.className)
+        val profile = openProfile(opened)
+        assertEquals("Ravi", profile.text(R.id.tv_profile_name))
+        assertEquals("Active", profile.text(R.id.tv_profile_status))
+        assertEquals(listOf("Info", "Batches", "Courses", "Payments", "Assignments", "Performance"),
+            texts(profile.requireViewById(R.id.ll_profile_tabs)))
+
+        profile.requireViewById<Button>(R.id.btn_toggle_active).performClick()
+        waitFor { profile.text(R.id.tv_profile_status) == "Inactive" }
+        assertEquals("Make active", profile.text(R.id.btn_toggle_active))
+
+        profile.requireViewById<Button>(R.id.btn_delete_student).performClick()
+        waitFor { profile.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).resultCode)
+        assertEquals(1, standIn.server.batches[1]!!.getAsJsonArray("students").size())
+    }
+
+    @Test
+    fun aStudentSeesOwnProfileWithoutTutorActionsAndRemovesThePhoto() {
+        standIn.signInSeeded("9876500002")
+        standIn.server.profiles.changes.getOrPut(102) { com.google.gson.JsonObject() }.addProperty("imageUrl", "https://img.example/ravi.png")
+        val profile = openProfile(Intent().putExtra(UserProfileActivity.EXTRA_USER_ID, "102"))
+        assertEquals("Ravi Kumar", profile.text(R.id.tv_profile_name))
+        assertEquals(View.GONE, profile.requireViewById<View>(R.id.btn_toggle_active).visibility)
+        assertEquals(View.GONE, profile.requireViewById<View>(R.id.btn_delete_student).visibility)
+
+        profile.requireViewById<Button>(R.id.btn_remove_photo).performClick()
+        waitFor { standIn.dataManager.getUser().imageUrl == "" }
+        assertNull(standIn.server.profiles.find(1, 102)!!.get("imageUrl").takeUnless { it.isJsonNull })
+        assertEquals("", standIn.dataManager.getUser().imageUrl)
+    }
+
+    @Test
+    fun aStudentCannotSeeAnotherProfileAndTheServerSaysWhy() {
+        standIn.signInSeeded("9876500002")
+        val screen = Robolectric.buildActivity(UserProfileActivity::class.java,
+            Intent().putExtra(UserProfileActivity.EXTRA_USER_ID, "101")).setup().get()
+        val shown = "You can only see your own profile"
+        waitFor { shown in texts(screen.window.decorView) }
+        assertTrue(shown in texts(screen.window.decorView))
+        assertTrue(screen.text(R.id.tv_profile_name).isEmpty())
+        assertTrue(texts(screen.requireViewById(R.id.ll_profile_tabs)).isEmpty())
+    }
+}

@@ -1,0 +1,280 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static stubserver.StandInServer.data;
+import static stubserver.StandInServer.error;
+import static stubserver.StandInServer.ok;
+
+/**
+ * Profiles: a user's header and tabs, changing or removing the picture, activating or
+ * deactivating and deleting a student, and the info tab's sections. A profile is a user of the
+ * signed-in user's organisation (a stored user, or a student of one of its batches, by id); a
+ * user sees their own profile, a tutor any profile of the organisation, and only a tutor changes
+ * a student's state or deletes a student.
+ */
+public final class ProfileRoutes {
+
+    static final int TAB_INFO = 1;
+    static final int TAB_BATCHES = 2;
+    private static final String[][] STUDENT_TABS = {
+            {"info", "Info"}, {"batches", "Batches"}, {"courses", "Courses"}, {"payments", "Payments"},
+            {"assignments", "Assignments"}, {"performance", "Performance"}};
+
+    private final StandInServer s;
+    /** By user id: what was changed on the profile (imageUrl, isActive, deleted, parents). */
+    public final Map<Integer, JsonObject> changes = new ConcurrentHashMap<>();
+
+    private ProfileRoutes(StandInServer s) {
+        this.s = s;
+    }
+
+    static ProfileRoutes register(StandInServer s) {
+        ProfileRoutes r = new ProfileRoutes(s);
+        s.route("GET", "/v2/profiles/users/tabs", r::tabs);
+        s.route("GET", "/v2/profiles/users/data", r::tabData);
+        s.route("PATCH", "/api/profiles", r::updateImage);
+        s.route("GET", "/v2/tutors/student/makeInactive", r::setActive);
+        s.route("DELETE", "/api/v2/users", r::deleteUsers);
+        s.route("DELETE", "/api/v2/tutors/remove/parent/{studentId}/{parentId}", r::removeParent);
+        return r;
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static boolean isTutor(JsonObject user) {
+        return user.has("userType") && user.get("userType").getAsInt() == 3;
+    }
+
+    private JsonObject changes(int id) {
+        return changes.computeIfAbsent(id, k -> new JsonObject());
+    }
+
+    /** The profile with this id in the organisation ({id, type, name, mobile, email, imageUrl, isActive}), or null. */
+    public JsonObject find(int orgId, int id) {
+        JsonObject found = null;
+        for (JsonObject u : s.users.values()) {
+            if (u.get("id").getAsInt() == id && u.get("orgId").getAsInt() == orgId) found = u;
+        }
+        int type = found != null && found.has("userType") ? found.get("userType").getAsInt() : 1;
+        if (found == null) {
+            for (JsonObject b : s.batches.values()) {
+                if (b.get("orgId").getAsInt() != orgId || !b.has("students")) continue;
+                for (JsonElement st : b.getAsJsonArray("students")) {
+                    if (st.getAsJsonObject().get("id").getAsInt() == id) found = st.getAsJsonObject();
+                }
+            }
+        }
+        JsonObject change = changes.get(id);
+        if (found == null || (change != null && change.has("deleted"))) return null;
+        JsonObject p = new JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("type", type);
+        p.addProperty("name", string(found, "name"));
+        p.addProperty("mobile", string(found, "mobile"));
+        p.addProperty("email", string(found, "email"));
+        p.addProperty("imageUrl", change != null && change.has("imageUrl") ? string(change, "imageUrl") : string(found, "imageUrl"));
+        p.addProperty("isActive", change != null && change.has("isActive") ? change.get("isActive").getAsInt() : 1);
+        return p;
+    }
+
+    /** The profile asked for by the query value [key] that [user] may see, or an error response. */
+    private Object visible(StandInServer.Request request, String key) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        int id;
+        try {
+            id = Integer.parseInt(request.query.getOrDefault(key, ""));
+        } catch (NumberFormatException e) {
+            return error(400, "No " + key + " sent");
+        }
+        JsonObject profile = find(user.get("orgId").getAsInt(), id);
+        if (profile == null) return error(404, "No user with id " + id);
+        if (!isTutor(user) && user.get("id").getAsInt() != id) return error(403, "You can only see your own profile");
+        return profile;
+    }
+
+    // GET /v2/profiles/users/tabs?userId: the header and the tabs (a student's six, anyone else's info)
+    private StandInServer.Response tabs(StandInServer.Request request) {
+        Object v = visible(request, "userId");
+        if (v instanceof StandInServer.Response) return (StandInServer.Response) v;
+        JsonObject p = (JsonObject) v;
+        boolean student = p.get("type").getAsInt() == 1;
+        JsonObject meta = new JsonObject();
+        meta.addProperty("userId", p.get("id").getAsInt());
+        if (student) meta.addProperty("studentId", p.get("id").getAsInt());
+        meta.addProperty("type", p.get("type").getAsInt());
+        for (String k : new String[]{"name", "mobile", "email"}) meta.addProperty(k, string(p, k));
+        JsonArray tabs = new JsonArray();
+        for (int i = 0; i < (student ? STUDENT_TABS.length : 1); i++) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("tabCategory", i + 1);
+            tab.addProperty("key", STUDENT_TABS[i][0]);
+            tab.addProperty("name", STUDENT_TABS[i][1]);
+            tabs.add(tab);
+        }
+        JsonObject out = new JsonObject();
+        out.add("metaData", meta);
+        out.addProperty("name", string(p, "name"));
+        out.addProperty("imageUrl", string(p, "imageUrl"));
+        out.addProperty("isActive", p.get("isActive").getAsInt());
+        out.add("tabs", tabs);
+        return ok(data(out));
+    }
+
+    // GET /v2/profiles/users/data?userId&tabCategoryId: a tab's data (the info tab's sections)
+    private StandInServer.Response tabData(StandInServer.Request request) {
+        Object v = visible(request, "userId");
+        if (v instanceof StandInServer.Response) return (StandInServer.Response) v;
+        JsonObject p = (JsonObject) v;
+        String category = request.query.get("tabCategoryId");
+        if (!String.valueOf(TAB_INFO).equals(category)) return null;
+        JsonArray sections = new JsonArray();
+        JsonArray basic = new JsonArray();
+        basic.add(field(1, "name", "Name", string(p, "name"), "text"));
+        basic.add(field(2, "mobile", "Mobile", string(p, "mobile"), "mobile"));
+        basic.add(field(3, "email", "Email", string(p, "email"), "email"));
+        sections.add(section(1, "Basic Info", basic));
+        if (p.get("type").getAsInt() == 1) {
+            JsonArray parents = new JsonArray();
+            JsonObject change = changes.get(p.get("id").getAsInt());
+            JsonArray stored = change != null && change.has("parents") ? change.getAsJsonArray("parents") : new JsonArray();
+            for (JsonElement e : stored) {
+                JsonObject parent = e.getAsJsonObject();
+                JsonObject f = field(parent.get("id").getAsInt(), "parent", string(parent, "name"), string(parent, "mobile"), "parent");
+                f.addProperty("parentId", parent.get("id").getAsInt());
+                f.addProperty("value2", string(parent, "email"));
+                parents.add(f);
+            }
+            // The section always has two rows: an empty one shows "no parents" or the add prompt.
+            while (parents.size() < 2) parents.add(field(0, "parent", null, null, "parent"));
+            sections.add(section(2, "Parent Details", parents));
+        }
+        JsonObject out = new JsonObject();
+        out.add("responseData", sections);
+        return ok(data(out));
+    }
+
+    private static JsonObject field(int id, String key, String name, String value, String type) {
+        JsonObject f = new JsonObject();
+        f.addProperty("id", id);
+        f.addProperty("key", key);
+        f.addProperty("subSectionName", name);
+        f.addProperty("value", value);
+        f.addProperty("type", type);
+        f.addProperty("isValueEditable", 1);
+        return f;
+    }
+
+    private static JsonObject section(int id, String name, JsonArray fields) {
+        JsonObject sec = new JsonObject();
+        sec.addProperty("sectionId", id);
+        sec.addProperty("sectionName", name);
+        sec.addProperty("sectionNameToShow", name);
+        sec.addProperty("isValueEditable", 0);
+        sec.add("subSections", fields);
+        return sec;
+    }
+
+    /** Adds a parent to a student's profile (for seeds and tests): returns the parent's id. */
+    public synchronized int addParent(int studentId, String name, String mobile, String email) {
+        JsonObject change = changes(studentId);
+        if (!change.has("parents")) change.add("parents", new JsonArray());
+        JsonObject parent = new JsonObject();
+        int id = 500 + studentId * 10 + change.getAsJsonArray("parents").size();
+        parent.addProperty("id", id);
+        parent.addProperty("name", name);
+        parent.addProperty("mobile", mobile);
+        parent.addProperty("email", email);
+        change.getAsJsonArray("parents").add(parent);
+        return id;
+    }
+
+    // PATCH profiles?userId {imageUrl}: sets the picture; "" removes it
+    private StandInServer.Response updateImage(StandInServer.Request request) {
+        Object v = visible(request, "userId");
+        if (v instanceof StandInServer.Response) return (StandInServer.Response) v;
+        JsonObject p = (JsonObject) v;
+        JsonElement url = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject().get("imageUrl") : null;
+        if (url == null || url.isJsonNull()) return error(400, "No imageUrl sent");
+        changes(p.get("id").getAsInt()).addProperty("imageUrl", url.getAsString().isEmpty() ? null : url.getAsString());
+        return ok(message(url.getAsString().isEmpty() ? "Picture removed" : "Picture updated"));
+    }
+
+    // GET /v2/tutors/student/makeInactive?studentId&isActive: a tutor sets a student active (1) or inactive (0)
+    private StandInServer.Response setActive(StandInServer.Request request) {
+        Object v = visible(request, "studentId");
+        if (v instanceof StandInServer.Response) return (StandInServer.Response) v;
+        JsonObject p = (JsonObject) v;
+        if (!isTutor(s.user(request))) return error(403, "Only a tutor can change a student's state");
+        if (p.get("type").getAsInt() != 1) return error(400, "Not a student");
+        String active = request.query.get("isActive");
+        if (!"0".equals(active) && !"1".equals(active)) return error(400, "isActive must be 0 or 1");
+        changes(p.get("id").getAsInt()).addProperty("isActive", Integer.parseInt(active));
+        return ok(message("1".equals(active) ? "Student is active" : "Student is inactive"));
+    }
+
+    // DELETE v2/users?userIds=1,2: a tutor deletes students (from the organisation and its batches)
+    private StandInServer.Response deleteUsers(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        if (!isTutor(user)) return error(403, "Only a tutor can delete students");
+        String ids = request.query.getOrDefault("userIds", "");
+        int orgId = user.get("orgId").getAsInt();
+        int deleted = 0;
+        for (String raw : ids.split(",")) {
+            int id;
+            try {
+                id = Integer.parseInt(raw.trim());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            JsonObject p = find(orgId, id);
+            if (p == null) continue;
+            if (p.get("type").getAsInt() != 1) return error(400, p.get("name").getAsString() + " is not a student");
+            changes(id).addProperty("deleted", true);
+            for (JsonObject b : s.batches.values()) {
+                if (b.get("orgId").getAsInt() != orgId || !b.has("students")) continue;
+                JsonArray students = b.getAsJsonArray("students");
+                for (int i = students.size() - 1; i >= 0; i--) {
+                    if (students.get(i).getAsJsonObject().get("id").getAsInt() == id) students.remove(i);
+                }
+            }
+            deleted++;
+        }
+        if (deleted == 0) return error(404, "No such student");
+        return ok(message(deleted + (deleted == 1 ? " student deleted" : " students deleted")));
+    }
+
+    // DELETE v2/tutors/remove/parent/{studentId}/{parentId}: a tutor removes a parent from a student
+    private StandInServer.Response removeParent(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        if (!isTutor(user)) return error(403, "Only a tutor can remove a parent");
+        int studentId = Integer.parseInt(request.pathParams.get(0));
+        int parentId = Integer.parseInt(request.pathParams.get(1));
+        JsonObject change = changes.get(studentId);
+        JsonArray parents = change != null && change.has("parents") ? change.getAsJsonArray("parents") : new JsonArray();
+        for (int i = 0; i < parents.size(); i++) {
+            if (parents.get(i).getAsJsonObject().get("id").getAsInt() == parentId) {
+                parents.remove(i);
+                return ok(message("Parent removed"));
+            }
+        }
+        return error(404, "No such parent");
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("message", text);
+        return out;
+    }
+}
