@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.utils.ImageUtils
 import com.github.siyamed.shapeimageview.CircularImageView
-import databinding.ItemStudentBinding
+import app.ui.binding.ItemStudentBinding
 import java.util.HashMap
 
 class StudentListAdapter(

@@ -49,18 +49,19 @@ class UserProfileActivityTest {
     @Test
     fun tutorOpensAStudentFromTheBatchAndDeactivatesAndDeletesThem() {
         standIn.signInSeeded("9876500001")
-        standIn.server.batches[1]!!.getAsJsonArray("students")[0].asJsonObject.addProperty("mobile", "9876543210")
+        standIn.server.batches[1]!!.add("students", com.google.gson.JsonParser.parseString(
+            """[{"id": 102, "name": "Ravi Kumar", "mobile": "9876543210"}, {"id": 120, "name": "Meena"}]""").asJsonArray)
         val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java,
             Intent().putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)).setup().get()
         waitFor { rows(batch).size == 2 }
-        assertEquals(listOf("Ravi", "XXXXXX3210"), texts(rows(batch)[0]))   // C17: mobile masked
+        assertEquals(listOf("Ravi Kumar", "XXXXXX3210"), texts(rows(batch)[0]))   // C17: mobile masked
         assertEquals(listOf("Meena", ""), texts(rows(batch)[1]))
 
         rows(batch)[0].performClick()
         val opened = shadowOf(batch).nextStartedActivity
         assertEquals(UserProfileActivity::class.java.name, opened.component?.className)
         val profile = openProfile(opened)
-        assertEquals("Ravi", profile.text(R.id.tv_profile_name))
+        assertEquals("Ravi Kumar", profile.text(R.id.tv_profile_name))
         assertEquals("Active", profile.text(R.id.tv_profile_status))
         assertEquals(listOf("Info", "Batches", "Courses", "Payments", "Assignments", "Performance"),
             texts(profile.requireViewById(R.id.ll_profile_tabs)))
