@@ -22,6 +22,7 @@ public final class ProfileRoutes {
 
     static final int TAB_INFO = 1;
     static final int TAB_BATCHES = 2;
+    static final int TAB_COURSES = 3;
     private static final String[][] STUDENT_TABS = {
             {"info", "Info"}, {"batches", "Batches"}, {"courses", "Courses"}, {"payments", "Payments"},
             {"assignments", "Assignments"}, {"performance", "Performance"}};
@@ -42,6 +43,7 @@ public final class ProfileRoutes {
         s.route("GET", "/v2/tutors/student/makeInactive", r::setActive);
         s.route("DELETE", "/api/v2/users", r::deleteUsers);
         s.route("DELETE", "/api/v2/tutors/remove/parent/{studentId}/{parentId}", r::removeParent);
+        s.route("GET", "/api/receipts/{userId}/{courseId}", r::receipt);
         return r;
     }
 
@@ -135,6 +137,7 @@ public final class ProfileRoutes {
         if (v instanceof StandInServer.Response) return (StandInServer.Response) v;
         JsonObject p = (JsonObject) v;
         String category = request.query.get("tabCategoryId");
+        if (String.valueOf(TAB_COURSES).equals(category)) return courses(p);
         if (!String.valueOf(TAB_INFO).equals(category)) return null;
         JsonArray sections = new JsonArray();
         JsonArray basic = new JsonArray();
@@ -276,5 +279,65 @@ public final class ProfileRoutes {
         out.addProperty("status", "success");
         out.addProperty("message", text);
         return out;
+    }
+
+    /** Records that a user bought a course; a paid one has a receipt ({@code paid} false: not generated yet). */
+    public synchronized void addPurchase(int userId, int courseId, String name, boolean paid) {
+        JsonObject change = changes(userId);
+        if (!change.has("courses")) change.add("courses", new JsonArray());
+        JsonObject course = new JsonObject();
+        course.addProperty("id", courseId);
+        course.addProperty("name", name);
+        course.addProperty("paid", paid);
+        change.getAsJsonArray("courses").add(course);
+    }
+
+    /** {"purchases": [{"userId", "courseId", "name", "paid"}]} of the seed. */
+    void seed(JsonArray purchases) {
+        for (JsonElement e : purchases) {
+            JsonObject o = e.getAsJsonObject();
+            addPurchase(o.get("userId").getAsInt(), o.get("courseId").getAsInt(), o.get("name").getAsString(),
+                    !o.has("paid") || o.get("paid").getAsBoolean());
+        }
+    }
+
+    // the courses tab: the user's courses, a paid one with its receipt's URL on this server
+    private StandInServer.Response courses(JsonObject p) {
+        int id = p.get("id").getAsInt();
+        JsonObject change = changes.get(id);
+        JsonArray courses = new JsonArray();
+        if (change != null && change.has("courses")) {
+            for (JsonElement e : change.getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                JsonObject out = new JsonObject();
+                out.addProperty("id", c.get("id").getAsInt());
+                out.addProperty("name", string(c, "name"));
+                if (c.get("paid").getAsBoolean()) out.addProperty("receiptUrl", s.baseUrl() + "receipts/" + id + "/" + c.get("id").getAsInt());
+                courses.add(out);
+            }
+        }
+        JsonObject responseData = new JsonObject();
+        responseData.add("courses", courses);
+        JsonObject out = new JsonObject();
+        out.add("responseData", responseData);
+        return ok(data(out));
+    }
+
+    // GET receipts/{userId}/{courseId}: a paid course's receipt
+    private StandInServer.Response receipt(StandInServer.Request request) {
+        int userId = Integer.parseInt(request.pathParams.get(0));
+        int courseId = Integer.parseInt(request.pathParams.get(1));
+        JsonObject change = changes.get(userId);
+        if (change != null && change.has("courses")) {
+            for (JsonElement e : change.getAsJsonArray("courses")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("id").getAsInt() == courseId && c.get("paid").getAsBoolean()) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("receipt", "Receipt for " + string(c, "name") + " (user " + userId + ")");
+                    return ok(out);
+                }
+            }
+        }
+        return error(404, "No receipt");
     }
 }

@@ -380,6 +380,8 @@ public final class StandInServer {
                 batches.put(b.get("id").getAsInt(), b);
             }
         }
+        // profiles: courses bought
+        if (seed.has("purchases")) profiles.seed(seed.getAsJsonArray("purchases"));
         // login
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());

@@ -33,7 +33,6 @@ import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
 import co.valmera.app.ui.common.splash.KSplashActivity;
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
-import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.videostore.VideoStoreFragment;
@@ -349,15 +348,6 @@ public final class AppComponent {
          */
         public final AnnouncementHistoryFragment injectAnnouncementHistoryFragment(AnnouncementHistoryFragment fragment) {
             BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
-        /**
-         * The presenter comes from a getter on this component, not from a provider field.
-         */
-        public final CoursesFragment injectCoursesFragment(CoursesFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            courses.CoursesFragmentInjector.injectPresenter(fragment, getCoursesPresenter());
             return fragment;
         }
 

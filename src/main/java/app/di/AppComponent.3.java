@@ -33,7 +33,6 @@ import co.valmera.app.ui.common.settings.SettingsActivity;
 import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
-import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
 import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity;
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
@@ -264,11 +263,6 @@ public final class AppComponent {
         @Override
         public void injectCouponStudentSelection(CouponStudentSelection selection) {
             injectCouponStudentSelection2(selection);
-        }
-
-        @Override
-        public void injectCoursesFragment(CoursesFragment fragment) {
-            injectCoursesFragment2(fragment);
         }
 
         @Override

@@ -478,6 +478,13 @@ public final class AppComponent {
             userProfilePresenterProvider = app.studentprofile.UserProfilePresenterFactory.create(dataManagerProvider, schedulerProvider, CompositeDisposable::new);
         }
 
+        /** Navigator, then the courses tab's presenter (AppComponent.2 injectCoursesFragment). */
+        @Override
+        public void injectCoursesFragment(co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            courses.CoursesFragmentInjector.injectPresenter(fragment, new courses.CoursesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()));
+        }
+
         /** Base members, then the profile presenter (AppComponent.2 injectUserProfileActivity). */
         @Override
         public void injectUserProfileActivity(co.valmera.app.ui.common.userprofile.UserProfileActivity activity) {

@@ -56,7 +56,6 @@ import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
-import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
@@ -323,7 +322,6 @@ interface InjectionComponent {
 
     fun injectCouponStudentSelection(couponStudentSelection: CouponStudentSelection)
 
-    fun injectCoursesFragment(coursesFragment: CoursesFragment)
 
     fun injectEditProfileActivity(editProfileActivity: EditProfileActivity)
 

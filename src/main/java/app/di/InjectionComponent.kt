@@ -111,4 +111,5 @@ interface InjectionComponent {
     // profiles
     fun injectUserProfileActivity(userProfileActivity: co.valmera.app.ui.common.userprofile.UserProfileActivity)
     fun injectUserProfileFragment(userProfileFragment: co.valmera.app.ui.common.userprofile.UserProfileFragment)
+    fun injectCoursesFragment(coursesFragment: co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment)
 }

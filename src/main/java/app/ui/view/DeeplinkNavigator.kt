@@ -30,7 +30,7 @@ object DeeplinkNavigator {
     // batchlist
     /** Opens [deeplink] for a user of type [userType] (AppConstants.UserType). */
     @JvmStatic
-    fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int?) = navigate(context, deeplink)
+    fun openDeeplink(context: Context, deeplink: DeeplinkModel, userType: Int? = null) = navigate(context, deeplink)
 
     /** Opens a help video; its data names only its placement type, which the screen is asked for. */
     @JvmStatic

@@ -188,4 +188,17 @@ open class BaseFragment : Fragment(), MvpView {
     fun setDataLoaded(isLoaded: Boolean) {
         dataLoaded = isLoaded
     }
+
+    // profiles
+    /** Whether this page is the one shown (false only while a pager keeps it off screen). */
+    @Suppress("DEPRECATION")
+    val isFragmentVisible: Boolean get() = userVisibleHint
+
+    fun showError(message: String?) = showErrorMessage(message)
+
+    fun showToast(@StringRes resId: Int) = showToast(getString(resId))
+
+    /** Asks for [permissions]; the answer comes to [onPermissionsResult] with [requestCode]. */
+    fun askPermissions(requestCode: Int, vararg permissions: String) =
+        requestPermissionsSafely(arrayOf(*permissions), requestCode)
 }

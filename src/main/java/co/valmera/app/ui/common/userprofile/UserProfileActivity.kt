@@ -107,6 +107,7 @@ class UserProfileActivity : BaseActivity(), StudentProfileMvpView {
 
     /** The page of a tab, by its key; null for a tab this build does not show. */
     private fun tabPage(tab: Tab): Fragment? = when (tab.key) {
+        "courses" -> co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment.newInstance(profile?.metaData, tab)
         else -> null
     }
 

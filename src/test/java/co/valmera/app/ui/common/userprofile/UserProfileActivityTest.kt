@@ -102,4 +102,29 @@ class UserProfileActivityTest {
         assertTrue(screen.text(R.id.tv_profile_name).isEmpty())
         assertTrue(texts(screen.requireViewById(R.id.ll_profile_tabs)).isEmpty())
     }
+
+    @Test
+    fun theCoursesTabListsPurchasesAndSavesAPaidCoursesReceipt() {
+        standIn.signInSeeded("9876500001")
+        org.robolectric.Shadows.shadowOf(standIn.app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val profile = openProfile(Intent().putExtra(UserProfileActivity.EXTRA_USER_ID, "102").putExtra(UserProfileActivity.EXTRA_OPEN_TAB, "courses"))
+        val list = profile.requireViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter?.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1500)
+        assertEquals(listOf("Algebra Basics", "Receipt"), texts(list.getChildAt(0)))
+
+        fun downloadReceipt(row: Int) {
+            list.getChildAt(row).requireViewById<View>(R.id.tv_receipt).performClick()
+            val sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            sheet.findViewById<TextView>(R.id.tv_option_1)!!.performClick()
+        }
+        downloadReceipt(1)   // not paid: no receipt yet
+        waitFor { "The receipt is not generated yet" in texts(profile.window.decorView) }
+        assertNull(shadowOf(standIn.app).nextStartedService)
+
+        downloadReceipt(0)
+        val service = shadowOf(standIn.app).nextStartedService
+        assertEquals(standIn.server.baseUrl() + "receipts/102/7",
+            service.getBundleExtra("param_bundle")!!.getString("param_download_url"))
+    }
 }

@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import courses.CoursesAdapter
 import courses.CoursesPresenter
 import courses.CoursesView
-import databinding.FragmentCoursesBinding
+import app.ui.binding.FragmentCoursesBinding
 import app.ui.view.DeeplinkNavigator
 import javax.inject.Inject
 
@@ -122,7 +122,7 @@ class CoursesFragment:  BaseProfileTabFragment(), CoursesView {
     }
 
     private fun setupPresenter() {
-        getActivityComponent().inject(this)
+        activityComponent.injectCoursesFragment(this)
         presenter.attachView(this)
     }
 

@@ -1,0 +1,13 @@
+package courses
+
+import app.mvp.MvpView
+import co.valmera.app.data.model.studentprofile.course.CoursesTabResponse
+
+/** The profile's courses tab (CoursesFragment). */
+interface CoursesView : MvpView {
+    fun showCourses(courses: CoursesTabResponse.Data.ResponseData?)
+    fun showEmptyState()
+    fun showLoading()
+    fun hideLoading()
+    fun loadCourses()
+}
