@@ -187,6 +187,7 @@ public final class StandInServer {
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
         profiles = ProfileRoutes.register(this); // profiles
+        HomesRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -283,7 +284,9 @@ public final class StandInServer {
         if (org == null) return error(404, "No organisation with id " + user.get("orgId"));
         JsonObject tabs = new JsonObject();
         tabs.addProperty("isReviewer", org.reviewerOn);
-        if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
+        com.google.gson.JsonArray ofType = userHomeTabs.get(org.id + ":" + (user.has("userType") ? user.get("userType").getAsInt() : 0)); // homes
+        if (ofType != null) tabs.add("tabs", ofType);
+        else if (homeTabs.containsKey(org.id)) tabs.add("tabs", homeTabs.get(org.id));
         if (callHelp.containsKey(org.id)) tabs.add("callHelp", callHelp.get(org.id));
         return ok(data(tabs));
     }
@@ -359,7 +362,7 @@ public final class StandInServer {
 
     /**
      * Stores the organisations of a seed file: {"orgs": [{"id", "code", "appId", "reviewerOn",
-     * "settings": {...}, "homeTabs": [...]}]}, and its users: {"users": [{"id", "orgId",
+     * "settings": {...}, "homeTabs": [...], "userHomeTabs": {"userType": [...]}, "details": {...}}]}, and its users: {"users": [{"id", "orgId",
      * "userType", "name", "countryExt", "mobile", "email"}]}.
      */
     public void seed(Path file) throws IOException {
@@ -370,6 +373,11 @@ public final class StandInServer {
             if (o.has("appId")) org.appId = o.get("appId").getAsString();
             if (o.has("reviewerOn")) org.reviewerOn = o.get("reviewerOn").getAsInt();
             if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
+            // the home's organisation details
+            if (o.has("details")) o.getAsJsonObject("details").entrySet().forEach(d -> home.org(org.id).details.add(d.getKey(), d.getValue()));
+            if (o.has("userHomeTabs")) { // homes
+                for (Map.Entry<String, JsonElement> t : o.getAsJsonObject("userHomeTabs").entrySet()) userHomeTabs.put(org.id + ":" + t.getKey(), t.getValue().getAsJsonArray());
+            }
         }
         // batches: {"batches": [{"id", "orgId", "tutorId", "name", "code", ...}]}
         if (seed.has("batches")) {
@@ -386,6 +394,25 @@ public final class StandInServer {
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
         }
+        // timetables and attendance by batch id, batch courses by org id: {"classes": {"1": [...]}, ...}
+        seedById(seed, "classes", classes);
+        seedById(seed, "attendance", attendance);
+        seedById(seed, "batchCourses", batchCourses);
+        // coupons by org id: {"coupons": {"1": [{name, code, amount, discountType}]}}
+        if (seed.has("coupons")) {
+            for (Map.Entry<String, JsonElement> org : seed.getAsJsonObject("coupons").entrySet()) {
+                for (JsonElement e : org.getValue().getAsJsonArray()) {
+                    JsonObject c = e.getAsJsonObject();
+                    coupons.create(Integer.parseInt(org.getKey()), c.get("name").getAsString(), c.get("code").getAsString(),
+                            c.get("amount").getAsInt(), c.get("discountType").getAsString());
+                }
+            }
+        }
+    }
+
+    private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
+        if (!seed.has(key)) return;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject(key).entrySet()) into.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonArray());
     }
 
     /** `java stubserver.StandInServer [port [seed.json]]` */
@@ -402,4 +429,10 @@ public final class StandInServer {
         users.put(user.get("orgId").getAsInt() + ":" + contact, user);
         return user;
     }
+
+    // homes
+    /** Home tabs of one user type ("orgId:userType"), sent instead of the organisation's homeTabs. */
+    public final Map<String, com.google.gson.JsonArray> userHomeTabs = new ConcurrentHashMap<>();
+    /** By parent id: the ids of the students the parent linked (wards). */
+    public final Map<Integer, List<Integer>> wards = new ConcurrentHashMap<>();
 }

@@ -7,49 +7,32 @@ import androidx.lifecycle.ViewModelStore
 import app.di.AppComponent
 import app.mvp.Resource
 import co.valmera.app.R
-import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.batchV2.BatchesListingModel.BatchNew
 import co.valmera.app.ui.base.ResourceStatus
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubserver.StandInServer
-import java.nio.file.Paths
+import testsupport.StandIn
 
 @RunWith(RobolectricTestRunner::class)
 class BatchListViewModelTest {
 
-    private lateinit var server: StandInServer
+    @get:Rule val standIn = StandIn(seeded = true)
+    private val server get() = standIn.server
     private lateinit var viewModel: BatchListViewModel
 
     @Before
     fun signInAStudent() {
-        server = StandInServer.start(0)
-        server.seed(Paths.get("stubs/server/seed.json"))
-        System.setProperty("valmera.baseUrl", server.baseUrl())
-        val token = server.signIn(JsonObject().apply {
-            addProperty("id", 21); addProperty("orgId", 1); addProperty("userType", 1)
-            addProperty("name", "Nisha"); addProperty("mobile", "9000000021")
-        })
-        val app = RuntimeEnvironment.getApplication() as ValmeraApplication
-        app.getDataManager().setAccessToken(token)
-        app.getDataManager().setOrgId(1)
+        standIn.signInSeeded("9876500002")
         // The listing is made by the DI's view model factory, as a screen would get it.
-        val factory = (app.component as AppComponent.ComponentImpl).getUserSession()
+        val factory = (standIn.app.component as AppComponent.ComponentImpl).getUserSession()
         viewModel = ViewModelProvider(ViewModelStore(), factory)[BatchListViewModel::class.java]
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("valmera.baseUrl")
     }
 
     private fun <T> settled(read: () -> Resource<T>?): Resource<T>? {
@@ -62,10 +45,10 @@ class BatchListViewModelTest {
     }
 
     @Test
-    fun listsTheOrgsBatchesByFilterAndSearchAndShowsThemInCards() {
+    fun listsTheStudentsBatchesByFilterAndSearchAndShowsThemInCards() {
         viewModel.fetchBatches(true, "", "batchName")
         val page = settled { viewModel.batchesData.value }?.data!!
-        assertEquals(listOf("Biology Crash Course", "Class 10 Maths", "Class 12 Physics"), page.first.batchList?.map { it.name })
+        assertEquals(listOf("Class 10 Maths", "Class 12 Physics"), page.first.batchList?.map { it.name })
         assertEquals(true, page.second)
 
         viewModel.fetchBatches(true, "phy", "batchName")
@@ -80,7 +63,7 @@ class BatchListViewModelTest {
             override fun onBatchSelected(batch: BatchNew) { picked = batch }
         })
         val holder = adapter.createViewHolder(FrameLayout(context), 0)
-        adapter.bindViewHolder(holder, 1)
+        adapter.bindViewHolder(holder, 0)
         assertEquals("Class 10 Maths", holder.binding.tvBatchName.text.toString())
         assertEquals("Asha Rao", holder.itemView.requireViewById<TextView>(R.id.tvOwnerName).text.toString())
         holder.binding.itemLayout.performClick()
@@ -89,13 +72,13 @@ class BatchListViewModelTest {
 
     @Test
     fun aJoinRequestIsStoredOnceAndAskingAgainFails() {
-        viewModel.fetchBatchRequest("PHY12")
+        viewModel.fetchBatchRequest("BIO01")
         assertEquals(ResourceStatus.SUCCESS, settled { viewModel.batchRequestData.value }?.status)
-        val requests = server.batches[2]!!.getAsJsonArray("joinRequests")
-        assertEquals(21, requests.single().asJsonObject.get("studentId").asInt)
+        val requests = server.batches[3]!!.getAsJsonArray("joinRequests")
+        assertEquals(102, requests.single().asJsonObject.get("studentId").asInt)
 
-        viewModel.fetchBatchRequest("PHY12")
+        viewModel.fetchBatchRequest("BIO01")
         assertEquals(ResourceStatus.ERROR, settled { viewModel.batchRequestData.value }?.status)
-        assertEquals(1, server.batches[2]!!.getAsJsonArray("joinRequests").size())
+        assertEquals(1, server.batches[3]!!.getAsJsonArray("joinRequests").size())
     }
 }

@@ -112,4 +112,18 @@ interface InjectionComponent {
     fun injectUserProfileActivity(userProfileActivity: co.valmera.app.ui.common.userprofile.UserProfileActivity)
     fun injectUserProfileFragment(userProfileFragment: co.valmera.app.ui.common.userprofile.UserProfileFragment)
     fun injectCoursesFragment(coursesFragment: co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment)
+
+    // homes
+    fun injectStudentHomeActivity(studentHomeActivity: co.valmera.app.ui.student.home.StudentHomeActivity)
+    fun injectParentHomeActivity(parentHomeActivity: co.valmera.app.ui.parent.home.ParentHomeActivity)
+
+    /**
+     * Two distinct BatchesFragment types exist, one for students and one for tutors. Each has its
+     * own inject method with a distinct name. A fragment passed to the wrong method is rejected at
+     * compile time, because the parameter types differ.
+     */
+    fun injectStudentBatchesFragment(batchesFragment: co.valmera.app.ui.student.home.batcheslist.BatchesFragment)
+    fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity)
+    fun injectStudentAttendanceFragment(studentAttendanceFragment: co.valmera.app.ui.student.attendance.StudentAttendanceFragment)
+    fun injectSearchStudentActivity(searchStudentActivity: co.valmera.app.ui.parent.linkstudent.SearchStudentActivity)
 }
