@@ -77,18 +77,29 @@ class UserProfileActivityTest {
     }
 
     @Test
-    fun aStudentSeesOwnProfileWithoutTutorActionsAndRemovesThePhoto() {
+    fun aStudentOpensTheirProfileFromTheHomesProfileTabAndRemovesThePhoto() {
         standIn.signInSeeded("9876500002")
         standIn.server.profiles.changes.getOrPut(102) { com.google.gson.JsonObject() }.addProperty("imageUrl", "https://img.example/ravi.png")
-        val profile = openProfile(Intent().putExtra(UserProfileActivity.EXTRA_USER_ID, "102"))
-        assertEquals("Ravi Kumar", profile.text(R.id.tv_profile_name))
-        assertEquals(View.GONE, profile.requireViewById<View>(R.id.btn_toggle_active).visibility)
-        assertEquals(View.GONE, profile.requireViewById<View>(R.id.btn_delete_student).visibility)
+        val home = Robolectric.buildActivity(co.valmera.app.ui.student.home.StudentHomeActivity::class.java).setup().get()
+        waitFor { (home.binding.viewPagerHome.adapter?.count ?: 0) == 4 }
+        home.binding.viewPagerHome.currentItem = 3   // Profile
+        val name = { home.findViewById<TextView?>(R.id.tv_profile_name)?.takeIf { it.isShown }?.text?.toString() }
+        waitFor { name() == "Ravi Kumar" }
+        assertEquals("Ravi Kumar", name())
+        val page = home.requireViewById<View>(R.id.tv_profile_name).rootView
+        assertEquals(View.GONE, home.requireViewById<View>(R.id.btn_toggle_active).visibility)
 
-        profile.requireViewById<Button>(R.id.btn_remove_photo).performClick()
+        home.requireViewById<Button>(R.id.btn_remove_photo).performClick()
         waitFor { standIn.dataManager.getUser().imageUrl == "" }
-        assertNull(standIn.server.profiles.find(1, 102)!!.get("imageUrl").takeUnless { it.isJsonNull })
-        assertEquals("", standIn.dataManager.getUser().imageUrl)
+        assertTrue(standIn.server.profiles.find(1, 102)!!.get("imageUrl").isJsonNull)
+
+        val tabs = home.requireViewById<android.widget.LinearLayout>(R.id.ll_profile_tabs)
+        assertEquals("Info", (tabs.getChildAt(0) as TextView).text.toString())
+        tabs.getChildAt(2).performClick()   // Courses: the profile screen on that tab
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals("102", opened.getStringExtra(UserProfileActivity.EXTRA_USER_ID))
+        assertEquals("courses", opened.getStringExtra(UserProfileActivity.EXTRA_OPEN_TAB))
+        assertTrue(page.isShown)
     }
 
     @Test
