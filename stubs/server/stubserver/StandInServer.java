@@ -168,6 +168,8 @@ public final class StandInServer {
     // coupons
     /** The tutors' coupons by organisation (create, list, activate, delete). */
     public CouponRoutes coupons;
+    // profiles
+    public ProfileRoutes profiles;
 
     // tests
     /** Grading schemes, free tests, test results, batch tests and leaderboards. */
@@ -188,6 +190,7 @@ public final class StandInServer {
         app = AppRoutes.register(this);
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
+        profiles = ProfileRoutes.register(this); // profiles
         HomesRoutes.register(this);
         tests = TestRoutes.register(this);
     }
@@ -390,6 +393,8 @@ public final class StandInServer {
                 batches.put(b.get("id").getAsInt(), b);
             }
         }
+        // profiles: courses bought
+        if (seed.has("purchases")) profiles.seed(seed.getAsJsonArray("purchases"));
         // login
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());

@@ -32,10 +32,7 @@ import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
 import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
 import co.valmera.app.ui.common.splash.KSplashActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileFragment;
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
-import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.videostore.VideoStoreFragment;
@@ -177,7 +174,6 @@ public final class AppComponent {
         public Provider<feedback.FeedbackPresenter<feedback.FeedbackView>> feedbackPresenterProvider;
         public Provider<courselist.CourseListPresenter<courselist.CourseListView>> courseListPresenterProvider;
         public Provider<courseresources.CourseResourcesPresenter<courseresources.CourseResourcesView>> courseResourcesPresenterProvider;
-        public Provider<userprofile.UserProfilePresenter<userprofile.UserProfileView>> userProfilePresenterProvider;
         public Provider<performance.PerformancePresenterImpl<PerformanceView>> performancePresenterImplProvider;
         /**
          * Source of the data manager provider that every activity injection reads, once per base
@@ -270,18 +266,6 @@ public final class AppComponent {
             return fragment;
         }
 
-        /**
-         * The profile activity and the profile fragment draw from the same provider, so whether
-         * they share one presenter depends on that provider's scope, not on this code.
-         */
-        public final UserProfileActivity injectUserProfileActivity(UserProfileActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            app.studentprofile.UserProfileActivityInjector.injectPresenter(activity, userProfilePresenterProvider.get());
-            return activity;
-        }
-
         @Override
         public void inject(TestTimingsFragment fragment) {
             injectTestTimingsFragment(fragment);
@@ -339,15 +323,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * Uses the same presenter provider as the profile activity above.
-         */
-        public final UserProfileFragment injectUserProfileFragment(UserProfileFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            app.studentprofile.UserProfileFragmentInjector.injectPresenter(fragment, userProfilePresenterProvider.get());
-            return fragment;
-        }
-
         @Override
         public void inject(LiveSessionRoomFragment fragment) {
             injectLiveSessionRoomFragment(fragment);
@@ -373,15 +348,6 @@ public final class AppComponent {
          */
         public final AnnouncementHistoryFragment injectAnnouncementHistoryFragment(AnnouncementHistoryFragment fragment) {
             BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
-        /**
-         * The presenter comes from a getter on this component, not from a provider field.
-         */
-        public final CoursesFragment injectCoursesFragment(CoursesFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            courses.CoursesFragmentInjector.injectPresenter(fragment, getCoursesPresenter());
             return fragment;
         }
 

@@ -33,9 +33,6 @@ import co.valmera.app.ui.common.settings.SettingsActivity;
 import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileActivity;
-import co.valmera.app.ui.common.userprofile.UserProfileFragment;
-import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
 import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity;
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
@@ -267,11 +264,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCoursesFragment(CoursesFragment fragment) {
-            injectCoursesFragment2(fragment);
-        }
-
-        @Override
         public void injectEditProfileActivity(EditProfileActivity activity) {
             injectEditProfileActivity2(activity);
         }
@@ -440,11 +432,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectUserProfileFragment(UserProfileFragment fragment) {
-            injectUserProfileFragment2(fragment);
-        }
-
-        @Override
         public void injectStudentPaymentDetailsActivity(StudentPaymentDetailsActivity activity) {
             injectStudentPaymentDetailsActivity2(activity);
         }
@@ -571,11 +558,6 @@ public final class AppComponent {
         @Override
         public void injectStudentHomeworkDetailActivity(StudentHomeworkDetailActivity activity) {
             injectStudentHomeworkDetailActivity2(activity);
-        }
-
-        @Override
-        public void injectUserProfileActivity(UserProfileActivity activity) {
-            injectUserProfileActivity2(activity);
         }
 
         @Override

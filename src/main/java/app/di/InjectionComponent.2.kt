@@ -53,11 +53,8 @@ import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
-import co.valmera.app.ui.common.userprofile.UserProfileActivity
-import co.valmera.app.ui.common.userprofile.UserProfileFragment
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
-import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
@@ -324,7 +321,6 @@ interface InjectionComponent {
 
     fun injectCouponStudentSelection(couponStudentSelection: CouponStudentSelection)
 
-    fun injectCoursesFragment(coursesFragment: CoursesFragment)
 
     fun injectEditProfileActivity(editProfileActivity: EditProfileActivity)
 
@@ -339,8 +335,6 @@ interface InjectionComponent {
 
     fun injectYTPlayerActivity(ytPlayerActivity: YTPlayerActivity)
 
-    fun injectUserProfileFragment(userProfileFragment: UserProfileFragment)
-
     fun injectStudentPaymentDetailsActivity(studentPaymentDetailsActivity: StudentPaymentDetailsActivity)
 
     fun injectAllBatchesActivity(allBatchesActivity: AllBatchesActivity)
@@ -351,8 +345,6 @@ interface InjectionComponent {
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
 
     fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: StudentHomeworkDetailActivity)
-
-    fun injectUserProfileActivity(userProfileActivity: UserProfileActivity)
 
     fun injectPaymentsActivity(paymentsActivity: PaymentsActivity)
 

@@ -108,6 +108,10 @@ interface InjectionComponent {
     fun injectCouponDetails(couponDetails: co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails)
     fun injectCouponHistory(couponHistory: co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory)
     fun injectCouponStudentDetails(couponStudentDetails: co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails)
+    // profiles
+    fun injectUserProfileActivity(userProfileActivity: co.valmera.app.ui.common.userprofile.UserProfileActivity)
+    fun injectUserProfileFragment(userProfileFragment: co.valmera.app.ui.common.userprofile.UserProfileFragment)
+    fun injectCoursesFragment(coursesFragment: co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment)
 
     // homes
     fun injectStudentHomeActivity(studentHomeActivity: co.valmera.app.ui.student.home.StudentHomeActivity)
