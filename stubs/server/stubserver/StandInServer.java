@@ -184,6 +184,7 @@ public final class StandInServer {
         app = AppRoutes.register(this);
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
+        notices = NoticeRoutes.register(this); // notices
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -381,6 +382,15 @@ public final class StandInServer {
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
         }
+        // notices
+        if (seed.has("notifications")) notices.seed(seed.getAsJsonArray("notifications"));
+        // notices: a batch's announcements {batchId, message, tutorName, time}, oldest first
+        if (seed.has("announcements")) {
+            for (JsonElement e : seed.getAsJsonArray("announcements")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                announcements.computeIfAbsent(a.remove("batchId").getAsInt(), k -> new com.google.gson.JsonArray()).add(a);
+            }
+        }
     }
 
     /** `java stubserver.StandInServer [port [seed.json]]` */
@@ -397,4 +407,8 @@ public final class StandInServer {
         users.put(user.get("orgId").getAsInt() + ":" + contact, user);
         return user;
     }
+
+    // notices
+    /** The notification centre's notifications (and the batches' announcements). */
+    public NoticeRoutes notices;
 }

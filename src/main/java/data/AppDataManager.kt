@@ -650,4 +650,11 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // notices
+    override fun getNoticeHistory(token: String?, entityId: Int?, limit: Int, offset: Int, search: String?, type: Int): Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> =
+        api.getAnnouncements(token ?: "", entityId, limit, offset, search, type)
+
+    override fun acceptRejectAnnouncement(token: String?, body: i_2): Call<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateAnnouncementCall(token ?: "", body)
 }

@@ -498,4 +498,11 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+
+    // notices
+    /** A page of announcements of a batch (type 1) or a course (type 2), by entity id. */
+    Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> getNoticeHistory(String token, Integer entityId, int limit, int offset, String search, int type);
+
+    /** Accepts or rejects (or, with toDelete 1, deletes) an announcement: body {toDelete, announcementId, accept}. */
+    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> acceptRejectAnnouncement(String token, mq.i_2 body);
 }

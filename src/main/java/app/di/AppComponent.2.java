@@ -369,14 +369,6 @@ public final class AppComponent {
         }
 
         /**
-         * Receives only the user session; any other state it needs is not supplied here.
-         */
-        public final AnnouncementHistoryFragment injectAnnouncementHistoryFragment(AnnouncementHistoryFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
-        /**
          * The presenter comes from a getter on this component, not from a provider field.
          */
         public final CoursesFragment injectCoursesFragment(CoursesFragment fragment) {

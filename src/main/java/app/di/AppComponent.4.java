@@ -474,13 +474,6 @@ public final class AppComponent {
             QualaTroActivityInjector.injectPresenter(qualaTroActivity,injectUserProfileActivity.get());
             return qualaTroActivity;
         }
-        public final NotificationPanelFragment injectNotificationPanelFragmentMembers(NotificationPanelFragment  notificationPanelFragment){
-            BaseFragmentMembersInjector.injectNavigator(notificationPanelFragment,getUserSession());
-            // The panel fragment uses the notificationpanel Presenter<MvpView> provider, a
-            // different one from the panel activity's.
-            NotificationPanelFragmentMembersInjector.injectPresenter(notificationPanelFragment,batchDetailsPresenterProvider.get());
-            return notificationPanelFragment;
-        }
         public final SolutionsActivity injectSolutionsActivityMembers(SolutionsActivity  solutionsActivity){
             BaseActivityMembersInjector.injectDataManager(solutionsActivity,ut.b_2.c(componentProvider.getDataManager()));
             BaseActivityMembersInjector.injectNetworkHelper(solutionsActivity,ActivityModule.provideActivity(appModule));
@@ -537,10 +530,6 @@ public final class AppComponent {
         @Override
         public void injectSignUpTypeActivity(SignUpTypeActivity activity){
             injectSignUpTypeActivity2(activity);
-        }
-        @Override
-        public void injectNotificationPanelFragment(NotificationPanelFragment fragment){
-            injectNotificationPanelFragmentMembers(fragment);
         }
         @Override
         public void injectPlayVideoActivity(PlayVideoActivity activity){

@@ -242,10 +242,6 @@ public final class AppComponent {
          * Each inject(...) override delegates to a helper of its own, so the interface method and
          * the helper stay in one-to-one correspondence.
          */
-        @Override
-        public void inject(AnnouncementHistoryFragment announcementHistoryFragment) {
-            this.injectAnnouncementHistoryFragment2(announcementHistoryFragment);
-        }
 
         @Override
         public void inject(BatchProgressFragment batchProgressFragment) {

@@ -100,6 +100,7 @@ public final class AppComponent {
                     .put(auth.AuthViewModel.class, (Provider) pushProvider)
                     .put(contacts.ContactsViewModel.class, (Provider) contactsViewModelProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
+                    .put(notice.history.ui.AnnouncementHistoryViewModel.class, (Provider) announcementHistoryViewModelProvider) // notices
                     .build();
         }
 
@@ -467,6 +468,24 @@ public final class AppComponent {
         public void injectCouponStudentDetails(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails instance) {
             injectBaseActivity(instance);
             app.coupondetails.CouponStudentDetailsInjector.injectPresenter(instance, couponStudentsPresenterProvider.get());
+        }
+
+        // notices
+        /** The navigator, then the notification centre's presenter (AppComponent.4 injectNotificationPanelFragmentMembers). */
+        @Override
+        public void injectNotificationPanelFragment(co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment instance) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(instance, getUserSession());
+            instance.presenter = new notificationpanel.NotificationPanelPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** The announcement history's view model (AppComponent.3 announcementHistoryViewModelProvider). */
+        public Provider<notice.history.ui.AnnouncementHistoryViewModel> announcementHistoryViewModelProvider =
+                () -> new notice.history.ui.AnnouncementHistoryViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+
+        /** Only the navigator (AppComponent.2 injectAnnouncementHistoryFragment); the fragment makes its view model with it. */
+        @Override
+        public void injectAnnouncementHistoryFragment(co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment instance) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(instance, getUserSession());
         }
 
         /**

@@ -397,7 +397,6 @@ interface InjectionComponent {
 
     fun injectSignUpTypeActivity(signUpTypeActivity: SignUpTypeActivity)
 
-    fun injectNotificationPanelFragment(notificationPanelFragment: NotificationPanelFragment)
 
     fun injectPlayVideoActivity(playVideoActivity: PlayVideoActivity)
 
@@ -631,7 +630,6 @@ interface InjectionComponent {
 
     fun injectReferEarnActivity(referEarnActivity: ReferEarnActivity)
 
-    fun injectAnnouncementHistoryFragment(announcementHistoryFragment: AnnouncementHistoryFragment)
 
     fun injectBatchProgressFragment(batchProgressFragment: BatchProgressFragment)
 

@@ -108,4 +108,8 @@ interface InjectionComponent {
     fun injectCouponDetails(couponDetails: co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails)
     fun injectCouponHistory(couponHistory: co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory)
     fun injectCouponStudentDetails(couponStudentDetails: co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails)
+
+    // notices
+    fun injectNotificationPanelFragment(notificationPanelFragment: co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment)
+    fun injectAnnouncementHistoryFragment(announcementHistoryFragment: co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment)
 }

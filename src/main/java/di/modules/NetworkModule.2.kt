@@ -40,7 +40,6 @@ import email.TermsAndConditionViewModel
 import feedback.FeedbackViewModel
 import freetest.FreeTestViewModel
 import home.HomeViewModel
-import notice.history.ui.AnnouncementHistoryViewModel
 import profile.ProfileViewModel
 import question.QuestionUploadViewModel
 import settings.SettingsViewModel
@@ -147,9 +146,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
-
-    @Binds
-    abstract fun bindAnnouncementHistoryViewModel(viewModel: AnnouncementHistoryViewModel): ViewModel
 
     @Binds
     abstract fun bindBaseUiViewModel(viewModel: BaseUiViewModel): ViewModel

@@ -86,4 +86,8 @@ abstract class NetworkModule {
     // recharge
     @Binds
     abstract fun bindRechargeViewModel(viewModel: RechargeViewModel): ViewModel
+
+    // notices
+    @Binds
+    abstract fun bindAnnouncementHistoryViewModel(viewModel: notice.history.ui.AnnouncementHistoryViewModel): ViewModel
 }

@@ -52,4 +52,9 @@ object DeeplinkNavigator {
     fun saveToken(token: String) {
         updateAccessToken(token)
     }
+
+    // notices
+    /** Opens [deeplink] for [user] (the notification centre's received notifications). */
+    @JvmStatic
+    fun navigate(context: Context, deeplink: DeeplinkModel, user: co.valmera.app.data.model.base.UserBaseModel?) = navigate(context, deeplink)
 }

@@ -34,7 +34,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     application: Application
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     init {
         // The view model registers itself with the base view, so CommonView calls such as
@@ -66,7 +66,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
         _announcementsLiveData.value = Resource.loading()
         // Both branches make the same request. The last argument, 1, picks announcement history,
         // while loadCourseAnnouncements passes 2.
-        val observable: ju.l_2<NoticeHistoryModel> = if (isTeacher()) {
+        val observable: io.reactivex.Observable<NoticeHistoryModel> = if (isTeacher()) {
             dataManager.getNoticeHistory(dataManager.getAccessToken(), batchId, pageSize, loadedCount, searchQuery, 1)
         } else {
             dataManager.getNoticeHistory(dataManager.getAccessToken(), batchId, pageSize, loadedCount, searchQuery, 1)
@@ -74,8 +74,8 @@ class AnnouncementHistoryViewModel @Inject constructor(
 
         compositeDisposable.a(
             observable
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .subscribe({ result ->
                     onNoticeHistoryLoaded(result)
                 }, { error ->
@@ -127,8 +127,8 @@ class AnnouncementHistoryViewModel @Inject constructor(
                 searchQuery,
                 2
             )
-                .subscribeOn(schedulerProvider.b())
-                .observeOn(schedulerProvider.a())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .subscribe({ resultData ->
                     onAnnouncementsLoaded(resultData)
                 }, { error ->
@@ -311,7 +311,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
         }
     }
 
-    override fun checkPermissions(vararg permissions: String?): Array<a_2> {
+    override fun checkPermissions(vararg permissions: String): Array<a_2> {
         return base.checkPermissions(*permissions)
     }
 
@@ -328,7 +328,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
         return base.isTeacher()
     }
 
-    override fun getHelpVideos(): ArrayList<HelpVideoData?>? {
+    override fun getHelpVideos(): ArrayList<HelpVideoData>? {
         return base.getHelpVideos()
     }
 }

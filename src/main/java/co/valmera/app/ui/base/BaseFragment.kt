@@ -57,6 +57,7 @@ open class BaseFragment : Fragment(), MvpView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupViews(view)
+        onViewCreated(view as View?) // notices
     }
 
     override fun onDestroyView() {
@@ -188,4 +189,11 @@ open class BaseFragment : Fragment(), MvpView {
     fun setDataLoaded(isLoaded: Boolean) {
         dataLoaded = isLoaded
     }
+
+    // notices
+    /** The app's DI component (as [activityComponent]); null while the fragment has no activity. */
+    fun getInjectionComponent(): InjectionComponent? = (activity?.application as? ValmeraApplication)?.component
+
+    /** Called from [onViewCreated] after [setupViews], for the fragments that set up their view here. */
+    open fun onViewCreated(view: View?) {}
 }

@@ -12,7 +12,11 @@ data class NotificationData(
     @SerializedName("_id") var _id: String? = null,
     @SerializedName("type") var type: String? = null,
     @SerializedName("isRead") var isRead: Int? = null,
-    @SerializedName("deeplink") var deeplink: String? = null
+    @SerializedName("deeplink") var deeplink: String? = null,
+    // notices: what the notification centre shows of it
+    @SerializedName("title") var title: String? = null,
+    @SerializedName("message") var message: String? = null,
+    @SerializedName("time") var time: String? = null
 ) : Parcelable {
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -20,6 +24,9 @@ data class NotificationData(
         dest.writeString(type)
         dest.writeValue(isRead)
         dest.writeString(deeplink)
+        dest.writeString(title)
+        dest.writeString(message)
+        dest.writeString(time)
     }
 
     override fun describeContents(): Int = 0
@@ -31,7 +38,10 @@ data class NotificationData(
                 _id = source.readString(),
                 type = source.readString(),
                 isRead = source.readValue(Int::class.java.classLoader) as? Int,
-                deeplink = source.readString()
+                deeplink = source.readString(),
+                title = source.readString(),
+                message = source.readString(),
+                time = source.readString()
             )
 
             override fun newArray(size: Int): Array<NotificationData?> = arrayOfNulls(size)

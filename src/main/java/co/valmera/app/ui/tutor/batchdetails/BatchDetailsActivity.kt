@@ -149,6 +149,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                 isSelected = index == selected
                 setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
                 if (tab.key == "attendance") setOnClickListener { showAttendance() } // attendance
+                if (tab.key == "announcements") setOnClickListener { showAnnouncements() } // notices
             })
         }
     }
@@ -219,6 +220,13 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     }
 
     override fun getBatch(): BatchList? = batch
+
+    // notices
+    /** The announcements tab: the batch's announcement history. */
+    private fun showAnnouncements() {
+        supportFragmentManager.beginTransaction().replace(R.id.fl_announcements,
+            co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment.newInstance(batchId = batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1))).commitNow()
+    }
 
     /** This is the batch's tutor's screen: the tutor marks its attendance. */
     override fun canMarkAttendance(): Boolean = true

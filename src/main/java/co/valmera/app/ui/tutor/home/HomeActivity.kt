@@ -69,6 +69,9 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
         findViewById<View>(co.valmera.app.R.id.tv_drawer_coupons)?.setOnClickListener { // coupons
             startActivity(Intent(this, co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing::class.java))
         }
+        binding.ivNotificationPanel.setOnClickListener { // notices
+            startActivity(Intent(this, co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }

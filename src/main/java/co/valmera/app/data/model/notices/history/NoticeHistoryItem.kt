@@ -11,5 +11,8 @@ data class NoticeHistoryItem(
     @SerializedName("isHeader") var isHeader: Boolean = false,
     @SerializedName("status") var status: Int? = null,
     @SerializedName("description") var description: String? = null,
-    @SerializedName("attachments") var attachments: ArrayList<Attachment> = arrayListOf()
+    @SerializedName("attachments") var attachments: ArrayList<Attachment> = arrayListOf(),
+    // notices: the announcement's id (to accept or reject it) and who sent it
+    @SerializedName("id") var id: Int? = null,
+    @SerializedName("tutorName") var tutorName: String? = null
 )

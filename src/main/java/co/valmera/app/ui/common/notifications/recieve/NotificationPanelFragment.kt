@@ -1,8 +1,8 @@
 package co.valmera.app.ui.common.notifications.recieve
 
-import a8.MvpView
-import a8.NotificationAdapter
-import a8.Presenter
+import notificationpanel.MvpView
+import notificationpanel.NotificationAdapter
+import notificationpanel.Presenter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -29,7 +29,7 @@ import app.ui.binding.FragmentNotificationPanelBinding
 import javax.inject.Inject
 import app.ui.view.DeeplinkNavigator
 import com.google.gson.reflect.TypeToken as TypeHolder
-import y0.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 
 class NotificationPanelFragment : BaseFragment(), MvpView, NotificationAdapter.NotificationAdapterListener {
 
@@ -218,7 +218,7 @@ class NotificationPanelFragment : BaseFragment(), MvpView, NotificationAdapter.N
         setupHelpVideo()
         // The first fetch sends the type in lower case, while later fetches from scroll, refresh,
         // click and activity result send it as stored.
-        presenter.fetchNotifications(false, type!!.toLowerCase())
+        presenter.fetchNotifications(false, type!!.lowercase())
         val values = ArrayList<NotificationData>()
         // The adapter is created after the first fetch is issued. onNotificationsLoaded uses
         // adapter?, so a response arriving earlier adds no rows.

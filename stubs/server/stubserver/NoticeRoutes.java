@@ -1,0 +1,224 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The notification centre's notifications: each {_id, orgId, senderId, receiverIds: [user ids],
+ * readBy: [user ids], title, message, time (UTC ISO-8601), scheduledFor (a later time, or absent),
+ * deeplink}. A user receives those naming them whose scheduled time (if any) has come; a sender's
+ * own are "sent", or "scheduled" while their time is ahead. Lists are newest first, paged by
+ * limit and offset.
+ */
+public final class NoticeRoutes {
+
+    private final StandInServer s;
+    /**
+     * Announcements of a course by course id, newest last: {id, description, tutorName, time,
+     * status (0 waiting for approval, 1 accepted, 2 rejected), attachments}. A batch's are the
+     * server's {@link StandInServer#announcements} ({message, tutorName, time}; an id is given on first read).
+     */
+    public final java.util.Map<Integer, JsonArray> courseAnnouncements = new java.util.concurrent.ConcurrentHashMap<>();
+    /** All notifications, in the order they were made. */
+    public final List<JsonObject> notifications = new CopyOnWriteArrayList<>();
+    private final AtomicInteger nextId = new AtomicInteger(1);
+
+    private NoticeRoutes(StandInServer s) {
+        this.s = s;
+    }
+
+    static NoticeRoutes register(StandInServer s) {
+        NoticeRoutes r = new NoticeRoutes(s);
+        s.route("GET", "/api/v2/notifications", r::list);
+        s.route("PUT", "/api/v2/notifications/{id}", r::markRead);
+        s.route("PUT", "/api/v2/notifications", r::markAllRead);
+        s.route("GET", "/api/v1/announcement/get", r::announcements);
+        s.route("POST", "/api/v1/announcement/update", r::updateAnnouncement);
+        return r;
+    }
+
+    /** Stores a notification (see the class comment for its fields); gives it an _id and readBy when it has none. */
+    public JsonObject add(JsonObject n) {
+        if (!n.has("_id")) n.addProperty("_id", "n" + nextId.getAndIncrement());
+        if (!n.has("readBy")) n.add("readBy", new JsonArray());
+        if (!n.has("receiverIds")) n.add("receiverIds", new JsonArray());
+        if (!n.has("time")) n.addProperty("time", Instant.now().toString());
+        notifications.add(n);
+        return n;
+    }
+
+    void seed(JsonArray list) {
+        for (JsonElement e : list) add(e.getAsJsonObject().deepCopy());
+    }
+
+    private static boolean contains(JsonArray ids, int id) {
+        for (JsonElement e : ids) if (e.getAsInt() == id) return true;
+        return false;
+    }
+
+    private static boolean scheduledAhead(JsonObject n) {
+        return n.has("scheduledFor") && !n.get("scheduledFor").isJsonNull()
+                && Instant.parse(n.get("scheduledFor").getAsString()).isAfter(Instant.now());
+    }
+
+    private static boolean received(JsonObject n, int user) {
+        return contains(n.getAsJsonArray("receiverIds"), user) && !scheduledAhead(n);
+    }
+
+    private static boolean sentBy(JsonObject n, int user) {
+        return n.has("senderId") && n.get("senderId").getAsInt() == user;
+    }
+
+    private static int number(String value, int orElse) {
+        return value != null && value.matches("\\d+") ? Integer.parseInt(value) : orElse;
+    }
+
+    // GET v2/notifications?limit&offset&type (RECEIVED, SENT or SCHEDULED, in any case)
+    private StandInServer.Response list(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int id = user.get("id").getAsInt();
+        String type = String.valueOf(request.query.get("type")).toUpperCase();
+        List<JsonObject> chosen = new ArrayList<>();
+        int unread = 0, scheduled = 0;
+        for (JsonObject n : notifications) {
+            boolean mine = sentBy(n, id);
+            if (mine && scheduledAhead(n)) scheduled++;
+            if (received(n, id) && !contains(n.getAsJsonArray("readBy"), id)) unread++;
+            boolean wanted;
+            switch (type) {
+                case "RECEIVED": wanted = received(n, id); break;
+                case "SENT": wanted = mine && !scheduledAhead(n); break;
+                case "SCHEDULED": wanted = mine && scheduledAhead(n); break;
+                default: return StandInServer.error(400, "Unknown notification type " + request.query.get("type"));
+            }
+            if (wanted) chosen.add(n);
+        }
+        chosen.sort(Comparator.comparing((JsonObject n) -> n.has("scheduledFor") ? n.get("scheduledFor").getAsString() : n.get("time").getAsString()).reversed());
+        int offset = number(request.query.get("offset"), 0), limit = number(request.query.get("limit"), 20);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < chosen.size() && i < offset + limit; i++) {
+            JsonObject n = chosen.get(i), out = new JsonObject();
+            out.add("_id", n.get("_id"));
+            out.addProperty("type", type);
+            out.add("title", n.get("title"));
+            out.add("message", n.get("message"));
+            out.add("time", n.has("scheduledFor") ? n.get("scheduledFor") : n.get("time"));
+            if (n.has("deeplink")) out.add("deeplink", n.get("deeplink"));
+            out.addProperty("isRead", contains(n.getAsJsonArray("readBy"), id) ? 1 : 0);
+            page.add(out);
+        }
+        JsonObject data = new JsonObject();
+        data.add("notificationResponseList", page);
+        data.addProperty("scheduledCount", scheduled);
+        data.addProperty("unreadCount", unread);
+        return StandInServer.ok(StandInServer.data(data));
+    }
+
+    // PUT v2/notifications/{id}: the signed-in user has read one notification they received
+    private StandInServer.Response markRead(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int id = user.get("id").getAsInt();
+        for (JsonObject n : notifications) {
+            if (!n.get("_id").getAsString().equals(request.pathParams.get(0))) continue;
+            if (!received(n, id)) return StandInServer.error(403, "This notification was not sent to you");
+            if (!contains(n.getAsJsonArray("readBy"), id)) n.getAsJsonArray("readBy").add(id);
+            return StandInServer.ok(StandInServer.data(new JsonObject()));
+        }
+        return StandInServer.error(404, "No notification " + request.pathParams.get(0));
+    }
+
+    // PUT v2/notifications: the signed-in user has read every notification they received
+    private StandInServer.Response markAllRead(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int id = user.get("id").getAsInt();
+        int marked = 0;
+        for (JsonObject n : notifications) {
+            if (received(n, id) && !contains(n.getAsJsonArray("readBy"), id)) {
+                n.getAsJsonArray("readBy").add(id);
+                marked++;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("marked", marked);
+        return StandInServer.ok(StandInServer.data(data));
+    }
+
+    // announcements
+
+    /** The announcements of a batch (type 1) or a course (type 2), each with an id. */
+    private JsonArray announcementsOf(int type, int entityId) {
+        JsonArray list = type == 2 ? courseAnnouncements.computeIfAbsent(entityId, k -> new JsonArray())
+                : s.announcements.computeIfAbsent(entityId, k -> new JsonArray());
+        for (JsonElement e : list) {
+            JsonObject a = e.getAsJsonObject();
+            if (!a.has("id")) a.addProperty("id", nextId.getAndIncrement());
+        }
+        return list;
+    }
+
+    // GET v1/announcement/get?entityId&limit&offset&search&type: newest first, those whose text holds the search
+    private StandInServer.Response announcements(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int type = number(request.query.get("type"), 1), entity = number(request.query.get("entityId"), -1);
+        if (type == 1 && !s.batches.containsKey(entity)) return StandInServer.error(404, "No batch with id " + request.query.get("entityId"));
+        String search = request.query.get("search");
+        List<JsonObject> chosen = new ArrayList<>();
+        JsonArray stored = announcementsOf(type, entity);
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            JsonObject a = stored.get(i).getAsJsonObject();
+            String text = a.has("description") ? a.get("description").getAsString() : a.get("message").getAsString();
+            if (search != null && !search.isEmpty() && !text.toLowerCase().contains(search.toLowerCase())) continue;
+            JsonObject out = new JsonObject();
+            out.add("id", a.get("id"));
+            out.addProperty("description", text);
+            out.add("tutorName", a.get("tutorName"));
+            out.add("time", a.get("time"));
+            out.addProperty("status", a.has("status") ? a.get("status").getAsInt() : 1);
+            out.add("attachments", a.has("attachments") ? a.get("attachments") : new JsonArray());
+            chosen.add(out);
+        }
+        int offset = number(request.query.get("offset"), 0), limit = number(request.query.get("limit"), 10);
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < chosen.size() && i < offset + limit; i++) page.add(chosen.get(i));
+        JsonObject data = new JsonObject();
+        data.add("announcementData", page);
+        return StandInServer.ok(StandInServer.data(data));
+    }
+
+    // POST v1/announcement/update {toDelete, announcementId, accept}: a tutor deletes, accepts (1) or rejects (0) one
+    private synchronized StandInServer.Response updateAnnouncement(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor can change announcements");
+        JsonObject body = request.body.getAsJsonObject();
+        int id = body.get("announcementId").getAsInt();
+        List<JsonArray> lists = new ArrayList<>(courseAnnouncements.values());
+        lists.addAll(s.announcements.values());
+        for (JsonArray list : lists) {
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject a = list.get(i).getAsJsonObject();
+                if (!a.has("id") || a.get("id").getAsInt() != id) continue;
+                if (body.has("toDelete") && body.get("toDelete").getAsInt() == 1) {
+                    list.remove(i);
+                } else {
+                    if (a.has("status") && a.get("status").getAsInt() != 0) return StandInServer.error(400, "This announcement was already answered");
+                    a.addProperty("status", body.get("accept").getAsInt() == 1 ? 1 : 2);
+                }
+                return StandInServer.ok(StandInServer.data(a));
+            }
+        }
+        return StandInServer.error(404, "No announcement " + id);
+    }
+}
