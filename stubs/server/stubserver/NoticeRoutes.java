@@ -42,6 +42,7 @@ public final class NoticeRoutes {
         s.route("PUT", "/api/v2/notifications", r::markAllRead);
         s.route("GET", "/api/v1/announcement/get", r::announcements);
         s.route("POST", "/api/v1/announcement/update", r::updateAnnouncement);
+        s.route("POST", "/api/v1/announcement/add", r::addAnnouncement);
         return r;
     }
 
@@ -197,7 +198,40 @@ public final class NoticeRoutes {
         return StandInServer.ok(StandInServer.data(data));
     }
 
-    // POST v1/announcement/update {toDelete, announcementId, accept}: a tutor deletes, accepts (1) or rejects (0) one
+    // POST v1/announcement/add {description, entityType (1 batches, 2 a course), entityIds, attachments, sendSMS}:
+    // a tutor's new announcement, to the batches they teach or to a course
+    private synchronized StandInServer.Response addAnnouncement(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor can send announcements");
+        JsonObject body = request.body.getAsJsonObject();
+        String text = body.has("description") ? body.get("description").getAsString().trim() : "";
+        if (text.isEmpty()) return StandInServer.error(400, "The announcement is empty");
+        int type = body.get("entityType").getAsInt();
+        JsonArray ids = body.getAsJsonArray("entityIds");
+        if (ids == null || ids.size() == 0) return StandInServer.error(400, "No batch or course to send it to");
+        for (JsonElement e : ids) {
+            JsonObject batch = s.batches.get(e.getAsInt());
+            if (type == 1 && (batch == null || batch.get("tutorId").getAsInt() != user.get("id").getAsInt()))
+                return StandInServer.error(403, "You do not teach batch " + e.getAsInt());
+        }
+        for (JsonElement e : ids) {
+            JsonObject a = new JsonObject();
+            a.addProperty("id", nextId.getAndIncrement());
+            a.addProperty(type == 2 ? "description" : "message", text);
+            a.add("tutorName", user.get("name"));
+            a.add("tutorId", user.get("id"));
+            a.addProperty("time", Instant.now().toString());
+            if (type == 2) a.addProperty("status", 1);
+            a.add("attachments", body.has("attachments") ? body.get("attachments") : new JsonArray());
+            a.addProperty("sendSMS", body.has("sendSMS") ? body.get("sendSMS").getAsInt() : 0);
+            (type == 2 ? courseAnnouncements : s.announcements).computeIfAbsent(e.getAsInt(), k -> new JsonArray()).add(a);
+        }
+        return StandInServer.ok(StandInServer.data(new JsonObject()));
+    }
+
+    // POST v1/announcement/update {toDelete, announcementId, accept} or {announcementId, description, attachments,
+    // sendSMS, toDelete}: a tutor deletes one, accepts (1) or rejects (0) one, or its sender edits it
     private synchronized StandInServer.Response updateAnnouncement(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
@@ -212,6 +246,13 @@ public final class NoticeRoutes {
                 if (!a.has("id") || a.get("id").getAsInt() != id) continue;
                 if (body.has("toDelete") && body.get("toDelete").getAsInt() == 1) {
                     list.remove(i);
+                } else if (body.has("description")) {
+                    String text = body.get("description").getAsString().trim();
+                    if (text.isEmpty()) return StandInServer.error(400, "The announcement is empty");
+                    if (a.has("tutorId") && a.get("tutorId").getAsInt() != user.get("id").getAsInt())
+                        return StandInServer.error(403, "Only its sender can edit an announcement");
+                    a.addProperty(a.has("message") ? "message" : "description", text);
+                    if (body.has("attachments")) a.add("attachments", body.get("attachments"));
                 } else {
                     if (a.has("status") && a.get("status").getAsInt() != 0) return StandInServer.error(400, "This announcement was already answered");
                     a.addProperty("status", body.get("accept").getAsInt() == 1 ? 1 : 2);

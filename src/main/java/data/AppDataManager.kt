@@ -657,4 +657,10 @@ class AppDataManager @Inject constructor(
 
     override fun acceptRejectAnnouncement(token: String?, body: i_2): Call<co.valmera.app.data.model.base.BaseResponseModel> =
         api.updateAnnouncementCall(token ?: "", body)
+
+    override fun sendAnnouncement(token: String?, body: JsonObject): Call<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.addAnnouncementCall(token ?: "", i_2(body))
+
+    override fun updateAnnouncement(token: String?, body: JsonObject): Call<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateAnnouncementCall(token ?: "", i_2(body))
 }

@@ -505,4 +505,10 @@ public interface DataManager extends ApiService {
 
     /** Accepts or rejects (or, with toDelete 1, deletes) an announcement: body {toDelete, announcementId, accept}. */
     retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> acceptRejectAnnouncement(String token, mq.i_2 body);
+
+    /** Sends a new announcement {description, entityType, entityIds, attachments, sendSMS}. */
+    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> sendAnnouncement(String token, JsonObject body);
+
+    /** Edits an announcement {announcementId, description, attachments, sendSMS, toDelete}. */
+    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> updateAnnouncement(String token, JsonObject body);
 }

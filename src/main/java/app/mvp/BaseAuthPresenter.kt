@@ -46,4 +46,9 @@ open class BaseAuthPresenter<V : MvpView>(
         request.addProperty("orgId", dataManager.getOrgId())
         return request
     }
+
+    // notices
+    /** A refused call of a presenter that runs off the screen: a 401 renews the sign-in and retries the call named by [tag]. */
+    fun handleAuthError(retrofitException: co.valmera.app.data.network.retrofit.RetrofitException?, bundle: Bundle?, tag: String?) =
+        handleError(retrofitException, bundle, tag)
 }

@@ -6,8 +6,6 @@ package di.modules
 import android.app.Service
 import dagger.Module
 import dagger.Provides
-import app.notices.sender.NoticeSender
-import app.notices.sender.SendNoticePresenter
 import app.quarivik.QuariVikView
 import cloudmessaging.CloudMessagingPresenter
 import co.valmera.app.cloudmessaging.handle.CloudMessagingHandlePresenter
@@ -42,11 +40,6 @@ class ServiceModule(val service: Service) {
 
     @Provides
     fun bindWorkerPresenter(presenter: WorkerPresenterImpl): WorkerPresenter {
-        return presenter
-    }
-
-    @Provides
-    fun bindNoticeSender(presenter: SendNoticePresenter): NoticeSender {
         return presenter
     }
 

@@ -45,4 +45,11 @@ class ServiceModule(val service: Service) {
     fun provideService(): Service {
         return service
     }
+
+    // notices
+    /** The announcement sender of SendNewNoticeService. */
+    @Provides
+    fun bindNoticeSender(presenter: app.notices.sender.SendNoticePresenter): app.notices.sender.NoticeSender {
+        return presenter
+    }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Gson under the renamed name and short member names that callers use
  * (com.google.gson.b_2; A = toJsonTree, whose answer's f = getAsJsonObject, given back as the
- * renamed JsonObject mq.i_2). Each call is handed on to a real com.google.gson.Gson.
+ * renamed JsonObject mq.i_2; t = toJson, j = fromJson). Each call is handed on to a real com.google.gson.Gson.
  */
 package com.google.gson
 
@@ -11,6 +11,11 @@ class b_2 {
     private val gson = Gson()
 
     fun A(src: Any?): Tree = Tree(gson.toJsonTree(src))
+
+    // notices: t = toJson, j = fromJson
+    fun t(src: Any?): String = gson.toJson(src)
+
+    fun <T> j(json: String?, classOfT: Class<T>): T = gson.fromJson(json, classOfT)
 
     class Tree(private val element: JsonElement) {
         fun f(): i_2 = i_2(element.asJsonObject)

@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.batchdetails.announcements.sendservice.SendNewNot
 
 import dagger.MembersInjector;
 
-public final class SendNewNoticeServiceMembersInjector implements MembersInjector<SendNewNoticeService> {
+public abstract class SendNewNoticeServiceMembersInjector implements MembersInjector<SendNewNoticeService> {
     /**
      * Injects the sender as the service's presenter; it must run before the service uses it, and
      * nothing checks for null.

@@ -16,7 +16,7 @@ import javax.inject.Inject;
 
 import scheduler.SchedulerProvider;
 import app.mvp.BaseAuthPresenter;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import io.reactivex.disposables.CompositeDisposable;
@@ -228,16 +228,16 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
      */
     public final JsonObject buildBatchRequest(int batchCode, String msg, JsonArray otherAttachments, boolean sendSms, int entityType) {
         JsonObject object = new JsonObject();
-        object.addString("description", msg);
-        object.addInt("entityType", entityType);
+        object.addProperty("description", msg);
+        object.addProperty("entityType", entityType);
         JsonArray array = new JsonArray();
-        array.addInt(batchCode);
-        object.addElement("entityIds", array);
+        array.add(batchCode);
+        object.add("entityIds", array);
         if (otherAttachments != null && otherAttachments.size() > 0) {
-            object.addElement("attachments", otherAttachments);
+            object.add("attachments", otherAttachments);
         }
 
-        object.addInt("sendSMS", sendSms?1:0);
+        object.addProperty("sendSMS", sendSms?1:0);
 
         return object;
     }
@@ -249,47 +249,47 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
         if (attachmentsToUpdate != null && attachmentsToUpdate.size() > 0) {
             for (Attachment attachment : attachmentsToUpdate) {
                 com.google.gson.b_2 gson = new com.google.gson.b_2();
-                otherAttachments.addItem(gson.A(attachment).f());
+                otherAttachments.add(gson.A(attachment).f().getJson());
             }
         }
 
         JsonObject object = new JsonObject();
-        object.addInt("announcementId", announcementId);
-        object.addString("description", msg);
+        object.addProperty("announcementId", announcementId);
+        object.addProperty("description", msg);
 
         if (otherAttachments != null && otherAttachments.size() > 0) {
-            object.addElement("attachments", otherAttachments);
+            object.add("attachments", otherAttachments);
         }
 
-        object.addInt("sendSMS", sendSms?1:0);
+        object.addProperty("sendSMS", sendSms?1:0);
 
         // Every edit is sent with toDelete set to 0.
-        object.addInt("toDelete", 0);
+        object.addProperty("toDelete", 0);
 
         return object;
     }
 
     public final JsonObject buildMultiBatchRequest(String msg, ArrayList<BatchBaseModel> fetchedBatches, JsonArray otherAttachments, boolean sendSms) {
         JsonObject object = new JsonObject();
-        object.addString("description", msg);
+        object.addProperty("description", msg);
 
         JsonArray array = new JsonArray();
         // fetchedBatches must be non-null; an empty list sends an empty entityIds array.
         for (BatchBaseModel batch : fetchedBatches) {
-            array.addInt(batch.getBatchId());
+            array.add(batch.getBatchId());
         }
-        object.addElement("entityIds", array);
-        object.addInt("entityType", 1);
+        object.add("entityIds", array);
+        object.addProperty("entityType", 1);
 
         // entityIds is added a second time with the same array, which leaves the request as it
         // was.
-        object.addElement("entityIds", array);
+        object.add("entityIds", array);
 
         if (otherAttachments != null && otherAttachments.size() > 0) {
-            object.addElement("attachments", otherAttachments);
+            object.add("attachments", otherAttachments);
         }
 
-        object.addInt("sendSMS", sendSms?1:0);
+        object.addProperty("sendSMS", sendSms?1:0);
 
         return object;
     }
@@ -303,7 +303,7 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
 
         Intent broadcastIntent = new Intent("announcement_broadcast_event");
         // This uses service as the Context, so setService must have been called before any send.
-        LocalBroadcaster.getInstance(service).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(broadcastIntent);
     }
 
     /**

@@ -139,4 +139,10 @@ public class RetrofitException extends RuntimeException {
             return null;
         }
     }
+
+    // notices
+    /** Whether the server refused the call because the sign-in (access token) is no longer valid: a 401. */
+    public boolean isTokenExpired() {
+        return getCode() == 401;
+    }
 }

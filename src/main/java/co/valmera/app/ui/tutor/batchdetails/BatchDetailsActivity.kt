@@ -21,6 +21,7 @@ import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.data.model.batch.list.BatchCoownerSettings
 import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
+import co.valmera.app.ui.tutor.batchdetails.announcements.sendservice.SendNewNoticeService
 import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
 
 /**
@@ -73,6 +74,10 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         }
         // students
         requireViewById<Button>(R.id.btn_add_from_contacts).setOnClickListener { onAddStudentsRequested() }
+        // notices
+        requireViewById<Button>(R.id.btn_send_announcement).setOnClickListener { sendAnnouncement() }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
+            .registerReceiver(announcementSent, android.content.IntentFilter(SendNewNoticeService.BROADCAST))
 
         presenter.fetchBatchDetail(batchCode ?: "")
         presenter.fetchTabSettings(batchCode ?: "")
@@ -122,6 +127,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     }
 
     override fun onDestroy() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(announcementSent) // notices
         presenter.detachView()
         super.onDestroy()
     }
@@ -222,6 +228,24 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     override fun getBatch(): BatchList? = batch
 
     // notices
+    /** An announcement was sent or edited: the batch's announcements and its history are fetched again. */
+    private val announcementSent = object : android.content.BroadcastReceiver() {
+        override fun onReceive(context: android.content.Context?, intent: android.content.Intent?) {
+            viewModel.fetchBatchDetails(batchCode)
+            (supportFragmentManager.findFragmentById(R.id.fl_announcements) as? co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment)?.refreshData()
+        }
+    }
+
+    /** The new announcement is handed to SendNewNoticeService, which sends it and shows how that went. */
+    private fun sendAnnouncement() {
+        val text = requireViewById<android.widget.EditText>(R.id.et_new_announcement)
+        startService(android.content.Intent(this, SendNewNoticeService::class.java)
+            .putExtra(SendNewNoticeService.PARAM_BATCH_ID, batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1))
+            .putExtra(SendNewNoticeService.PARAM_MESSAGE, text.text.toString())
+            .putExtra(SendNewNoticeService.PARAM_SEND_SMS, requireViewById<android.widget.CheckBox>(R.id.cb_announcement_sms).isChecked))
+        text.setText("")
+    }
+
     /** The announcements tab: the batch's announcement history. */
     private fun showAnnouncements() {
         supportFragmentManager.beginTransaction().replace(R.id.fl_announcements,

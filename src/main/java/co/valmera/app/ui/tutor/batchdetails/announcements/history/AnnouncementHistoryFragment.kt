@@ -17,6 +17,7 @@ import co.valmera.app.R
 import co.valmera.app.data.model.notices.history.NoticeHistoryItem
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.ui.tutor.batchdetails.announcements.sendservice.SendNewNoticeService
 import listeners.PollTimerHelper
 import notice.history.ui.AnnouncementHistoryViewModel
 import notice.history.ui.NoticeHistoryViewHolder
@@ -91,15 +92,30 @@ class AnnouncementHistoryFragment : BaseFragment(), PollTimerHelper {
         }
     }
 
-    /** A tapped pending course announcement is accepted or rejected. */
+    /** A tapped batch announcement is edited (by SendNewNoticeService); a tapped pending course announcement is accepted or rejected. */
     override fun onListItemClicked(position: Int) {
         val notice = items.getOrNull(position) ?: return
         val id = notice.id ?: return
+        if (!reverseOrder) return edit(notice, id)
         if (!reverseOrder || notice.status != 0) return
         AlertDialog.Builder(requireContext())
             .setMessage(notice.description)
             .setPositiveButton(R.string.notices_accept) { _, _ -> viewModel.acceptRejectAnnouncementForCourse(id, 1) }
             .setNegativeButton(R.string.notices_reject) { _, _ -> viewModel.acceptRejectAnnouncementForCourse(id, 0) }
+            .show()
+    }
+
+    private fun edit(notice: NoticeHistoryItem, id: Int) {
+        val text = android.widget.EditText(requireContext()).apply { setText(notice.description) }
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.notices_edit)
+            .setView(text)
+            .setPositiveButton(R.string.notices_save) { _, _ ->
+                requireContext().startService(android.content.Intent(requireContext(), SendNewNoticeService::class.java)
+                    .putExtra(SendNewNoticeService.PARAM_BATCH_ID, batchId)
+                    .putExtra(SendNewNoticeService.PARAM_ANNOUNCEMENT_ID, id)
+                    .putExtra(SendNewNoticeService.PARAM_MESSAGE, text.text.toString()))
+            }
             .show()
     }
 
