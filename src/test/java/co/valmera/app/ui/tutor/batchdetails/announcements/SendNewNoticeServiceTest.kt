@@ -49,8 +49,9 @@ class SendNewNoticeServiceTest {
 
     /** Runs the service the screen started until its notification leaves state 1 (sending); gives the notification's title. */
     private fun runService(intent: Intent): String {
-        Robolectric.buildService(SendNewNoticeService::class.java, intent).create().startCommand(0, 1)
         val manager = standIn.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.cancelAll()
+        Robolectric.buildService(SendNewNoticeService::class.java, intent).create().startCommand(0, 1)
         val title = { shadowOf(manager).allNotifications.lastOrNull()?.extras?.getString(Notification.EXTRA_TITLE) }
         waitFor { title() != null && title() != "Sending announcement" }
         return title()!!
