@@ -193,6 +193,7 @@ public final class StandInServer {
         profiles = ProfileRoutes.register(this); // profiles
         HomesRoutes.register(this);
         tests = TestRoutes.register(this);
+        notices = NoticeRoutes.register(this); // notices
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -399,6 +400,15 @@ public final class StandInServer {
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
         }
+        // notices
+        if (seed.has("notifications")) notices.seed(seed.getAsJsonArray("notifications"));
+        // notices: a batch's announcements {batchId, message, tutorName, time}, oldest first
+        if (seed.has("announcements")) {
+            for (JsonElement e : seed.getAsJsonArray("announcements")) {
+                JsonObject a = e.getAsJsonObject().deepCopy();
+                announcements.computeIfAbsent(a.remove("batchId").getAsInt(), k -> new com.google.gson.JsonArray()).add(a);
+            }
+        }
         // timetables and attendance by batch id, batch courses by org id: {"classes": {"1": [...]}, ...}
         seedById(seed, "classes", classes);
         seedById(seed, "attendance", attendance);
@@ -440,4 +450,7 @@ public final class StandInServer {
     public final Map<String, com.google.gson.JsonArray> userHomeTabs = new ConcurrentHashMap<>();
     /** By parent id: the ids of the students the parent linked (wards). */
     public final Map<Integer, List<Integer>> wards = new ConcurrentHashMap<>();
+    // notices
+    /** The notification centre's notifications (and the batches' announcements). */
+    public NoticeRoutes notices;
 }

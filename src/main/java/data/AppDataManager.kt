@@ -682,4 +682,17 @@ class AppDataManager @Inject constructor(
 
     // Key PREF_KEY_CURRENT_USER_IMG_URL, as setUser.
     override fun updateUserProfileImage(imageUrl: String?) = prefs.setOtpToken(imageUrl)
+
+    // notices
+    override fun getNoticeHistory(token: String?, entityId: Int?, limit: Int, offset: Int, search: String?, type: Int): Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> =
+        api.getAnnouncements(token ?: "", entityId, limit, offset, search, type)
+
+    override fun acceptRejectAnnouncement(token: String?, body: i_2): Call<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateAnnouncementCall(token ?: "", body)
+
+    override fun sendAnnouncement(token: String?, body: JsonObject): Call<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.addAnnouncementCall(token ?: "", i_2(body))
+
+    override fun updateAnnouncement(token: String?, body: JsonObject): Call<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateAnnouncementCall(token ?: "", i_2(body))
 }

@@ -528,4 +528,18 @@ public interface DataManager extends ApiService {
 
     /** The signed-in user's stored picture (key PREF_KEY_CURRENT_USER_IMG_URL). */
     void updateUserProfileImage(String imageUrl);
+
+
+    // notices
+    /** A page of announcements of a batch (type 1) or a course (type 2), by entity id. */
+    Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> getNoticeHistory(String token, Integer entityId, int limit, int offset, String search, int type);
+
+    /** Accepts or rejects (or, with toDelete 1, deletes) an announcement: body {toDelete, announcementId, accept}. */
+    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> acceptRejectAnnouncement(String token, mq.i_2 body);
+
+    /** Sends a new announcement {description, entityType, entityIds, attachments, sendSMS}. */
+    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> sendAnnouncement(String token, JsonObject body);
+
+    /** Edits an announcement {announcementId, description, attachments, sendSMS, toDelete}. */
+    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> updateAnnouncement(String token, JsonObject body);
 }

@@ -343,14 +343,6 @@ public final class AppComponent {
             injectAddStudentFromContactsActivity(activity);
         }
 
-        /**
-         * Receives only the user session; any other state it needs is not supplied here.
-         */
-        public final AnnouncementHistoryFragment injectAnnouncementHistoryFragment(AnnouncementHistoryFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
         public final LandingActivity injectLandingActivity(LandingActivity activity) {
             BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
             BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));

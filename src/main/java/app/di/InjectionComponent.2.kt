@@ -386,7 +386,6 @@ interface InjectionComponent {
 
     fun injectSignUpTypeActivity(signUpTypeActivity: SignUpTypeActivity)
 
-    fun injectNotificationPanelFragment(notificationPanelFragment: NotificationPanelFragment)
 
     fun injectPlayVideoActivity(playVideoActivity: PlayVideoActivity)
 
@@ -603,7 +602,6 @@ interface InjectionComponent {
 
     fun injectReferEarnActivity(referEarnActivity: ReferEarnActivity)
 
-    fun injectAnnouncementHistoryFragment(announcementHistoryFragment: AnnouncementHistoryFragment)
 
     fun injectBatchProgressFragment(batchProgressFragment: BatchProgressFragment)
 

@@ -130,4 +130,8 @@ interface InjectionComponent {
     fun injectCustomGradingActivity(customGradingActivity: co.valmera.app.ui.common.customgrading.CustomGradingActivity)
     fun injectStudentBatchTestsActivity(studentBatchTestsActivity: co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity)
     fun injectStudentDashboardFragment(studentDashboardFragment: co.valmera.app.ui.student.dashboard.StudentDashboardFragment)
+
+    // notices
+    fun injectNotificationPanelFragment(notificationPanelFragment: co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment)
+    fun injectAnnouncementHistoryFragment(announcementHistoryFragment: co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment)
 }

@@ -73,6 +73,9 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         findViewById<View>(co.valmera.app.R.id.tv_drawer_grades)?.setOnClickListener { // tests
             startActivity(Intent(this, co.valmera.app.ui.common.customgrading.CustomGradingActivity::class.java))
         }
+        binding.ivNotificationPanel.setOnClickListener { // notices
+            startActivity(Intent(this, co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }
