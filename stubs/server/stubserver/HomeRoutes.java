@@ -177,12 +177,12 @@ public final class HomeRoutes {
         return ok(data(list));
     }
 
-    // GET /survey/active: the organisation's active survey (null when none)
+    // GET /survey/active: the organisation's active survey, when this user is to answer it (else null)
     private StandInServer.Response survey(StandInServer.Request r) {
         JsonObject user = server.user(r);
         if (user == null) return error(401, "Not signed in");
         OrgHome org = orgOf(user);
-        return ok(data(org == null ? null : org.survey));
+        return ok(data(org == null ? null : server.surveys.activeFor(org.survey, user)));
     }
 
     // GET v3/customerFeedback: the organisation's feedback question

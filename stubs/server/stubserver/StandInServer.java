@@ -169,6 +169,10 @@ public final class StandInServer {
     /** The tutors' coupons by organisation (create, list, activate, delete). */
     public CouponRoutes coupons;
 
+    // survey
+    /** The KYC survey's answers; the surveys are the organisations' (HomeRoutes.OrgHome.survey). */
+    public SurveyRoutes surveys;
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -185,6 +189,7 @@ public final class StandInServer {
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
         HomesRoutes.register(this);
+        surveys = SurveyRoutes.register(this); // survey
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -372,6 +377,7 @@ public final class StandInServer {
             if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
             // the home's organisation details
             if (o.has("details")) o.getAsJsonObject("details").entrySet().forEach(d -> home.org(org.id).details.add(d.getKey(), d.getValue()));
+            if (o.has("survey")) home.org(org.id).survey = o.getAsJsonObject("survey"); // survey
             if (o.has("userHomeTabs")) { // homes
                 for (Map.Entry<String, JsonElement> t : o.getAsJsonObject("userHomeTabs").entrySet()) userHomeTabs.put(org.id + ":" + t.getKey(), t.getValue().getAsJsonArray());
             }

@@ -650,4 +650,14 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // survey
+    override fun getSurvey(accessToken: String?, surveyId: String?): Observable<co.valmera.app.data.model.kycSurvey.SurveyResponseModel> =
+        api.startSurvey(accessToken, surveyId.orEmpty())
+
+    override fun getSurveyOptions(accessToken: String?, surveyId: String?, questionId: String?, optionId: String?): Observable<co.valmera.app.data.model.kycSurvey.MultiLevelDropDownModel> =
+        api.getMultiDropdownOptions(accessToken, surveyId.orEmpty(), questionId.orEmpty(), optionId.orEmpty())
+
+    override fun submitSurvey(accessToken: String?, surveyId: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.submitSurvey(accessToken, surveyId.orEmpty(), i_2(body))
 }

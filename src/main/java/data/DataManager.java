@@ -498,4 +498,13 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+
+    // survey
+    /** The survey of this id, to answer (the start endpoint). */
+    Observable<co.valmera.app.data.model.kycSurvey.SurveyResponseModel> getSurvey(String accessToken, String surveyId);
+
+    /** The options that follow the chosen option of a multi-level dropdown question. */
+    Observable<co.valmera.app.data.model.kycSurvey.MultiLevelDropDownModel> getSurveyOptions(String accessToken, String surveyId, String questionId, String optionId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> submitSurvey(String accessToken, String surveyId, JsonObject body);
 }

@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import data.DataManager
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
-import mvp.Resource
+import app.mvp.Resource
 import scheduler.SchedulerProvider
 import java.util.ArrayList
 import java.util.HashMap

@@ -72,6 +72,7 @@ public final class AppComponent {
             initializeRecharge();
             initializeCoupons();
             initializeHomes();
+            initializeSurvey();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -101,6 +102,7 @@ public final class AppComponent {
                     .put(auth.AuthViewModel.class, (Provider) pushProvider)
                     .put(contacts.ContactsViewModel.class, (Provider) contactsViewModelProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
+                    .put(survey.SurveyViewModel.class, (Provider) homeworkProvider)
                     .build();
         }
 
@@ -516,6 +518,14 @@ public final class AppComponent {
         public void injectSearchStudentActivity(co.valmera.app.ui.parent.linkstudent.SearchStudentActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = searchStudentPresenterProvider.get();
+        }
+
+        // survey
+        public Provider<survey.SurveyViewModel> homeworkProvider;
+
+        /** The KYC survey's view model (AppComponent.3 homeworkProvider). */
+        private void initializeSurvey() {
+            homeworkProvider = () -> new survey.SurveyViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
         }
 
         /**

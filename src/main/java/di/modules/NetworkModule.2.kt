@@ -45,7 +45,6 @@ import profile.ProfileViewModel
 import question.QuestionUploadViewModel
 import settings.SettingsViewModel
 import status.StatusViewModel
-import survey.SurveyViewModel
 import teacher.TeacherViewModel
 import wallet.WalletHistoryViewModel
 import wallet.WalletViewModel
@@ -162,9 +161,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindWalletHistoryViewModel(viewModel: WalletHistoryViewModel): ViewModel
-
-    @Binds
-    abstract fun bindSurveyViewModel(viewModel: SurveyViewModel): ViewModel
 
     @Binds
     abstract fun bindCommonViewModel(viewModel: CommonViewModel): ViewModel

@@ -86,4 +86,8 @@ abstract class NetworkModule {
     // recharge
     @Binds
     abstract fun bindRechargeViewModel(viewModel: RechargeViewModel): ViewModel
+
+    // survey
+    @Binds
+    abstract fun bindSurveyViewModel(viewModel: survey.SurveyViewModel): ViewModel
 }

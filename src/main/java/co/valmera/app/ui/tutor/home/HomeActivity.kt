@@ -64,6 +64,10 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
             binding.toolbarHome.title = user.name
         }
         viewModel.getRoadblockLiveData().observe(this) { showRoadblock(it) } // appwide
+        viewModel.getSurveyLiveData().observe(this) { // survey
+            val id = it.data?.id
+            if (it.status == ResourceStatus.SUCCESS && id != null) startActivity(Intent(this, co.valmera.app.ui.common.survey.SurveyActivity::class.java).putExtra(co.valmera.app.ui.common.survey.SurveyActivity.EXTRA_SURVEY_ID, id))
+        }
         findViewById<View>(co.valmera.app.R.id.tv_drawer_settings)?.setOnClickListener { // appwide
             startActivity(Intent(this, co.valmera.app.ui.common.settings.SettingsActivity::class.java))
         }
