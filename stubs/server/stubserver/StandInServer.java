@@ -175,6 +175,10 @@ public final class StandInServer {
     /** Grading schemes, free tests, test results, batch tests and leaderboards. */
     public TestRoutes tests;
 
+    // survey
+    /** The KYC survey's answers; the surveys are the organisations' (HomeRoutes.OrgHome.survey). */
+    public SurveyRoutes surveys;
+
     public StandInServer() {
         route("GET", "/api/v2/org/settings/login", this::orgSettings);
         route("GET", "/v2/org/home/tabs", this::homeTabs);
@@ -194,6 +198,7 @@ public final class StandInServer {
         HomesRoutes.register(this);
         tests = TestRoutes.register(this);
         notices = NoticeRoutes.register(this); // notices
+        surveys = SurveyRoutes.register(this); // survey
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -381,6 +386,7 @@ public final class StandInServer {
             if (o.has("homeTabs")) homeTabs.put(org.id, o.getAsJsonArray("homeTabs"));
             // the home's organisation details
             if (o.has("details")) o.getAsJsonObject("details").entrySet().forEach(d -> home.org(org.id).details.add(d.getKey(), d.getValue()));
+            if (o.has("survey")) home.org(org.id).survey = o.getAsJsonObject("survey"); // survey
             if (o.has("userHomeTabs")) { // homes
                 for (Map.Entry<String, JsonElement> t : o.getAsJsonObject("userHomeTabs").entrySet()) userHomeTabs.put(org.id + ":" + t.getKey(), t.getValue().getAsJsonArray());
             }

@@ -542,4 +542,14 @@ public interface DataManager extends ApiService {
 
     /** Edits an announcement {announcementId, description, attachments, sendSMS, toDelete}. */
     retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> updateAnnouncement(String token, JsonObject body);
+
+
+    // survey
+    /** The survey of this id, to answer (the start endpoint). */
+    Observable<co.valmera.app.data.model.kycSurvey.SurveyResponseModel> getSurvey(String accessToken, String surveyId);
+
+    /** The options that follow the chosen option of a multi-level dropdown question. */
+    Observable<co.valmera.app.data.model.kycSurvey.MultiLevelDropDownModel> getSurveyOptions(String accessToken, String surveyId, String questionId, String optionId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> submitSurvey(String accessToken, String surveyId, JsonObject body);
 }

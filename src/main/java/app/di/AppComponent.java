@@ -74,6 +74,7 @@ public final class AppComponent {
             initializeProfiles();
             initializeHomes();
             initializeTests();
+            initializeSurvey();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -104,6 +105,7 @@ public final class AppComponent {
                     .put(contacts.ContactsViewModel.class, (Provider) contactsViewModelProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
                     .put(notice.history.ui.AnnouncementHistoryViewModel.class, (Provider) announcementHistoryViewModelProvider) // notices
+                    .put(survey.SurveyViewModel.class, (Provider) homeworkProvider)
                     .build();
         }
 
@@ -596,6 +598,14 @@ public final class AppComponent {
         @Override
         public void injectAnnouncementHistoryFragment(co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment instance) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(instance, getUserSession());
+        }
+
+        // survey
+        public Provider<survey.SurveyViewModel> homeworkProvider;
+
+        /** The KYC survey's view model (AppComponent.3 homeworkProvider). */
+        private void initializeSurvey() {
+            homeworkProvider = () -> new survey.SurveyViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
         }
 
         /**

@@ -44,7 +44,6 @@ import profile.ProfileViewModel
 import question.QuestionUploadViewModel
 import settings.SettingsViewModel
 import status.StatusViewModel
-import survey.SurveyViewModel
 import teacher.TeacherViewModel
 import wallet.WalletHistoryViewModel
 import wallet.WalletViewModel
@@ -158,9 +157,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindWalletHistoryViewModel(viewModel: WalletHistoryViewModel): ViewModel
-
-    @Binds
-    abstract fun bindSurveyViewModel(viewModel: SurveyViewModel): ViewModel
 
     @Binds
     abstract fun bindCommonViewModel(viewModel: CommonViewModel): ViewModel

@@ -90,4 +90,8 @@ abstract class NetworkModule {
     // notices
     @Binds
     abstract fun bindAnnouncementHistoryViewModel(viewModel: notice.history.ui.AnnouncementHistoryViewModel): ViewModel
+
+    // survey
+    @Binds
+    abstract fun bindSurveyViewModel(viewModel: survey.SurveyViewModel): ViewModel
 }
