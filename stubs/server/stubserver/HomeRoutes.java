@@ -190,8 +190,10 @@ public final class HomeRoutes {
         JsonObject user = server.user(r);
         if (user == null) return error(401, "Not signed in");
         OrgHome org = orgOf(user);
+        // without one, or asked for a question by id, the chat's feedback questions answer (ChatRoutes)
+        if (org == null || org.feedback == null || !r.query.getOrDefault("gcmId", "").isEmpty()) return null;
         JsonObject body = new JsonObject();
-        body.add("customerFeedbackModel", org == null ? null : org.feedback);
+        body.add("customerFeedbackModel", org.feedback);
         return ok(body);
     }
 

@@ -185,6 +185,7 @@ public final class StandInServer {
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
         HomesRoutes.register(this);
+        chat = ChatRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -403,6 +404,7 @@ public final class StandInServer {
                 }
             }
         }
+        chat.seed(seed); // chat
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -430,4 +432,8 @@ public final class StandInServer {
     public final Map<String, com.google.gson.JsonArray> userHomeTabs = new ConcurrentHashMap<>();
     /** By parent id: the ids of the students the parent linked (wards). */
     public final Map<Integer, List<Integer>> wards = new ConcurrentHashMap<>();
+
+    // chat
+    /** Contacts, conversations and messages (ChatRoutes). */
+    public ChatRoutes chat;
 }

@@ -650,4 +650,11 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // chat
+    override fun getChatContacts(accessToken: String): Observable<co.valmera.app.data.model.chat.ChatContactApiModel> =
+        api.getConversationContacts(accessToken)
+
+    override fun submitCustomerFeedback(accessToken: String, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.submitCustomerFeedbackAnswer(accessToken, i_2(body))
 }

@@ -498,4 +498,9 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+    // chat
+    Observable<co.valmera.app.data.model.chat.ChatContactApiModel> getChatContacts(String accessToken);
+
+    /** Sends the answers of a customer feedback (feedback.FeedbackViewModel). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> submitCustomerFeedback(String accessToken, JsonObject body);
 }

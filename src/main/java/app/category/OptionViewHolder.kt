@@ -3,7 +3,7 @@ package app.category
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.LayoutItemBinding
+import app.ui.binding.ItemOptionBinding as LayoutItemBinding
 import co.valmera.app.data.model.feedback.Option
 import co.valmera.app.utils.ImageUtils
 import co.nick.ttqov.R

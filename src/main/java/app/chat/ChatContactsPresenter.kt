@@ -15,7 +15,7 @@ class ChatContactsPresenter<V : ChatContactsView> @Inject constructor(
     compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), SingleLiveEvent<V> {
 
-    companion object
+    companion object {}
 
     /**
      * Only the contacts request is retried. Any other request name is ignored.
@@ -27,11 +27,11 @@ class ChatContactsPresenter<V : ChatContactsView> @Inject constructor(
     }
 
     override fun loadContacts() {
-        getMvpView().hideProgress()
-        getCompositeDisposable().add(
-            getDataManager().getChatContacts(getDataManager().getAccessToken())
-                .subscribeOn(getSchedulerProvider().io())
-                .observeOn(getSchedulerProvider().ui())
+        mvpView.hideProgress()
+        compositeDisposable.add(
+            dataManager.getChatContacts(dataManager.getAccessToken())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { chatContactApiModel -> onContactsLoaded(chatContactApiModel) },
                     { throwable -> onContactsError(throwable) }
@@ -42,18 +42,18 @@ class ChatContactsPresenter<V : ChatContactsView> @Inject constructor(
     private fun onContactsLoaded(chatContactApiModel: ChatContactApiModel) {
         // The response can arrive after the view has detached. Calling the view then would act on
         // a screen that is gone.
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        getMvpView().clearInput()
-        getMvpView().showContacts(chatContactApiModel.contacts)
+        mvpView.clearInput()
+        mvpView.showContacts(chatContactApiModel.contacts)
     }
 
     private fun onContactsError(throwable: Throwable?) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        getMvpView().clearInput()
+        mvpView.clearInput()
         // Only Retrofit failures go to handleError, tagged with the request name that onRetry
         // matches. Other errors only clear the input.
         if (throwable is RetrofitException) {

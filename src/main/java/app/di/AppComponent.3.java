@@ -19,7 +19,6 @@ import co.valmera.app.ui.common.chat.chatwindow.ChatFilterPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterView;
 import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersInjector;
-import co.valmera.app.ui.common.chat.contacts.ChatContactsActivity;
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
@@ -252,15 +251,6 @@ public final class AppComponent {
             zoom.ZoomWebViewActivityInjector.injectApiInterface(activity, modules.ApiInterfaceFactory.provideApiInterface(appModule));
             zoom.ZoomWebViewActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
             return activity;
-        }
-
-        /**
-         * Thin interface overrides like this one only forward to the helper. Keeping the helper
-         * separate lets other generated code reuse the returning variant.
-         */
-        @Override
-        public void injectChatContactsActivity(ChatContactsActivity activity) {
-            injectChatContactsActivity2(activity);
         }
 
         @Override

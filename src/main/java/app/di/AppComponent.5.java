@@ -7,7 +7,6 @@ import app.course.validity.MultipleValidityView;
 
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
-import co.valmera.app.ui.common.chat.contacts.ChatContactsActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
@@ -103,7 +102,6 @@ public final class AppComponent {
          */
         public Provider<ContentPresenterImpl<ContentView>> contentPresenterProvider;
         public Provider<store.StorePresenter<store.StoreView>> storePresenterProvider;
-        public Provider<chatcontacts.ChatContactsPresenter<app.chat.ChatContactsView>> chatContactsPresenterProvider;
         public Provider<webview.WebViewPresenterImpl<Object>> webViewPresenterImplProvider;
         public Provider<webview.WebViewPresenter<Object>> webViewPresenterProvider;
         public Provider<studentdetails.StudentDetailsPresenter<studentdetails.StudentDetailsView>> studentDetailsPresenterProvider;
@@ -526,14 +524,6 @@ public final class AppComponent {
         @Override
         public void injectPaymentStudentsFragment(PaymentStudentsFragment fragment) {
             injectPaymentStudents(fragment);
-        }
-
-        public final ChatContactsActivity injectChatContactsActivity2(ChatContactsActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            chatcontacts.ChatContactsActivityInjector.injectPresenter(activity, chatContactsPresenterProvider.get());
-            return activity;
         }
 
         public final EditProfileActivity injectEditProfileActivity2(EditProfileActivity activity) {

@@ -72,6 +72,7 @@ public final class AppComponent {
             initializeRecharge();
             initializeCoupons();
             initializeHomes();
+            initializeChat();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -101,6 +102,7 @@ public final class AppComponent {
                     .put(auth.AuthViewModel.class, (Provider) pushProvider)
                     .put(contacts.ContactsViewModel.class, (Provider) contactsViewModelProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
+                    .put(feedback.FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
                     .build();
         }
 
@@ -516,6 +518,29 @@ public final class AppComponent {
         public void injectSearchStudentActivity(co.valmera.app.ui.parent.linkstudent.SearchStudentActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = searchStudentPresenterProvider.get();
+        }
+
+        // chat
+        public Provider<app.chat.SingleLiveEvent<app.chat.ChatContactsView>> chatContactsPresenterProvider;
+        public Provider<feedback.FeedbackViewModel> feedbackViewModelProvider;
+
+        /** The chat contacts presenter (AppComponent.5 chatContactsPresenterProvider) and the feedback view model (NetworkModule.2). */
+        private void initializeChat() {
+            chatContactsPresenterProvider = () -> new app.chat.ChatContactsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            feedbackViewModelProvider = () -> new feedback.FeedbackViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        /** Injects the chats page (ChatFragmentNew): the view-model factory, for its feedback view model. */
+        @Override
+        public void injectChatFragmentNew(co.valmera.app.ui.common.chatV2.ChatFragmentNew fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members, then the contacts presenter (AppComponent.5 injectChatContactsActivity2). */
+        @Override
+        public void injectChatContactsActivity(co.valmera.app.ui.common.chat.contacts.ChatContactsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = chatContactsPresenterProvider.get();
         }
 
         /**

@@ -11,7 +11,6 @@ import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity
-import co.valmera.app.ui.common.chat.contacts.ChatContactsActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity
@@ -320,8 +319,6 @@ interface InjectionComponent {
     fun injectCallBackRequestBottomSheet(callBackRequestBottomSheet: CallBackRequestBottomSheet)
 
     fun injectChatWindowActivity(chatWindowActivity: ChatWindowActivity)
-
-    fun injectChatContactsActivity(chatContactsActivity: ChatContactsActivity)
 
     fun injectCouponStudentSelection(couponStudentSelection: CouponStudentSelection)
 

@@ -122,4 +122,8 @@ interface InjectionComponent {
     fun injectStudentBatchDetailsActivity(studentBatchDetailsActivity: co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity)
     fun injectStudentAttendanceFragment(studentAttendanceFragment: co.valmera.app.ui.student.attendance.StudentAttendanceFragment)
     fun injectSearchStudentActivity(searchStudentActivity: co.valmera.app.ui.parent.linkstudent.SearchStudentActivity)
+
+    // chat
+    fun injectChatContactsActivity(chatContactsActivity: co.valmera.app.ui.common.chat.contacts.ChatContactsActivity)
+    fun injectChatFragmentNew(chatFragmentNew: co.valmera.app.ui.common.chatV2.ChatFragmentNew)
 }

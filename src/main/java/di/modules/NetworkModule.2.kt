@@ -37,7 +37,6 @@ import course.CourseViewModel
 import email.EmailSettingsViewModel
 import email.EmailViewModel
 import email.TermsAndConditionViewModel
-import feedback.FeedbackViewModel
 import freetest.FreeTestViewModel
 import home.HomeViewModel
 import notice.history.ui.AnnouncementHistoryViewModel
@@ -132,9 +131,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
-
-    @Binds
-    abstract fun bindFeedbackViewModel(viewModel: FeedbackViewModel): ViewModel
 
     @Binds
     abstract fun bindCourseViewModel(viewModel: CourseViewModel): ViewModel

@@ -24,6 +24,7 @@ class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>, val pag
 
     override fun getItem(position: Int): Fragment = pageFor(tabs[position]) ?:
         if (tabs[position].key == "BATCHES") BatchesFragment.newInstanceWithApiWork(null, null, true)
+        else if (tabs[position].key == "CHATS") co.valmera.app.ui.common.chatV2.ChatFragmentNew()
         else HomeTabPlaceholderFragment.newInstance(tabs[position])
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].name

@@ -67,6 +67,9 @@ open class BaseFragment : Fragment(), MvpView {
     /** Called from [onViewCreated] with the fragment's view: binds listeners and initial state. */
     protected open fun setupViews(view: View) {}
 
+    /** Sets up the fragment's list (ChatFragmentNew). */
+    open fun setupRecyclerView(view: View?) {}
+
     // Data
 
     /** Loads the fragment's data; tab hosts call it when the tab is first shown. */

@@ -7,13 +7,30 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.valmera.app.ui.base.BaseFragment
-import databinding.FragmentChatNewBinding
+import app.ui.binding.FragmentChatNewBinding
 import java.util.ArrayList
+import androidx.lifecycle.ViewModelProvider
+import app.mvp.NetworkErrorWrapper
+import co.valmera.app.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.data.model.feedback.CustomerFeedbackModel
+import co.valmera.app.data.model.feedback.Option
+import co.valmera.app.ui.base.ResourceStatus
+import feedback.FeedbackViewModel
+import co.valmera.app.data.model.chatV2.ReportAbusiveChat
+import co.valmera.app.data.network.retrofit.RetrofitException
+import co.valmera.app.ui.base.BaseView
+import co.valmera.app.ui.common.chatV2.reportchat.ReportConversationBottomSheet
 
 /**
  * Hosts a vertical chat list; the view binding exists only after onCreateView has run.
  */
 class ChatFragmentNew : BaseFragment() {
+
+    companion object {
+        const val FEEDBACK_TAG = "chat_feedback"
+        const val REPORT_TAG = "chat_report"
+    }
 
     lateinit var binding: FragmentChatNewBinding
     private val list = ArrayList<Any>()
@@ -24,6 +41,89 @@ class ChatFragmentNew : BaseFragment() {
         // Attaches whatever adapter is set at this point; if it is still null the list shows
         // nothing until an adapter is assigned.
         binding.recyclerView.adapter = adapter
+    }
+
+    /** The list, and the buttons that open the chat screens. */
+    override fun setupViews(view: View) {
+        setupRecyclerView(view)
+        binding.btnContacts.setOnClickListener { startActivity(android.content.Intent(context, co.valmera.app.ui.common.chat.contacts.ChatContactsActivity::class.java)) }
+        binding.btnFeedback.setOnClickListener { feedback.fetchFeedback() }
+        binding.btnReport.setOnClickListener { openReport() }
+    }
+
+    private var feedbackSheet: CustomerFeedbackBottomSheet? = null
+
+    /**
+     * Reporting the user's chats: the server's reasons open ReportConversationBottomSheet, and the
+     * reasons ticked and the remarks are sent; the server's reply is shown.
+     */
+    private fun openReport() {
+        activityComponent.injectChatFragmentNew(this)
+        val base = ViewModelProvider(this, vmFactory)[BaseView::class.java]
+        val data = base.dataManager
+        val failed = { e: Throwable -> showErrorMessage((e as? RetrofitException)?.errorMessage ?: e.message) }
+        base.compositeDisposable.add(data.getReportMeta(data.getAccessToken(), data.getTutorId(), data.getUserId())
+            .subscribeOn(base.schedulerProvider.io()).observeOn(base.schedulerProvider.ui())
+            .subscribe({ meta ->
+                val model = meta.data ?: return@subscribe
+                ReportConversationBottomSheet(model, object : ReportConversationBottomSheet.ReportSubmitListener {
+                    override fun onReportSubmit(selectedReportIds: ArrayList<Int>, remarks: String) {
+                        base.compositeDisposable.add(data.reportConversation(data.getAccessToken(), ReportAbusiveChat(null, selectedReportIds, remarks), data.getTutorId(), data.getUserId())
+                            .subscribeOn(base.schedulerProvider.io()).observeOn(base.schedulerProvider.ui())
+                            .subscribe({ showToast(it.message) }, failed))
+                    }
+                }).show(childFragmentManager, REPORT_TAG)
+            }, failed))
+    }
+
+    /**
+     * The customer feedback (feedback.FeedbackViewModel): the first question opens the sheet, a
+     * picked option with a follow-up question asks for it in the same sheet, the last one sends
+     * the answers and closes the sheet with the server's reply.
+     */
+    private val feedback: FeedbackViewModel by lazy {
+        activityComponent.injectChatFragmentNew(this)
+        val vm = ViewModelProvider(this, vmFactory)[FeedbackViewModel::class.java]
+        vm.feedbackLiveData.observe(viewLifecycleOwner) { r ->
+            val question = r.data?.getCustomerFeedbackModel()
+            if (r.status == ResourceStatus.SUCCESS && question != null) showQuestion(vm, question)
+            else if (r.status == ResourceStatus.ERROR) showErrorMessage(getString(R.string.chat_feedback_none))
+        }
+        vm.submitLiveData.observe(viewLifecycleOwner) { r ->
+            if (r.status == ResourceStatus.SUCCESS) {
+                vm.submitted = true
+                feedbackSheet?.dismiss()
+                showToast(r.data?.message)
+            } else if (r.status == ResourceStatus.ERROR) showErrorMessage((r.error as? NetworkErrorWrapper)?.retrofitException?.errorMessage)
+        }
+        vm
+    }
+
+    private fun showQuestion(vm: FeedbackViewModel, question: CustomerFeedbackModel) {
+        val open = feedbackSheet?.takeIf { it.isAdded }
+        if (open != null) {
+            open.updateFeedbackModel(question)
+            open.showContent()
+            return
+        }
+        vm.rootQuestionId = question.id
+        feedbackSheet = CustomerFeedbackBottomSheet.newInstance(question).apply {
+            setListener(object : CustomerFeedbackBottomSheet.CustomerFeedbackListener {
+                override fun onFeedbackSubmitted(questionId: Int, feedbackInput: HashSet<Option>) {
+                    vm.buildAnswerPayload(questionId, feedbackInput)
+                }
+
+                override fun onDismissed() {}
+
+                override fun onOptionSelected(childQuestionId: String, responseText: String?, deeplinkModel: DeeplinkModel?) {
+                    if (childQuestionId != "null") {
+                        hideContent()
+                        vm.fetchFeedback(childQuestionId)
+                    } else vm.submitFeedback()
+                }
+            })
+        }
+        feedbackSheet!!.show(childFragmentManager, FEEDBACK_TAG)
     }
 
     override fun onCreateView(

@@ -11,12 +11,12 @@ import co.valmera.app.R
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.feedback.CustomerFeedbackModel
 import co.valmera.app.data.model.feedback.Option
-import databinding.BottomSheetOptionsBinding
+import app.ui.binding.BottomSheetOptionsBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import extensions.intToBoolean
 import extensions.isGreaterThan
-import adapters.FeedbackOptionsAdapter
+import feedback.OptionsAdapter as FeedbackOptionsAdapter
 import java.util.HashSet
 
 /**

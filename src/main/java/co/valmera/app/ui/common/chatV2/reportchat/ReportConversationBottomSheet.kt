@@ -15,7 +15,7 @@ import colorutils.DrawableUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.BottomSheetReportConversationBinding
+import app.ui.binding.BottomSheetReportConversationBinding
 import reportadapter.ReportAbuseAdapter
 
 /**
