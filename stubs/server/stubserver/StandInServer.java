@@ -199,6 +199,7 @@ public final class StandInServer {
         tests = TestRoutes.register(this);
         notices = NoticeRoutes.register(this); // notices
         surveys = SurveyRoutes.register(this); // survey
+        chat = ChatRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -429,6 +430,7 @@ public final class StandInServer {
                 }
             }
         }
+        chat.seed(seed); // chat
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -459,4 +461,8 @@ public final class StandInServer {
     // notices
     /** The notification centre's notifications (and the batches' announcements). */
     public NoticeRoutes notices;
+
+    // chat
+    /** Contacts, conversations and messages (ChatRoutes). */
+    public ChatRoutes chat;
 }

@@ -552,4 +552,10 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.kycSurvey.MultiLevelDropDownModel> getSurveyOptions(String accessToken, String surveyId, String questionId, String optionId);
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> submitSurvey(String accessToken, String surveyId, JsonObject body);
+
+    // chat
+    Observable<co.valmera.app.data.model.chat.ChatContactApiModel> getChatContacts(String accessToken);
+
+    /** Sends the answers of a customer feedback (feedback.FeedbackViewModel). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> submitCustomerFeedback(String accessToken, JsonObject body);
 }

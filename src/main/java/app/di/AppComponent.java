@@ -75,6 +75,7 @@ public final class AppComponent {
             initializeHomes();
             initializeTests();
             initializeSurvey();
+            initializeChat();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -106,6 +107,7 @@ public final class AppComponent {
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
                     .put(notice.history.ui.AnnouncementHistoryViewModel.class, (Provider) announcementHistoryViewModelProvider) // notices
                     .put(survey.SurveyViewModel.class, (Provider) homeworkProvider)
+                    .put(feedback.FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
                     .build();
         }
 
@@ -606,6 +608,29 @@ public final class AppComponent {
         /** The KYC survey's view model (AppComponent.3 homeworkProvider). */
         private void initializeSurvey() {
             homeworkProvider = () -> new survey.SurveyViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        // chat
+        public Provider<app.chat.SingleLiveEvent<app.chat.ChatContactsView>> chatContactsPresenterProvider;
+        public Provider<feedback.FeedbackViewModel> feedbackViewModelProvider;
+
+        /** The chat contacts presenter (AppComponent.5 chatContactsPresenterProvider) and the feedback view model (NetworkModule.2). */
+        private void initializeChat() {
+            chatContactsPresenterProvider = () -> new app.chat.ChatContactsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            feedbackViewModelProvider = () -> new feedback.FeedbackViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        /** Injects the chats page (ChatFragmentNew): the view-model factory, for its feedback view model. */
+        @Override
+        public void injectChatFragmentNew(co.valmera.app.ui.common.chatV2.ChatFragmentNew fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members, then the contacts presenter (AppComponent.5 injectChatContactsActivity2). */
+        @Override
+        public void injectChatContactsActivity(co.valmera.app.ui.common.chat.contacts.ChatContactsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = chatContactsPresenterProvider.get();
         }
 
         /**

@@ -134,4 +134,8 @@ interface InjectionComponent {
     // notices
     fun injectNotificationPanelFragment(notificationPanelFragment: co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment)
     fun injectAnnouncementHistoryFragment(announcementHistoryFragment: co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment)
+
+    // chat
+    fun injectChatContactsActivity(chatContactsActivity: co.valmera.app.ui.common.chat.contacts.ChatContactsActivity)
+    fun injectChatFragmentNew(chatFragmentNew: co.valmera.app.ui.common.chatV2.ChatFragmentNew)
 }
