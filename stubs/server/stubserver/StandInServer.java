@@ -185,6 +185,7 @@ public final class StandInServer {
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
         HomesRoutes.register(this);
+        fees = FeeRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -403,6 +404,7 @@ public final class StandInServer {
                 }
             }
         }
+        seedFees(seed);
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -430,4 +432,18 @@ public final class StandInServer {
     public final Map<String, com.google.gson.JsonArray> userHomeTabs = new ConcurrentHashMap<>();
     /** By parent id: the ids of the students the parent linked (wards). */
     public final Map<Integer, List<Integer>> wards = new ConcurrentHashMap<>();
+
+    // fees
+    /** The students' instalments (pay fees and instalments). */
+    public FeeRoutes fees;
+
+    /** Instalments by student id: {"fees": {"102": [{id, userFeeId, transactionName, ...}]}}; isPaid is 0 unless given. */
+    private void seedFees(JsonObject seed) {
+        if (!seed.has("fees")) return;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("fees").entrySet()) {
+            JsonArray list = e.getValue().getAsJsonArray();
+            for (JsonElement i : list) if (!i.getAsJsonObject().has("isPaid")) i.getAsJsonObject().addProperty("isPaid", 0);
+            fees.instalments.put(Integer.parseInt(e.getKey()), list);
+        }
+    }
 }

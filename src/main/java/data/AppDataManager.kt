@@ -650,4 +650,11 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // fees
+    override fun getProfilePayments(userId: Int, tabCategory: Int): Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel> =
+        api.getProfilePayments(getAccessToken() ?: "", userId, tabCategory)
+
+    override fun registerFeePayment(accessToken: String?, studentId: Int?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.payStudentFees(accessToken ?: "", studentId, i_2(body ?: JsonObject()))
 }

@@ -498,4 +498,11 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+
+    // fees
+    /** The payments tab (tabCategory) of a user's profile: the instalments due, upcoming and paid. */
+    Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel> getProfilePayments(int userId, int tabCategory);
+
+    /** Registers a made payment (amount, handlingFee, instalments, paymentTransactionId) for the student (null: the signed-in one). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> registerFeePayment(String accessToken, Integer studentId, JsonObject body);
 }

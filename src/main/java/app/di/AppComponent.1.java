@@ -35,7 +35,6 @@ import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity;
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
 import co.valmera.app.ui.common.videostore.subjectiveTest.UploadAnswerSheetActivity;
 import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity;
-import co.valmera.app.ui.student.payfee.PayFeeActivity;
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment;
@@ -171,7 +170,6 @@ public final class AppComponent {
         public Provider<tests.TestsPresenter<tests.TestsView>> testsPresenterProvider;
         public Provider<doubts.DoubtsPresenter<doubts.DoubtsView>> doubtsPresenterProvider;
         public Provider<selectchapter.SelectChapterPresenter<selectchapter.SelectChapterView>> selectChapterPresenterProvider;
-        public Provider<payments.PaymentsPresenter<payments.PaymentsView>> paymentsPresenterProvider;
         public Provider<liveclasses.LiveClassesPresenter<liveclasses.LiveClassesView>> liveClassesPresenterProvider;
         public Provider<selectitem.SelectItemPresenter<selectitem.SelectItemView>> selectItemPresenterProvider;
         public Provider<EnrollmentPresenter<enrollment.EnrollmentView>> enrollmentPresenterProvider;
@@ -545,11 +543,6 @@ public final class AppComponent {
         @Override
         public void inject(StudentListActivity activity) {
             injectStudentListActivity(activity);
-        }
-
-        @Override
-        public void inject(PayFeeActivity activity) {
-            injectPayFeeActivity(activity);
         }
 
         @Override

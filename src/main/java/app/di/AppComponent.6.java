@@ -37,7 +37,6 @@ import co.valmera.app.ui.common.loginV2.LoginSignupFragment;
 import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity;
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
-import co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity;
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.videostore.VideoStoreFragment;
@@ -49,7 +48,6 @@ import co.valmera.app.ui.parent.home.ParentHomeActivity;
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
 import co.valmera.app.ui.student.home.StudentHomeActivity;
 import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity;
-import co.valmera.app.ui.student.payfee.PayFeeActivity;
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity;
@@ -121,7 +119,6 @@ public final class AppComponent {
         public Provider<onboarding.OnboardingPresenter<onboarding.OnboardingView>> onboardingPresenterProvider;
         public Provider<app.homework.view.AssignmentStatusPresenter<AssignmentStatusView>> assignmentStatusPresenterProvider;
         public Provider<doubts.DoubtsPresenter<doubts.DoubtsView>> doubtsPresenterProvider;
-        public Provider<payfee.PayFeePresenter<payfee.PayFeeView>> payFeePresenterProvider;
         public Provider<announcements.AnnouncementsPresenter<announcements.AnnouncementsView>> announcementsPresenterProvider;
         public Provider<webview.WebViewPresenter<Object>> webViewPresenterProvider;
         public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
@@ -166,7 +163,6 @@ public final class AppComponent {
         public Provider<settings.SettingsHelper> settingsHelperProvider;
         public Provider<uploads.UploadHelper> uploadHelperProvider;
         public Provider<questions.QuestionsMvpPresenter<Object>> questionsMvpPresenterProvider;
-        public Provider<payments.PaymentsPresenter<payments.PaymentsView>> paymentsPresenterProvider;
         public Provider<notes.NotesMvpPresenter<Object>> notesMvpPresenterProvider;
         public Provider<attendance.AttendancePresenter<attendance.AttendanceView>> attendancePresenterProvider;
         public Provider<connectivity.ConnectivityHelper> connectivityHelperProvider;
@@ -211,14 +207,6 @@ public final class AppComponent {
             // provider hands out at that moment. Whether that instance is shared or new depends on
             // the provider's scoping.
             editstudentparent.EditStudentParentActivityInjector.injectPresenter(activity, editStudentParentPresenterProvider.get());
-            return activity;
-        }
-
-        public final PayFeeActivity injectPayFeeActivity2(PayFeeActivity activity) {
-            app.mvp.BaseActivityInjector.injectLazyDependency(activity, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
-            app.mvp.BaseActivityInjector.injectModuleDependency(activity, AppModuleFactory.create(appModule));
-            app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            payfee.PayFeeActivityInjector.injectPresenter(activity, payFeePresenterProvider.get());
             return activity;
         }
 
@@ -565,11 +553,6 @@ public final class AppComponent {
         @Override
         public void injectCourseDetailActivity(CourseDetailActivity activity) {
             injectCourseDetailActivity2(activity);
-        }
-
-        @Override
-        public void injectPaymentsListingActivity(PaymentsListingActivity activity) {
-            injectPaymentsListingActivity2(activity);
         }
 
         @Override

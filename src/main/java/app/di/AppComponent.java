@@ -72,6 +72,7 @@ public final class AppComponent {
             initializeRecharge();
             initializeCoupons();
             initializeHomes();
+            initializeFees();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -516,6 +517,30 @@ public final class AppComponent {
         public void injectSearchStudentActivity(co.valmera.app.ui.parent.linkstudent.SearchStudentActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = searchStudentPresenterProvider.get();
+        }
+
+        // fees
+        public Provider<payments.PaymentsPresenter<payments.PaymentsView>> paymentsPresenterProvider;
+        public Provider<app.fees.payment.FeePaymentContract<app.fees.payment.FeePaymentView>> payFeePresenterProvider;
+
+        /** The payments presenter (AppComponent.6 paymentsPresenterProvider) and the pay-fee presenter (AppComponent.6 payFeePresenterProvider). */
+        private void initializeFees() {
+            paymentsPresenterProvider = () -> new co.valmera.app.ui.tutor.feemanagement.PaymentsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            payFeePresenterProvider = () -> new app.fees.payment.FeePaymentPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members, then the payments presenter (AppComponent.6 injectPaymentsListingActivity). */
+        @Override
+        public void injectPaymentsListingActivity(co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity activity) {
+            injectBaseActivity(activity);
+            app.installments.PaymentsListingActivityMembersInjector.injectPresenter(activity, paymentsPresenterProvider.get());
+        }
+
+        /** Base members, then the pay-fee presenter (AppComponent.6 injectPayFeeActivity2). */
+        @Override
+        public void injectPayFeeActivity(co.valmera.app.ui.student.payfee.PayFeeActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = payFeePresenterProvider.get();
         }
 
         /**

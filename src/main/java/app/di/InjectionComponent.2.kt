@@ -62,7 +62,6 @@ import co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
-import co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import co.valmera.app.ui.common.videostore.VideoStoreFragment
@@ -102,7 +101,6 @@ import co.valmera.app.ui.student.dashboard.StudentDashboardFragment
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.student.home.batcheslist.BatchesFragment
 import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity
-import co.valmera.app.ui.student.payfee.PayFeeActivity
 import co.valmera.app.ui.student.peerchallenge.PeerChallengeWebViewActivity
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity
@@ -245,7 +243,6 @@ interface InjectionComponent {
 
     fun injectStudentListActivity(studentListActivity: StudentListActivity)
 
-    fun injectPayFeeActivity(payFeeActivity: PayFeeActivity)
 
     fun injectSelectStudentsFragment(selectStudentsFragment: SelectStudentsFragment)
 
@@ -548,7 +545,6 @@ interface InjectionComponent {
 
     fun injectCourseDetailActivity(courseDetailActivity: CourseDetailActivity)
 
-    fun injectPaymentsListingActivity(paymentsListingActivity: PaymentsListingActivity)
 
     /**
      * As above, materialFragment is only a name. The StudyMaterialFragment type decides what is

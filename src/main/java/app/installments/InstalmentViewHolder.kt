@@ -23,13 +23,13 @@ class InstalmentViewHolder(itemView: View, private val status: Int, private val 
         // The click listener is reset on every bind so a recycled row reports the transaction it
         // now shows, not the one it showed before.
         itemView.setOnClickListener { listener?.onInstalmentClicked(feeTransaction) }
-        val tvInstalmentName = itemView.findViewById<TextView>(R.id.tv_installment_name)
-        val tvAmount = itemView.findViewById<TextView>(R.id.tv_amount)
-        val tvDateLabel = itemView.findViewById<TextView>(R.id.tv_date_label)
-        val tvAmountDate = itemView.findViewById<TextView>(R.id.tv_amount_date)
-        val tvStatus = itemView.findViewById<TextView>(R.id.tv_instalment_status)
-        val llPayViaEzCredAvailable = itemView.findViewById<LinearLayout>(R.id.llPayViaEzCredAvailable)
-        val tvInactiveLabel = itemView.findViewById<TextView>(R.id.tv_inactive_label)
+        val tvInstalmentName = itemView.findViewById<TextView>(R.id.tv_installment_name)!!
+        val tvAmount = itemView.findViewById<TextView>(R.id.tv_amount)!!
+        val tvDateLabel = itemView.findViewById<TextView>(R.id.tv_date_label)!!
+        val tvAmountDate = itemView.findViewById<TextView>(R.id.tv_amount_date)!!
+        val tvStatus = itemView.findViewById<TextView>(R.id.tv_instalment_status)!!
+        val llPayViaEzCredAvailable = itemView.findViewById<LinearLayout>(R.id.llPayViaEzCredAvailable)!!
+        val tvInactiveLabel = itemView.findViewById<TextView>(R.id.tv_inactive_label)!!
 
         tvInstalmentName.text = feeTransaction.transactionName
         tvAmount.text = DurationUtils.getInstance().formatAmount(feeTransaction.discountedAmount.toString())

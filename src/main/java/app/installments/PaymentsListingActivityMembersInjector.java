@@ -7,7 +7,7 @@ import co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.Pay
 
 import dagger.MembersInjector;
 
-public final class PaymentsListingActivityMembersInjector implements MembersInjector<PaymentsListingActivity> {
+public abstract class PaymentsListingActivityMembersInjector implements MembersInjector<PaymentsListingActivity> {
     /**
      * Sets the presenter field directly, so it must run before the activity first uses the
      * presenter; a null argument is stored as is.

@@ -36,7 +36,7 @@ class FeePaymentPresenter<V : FeePaymentView> @Inject constructor(
     }
 
     override fun getPaymentId(): String {
-        return dataManager.appVersion
+        return dataManager.userId.toString()
     }
 
     override fun getPaymentTransactionId(): String {
@@ -94,7 +94,7 @@ class FeePaymentPresenter<V : FeePaymentView> @Inject constructor(
     }
 
     override fun getStudentId(): Int? {
-        return if (isStudent) null else dataManager.isLocked
+        return if (isStudent()) null else dataManager.studentId
     }
 
     override fun registerPayment(
@@ -104,7 +104,7 @@ class FeePaymentPresenter<V : FeePaymentView> @Inject constructor(
         mvpView.hideProgress()
         compositeDisposable.add(
             dataManager.registerFeePayment(
-                dataManager.instituteId, studentId,
+                dataManager.accessToken, studentId,
                 buildRegisterPaymentBody(amount, handlingFee, paymentId, installmentIds)
             )
                 .subscribeOn(schedulerProvider.io())

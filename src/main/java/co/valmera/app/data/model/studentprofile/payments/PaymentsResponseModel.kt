@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.studentprofile.payments
 
+import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import com.google.gson.annotations.SerializedName
 
 /** Reply of the profile payments tab: the fee summary and the instalments by state. */
@@ -16,12 +17,10 @@ data class PaymentsResponseModel(
             class Summary
 
             data class InstalmentData(
-                @SerializedName("dueInstalments") var dueInstalments: ArrayList<Instalment>? = null,
-                @SerializedName("upcomingInstalments") var upcomingInstalments: ArrayList<Instalment>? = null,
-                @SerializedName("paidInstalments") var paidInstalments: ArrayList<Instalment>? = null
+                @SerializedName("dueInstalments") var dueInstalments: ArrayList<FeeTransaction>? = null,
+                @SerializedName("upcomingInstalments") var upcomingInstalments: ArrayList<FeeTransaction>? = null,
+                @SerializedName("paidInstalments") var paidInstalments: ArrayList<FeeTransaction>? = null
             )
-
-            class Instalment
         }
     }
 }

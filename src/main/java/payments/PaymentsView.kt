@@ -1,0 +1,9 @@
+package payments
+
+import app.mvp.MvpView
+import co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel
+
+/** A user's payments as [PaymentsPresenter] loads them: the instalments by state. */
+interface PaymentsView : MvpView {
+    fun showPayments(data: PaymentsResponseModel.Data.ResponseData?)
+}
