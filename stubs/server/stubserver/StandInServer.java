@@ -200,6 +200,7 @@ public final class StandInServer {
         notices = NoticeRoutes.register(this); // notices
         surveys = SurveyRoutes.register(this); // survey
         chat = ChatRoutes.register(this);
+        fees = FeeRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -431,6 +432,7 @@ public final class StandInServer {
             }
         }
         chat.seed(seed); // chat
+        seedFees(seed);
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -465,4 +467,18 @@ public final class StandInServer {
     // chat
     /** Contacts, conversations and messages (ChatRoutes). */
     public ChatRoutes chat;
+
+    // fees
+    /** The students' instalments (pay fees and instalments). */
+    public FeeRoutes fees;
+
+    /** Instalments by student id: {"fees": {"102": [{id, userFeeId, transactionName, ...}]}}; isPaid is 0 unless given. */
+    private void seedFees(JsonObject seed) {
+        if (!seed.has("fees")) return;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("fees").entrySet()) {
+            JsonArray list = e.getValue().getAsJsonArray();
+            for (JsonElement i : list) if (!i.getAsJsonObject().has("isPaid")) i.getAsJsonObject().addProperty("isPaid", 0);
+            fees.instalments.put(Integer.parseInt(e.getKey()), list);
+        }
+    }
 }

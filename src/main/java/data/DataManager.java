@@ -558,4 +558,12 @@ public interface DataManager extends ApiService {
 
     /** Sends the answers of a customer feedback (feedback.FeedbackViewModel). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> submitCustomerFeedback(String accessToken, JsonObject body);
+
+
+    // fees
+    /** The payments tab (tabCategory) of a user's profile: the instalments due, upcoming and paid. */
+    Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel> getProfilePayments(int userId, int tabCategory);
+
+    /** Registers a made payment (amount, handlingFee, instalments, paymentTransactionId) for the student (null: the signed-in one). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> registerFeePayment(String accessToken, Integer studentId, JsonObject body);
 }

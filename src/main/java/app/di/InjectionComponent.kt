@@ -138,4 +138,8 @@ interface InjectionComponent {
     // chat
     fun injectChatContactsActivity(chatContactsActivity: co.valmera.app.ui.common.chat.contacts.ChatContactsActivity)
     fun injectChatFragmentNew(chatFragmentNew: co.valmera.app.ui.common.chatV2.ChatFragmentNew)
+
+    // fees
+    fun injectPaymentsListingActivity(paymentsListingActivity: co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity)
+    fun injectPayFeeActivity(payFeeActivity: co.valmera.app.ui.student.payfee.PayFeeActivity)
 }
