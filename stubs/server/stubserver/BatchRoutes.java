@@ -78,6 +78,7 @@ final class BatchRoutes {
         JsonObject folder = new JsonObject();
         folder.addProperty("foldersCount", res == null ? 0 : res.getAsJsonArray("folders").size());
         folder.addProperty("attachmentsCount", res == null ? 0 : res.getAsJsonArray("attachments").size());
+        s.resources.freeFolderPage(user, Integer.parseInt(request.pathParams.get(0)), request.body, folder); // study
         JsonObject body = new JsonObject();
         body.add("multilevelFolder", folder);
         return StandInServer.ok(body);

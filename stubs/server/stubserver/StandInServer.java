@@ -184,6 +184,7 @@ public final class StandInServer {
         app = AppRoutes.register(this);
         RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
+        resources = ResourceRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -377,6 +378,7 @@ public final class StandInServer {
                 batches.put(b.get("id").getAsInt(), b);
             }
         }
+        resources.seed(seed); // study
         // login
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
@@ -397,4 +399,8 @@ public final class StandInServer {
         users.put(user.get("orgId").getAsInt() + ":" + contact, user);
         return user;
     }
+
+    // study
+    /** A batch's resources and the organisation's free videos, the resource tags and the YouTube link check. */
+    public ResourceRoutes resources;
 }

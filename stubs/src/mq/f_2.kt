@@ -22,5 +22,7 @@ class f_2 {
         else -> json.add(value.toString())
     }
 
+    fun size(): Int = json.size()
+
     override fun toString(): String = json.toString()
 }

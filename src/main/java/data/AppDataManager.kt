@@ -650,4 +650,112 @@ class AppDataManager @Inject constructor(
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
         api.getCouponStudents(i_2(body))
+
+    // study: folders, free study material, resources, YouTube links, the folder picker
+    override fun fetchTags(accessToken: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?): Observable<co.valmera.app.data.model.freeresources.TagsListModel> =
+        api.getTags(accessToken ?: "", isDefault, batchCode, batchFreeResource)
+
+    override fun getResourceTags(accessToken: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?): Observable<co.valmera.app.data.model.freeresources.TagsListModel> =
+        api.getTags(accessToken ?: "", isDefault, batchCode, batchFreeResource)
+
+    override fun editFolder(accessToken: String?, folderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateFolder(accessToken ?: "", folderId, i_2(body))
+
+    override fun editFreeTestFolder(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateDiyFolder(accessToken ?: "", i_2(body))
+
+    override fun editBatchVideosFolder(accessToken: String?, batchCode: String?, folderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateResourceFolder(accessToken ?: "", batchCode ?: "", folderId, i_2(body))
+
+    override fun editFreeVideosFolder(accessToken: String?, folderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateVideoFolder(accessToken ?: "", folderId, i_2(body))
+
+    override fun addFreeStudyFolder(accessToken: String?, batchId: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.createFolder(accessToken ?: "", batchId ?: "", i_2(body))
+
+    override fun addBatchVideosFolder(accessToken: String?, batchCode: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.createResource(accessToken ?: "", batchCode ?: "", i_2(body))
+
+    override fun addFreeVideosFolder(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.createVideoFolder(accessToken ?: "", i_2(body))
+
+    override fun deleteFolder(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteFolders(accessToken ?: "", i_2(body))
+
+    override fun deleteFolders(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteFolders(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun deleteVideoFolders(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteVideoFolders(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun postStudyMaterial(accessToken: String?, batchCode: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.postStudyMaterial(accessToken ?: "", batchCode ?: "", i_2(body))
+
+    override fun renameAttachment(accessToken: String?, attachmentId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.addFolderFile(accessToken ?: "", attachmentId, i_2(body))
+
+    override fun getFolders(accessToken: String?, folderId: Int, body: JsonObject): Observable<MultilevelFolderResponse> =
+        api.postFolderContent(accessToken ?: "", folderId, i_2(body))
+
+    override fun fetchFolderDetail(accessToken: String?, folderId: Int): Observable<co.valmera.app.data.model.freeresources.FolderDetailModel> =
+        api.getAttachmentFolder(accessToken ?: "", folderId)
+
+    override fun addDocuments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.createDocument(accessToken ?: "", i_2(body))
+
+    override fun addAttachments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.createAttachmentsList(accessToken ?: "", i_2(body))
+
+    override fun addAttachment(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.createAttachmentsList(accessToken ?: "", i_2(body))
+
+    override fun deleteDocuments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteDocuments(accessToken ?: "", i_2(body))
+
+    override fun deleteAttachments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteAttachments(accessToken ?: "", i_2(body))
+
+    override fun deleteAttachment(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteAttachments(accessToken ?: "", i_2(body))
+
+    override fun getFreeResources(accessToken: String?, parentFolderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> =
+        api.postVideoFolderResource(accessToken ?: "", parentFolderId, i_2(body))
+
+    override fun getBatchResources(accessToken: String?, batchCode: String?, parentFolderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> =
+        api.postResourcesV2(accessToken ?: "", batchCode ?: "", parentFolderId, i_2(body))
+
+    override fun getStudentBatchResources(accessToken: String?, batchCode: String?, parentFolderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> =
+        api.postStudentResources(accessToken ?: "", batchCode ?: "", parentFolderId, i_2(body))
+
+    override fun deleteFreeResources(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteVideos(accessToken ?: "", i_2(body))
+
+    override fun renameBatchResource(accessToken: String?, videoId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.postResource(accessToken ?: "", videoId, i_2(body))
+
+    // The video's PATCH answers with the video's organisation details; the rename only needs it to succeed.
+    override fun renameFreeResource(accessToken: String?, videoId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateVideo(accessToken ?: "", videoId, i_2(body)).map { co.valmera.app.data.model.base.BaseResponseModel() }
+
+    override fun updateResourceVisibility(accessToken: String?, batchCode: String?, videoId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.updateBatchResource(accessToken ?: "", batchCode ?: "", videoId, i_2(body))
+
+    override fun deleteBatchResourceFolders(accessToken: String?, batchCode: String?, body: JsonObject?): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+        api.deleteResources(accessToken ?: "", batchCode ?: "", i_2(body ?: JsonObject()))
+
+    override fun getCreatePermission(): Int = if (getPermissionMap()?.get("createPermission") == true) 1 else 0
+
+    override fun getEditPermission(): Int = if (getPermissionMap()?.get("editPermission") == true) 1 else 0
+
+    override fun addBatchVideo(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
+        api.createVideo(accessToken ?: "", body ?: i_2())
+
+    override fun addResource(accessToken: String?, batchCode: String?, body: i_2?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
+        api.addBatchVideo(accessToken ?: "", batchCode ?: "", body ?: i_2())
+
+    override fun getYoutubeDetails(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.resources.YoutubeItemModel> =
+        api.checkYoutube(accessToken ?: "", body ?: i_2())
+
+    override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
+        api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
 }

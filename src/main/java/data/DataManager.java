@@ -498,4 +498,79 @@ public interface DataManager extends ApiService {
     Observable<md.ApiResponse> deleteCoupon(JsonObject body);
 
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> getAllCouponUsers(JsonObject body);
+
+    // study: folders, free study material, resources, YouTube links, the folder picker
+    Observable<co.valmera.app.data.model.freeresources.TagsListModel> fetchTags(String accessToken, Integer isDefault, String batchCode, Integer batchFreeResource);
+
+    Observable<co.valmera.app.data.model.freeresources.TagsListModel> getResourceTags(String accessToken, Integer isDefault, String batchCode, Integer batchFreeResource);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> editFolder(String accessToken, int folderId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> editFreeTestFolder(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> editBatchVideosFolder(String accessToken, String batchCode, int folderId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> editFreeVideosFolder(String accessToken, int folderId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addFreeStudyFolder(String accessToken, String batchId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addBatchVideosFolder(String accessToken, String batchCode, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addFreeVideosFolder(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteFolder(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteFolders(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteVideoFolders(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> postStudyMaterial(String accessToken, String batchCode, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> renameAttachment(String accessToken, int attachmentId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.freeresources.MultilevelFolderResponse> getFolders(String accessToken, int folderId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.freeresources.FolderDetailModel> fetchFolderDetail(String accessToken, int folderId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addDocuments(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addAttachments(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addAttachment(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteDocuments(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteAttachments(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteAttachment(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> getFreeResources(String accessToken, int parentFolderId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> getBatchResources(String accessToken, String batchCode, int parentFolderId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> getStudentBatchResources(String accessToken, String batchCode, int parentFolderId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteFreeResources(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> renameBatchResource(String accessToken, int videoId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> renameFreeResource(String accessToken, int videoId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateResourceVisibility(String accessToken, String batchCode, int videoId, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteBatchResourceFolders(String accessToken, String batchCode, JsonObject body);
+
+    /** The signed-in user's permission to create (1) content, from the permission map (key "createPermission"). */
+    int getCreatePermission();
+
+    /** The signed-in user's permission to edit (1) content, from the permission map (key "editPermission"). */
+    int getEditPermission();
+
+    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addBatchVideo(String accessToken, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addResource(String accessToken, String batchCode, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
 }

@@ -2,6 +2,8 @@ package folders;
 
 import javax.inject.Provider;
 
+import app.folders.FolderEditViewModel;
+
 import data.DataManager;
 
 import io.reactivex.disposables.CompositeDisposable;

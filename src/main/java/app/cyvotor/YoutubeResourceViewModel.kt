@@ -16,7 +16,7 @@ import co.valmera.app.data.model.resources.YoutubeItem
 import co.valmera.app.data.model.resources.YoutubeItemModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import co.valmera.app.ui.common.appSharability.data.AppSharingData
+import co.valmera.app.data.model.login_signup_otp.AppSharingData
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationUtils

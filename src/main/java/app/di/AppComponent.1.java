@@ -456,13 +456,6 @@ public final class AppComponent {
             return fragment;
         }
 
-        /**
-         * Only the user session is set; this fragment gets no presenter from this component.
-         */
-        public final ResourcesFragment injectResourcesFragment(ResourcesFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
 
         public final UpdateClassActivity injectUpdateClassActivity(UpdateClassActivity activity) {
             base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));

@@ -134,7 +134,6 @@ public final class AppComponent {
         public Provider<coursevalidity.MultipleValidityPresenter<app.course.validity.MultipleValidityView>> multipleValidityPresenterProvider;
         public Provider<BaseViewModel> baseViewModelProvider;
         public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> settingsPresenterProvider;
-        public Provider<FreeResourcesViewModel> freeResourcesViewModelProvider;
         public Provider<EnquiryPresenter<EnquiryView>> enquiryPresenterProvider;
         public Provider<overview.OverviewPresenter> repositoryProvider;
         public Provider<overview.OverviewViewModel> apiServiceProvider;
@@ -160,7 +159,6 @@ public final class AppComponent {
         public Provider<notices.NoticePresenter<notices.NoticeView>> noticePresenterProvider;
         public Provider<multiselect.MultiItemSearchPresenter<multiselect.MultiItemSelectView>> multiItemSearchPresenterProvider;
         public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;
-        public Provider<app.cyvotor.YoutubeResourceViewModel> profilePresenterProvider;
         public Provider<chats.ChatListPresenter<chats.ChatListView>> chatListPresenterProvider;
         public Provider<testlist.TestListPresenter<testlist.TestListView>> testListPresenterProvider;
         public Provider<submission.SubmissionListPresenter<app.homework.submission.SubmissionMvpView>> submissionListPresenterProvider;
@@ -185,7 +183,6 @@ public final class AppComponent {
         public Provider<splash.SplashViewModel> feeProvider;
         public Provider<app.livesession.HmsJoinViewModel> sessionProvider;
         public Provider<co.valmera.app.ui.base.BaseView> baseViewProvider;
-        public Provider<FolderListViewModel> viewModelsProvider;
         public Provider<conversation.ConversationPresenter<conversation.ConversationView>> conversationPresenterProvider;
         public Provider<teststats.StoreTestStatsPresenter<teststats.StoreTestStatsView>> storeTestStatsProvider;
         public Provider<connectivity.ConnectivityHelper> connectivityHelperProvider;
@@ -211,7 +208,6 @@ public final class AppComponent {
         public Provider<co.valmera.app.ui.student.cms.instructions.InstructionsMvpPresenter<instructions.InstructionsView>> instructionsPresenterProvider;
         public Provider<batch.BatchListViewModel> batchListProvider;
         public Provider<co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter> signUpsPresenterProvider;
-        public Provider<ResourcesViewModel> resourcesViewModelProvider;
         public Provider<coupon.CouponPresenter<coupons.CouponView>> testStatsRepositoryProvider;
         public Provider<questions.QuestionUploadViewModel> questionUploadViewModelProvider;
         public Provider<prefs.PreferenceHelper> preferenceHelperProvider;
@@ -338,15 +334,15 @@ public final class AppComponent {
             return com.google.common.collect.ImmutableMap.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>builderWithExpectedSize(62)
                     .put(co.valmera.app.ui.base.BaseView.class, (Provider) baseViewProvider).put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider).put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache)
                     .put(ServicePresenter.class, (Provider) servicePresenterProvider).put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
-                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(ResourcesViewModel.class, (Provider) resourcesViewModelProvider).put(questions.QuestionUploadViewModel.class, (Provider) questionUploadViewModelProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
+                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(questions.QuestionUploadViewModel.class, (Provider) questionUploadViewModelProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
                     .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
                     .put(HomeworkViewModel.class, (Provider) homeworkViewModelProvider).put(services.ServiceHelper.class, (Provider) networkModuleProvider).put(app.mvp.AttachmentViewModel.class, (Provider) attachmentViewModelProvider).put(RenreDor.class, (Provider) renreDorProvider).put(notice.history.ui.AnnouncementHistoryViewModel.class, (Provider) announcementHistoryViewModelProvider)
-                    .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(FreeResourcesViewModel.class, (Provider) freeResourcesViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
+                    .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
                     .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
-                    .put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider).put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
+                    .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
                     .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2).put(survey.SurveyViewModel.class, (Provider) homeworkProvider)
-                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider).put(FolderListViewModel.class, (Provider) viewModelsProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider).put(FreeTestViewModel.class, (Provider) freeTestViewModelProvider)
+                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider).put(FreeTestViewModel.class, (Provider) freeTestViewModelProvider)
                     .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider).put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletViewModel.class, (Provider) paymentsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
                     .put(co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter.class, (Provider) signUpsPresenterProvider).build();

@@ -294,7 +294,6 @@ public final class AppComponent {
         public Provider<MediaManager> mediaProvider;
         public Provider<BannerPresenter<BannerView>> bannerPresenter;
         public Provider<EnquiryPresenter<EnquiryView>> enquiryPresenter;
-        public Provider<FreeResourcesPresenterImpl<FreeResourcesView>> freeResourcesPresenter;
         public Provider<ContactTemplatePresenter<TemplateView>> contactProvider;
         public Provider<AddCategoryMvpPresenter<AddCategoryMvpView>> addCategoryMvpPresenter;
         public Provider<DownloadViewModel> downloadViewModel;

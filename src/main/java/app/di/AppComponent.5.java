@@ -488,10 +488,6 @@ public final class AppComponent {
             injectChatsList(fragment);
         }
 
-        @Override
-        public void injectFolderDetailActivity(FolderDetailActivity activity) {
-            injectFolderDetailActivity2(activity);
-        }
 
         @Override
         public void injectRequestedStudentsActivity(RequestedStudentsActivity activity) {
@@ -558,10 +554,6 @@ public final class AppComponent {
             injectCreateBroadcastActivity2(activity);
         }
 
-        @Override
-        public void injectGlobalFolderStructureFragment(GlobalFolderStructureFragment fragment) {
-            injectGlobalFolderStructure(fragment);
-        }
 
         @Override
         public void injectPaymentStudentsFragment(PaymentStudentsFragment fragment) {

@@ -374,10 +374,6 @@ public final class AppComponent {
             return activity;
         }
 
-        @Override
-        public void injectGlobalFolderActivity(GlobalFolderActivity activity) {
-            injectGlobalFolderActivity2(activity);
-        }
 
         @Override
         public void injectParentHomeActivity(ParentHomeActivity activity) {
@@ -587,10 +583,6 @@ public final class AppComponent {
             injectLoginSignupFragment2(fragment);
         }
 
-        @Override
-        public void injectStudyMaterialFragment(StudyMaterialFragment fragment) {
-            injectStudyMaterialFragment2(fragment);
-        }
 
         public final CommonWebViewActivity injectCommonWebView2(CommonWebViewActivity activity) {
             app.mvp.BaseActivityInjector.injectLazyDependency(activity, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
@@ -618,14 +610,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * Study material gets only the view-model factory; no presenter is injected into this
-         * fragment.
-         */
-        public final StudyMaterialFragment injectStudyMaterialFragment2(StudyMaterialFragment fragment) {
-            app.mvp.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            return fragment;
-        }
 
         @Override
         public void injectCourseListLiveActivity(CourseListLiveActivity activity) {

@@ -213,16 +213,6 @@ public final class AppComponent {
             return details;
         }
 
-        /**
-         * Gets the three base members only, with no presenter. FreeResourcesActivity therefore
-         * depends only on what the base injector supplies.
-         */
-        public final FreeResourcesActivity injectFreeResourcesActivityFields(FreeResourcesActivity activity) {
-            base.BaseActivityInjector.injectLazyDependency(activity, ut.b_2.c(appComponentImpl.baseDependencyProvider()));
-            base.BaseActivityInjector.injectActivityDependency(activity, module.ProvideActivityDependencyFactory.provide(activityModule));
-            base.BaseActivityInjector.injectScreenDependency(activity, screenDependency());
-            return activity;
-        }
 
         /**
          * Fragments receive only the screen dependency. Unlike activities, they get no lazy or

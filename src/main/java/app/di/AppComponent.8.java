@@ -316,15 +316,6 @@ public final class AppComponent {
             return instance;
         }
 
-        /**
-         * No presenter is injected; the activity gets only the base members.
-         */
-        public final GlobalFolderActivity injectGlobalFolder2(GlobalFolderActivity instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            return instance;
-        }
 
         /**
          * The presenter comes from the bundle-course binding set up in initFeeBindings.
@@ -386,14 +377,6 @@ public final class AppComponent {
             return instance;
         }
 
-        /**
-         * Navigator only; no presenter is bound for this fragment.
-         */
-        public final GlobalFolderStructureFragment injectGlobalFolderStructure(
-                GlobalFolderStructureFragment instance) {
-            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
-            return instance;
-        }
 
         public final ZalnoRiaActivity injectZalnoRia2(ZalnoRiaActivity instance) {
             BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
@@ -490,10 +473,6 @@ public final class AppComponent {
             this.injectStudentDashboardFragment2(studentDashboardFragment);
         }
 
-        @Override
-        public void inject(ResourcesFragment resourcesFragment) {
-            this.injectResourcesFragment2(resourcesFragment);
-        }
 
         @Override
         public void inject(HomeworkDetailActivity homeworkDetailActivity) {

@@ -71,6 +71,7 @@ public final class AppComponent {
             initializeStudents();
             initializeRecharge();
             initializeCoupons();
+            initializeStudy();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -100,6 +101,9 @@ public final class AppComponent {
                     .put(auth.AuthViewModel.class, (Provider) pushProvider)
                     .put(contacts.ContactsViewModel.class, (Provider) contactsViewModelProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
+                    .put(app.liveclass.FolderListViewModel.class, (Provider) viewModelsProvider).put(app.resources.ResourcesViewModel.class, (Provider) resourcesViewModelProvider)
+                    .put(app.folders.FolderEditViewModel.class, (Provider) folderEditViewModelProvider).put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider)
+                    .put(app.freeresources.FreeResourcesViewModel.class, (Provider) freeResourcesViewModelProvider)
                     .build();
         }
 
@@ -467,6 +471,79 @@ public final class AppComponent {
         public void injectCouponStudentDetails(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails instance) {
             injectBaseActivity(instance);
             app.coupondetails.CouponStudentDetailsInjector.injectPresenter(instance, couponStudentsPresenterProvider.get());
+        }
+
+
+        // study
+        public Provider<app.liveclass.FolderListViewModel> viewModelsProvider;
+        public Provider<app.resources.ResourcesViewModel> resourcesViewModelProvider;
+        public Provider<app.folders.FolderEditViewModel> folderEditViewModelProvider;
+        public Provider<app.cyvotor.YoutubeResourceViewModel> profilePresenterProvider;
+        public Provider<app.freeresources.FreeResourcesViewModel> freeResourcesViewModelProvider;
+        public Provider<app.freeresources2.FreeResourcesPresenterImpl<app.freeresources2.FreeResourcesView>> freeResourcesPresenter;
+
+        /** The folder picker, resources, folder edit, YouTube link and free study material view models (AppComponent.3). */
+        private void initializeStudy() {
+            viewModelsProvider = () -> new app.liveclass.FolderListViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            resourcesViewModelProvider = () -> new app.resources.ResourcesViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            folderEditViewModelProvider = folders.FolderEditViewModelFactory.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider)::get;
+            profilePresenterProvider = app.cyvotor.CyvoTorFactory.create(dataManagerProvider, mu.a_2::new, schedulerProvider, baseViewProvider)::get;
+            freeResourcesViewModelProvider = () -> new app.freeresources.FreeResourcesViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            freeResourcesPresenter = () -> new app.freeresources2.FreeResourcesPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Navigator only; no presenter is bound for this fragment (AppComponent.8 injectGlobalFolderStructure). */
+        @Override
+        public void injectGlobalFolderStructureFragment(co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment fragment) {
+            injectGlobalFolderStructureFragment(fragment);
+        }
+
+        /** No presenter is injected; the activity gets only the base members (AppComponent.8 injectGlobalFolder2). */
+        @Override
+        public void injectGlobalFolderActivity(co.valmera.app.ui.common.liveClasses.GlobalFolderActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Only the user session (the view model factory) is set; the fragment makes ResourcesViewModel with it (AppComponent.1). */
+        @Override
+        public void injectResourcesFragment(co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members, then the folder's presenter (AppComponent.4 freeResourcesPresenter). */
+        @Override
+        public void injectFolderDetailActivity(co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = freeResourcesPresenter.get();
+        }
+
+        /** Study material gets only the view-model factory (AppComponent.6 injectStudyMaterialFragment2). */
+        @Override
+        public void injectStudyMaterialFragment(co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** The base members only, with no presenter (AppComponent.7 injectFreeResourcesActivityFields). */
+        @Override
+        public void injectFreeResourcesActivity(co.valmera.app.ui.common.freeresources.FreeResourcesActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members; the screen makes FolderEditViewModel with the factory. */
+        @Override
+        public void injectNewFolderActivity(co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members; the screen makes YoutubeResourceViewModel with the factory. */
+        @Override
+        public void injectAddYoutubeResourceActivity(co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity activity) {
+            injectBaseActivity(activity);
         }
 
         /**

@@ -470,7 +470,6 @@ interface InjectionComponent {
 
     fun injectChatsListFragment(chatsListFragment: ChatsListFragment)
 
-    fun injectFolderDetailActivity(folderDetailActivity: FolderDetailActivity)
 
     fun injectRequestedStudentsActivity(requestedStudentsActivity: RequestedStudentsActivity)
 
@@ -486,7 +485,6 @@ interface InjectionComponent {
 
     fun injectCreateBroadcastActivity(createBroadcastActivity: CreateBroadcastActivity)
 
-    fun injectGlobalFolderStructureFragment(globalFolderStructureFragment: GlobalFolderStructureFragment)
 
     fun injectPaymentStudentsFragment(paymentStudentsFragment: PaymentStudentsFragment)
 
@@ -528,7 +526,6 @@ interface InjectionComponent {
 
     fun injectPerformanceChildFragment(performanceChildFragment: PerformanceChildFragment)
 
-    fun injectGlobalFolderActivity(globalFolderActivity: GlobalFolderActivity)
 
     fun injectParentHomeActivity(parentHomeActivity: ParentHomeActivity)
 
@@ -564,7 +561,6 @@ interface InjectionComponent {
      * As above, materialFragment is only a name. The StudyMaterialFragment type decides what is
      * injected.
      */
-    fun injectStudyMaterialFragment(materialFragment: StudyMaterialFragment)
 
     fun injectCourseListLiveActivity(courseListLiveActivity: CourseListLiveActivity)
 
@@ -600,7 +596,6 @@ interface InjectionComponent {
 
     fun injectEnquiryDetailsFragment(enquiryDetailsFragment: EnquiryDetailsFragment)
 
-    fun injectFreeResourcesActivity(freeResourcesActivity: FreeResourcesActivity)
 
     fun injectUpdateClassActivity(updateClassActivity: UpdateClassActivity)
 
@@ -665,7 +660,6 @@ interface InjectionComponent {
 
     fun injectStudentDashboardFragment(studentDashboardFragment: StudentDashboardFragment)
 
-    fun injectResourcesFragment(resourcesFragment: ResourcesFragment)
 
     fun injectHomeworkDetailActivity(homeworkDetailActivity: HomeworkDetailActivity)
 }

@@ -108,4 +108,15 @@ interface InjectionComponent {
     fun injectCouponDetails(couponDetails: co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails)
     fun injectCouponHistory(couponHistory: co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory)
     fun injectCouponStudentDetails(couponStudentDetails: co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails)
+
+    // study
+    fun injectGlobalFolderStructureFragment(globalFolderStructureFragment: co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment)
+    fun inject(globalFolderStructureFragment: co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment)
+    fun injectGlobalFolderActivity(globalFolderActivity: co.valmera.app.ui.common.liveClasses.GlobalFolderActivity)
+    fun injectResourcesFragment(resourcesFragment: co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment)
+    fun injectNewFolderActivity(newFolderActivity: co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity)
+    fun injectFolderDetailActivity(folderDetailActivity: co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity)
+    fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
+    fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
+    fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
 }

@@ -25,7 +25,7 @@ class FolderEditViewModel @Inject constructor(
     private val mCompositeDisposable: CompositeDisposable,
     private val mSchedulerProvider: SchedulerProvider,
     private val mBase: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by mBase {
 
     init {
         // Registers this ViewModel with mBase as soon as it is constructed, so error handling and
@@ -82,7 +82,7 @@ class FolderEditViewModel @Inject constructor(
         }
         // A non-Retrofit failure still posts an error, but wraps a null message and skips
         // handleError. The observer sees the failure with no detail and no retry bundle.
-        _editFolderLiveData.setValue(Resource.error(Error(exception?.error())))
+        _editFolderLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
     }
 
     private fun onEditFreeVideosSuccess(responseModel: BaseResponseModel) {
@@ -103,7 +103,7 @@ class FolderEditViewModel @Inject constructor(
             handleError(exception, args, "API_EDIT_FREE_VIDEOS_FOLDER")
         }
         // Errors also go to the shared edit LiveData, matching the success path above.
-        _editFolderLiveData.setValue(Resource.error(Error(exception?.error())))
+        _editFolderLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
     }
 
     private fun onEditFreeTestSuccess(responseModel: BaseResponseModel) {
@@ -124,7 +124,7 @@ class FolderEditViewModel @Inject constructor(
             exception = error as RetrofitException?
             handleError(exception, args, "API_EDIT_FREE_TEST_FOLDER")
         }
-        _editFreeTestLiveData.setValue(Resource.error(Error(exception?.error())))
+        _editFreeTestLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
     }
 
     private fun onTagsLoaded(tagsModel: TagsListModel) {
@@ -138,7 +138,7 @@ class FolderEditViewModel @Inject constructor(
             exception = error as RetrofitException?
             handleError(exception, null, "Get_Tags_API")
         }
-        _tagsLiveData.setValue(Resource.error(Error(exception?.error())))
+        _tagsLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
     }
 
     private fun onAddFolderSuccess(responseModel: BaseResponseModel) {
@@ -167,7 +167,7 @@ class FolderEditViewModel @Inject constructor(
         if (has) {
             handleError(exception, args, "API_ADD_FREE_STUDY_FOLDER")
         }
-        _addFolderLiveData.setValue(Resource.error(Error(exception?.error())))
+        _addFolderLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
 
     }
 
@@ -189,7 +189,7 @@ class FolderEditViewModel @Inject constructor(
             exception = error as RetrofitException?
             handleError(exception, args, "API_ADD_BATCH_VIDEOS_FOLDER")
         }
-        _addFolderLiveData.setValue(Resource.error(Error(exception?.error())))
+        _addFolderLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
 
     }
 
@@ -209,7 +209,7 @@ class FolderEditViewModel @Inject constructor(
             exception = error as RetrofitException?
             handleError(exception, args, "API_ADD_FREE_VIDEOS_FOLDER")
         }
-        _addFreeVideosLiveData.setValue(Resource.error(Error(exception?.error())))
+        _addFreeVideosLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
     }
 
     private fun onEditBatchSuccess(responseModel: BaseResponseModel) {
@@ -228,7 +228,7 @@ class FolderEditViewModel @Inject constructor(
             exception = error as RetrofitException?
             handleError(exception, args, "API_EDIT_BATCH_VIDEOS_FOLDER")
         }
-        _editFolderLiveData.setValue(Resource.error(Error(exception?.error())))
+        _editFolderLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
     }
 
     // Restores the request state from the bundle and repeats the request named by requestParam.

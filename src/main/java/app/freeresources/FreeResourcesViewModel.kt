@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
-import mvp.Resource
+import app.mvp.Resource
 
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.base.UserBaseModel
@@ -42,7 +42,7 @@ import javax.inject.Inject
 import rebus.permissionutils.PermissionEnum
 
 class FreeResourcesViewModel @Inject constructor(private val dataManager: DataManager, private val compositeDisposable : CompositeDisposable,
-                                                 private val schedulerProvider: SchedulerProvider, private val base : BaseView) : ViewModel(), CommonView  {
+                                                 private val schedulerProvider: SchedulerProvider, private val base : BaseView) : ViewModel(), CommonView by base {
 
     /**
      * This is the paging position sent as offset. It grows by 20 with each full page and returns
@@ -95,7 +95,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
                 }, {
                     run {
                         val error = it as? RetrofitException
-                        tagsLiveData.value = Resource.error(NetworkErrorWrapper<TagsList>(error))
+                        tagsLiveData.value = Resource.error(NetworkErrorWrapper(error))
                         val bundle = Bundle()
                         bundle.putString("PARAM_BATCH_CODE", batchJoinCode)
                         handleError(error, bundle, "Get_Tags_API")
@@ -134,7 +134,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
                     deleteFolderLiveData.value = Resource.success(null)
                 }, {
                     val error = it as? RetrofitException
-                    deleteFolderLiveData.value = Resource.error(NetworkErrorWrapper<BaseResponseModel>(error))
+                    deleteFolderLiveData.value = Resource.error(NetworkErrorWrapper(error))
                     val bundle = Bundle()
                     bundle.putInt("PARAM_FOLDER_ID", folderId)
                     handleError(error, bundle, "API_DELETE_FOLDER")
@@ -145,7 +145,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
         // Any user with valid organization and user details passes this check, whether or not they
         // are a teacher.
         return (isTeacher() && isFreeTrial())
-                || (dataManager.organizationDetails.isValid() && dataManager.userDetails.isValid())
+                || (dataManager.organizationDetails.isValid() && dataManager.user.isValid())
     }
 
     fun setLoading(loading: Boolean) {
@@ -167,7 +167,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
                 }, {
                     run {
                         val error = it as? RetrofitException
-                        studyMaterialUrlLiveData.value = Resource.error(NetworkErrorWrapper<Pair<String, Boolean>>(error))
+                        studyMaterialUrlLiveData.value = Resource.error(NetworkErrorWrapper(error))
                         val bundle = Bundle()
                         bundle.putString("PARAM_BATCH_CODE", batchJoiningCode)
                         bundle.putString("PARAM_STUDY_MATERIAL_URL", studyMaterialUrl)
@@ -204,7 +204,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
                 }, {
                     run {
                         val error = it as? RetrofitException
-                        renameLiveData.value = Resource.error<ResourceRenameModel>(NetworkErrorWrapper<ResourceRenameModel>(error))
+                        renameLiveData.value = Resource.error<ResourceRenameModel>(NetworkErrorWrapper(error))
                         val bundle = Bundle()
                         bundle.putInt("PARAM_VIDEO_ID", videoId)
                         bundle.putInt("PARAM_ITEM_POSITION", itemPosition)
@@ -260,7 +260,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
                 }, {
                     setLoading(false)
                     val error = it as? RetrofitException
-                    foldersLiveData.value = Resource.error(NetworkErrorWrapper<Pair<MultilevelFolder, Boolean>>(error))
+                    foldersLiveData.value = Resource.error(NetworkErrorWrapper(error))
                     val bundle = Bundle()
                     bundle.putBoolean("PARAM_TO_CLEAR", toClear)
                     bundle.putString("PARAM_TAGS", tags)
@@ -302,7 +302,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
                 }) {
                     run {
                         val error = it as? RetrofitException
-                        attachmentLiveData.value = Resource.error(NetworkErrorWrapper<BaseResponseModel>(error))
+                        attachmentLiveData.value = Resource.error(NetworkErrorWrapper(error))
                         val bundle = Bundle()
                         bundle.putParcelableArrayList("PARAM_ATTACHMENT", attachment)
                         handleError(error, bundle, "API_ADD_ATTACHMENT")
@@ -332,7 +332,7 @@ class FreeResourcesViewModel @Inject constructor(private val dataManager: DataMa
                 }, {
                     run {
                         val error = it as? RetrofitException
-                        deleteAttachmentLiveData.value = Resource.error(NetworkErrorWrapper<BaseResponseModel>(error))
+                        deleteAttachmentLiveData.value = Resource.error(NetworkErrorWrapper(error))
                         val bundle = Bundle()
                         bundle.putParcelable("PARAM_ATTACHMENT", attachment)
                         handleError(error, bundle, "API_DELETE_ATTACHMENT")

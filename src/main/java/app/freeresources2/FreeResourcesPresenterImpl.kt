@@ -27,8 +27,7 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
      */
     private var selectedId: Int = AppConstants.ApiValue.NO.value
 
-    override val previewUrl: String
-        get() = "ValmeraFreeResources"
+    override fun getPreviewUrl(): String = "ValmeraFreeResources"
 
     override fun getFileExtension(attachment: String): String {
         // Keeps the dot, so "a/b.pdf" gives ".pdf"; a name with no dot throws, since lastIndexOf

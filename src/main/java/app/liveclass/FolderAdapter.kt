@@ -46,9 +46,8 @@ class FolderAdapter(
 
     fun addFolders(folders: ArrayList<FolderDetailsResult>) {
         folderDetailsResultList.addAll(folders)
-        // Only the first folders.size rows are refreshed, counted from 0, not the rows just
-        // appended.
-        notifyItemRangeChanged(0, folders.size)
+        // The rows just appended are announced as inserted at the end.
+        notifyItemRangeInserted(folderDetailsResultList.size - folders.size, folders.size)
     }
 
     inner class FolderViewHolder(var binding: GlobalFolderBinding) :

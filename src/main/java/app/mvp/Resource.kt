@@ -40,6 +40,11 @@ data class Resource<T>(
             return Resource(ResourceStatus.ERROR, data, exception = exception)
         }
 
+        /** An Error (e.g. NetworkErrorWrapper) given as the failure: it fills the error field. */
+        fun <T> exception(error: Error?, data: T? = null): Resource<T> {
+            return Resource(ResourceStatus.ERROR, data, error)
+        }
+
     }
 
 }

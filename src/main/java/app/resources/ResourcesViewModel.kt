@@ -22,7 +22,7 @@ import co.valmera.app.data.model.resources.FreeResourceV2ApiModel
 import co.valmera.app.data.model.resources.ResourceRenameModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import co.valmera.app.ui.common.appSharability.data.AppSharingData
+import co.valmera.app.data.model.login_signup_otp.AppSharingData
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationUtils
@@ -47,7 +47,7 @@ class ResourcesViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     private val application: Application
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     private var parentFolderId = 0
 
@@ -67,6 +67,7 @@ class ResourcesViewModel @Inject constructor(
     private val activeStatus = MutableLiveData<Resource<Boolean>>()
     private val renameStatus = MutableLiveData<Resource<ResourceRenameModel>>()
 
+    @get:JvmName("searchSubjectLazy")
     private val searchSubject by lazy { PublishSubject.create<String>() }
     private val searchTrigger = MutableLiveData<Boolean>()
 
@@ -497,7 +498,7 @@ class ResourcesViewModel @Inject constructor(
         // body. batchMode false deletes a single batch resource by batch code and id.
         val request =
             if (batchMode) dataManager.deleteFreeResources(dataManager.getAccessToken(), buildVideoIdsBody(id))
-            else dataManager.deleteBatchResource(dataManager.getAccessToken(), batch?.batchCode, id)
+            else dataManager.deleteBatchResource(dataManager.getAccessToken(), batch?.batchCode ?: "", id)
 
         disposables.add(
             request.subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui()).subscribe({
@@ -832,23 +833,23 @@ class ResourcesViewModel @Inject constructor(
 
     override fun isTeacher(): Boolean = base.isTeacher()
 
-    override fun isParent(): Boolean = base.isParent()
+    fun isParent(): Boolean = base.isParent()
 
     override fun getHelpVideos(): ArrayList<HelpVideoData>? = base.getHelpVideos()
 
     override fun getOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
-    override fun getSavedOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
+    fun getSavedOrganizationDetails(): OrganizationDetails? = base.getOrganizationDetails()
 
     override fun handleError(exception: RetrofitException?, bundle: Bundle?, apiTag: String?) {
         base.handleError(exception, bundle, apiTag)
     }
 
-    override fun isGuest(): Boolean = base.isGuest()
+    fun isGuest(): Boolean = base.isGuest()
 
-    override fun getCurrentUser(): UserBaseModel? = base.getUser()
+    fun getCurrentUser(): UserBaseModel? = base.getUser()
 
-    override fun getPermissionEnums(vararg permissions: String): Array<PermissionEnum> =
+    fun getPermissionEnums(vararg permissions: String): Array<PermissionEnum> =
         base.checkPermissions(*permissions)
 
     override fun setProgressVisible(visible: Boolean) {

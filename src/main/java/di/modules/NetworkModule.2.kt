@@ -8,13 +8,11 @@ import app.basepresenter.MelriNorViewModel
 import app.renredor.RenreDor
 import app.common.DownloadViewModel
 import app.exoplayer.presenter.OfflineExoPlayerViewModel
-import app.folders.FolderEditViewModel
 import app.freetest.EditFreeTestViewModel
 import app.freetest.ImportTestViewModel
 import app.grow.videos.MyVideosViewModel
 import app.grow.videos.SceneEditorViewModel
 import app.grow.videos.VideoTemplateViewModel
-import app.liveclass.FolderListViewModel
 import app.liveclass.LiveCoursesViewModel
 import app.livesession.HmsJoinViewModel
 import app.livesession.JoinSessionViewModel
@@ -26,9 +24,6 @@ import app.marketing.PostersViewModel
 import app.marketing.VideoFolderViewModel
 import app.marketing.VideoTemplatesViewModel
 import app.mvp.CommonViewModel
-import app.resources.ResourcesViewModel
-import app.cyvotor.YoutubeResourceViewModel
-import app.ui.freeresources.FreeResourcesViewModel
 import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
 import baseui.BaseUiViewModel
@@ -68,8 +63,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindImportTestViewModel(viewModel: ImportTestViewModel): ViewModel
 
-    @Binds
-    abstract fun bindFolderListViewModel(viewModel: FolderListViewModel): ViewModel
 
     @Binds
     abstract fun bindBaseMarketingViewModel(viewModel: BaseMarketingViewModel): ViewModel
@@ -95,8 +88,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindOfflineExoPlayerViewModel(viewModel: OfflineExoPlayerViewModel): ViewModel
 
-    @Binds
-    abstract fun bindFolderEditViewModel(viewModel: FolderEditViewModel): ViewModel
 
     @Binds
     abstract fun bindEmailSettingsViewModel(viewModel: EmailSettingsViewModel): ViewModel
@@ -104,8 +95,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindMelriNorViewModel(viewModel: MelriNorViewModel): ViewModel
 
-    @Binds
-    abstract fun bindResourcesViewModel(viewModel: ResourcesViewModel): ViewModel
 
     @Binds
     abstract fun bindSceneEditorViewModel(viewModel: SceneEditorViewModel): ViewModel
@@ -113,8 +102,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindQuestionUploadViewModel(viewModel: QuestionUploadViewModel): ViewModel
 
-    @Binds
-    abstract fun bindYoutubeResourceViewModel(viewModel: YoutubeResourceViewModel): ViewModel
 
     @Binds
     abstract fun bindJoinSessionViewModel(viewModel: JoinSessionViewModel): ViewModel
@@ -130,8 +117,6 @@ abstract class NetworkModule {
 
     @Binds
 
-    @Binds
-    abstract fun bindFreeResourcesViewModel(viewModel: FreeResourcesViewModel): ViewModel
 
     @Binds
     abstract fun bindFeedbackViewModel(viewModel: FeedbackViewModel): ViewModel

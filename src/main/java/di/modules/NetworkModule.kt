@@ -86,4 +86,20 @@ abstract class NetworkModule {
     // recharge
     @Binds
     abstract fun bindRechargeViewModel(viewModel: RechargeViewModel): ViewModel
+
+    // study
+    @Binds
+    abstract fun bindFolderListViewModel(viewModel: app.liveclass.FolderListViewModel): ViewModel
+
+    @Binds
+    abstract fun bindFolderEditViewModel(viewModel: app.folders.FolderEditViewModel): ViewModel
+
+    @Binds
+    abstract fun bindResourcesViewModel(viewModel: app.resources.ResourcesViewModel): ViewModel
+
+    @Binds
+    abstract fun bindYoutubeResourceViewModel(viewModel: app.cyvotor.YoutubeResourceViewModel): ViewModel
+
+    @Binds
+    abstract fun bindFreeResourcesViewModel(viewModel: app.freeresources.FreeResourcesViewModel): ViewModel
 }

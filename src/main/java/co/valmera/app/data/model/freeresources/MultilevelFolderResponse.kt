@@ -14,5 +14,11 @@ data class MultilevelFolderResponse(
         @SerializedName("attachments") var attachments: ArrayList<Attachment>? = null
     )
 
-    class Folder
+    /** A sub-folder: its id, name, tag ids and how many files it holds. */
+    data class Folder(
+        @SerializedName("id") var id: Int = 0,
+        @SerializedName("name") var name: String? = null,
+        @SerializedName("tags") var tags: ArrayList<Int>? = null,
+        @SerializedName("attachmentsCount") var attachmentsCount: Int = 0
+    )
 }

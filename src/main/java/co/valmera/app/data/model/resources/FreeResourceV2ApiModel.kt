@@ -13,7 +13,20 @@ data class FreeResourceV2ApiModel(
         @SerializedName("videos") var videos: ArrayList<Video>? = null
     )
 
-    class Folder
+    /** A sub-folder: its id, name and tag ids. */
+    data class Folder(
+        @SerializedName("id") var id: Int = 0,
+        @SerializedName("name") var name: String? = null,
+        @SerializedName("tags") var tags: ArrayList<Int>? = null
+    )
 
-    class Video
+    /** A video (a YouTube link): its id, title, link, duration, who added it and whether students see it (isHidden 1 = hidden). */
+    data class Video(
+        @SerializedName("id") var id: Int = 0,
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("url") var url: String? = null,
+        @SerializedName("duration") var duration: String? = null,
+        @SerializedName("createdBy") var createdBy: Int = -1,
+        @SerializedName("isHidden") var isHidden: Int = 0
+    )
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.liveclass.FolderAdapter
 import app.liveclass.FolderListViewModel
-import databinding.FragmentGlobalFolderStructureBinding
+import app.ui.binding.FragmentGlobalFolderStructureBinding
 import co.valmera.app.R
 import co.valmera.app.data.model.liveClasses.FolderDetailsResult
 import co.valmera.app.ui.base.BaseFragment

@@ -134,6 +134,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         requireViewById<View>(R.id.btn_live_classes).visibility =
             if (batch?.liveCard != null) View.VISIBLE else View.GONE
         if (openTab == "attendance") showAttendance() // attendance
+        if (openTab == "resources") showResources() // study
     }
 
     /** One label per tab, in the server's order; the tab asked for by param_open_tab is selected. */
@@ -149,6 +150,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                 isSelected = index == selected
                 setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
                 if (tab.key == "attendance") setOnClickListener { showAttendance() } // attendance
+                if (tab.key == "resources") setOnClickListener { showResources() } // study
             })
         }
     }
@@ -219,6 +221,15 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     }
 
     override fun getBatch(): BatchList? = batch
+
+    // study
+    /** The Resources tab: the batch's folders and videos; this is the batch's tutor's screen, so they are managed here. */
+    private fun showResources() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_resources) != null) return
+        val batchModel = co.valmera.app.data.model.base.BatchBaseModel(batch?.batchId ?: 0, batchCode, batch?.batchName ?: "")
+        supportFragmentManager.beginTransaction().replace(R.id.fl_resources,
+            co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment.newInstance(batchModel, false, true)).commitNow()
+    }
 
     /** This is the batch's tutor's screen: the tutor marks its attendance. */
     override fun canMarkAttendance(): Boolean = true

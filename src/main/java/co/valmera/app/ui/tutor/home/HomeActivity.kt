@@ -69,6 +69,9 @@ class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionListen
         findViewById<View>(co.valmera.app.R.id.tv_drawer_coupons)?.setOnClickListener { // coupons
             startActivity(Intent(this, co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing::class.java))
         }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_study_material)?.setOnClickListener { // study
+            startActivity(Intent(this, co.valmera.app.ui.common.freeresources.FreeResourcesActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }
