@@ -648,11 +648,11 @@ public final class ResourceRoutes {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : res.getAsJsonArray("folders")) {
             JsonObject f = e.getAsJsonObject();
-            if (f.get("parentFolderId").getAsInt() != folderId) continue;
-            if (search != null && !search.isEmpty() && !f.get("name").getAsString().toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) continue;
+            if (num(f, "parentFolderId", 0) != folderId) continue;
+            if (search != null && !search.isEmpty() && !name(f, "name").contains(search.toLowerCase(Locale.ROOT))) continue;
             if (!wanted.isEmpty()) {
                 boolean any = false;
-                for (JsonElement t : f.getAsJsonArray("tags")) any |= wanted.contains(t.getAsInt());
+                if (f.has("tags")) for (JsonElement t : f.getAsJsonArray("tags")) any |= wanted.contains(t.getAsInt());
                 if (!any) continue;
             }
             found.add(f);
@@ -660,14 +660,14 @@ public final class ResourceRoutes {
         List<JsonObject> files = new ArrayList<>();
         for (JsonElement e : res.getAsJsonArray("attachments")) {
             JsonObject a = e.getAsJsonObject();
-            if (a.get("folderId").getAsInt() != folderId || !wanted.isEmpty()) continue;
-            if (search != null && !search.isEmpty() && !a.get("fileName").getAsString().toLowerCase(Locale.ROOT).contains(search.toLowerCase(Locale.ROOT))) continue;
+            if (num(a, "folderId", 0) != folderId || !wanted.isEmpty()) continue;
+            if (search != null && !search.isEmpty() && !name(a, "fileName").contains(search.toLowerCase(Locale.ROOT))) continue;
             files.add(a);
         }
         boolean byName = "name".equals(str(q, "sortBy"));
-        found.sort(byName ? Comparator.comparing(f -> f.get("name").getAsString().toLowerCase(Locale.ROOT))
-                : Comparator.comparingLong((JsonObject f) -> f.get("createdAt").getAsLong()).reversed());
-        files.sort(Comparator.comparing(a -> a.get("fileName").getAsString().toLowerCase(Locale.ROOT)));
+        found.sort(byName ? Comparator.comparing(f -> name(f, "name"))
+                : Comparator.comparingLong((JsonObject f) -> f.has("createdAt") ? f.get("createdAt").getAsLong() : 0).reversed());
+        files.sort(Comparator.comparing(a -> name(a, "fileName")));
         List<JsonObject> all = new ArrayList<>(found);
         all.addAll(files);
         int offset = num(q, "offset", 0);
@@ -676,9 +676,9 @@ public final class ResourceRoutes {
         JsonArray attachments = new JsonArray();
         for (int k = offset; k < all.size() && k < offset + limit; k++) {
             JsonObject i = all.get(k).deepCopy();
-            if (i.has("parentFolderId")) {
+            if (found.contains(all.get(k))) {
                 int count = 0;
-                for (JsonElement a : res.getAsJsonArray("attachments")) if (a.getAsJsonObject().get("folderId").getAsInt() == i.get("id").getAsInt()) count++;
+                for (JsonElement a : res.getAsJsonArray("attachments")) if (num(a.getAsJsonObject(), "folderId", 0) == num(i, "id", -1)) count++;
                 i.addProperty("attachmentsCount", count);
                 folders.add(i);
             } else {
@@ -687,6 +687,12 @@ public final class ResourceRoutes {
         }
         out.add("folders", folders);
         out.add("attachments", attachments);
+    }
+
+    /** A name in lower case, "" when missing. */
+    private static String name(JsonObject o, String key) {
+        String n = str(o, key);
+        return n == null ? "" : n.toLowerCase(Locale.ROOT);
     }
 
     // POST v2/folders/{batchId} (no batch: v2/folders/) {name, parentFolderId?, tagsIdColl}: a free study-material folder
