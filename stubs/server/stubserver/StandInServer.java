@@ -201,6 +201,7 @@ public final class StandInServer {
         surveys = SurveyRoutes.register(this); // survey
         chat = ChatRoutes.register(this);
         fees = FeeRoutes.register(this);
+        resources = ResourceRoutes.register(this);
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -404,6 +405,7 @@ public final class StandInServer {
         }
         // profiles: courses bought
         if (seed.has("purchases")) profiles.seed(seed.getAsJsonArray("purchases"));
+        resources.seed(seed); // study
         // login
         if (seed.has("users")) {
             for (JsonElement e : seed.getAsJsonArray("users")) addUser(e.getAsJsonObject());
@@ -481,4 +483,7 @@ public final class StandInServer {
             fees.instalments.put(Integer.parseInt(e.getKey()), list);
         }
     }
+    // study
+    /** A batch's resources and the organisation's free videos, the resource tags and the YouTube link check. */
+    public ResourceRoutes resources;
 }

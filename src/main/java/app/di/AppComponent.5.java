@@ -457,10 +457,6 @@ public final class AppComponent {
             injectChatsList(fragment);
         }
 
-        @Override
-        public void injectFolderDetailActivity(FolderDetailActivity activity) {
-            injectFolderDetailActivity2(activity);
-        }
 
         @Override
         public void injectRequestedStudentsActivity(RequestedStudentsActivity activity) {
@@ -516,10 +512,6 @@ public final class AppComponent {
             injectCreateBroadcastActivity2(activity);
         }
 
-        @Override
-        public void injectGlobalFolderStructureFragment(GlobalFolderStructureFragment fragment) {
-            injectGlobalFolderStructure(fragment);
-        }
 
         @Override
         public void injectPaymentStudentsFragment(PaymentStudentsFragment fragment) {

@@ -446,7 +446,6 @@ interface InjectionComponent {
 
     fun injectChatsListFragment(chatsListFragment: ChatsListFragment)
 
-    fun injectFolderDetailActivity(folderDetailActivity: FolderDetailActivity)
 
     fun injectRequestedStudentsActivity(requestedStudentsActivity: RequestedStudentsActivity)
 
@@ -462,7 +461,6 @@ interface InjectionComponent {
 
     fun injectCreateBroadcastActivity(createBroadcastActivity: CreateBroadcastActivity)
 
-    fun injectGlobalFolderStructureFragment(globalFolderStructureFragment: GlobalFolderStructureFragment)
 
     fun injectPaymentStudentsFragment(paymentStudentsFragment: PaymentStudentsFragment)
 
@@ -504,7 +502,6 @@ interface InjectionComponent {
 
     fun injectPerformanceChildFragment(performanceChildFragment: PerformanceChildFragment)
 
-    fun injectGlobalFolderActivity(globalFolderActivity: GlobalFolderActivity)
 
     fun injectZoomWebViewActivity(zoomWebViewActivity: ZoomWebViewActivity)
 
@@ -535,7 +532,6 @@ interface InjectionComponent {
      * As above, materialFragment is only a name. The StudyMaterialFragment type decides what is
      * injected.
      */
-    fun injectStudyMaterialFragment(materialFragment: StudyMaterialFragment)
 
     fun injectCourseListLiveActivity(courseListLiveActivity: CourseListLiveActivity)
 
@@ -564,7 +560,6 @@ interface InjectionComponent {
 
     fun injectEnquiryDetailsFragment(enquiryDetailsFragment: EnquiryDetailsFragment)
 
-    fun injectFreeResourcesActivity(freeResourcesActivity: FreeResourcesActivity)
 
     fun injectUpdateClassActivity(updateClassActivity: UpdateClassActivity)
 
@@ -626,7 +621,6 @@ interface InjectionComponent {
 
     fun injectOfflineDownloadActivity(offlineDownloadActivity: OfflineDownloadActivity)
 
-    fun injectResourcesFragment(resourcesFragment: ResourcesFragment)
 
     fun injectHomeworkDetailActivity(homeworkDetailActivity: HomeworkDetailActivity)
 }

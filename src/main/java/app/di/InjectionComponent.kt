@@ -142,4 +142,15 @@ interface InjectionComponent {
     // fees
     fun injectPaymentsListingActivity(paymentsListingActivity: co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity)
     fun injectPayFeeActivity(payFeeActivity: co.valmera.app.ui.student.payfee.PayFeeActivity)
+
+    // study
+    fun injectGlobalFolderStructureFragment(globalFolderStructureFragment: co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment)
+    fun inject(globalFolderStructureFragment: co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment)
+    fun injectGlobalFolderActivity(globalFolderActivity: co.valmera.app.ui.common.liveClasses.GlobalFolderActivity)
+    fun injectResourcesFragment(resourcesFragment: co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment)
+    fun injectNewFolderActivity(newFolderActivity: co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity)
+    fun injectFolderDetailActivity(folderDetailActivity: co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity)
+    fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
+    fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
+    fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
 }

@@ -80,6 +80,9 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         binding.ivNotificationPanel.setOnClickListener { // notices
             startActivity(Intent(this, co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity::class.java))
         }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_study_material)?.setOnClickListener { // study
+            startActivity(Intent(this, co.valmera.app.ui.common.freeresources.FreeResourcesActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }
