@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.waitFor
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -25,9 +26,6 @@ class CustomGradingTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
 
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     private fun openFromTheDrawer(): CustomGradingActivity {
         standIn.signInSeeded("9876500001")
@@ -58,12 +56,12 @@ class CustomGradingTest {
     fun overlappingOrOutOfRangeGradesAndUnreadableLinesAreRefusedWithTheirReason() {
         val screen = openFromTheDrawer()
         save(screen, "A: 70-100\nB: 50-70")
-        waitFor { "Grade B overlaps another grade at 70%" in texts(screen.window.decorView) }
-        assertTrue("Grade B overlaps another grade at 70%" in texts(screen.window.decorView))
+        waitFor { "Grade B overlaps another grade at 70%" in shownTexts(screen.window.decorView) }
+        assertTrue("Grade B overlaps another grade at 70%" in shownTexts(screen.window.decorView))
 
         save(screen, "A: 90-120")
-        waitFor { texts(screen.window.decorView).any { it.contains("within 0-100") } }
-        assertTrue(texts(screen.window.decorView).any { it.contains("within 0-100") })
+        waitFor { shownTexts(screen.window.decorView).any { it.contains("within 0-100") } }
+        assertTrue(shownTexts(screen.window.decorView).any { it.contains("within 0-100") })
 
         save(screen, "A is top")
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(": A is top"))

@@ -30,6 +30,7 @@ import java.net.URL
 import testsupport.StandIn
 import testsupport.goOnline
 import testsupport.waitFor
+import testsupport.texts
 
 @RunWith(RobolectricTestRunner::class)
 class LoginLandingActivityTest {
@@ -73,11 +74,6 @@ class LoginLandingActivityTest {
         activity.requireViewById<View>(R.id.btn_verify_otp).performClick()
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun storedToken(): String? =
         SharedPreferenceStore(RuntimeEnvironment.getApplication(), "valmera_pref", "valmera_pref_app").getAccessToken()

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import testsupport.waitFor
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -29,9 +30,6 @@ class NotificationPanelTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
 
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     private fun fragment(screen: NotificationPanelActivity) =
         screen.supportFragmentManager.findFragmentById(R.id.fl_notifications) as NotificationPanelFragment
@@ -39,7 +37,7 @@ class NotificationPanelTest {
     private fun rows(screen: NotificationPanelActivity): List<List<String>> {
         val list = screen.requireViewById<RecyclerView>(R.id.rv_notifications)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
-        return (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        return (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
     }
 
     private fun openFromHome(): NotificationPanelActivity {
@@ -70,7 +68,7 @@ class NotificationPanelTest {
         assertEquals("Holiday", rows(screen)[0][0])
         screen.requireViewById<RecyclerView>(R.id.rv_notifications).getChildAt(0).performClick()
         val detail = Robolectric.buildActivity(NotificationDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        assertTrue(texts(detail.window.decorView).containsAll(listOf("Holiday", "No class on Friday", "Sent on 2026-12-11T08:00:00.000Z")))
+        assertTrue(shownTexts(detail.window.decorView).containsAll(listOf("Holiday", "No class on Friday", "Sent on 2026-12-11T08:00:00.000Z")))
 
         screen.requireViewById<TabLayout>(R.id.tab_layout_notifications).getTabAt(2)!!.select()
         waitFor { fragment(screen).adapter?.itemCount == 1 }
@@ -91,6 +89,6 @@ class NotificationPanelTest {
         standIn.server.notices.notifications.removeIf { it.get("senderId").asInt == 101 && it.has("scheduledFor") }
         screen.requireViewById<TabLayout>(R.id.tab_layout_notifications).getTabAt(2)!!.select()
         waitFor { screen.requireViewById<View>(R.id.layout_empty).isShown }
-        assertTrue("Nothing scheduled" in texts(screen.window.decorView))
+        assertTrue("Nothing scheduled" in shownTexts(screen.window.decorView))
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.StandIn
 import testsupport.waitFor
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -28,9 +29,6 @@ class UserProfileActivityTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
 
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     private fun Activity.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
@@ -54,8 +52,8 @@ class UserProfileActivityTest {
         val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java,
             Intent().putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)).setup().get()
         waitFor { rows(batch).size == 2 }
-        assertEquals(listOf("Ravi Kumar", "XXXXXX3210"), texts(rows(batch)[0]))   // C17: mobile masked
-        assertEquals(listOf("Meena", ""), texts(rows(batch)[1]))
+        assertEquals(listOf("Ravi Kumar", "XXXXXX3210"), shownTexts(rows(batch)[0]))   // C17: mobile masked
+        assertEquals(listOf("Meena", ""), shownTexts(rows(batch)[1]))
 
         rows(batch)[0].performClick()
         val opened = shadowOf(batch).nextStartedActivity
@@ -64,7 +62,7 @@ class UserProfileActivityTest {
         assertEquals("Ravi Kumar", profile.text(R.id.tv_profile_name))
         assertEquals("Active", profile.text(R.id.tv_profile_status))
         assertEquals(listOf("Info", "Batches", "Courses", "Payments", "Assignments", "Performance"),
-            texts(profile.requireViewById(R.id.ll_profile_tabs)))
+            shownTexts(profile.requireViewById(R.id.ll_profile_tabs)))
 
         profile.requireViewById<Button>(R.id.btn_toggle_active).performClick()
         waitFor { profile.text(R.id.tv_profile_status) == "Inactive" }
@@ -108,10 +106,10 @@ class UserProfileActivityTest {
         val screen = Robolectric.buildActivity(UserProfileActivity::class.java,
             Intent().putExtra(UserProfileActivity.EXTRA_USER_ID, "101")).setup().get()
         val shown = "You can only see your own profile"
-        waitFor { shown in texts(screen.window.decorView) }
-        assertTrue(shown in texts(screen.window.decorView))
+        waitFor { shown in shownTexts(screen.window.decorView) }
+        assertTrue(shown in shownTexts(screen.window.decorView))
         assertTrue(screen.text(R.id.tv_profile_name).isEmpty())
-        assertTrue(texts(screen.requireViewById(R.id.ll_profile_tabs)).isEmpty())
+        assertTrue(shownTexts(screen.requireViewById(R.id.ll_profile_tabs)).isEmpty())
     }
 
     @Test
@@ -122,7 +120,7 @@ class UserProfileActivityTest {
         val list = profile.requireViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.adapter?.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1500)
-        assertEquals(listOf("Algebra Basics", "Receipt"), texts(list.getChildAt(0)))
+        assertEquals(listOf("Algebra Basics", "Receipt"), shownTexts(list.getChildAt(0)))
 
         fun downloadReceipt(row: Int) {
             list.getChildAt(row).requireViewById<View>(R.id.tv_receipt).performClick()
@@ -130,7 +128,7 @@ class UserProfileActivityTest {
             sheet.findViewById<TextView>(R.id.tv_option_1)!!.performClick()
         }
         downloadReceipt(1)   // not paid: no receipt yet
-        waitFor { "The receipt is not generated yet" in texts(profile.window.decorView) }
+        waitFor { "The receipt is not generated yet" in shownTexts(profile.window.decorView) }
         assertNull(shadowOf(standIn.app).nextStartedService)
 
         downloadReceipt(0)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
-import co.valmera.app.ui.student.home.texts
+import testsupport.texts
 import com.google.gson.JsonParser
 import java.time.LocalDate
 import org.junit.Assert.assertEquals

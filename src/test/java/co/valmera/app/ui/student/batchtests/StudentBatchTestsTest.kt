@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.StandIn
 import testsupport.waitFor
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -27,13 +28,10 @@ class StudentBatchTestsTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
 
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     private fun rows(screen: StudentBatchTestsActivity) = screen.findViewById<RecyclerView>(R.id.rv_batch_tests)!!.let { list ->
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
     }
 
     /** As the student reaches it: the batch's detail (from the student's batch list), then its Tests button. */
@@ -69,7 +67,7 @@ class StudentBatchTestsTest {
         waitFor { batches.childCount == 3 }
         standIn.server.batches[3]!!.getAsJsonArray("students").remove(0)
         (0 until batches.childCount).map { batches.getChildAt(it) as TextView }.single { it.text == "Biology Crash Course" }.performClick()
-        waitFor { "You are not a student of this batch" in texts(screen.window.decorView) }
-        assertTrue("You are not a student of this batch" in texts(screen.window.decorView))
+        waitFor { "You are not a student of this batch" in shownTexts(screen.window.decorView) }
+        assertTrue("You are not a student of this batch" in shownTexts(screen.window.decorView))
     }
 }

@@ -22,13 +22,7 @@ import org.robolectric.annotation.Config
 import testsupport.StandIn
 import testsupport.waitFor
 import java.time.LocalDate
-
-/** Every text the window shows (with a snackbar's), depth first. */
-fun texts(view: View): List<String> = when (view) {
-    is TextView -> listOf(view.text.toString())
-    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-    else -> emptyList()
-}
+import testsupport.texts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -9,7 +9,7 @@ import co.valmera.app.R
 import co.valmera.app.data.model.payments.transactions.FeeTransaction
 import co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
-import co.valmera.app.ui.student.home.texts
+import testsupport.texts
 import com.google.gson.Gson
 import com.razorpay.Checkout
 import org.junit.After

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import testsupport.StandIn
+import testsupport.texts
 
 @RunWith(RobolectricTestRunner::class)
 class BatchTimingActivityTest {
@@ -142,11 +143,6 @@ class BatchTimingActivityTest {
         return (0 until list.childCount).map { list.getChildAt(it)!!.findViewById<TextView>(R.id.tv_subject_name)!!.text.toString() }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.waitFor
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 class CouponListingTest {
@@ -49,13 +50,10 @@ class CouponListingTest {
         server.coupons.create(2, "Other org", "OTHER", 5, "FLAT")
     }
 
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     private fun cards(screen: Activity) = screen.findViewById<RecyclerView>(R.id.rv_coupons)!!.let { list ->
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
-        (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        (0 until list.childCount).map { shownTexts(list.getChildAt(it)) }
     }
 
     private fun openFromTheDrawer(): CouponListing {
@@ -100,8 +98,8 @@ class CouponListingTest {
         val screen = openFromTheDrawer()
         server.coupons.coupons[1]!![1].addProperty("isDeleted", true)
         chooseOption(screen, 0, 0)
-        waitFor { "No coupon with code NEWYEAR" in texts(screen.window.decorView) }
-        assertTrue("No coupon with code NEWYEAR" in texts(screen.window.decorView))
+        waitFor { "No coupon with code NEWYEAR" in shownTexts(screen.window.decorView) }
+        assertTrue("No coupon with code NEWYEAR" in shownTexts(screen.window.decorView))
     }
 
     private fun openDetails(card: Int): CouponDetails {
@@ -116,7 +114,7 @@ class CouponListingTest {
     private fun save(screen: CouponDetails, field: Int, button: Int, value: String, shown: String) {
         screen.findViewById<EditText>(field)!!.setText(value)
         screen.findViewById<View>(button)!!.performClick()
-        waitFor { shown in texts(screen.window.decorView) || ShadowToast.getTextOfLatestToast() == shown }
+        waitFor { shown in shownTexts(screen.window.decorView) || ShadowToast.getTextOfLatestToast() == shown }
     }
 
     @Test
@@ -155,7 +153,7 @@ class CouponListingTest {
             Triple(R.id.et_min_cart to R.id.btn_min_cart, "12a", "Not a number: 12a"))
         for ((ids, value, message) in cases) {
             save(screen, ids.first, ids.second, value, message)
-            assertTrue(message, message in texts(screen.window.decorView))
+            assertTrue(message, message in shownTexts(screen.window.decorView))
         }
         assertEquals(10, coupon.get("totalLimit").asInt)
         assertFalse(coupon.has("userLimit") || coupon.has("minimumCartValueAllowed"))
@@ -175,7 +173,7 @@ class CouponListingTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         val today = java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.getDefault()).format(java.util.Date())
         assertEquals(listOf(listOf("Total uses", "Unlimited -> 50 (by Asha Rao)", today), listOf("Active", "Yes -> No (by Asha Rao)", today)),
-            (0 until list.childCount).map { texts(list.getChildAt(it)) })
+            (0 until list.childCount).map { shownTexts(list.getChildAt(it)) })
     }
 
     @Test
@@ -192,6 +190,6 @@ class CouponListingTest {
         val list = students.findViewById<RecyclerView>(R.id.rv_coupon_students)!!
         list.measure(0, 0); list.layout(0, 0, 1000, 4000)
         assertEquals("New year: used by 2 students", students.findViewById<TextView>(R.id.tv_coupon_students_title)!!.text.toString())
-        assertEquals(listOf(listOf("Ravi", "9000000011"), listOf("Meena", "9000000012")), (0 until list.childCount).map { texts(list.getChildAt(it)) })
+        assertEquals(listOf(listOf("Ravi", "9000000011"), listOf("Meena", "9000000012")), (0 until list.childCount).map { shownTexts(list.getChildAt(it)) })
     }
 }

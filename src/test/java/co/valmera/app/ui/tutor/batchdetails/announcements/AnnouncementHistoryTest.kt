@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.waitFor
+import testsupport.shownTexts
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -37,9 +38,6 @@ class AnnouncementHistoryTest {
         standIn.signInSeeded("9876500001")
     }
 
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
 
     private fun openBatch(): BatchDetailsActivity {
         val intent = Intent(standIn.app, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)
@@ -53,7 +51,7 @@ class AnnouncementHistoryTest {
     private fun rows(detail: BatchDetailsActivity): List<String> {
         val list = detail.requireViewById<RecyclerView>(R.id.rv_notice_history)
         list.measure(0, 0); list.layout(0, 0, 1000, 6000)
-        return (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" | ") }
+        return (0 until list.childCount).map { shownTexts(list.getChildAt(it)).joinToString(" | ") }
     }
 
     @Test
@@ -111,8 +109,8 @@ class AnnouncementHistoryTest {
         val detail = courseHistory()
         standIn.server.notices.courseAnnouncements[5]!![1].asJsonObject.addProperty("status", 1)
         answer(detail, DialogInterface.BUTTON_NEGATIVE)
-        waitFor { "This announcement was already answered" in texts(detail.window.decorView) }
-        assertTrue("This announcement was already answered" in texts(detail.window.decorView))
+        waitFor { "This announcement was already answered" in shownTexts(detail.window.decorView) }
+        assertTrue("This announcement was already answered" in shownTexts(detail.window.decorView))
         assertEquals(1, standIn.server.notices.courseAnnouncements[5]!![1].asJsonObject.get("status").asInt)
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
 import testsupport.StandIn
+import testsupport.texts
 
 @RunWith(RobolectricTestRunner::class)
 class CreateEventActivityTest {
@@ -102,11 +103,6 @@ class CreateEventActivityTest {
 
     private fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
