@@ -58,10 +58,8 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                     // non-200 code or IOException ends with a failure notification.
                     if (e.isTokenExpired()) {
                         Bundle bundle = new Bundle();
-                        // This stores PARAM_BATCH_CODE, but onAuthRefreshed reads PARAM_BATCH_ID,
-                        // so after a refresh it gets the default 0; audio paths are not saved at
-                        // all.
-                        bundle.putInt("PARAM_BATCH_CODE", batchCode);
+                        // Audio paths are not saved at all.
+                        bundle.putInt("PARAM_BATCH_ID", batchCode);
                         bundle.putInt("param_notif_id", notifId);
                         bundle.putStringArrayList("param_photos", photoPaths);
                         bundle.putStringArrayList("param_docs", docPaths);
