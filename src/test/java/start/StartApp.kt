@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 import stubserver.StandInServer
 import testsupport.goOnline
 import testsupport.waitFor
@@ -74,13 +73,9 @@ class StartApp {
 
         /** Runs the main looper for up to 10 s until the screen opens another one. */
         private fun nextScreen(screen: Activity): Intent? {
-            val end = System.currentTimeMillis() + 10_000
-            while (System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
-                shadowOf(screen).nextStartedActivity?.let { return it }
-                Thread.sleep(20)
-            }
-            return null
+            var next: Intent? = null
+            waitFor { shadowOf(screen).nextStartedActivity?.also { next = it } != null }
+            return next
         }
 
         /** The texts a person sees: shown, with room on the screen. */

@@ -59,7 +59,7 @@ open class BasePresenter<V : MvpView> @Inject constructor(
     override fun handleError(retrofitException: RetrofitException?, bundle2: Bundle?, bundle: String?) {
         if (retrofitException?.code == 401) {
             // a call refused with a token that has since been replaced is retried with the new one
-            val token = retrofitException.response?.raw()?.request()?.header("x-access-token")
+            val token = retrofitException.requestToken
             if (token != null && token != dataManager.getAccessToken()) onAuthRefreshed(bundle2, bundle)
             else refreshAuthToken(bundle2, bundle)
             return

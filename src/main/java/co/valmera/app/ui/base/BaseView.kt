@@ -128,7 +128,7 @@ open class BaseView @Inject constructor(
         when {
             retrofitException == null -> events.publish(UiEvent.Error(null, null))
             retrofitException.code == 401 -> events.publish(UiEvent.AuthError(false, bundle2, bundle,
-                retrofitException.response?.raw()?.request()?.header("x-access-token")))
+                retrofitException.requestToken))
             else -> events.publish(UiEvent.Error(retrofitException.errorMessage, retrofitException.code))
         }
     }

@@ -145,4 +145,9 @@ public class RetrofitException extends RuntimeException {
     public boolean isTokenExpired() {
         return getCode() == 401;
     }
+
+    /** The access token (x-access-token) the refused request carried, or null. */
+    public String getRequestToken() {
+        return response == null ? null : response.raw().request().header("x-access-token");
+    }
 }

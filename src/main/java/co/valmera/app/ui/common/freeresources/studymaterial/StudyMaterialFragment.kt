@@ -1,6 +1,5 @@
 package co.valmera.app.ui.common.freeresources.studymaterial
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -24,6 +23,9 @@ import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment.Companion.SORT_LATEST
+import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment.Companion.SORT_NAME
+import co.valmera.app.ui.tutor.batchdetails.resources.askName
 
 /**
  * The organisation's free study material through [FreeResourcesViewModel]: its folders and files,
@@ -176,18 +178,4 @@ class StudyMaterialFragment : BaseFragment() {
         root.requireViewById<View>(R.id.btn_resources_more).visibility = if (viewModel.hasMore()) View.VISIBLE else View.GONE
     }
 
-    private fun askName(current: String?, onName: (String) -> Unit) {
-        val field = EditText(requireContext()).apply { setText(current) }
-        AlertDialog.Builder(requireContext()).setTitle(R.string.rename_title).setView(field)
-            .setPositiveButton(R.string.save_label) { _, _ ->
-                val name = field.text.toString().trim()
-                if (name.isNotEmpty()) onName(name)
-            }
-            .setNegativeButton(R.string.cancel_label, null).show()
-    }
-
-    companion object {
-        const val SORT_LATEST = "latest"
-        const val SORT_NAME = "name"
-    }
 }

@@ -243,16 +243,6 @@ class ResourcesFragment : BaseFragment() {
         root.requireViewById<View>(R.id.btn_resources_more).visibility = if (viewModel.getHasMore()) View.VISIBLE else View.GONE
     }
 
-    private fun askName(current: String?, onName: (String) -> Unit) {
-        val field = EditText(requireContext()).apply { setText(current) }
-        AlertDialog.Builder(requireContext()).setTitle(R.string.rename_title).setView(field)
-            .setPositiveButton(R.string.save_label) { _, _ ->
-                val name = field.text.toString().trim()
-                if (name.isNotEmpty()) onName(name)
-            }
-            .setNegativeButton(R.string.cancel_label, null).show()
-    }
-
     companion object {
         const val PARAM_BATCH = "PARAM_BATCH"
         const val PARAM_BATCH_MODE = "PARAM_BATCH_MODE"
@@ -268,4 +258,15 @@ class ResourcesFragment : BaseFragment() {
             }
         }
     }
+}
+
+/** Asks for a new name (starting from [current]) in a dialog; a non-blank one goes to [onName]. */
+internal fun androidx.fragment.app.Fragment.askName(current: String?, onName: (String) -> Unit) {
+    val field = EditText(requireContext()).apply { setText(current) }
+    AlertDialog.Builder(requireContext()).setTitle(R.string.rename_title).setView(field)
+        .setPositiveButton(R.string.save_label) { _, _ ->
+            val name = field.text.toString().trim()
+            if (name.isNotEmpty()) onName(name)
+        }
+        .setNegativeButton(R.string.cancel_label, null).show()
 }
