@@ -16,7 +16,7 @@ import co.valmera.app.ui.student.attendance.StudentAttendanceFragment
  * A batch as its student (or the student's parent) sees it, opened from the student's batch list
  * with the batch's code ([EXTRA_BATCH_CODE]) and id ([EXTRA_BATCH_ID]): the batch from
  * [BatchDetailViewModel.fetchStudentBatchDetails] (its name, code, tutor and students), and the
- * month's attendance ([StudentAttendanceFragment]: the student's, or a parent's ward's). The server's refusal
+ * month's attendance ([StudentAttendanceFragment]: the student's, or a parent's ward's), with Resources in its place on request. The server's refusal
  * shows its message.
  */
 class StudentBatchDetailsActivity : BaseActivity() {
@@ -45,6 +45,11 @@ class StudentBatchDetailsActivity : BaseActivity() {
         viewModel.fetchStudentBatchDetails(intent.getStringExtra(EXTRA_BATCH_CODE))
         requireViewById<View>(R.id.btn_student_batch_tests).setOnClickListener { // tests
             co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity.start(this, intent.getStringExtra(EXTRA_BATCH_CODE))
+        }
+        requireViewById<View>(R.id.btn_student_batch_resources).setOnClickListener { // the batch's resources, as its students see them
+            supportFragmentManager.beginTransaction().replace(R.id.fl_student_attendance, co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment.newInstance(
+                co.valmera.app.data.model.base.BatchBaseModel(intent.getIntExtra(EXTRA_BATCH_ID, -1), intent.getStringExtra(EXTRA_BATCH_CODE)), false, false))
+                .addToBackStack(null).commit()
         }
         if (savedInstanceState == null && !viewModel.isTeacher()) {
             supportFragmentManager.beginTransaction()

@@ -73,6 +73,19 @@ class ResourcesFragmentTest {
     }
 
     @Test
+    fun aStudentOpensTheBatchResourcesFromTheBatchDetailWithoutTheTutorsActions() {
+        standIn.signInSeeded("9876500002")
+        val intent = Intent(standIn.app, co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity::class.java)
+            .putExtra("batch_code", "MATH10").putExtra("batch_id", 1)
+        val detail = Robolectric.buildActivity(co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity::class.java, intent).setup().get()
+        detail.requireViewById<View>(R.id.btn_student_batch_resources).performClick()
+        val names = { detail.findViewById<LinearLayout?>(R.id.ll_resources)?.let { list -> (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tv_resource_name).text.toString() } } }
+        waitFor { names()?.isNotEmpty() == true }
+        assertEquals(listOf("Chapter 1: Numbers", "Quadratic equations in 10 minutes"), names())
+        assertEquals(View.GONE, detail.requireViewById<View>(R.id.ll_resource_actions).visibility)
+    }
+
+    @Test
     fun searchSortRenameHideAndDeleteGoThroughTheServer() {
         standIn.signInSeeded("9876500001")
         val activity = openResourcesTab()
