@@ -43,6 +43,10 @@ public final class NoticeRoutes {
         s.route("GET", "/api/v1/announcement/get", r::announcements);
         s.route("POST", "/api/v1/announcement/update", r::updateAnnouncement);
         s.route("POST", "/api/v1/announcement/add", r::addAnnouncement);
+        // notices: a tutor's own notifications, optionally also sent as SMS (G3)
+        s.route("POST", "/api/v2/notifications", r::create);
+        s.route("PATCH", "/api/v2/notifications/{id}", r::edit);
+        s.route("POST", "/v3/utilities/sms_length", r::smsLength);
         return r;
     }
 
@@ -261,5 +265,114 @@ public final class NoticeRoutes {
             }
         }
         return StandInServer.error(404, "No announcement " + id);
+    }
+
+    // notices: a tutor's own notifications and their SMS length (G3)
+
+    /** {SMS units a recipient gets, characters, characters an SMS unit holds}: 160 (153 a part) plain, 70 (67) otherwise. */
+    static int[] smsLength(String message) {
+        boolean plain = message.chars().allMatch(c -> c < 128);
+        int length = message.length(), single = plain ? 160 : 70, part = plain ? 153 : 67;
+        int units = length == 0 ? 0 : length <= single ? 1 : (length + part - 1) / part;
+        return new int[]{units, length, length <= single ? single : part};
+    }
+
+    private static String text(JsonElement body, String key) {
+        JsonElement e = body != null && body.isJsonObject() ? body.getAsJsonObject().get(key) : null;
+        return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
+    }
+
+    // POST v3/utilities/sms_length {message, type}: the SMS units of a message
+    private StandInServer.Response smsLength(StandInServer.Request request) {
+        if (s.user(request) == null) return StandInServer.error(401, "Not signed in");
+        if (!"SMS".equals(text(request.body, "type"))) return StandInServer.error(400, "Unknown message type " + text(request.body, "type"));
+        int[] n = smsLength(text(request.body, "message"));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("smsCount", n[0]);
+        detail.addProperty("length", n[1]);
+        detail.addProperty("unitLength", n[2]);
+        JsonArray info = new JsonArray();
+        info.add("Characters: " + n[1]);
+        info.add("Characters an SMS holds: " + n[2]);
+        info.add("SMS each student gets: " + n[0]);
+        detail.add("info", info);
+        JsonObject body = new JsonObject();
+        body.add("smsCountDetailModel", detail);
+        return StandInServer.ok(body);
+    }
+
+    /** The later time asked for (absent: now), or an error text when it is not an ISO time ahead of now. */
+    private static Object scheduledTime(JsonElement body) {
+        String when = text(body, "scheduledFor");
+        if (when.isEmpty()) return null;
+        try {
+            Instant t = Instant.parse(when);
+            return t.isAfter(Instant.now()) ? t : "The scheduled time has passed";
+        } catch (java.time.format.DateTimeParseException e) {
+            return "Not a time: " + when;
+        }
+    }
+
+    // POST v2/notifications {title, message, sms, scheduledFor}: to the students of the tutor's batches;
+    // as SMS it takes the message's SMS units for each student from the tutor's SMS credits
+    private synchronized StandInServer.Response create(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor sends notifications");
+        String message = text(request.body, "message");
+        if (message.isEmpty()) return StandInServer.error(400, "Enter a message");
+        Object when = scheduledTime(request.body);
+        if (when instanceof String) return StandInServer.error(400, (String) when);
+        int id = user.get("id").getAsInt();
+        java.util.Set<Integer> students = new java.util.TreeSet<>();
+        for (JsonObject b : s.batches.values()) {
+            if (!b.has("tutorId") || b.get("tutorId").getAsInt() != id || !b.has("students")) continue;
+            for (JsonElement st : b.getAsJsonArray("students")) students.add(st.getAsJsonObject().get("studentId").getAsInt());
+        }
+        if (students.isEmpty()) return StandInServer.error(400, "None of your batches has students");
+        boolean sms = request.body.getAsJsonObject().has("sms") && request.body.getAsJsonObject().get("sms").getAsBoolean();
+        if (sms) {
+            long needed = (long) smsLength(message)[0] * students.size();
+            long left = s.recharge.spendSms(user, needed);
+            if (left < 0) return StandInServer.error(400, "Not enough SMS credits: " + needed + " needed, " + (-left - 1) + " left");
+        }
+        JsonObject n = new JsonObject();
+        n.add("orgId", user.get("orgId"));
+        n.addProperty("senderId", id);
+        JsonArray receivers = new JsonArray();
+        students.forEach(receivers::add);
+        n.add("receiverIds", receivers);
+        n.addProperty("title", text(request.body, "title"));
+        n.addProperty("message", message);
+        n.addProperty("sms", sms);
+        if (when != null) n.addProperty("scheduledFor", when.toString());
+        add(n);
+        JsonObject body = new JsonObject();
+        body.addProperty("message", when != null ? "Scheduled" : "Sent");
+        body.addProperty("status", "success");
+        return StandInServer.ok(body);
+    }
+
+    // PATCH v2/notifications/{id} {title, message, scheduledFor}: its sender edits one still scheduled
+    private synchronized StandInServer.Response edit(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        for (JsonObject n : notifications) {
+            if (!n.get("_id").getAsString().equals(request.pathParams.get(0))) continue;
+            if (!sentBy(n, user.get("id").getAsInt())) return StandInServer.error(403, "Only its sender edits a notification");
+            if (!scheduledAhead(n)) return StandInServer.error(400, "A sent notification can't be edited");
+            String message = text(request.body, "message");
+            if (message.isEmpty()) return StandInServer.error(400, "Enter a message");
+            Object when = scheduledTime(request.body);
+            if (when instanceof String) return StandInServer.error(400, (String) when);
+            n.addProperty("title", text(request.body, "title"));
+            n.addProperty("message", message);
+            if (when != null) n.addProperty("scheduledFor", when.toString());
+            JsonObject body = new JsonObject();
+            body.addProperty("message", "Saved");
+            body.addProperty("status", "success");
+            return StandInServer.ok(body);
+        }
+        return StandInServer.error(404, "No notification " + request.pathParams.get(0));
     }
 }

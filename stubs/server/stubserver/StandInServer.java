@@ -192,7 +192,7 @@ public final class StandInServer {
         TimingRoutes.register(this);
         StudentRoutes.register(this);
         app = AppRoutes.register(this);
-        RechargeRoutes.register(this);
+        recharge = RechargeRoutes.register(this);
         coupons = CouponRoutes.register(this);
         profiles = ProfileRoutes.register(this); // profiles
         HomesRoutes.register(this);
@@ -465,6 +465,8 @@ public final class StandInServer {
     // notices
     /** The notification centre's notifications (and the batches' announcements). */
     public NoticeRoutes notices;
+    /** The tutors' wallets, credits, coins and wallet orders (RechargeRoutes). */
+    public RechargeRoutes recharge;
 
     // chat
     /** Contacts, conversations and messages (ChatRoutes). */

@@ -827,4 +827,26 @@ class AppDataManager @Inject constructor(
 
     override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
         api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
+
+    // notices: SMS notifications (G3), SMS credits for coins (G4), wallet (G6)
+    override fun createNotification(accessToken: String?, data: JsonObject): Observable<BaseResponseModel> =
+        api.createNotification(accessToken ?: "", i_2(data))
+
+    override fun editNotification(accessToken: String?, id: String?, data: JsonObject): Observable<BaseResponseModel> =
+        api.updateNotification(accessToken ?: "", id ?: "", i_2(data))
+
+    override fun getSmsCount(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.sms.SmsCountModel> =
+        api.getSmsCount(accessToken ?: "", i_2(body))
+
+    override fun getCart(accessToken: String?, body: i_2): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.createWalletRechargeOrder(accessToken ?: "", body)
+
+    override fun getWalletBalance(accessToken: String?): Observable<co.valmera.app.data.model.wallet.WalletBalanceResponseModel> =
+        api.getWalletCredits(accessToken ?: "")
+
+    override fun getOrderStatus(accessToken: String?, orderId: String?): Response<co.valmera.app.data.model.wallet.WalletOrderStatusModel> =
+        runBlocking { api.getWalletOrderStatus(accessToken ?: "", orderId) }
+
+    override fun createWalletPayment(accessToken: String?, body: i_2): Observable<BaseResponseModel> =
+        api.createMessageRechargeOrder(accessToken ?: "", body)
 }

@@ -642,4 +642,21 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
 
     Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
+
+    // notices: SMS notifications (G3), SMS credits for coins (G4), wallet (G6)
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> createNotification(String accessToken, JsonObject data);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> editNotification(String accessToken, String id, JsonObject data);
+
+    Observable<co.valmera.app.data.model.sms.SmsCountModel> getSmsCount(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> getCart(String accessToken, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.wallet.WalletBalanceResponseModel> getWalletBalance(String accessToken);
+
+    /** The wallet order's status, answered on the calling thread (the polling loop calls it on IO). */
+    retrofit2.Response<co.valmera.app.data.model.wallet.WalletOrderStatusModel> getOrderStatus(String accessToken, String orderId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> createWalletPayment(String accessToken, mq.i_2 body);
+
 }

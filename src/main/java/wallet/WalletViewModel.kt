@@ -32,13 +32,15 @@ class WalletViewModel @Inject constructor(
     val dataManager: DataManager,
     private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     private val walletBalanceState = MutableLiveData<Resource<WalletBalanceModel>>()
     private val cartState = MutableLiveData<Resource<Pair<Long, DataCart>>>()
     private val orderStatusState = MutableLiveData<Resource<WalletOrderStatus>>()
     private val progressState = MutableLiveData<Int>()
     private val paymentState = MutableLiveData<Resource<BaseResponseModel>>()
+    private val transactionsState = MutableLiveData<Resource<co.valmera.app.data.model.wallet.WalletTransactionsResponseModel>>()
+    private var selectedDateFilter = AppConstants.DateFilter.THREE_MONTHS
 
     private val viewModelJob = SupervisorJob()
     /**
@@ -237,5 +239,43 @@ class WalletViewModel @Inject constructor(
 
     override fun setProgressVisible(visible: Boolean) {
         base.setProgressVisible(visible)
+    }
+
+    // The transaction history's date filter (TransactionFilterBottomSheet) and its pages.
+    fun getSelectedDateFilter(): AppConstants.DateFilter = selectedDateFilter
+
+    fun setSelectedDateFilter(dateFilter: AppConstants.DateFilter) {
+        selectedDateFilter = dateFilter
+    }
+
+    val transactionsLiveData: LiveData<Resource<co.valmera.app.data.model.wallet.WalletTransactionsResponseModel>>
+        get() = transactionsState
+
+    /** A page of transactions within the selected filter's dates (yyyy-MM-dd, both days included). */
+    fun fetchTransactions(offset: Int) {
+        val days = when (selectedDateFilter) {
+            AppConstants.DateFilter.TODAY, AppConstants.DateFilter.YESTERDAY -> 0
+            AppConstants.DateFilter.WEEK -> 7
+            AppConstants.DateFilter.FIFTEEN_DAYS -> 15
+            AppConstants.DateFilter.MONTH -> 30
+            AppConstants.DateFilter.THREE_MONTHS -> 90
+        }
+        val format = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH)
+        val end = java.util.Calendar.getInstance()
+        if (selectedDateFilter == AppConstants.DateFilter.YESTERDAY) end.add(java.util.Calendar.DAY_OF_YEAR, -1)
+        val start = (end.clone() as java.util.Calendar).apply { add(java.util.Calendar.DAY_OF_YEAR, -days) }
+        transactionsState.postValue(Resource.loading())
+        compositeDisposable.a(
+            dataManager.getWalletTransactions(dataManager.accessToken, 20, offset, format.format(start.time), format.format(end.time))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(
+                    { transactionsState.value = Resource.success(it) },
+                    {
+                        handleError(if (it is RetrofitException) it else null)
+                        transactionsState.value = Resource.error(NetworkErrorWrapper(if (it is RetrofitException) it else null))
+                    }
+                )
+        )
     }
 }

@@ -194,7 +194,6 @@ public final class AppComponent {
         public Provider<app.login.otp.LoginViewModel> loginViewModelProvider;
         public Provider<recharge.viewmodel.RechargeViewModel> signupsProvider;
         public Provider<app.login.otp.OtpLoginViewModel> otpLoginViewModelProvider;
-        public Provider<wallet.WalletViewModel> paymentsProvider;
         public Provider<batchinfo.BatchDetailViewModel> batchDetailViewModelProvider;
         public Provider<wallet.WalletPaymentViewModel> paymentsRepositoryProvider;
         public Provider<co.valmera.app.ui.student.cms.instructions.InstructionsMvpPresenter<instructions.InstructionsView>> instructionsPresenterProvider;
@@ -322,7 +321,7 @@ public final class AppComponent {
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2)
                     .put(splash.SplashViewModel.class, (Provider) feeProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider).put(FreeTestViewModel.class, (Provider) freeTestViewModelProvider)
                     .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider).put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
-                    .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletViewModel.class, (Provider) paymentsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
+                    .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
                     .put(co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter.class, (Provider) signUpsPresenterProvider).build();
         }
 
@@ -593,14 +592,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * Constructs a new WalletViewModel per call. It takes the same four arguments, in the same
-         * order, as createWalletHelper.
-         */
-        public final wallet.WalletViewModel createWalletViewModel() {
-            return new wallet.WalletViewModel(createBaseHelper(), checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()), modules.ApiInterfaceFactory.provideApiInterface(appModule), SchedulerProviderFactory.provideSchedulerProvider(appModule));
-        }
-
         @Override
         public void injectCheckUserActivity(CheckUserActivity activity) {
             injectCheckUserActivity2(activity);
@@ -628,18 +619,6 @@ public final class AppComponent {
             base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
             batchinfo.BatchInfoFragmentInjector.injectPresenter(fragment, batchInfoPresenterProvider.get());
             return fragment;
-        }
-
-        /**
-         * The presenter comes from createNotificationsPresenterProvider after the base fields are
-         * set.
-         */
-        public final CreateNotificationsActivity injectCreateNotificationsActivity2(CreateNotificationsActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            app.sms.CreateNotificationsActivityInjector.injectPresenter(activity, createNotificationsPresenterProvider.get());
-            return activity;
         }
 
         /**

@@ -240,11 +240,6 @@ public final class AppComponent {
         public Provider<EventPresenter<EventView>> eventPresenterProvider;
         public Provider<Presenter<MvpView>> batchDetailsPresenterProvider;
         /**
-         * Despite its name, this field supplies the QualaTroActivity presenter. Rename it
-         * only together with every place that reads it.
-         */
-        public Provider<QualaTroPresenter<QualaTroView>> injectUserProfileActivity;
-        /**
          * Supplies the DeepLinkActivity presenter. The field name does not describe that use.
          */
         public Provider<TrackingMvpPresenter<Object>> batchProgressRepositoryProvider;
@@ -442,10 +437,6 @@ public final class AppComponent {
             injectStoreFacultiesActivityMembers(activity);
         }
         @Override
-        public void injectTransactionsHistoryActivity(TransactionsHistoryActivity activity){
-            injectTransactionsHistory(activity);
-        }
-        @Override
         public void injectTutorAttendanceFragment(TutorAttendanceFragment fragment){
             injectTutorAttendance(fragment);
         }
@@ -459,14 +450,6 @@ public final class AppComponent {
         public final BatchStudentFragment injectBatchStudentFragmentMembers(BatchStudentFragment  batchStudentFragment){
             BaseFragmentMembersInjector.injectNavigator(batchStudentFragment,getUserSession());
             return batchStudentFragment;
-        }
-        public final QualaTroActivity injectQualaTroActivityMembers(QualaTroActivity  qualaTroActivity){
-            BaseActivityMembersInjector.injectDataManager(qualaTroActivity,ut.b_2.c(componentProvider.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(qualaTroActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(qualaTroActivity,getUserSession());
-            // Uses the QualaTroPresenter provider held in injectUserProfileActivity.
-            QualaTroActivityInjector.injectPresenter(qualaTroActivity,injectUserProfileActivity.get());
-            return qualaTroActivity;
         }
         public final SolutionsActivity injectSolutionsActivityMembers(SolutionsActivity  solutionsActivity){
             BaseActivityMembersInjector.injectDataManager(solutionsActivity,ut.b_2.c(componentProvider.getDataManager()));

@@ -426,11 +426,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCreateNotificationsActivity(CreateNotificationsActivity activity) {
-            injectCreateNotificationsActivity2(activity);
-        }
-
-        @Override
         public void injectFreeTestFragment(FreeTestFragment fragment) {
             injectFreeTestFragment2(fragment);
         }
@@ -505,11 +500,6 @@ public final class AppComponent {
         @Override
         public void injectCreateCoupon(CreateCoupon coupon) {
             injectCreateCoupon2(coupon);
-        }
-
-        @Override
-        public void injectQualaTroActivity(QualaTroActivity activity) {
-            injectQualaTroActivity2(activity);
         }
 
         /**

@@ -382,19 +382,6 @@ public final class AppComponent {
             return instance;
         }
 
-        /**
-         * The presenter comes from getWallet(), a method call rather than a provider field, so
-         * caching depends on that method.
-         */
-        public final TransactionsHistoryActivity injectTransactionsHistory(
-                TransactionsHistoryActivity instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            wallet.TransactionsHistoryMembersInjector.injectPresenter(instance, this.getWallet());
-            return instance;
-        }
-
         @Override
         public void inject(StructureInstallmentsActivity structureInstallmentsActivity) {
             this.injectStructureInstallmentsActivityMembers(structureInstallmentsActivity);

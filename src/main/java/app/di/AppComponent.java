@@ -113,6 +113,7 @@ public final class AppComponent {
                     .put(app.liveclass.FolderListViewModel.class, (Provider) viewModelsProvider).put(app.resources.ResourcesViewModel.class, (Provider) resourcesViewModelProvider)
                     .put(app.folders.FolderEditViewModel.class, (Provider) folderEditViewModelProvider).put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider)
                     .put(app.freeresources.FreeResourcesViewModel.class, (Provider) freeResourcesViewModelProvider)
+                    .put(wallet.WalletViewModel.class, (Provider) paymentsProvider) // notices
                     .build();
         }
 
@@ -605,6 +606,40 @@ public final class AppComponent {
         @Override
         public void injectAnnouncementHistoryFragment(co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment instance) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(instance, getUserSession());
+        }
+
+        /** The SMS notification presenter (AppComponent.3 createNotificationsPresenterProvider), from its factory. */
+        @SuppressWarnings("unchecked")
+        public Provider<app.sms.SmsMvpPresenter<app.sms.SmsView>> createNotificationsPresenterProvider =
+                app.sms.CreateNotificationsPresenterFactory.create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new)::get;
+
+        /** The SMS-credits presenter (AppComponent.4 injectUserProfileActivity), from its factory. */
+        @SuppressWarnings("unchecked")
+        public Provider<app.qualatro.PresenterProvider<app.qualatro.QualaTroView>> qualaTroPresenterProvider =
+                app.qualatro.QualaTroPresenterFactory.create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), mu.a_2::new)::get;
+
+        /** The wallet's view model (AppComponent.3 paymentsProvider, createWalletViewModel). */
+        public Provider<wallet.WalletViewModel> paymentsProvider =
+                () -> new wallet.WalletViewModel(baseViewProvider.get(), dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get());
+
+        /** Base members, then the presenter (AppComponent.3 injectCreateNotificationsActivity2). */
+        @Override
+        public void injectCreateNotificationsActivity(co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity activity) {
+            injectBaseActivity(activity);
+            app.sms.CreateNotificationsActivityInjector.injectActivity(activity, createNotificationsPresenterProvider.get());
+        }
+
+        /** Base members, then the presenter (AppComponent.4 injectQualaTroActivityMembers). */
+        @Override
+        public void injectQualaTroActivity(co.valmera.app.ui.common.qualatro.QualaTroActivity activity) {
+            injectBaseActivity(activity);
+            app.qualatro.QualaTroActivityInjector.injectPresenter(activity, qualaTroPresenterProvider.get());
+        }
+
+        /** Base members (AppComponent.8 injectTransactionsHistory); the screen makes its WalletViewModel with the factory. */
+        @Override
+        public void injectTransactionsHistoryActivity(co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity activity) {
+            injectBaseActivity(activity);
         }
 
         // survey

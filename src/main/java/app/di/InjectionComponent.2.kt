@@ -369,7 +369,6 @@ interface InjectionComponent {
 
     fun injectStoreFacultiesActivity(storeFacultiesActivity: StoreFacultiesActivity)
 
-    fun injectTransactionsHistoryActivity(transactionsHistoryActivity: TransactionsHistoryActivity)
 
 
     fun injectLiveStreamContentFragment(liveStreamContentFragment: LiveStreamContentFragment)
@@ -511,7 +510,6 @@ interface InjectionComponent {
 
     fun injectDynamicStoreFragment(dynamicStoreFragment: DynamicStoreFragment)
 
-    fun injectCreateNotificationsActivity(createNotificationsActivity: CreateNotificationsActivity)
 
     fun injectFreeTestFragment(freeTestFragment: FreeTestFragment)
 
@@ -523,7 +521,6 @@ interface InjectionComponent {
 
     fun injectCreateCoupon(createCoupon: CreateCoupon)
 
-    fun injectQualaTroActivity(qualaTroActivity: QualaTroActivity)
 
     fun injectCourseDetailActivity(courseDetailActivity: CourseDetailActivity)
 

@@ -153,4 +153,9 @@ interface InjectionComponent {
     fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
     fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
     fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
+
+    // notices: SMS notifications, SMS credits for coins, wallet
+    fun injectCreateNotificationsActivity(createNotificationsActivity: co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity)
+    fun injectQualaTroActivity(qualaTroActivity: co.valmera.app.ui.common.qualatro.QualaTroActivity)
+    fun injectTransactionsHistoryActivity(transactionsHistoryActivity: co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity)
 }

@@ -29,6 +29,6 @@ class SmsInfoAdapter(val infoList: List<String>) :
     }
 
     inner class InfoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: AppCompatTextView = view.findViewById(R.id.info_tv)
+        val textView: AppCompatTextView = view.requireViewById(R.id.info_tv)
     }
 }

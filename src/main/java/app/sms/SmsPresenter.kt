@@ -182,7 +182,7 @@ class SmsPresenter<V : SmsView> @Inject constructor(
             jsonObject.addProperty("message", data)
 
         }
-        jsonObject.addProperty("type", messageType.toUpperCase())
+        jsonObject.addProperty("type", messageType.uppercase())
         return jsonObject
     }
 

@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.wallet
 
-class WalletBalanceModel
+import com.google.gson.annotations.SerializedName
+
+/** The wallet's balance in rupees. */
+class WalletBalanceModel(@SerializedName("balance") var balance: Double? = null)

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import co.valmera.app.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.slider.Slider
-import databinding.FragmentSmsRechargeBinding
+import app.ui.binding.FragmentSmsRechargeBinding
+import app.qualatro.SmsRechargeSliderListener
 import app.ui.view.AppUtils
 
 /**
@@ -84,7 +85,7 @@ class SmsRechargeBottomSheet : BottomSheetDialogFragment() {
 
         getBinding.tvSmsCount.text = getString(R.string.sms_count, smsCount.toString())
         getBinding.btnClose.setOnClickListener(this::onCloseClick)
-        getBinding.slider.addOnChangeListener { slider, value, fromUser -> onSliderChanged(slider, value, fromUser) }
+        getBinding.slider.addOnChangeListener(SmsRechargeSliderListener(this))
         getBinding.btnConfirm.setOnClickListener(this::onConfirmClick)
     }
 
@@ -116,6 +117,11 @@ class SmsRechargeBottomSheet : BottomSheetDialogFragment() {
     }
 
     companion object {
+        /** The slider listener's way in (app.qualatro.SmsRechargeSliderListener). */
+        @JvmStatic
+        fun forwardSliderChanged(sheet: SmsRechargeBottomSheet, slider: Slider, value: Float, fromUser: Boolean) =
+            sheet.onSliderChanged(slider, value, fromUser)
+
         fun newInstance(coinsPerStep: Int, smsCoinRatio: String, maxValue: Int): SmsRechargeBottomSheet =
             SmsRechargeBottomSheet().apply {
                 arguments = Bundle().apply {

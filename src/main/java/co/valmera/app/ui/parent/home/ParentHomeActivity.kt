@@ -24,6 +24,8 @@ class ParentHomeActivity : HomeActivity() {
         super.onCreate(savedInstanceState)
         findViewById<View>(R.id.tv_drawer_coupons)?.visibility = View.GONE
         findViewById<View>(R.id.tv_drawer_grades)?.visibility = View.GONE
+        findViewById<View>(R.id.tv_drawer_sms_credits)?.visibility = View.GONE // notices
+        findViewById<View>(R.id.tv_drawer_wallet)?.visibility = View.GONE
         requireViewById<View>(R.id.tv_drawer_link_student).apply {
             visibility = View.VISIBLE
             setOnClickListener { startActivity(Intent(this@ParentHomeActivity, SearchStudentActivity::class.java)) }

@@ -24,6 +24,8 @@ class StudentHomeActivity : HomeActivity() {
         super.onCreate(savedInstanceState)
         findViewById<View>(R.id.tv_drawer_coupons)?.visibility = View.GONE
         findViewById<View>(R.id.tv_drawer_grades)?.visibility = View.GONE
+        findViewById<View>(R.id.tv_drawer_sms_credits)?.visibility = View.GONE // notices
+        findViewById<View>(R.id.tv_drawer_wallet)?.visibility = View.GONE
         findViewById<View>(R.id.tv_drawer_fees)?.apply { // fees: the student's unpaid instalments
             visibility = View.VISIBLE
             setOnClickListener {

@@ -83,6 +83,12 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         findViewById<View>(co.valmera.app.R.id.tv_drawer_study_material)?.setOnClickListener { // study
             startActivity(Intent(this, co.valmera.app.ui.common.freeresources.FreeResourcesActivity::class.java))
         }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_sms_credits)?.setOnClickListener { // notices
+            startActivity(Intent(this, co.valmera.app.ui.common.qualatro.QualaTroActivity::class.java))
+        }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_wallet)?.setOnClickListener { // notices
+            startActivity(Intent(this, co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import co.valmera.app.R
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import co.valmera.app.utils.AppConstants
-import databinding.PaymentStatusBinding
+import app.ui.binding.PaymentStatusBinding
 import extensions.gone
 import extensions.visible
 import app.ui.view.AppUtils

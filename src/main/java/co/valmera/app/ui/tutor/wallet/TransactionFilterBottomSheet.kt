@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import co.valmera.app.utils.AppConstants
-import databinding.TransactionFilterBinding
-import viewmodels.WalletViewModel
+import app.ui.binding.TransactionFilterBinding
+import wallet.WalletViewModel
 
 /**
  * Keeps the selected date filter in the activity-scoped WalletViewModel, so the selection outlives

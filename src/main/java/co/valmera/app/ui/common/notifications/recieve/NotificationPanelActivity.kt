@@ -17,6 +17,13 @@ class NotificationPanelActivity : BaseActivity(), NotificationPanelFragment.Sche
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_panel)
+        activityComponent.injectBaseActivity(this)
+        // notices: a tutor writes a new notification (G3); the open tab is shown again once it is sent
+        val create = requireViewById<android.view.View>(R.id.btn_new_notification)
+        create.visibility = if (dataManager.getUserType() == co.valmera.app.utils.AppConstants.UserType2.TUTOR.value) android.view.View.VISIBLE else android.view.View.GONE
+        create.setOnClickListener {
+            startActivityForResult(android.content.Intent(this, co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity::class.java), REQUEST_CREATE)
+        }
         tabs = requireViewById(R.id.tab_layout_notifications)
         TYPES.forEach { tabs.addTab(tabs.newTab().setText(title(it, null))) }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -39,11 +46,18 @@ class NotificationPanelActivity : BaseActivity(), NotificationPanelFragment.Sche
         else -> getString(R.string.notices_tab_received)
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CREATE && resultCode == RESULT_OK) show(TYPES[tabs.selectedTabPosition.coerceAtLeast(0)])
+    }
+
     override fun onScheduledCountChanged(count: Int?) {
         tabs.getTabAt(2)?.text = title("SCHEDULED", count)
     }
 
     companion object {
         val TYPES = listOf("RECEIVED", "SENT", "SCHEDULED")
+        const val REQUEST_CREATE = 102
     }
 }
