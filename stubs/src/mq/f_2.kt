@@ -1,6 +1,6 @@
 /*
  * Stand-in for Gson's JsonArray under the renamed name and short member name that callers use
- * (mq.f_2; q = add). It hands each call on to a real com.google.gson.JsonArray.
+ * (mq.f_2; q, r = add). It hands each call on to a real com.google.gson.JsonArray.
  */
 package mq
 
@@ -22,6 +22,7 @@ class f_2 {
         else -> json.add(value.toString())
     }
 
+    fun r(value: Any?) = q(value)
     fun size(): Int = json.size()
 
     override fun toString(): String = json.toString()

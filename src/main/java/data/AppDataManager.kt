@@ -827,4 +827,38 @@ class AppDataManager @Inject constructor(
 
     override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
         api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
+
+    // freetests
+    override fun getTutorFreeTests(accessToken: String?, folderId: String?, limit: Int, offset: Int, search: String?, sortBy: String?): Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> =
+        api.getSharedTestList(accessToken ?: "", folderId ?: "", limit, offset, search, sortBy)
+
+    override fun getStudentFreeTests(accessToken: String?, folderId: String?, studentId: Int?, limit: Int, offset: Int, search: String?, sortBy: String?): Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> =
+        api.getSharedTestsWithFolder(accessToken ?: "", folderId ?: "", studentId, limit, offset, search, sortBy)
+
+    override fun updateFreeTest(accessToken: String?, testId: String?, body: i_2?): Observable<BaseResponseModel> =
+        api.updateDiySharedTest(accessToken ?: "", testId ?: "", body ?: i_2())
+
+    override fun editFreeTest(accessToken: String?, testId: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.patchDiySharedTest(accessToken ?: "", testId ?: "", i_2(body))
+
+    override fun saveFreeTest(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.saveSharedTest(accessToken ?: "", i_2(body))
+
+    override fun deleteFreeTestFolders(accessToken: String?, body: i_2?): Observable<BaseResponseModel> =
+        api.deleteDiyFolder(accessToken ?: "", body ?: i_2())
+
+    override fun getFreeTestAttemptLink(accessToken: String?, sharedTestId: String?, studentId: Int?): Observable<co.valmera.app.data.model.student.TestLinkModel> =
+        api.getSharedTestAppear(accessToken ?: "", sharedTestId ?: "", studentId)
+
+    override fun getImportTestList(accessToken: String?, folderId: String?, limit: Int, offset: Int, search: String?): Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> =
+        api.getShareableTests(accessToken ?: "", folderId ?: "", limit, offset, search)
+
+    override fun getDiyBatchTestList(accessToken: String?, folderId: String?, limit: Int, offset: Int, search: String?, isDiyBatch: Int?, batchId: Int?): Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> =
+        api.getBatchTestMapping(accessToken ?: "", folderId ?: "", limit, offset, search, isDiyBatch, batchId)
+
+    override fun getFreeTestsEnabled(): Int = if (getPermissionMap()?.get("freeTests") == true) 1 else 0
+
+    override fun getStudentTestsEnabled(): Int = if (getPermissionMap()?.get("studentTests") == true) 1 else 0
+
+    override fun getViewPermission(): Int = if (getPermissionMap()?.get("viewPermission") == true) 1 else 0
 }

@@ -642,4 +642,40 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
 
     Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
+
+    // freetests
+    /** The tutor's free tests and test folders in a folder ("" the top level), a page sorted by sortBy. */
+    Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> getTutorFreeTests(String accessToken, String folderId, int limit, int offset, String search, String sortBy);
+
+    /** The free tests a student may take in a folder. */
+    Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> getStudentFreeTests(String accessToken, String folderId, Integer studentId, int limit, int offset, String search, String sortBy);
+
+    /** Changes a free test's fields (isRemoved true removes it). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateFreeTest(String accessToken, String testId, mq.i_2 body);
+
+    /** Changes a free test's attempts and times. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> editFreeTest(String accessToken, String testId, JsonObject body);
+
+    /** Adds the chosen tests or folders to the free tests. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> saveFreeTest(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteFreeTestFolders(String accessToken, mq.i_2 body);
+
+    /** The link a student opens to take a shared free test. */
+    Observable<co.valmera.app.data.model.student.TestLinkModel> getFreeTestAttemptLink(String accessToken, String sharedTestId, Integer studentId);
+
+    /** The tests and folders that may be imported, in a folder ("" the top level). */
+    Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> getImportTestList(String accessToken, String folderId, int limit, int offset, String search);
+
+    /** A DIY batch's tests that may be imported. */
+    Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> getDiyBatchTestList(String accessToken, String folderId, int limit, int offset, String search, Integer isDiyBatch, Integer batchId);
+
+    /** 1 when the organisation offers free tests, from the permission map (key "freeTests"). */
+    int getFreeTestsEnabled();
+
+    /** 1 when students may take tests, from the permission map (key "studentTests"). */
+    int getStudentTestsEnabled();
+
+    /** The signed-in user's permission to view (1) content, from the permission map (key "viewPermission"). */
+    int getViewPermission();
 }

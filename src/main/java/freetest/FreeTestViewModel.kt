@@ -29,7 +29,7 @@ class FreeTestViewModel @Inject constructor(
     val dataManager: DataManager,
     private val compositeDisposable: mu.a_2,
     private val schedulerProvider: SchedulerProvider,
-    private val base : BaseView
+    val base : BaseView
 ) : ViewModel(), CommonView by base {
 
     var hasMore = false
@@ -79,6 +79,9 @@ class FreeTestViewModel @Inject constructor(
         return (ViewUtils.isEnabled(dataManager.getFreeTestsEnabled()) &&
                 ViewUtils.isEnabled(dataManager.getStudentTestsEnabled()))
     }
+
+    /** A tutor given no permission map (the organisation's own tutor, not staff with granted permissions) manages everything. */
+    fun hasFullAccess(): Boolean = isTeacher() && dataManager.getPermissionMap() == null
 
     fun canUseFreeTests(): Boolean {
         return isTeacherWithFreeTrial() || isUserStudent()

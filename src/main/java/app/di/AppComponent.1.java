@@ -21,8 +21,6 @@ import chapters.ChapterHelper;
 
 import co.valmera.app.ValmeraBuildInfo;
 import co.valmera.app.ui.common.counselling.CounsellingActivity;
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment;
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity;
 import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
@@ -512,14 +510,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * Only the user session is set for this fragment.
-         */
-        public final ImportSelectionTestFragment injectImportSelectionTestFragment(ImportSelectionTestFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
         public final UpdateTestActivity injectUpdateTestActivity(UpdateTestActivity activity) {
             base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
             base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
@@ -559,16 +549,6 @@ public final class AppComponent {
          * Only the base members are set; this screen gets no presenter from this component.
          */
         public final CourseListLiveActivity injectCourseListLiveActivity(CourseListLiveActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
-        }
-
-        /**
-         * Only the base members are set; this screen gets no presenter from this component.
-         */
-        public final ImportTestTimelineActivity injectImportTestTimelineActivity(ImportTestTimelineActivity activity) {
             base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
             base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
             base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());

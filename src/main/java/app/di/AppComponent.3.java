@@ -99,7 +99,6 @@ import app.resources.ResourcesViewModel;
 
 import app.ui.settings.DeviceSettingsView;
 
-import freetest.FreeTestViewModel;
 
 /**
  * Holds the generated component implementation. The outer class has no members of its own.
@@ -181,13 +180,10 @@ public final class AppComponent {
         public Provider<marks.MarksViewModel> marksViewModelProvider;
         public Provider<teststats.StoreTestStatsListPresenter<teststats.StoreTestStatsView>> storeTestStatsListProvider;
         public Provider<analytics.AnalyticsManager> analyticsManagerProvider;
-        public Provider<FreeTestViewModel> freeTestViewModelProvider;
         public Provider<app.liveclass.LiveCoursesViewModel> appCache;
-        public Provider<app.freetest.EditFreeTestViewModel> enquiryRepositoryProvider;
         public Provider<app.chat.recipients.ChatRecipientContract<app.chat.recipients.RecipientView>> chatRecipientPresenterProvider;
         public Provider<homework.HomeworkPresenter<homework.HomeworkView>> homeworkRepositoryProvider2;
         public Provider<ServicePresenter> servicePresenterProvider;
-        public Provider<app.freetest.ImportTestViewModel> enquiryProvider;
         public Provider<app.signup.SignupViewModel> signupViewModelProvider;
         public Provider<fees.FeeViewModel> feeViewModelProvider;
         public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
@@ -320,8 +316,8 @@ public final class AppComponent {
                     .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
                     .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2)
-                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider).put(FreeTestViewModel.class, (Provider) freeTestViewModelProvider)
-                    .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider).put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
+                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider)
+                    .put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletViewModel.class, (Provider) paymentsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
                     .put(co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter.class, (Provider) signUpsPresenterProvider).build();
         }

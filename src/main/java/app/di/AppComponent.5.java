@@ -12,8 +12,6 @@ import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment;
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity;
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment;
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity;
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity;
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
@@ -340,11 +338,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectImportSelectionTestFragment(ImportSelectionTestFragment fragment) {
-            injectImportSelectionTest(fragment);
-        }
-
-        @Override
         public void injectTestReportActivity(TestReportActivity activity) {
             injectTestReportActivity2(activity);
         }
@@ -408,11 +401,6 @@ public final class AppComponent {
         @Override
         public void injectPaymentSettingsActivity(PaymentSettingsActivity activity) {
             injectPaymentSettings(activity);
-        }
-
-        @Override
-        public void injectImportTestTimelineActivity(ImportTestTimelineActivity activity) {
-            injectImportTestTimeline(activity);
         }
 
         public final CategoryActivity injectCategoryActivity2(CategoryActivity activity) {

@@ -28,7 +28,6 @@ import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.qualatro.QualaTroActivity;
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile;
-import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment;
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
@@ -78,7 +77,6 @@ import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
 import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity;
 import co.valmera.app.ui.tutor.testdetails.editmarks.EditTestMarksFragment;
 
-import freetest.FreeTestViewModel;
 
 import javax.inject.Provider;
 
@@ -135,7 +133,6 @@ public final class AppComponent {
         public Provider<enquiryhistory.EnquiryHistoryPresenter<enquiryhistory.EnquiryHistoryView>> enquiryHistoryPresenterProvider;
         public Provider<schedule.SchedulePresenter<schedule.ScheduleView>> schedulePresenterProvider;
         public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
-        public Provider<FreeTestViewModel> freeTestViewModelProvider;
         public Provider<batchinfo.BatchInfoPresenter<batchinfo.BatchInfoView>> batchInfoPresenterProvider;
         public Provider<reminders.RemindersPresenter<reminders.RemindersView>> remindersPresenterProvider;
         public Provider<timetable.TimetablePresenter<timetable.TimetableView>> timetablePresenterProvider;
@@ -428,11 +425,6 @@ public final class AppComponent {
         @Override
         public void injectCreateNotificationsActivity(CreateNotificationsActivity activity) {
             injectCreateNotificationsActivity2(activity);
-        }
-
-        @Override
-        public void injectFreeTestFragment(FreeTestFragment fragment) {
-            injectFreeTestFragment2(fragment);
         }
 
         @Override

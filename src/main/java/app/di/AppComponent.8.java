@@ -8,7 +8,6 @@ import app.mvp.BaseFragmentMembersInjector;
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity;
 import co.valmera.app.ui.common.deeplink.DeepLinkActivity;
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
-import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
@@ -203,15 +202,6 @@ public final class AppComponent {
             // The provider is DoubleCheck-wrapped, so every CouponHelp instance injected by this
             // component receives the same presenter object.
             app.tutor.coupon.CouponHelpMembersInjector.injectPresenter(instance, this.couponHelpPresenterProvider.get());
-            return instance;
-        }
-
-        /**
-         * Fragments take only the navigator from the base injector. Their data manager and network
-         * helper are not set here.
-         */
-        public final FreeTestFragment injectFreeTest2(FreeTestFragment instance) {
-            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
             return instance;
         }
 

@@ -78,6 +78,7 @@ public final class AppComponent {
             initializeChat();
             initializeFees();
             initializeStudy();
+            initializeFreeTests();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -113,6 +114,8 @@ public final class AppComponent {
                     .put(app.liveclass.FolderListViewModel.class, (Provider) viewModelsProvider).put(app.resources.ResourcesViewModel.class, (Provider) resourcesViewModelProvider)
                     .put(app.folders.FolderEditViewModel.class, (Provider) folderEditViewModelProvider).put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider)
                     .put(app.freeresources.FreeResourcesViewModel.class, (Provider) freeResourcesViewModelProvider)
+                    .put(freetest.FreeTestViewModel.class, (Provider) freeTestViewModelProvider) // freetests
+                    .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider)
                     .build();
         }
 
@@ -732,6 +735,48 @@ public final class AppComponent {
         /** Base members; the screen makes YoutubeResourceViewModel with the factory. */
         @Override
         public void injectAddYoutubeResourceActivity(co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        // freetests
+        public Provider<freetest.FreeTestViewModel> freeTestViewModelProvider;
+        public Provider<app.freetest.EditFreeTestViewModel> enquiryRepositoryProvider;
+        public Provider<app.freetest.ImportTestViewModel> enquiryProvider;
+
+        /** The free tests list, the edit of a free test and the import list (AppComponent.3). */
+        private void initializeFreeTests() {
+            freeTestViewModelProvider = () -> new freetest.FreeTestViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            enquiryRepositoryProvider = () -> new app.freetest.EditFreeTestViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            enquiryProvider = () -> new app.freetest.ImportTestViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+        }
+
+        /** The view-model factory only (AppComponent.8 injectFreeTest2). */
+        @Override
+        public void injectFreeTestFragment(co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** The view-model factory only (AppComponent.1 injectImportSelectionTestFragment). */
+        @Override
+        public void injectImportSelectionTestFragment(co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members; the screen makes EditFreeTestViewModel with the factory (AppComponent.1). */
+        @Override
+        public void injectImportTestTimelineActivity(co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members; hosts the import list. */
+        @Override
+        public void injectImportFreeTestActivity(co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members; hosts a folder's free tests. */
+        @Override
+        public void injectMultilevelFolderDetailsActivity(co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity activity) {
             injectBaseActivity(activity);
         }
 

@@ -24,9 +24,6 @@ import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
-import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
@@ -428,7 +425,6 @@ interface InjectionComponent {
 
     fun injectSessionPreviewActivity(sessionPreviewActivity: SessionPreviewActivity)
 
-    fun injectImportSelectionTestFragment(importSelectionTestFragment: ImportSelectionTestFragment)
 
     fun injectTestReportActivity(testReportActivity: TestReportActivity)
 
@@ -442,7 +438,6 @@ interface InjectionComponent {
 
     fun injectPaymentSettingsActivity(paymentSettingsActivity: PaymentSettingsActivity)
 
-    fun injectImportTestTimelineActivity(importTestTimelineActivity: ImportTestTimelineActivity)
 
     fun injectChatsListFragment(chatsListFragment: ChatsListFragment)
 
@@ -513,7 +508,6 @@ interface InjectionComponent {
 
     fun injectCreateNotificationsActivity(createNotificationsActivity: CreateNotificationsActivity)
 
-    fun injectFreeTestFragment(freeTestFragment: FreeTestFragment)
 
     fun injectPaymentNotificationsActivity(paymentNotificationsActivity: PaymentNotificationsActivity)
 

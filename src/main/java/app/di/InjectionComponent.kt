@@ -153,4 +153,11 @@ interface InjectionComponent {
     fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
     fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
     fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
+
+    // freetests
+    fun injectFreeTestFragment(freeTestFragment: co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment)
+    fun injectImportSelectionTestFragment(importSelectionTestFragment: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment)
+    fun injectImportTestTimelineActivity(importTestTimelineActivity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity)
+    fun injectImportFreeTestActivity(activity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity)
+    fun injectMultilevelFolderDetailsActivity(activity: co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity)
 }

@@ -18,6 +18,20 @@ class ImageMessageDialog(
     private val isHideCancelBtn: Boolean = false,
     private val mNegativeBtnText: String? = null
 ) {
+    // freetests
+    /**
+     * The free tests' form: [showCancelBtn] shows the cancel button with [negativeText]; with
+     * [showInfo] the [info] line is added under the message. [cancelable] is kept by the dialog's
+     * default (a tap outside closes it).
+     */
+    constructor(
+        context: Context, messageAction: Int, drawableId: Int, title: String?, message: String?, positiveText: String?,
+        listener: ClickListener?, showCancelBtn: Boolean, negativeText: String?, cancelable: Boolean,
+        showInfo: Boolean = false, info: String? = null
+    ) : this(context, messageAction, drawableId, title,
+        if (showInfo && !info.isNullOrEmpty()) listOfNotNull(message?.takeIf { it.isNotEmpty() }, info).joinToString("\n") else message,
+        positiveText, listener, !showCancelBtn, negativeText)
+
     interface ClickListener {
         fun onConfirm(action: Int)
         fun onCancel(action: Int)

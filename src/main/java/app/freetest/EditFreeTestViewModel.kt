@@ -22,7 +22,7 @@ import javax.inject.Inject
 class EditFreeTestViewModel @Inject constructor(private val dataManager: DataManager,
                                                 private val compositeDisposable: CompositeDisposable,
                                                 private val schedulerProvider: SchedulerProvider,
-                                                private val base: BaseView,
+                                                val base: BaseView,
                                                 application: Application): ViewModel(), CommonView by base {
 
     var parentFolderId: String? = null
@@ -84,7 +84,7 @@ class EditFreeTestViewModel @Inject constructor(private val dataManager: DataMan
                         editResultLiveData.setValue(Resource.success(response))
                     },
                     { throwable ->
-                        saveResultLiveData.setValue(Resource.error(null))
+                        editResultLiveData.setValue(Resource.error(null))
                         handleError(
                             throwable as RetrofitException,
                             null,

@@ -8,8 +8,6 @@ import app.basepresenter.MelriNorViewModel
 import app.renredor.RenreDor
 import app.common.DownloadViewModel
 import app.exoplayer.presenter.OfflineExoPlayerViewModel
-import app.freetest.EditFreeTestViewModel
-import app.freetest.ImportTestViewModel
 import app.grow.videos.MyVideosViewModel
 import app.grow.videos.SceneEditorViewModel
 import app.grow.videos.VideoTemplateViewModel
@@ -32,7 +30,6 @@ import course.CourseViewModel
 import email.EmailSettingsViewModel
 import email.EmailViewModel
 import email.TermsAndConditionViewModel
-import freetest.FreeTestViewModel
 import home.HomeViewModel
 import profile.ProfileViewModel
 import question.QuestionUploadViewModel
@@ -53,12 +50,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
-
-    @Binds
-    abstract fun bindEditFreeTestViewModel(viewModel: EditFreeTestViewModel): ViewModel
-
-    @Binds
-    abstract fun bindImportTestViewModel(viewModel: ImportTestViewModel): ViewModel
 
 
     @Binds
@@ -120,9 +111,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindTermsAndConditionViewModel(viewModel: TermsAndConditionViewModel): ViewModel
-
-    @Binds
-    abstract fun bindFreeTestViewModel(viewModel: FreeTestViewModel): ViewModel
 
     @Binds
     abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel

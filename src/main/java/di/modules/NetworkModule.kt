@@ -110,4 +110,14 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindFreeResourcesViewModel(viewModel: app.freeresources.FreeResourcesViewModel): ViewModel
+
+    // freetests
+    @Binds
+    abstract fun bindFreeTestViewModel(viewModel: freetest.FreeTestViewModel): ViewModel
+
+    @Binds
+    abstract fun bindEditFreeTestViewModel(viewModel: app.freetest.EditFreeTestViewModel): ViewModel
+
+    @Binds
+    abstract fun bindImportTestViewModel(viewModel: app.freetest.ImportTestViewModel): ViewModel
 }

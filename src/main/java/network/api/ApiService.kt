@@ -3969,4 +3969,12 @@ interface ApiService {
     fun addTutorContacts(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
     ): l_2<AddFacultyContactsModel>
+
+    // freetests
+    /** Adds the chosen shared tests or test folders to the tutor's free tests (EditFreeTestViewModel.saveFreeTest). */
+    @POST("tutor/api/v2/diy/shared-test")
+    fun saveSharedTest(
+        @Header("x-wl-access-token") wAccessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
 }

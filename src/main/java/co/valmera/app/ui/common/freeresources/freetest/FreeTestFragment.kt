@@ -27,8 +27,8 @@ import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.Multilevel
 import co.valmera.app.ui.common.freeresources.studymaterial.newfolder.NewFolderActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.valmera.app.utils.AppConstants
-import databinding.BottomSheetTestOptionsBinding
-import databinding.FragmentFreeTestBinding
+import app.ui.binding.BottomSheetTestOptionsBinding
+import app.ui.binding.FragmentFreeTestBinding
 import app.dialog.ImageMessageDialog
 import app.ui.view.AppUtils
 import app.ui.view.DateConstants
@@ -87,7 +87,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
     private var filterVisible = true
 
     private fun setupViewModel() {
-        activityComponent().inject(this)
+        activityComponent.injectFreeTestFragment(this)
         viewModel = ViewModelProvider(this, vmFactory).get(FreeTestViewModel::class.java)
     }
 
@@ -305,7 +305,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
         val binding = BottomSheetTestOptionsBinding.inflate(layoutInflater)
         binding.llWhatsappShare.setOnClickListener {
             item.whatsappShare?.deeplink?.let {
-                DeeplinkNavigator.navigate(requireContext(), it, viewModel.getUser().type)
+                DeeplinkNavigator.navigate(requireContext(), it, viewModel.getUser())
             }
         }
         binding.ivClose.setOnClickListener { dialog.dismiss() }
@@ -363,7 +363,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
             DeeplinkNavigator.navigate(
                 requireContext(),
                 it,
-                viewModel.getUser().type
+                viewModel.getUser()
             )
             navigated = true
         }
@@ -410,7 +410,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
             putExtra("PARAM_TEST_FOLDER_ID", item.id)
             putExtra("PARAM_NAME", item.name)
             putExtra("PARAM_FILTER_VISIBLE", filterVisible)
-            putExtra("PARAM_TEST_PARENT_FOLDER_ID", viewModel.parentFolderId)
+            putExtra("PARAM_TEST_PARENT_FOLDER_ID", viewModel.getCategoryFilter())
         }
         folderLauncher.launch(intent)
     }
@@ -423,9 +423,9 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
         // Can be triggered before the view model has been created
         if (::viewModel.isInitialized) {
             if (viewModel.isTeacher()) {
-                viewModel.fetchTutorListing()
+                viewModel.loadTutorListing()
             } else if (viewModel.isStudent()) {
-                viewModel.fetchStudentListing()
+                viewModel.loadStudentListing()
             }
             // Marked loaded only when the view model exists, so an early call leaves the data
             // unloaded.
@@ -469,7 +469,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
             // of even one pixel skips the load. Checking loading and hasMore stops repeated scroll
             // callbacks from requesting the same page twice.
             if ((binding.recyclerView.bottom - (binding.nestedScrollView.height + binding.nestedScrollView.scrollY)) == 0) {
-                if (!viewModel.loading && viewModel.hasMore()) {
+                if (!viewModel.loading && viewModel.hasMore) {
                     loadData()
                 }
             }
@@ -482,7 +482,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
 
     private fun setupSearch() {
         binding.llCommonSearchView.searchView.findViewById<View>(R.id.search_plate)
-            .setBackgroundColor(resources.getColor(R.color.white))
+            ?.setBackgroundColor(resources.getColor(R.color.white))
 
         binding.llCommonSearchView.searchView.setOnCloseListener {
             ViewUtils.show(binding.llCommonSearchView.tvSearch)
@@ -517,13 +517,13 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View?) {
 
         setupRecyclerView()
 
         // Missing argument becomes an empty parent id, which the view model receives for the root
         // level.
-        viewModel.parentFolderId = arguments?.getString("PARAM_ID") ?: ""
+        viewModel.setCategoryFilter(arguments?.getString("PARAM_ID") ?: "")
 
         // Defaults to true both when the key is absent and when no arguments bundle exists.
         filterVisible = arguments?.getBoolean("PARAM_IS_FILTER_VISIBLE", true) ?: true
@@ -592,8 +592,8 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
      * Full access suffices; otherwise both view and edit permission must be valid.
      */
     override fun isAccessAllowed(): Boolean = viewModel.hasFullAccess() ||
-            (ViewUtils.isValid(viewModel.getDataManager().getViewPermission()) &&
-                    ViewUtils.isValid(viewModel.getDataManager().getEditPermission()))
+            (ViewUtils.isValid(viewModel.dataManager.getViewPermission()) &&
+                    ViewUtils.isValid(viewModel.dataManager.getEditPermission()))
 
     private fun showDeleteFolderDialog(item: TestFolderListItem){
         ImageMessageDialog(

@@ -124,7 +124,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
     }
 
     private fun injectDependencies() {
-        getComponent().inject(this)
+        activityComponent.injectImportSelectionTestFragment(this)
         viewModel =
             ViewModelProvider(this, vmFactory)[ImportTestViewModel::class.java]
     }
@@ -147,7 +147,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
                 if (!canScrollVertically && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Skips while a request is in flight, so repeated idle events at the bottom do
                     // not load the same page twice.
-                    if (!viewModel.getLoading()!!) {
+                    if (!viewModel.loading) {
                         if (viewModel.hasMore) {
                             fetchTests(false)
                         }
@@ -197,7 +197,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
     }
 
     private fun observeViewModel() {
-        this.viewModel.folderList().observe(viewLifecycleOwner) {
+        this.viewModel.getFolderList().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResourceStatus.LOADING -> {
                     showProgress()
@@ -221,7 +221,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
             }
         }
 
-        this.viewModel.testList().observe(viewLifecycleOwner) {
+        this.viewModel.getTestList().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResourceStatus.LOADING -> {
                     showProgress()
@@ -249,7 +249,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
 
     private fun setupSearch() {
         val v = searchBinding.searchView.findViewById<View>(R.id.search_plate)
-        v.setBackgroundColor(
+        v?.setBackgroundColor(
             y0.b_2.d(
                 requireContext(),
                 R.color.white
