@@ -158,4 +158,23 @@ class FreeTestsTest {
         assertEquals(5, free("Fractions quiz").get("noOfAttempts").asInt)
         assertTrue(free("Fractions quiz").get("epochEndTime").asLong > free("Fractions quiz").get("epochStartTime").asLong)
     }
+
+    /** A refused edit ends the edit's own result (not the save's); a CMS test is imported with one attempt, whatever was typed. */
+    @Test
+    fun aRefusedEditEndsItsResultAndACmsTestKeepsOneAttempt() {
+        standIn.signInSeeded("9876500001")
+        val dm = standIn.dataManager
+        val base = co.valmera.app.ui.base.BaseView(dm, scheduler.AppSchedulerProvider(), standIn.app, io.reactivex.disposables.CompositeDisposable())
+        val vm = app.freetest.EditFreeTestViewModel(dm, io.reactivex.disposables.CompositeDisposable(), scheduler.AppSchedulerProvider(), base, standIn.app)
+        vm.attemptsText = "0"
+        vm.editFreeTest(co.valmera.app.data.model.freeresources.TestFolderListItem(id = "fs1", type = "test", typeOfTest = 1))
+        waitFor { vm.getEditResult().value?.status == co.valmera.app.ui.base.ResourceStatus.ERROR }
+        assertEquals(co.valmera.app.ui.base.ResourceStatus.ERROR, vm.getEditResult().value?.status)
+        assertEquals(3, free("Fractions quiz").get("noOfAttempts").asInt)
+
+        vm.attemptsText = "4"
+        vm.saveFreeTest(co.valmera.app.data.model.freeresources.TestFolderListItem(id = "bt4", type = "test", typeOfTest = 5))
+        waitFor { vm.getSaveResult().value?.status == co.valmera.app.ui.base.ResourceStatus.SUCCESS }
+        assertEquals(1, free("Optics quiz").get("noOfAttempts").asInt)
+    }
 }
