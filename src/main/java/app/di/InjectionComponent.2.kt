@@ -24,9 +24,6 @@ import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
-import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment
-import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
@@ -427,7 +424,6 @@ interface InjectionComponent {
 
     fun injectSessionPreviewActivity(sessionPreviewActivity: SessionPreviewActivity)
 
-    fun injectImportSelectionTestFragment(importSelectionTestFragment: ImportSelectionTestFragment)
 
     fun injectTestReportActivity(testReportActivity: TestReportActivity)
 
@@ -441,7 +437,6 @@ interface InjectionComponent {
 
     fun injectPaymentSettingsActivity(paymentSettingsActivity: PaymentSettingsActivity)
 
-    fun injectImportTestTimelineActivity(importTestTimelineActivity: ImportTestTimelineActivity)
 
     fun injectChatsListFragment(chatsListFragment: ChatsListFragment)
 
@@ -511,7 +506,6 @@ interface InjectionComponent {
     fun injectDynamicStoreFragment(dynamicStoreFragment: DynamicStoreFragment)
 
 
-    fun injectFreeTestFragment(freeTestFragment: FreeTestFragment)
 
     fun injectPaymentNotificationsActivity(paymentNotificationsActivity: PaymentNotificationsActivity)
 

@@ -158,4 +158,10 @@ interface InjectionComponent {
     fun injectCreateNotificationsActivity(createNotificationsActivity: co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity)
     fun injectQualaTroActivity(qualaTroActivity: co.valmera.app.ui.common.qualatro.QualaTroActivity)
     fun injectTransactionsHistoryActivity(transactionsHistoryActivity: co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity)
+    // freetests
+    fun injectFreeTestFragment(freeTestFragment: co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment)
+    fun injectImportSelectionTestFragment(importSelectionTestFragment: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment)
+    fun injectImportTestTimelineActivity(importTestTimelineActivity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity)
+    fun injectImportFreeTestActivity(activity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity)
+    fun injectMultilevelFolderDetailsActivity(activity: co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity)
 }
