@@ -134,6 +134,7 @@ class StudyMaterialTest {
         assertEquals("Syllabus 2026", res.getAsJsonArray("attachments")[0].asJsonObject.get("fileName").asString)
 
         activity.requireViewById<EditText>(R.id.et_resource_search).setText("")
+        waitFor { activity.rowNames().size == 20 }
         texts(activity.window.decorView).filterIsInstance<android.widget.CheckBox>().first { it.text == "Revision" }.isChecked = true
         waitFor { activity.rowNames() == listOf("Unit 7") }
         assertEquals(listOf("Unit 7"), activity.rowNames())
