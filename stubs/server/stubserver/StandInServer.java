@@ -202,6 +202,7 @@ public final class StandInServer {
         chat = ChatRoutes.register(this);
         fees = FeeRoutes.register(this);
         resources = ResourceRoutes.register(this);
+        store = StoreRoutes.register(this); // store
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -435,6 +436,7 @@ public final class StandInServer {
         }
         chat.seed(seed); // chat
         seedFees(seed);
+        store.seed(seed); // store
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -486,4 +488,8 @@ public final class StandInServer {
     // study
     /** A batch's resources and the organisation's free videos, the resource tags and the YouTube link check. */
     public ResourceRoutes resources;
+
+    // store
+    /** The store's courses and who bought them. */
+    public StoreRoutes store;
 }

@@ -827,4 +827,11 @@ class AppDataManager @Inject constructor(
 
     override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
         api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
+
+    // store
+    override fun fetchTabs(accessToken: String?): Observable<co.valmera.app.data.model.videostore.storetabs.TabsListModel> =
+        api.getCoursesTabList(accessToken ?: "")
+
+    override fun fetchMelriNor(accessToken: String?, search: String?, type: String?, id: Int?, filterIds: String?, categoryIds: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.course.CourseListModel> =
+        api.getCourses(accessToken ?: "", type, search, id, filterIds, categoryIds, limit, offset)
 }

@@ -642,4 +642,11 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
 
     Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
+
+    // store
+    /** The store's course tabs (GalroRioPresenterImpl). */
+    Observable<co.valmera.app.data.model.videostore.storetabs.TabsListModel> fetchTabs(String accessToken);
+
+    /** A page of the store's courses: a tab's (type), or searched, sorted (id), filtered and by category (MelriNorPresenterImpl). */
+    Observable<co.valmera.app.data.model.videostore.course.CourseListModel> fetchMelriNor(String accessToken, String search, String type, Integer id, String filterIds, String categoryIds, int limit, int offset);
 }

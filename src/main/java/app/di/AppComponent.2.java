@@ -103,7 +103,6 @@ public final class AppComponent {
         public Provider<videostore.VideoStorePresenterImpl<videostore.VideoStoreView>> videoStorePresenterImplProvider;
         public Provider<createbatch.CreateBatchPresenter<createbatch.CreateBatchView>> createBatchPresenterProvider;
         public Provider<app.callatra.VideoStorePresenter<videostore.VideoStoreView>> videoStorePresenterProvider;
-        public Provider<MelriNorPresenter<app.melrinor.MelriNorView>> melriNorPresenterProvider;
         public Provider<ContactsViewModel> contactsViewModelProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoPresenterImpl<batchinfo.BatchInfoView>> batchInfoPresenterImplProvider;
         public Provider<DeviceSettingsPresenter<DeviceSettingsView>> deviceSettingsPresenterProvider;
@@ -359,16 +358,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * Wired to the online overview video store presenter provider, not to the videostore
-         * implementation provider declared alongside it.
-         */
-        public final VideoStoreFragment injectVideoStoreFragment(VideoStoreFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            videostore.VideoStoreFragmentInjector.injectPresenter(fragment, videoStorePresenterProvider.get());
-            return fragment;
-        }
-
         @Override
         public void inject(AddStudentsActivity activity) {
             injectAddStudentsActivity(activity);
@@ -395,15 +384,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
             announcementpreview.AnnouncementPreviewActivityInjector.injectPresenter(activity, announcementPreviewPresenterProvider.get());
             return activity;
-        }
-
-        /**
-         * The courses tab uses the online courses presenter provider.
-         */
-        public final CoursesTabFragment injectCoursesTabFragment(CoursesTabFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            app.melrinor.CoursesTabFragmentInjector.injectPresenter(fragment, melriNorPresenterProvider.get());
-            return fragment;
         }
 
         /**

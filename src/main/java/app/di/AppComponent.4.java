@@ -606,10 +606,6 @@ public final class AppComponent {
             return storeFacultiesActivity;
         }
         @Override
-        public void injectCoursesTabFragment(CoursesTabFragment fragment){
-            injectCoursesTabFragment2(fragment);
-        }
-        @Override
         public void injectPracticeTestQuestionUploadFragment(PracticeTestQuestionUploadFragment fragment){
             injectPracticeTestUpload(fragment);
         }

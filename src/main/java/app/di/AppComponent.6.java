@@ -594,11 +594,6 @@ public final class AppComponent {
             injectCaretakerSettingsActivity2(activity);
         }
 
-        @Override
-        public void injectVideoStoreFragment(VideoStoreFragment fragment) {
-            injectVideoStoreFragment2(fragment);
-        }
-
         /**
          * Content screen is given the course-purchase presenter, which is typed to
          * CourseOverviewView.

@@ -735,6 +735,31 @@ public final class AppComponent {
             injectBaseActivity(activity);
         }
 
+        // store
+        public Provider<app.galrorio.GalroRioPresenter<app.galrorio.GalroRioView>> galroRioPresenterProvider =
+                () -> new app.galrorio.GalroRioPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        public Provider<app.melrinor.MelriNorPresenter<app.melrinor.MelriNorView>> melriNorPresenterProvider =
+                () -> new app.melrinor.MelriNorPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** The navigator, then the store tabs' presenter (AppComponent.2 injectVideoStoreFragment, which named the overview's provider; the fragment's presenter is the tab list's). */
+        @Override
+        public void injectVideoStoreFragment(co.valmera.app.ui.common.videostore.VideoStoreFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = galroRioPresenterProvider.get();
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.videostore.VideoStoreFragment fragment) {
+            injectVideoStoreFragment(fragment);
+        }
+
+        /** The navigator, then the online courses presenter (AppComponent.2 injectCoursesTabFragment). */
+        @Override
+        public void injectCoursesTabFragment(co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = melriNorPresenterProvider.get();
+        }
+
         /**
          * Adapts the parent's getApplication() to a Provider. The result is null-checked on every
          * get(), and nothing is cached.

@@ -389,8 +389,6 @@ interface InjectionComponent {
 
     fun injectNotificationRecipientsActivity(notificationRecipientsActivity: NotificationRecipientsActivity)
 
-    fun injectCoursesTabFragment(coursesTabFragment: CoursesTabFragment)
-
     fun injectPracticeTestQuestionUploadFragment(practiceTestQuestionUploadFragment: PracticeTestQuestionUploadFragment)
 
     fun injectEnquiryHistoryActivity(enquiryHistoryActivity: EnquiryHistoryActivity)
@@ -541,7 +539,6 @@ interface InjectionComponent {
      */
     fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
 
-    fun injectVideoStoreFragment(videoStoreFragment: VideoStoreFragment)
 
 
     /**

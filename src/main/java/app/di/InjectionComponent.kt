@@ -153,4 +153,9 @@ interface InjectionComponent {
     fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
     fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
     fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
+
+    // store
+    fun injectVideoStoreFragment(videoStoreFragment: co.valmera.app.ui.common.videostore.VideoStoreFragment)
+    fun inject(videoStoreFragment: co.valmera.app.ui.common.videostore.VideoStoreFragment)
+    fun injectCoursesTabFragment(coursesTabFragment: co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment)
 }

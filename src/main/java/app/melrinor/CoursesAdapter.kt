@@ -114,8 +114,8 @@ class CoursesAdapter(val context: Context, courseList: ArrayList<CourseBaseModel
 
             // For example, price 499.6 and discount 100 gives 399.6, rounded to 400.
             binding.tvDiscountedPrice.text = "${DurationUtils.getInstance().formatPrice(course?.let { it.price - it.discount }?.roundToInt().toString(),0)}"
-            // A zero price gives an infinite or NaN fraction, and roundToInt throws on NaN.
-            val discountFraction = course?.let { it.discount / it.price }
+            // A free course (zero price) has no fraction off: 0 rather than NaN, which roundToInt refuses.
+            val discountFraction = course?.let { if (it.price == 0f) 0f else it.discount / it.price }
             binding.tvDiscountPercent.text = "${discountFraction?.let { (it * 100).roundToInt() }}${context?.getString(co.nick.ttqov.R.string.percent_off)}"
 
             //tags

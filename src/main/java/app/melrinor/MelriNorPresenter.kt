@@ -4,7 +4,7 @@ import app.mvp.MvpPresenter
 import app.mvp.MvpView
 import java.util.HashSet
 
-interface MelriNorPresenter<V : MvpView?> : MvpPresenter<V?> {
+interface MelriNorPresenter<V : MvpView> : MvpPresenter<V> {
     fun isHasMore(): Boolean
     /**
      * Filter and category sets are sent only when type is null; empty sets are sent as null.

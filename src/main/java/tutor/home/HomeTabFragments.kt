@@ -26,6 +26,7 @@ class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>, val pag
         if (tabs[position].key == "BATCHES") BatchesFragment.newInstanceWithApiWork(null, null, true)
         else if (tabs[position].key == "PROFILE") co.valmera.app.ui.common.userprofile.UserProfileFragment() // profiles
         else if (tabs[position].key == "CHATS") co.valmera.app.ui.common.chatV2.ChatFragmentNew()
+        else if (tabs[position].key == "STORE") co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstanceForApiWork(true) // store
         else HomeTabPlaceholderFragment.newInstance(tabs[position])
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].name

@@ -57,4 +57,9 @@ object DeeplinkNavigator {
     /** Opens [deeplink] for [user] (the notification centre's received notifications). */
     @JvmStatic
     fun navigate(context: Context, deeplink: DeeplinkModel, user: co.valmera.app.data.model.base.UserBaseModel?) = navigate(context, deeplink)
+
+    // store
+    /** Opens a help video (the store's help entries), as [openHelpVideo]. */
+    @JvmStatic
+    fun navigate(context: Context, helpVideo: HelpVideoData) = openHelpVideo(context, helpVideo)
 }

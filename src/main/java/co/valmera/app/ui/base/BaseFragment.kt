@@ -212,4 +212,14 @@ open class BaseFragment : Fragment(), MvpView {
 
     /** Called from [onViewCreated] after [setupViews], for the fragments that set up their view here. */
     open fun onViewCreated(view: View?) {}
+
+    // store
+    /** Sets up the fragment's view: hands it to [init] (VideoStoreFragment). */
+    fun setUp(view: View) = init(view)
+
+    /** Binds the fragment's views, from [setUp]. */
+    protected open fun init(parent: View?) {}
+
+    /** Loads the fragment's data again (a tab host calls it when the tab is first shown). */
+    open fun showRetry() {}
 }

@@ -65,7 +65,7 @@ class VideoStoreFragment : BaseFragment(), GalroRioView {
 
     fun setupView(view: View) {
         // Injection must happen before attachView and setUp, since both use the presenter.
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
         presenter.attachView(this)
         setUp(view as ViewGroup)
     }
@@ -88,7 +88,7 @@ class VideoStoreFragment : BaseFragment(), GalroRioView {
         super.onDestroy()
     }
 
-    override fun showMessage3(message: String) {
+    override fun showTabsError(message: String?) {
         binding.loError.llError.visibility = View.VISIBLE
         binding.loError.tvMessage.text = message
 
@@ -179,7 +179,7 @@ class VideoStoreFragment : BaseFragment(), GalroRioView {
 
     fun setupSearchView() {
         val searchEditFrame = binding.searchView.findViewById<View>(R.id.search_plate)
-        searchEditFrame.setBackgroundColor(resources.getColor(R.color.white))
+        searchEditFrame?.setBackgroundColor(resources.getColor(R.color.white))
         binding.searchView.setOnSearchClickListener {
             binding.ivFakeKeyboard.visibility = View.GONE
         }
@@ -256,7 +256,7 @@ class VideoStoreFragment : BaseFragment(), GalroRioView {
             centerVideo?.let {
                 if (presenter.isTeacher()) {
                     binding.loCentralEntry.root.visibility = View.VISIBLE
-                    binding.loBottomEntry.tvButtonName.text = it.buttonText
+                    binding.loCentralEntry.tvButtonName.text = it.buttonText
 
                 } else binding.loCentralEntry.root.visibility = View.GONE
             } ?: run {

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class CourseBaseModel(
     @SerializedName("name") var name: String? = null,
+    @SerializedName("id") var id: Int = 0,
     @SerializedName("thumbnail") var thumbnail: String? = null,
     @SerializedName("isPurchased") var isPurchased: Int? = null,
     @SerializedName("unpaidInstallment") var unpaidInstallment: Int? = null,
