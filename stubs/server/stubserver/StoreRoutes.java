@@ -33,6 +33,8 @@ public final class StoreRoutes {
         StoreRoutes r = new StoreRoutes(s);
         s.route("GET", "/api/v2/course/coursesTabList", r::tabs);
         s.route("GET", "/api/v2/courses", r::list);
+        s.route("GET", "/api/v2/course/{courseId}", r::detail);
+        s.route("POST", "/api/v2/course/cart/subscribe", r::subscribe);
         return r;
     }
 
@@ -112,5 +114,82 @@ public final class StoreRoutes {
 
     boolean isBought(JsonObject user, int courseId) {
         return user.has("id") && bought.contains(user.get("id").getAsInt() + ":" + courseId);
+    }
+
+    /** The user's organisation's course of that id, or null. */
+    private JsonObject course(JsonObject user, String id) {
+        JsonObject c;
+        try {
+            c = courses.get(Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return c != null && c.get("orgId").getAsInt() == user.get("orgId").getAsInt() ? c : null;
+    }
+
+    /** The price after discount, in whole rupees. */
+    private static long amount(JsonObject c) {
+        return Math.round(c.get("price").getAsDouble() - (c.has("discount") ? c.get("discount").getAsDouble() : 0));
+    }
+
+    // GET v2/course/{courseId}: the course with its batches (from the batches it names) and whether the user bought it
+    private StandInServer.Response detail(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject c = course(user, request.pathParams.get(0));
+        if (c == null) return StandInServer.error(406, "No such course");
+        JsonObject out = row(c, user);
+        if (c.has("description")) out.add("description", c.get("description"));
+        JsonArray batches = new JsonArray();
+        if (c.has("batchIds")) {
+            for (JsonElement id : c.getAsJsonArray("batchIds")) {
+                JsonObject b = server.batches.get(id.getAsInt());
+                if (b == null) continue;
+                JsonObject batch = new JsonObject();
+                batch.add("name", b.get("name"));
+                batch.add("course", c.get("name"));
+                JsonArray subjects = b.has("subjects") ? b.getAsJsonArray("subjects") : new JsonArray();
+                if (subjects.size() > 0) batch.add("subject", subjects.get(0).getAsJsonObject().get("name"));
+                JsonObject tutor = new JsonObject();
+                if (b.has("ownerName")) tutor.add("name", b.get("ownerName"));
+                batch.add("tutor", tutor);
+                JsonObject resources = new JsonObject();
+                resources.addProperty("videos", 0);
+                resources.addProperty("files", 0);
+                resources.addProperty("tests", b.has("tests") ? b.getAsJsonArray("tests").size() : 0);
+                batch.add("resources", resources);
+                batches.add(batch);
+            }
+        }
+        out.add("batches", batches);
+        JsonObject courseData = new JsonObject();
+        courseData.add("courseDetailModel", out);
+        JsonObject body = new JsonObject();
+        body.add("courseData", courseData);
+        return StandInServer.ok(body);
+    }
+
+    // POST v2/course/cart/subscribe {courseId, paymentTransactionId, totalAmount}: a course bought once, paid in full
+    private synchronized StandInServer.Response subscribe(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject c = body.has("courseId") ? course(user, body.get("courseId").getAsString()) : null;
+        if (c == null) return StandInServer.error(406, "No such course");
+        int courseId = c.get("id").getAsInt();
+        if (isBought(user, courseId)) return StandInServer.error(406, "You already own this course");
+        JsonElement transaction = body.get("paymentTransactionId");
+        if (transaction == null || transaction.isJsonNull() || transaction.getAsString().isEmpty())
+            return StandInServer.error(406, "The payment has no transaction id");
+        if (!body.has("totalAmount") || body.get("totalAmount").getAsLong() != amount(c))
+            return StandInServer.error(406, "The amount does not match the course's price (" + amount(c) + ")");
+        bought.add(user.get("id").getAsInt() + ":" + courseId);
+        server.profiles.addPurchase(user.get("id").getAsInt(), courseId, c.get("name").getAsString(), true);
+        JsonObject data = new JsonObject();
+        data.addProperty("showMessage", true);
+        data.addProperty("messageText", "You bought " + c.get("name").getAsString());
+        JsonObject out = new JsonObject();
+        out.add("subscribeCartDataModel", data);
+        return StandInServer.ok(out);
     }
 }

@@ -834,4 +834,9 @@ class AppDataManager @Inject constructor(
 
     override fun fetchMelriNor(accessToken: String?, search: String?, type: String?, id: Int?, filterIds: String?, categoryIds: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.course.CourseListModel> =
         api.getCourses(accessToken ?: "", type, search, id, filterIds, categoryIds, limit, offset)
+
+    override fun purchaseCourse(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
+        api.subscribeCart(accessToken ?: "", body ?: i_2())
+
+    override fun getCourseCount(): Int = prefs.getCourseCount()
 }

@@ -649,4 +649,13 @@ public interface DataManager extends ApiService {
 
     /** A page of the store's courses: a tab's (type), or searched, sorted (id), filtered and by category (MelriNorPresenterImpl). */
     Observable<co.valmera.app.data.model.videostore.course.CourseListModel> fetchMelriNor(String accessToken, String search, String type, Integer id, String filterIds, String categoryIds, int limit, int offset);
+
+    /** A store course's detail (CourseDetailPresenter). */
+    Observable<co.valmera.app.data.model.videostore.course.GetCourseDetailModel> getCourseDetail(String accessToken, int courseId);
+
+    /** Registers a course bought through the payment checkout: {courseId, paymentTransactionId, totalAmount} (CourseDetailPresenter). */
+    Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> purchaseCourse(String accessToken, mq.i_2 body);
+
+    /** The course count kept on the device (CourseDetailPresenter.getCourseCount). */
+    int getCourseCount();
 }

@@ -193,7 +193,6 @@ public final class AppComponent {
         public Provider<otpverify.OtpPresenter<otpverify.OtpView>> otpPresenterProvider;
         public Provider<marks.EditMarksPresenter<marks.EditMarksView>> editMarksPresenterProvider;
         public Provider<upcomingfees.UpcomingPresenter<upcomingfees.UpcomingView>> upcomingPresenterProvider;
-        public Provider<course.overview.CourseDetailPresenter<coursedetail.CourseDetailView>> courseDetailPresenterProvider;
         public Provider<registration.RegistrationPresenterImpl<registration.RegistrationView>> registrationPresenterImplProvider;
         public Provider<couponusage.CouponUsagePresenterImpl<couponusage.CouponUsageView>> couponUsagePresenterImplProvider;
         public Provider<DownloadHelper> downloadHelperProvider;
@@ -496,19 +495,6 @@ public final class AppComponent {
             base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
             base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
             addstudents.AddStudentsActivity_MembersInjector.injectPresenter(activity, studentsPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * The course detail presenter provider is typed with
-         * course.overview.CourseDetailPresenter, a different package from its view type. The
-         * injector accepts it as provided.
-         */
-        public final CourseDetailActivity injectCourseDetailActivity(CourseDetailActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            coursedetail.CourseDetailActivity_MembersInjector.injectPresenter(activity, courseDetailPresenterProvider.get());
             return activity;
         }
 

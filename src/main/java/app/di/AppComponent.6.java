@@ -547,11 +547,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCourseDetailActivity(CourseDetailActivity activity) {
-            injectCourseDetailActivity2(activity);
-        }
-
-        @Override
         public void injectLoginSignupFragment(LoginSignupFragment fragment) {
             injectLoginSignupFragment2(fragment);
         }

@@ -760,6 +760,16 @@ public final class AppComponent {
             fragment.presenter = melriNorPresenterProvider.get();
         }
 
+        public Provider<course.overview.CourseDetailMvpPresenter<course.overview.CourseDetailMvpView>> courseDetailPresenterProvider =
+                () -> new course.overview.CourseDetailPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** Base members, then the course detail presenter (AppComponent.1 injectCourseDetailActivity). */
+        @Override
+        public void injectCourseDetailActivity(co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = courseDetailPresenterProvider.get();
+        }
+
         /**
          * Adapts the parent's getApplication() to a Provider. The result is null-checked on every
          * get(), and nothing is cached.

@@ -523,7 +523,6 @@ interface InjectionComponent {
 
     fun injectQualaTroActivity(qualaTroActivity: QualaTroActivity)
 
-    fun injectCourseDetailActivity(courseDetailActivity: CourseDetailActivity)
 
 
     /**

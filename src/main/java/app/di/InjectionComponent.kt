@@ -158,4 +158,5 @@ interface InjectionComponent {
     fun injectVideoStoreFragment(videoStoreFragment: co.valmera.app.ui.common.videostore.VideoStoreFragment)
     fun inject(videoStoreFragment: co.valmera.app.ui.common.videostore.VideoStoreFragment)
     fun injectCoursesTabFragment(coursesTabFragment: co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment)
+    fun injectCourseDetailActivity(courseDetailActivity: co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity)
 }

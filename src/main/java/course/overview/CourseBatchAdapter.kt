@@ -69,14 +69,14 @@ class CourseBatchAdapter(private val context: Context,
     }
 
     inner class BatchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val batchName = itemView.findViewById<TextView>(R.id.tv_batch_name)
-        val courseName = itemView.findViewById<TextView>(R.id.tv_course_name)
-        val subjectName = itemView.findViewById<TextView>(R.id.tv_subject_name)
-        val tutorDp = itemView.findViewById<ImageView>(R.id.iv_tutor_dp)
-        val tutorName = itemView.findViewById<TextView>(R.id.tv_tutor_name)
-        val numVideos = itemView.findViewById<TextView>(R.id.tv_num_videos)
-        val numFiles = itemView.findViewById<TextView>(R.id.tv_num_files)
-        val numTests = itemView.findViewById<TextView>(R.id.tv_num_tests)
+        val batchName = itemView.requireViewById<TextView>(R.id.tv_batch_name)
+        val courseName = itemView.requireViewById<TextView>(R.id.tv_course_name)
+        val subjectName = itemView.requireViewById<TextView>(R.id.tv_subject_name)
+        val tutorDp = itemView.requireViewById<ImageView>(R.id.iv_tutor_dp)
+        val tutorName = itemView.requireViewById<TextView>(R.id.tv_tutor_name)
+        val numVideos = itemView.requireViewById<TextView>(R.id.tv_num_videos)
+        val numFiles = itemView.requireViewById<TextView>(R.id.tv_num_files)
+        val numTests = itemView.requireViewById<TextView>(R.id.tv_num_tests)
 
         init {
             itemView.setOnClickListener { onItemClick(it) }

@@ -9,5 +9,5 @@ interface CourseDetailMvpView : MvpView {
     /**
      * Shows a server-supplied message to the user.
      */
-    fun showErrorMessage(message: String)
+    fun showErrorMessage(message: String?)
 }

@@ -6,6 +6,12 @@ import androidx.viewpager.widget.ViewPager
 import co.valmera.app.R
 import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment
 import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import android.view.View
+import android.widget.Button
+import com.razorpay.Checkout
+import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,23 +32,28 @@ class StoreJobsTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
 
-    /** The store page of the tutor's home, its tabs loaded. */
-    private fun store(): Pair<HomeActivity, VideoStoreFragment> {
-        standIn.signInSeeded("9876500001")
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
-        waitFor { (home.binding.viewPagerHome.adapter?.count ?: 0) > 1 }
-        home.binding.viewPagerHome.currentItem = 1
+    /** The store page of the home of [mobile] (a tutor's by default), its tabs loaded. */
+    private fun store(mobile: String = "9876500001", type: Class<out HomeActivity> = HomeActivity::class.java, tab: Int = 1): Pair<HomeActivity, VideoStoreFragment> {
+        standIn.signInSeeded(mobile)
+        val home = Robolectric.buildActivity(type).setup().visible().get()
+        waitFor { (home.binding.viewPagerHome.adapter?.count ?: 0) > tab }
+        home.binding.viewPagerHome.currentItem = tab
         shadowOf(Looper.getMainLooper()).idle()
         val store = home.supportFragmentManager.fragments.filterIsInstance<VideoStoreFragment>().single()
         waitFor { (store.requireView().requireViewById<ViewPager>(R.id.viewpager2).adapter?.count ?: 0) > 0 }
         return home to store
     }
 
+    /** The shown tab's course list. */
+    private fun list(store: VideoStoreFragment): RecyclerView {
+        val pager = store.requireView().requireViewById<ViewPager>(R.id.viewpager2)
+        val tab = (pager.adapter as adapter.TabsPagerAdapter).getItem(pager.currentItem)
+        return tab.requireView().requireViewById(R.id.rv_courses)
+    }
+
     /** The shown tab's course rows, once [n]. */
     private fun rows(store: VideoStoreFragment, n: Int): List<String> {
-        val pager = store.requireView().requireViewById<ViewPager>(R.id.viewpager2)
-        val tab = store.childFragmentManager.fragments.filterIsInstance<CoursesTabFragment>().first { it.isFragmentVisible && it.view != null && (pager.adapter as adapter.TabsPagerAdapter).getItem(pager.currentItem) === it }
-        val list = tab.requireView().requireViewById<RecyclerView>(R.id.rv_courses)
+        val list = list(store)
         waitFor { list.adapter?.itemCount == n }
         assertEquals(n, list.adapter?.itemCount)
         list.measure(0, 0); list.layout(0, 0, 1080, 2000)
@@ -61,5 +72,25 @@ class StoreJobsTest {
         store.requireView().requireViewById<ViewPager>(R.id.viewpager2).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(rows(store, 2).containsAll(listOf("Algebra Basics", "Geometry Starter")))
+    }
+
+    @Test
+    fun d10AStudentBuysACourseFromItsDetailThroughThePaymentCheckout() {
+        val (home, store) = store("9876500002", StudentHomeActivity::class.java, 2)
+        rows(store, 4)
+        list(store).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().visible().get()
+        val buy = detail.requireViewById<Button>(R.id.btn_buy_course)
+        waitFor { buy.isShown }
+        assertTrue(shownTexts(detail.window.decorView).containsAll(listOf("Cell Biology", "₹799", "Buy for ₹799", "Biology Crash Course")))
+        buy.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("The payment was not made", ShadowToast.getTextOfLatestToast())
+        Checkout.nextPaymentId = "pay_store_1"
+        buy.performClick()
+        waitFor { !buy.isShown }
+        assertTrue(detail.requireViewById<View>(R.id.tv_course_owned).isShown)
+        assertTrue(standIn.server.store.bought.contains("102:9"))
     }
 }

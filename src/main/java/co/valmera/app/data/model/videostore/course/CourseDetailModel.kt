@@ -2,7 +2,16 @@ package co.valmera.app.data.model.videostore.course
 
 import com.google.gson.annotations.SerializedName
 
+/** A store course's detail (GET v2/course/{courseId}): its price, whether the user bought it and its batches. */
 class CourseDetailModel {
+    @SerializedName("id") var id: Int = 0
+    @SerializedName("name") var name: String? = null
+    @SerializedName("description") var description: String? = null
+    @SerializedName("price") var price: Float = 0f
+    @SerializedName("discount") var discount: Float = 0f
+    @SerializedName("isPurchased") var isPurchased: Int = 0
+    @SerializedName("batches") var batches: ArrayList<CourseDetailBatchModel>? = null
+
     data class CourseDetailBatchModel(
         @SerializedName("name") var name: String? = null,
         @SerializedName("course") var course: String? = null,

@@ -95,6 +95,6 @@ class CoursesTabFragment : BaseFragment(), MelriNorView, CourseClickListener {
     }
 
     override fun onCourseClicked(course: CourseBaseModel) {
-        // store: the course detail opens here once it is built
+        startActivity(co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity.intent(requireContext(), course.id))
     }
 }

@@ -1,0 +1,99 @@
+package co.valmera.app.ui.common.videostore.coursedetail
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import co.valmera.app.data.model.videostore.course.CourseDetailModel
+import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.utils.DurationUtils
+import com.razorpay.Checkout
+import com.razorpay.PaymentResultListener
+import course.overview.CourseBatchAdapter
+import course.overview.CourseDetailMvpPresenter
+import course.overview.CourseDetailMvpView
+import org.json.JSONObject
+import kotlin.math.roundToLong
+
+/**
+ * A store course (PARAM_COURSE_ID, from a store tab's row): name, description, price and its
+ * batches ([CourseDetailMvpPresenter]). Buying opens the payment checkout for the price after
+ * discount; a payment made is registered on the server and the course shows as owned. A payment
+ * not made only says so.
+ */
+class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultListener, CourseBatchAdapter.CourseBatchListener {
+
+    lateinit var presenter: CourseDetailMvpPresenter<CourseDetailMvpView>
+    private lateinit var adapter: CourseBatchAdapter
+    private var courseId = 0
+    private var amount = 0L
+
+    companion object {
+        const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+
+        fun intent(context: Context, courseId: Int) =
+            Intent(context, CourseDetailActivity::class.java).putExtra(PARAM_COURSE_ID, courseId)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_store_course_detail)
+        activityComponent.injectCourseDetailActivity(this)
+        presenter.attachView(this)
+        courseId = intent.getIntExtra(PARAM_COURSE_ID, 0)
+        adapter = CourseBatchAdapter(this, arrayListOf(), courseBatchListener = this)
+        val list = requireViewById<RecyclerView>(R.id.rv_course_batches)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = adapter
+        requireViewById<Button>(R.id.btn_buy_course).setOnClickListener { buy() }
+        presenter.fetchCourseDetail(courseId)
+    }
+
+    override fun onDestroy() {
+        presenter.detachView()
+        super.onDestroy()
+    }
+
+    override fun showCourseDetail(courseDetail: CourseDetailModel) {
+        requireViewById<TextView>(R.id.tv_course_title).text = courseDetail.name
+        requireViewById<TextView>(R.id.tv_course_description).text = courseDetail.description
+        amount = (courseDetail.price - courseDetail.discount).roundToLong()
+        val price = DurationUtils.getInstance().formatPrice(amount.toString(), 0)
+        requireViewById<TextView>(R.id.tv_course_price).text = price
+        val owned = courseDetail.isPurchased == 1
+        requireViewById<View>(R.id.tv_course_owned).visibility = if (owned) View.VISIBLE else View.GONE
+        requireViewById<Button>(R.id.btn_buy_course).apply {
+            visibility = if (owned) View.GONE else View.VISIBLE
+            text = getString(R.string.store_buy_for, price)
+        }
+        adapter.clearBatches()
+        adapter.addBatches(courseDetail.batches ?: arrayListOf())
+    }
+
+    private fun buy() {
+        val options = JSONObject()
+            .put("amount", amount * 100)
+            .put("currency", "INR")
+            .put("description", requireViewById<TextView>(R.id.tv_course_title).text.toString())
+        Checkout().open(this, options)
+    }
+
+    override fun onPaymentSuccess(razorpayPaymentID: String?) {
+        presenter.purchaseCourse(courseId, razorpayPaymentID ?: return, amount)
+    }
+
+    override fun onPaymentError(code: Int, response: String?) {
+        showMessage(getString(R.string.store_payment_not_made))
+    }
+
+    override fun onPurchaseComplete() {
+        presenter.fetchCourseDetail(courseId)
+    }
+
+    override fun onBatchClick(batch: CourseDetailModel.CourseDetailBatchModel) {}
+}
