@@ -35,6 +35,7 @@ public final class StoreRoutes {
         s.route("GET", "/api/v2/courses", r::list);
         s.route("GET", "/api/v2/course/{courseId}", r::detail);
         s.route("POST", "/api/v2/course/cart/subscribe", r::subscribe);
+        s.route("POST", "/cams/graph-api", r::coupon);
         return r;
     }
 
@@ -191,5 +192,40 @@ public final class StoreRoutes {
         JsonObject out = new JsonObject();
         out.add("subscribeCartDataModel", data);
         return StandInServer.ok(out);
+    }
+
+    // POST /cams/graph-api, query "coupon(code:$code)" with {token, code}: the organisation's active coupon of that code
+    private StandInServer.Response coupon(StandInServer.Request request) {
+        if (request.body == null || !request.body.isJsonObject()) return null;
+        JsonObject body = request.body.getAsJsonObject();
+        String query = body.has("query") ? body.get("query").getAsString() : "";
+        if (!query.contains("coupon(code:$code)") || !query.contains("return {data: {coupon:")) return null;
+        JsonObject vars = body.has("variables") && body.get("variables").isJsonObject() ? body.getAsJsonObject("variables") : new JsonObject();
+        JsonObject user = vars.has("token") && !vars.get("token").isJsonNull()
+                ? server.user(new StandInServer.Request(request.method, request.path, request.query, Map.of("x-access-token", vars.get("token").getAsString()), request.body, request.pathParams))
+                : server.user(request);
+        if (user == null) return graphError("Not signed in");
+        String code = vars.has("code") && !vars.get("code").isJsonNull() ? vars.get("code").getAsString().trim() : "";
+        if (code.isEmpty()) return graphError("Enter a coupon code");
+        for (JsonObject c : server.coupons.coupons.getOrDefault(user.get("orgId").getAsInt(), List.of())) {
+            if (c.get("isDeleted").getAsBoolean() || !c.get("code").getAsString().equalsIgnoreCase(code)) continue;
+            if (!c.get("isActive").getAsBoolean()) return graphError("The coupon " + code + " is not active");
+            JsonObject coupon = new JsonObject();
+            coupon.add("id", c.get("id"));
+            JsonObject data = new JsonObject();
+            data.add("coupon", coupon);
+            return StandInServer.ok(StandInServer.data(data));
+        }
+        return graphError("No coupon with code " + code);
+    }
+
+    private static StandInServer.Response graphError(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject body = new JsonObject();
+        body.add("errors", errors);
+        return StandInServer.ok(body);
     }
 }

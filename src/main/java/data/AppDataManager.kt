@@ -839,4 +839,7 @@ class AppDataManager @Inject constructor(
         api.subscribeCart(accessToken ?: "", body ?: i_2())
 
     override fun getCourseCount(): Int = prefs.getCourseCount()
+
+    override fun executeGraphQuery(body: JsonObject?): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel> =
+        api.fetchCoupon(i_2(body ?: JsonObject()))
 }

@@ -658,4 +658,7 @@ public interface DataManager extends ApiService {
 
     /** The course count kept on the device (CourseDetailPresenter.getCourseCount). */
     int getCourseCount();
+
+    /** Asks the graph endpoint whether a coupon code is the organisation's (coupon.CouponPresenterImpl). */
+    Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel> executeGraphQuery(JsonObject body);
 }

@@ -132,7 +132,6 @@ public final class AppComponent {
         public Provider<co.valmera.app.ui.tutor.feemanagement.settings.notifications.FeeNotificationsPresenterImpl<feenotifications.FeeNotificationsView>> feeNotificationsPresenterImplProvider;
         public Provider<profile.ProfilePresenterImpl<profile.ProfileView>> profilePresenterImplProvider;
         public Provider<x8.BatchListPresenter<x8.BatchListView>> batchListPresenterProvider;
-        public Provider<coupon.CouponPresenter<coupon.CouponView>> couponPresenterProvider;
         public Provider<base.PermissionHelper> permissionHelperProvider;
         public Provider<batchcreate.CreateBatchPresenter<batchcreate.CreateBatchView>> createBatchPresenterProvider;
         public Provider<notification.NotificationPresenter<notification.NotificationView>> notificationPresenterProvider;

@@ -760,14 +760,18 @@ public final class AppComponent {
             fragment.presenter = melriNorPresenterProvider.get();
         }
 
+        /** The coupon code check (AppComponent.1 couponPresenterProvider, no screen named: the course detail applies a code). */
+        public Provider<coupon.CouponPresenter<coupon.CouponView>> codeCouponPresenterProvider =
+                () -> new coupon.CouponPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         public Provider<course.overview.CourseDetailMvpPresenter<course.overview.CourseDetailMvpView>> courseDetailPresenterProvider =
                 () -> new course.overview.CourseDetailPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
 
-        /** Base members, then the course detail presenter (AppComponent.1 injectCourseDetailActivity). */
+        /** Base members, then the course detail presenter (AppComponent.1 injectCourseDetailActivity) and the coupon code's. */
         @Override
         public void injectCourseDetailActivity(co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = courseDetailPresenterProvider.get();
+            activity.couponPresenter = codeCouponPresenterProvider.get();
         }
 
         /**

@@ -10,6 +10,8 @@ import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import com.razorpay.Checkout
 import org.robolectric.shadows.ShadowToast
 import org.junit.Assert.assertEquals
@@ -92,5 +94,21 @@ class StoreJobsTest {
         waitFor { !buy.isShown }
         assertTrue(detail.requireViewById<View>(R.id.tv_course_owned).isShown)
         assertTrue(standIn.server.store.bought.contains("102:9"))
+    }
+
+    @Test
+    fun d13ACouponCodeIsCheckedWithTheOrganisationsCoupons() {
+        standIn.signInSeeded("9876500002")
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java, CourseDetailActivity.intent(org.robolectric.RuntimeEnvironment.getApplication(), 9)).setup().visible().get()
+        val code = detail.requireViewById<EditText>(R.id.et_coupon_code)
+        val result = detail.requireViewById<TextView>(R.id.tv_coupon_result)
+        code.setText("welcome10")
+        detail.requireViewById<Button>(R.id.btn_apply_coupon).performClick()
+        waitFor { result.text.isNotEmpty() }
+        assertEquals("Coupon welcome10 applied", result.text.toString())
+        code.setText("NOPE")
+        detail.requireViewById<Button>(R.id.btn_apply_coupon).performClick()
+        waitFor { shownTexts(detail.window.decorView).contains("No coupon with code NOPE") }
+        assertTrue(shownTexts(detail.window.decorView).contains("No coupon with code NOPE"))
     }
 }

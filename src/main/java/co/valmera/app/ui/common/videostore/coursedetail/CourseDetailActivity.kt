@@ -14,6 +14,10 @@ import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.utils.DurationUtils
 import com.razorpay.Checkout
 import com.razorpay.PaymentResultListener
+import android.widget.EditText
+import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
+import coupon.CouponPresenter
+import coupon.CouponView
 import course.overview.CourseBatchAdapter
 import course.overview.CourseDetailMvpPresenter
 import course.overview.CourseDetailMvpView
@@ -24,11 +28,13 @@ import kotlin.math.roundToLong
  * A store course (PARAM_COURSE_ID, from a store tab's row): name, description, price and its
  * batches ([CourseDetailMvpPresenter]). Buying opens the payment checkout for the price after
  * discount; a payment made is registered on the server and the course shows as owned. A payment
- * not made only says so.
+ * not made only says so. A coupon code is checked with the organisation's coupons ([CouponPresenter]);
+ * a code the server does not know shows its message.
  */
-class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultListener, CourseBatchAdapter.CourseBatchListener {
+class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultListener, CourseBatchAdapter.CourseBatchListener, CouponView {
 
     lateinit var presenter: CourseDetailMvpPresenter<CourseDetailMvpView>
+    lateinit var couponPresenter: CouponPresenter<CouponView>
     private lateinit var adapter: CourseBatchAdapter
     private var courseId = 0
     private var amount = 0L
@@ -45,17 +51,22 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
         setContentView(R.layout.activity_store_course_detail)
         activityComponent.injectCourseDetailActivity(this)
         presenter.attachView(this)
+        couponPresenter.attachView(this)
         courseId = intent.getIntExtra(PARAM_COURSE_ID, 0)
         adapter = CourseBatchAdapter(this, arrayListOf(), courseBatchListener = this)
         val list = requireViewById<RecyclerView>(R.id.rv_course_batches)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
         requireViewById<Button>(R.id.btn_buy_course).setOnClickListener { buy() }
+        requireViewById<Button>(R.id.btn_apply_coupon).setOnClickListener {
+            couponPresenter.applyCoupon(requireViewById<EditText>(R.id.et_coupon_code).text.toString().trim())
+        }
         presenter.fetchCourseDetail(courseId)
     }
 
     override fun onDestroy() {
         presenter.detachView()
+        couponPresenter.detachView()
         super.onDestroy()
     }
 
@@ -93,6 +104,15 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
 
     override fun onPurchaseComplete() {
         presenter.fetchCourseDetail(courseId)
+    }
+
+    override fun onCouponSuccess(response: CouponBaseModel?) {
+        requireViewById<TextView>(R.id.tv_coupon_result).text =
+            getString(R.string.store_coupon_applied, requireViewById<EditText>(R.id.et_coupon_code).text.toString().trim())
+    }
+
+    override fun onCouponError(couponCode: String?) {
+        requireViewById<TextView>(R.id.tv_coupon_result).text = getString(R.string.store_coupon_not_checked, couponCode)
     }
 
     override fun onBatchClick(batch: CourseDetailModel.CourseDetailBatchModel) {}
