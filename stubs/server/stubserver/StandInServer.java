@@ -203,6 +203,7 @@ public final class StandInServer {
         fees = FeeRoutes.register(this);
         resources = ResourceRoutes.register(this);
         freeTests = FreeTestRoutes.register(this); // freetests
+        store = StoreRoutes.register(this); // store
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -437,6 +438,7 @@ public final class StandInServer {
         chat.seed(seed); // chat
         seedFees(seed);
         freeTests.seed(seed); // freetests
+        store.seed(seed); // store
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -494,4 +496,7 @@ public final class StandInServer {
     // freetests
     /** The test bank and the free tests (FreeTestRoutes). */
     public FreeTestRoutes freeTests;
+    // store
+    /** The store's courses and who bought them. */
+    public StoreRoutes store;
 }

@@ -883,4 +883,19 @@ class AppDataManager @Inject constructor(
     override fun getStudentTestsEnabled(): Int = if (getPermissionMap()?.get("studentTests") == true) 1 else 0
 
     override fun getViewPermission(): Int = if (getPermissionMap()?.get("viewPermission") == true) 1 else 0
+
+    // store
+    override fun fetchTabs(accessToken: String?): Observable<co.valmera.app.data.model.videostore.storetabs.TabsListModel> =
+        api.getCoursesTabList(accessToken ?: "")
+
+    override fun fetchMelriNor(accessToken: String?, search: String?, type: String?, id: Int?, filterIds: String?, categoryIds: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.course.CourseListModel> =
+        api.getCourses(accessToken ?: "", type, search, id, filterIds, categoryIds, limit, offset)
+
+    override fun purchaseCourse(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
+        api.subscribeCart(accessToken ?: "", body ?: i_2())
+
+    override fun getCourseCount(): Int = prefs.getCourseCount()
+
+    override fun executeGraphQuery(body: JsonObject?): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel> =
+        api.fetchCoupon(i_2(body ?: JsonObject()))
 }

@@ -130,7 +130,6 @@ public final class AppComponent {
         public Provider<co.valmera.app.ui.tutor.feemanagement.settings.notifications.FeeNotificationsPresenterImpl<feenotifications.FeeNotificationsView>> feeNotificationsPresenterImplProvider;
         public Provider<profile.ProfilePresenterImpl<profile.ProfileView>> profilePresenterImplProvider;
         public Provider<x8.BatchListPresenter<x8.BatchListView>> batchListPresenterProvider;
-        public Provider<coupon.CouponPresenter<coupon.CouponView>> couponPresenterProvider;
         public Provider<base.PermissionHelper> permissionHelperProvider;
         public Provider<batchcreate.CreateBatchPresenter<batchcreate.CreateBatchView>> createBatchPresenterProvider;
         public Provider<notification.NotificationPresenter<notification.NotificationView>> notificationPresenterProvider;
@@ -191,7 +190,6 @@ public final class AppComponent {
         public Provider<otpverify.OtpPresenter<otpverify.OtpView>> otpPresenterProvider;
         public Provider<marks.EditMarksPresenter<marks.EditMarksView>> editMarksPresenterProvider;
         public Provider<upcomingfees.UpcomingPresenter<upcomingfees.UpcomingView>> upcomingPresenterProvider;
-        public Provider<course.overview.CourseDetailPresenter<coursedetail.CourseDetailView>> courseDetailPresenterProvider;
         public Provider<registration.RegistrationPresenterImpl<registration.RegistrationView>> registrationPresenterImplProvider;
         public Provider<couponusage.CouponUsagePresenterImpl<couponusage.CouponUsageView>> couponUsagePresenterImplProvider;
         public Provider<DownloadHelper> downloadHelperProvider;
@@ -494,19 +492,6 @@ public final class AppComponent {
             base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
             base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
             addstudents.AddStudentsActivity_MembersInjector.injectPresenter(activity, studentsPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * The course detail presenter provider is typed with
-         * course.overview.CourseDetailPresenter, a different package from its view type. The
-         * injector accepts it as provided.
-         */
-        public final CourseDetailActivity injectCourseDetailActivity(CourseDetailActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            coursedetail.CourseDetailActivity_MembersInjector.injectPresenter(activity, courseDetailPresenterProvider.get());
             return activity;
         }
 

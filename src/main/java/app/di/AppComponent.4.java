@@ -589,10 +589,6 @@ public final class AppComponent {
             return storeFacultiesActivity;
         }
         @Override
-        public void injectCoursesTabFragment(CoursesTabFragment fragment){
-            injectCoursesTabFragment2(fragment);
-        }
-        @Override
         public void injectPracticeTestQuestionUploadFragment(PracticeTestQuestionUploadFragment fragment){
             injectPracticeTestUpload(fragment);
         }

@@ -529,11 +529,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCourseDetailActivity(CourseDetailActivity activity) {
-            injectCourseDetailActivity2(activity);
-        }
-
-        @Override
         public void injectLoginSignupFragment(LoginSignupFragment fragment) {
             injectLoginSignupFragment2(fragment);
         }
@@ -574,11 +569,6 @@ public final class AppComponent {
         @Override
         public void injectCaretakerSettingsActivity(CaretakerSettingsActivity activity) {
             injectCaretakerSettingsActivity2(activity);
-        }
-
-        @Override
-        public void injectVideoStoreFragment(VideoStoreFragment fragment) {
-            injectVideoStoreFragment2(fragment);
         }
 
         /**

@@ -385,8 +385,6 @@ interface InjectionComponent {
 
     fun injectNotificationRecipientsActivity(notificationRecipientsActivity: NotificationRecipientsActivity)
 
-    fun injectCoursesTabFragment(coursesTabFragment: CoursesTabFragment)
-
     fun injectPracticeTestQuestionUploadFragment(practiceTestQuestionUploadFragment: PracticeTestQuestionUploadFragment)
 
     fun injectEnquiryHistoryActivity(enquiryHistoryActivity: EnquiryHistoryActivity)
@@ -516,7 +514,6 @@ interface InjectionComponent {
     fun injectCreateCoupon(createCoupon: CreateCoupon)
 
 
-    fun injectCourseDetailActivity(courseDetailActivity: CourseDetailActivity)
 
 
     /**
@@ -532,7 +529,6 @@ interface InjectionComponent {
      */
     fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
 
-    fun injectVideoStoreFragment(videoStoreFragment: VideoStoreFragment)
 
 
     /**

@@ -164,4 +164,10 @@ interface InjectionComponent {
     fun injectImportTestTimelineActivity(importTestTimelineActivity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity)
     fun injectImportFreeTestActivity(activity: co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity)
     fun injectMultilevelFolderDetailsActivity(activity: co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity)
+
+    // store
+    fun injectVideoStoreFragment(videoStoreFragment: co.valmera.app.ui.common.videostore.VideoStoreFragment)
+    fun inject(videoStoreFragment: co.valmera.app.ui.common.videostore.VideoStoreFragment)
+    fun injectCoursesTabFragment(coursesTabFragment: co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment)
+    fun injectCourseDetailActivity(courseDetailActivity: co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity)
 }
