@@ -34,6 +34,7 @@ public final class TestRoutes {
         s.route("PATCH", "/v2/batches/tests/grades/update/stats", r::updateGrades);
         s.route("GET", "/api/students/dashboard", r::dashboard);
         s.route("GET", "/api/students/dashboard/batches/{code}", r::batchTests);
+        r.registerResults();
         return r;
     }
 
@@ -156,10 +157,97 @@ public final class TestRoutes {
             for (String key : new String[]{"testName", "maxMarks", "testType", "onlineTestType", "startTime", "endTime"}) t.add(key, test.get(key));
             t.add("tutorName", test.has("tutorName") ? test.get("tutorName") : batch.get("ownerName"));
             t.add("scoredMarks", marksOf(test, studentId));
+            t.add("id", test.get("id"));
+            t.add("testId", testIdOf(test));
             list.add(t);
         }
         JsonObject body = new JsonObject();
         body.add("testsList", list);
+        return StandInServer.ok(body);
+    }
+
+    // results: a test's leaderboard across the batches that hold it
+    /*
+     * A test given to several batches stands in each batch's "tests" under its own (batch test) id,
+     * with the test's "testId" (the id itself when none is given).
+     */
+    private void registerResults() {
+        s.route("GET", "/v2/leaderboard/batches/tests/stats/{testId}", this::testLeaderboard);
+    }
+
+    private static JsonElement testIdOf(JsonObject test) {
+        return test.has("testId") ? test.get("testId") : test.get("id");
+    }
+
+    private static String studentName(JsonObject batch, String studentId) {
+        for (JsonElement e : batch.getAsJsonArray("students")) {
+            JsonObject st = e.getAsJsonObject();
+            if (st.has("id") && st.get("id").getAsString().equals(studentId)) return st.get("name").getAsString();
+        }
+        return "Student " + studentId;
+    }
+
+    private static String number(double d) {
+        return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d);
+    }
+
+    // GET leaderboard of a test?limit&offset[&batchTestId][&batchIdArray=1,2]: the students with marks,
+    // best first (equal marks share a rank), the batches that hold the test and the text to share
+    private StandInServer.Response testLeaderboard(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int testId = Integer.parseInt(request.pathParams.get(0));
+        String batchTestId = request.query.get("batchTestId");
+        Set<Integer> chosen = new HashSet<>();
+        String batchIds = request.query.get("batchIdArray");
+        if (batchIds != null && !batchIds.isEmpty()) for (String id : batchIds.split(",")) chosen.add(Integer.parseInt(id.trim()));
+        int limit = Integer.parseInt(request.query.getOrDefault("limit", "20")), offset = Integer.parseInt(request.query.getOrDefault("offset", "0"));
+        if (limit < 1 || offset < 0) return StandInServer.error(400, "limit must be positive and offset not negative");
+        JsonArray batches = new JsonArray();
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        String testName = null;
+        for (JsonObject batch : new java.util.TreeMap<>(s.batches).values()) {
+            if (batch.get("orgId").getAsInt() != user.get("orgId").getAsInt()) continue;
+            for (JsonElement e : testsOf(batch)) {
+                JsonObject test = e.getAsJsonObject();
+                if (testIdOf(test).getAsInt() != testId) continue;
+                testName = test.get("testName").getAsString();
+                JsonObject b = new JsonObject();
+                b.add("id", batch.get("id"));
+                b.add("name", batch.get("name"));
+                batches.add(b);
+                if (batchTestId != null && !batchTestId.equals(test.get("id").getAsString())) continue;
+                if (!chosen.isEmpty() && !chosen.contains(batch.get("id").getAsInt())) continue;
+                JsonObject marks = test.has("marks") ? test.getAsJsonObject("marks") : new JsonObject();
+                for (Map.Entry<String, JsonElement> m : marks.entrySet()) {
+                    if (m.getValue().isJsonNull()) continue;
+                    JsonObject row = new JsonObject();
+                    row.addProperty("studentId", Integer.parseInt(m.getKey()));
+                    row.addProperty("name", studentName(batch, m.getKey()));
+                    row.add("batchName", batch.get("name"));
+                    row.add("marks", m.getValue());
+                    row.add("maxMarks", test.get("maxMarks"));
+                    rows.add(row);
+                }
+            }
+        }
+        if (testName == null) return StandInServer.error(404, "No test with id " + testId);
+        rows.sort((a, b) -> Double.compare(b.get("marks").getAsDouble(), a.get("marks").getAsDouble()));
+        StringBuilder share = new StringBuilder(testName).append(" leaderboard");
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i);
+            boolean tie = i > 0 && rows.get(i - 1).get("marks").getAsDouble() == row.get("marks").getAsDouble();
+            row.addProperty("rank", tie ? rows.get(i - 1).get("rank").getAsInt() : i + 1);
+            if (i < 5) share.append(i == 0 ? ": " : ", ").append(row.get("rank").getAsInt()).append(". ").append(row.get("name").getAsString())
+                    .append(" ").append(number(row.get("marks").getAsDouble())).append("/").append(number(row.get("maxMarks").getAsDouble()));
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(rows.size(), offset + limit); i++) page.add(rows.get(i));
+        JsonObject body = new JsonObject();
+        body.add("leaderboard", page);
+        body.addProperty("totalCount", rows.size());
+        body.add("batches", batches);
+        body.addProperty("sharingInfo", share.toString());
         return StandInServer.ok(body);
     }
 }

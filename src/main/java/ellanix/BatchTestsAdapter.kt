@@ -25,6 +25,9 @@ class BatchTestsAdapter(
 
     private val inflater = LayoutInflater.from(context)
 
+    /** What a tap on a test does (the student's dashboard opens its leaderboard). */
+    var onTestClick: ((StudentBatchTest) -> Unit)? = null
+
     override fun getItemCount(): Int {
         return tests.size
     }
@@ -33,6 +36,7 @@ class BatchTestsAdapter(
         val test = tests[position]
 
         holder.testNameView.text = test.testName
+        holder.itemView.setOnClickListener { onTestClick?.invoke(test) }
         holder.assigneeNameView.text = holder.itemView.context.getString(R.string.by_person,
                 test.tutorName)
 

@@ -162,7 +162,6 @@ public final class AppComponent {
         public Provider<selecttags.SelectTagsPresenter<selecttags.SelectTagsView>> selectTagsPresenterProvider;
         public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
         public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
-        public Provider<leaderboard.LeaderBoardPresenter<leaderboard.LeaderBoardView>> leaderBoardPresenterProvider;
         public Provider<offline.OfflinePresenter<offline.OfflineView>> offlinePresenterProvider;
         public Provider<assigntest.AssignTestPresenter<assigntest.AssignTestView>> assignTestPresenterProvider;
         public Provider<selectrecipient.SelectRecipientPresenter<selectrecipient.SelectRecipientView>> selectRecipientPresenterProvider;
@@ -466,12 +465,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
             app.names.CownerDetailsActivityInjector.injectPresenter(activity, coownerDetailsPresenterProvider.get());
             return activity;
-        }
-
-        public final LeaderBoardFragment injectLeaderBoardFragment(LeaderBoardFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            leaderboard.LeaderBoardFragmentInjector.injectPresenter(fragment, leaderBoardPresenterProvider.get());
-            return fragment;
         }
 
         public final SelectTagsActivity injectSelectTagsActivity(SelectTagsActivity activity) {

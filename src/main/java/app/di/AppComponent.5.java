@@ -354,11 +354,6 @@ public final class AppComponent {
             injectAssignTestToStudentsActivity2(activity);
         }
 
-        @Override
-        public void injectLeaderBoardFragment(LeaderBoardFragment fragment) {
-            injectLeaderBoardFragment2(fragment);
-        }
-
         public final CaretakerSettingsActivity injectCaretakerSettingsActivity2(CaretakerSettingsActivity activity) {
             base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
             base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));

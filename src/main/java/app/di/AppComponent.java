@@ -78,6 +78,7 @@ public final class AppComponent {
             initializeChat();
             initializeFees();
             initializeStudy();
+            initializeResults();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -767,6 +768,27 @@ public final class AppComponent {
             public data.DataManager get() {
                 return Preconditions.checkNotNullFromComponent(this.activityModuleRef2.getDataManager());
             }
+        }
+
+        // results
+        public Provider<leaderboard.LeaderBoardPresenter<leaderboard.LeaderBoardView>> leaderBoardPresenterProvider;
+
+        /** The leaderboard's presenter (AppComponent.2). */
+        private void initializeResults() {
+            leaderBoardPresenterProvider = () -> new leaderboard.LeaderBoardPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** The user session, then the leaderboard's presenter (AppComponent.2 injectLeaderBoardFragment, AppComponent.5). */
+        @Override
+        public void injectLeaderBoardFragment(co.valmera.app.ui.common.leaderboard.LeaderBoardFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = leaderBoardPresenterProvider.get();
+        }
+
+        /** Base members; the leaderboard it hosts gets the presenter. */
+        @Override
+        public void injectLeaderboardActivity(co.valmera.app.ui.common.leaderboard.LeaderboardActivity activity) {
+            injectBaseActivity(activity);
         }
     }
 

@@ -434,8 +434,6 @@ interface InjectionComponent {
 
     fun injectAssignTestToStudentsActivity(assignTestToStudentsActivity: AssignTestToStudentsActivity)
 
-    fun injectLeaderBoardFragment(leaderBoardFragment: LeaderBoardFragment)
-
     fun injectEnquiryDetailsActivity(enquiryDetailsActivity: EnquiryDetailsActivity)
 
     fun injectRecommendReceiptActivity(recommendReceiptActivity: RecommendReceiptActivity)

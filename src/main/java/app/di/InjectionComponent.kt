@@ -153,4 +153,8 @@ interface InjectionComponent {
     fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
     fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
     fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
+
+    // results
+    fun injectLeaderBoardFragment(leaderBoardFragment: co.valmera.app.ui.common.leaderboard.LeaderBoardFragment)
+    fun injectLeaderboardActivity(leaderboardActivity: co.valmera.app.ui.common.leaderboard.LeaderboardActivity)
 }

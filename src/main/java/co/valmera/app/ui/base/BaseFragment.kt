@@ -212,4 +212,8 @@ open class BaseFragment : Fragment(), MvpView {
 
     /** Called from [onViewCreated] after [setupViews], for the fragments that set up their view here. */
     open fun onViewCreated(view: View?) {}
+
+    // results
+    /** The app's DI component, as the leaderboard names it (see [getInjectionComponent]). */
+    fun getFragmentComponent(): InjectionComponent? = getInjectionComponent()
 }

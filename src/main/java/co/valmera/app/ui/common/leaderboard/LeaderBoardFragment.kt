@@ -26,7 +26,7 @@ import leaderboard.BasePresenter
 import leaderboard.LeaderBoardView
 import app.ui.decoration.DividerItemDecoration2
 import app.di.InjectionComponent
-import databinding.FragmentLeaderboardBinding
+import app.ui.binding.FragmentLeaderboardBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.ArrayList
 import java.util.HashSet
@@ -298,20 +298,20 @@ class LeaderBoardFragment : BaseFragment(), LeaderBoardView {
 
         val filterBottomSheet = layoutInflater.inflate(R.layout.layout_bottom_sheet_payment_filters, null)
 
-        val tvHeader = filterBottomSheet.findViewById<TextView>(R.id.tv_heading)
+        val tvHeader = filterBottomSheet.findViewById<TextView>(R.id.tv_heading)!!
         tvHeader.text = getString(R.string.filters)
-        val tvType = filterBottomSheet.findViewById<TextView>(R.id.tv_batches_count)
+        val tvType = filterBottomSheet.findViewById<TextView>(R.id.tv_batches_count)!!
         tvType.text = getString(R.string.batches)
 
-        val btnApplyFilters = filterBottomSheet.findViewById<TextView>(R.id.btn_apply_payment_filter)
-        val tvSelectAll = filterBottomSheet.findViewById<TextView>(R.id.tv_select_all)
-        val tvClearAll = filterBottomSheet.findViewById<TextView>(R.id.tv_clear_all)
-        val ivClose = filterBottomSheet.findViewById<ImageView>(R.id.iv_close)
+        val btnApplyFilters = filterBottomSheet.findViewById<TextView>(R.id.btn_apply_payment_filter)!!
+        val tvSelectAll = filterBottomSheet.findViewById<TextView>(R.id.tv_select_all)!!
+        val tvClearAll = filterBottomSheet.findViewById<TextView>(R.id.tv_clear_all)!!
+        val ivClose = filterBottomSheet.findViewById<ImageView>(R.id.iv_close)!!
 
-        val llDate = filterBottomSheet.findViewById<LinearLayout>(R.id.ll_date)
+        val llDate = filterBottomSheet.findViewById<LinearLayout>(R.id.ll_date)!!
         llDate.visibility = View.GONE
 
-        val rvBatches = filterBottomSheet.findViewById<RecyclerView>(R.id.rv_batches)
+        val rvBatches = filterBottomSheet.findViewById<RecyclerView>(R.id.rv_batches)!!
 
         filterAdapter?.setCallbacks(object : NetworkMonitor.Callback {
             override fun onSelectedCountChanged(count: Int) {

@@ -13,6 +13,7 @@ import co.valmera.app.R
 import co.valmera.app.data.model.student.dashboard.StudentBatchTest
 import co.valmera.app.data.model.student.dashboard.StudentDashboard
 import co.valmera.app.ui.base.BaseFragment
+import co.valmera.app.ui.common.leaderboard.LeaderboardActivity
 import ellanix.BatchTestsAdapter
 import ellanix.BatchTestsMvpPresenter
 import ellanix.BatchTestsView
@@ -37,6 +38,7 @@ class StudentDashboardFragment : BaseFragment(), BatchTestsView {
         activityComponent.injectStudentDashboardFragment(this)
         presenter.attachView(this)
         adapter = BatchTestsAdapter(ArrayList(), requireContext(), presenter)
+        adapter.onTestClick = { LeaderboardActivity.start(requireContext(), "INSTITUTE", it.testId, it.id) }
         view.requireViewById<RecyclerView>(R.id.rv_batch_tests).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@StudentDashboardFragment.adapter

@@ -12,5 +12,7 @@ data class StudentBatchTest(
     @SerializedName("onlineTestType") var onlineTestType: Int? = null,
     @SerializedName("startTime") var startTime: String? = null,
     @SerializedName("endTime") var endTime: String? = null,
-    @SerializedName("solutionUrl") var solutionUrl: String? = null
+    @SerializedName("solutionUrl") var solutionUrl: String? = null,
+    @SerializedName("id") var id: Int = -1,
+    @SerializedName("testId") var testId: Int = -1
 )
