@@ -75,4 +75,34 @@ class LeaderboardTest {
         assertEquals("image/png", send.type)
         assertTrue(fragment.captureLeaderboardBitmap() != null)
     }
+
+    private fun openTest(testId: Int): LeaderboardActivity {
+        standIn.signInSeeded("9876500001")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity::class.java)
+            .putExtra(LeaderboardActivity.EXTRA_VIEW_TYPE, "INSTITUTE").putExtra(LeaderboardActivity.EXTRA_TEST_ID, testId)
+        return Robolectric.buildActivity(LeaderboardActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theNextPageLoadsWhenTheLastRowShowsAndEqualMarksShareARank() {
+        val marks = standIn.server.batches[1]!!.getAsJsonArray("tests")[0].asJsonObject.getAsJsonObject("marks")
+        for (id in 200 until 223) marks.addProperty(id.toString(), 10 + id % 3)
+        val screen = openTest(1)
+        val list = screen.findViewById<RecyclerView>(R.id.rv_leaderboard)!!
+        waitFor { list.adapter!!.itemCount == 20 }
+        assertEquals(listOf("3", "Student 200", "Class 10 Maths", "12/50"), rows(screen)[2])
+        assertEquals("3", rows(screen)[9][0])
+        list.scrollToPosition(19)
+        list.measure(0, 0); list.layout(0, 0, 1000, 4000)
+        waitFor { list.adapter!!.itemCount == 25 }
+        assertEquals(25, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aTestThatNoBatchHoldsShowsTheServersReasonAndNothingToShare() {
+        val screen = openTest(9)
+        waitFor { "No test with id 9" in shownTexts(screen.window.decorView) }
+        assertTrue("No test with id 9" in shownTexts(screen.window.decorView))
+        assertTrue(!screen.findViewById<View>(R.id.btn_share_leaderboard)!!.isEnabled)
+    }
 }
