@@ -322,7 +322,6 @@ public final class AppComponent {
         public Provider<ReminderPresenter<ReminderView>> reminderPresenter;
         public Provider<InstallmentsPresenter<InstallmentsView>> installmentPresenter;
         public Provider<SmsRechargePresenter<SmsRechargeView>> smsRechargePresenter;
-        public Provider<SingleQuesPresenter<Object>> singleQuesPresenter;
         public Provider<InstallmentPlanPresenter<InstallmentPlanView>> installmentsProvider;
         public Provider<WelleNiaContract<WelleNiaView>> welleNiaPresenter;
         public Provider<CouponPresenterImpl<CouponView>> testStatsProvider;
@@ -384,11 +383,6 @@ public final class AppComponent {
             // NotificationLandingPresenter provider.
             NotificationLandingActivityMembersInjector.injectPresenter(notificationLandingActivity,videoPlayerRepositoryProvider.get());
             return notificationLandingActivity;
-        }
-        public final SingleQuesFragment injectSingleQuesFragmentMembers(SingleQuesFragment  singleQuesFragment){
-            BaseFragmentMembersInjector.injectNavigator(singleQuesFragment,getUserSession());
-            SingleQuesFragmentMembersInjector.injectPresenter(singleQuesFragment,singleQuesPresenter.get());
-            return singleQuesFragment;
         }
         @Override
         public void injectOtpActivity(OtpActivity activity){

@@ -341,11 +341,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(SingleQuesFragment singleQuesFragment) {
-            this.injectSingleQuesFragmentMembers(singleQuesFragment);
-        }
-
-        @Override
         public void inject(VideoTemplatesFragment videoTemplatesFragment) {
             this.injectVideoTemplatesFragment2(videoTemplatesFragment);
         }

@@ -776,6 +776,16 @@ public final class AppComponent {
         /** The leaderboard's presenter (AppComponent.2). */
         private void initializeResults() {
             leaderBoardPresenterProvider = () -> new leaderboard.LeaderBoardPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            singleQuesPresenter = () -> app.cms.question.SingleQuesPresenterFactory.<app.mvp.MvpView>newInstance(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        public Provider<app.cms.question.SingleQuesPresenter<app.mvp.MvpView>> singleQuesPresenter;
+
+        /** The navigator, then the question's presenter (AppComponent.4 injectSingleQuesFragmentMembers, AppComponent.8 inject). */
+        @Override
+        public void injectSingleQuesFragment(co.valmera.app.ui.student.cms.question.SingleQuesFragment singleQuesFragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(singleQuesFragment, getUserSession());
+            app.cms.question.SingleQuesFragmentMembersInjector.injectPresenter(singleQuesFragment, singleQuesPresenter.get());
         }
 
         /** The user session, then the leaderboard's presenter (AppComponent.2 injectLeaderBoardFragment, AppComponent.5). */

@@ -601,8 +601,6 @@ interface InjectionComponent {
 
     fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: ZenteLixSchemesActivity)
 
-    fun injectSingleQuesFragment(singleQuesFragment: SingleQuesFragment)
-
     fun injectVideoTemplatesFragment(videoTemplatesFragment: VideoTemplatesFragment)
 
     fun injectStructureInstallmentsActivity(structureInstallmentsActivity: StructureInstallmentsActivity)

@@ -157,4 +157,5 @@ interface InjectionComponent {
     // results
     fun injectLeaderBoardFragment(leaderBoardFragment: co.valmera.app.ui.common.leaderboard.LeaderBoardFragment)
     fun injectLeaderboardActivity(leaderboardActivity: co.valmera.app.ui.common.leaderboard.LeaderboardActivity)
+    fun injectSingleQuesFragment(singleQuesFragment: co.valmera.app.ui.student.cms.question.SingleQuesFragment)
 }

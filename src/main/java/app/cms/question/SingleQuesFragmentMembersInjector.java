@@ -14,7 +14,7 @@ public final class SingleQuesFragmentMembersInjector implements MembersInjector<
   }
 
   public static void injectPresenter(SingleQuesFragment instance,
-      SingleQuesPresenter<Object> presenter) {
+      SingleQuesPresenter<app.mvp.MvpView> presenter) {
     instance.presenter = presenter;
   }
 }

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Each get() builds a new SingleQuesPresenterImpl from the providers' current values.
  */
-public final class SingleQuesPresenterFactory<V> implements Provider {
+public final class SingleQuesPresenterFactory<V extends app.mvp.MvpView> implements Provider {
   public final Provider<DataManager> dataManagerProvider;
 
   public final Provider<SchedulerProvider> networkHelperProvider;
@@ -31,7 +31,7 @@ public final class SingleQuesPresenterFactory<V> implements Provider {
     return newInstance(dataManagerProvider.get(), networkHelperProvider.get(), analyticsProvider.get());
   }
 
-  public static <V> SingleQuesPresenterFactory<V> create(
+  public static <V extends app.mvp.MvpView> SingleQuesPresenterFactory<V> create(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> networkHelperProvider,
       Provider<CompositeDisposable> analyticsProvider) {
@@ -41,7 +41,7 @@ public final class SingleQuesPresenterFactory<V> implements Provider {
   /**
    * Static path that builds the presenter directly, without going through providers.
    */
-  public static <V> SingleQuesPresenterImpl<V> newInstance(DataManager dataManager,
+  public static <V extends app.mvp.MvpView> SingleQuesPresenterImpl<V> newInstance(DataManager dataManager,
       SchedulerProvider networkHelper, CompositeDisposable analytics) {
     return new SingleQuesPresenterImpl<V>(dataManager, networkHelper, analytics);
   }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * All behaviour comes from BasePresenter; the constructor only forwards the three dependencies.
  */
-public class SingleQuesPresenterImpl<V> extends BasePresenter<V> implements SingleQuesPresenter<V> {
+public class SingleQuesPresenterImpl<V extends app.mvp.MvpView> extends BasePresenter<V> implements SingleQuesPresenter<V> {
     @Inject
     public SingleQuesPresenterImpl(DataManager dataManager, SchedulerProvider networkHelper, CompositeDisposable compositeDisposable) {
         super(dataManager, networkHelper, compositeDisposable);
