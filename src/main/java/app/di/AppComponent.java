@@ -79,6 +79,7 @@ public final class AppComponent {
             initializeFees();
             initializeStudy();
             initializeFreeTests();
+            initializeResults();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -886,6 +887,37 @@ public final class AppComponent {
             public data.DataManager get() {
                 return Preconditions.checkNotNullFromComponent(this.activityModuleRef2.getDataManager());
             }
+        }
+
+        // results
+        public Provider<leaderboard.LeaderBoardPresenter<leaderboard.LeaderBoardView>> leaderBoardPresenterProvider;
+
+        /** The leaderboard's presenter (AppComponent.2). */
+        private void initializeResults() {
+            leaderBoardPresenterProvider = () -> new leaderboard.LeaderBoardPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            singleQuesPresenter = () -> app.cms.question.SingleQuesPresenterFactory.<app.mvp.MvpView>newInstance(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        public Provider<app.cms.question.SingleQuesPresenter<app.mvp.MvpView>> singleQuesPresenter;
+
+        /** The navigator, then the question's presenter (AppComponent.4 injectSingleQuesFragmentMembers, AppComponent.8 inject). */
+        @Override
+        public void injectSingleQuesFragment(co.valmera.app.ui.student.cms.question.SingleQuesFragment singleQuesFragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(singleQuesFragment, getUserSession());
+            app.cms.question.SingleQuesFragmentMembersInjector.injectPresenter(singleQuesFragment, singleQuesPresenter.get());
+        }
+
+        /** The user session, then the leaderboard's presenter (AppComponent.2 injectLeaderBoardFragment, AppComponent.5). */
+        @Override
+        public void injectLeaderBoardFragment(co.valmera.app.ui.common.leaderboard.LeaderBoardFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = leaderBoardPresenterProvider.get();
+        }
+
+        /** Base members; the leaderboard it hosts gets the presenter. */
+        @Override
+        public void injectLeaderboardActivity(co.valmera.app.ui.common.leaderboard.LeaderboardActivity activity) {
+            injectBaseActivity(activity);
         }
     }
 

@@ -427,8 +427,6 @@ interface InjectionComponent {
 
     fun injectAssignTestToStudentsActivity(assignTestToStudentsActivity: AssignTestToStudentsActivity)
 
-    fun injectLeaderBoardFragment(leaderBoardFragment: LeaderBoardFragment)
-
     fun injectEnquiryDetailsActivity(enquiryDetailsActivity: EnquiryDetailsActivity)
 
     fun injectRecommendReceiptActivity(recommendReceiptActivity: RecommendReceiptActivity)
@@ -589,8 +587,6 @@ interface InjectionComponent {
      */
 
     fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: ZenteLixSchemesActivity)
-
-    fun injectSingleQuesFragment(singleQuesFragment: SingleQuesFragment)
 
     fun injectVideoTemplatesFragment(videoTemplatesFragment: VideoTemplatesFragment)
 

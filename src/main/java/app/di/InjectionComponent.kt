@@ -170,4 +170,9 @@ interface InjectionComponent {
     fun inject(videoStoreFragment: co.valmera.app.ui.common.videostore.VideoStoreFragment)
     fun injectCoursesTabFragment(coursesTabFragment: co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment)
     fun injectCourseDetailActivity(courseDetailActivity: co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity)
+
+    // results
+    fun injectLeaderBoardFragment(leaderBoardFragment: co.valmera.app.ui.common.leaderboard.LeaderBoardFragment)
+    fun injectLeaderboardActivity(leaderboardActivity: co.valmera.app.ui.common.leaderboard.LeaderboardActivity)
+    fun injectSingleQuesFragment(singleQuesFragment: co.valmera.app.ui.student.cms.question.SingleQuesFragment)
 }

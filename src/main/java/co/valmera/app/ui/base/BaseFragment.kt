@@ -222,4 +222,8 @@ open class BaseFragment : Fragment(), MvpView {
 
     /** Loads the fragment's data again (a tab host calls it when the tab is first shown). */
     open fun showRetry() {}
+
+    // results
+    /** The app's DI component, as the leaderboard names it (see [getInjectionComponent]). */
+    fun getFragmentComponent(): InjectionComponent? = getInjectionComponent()
 }
