@@ -38,6 +38,15 @@ public final class ChatRoutes {
         s.route("POST", "/api/v3/customerFeedback/answer", r::feedbackAnswer);
         s.route("GET", "/api/v2/chats/report/meta/get", r::reportMeta);
         s.route("POST", "/api/v2/chats/report/conversation/new", r::report);
+        // groups (absolute paths in ApiService: no /api prefix)
+        s.route("POST", "/v2/chats/conversations/add", r::addConversation);
+        s.route("GET", "/v2/chats/participants/get", r::participants);
+        s.route("POST", "/v2/chats/conversations/update", r::renameConversation);
+        s.route("POST", "/v2/chats/participants/update", r::removeParticipants);
+        s.route("POST", "/v2/chats/permissions/update", r::replySwitch);
+        s.route("GET", "/api/v2/chats/conversationList/get", r::conversationList);
+        s.route("GET", "/api/v2/chats/batchList", r::batchList);
+        s.route("POST", "/api/tutor/broadcast", r::broadcast);
         return r;
     }
 
@@ -166,5 +175,234 @@ public final class ChatRoutes {
         reply.addProperty("message", "Thanks, we will look into it");
         reply.addProperty("status", "success");
         return ok(reply);
+    }
+
+    // groups and messages
+    /** The conversations by id: {id, orgId, type, name, participants: {userId: {isAdmin, canReply}}, messages: [{senderId, text}]}. */
+    public final Map<String, JsonObject> conversations = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextConversation = new java.util.concurrent.atomic.AtomicInteger(1);
+
+    private static JsonObject body(StandInServer.Request r) {
+        return r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+    }
+
+    private static StandInServer.Response done(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("message", message);
+        reply.addProperty("status", "success");
+        return ok(reply);
+    }
+
+    /** A new conversation of the user with the given people: all must be the user's contacts; the user is its admin. */
+    JsonObject newConversation(JsonObject user, int type, String name, Iterable<Integer> people) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", "c" + nextConversation.getAndIncrement());
+        c.add("orgId", user.get("orgId"));
+        c.addProperty("type", type);
+        c.addProperty("name", name);
+        JsonObject ps = new JsonObject();
+        JsonObject me = new JsonObject();
+        me.addProperty("isAdmin", 1);
+        me.addProperty("canReply", 1);
+        ps.add(user.get("id").getAsString(), me);
+        for (int id : people) {
+            JsonObject p = new JsonObject();
+            p.addProperty("isAdmin", 0);
+            p.addProperty("canReply", 1);
+            ps.add(String.valueOf(id), p);
+        }
+        c.add("participants", ps);
+        c.add("messages", new JsonArray());
+        conversations.put(c.get("id").getAsString(), c);
+        return c;
+    }
+
+    /** POST conversations/add: a group of the user's contacts with a name. */
+    private StandInServer.Response addConversation(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonObject b = body(r);
+        String name = b.has("conversationName") ? b.get("conversationName").getAsString().trim() : "";
+        if (name.isEmpty()) return error(400, "Give the group a name");
+        JsonArray list = b.has("participantList") ? b.getAsJsonArray("participantList") : new JsonArray();
+        if (list.isEmpty()) return error(400, "Add at least one participant");
+        Map<Integer, String> contacts = contactsOf(user);
+        java.util.List<Integer> people = new java.util.ArrayList<>();
+        for (var id : list) {
+            if (!contacts.containsKey(id.getAsInt())) return error(400, "Not one of your contacts");
+            people.add(id.getAsInt());
+        }
+        JsonObject c = newConversation(user, b.has("conversationType") ? b.get("conversationType").getAsInt() : 2, name, people);
+        JsonObject detail = new JsonObject();
+        detail.add("conversationId", c.get("id"));
+        JsonObject reply = new JsonObject();
+        reply.add("conversationDetail", detail);
+        return ok(reply);
+    }
+
+    /** The conversation named by _conversationId if the user takes part in it; with admin, only if the user is its admin. */
+    private JsonObject conversationOf(JsonObject user, String id, boolean admin) {
+        JsonObject c = id == null ? null : conversations.get(id);
+        if (c == null) return null;
+        JsonObject me = c.getAsJsonObject("participants").getAsJsonObject(user.get("id").getAsString());
+        if (me == null || (admin && me.get("isAdmin").getAsInt() != 1)) return null;
+        return c;
+    }
+
+    /** GET participants/get: a page (limit, offset) of the members whose name holds the search text. */
+    private StandInServer.Response participants(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonObject c = conversationOf(user, r.query.get("_conversationId"), false);
+        if (c == null) return error(404, "No such conversation");
+        String search = r.query.getOrDefault("search", "").toLowerCase();
+        int limit = Integer.parseInt(r.query.getOrDefault("limit", "20"));
+        int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+        JsonArray page = new JsonArray();
+        int[] seen = {0};
+        c.getAsJsonObject("participants").entrySet().forEach(e -> {
+            JsonObject u = userById(c.get("orgId").getAsInt(), Integer.parseInt(e.getKey()));
+            if (u == null || !u.get("name").getAsString().toLowerCase().contains(search)) return;
+            if (seen[0]++ < offset || page.size() >= limit) return;
+            JsonObject p = new JsonObject();
+            p.addProperty("userId", Integer.parseInt(e.getKey()));
+            p.add("name", u.get("name"));
+            p.add("userType", u.get("userType"));
+            p.add("permissions", e.getValue().deepCopy());
+            page.add(p);
+        });
+        JsonObject list = new JsonObject();
+        list.add("participantList", page);
+        JsonObject reply = new JsonObject();
+        reply.add("participantsResponse", list);
+        return ok(reply);
+    }
+
+    /** POST conversations/update: the admin renames the group. */
+    private StandInServer.Response renameConversation(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonObject b = body(r);
+        JsonObject c = conversationOf(user, b.has("_conversationId") ? b.get("_conversationId").getAsString() : null, true);
+        if (c == null) return error(403, "Only the group's admin can change it");
+        String name = b.has("conversationName") ? b.get("conversationName").getAsString().trim() : "";
+        if (name.isEmpty()) return error(400, "Give the group a name");
+        c.addProperty("name", name);
+        return done("Group renamed");
+    }
+
+    /** POST participants/update with action 0: the admin removes members (not an admin). */
+    private StandInServer.Response removeParticipants(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonObject b = body(r);
+        JsonObject c = conversationOf(user, b.has("_conversationId") ? b.get("_conversationId").getAsString() : null, true);
+        if (c == null) return error(403, "Only the group's admin can change it");
+        if (!b.has("action") || b.get("action").getAsInt() != 0 || !b.has("participantIdList")) return error(400, "Nothing to change");
+        JsonObject ps = c.getAsJsonObject("participants");
+        for (var id : b.getAsJsonArray("participantIdList")) {
+            JsonObject p = ps.getAsJsonObject(id.getAsString());
+            if (p == null) return error(400, "Not in this group");
+            if (p.get("isAdmin").getAsInt() == 1) return error(400, "An admin can't be removed");
+        }
+        for (var id : b.getAsJsonArray("participantIdList")) ps.remove(id.getAsString());
+        return done("Participant removed");
+    }
+
+    /** POST permissions/update: the admin lets a member reply (canReply 1) or not (0). */
+    private StandInServer.Response replySwitch(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonObject b = body(r);
+        JsonObject c = conversationOf(user, b.has("_conversationId") ? b.get("_conversationId").getAsString() : null, true);
+        if (c == null) return error(403, "Only the group's admin can change it");
+        JsonObject p = b.has("participantId") ? c.getAsJsonObject("participants").getAsJsonObject(b.get("participantId").getAsString()) : null;
+        if (p == null) return error(400, "Not in this group");
+        int canReply = b.has("canReply") ? b.get("canReply").getAsInt() : -1;
+        if (canReply != 0 && canReply != 1) return error(400, "Say whether they can reply");
+        p.addProperty("canReply", canReply);
+        return done(canReply == 1 ? "Replies are on" : "Replies are off");
+    }
+
+    /** GET conversationList/get: the user's conversations, newest first, each with its last message. */
+    private StandInServer.Response conversationList(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonArray list = new JsonArray();
+        conversations.values().stream()
+                .filter(c -> c.getAsJsonObject("participants").has(user.get("id").getAsString()))
+                .sorted((a, b) -> Integer.parseInt(b.get("id").getAsString().substring(1)) - Integer.parseInt(a.get("id").getAsString().substring(1)))
+                .forEach(c -> {
+                    JsonObject o = new JsonObject();
+                    o.add("conversationId", c.get("id"));
+                    o.add("conversationName", c.get("name"));
+                    JsonArray m = c.getAsJsonArray("messages");
+                    if (!m.isEmpty()) o.add("lastMessage", m.get(m.size() - 1).getAsJsonObject().get("text"));
+                    o.addProperty("participantCount", c.getAsJsonObject("participants").size());
+                    list.add(o);
+                });
+        JsonObject data = new JsonObject();
+        data.add("conversationList", list);
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return ok(reply);
+    }
+
+    /** The batches of the organisation that the user teaches. */
+    private java.util.List<JsonObject> taughtBy(JsonObject user) {
+        int me = user.get("id").getAsInt();
+        return s.batches.values().stream()
+                .filter(b -> b.get("orgId").getAsInt() == user.get("orgId").getAsInt() && b.get("tutorId").getAsInt() == me)
+                .sorted((a, b) -> a.get("id").getAsInt() - b.get("id").getAsInt()).toList();
+    }
+
+    /** GET v2/chats/batchList: the batches the user can write to, with their students' count. */
+    private StandInServer.Response batchList(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonArray list = new JsonArray();
+        for (JsonObject b : taughtBy(user)) {
+            JsonObject o = new JsonObject();
+            o.add("batchId", b.get("id"));
+            o.add("batchName", b.get("name"));
+            o.addProperty("totalStudents", b.has("students") ? b.getAsJsonArray("students").size() : 0);
+            list.add(o);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("batches", list);
+        return ok(reply);
+    }
+
+    /**
+     * POST tutor/broadcast {message, batchIds}: the message goes into each batch's conversation
+     * (made on the first message, with the batch's students), kept in order.
+     */
+    private StandInServer.Response broadcast(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        JsonObject b = body(r);
+        String text = b.has("message") ? b.get("message").getAsString().trim() : "";
+        if (text.isEmpty()) return error(400, "Write a message");
+        JsonArray ids = b.has("batchIds") ? b.getAsJsonArray("batchIds") : new JsonArray();
+        if (ids.isEmpty()) return error(400, "Pick a batch");
+        Map<Integer, JsonObject> mine = new LinkedHashMap<>();
+        taughtBy(user).forEach(x -> mine.put(x.get("id").getAsInt(), x));
+        for (var id : ids) if (!mine.containsKey(id.getAsInt())) return error(400, "Not one of your batches");
+        for (var id : ids) {
+            JsonObject batch = mine.get(id.getAsInt());
+            JsonObject c = conversations.values().stream()
+                    .filter(x -> x.has("batchId") && x.get("batchId").getAsInt() == id.getAsInt()).findFirst().orElse(null);
+            if (c == null) {
+                java.util.List<Integer> students = new java.util.ArrayList<>();
+                batch.getAsJsonArray("students").forEach(st -> students.add(st.getAsJsonObject().get("id").getAsInt()));
+                c = newConversation(user, 3, batch.get("name").getAsString(), students);
+                c.addProperty("batchId", id.getAsInt());
+            }
+            JsonObject m = new JsonObject();
+            m.add("senderId", user.get("id"));
+            m.addProperty("text", text);
+            c.getAsJsonArray("messages").add(m);
+        }
+        return done(ids.size() == 1 ? "Message sent" : "Message sent to " + ids.size() + " batches");
     }
 }

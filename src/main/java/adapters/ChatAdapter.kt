@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 /** The rows of the chats page (ChatFragmentNew): one line of text each. */
-class ChatAdapter(val rows: List<CharSequence>) : RecyclerView.Adapter<ChatAdapter.RowHolder>() {
+class ChatAdapter(val rows: List<CharSequence>, val onClick: (Int) -> Unit = {}) : RecyclerView.Adapter<ChatAdapter.RowHolder>() {
 
     class RowHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
@@ -16,6 +16,7 @@ class ChatAdapter(val rows: List<CharSequence>) : RecyclerView.Adapter<ChatAdapt
 
     override fun onBindViewHolder(holder: RowHolder, position: Int) {
         holder.text.text = rows[position]
+        holder.text.setOnClickListener { onClick(holder.bindingAdapterPosition) }
     }
 
     override fun getItemCount(): Int = rows.size

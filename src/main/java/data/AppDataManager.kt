@@ -827,4 +827,20 @@ class AppDataManager @Inject constructor(
 
     override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
         api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
+
+    // chat groups and messages
+    override fun updateConversation(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateConversation(accessToken, i_2(body), tutorId, userId)
+
+    override fun switchReplyStatus(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateChatPermissions(accessToken, i_2(body), tutorId, userId)
+
+    override fun removeParticipant(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateParticipants(accessToken, i_2(body), tutorId, userId)
+
+    override fun createGroup(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<co.valmera.app.data.model.chat.CreateConversationResponse> =
+        api.addConversation(accessToken, i_2(body), tutorId, userId)
+
+    override fun getConversations(accessToken: String?): Observable<co.valmera.app.data.model.chatV2.ConversationModelV2> =
+        api.getConversationList(accessToken, 50, 0, null, null, null)
 }

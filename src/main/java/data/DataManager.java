@@ -642,4 +642,20 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
 
     Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
+
+    // chat groups and messages
+    /** Renames a conversation (app.chat.group.ChatGroupPresenter). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateConversation(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** Lets a participant reply or not. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> switchReplyStatus(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** Removes participants from a conversation. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> removeParticipant(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** Makes a group conversation. */
+    Observable<co.valmera.app.data.model.chat.CreateConversationResponse> createGroup(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** The user's conversations (the chats page). */
+    Observable<co.valmera.app.data.model.chatV2.ConversationModelV2> getConversations(String accessToken);
 }

@@ -7,7 +7,7 @@ import co.valmera.app.ui.base.Selectable;
 
 import java.util.ArrayList;
 
-import app.json.JsonObject;
+import com.google.gson.JsonObject;
 
 import app.mvp.AttachmentPresenter;
 

@@ -46,7 +46,6 @@ import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
-import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
 import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails;
@@ -590,11 +589,6 @@ public final class AppComponent {
         public final UpgradeProTutorFragment injectUpgradeProTutorFragment(UpgradeProTutorFragment fragment) {
             upgrade.UpgradeProTutorFragment_MembersInjector.injectResourceProvider(fragment, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
             return fragment;
-        }
-
-        @Override
-        public void inject(CreateMessageActivity activity) {
-            injectCreateMessageActivity(activity);
         }
 
         @Override

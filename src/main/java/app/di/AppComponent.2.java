@@ -21,7 +21,6 @@ import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
-import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity;
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity;
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
@@ -377,11 +376,6 @@ public final class AppComponent {
         @Override
         public void inject(CreateTestActivity activity) {
             injectCreateTestActivity(activity);
-        }
-
-        @Override
-        public void inject(CreateGroupActivity activity) {
-            injectCreateGroupActivity(activity);
         }
 
         @Override

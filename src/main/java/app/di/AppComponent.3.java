@@ -19,7 +19,6 @@ import co.valmera.app.ui.common.chat.chatwindow.ChatFilterPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterView;
 import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersInjector;
-import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
@@ -45,7 +44,6 @@ import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
 import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity;
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment;
-import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType;
 import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
@@ -498,17 +496,6 @@ public final class AppComponent {
         }
 
         /**
-         * The presenter is taken from groupMembersPresenterProvider after the base fields are set.
-         */
-        public final CreateGroupActivity injectCreateGroupActivity2(CreateGroupActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            creategroup.CreateGroupActivityInjector.injectPresenter(activity, groupMembersPresenterProvider.get());
-            return activity;
-        }
-
-        /**
          * The presenter comes from multiItemSelectPresenterProvider after the base fields are set.
          */
         public final MultiItemSelectActivity injectMultiItemSelectActivity2(MultiItemSelectActivity activity) {
@@ -560,17 +547,6 @@ public final class AppComponent {
         public final BatchDetailsTestsFragment injectBatchDetailsTestsFragment2(BatchDetailsTestsFragment fragment) {
             base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
             return fragment;
-        }
-
-        /**
-         * The presenter comes from createMessagePresenterProvider after the base fields are set.
-         */
-        public final CreateMessageActivity injectCreateMessageActivity2(CreateMessageActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            composemessage.CreateMessageActivityInjector.injectPresenter(activity, createMessagePresenterProvider.get());
-            return activity;
         }
 
         /**

@@ -623,6 +623,8 @@ public final class AppComponent {
         private void initializeChat() {
             chatContactsPresenterProvider = () -> new app.chat.ChatContactsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             feedbackViewModelProvider = () -> new feedback.FeedbackViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            groupMembersPresenterProvider = app.chat.group.GroupPresenterFactory.<app.chat.group.GroupInfoView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            createMessagePresenterProvider = app.composemessage.ComposeMessagePresenterFactory.<app.composemessage.ComposeMessageView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
         }
 
         /** Injects the chats page (ChatFragmentNew): the view-model factory, for its feedback view model. */
@@ -636,6 +638,25 @@ public final class AppComponent {
         public void injectChatContactsActivity(co.valmera.app.ui.common.chat.contacts.ChatContactsActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = chatContactsPresenterProvider.get();
+        }
+
+        // chat groups and messages
+        public Provider<app.chat.group.GroupInfoPresenter<app.chat.group.GroupInfoView>> groupMembersPresenterProvider;
+
+        /** Base members, then the group presenter (AppComponent.3 injectCreateGroupActivity2). */
+        @Override
+        public void injectCreateGroupActivity(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity activity) {
+            injectBaseActivity(activity);
+            app.chat.group.CreateGroupMembersInjector.injectPresenter(activity, groupMembersPresenterProvider.get());
+        }
+
+        public Provider<app.composemessage.ComposeMessageMvpPresenter<app.composemessage.ComposeMessageView>> createMessagePresenterProvider;
+
+        /** Base members, then the compose presenter (AppComponent.3 injectCreateMessageActivity2). */
+        @Override
+        public void injectCreateMessageActivity(co.valmera.app.ui.tutor.composemessage.CreateMessageActivity activity) {
+            injectBaseActivity(activity);
+            new app.composemessage.CreateMessageActivity_MembersInjector(createMessagePresenterProvider).injectMembers(activity);
         }
 
         // fees

@@ -12,7 +12,6 @@ import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
-import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity
 import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
 import co.valmera.app.ui.common.counselling.CounsellingActivity
@@ -124,7 +123,6 @@ import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActiv
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment
 import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
-import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
@@ -241,7 +239,6 @@ interface InjectionComponent {
 
     fun injectSelectStudentsFragment(selectStudentsFragment: SelectStudentsFragment)
 
-    fun injectCreateMessageActivity(createMessageActivity: CreateMessageActivity)
 
     fun injectTestStatsFragment(testStatsFragment: TestStatsFragment)
 
@@ -280,8 +277,6 @@ interface InjectionComponent {
     fun injectAddStudentsActivity(addStudentsActivity: AddStudentsActivity)
 
     fun injectCreateTestActivity(createTestActivity: CreateTestActivity)
-
-    fun injectCreateGroupActivity(createGroupActivity: CreateGroupActivity)
 
 
     fun injectSignUpsActivity(signUpsActivity: SignUpsActivity)

@@ -138,6 +138,8 @@ interface InjectionComponent {
     // chat
     fun injectChatContactsActivity(chatContactsActivity: co.valmera.app.ui.common.chat.contacts.ChatContactsActivity)
     fun injectChatFragmentNew(chatFragmentNew: co.valmera.app.ui.common.chatV2.ChatFragmentNew)
+    fun injectCreateGroupActivity(createGroupActivity: co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity)
+    fun injectCreateMessageActivity(createMessageActivity: co.valmera.app.ui.tutor.composemessage.CreateMessageActivity)
 
     // fees
     fun injectPaymentsListingActivity(paymentsListingActivity: co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity)

@@ -13,7 +13,13 @@ interface GroupInfoView : MvpView {
 
     fun hideLoader()
 
-    fun showMessage(message: String?)
+    override fun showMessage(message: String)
+
+    /** The group's new name, after a rename. */
+    fun showMessage4(name: String)
+
+    /** A message given by its string resource (the reply switch turned off). */
+    fun setVisibility2(resId: Int)
 
     fun showError(message: String?)
 }

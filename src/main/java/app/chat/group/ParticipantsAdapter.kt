@@ -130,17 +130,17 @@ class ParticipantsAdapter(
     }
 
     inner class ParticipantViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameView: TextView = itemView.findViewById(R.id.tv_participants_name)
-        val imageView: CircularImageView = itemView.findViewById(R.id.iv_user_image)
+        val nameView: TextView = itemView.findViewById(R.id.tv_participants_name)!!
+        val imageView: CircularImageView = itemView.findViewById(R.id.iv_user_image)!!
         /**
          * This view is nullable, so every label update above goes through a safe call.
          */
         val labelView: TextView? = itemView.findViewById(R.id.tv_permmission_label)
         val optionsLayout: LinearLayout =
-            itemView.findViewById(R.id.ll_options)
-        val descriptionView: TextView = itemView.findViewById(R.id.tv_description)
-        val replyStatusView: ImageView = itemView.findViewById(R.id.ic_reply_status)
-        val optionsIcon: ImageView = itemView.findViewById(R.id.ivOptions)
+            itemView.findViewById(R.id.ll_options)!!
+        val descriptionView: TextView = itemView.findViewById(R.id.tv_description)!!
+        val replyStatusView: ImageView = itemView.findViewById(R.id.ic_reply_status)!!
+        val optionsIcon: ImageView = itemView.findViewById(R.id.ivOptions)!!
 
     }
 

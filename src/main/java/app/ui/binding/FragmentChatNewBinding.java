@@ -20,13 +20,17 @@ public final class FragmentChatNewBinding implements ViewBinding {
     @NonNull public final Button btnContacts;
     @NonNull public final Button btnFeedback;
     @NonNull public final Button btnReport;
+    @NonNull public final Button btnNewGroup;
+    @NonNull public final Button btnCompose;
 
-    private FragmentChatNewBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull Button btnContacts, @NonNull Button btnFeedback, @NonNull Button btnReport) {
+    private FragmentChatNewBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView recyclerView, @NonNull Button btnContacts, @NonNull Button btnFeedback, @NonNull Button btnReport, @NonNull Button btnNewGroup, @NonNull Button btnCompose) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
         this.btnContacts = btnContacts;
         this.btnFeedback = btnFeedback;
         this.btnReport = btnReport;
+        this.btnNewGroup = btnNewGroup;
+        this.btnCompose = btnCompose;
     }
 
     @Override
@@ -46,6 +50,7 @@ public final class FragmentChatNewBinding implements ViewBinding {
     @NonNull
     public static FragmentChatNewBinding bind(@NonNull View root) {
         return new FragmentChatNewBinding((LinearLayout) root, root.findViewById(R.id.recyclerView), root.findViewById(R.id.btn_chat_contacts),
-                root.findViewById(R.id.btn_chat_feedback), root.findViewById(R.id.btn_chat_report));
+                root.findViewById(R.id.btn_chat_feedback), root.findViewById(R.id.btn_chat_report),
+                root.findViewById(R.id.btn_chat_new_group), root.findViewById(R.id.btn_chat_compose));
     }
 }

@@ -8,8 +8,10 @@ import com.google.gson.annotations.SerializedName
 class ChatContact(
     @SerializedName("name") private var name: String? = null,
     @SerializedName("imageUrl") private var imageUrl: String? = null,
-    @SerializedName("batchData") private var batchData: String? = null
+    @SerializedName("batchData") private var batchData: String? = null,
+    @SerializedName("id") private var id: Int = 0
 ) {
+    fun getId(): Int = id
     fun getName(): String? = name
 
     fun getImageUrl(): String? = imageUrl

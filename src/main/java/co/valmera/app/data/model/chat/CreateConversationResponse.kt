@@ -1,3 +1,12 @@
 package co.valmera.app.data.model.chat
 
-class CreateConversationResponse
+import com.google.gson.annotations.SerializedName
+
+/** The conversation the server made (or found): its id. */
+class CreateConversationResponse {
+    @SerializedName("conversationDetail") var conversationDetail: ConversationDetail = ConversationDetail()
+
+    class ConversationDetail {
+        @SerializedName("conversationId") var conversationId: String? = null
+    }
+}

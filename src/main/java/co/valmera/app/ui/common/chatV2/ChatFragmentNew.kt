@@ -49,6 +49,35 @@ class ChatFragmentNew : BaseFragment() {
         binding.btnContacts.setOnClickListener { startActivity(android.content.Intent(context, co.valmera.app.ui.common.chat.contacts.ChatContactsActivity::class.java)) }
         binding.btnFeedback.setOnClickListener { feedback.fetchFeedback() }
         binding.btnReport.setOnClickListener { openReport() }
+        binding.btnNewGroup.setOnClickListener { startActivity(android.content.Intent(context, co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity::class.java)) }
+        binding.btnCompose.setOnClickListener { startActivity(android.content.Intent(context, co.valmera.app.ui.tutor.composemessage.CreateMessageActivity::class.java)) }
+    }
+
+    private val conversations = ArrayList<co.valmera.app.data.model.chatV2.ConversationModelV2.Conversation>()
+    private val rows = ArrayList<CharSequence>()
+
+    /** The user's conversations, each with its last message; a tap on a group opens it (CreateGroupActivity). */
+    override fun onResume() {
+        super.onResume()
+        activityComponent.injectChatFragmentNew(this)
+        val base = ViewModelProvider(this, vmFactory)[BaseView::class.java]
+        val data = base.dataManager
+        if (adapter == null) {
+            adapter = ChatAdapter(rows) { i ->
+                startActivity(android.content.Intent(context, co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity::class.java)
+                    .putExtra(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity.EXTRA_CONVERSATION_ID, conversations[i].conversationId))
+            }
+            binding.recyclerView.adapter = adapter
+        }
+        base.compositeDisposable.add(data.getConversations(data.getAccessToken() ?: "")
+            .subscribeOn(base.schedulerProvider.io()).observeOn(base.schedulerProvider.ui())
+            .subscribe({ r ->
+                conversations.clear()
+                conversations.addAll(r.data?.conversationList ?: arrayListOf())
+                rows.clear()
+                conversations.forEach { c -> rows.add(listOfNotNull(c.conversationName, c.lastMessage).joinToString("\n")) }
+                adapter?.notifyDataSetChanged()
+            }, { showErrorMessage((it as? RetrofitException)?.errorMessage ?: it.message) }))
     }
 
     private var feedbackSheet: CustomerFeedbackBottomSheet? = null

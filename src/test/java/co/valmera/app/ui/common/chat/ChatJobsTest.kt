@@ -25,6 +25,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.StandIn
 import testsupport.waitFor
+import testsupport.texts
+import android.widget.CheckedTextView
+import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
+import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity
 
 /** The chat jobs, from the seeded tutor's home: its CHATS tab opens the chat screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,5 +127,64 @@ class ChatJobsTest {
         assertEquals("ads", sent.get("remarks").asString)
         waitFor { ShadowToast.getTextOfLatestToast() == "Thanks, we will look into it" }
         assertEquals("Thanks, we will look into it", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Waits until [done] holds, and checks it. */
+    private fun expect(done: () -> Boolean) {
+        waitFor(done)
+        assertTrue(done())
+    }
+
+    /** The row of list [id] whose text view [textId] reads [name]. */
+    private fun row(a: Activity, id: Int, textId: Int, name: String): View {
+        val list = a.findViewById<RecyclerView>(id)!!
+        waitFor { (0 until list.childCount).any { list.getChildAt(it).requireViewById<TextView>(textId).text == name } }
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.requireViewById<TextView>(textId).text == name }
+    }
+
+    @Test
+    fun f2AGroupOfContactsIsMadeSearchedRenamedAndItsParticipantsManaged() {
+        val screen = openFromChats(R.id.btn_chat_new_group, CreateGroupActivity::class.java)
+        expectRows(screen, R.id.rv_group_participants, 2)
+        screen.findViewById<View>(R.id.btn_group_save)!!.performClick()
+        expect { texts(screen.window.decorView).contains("Give the group a name") }
+        row(screen, R.id.rv_group_participants, R.id.tv_participants_name, "Ravi Kumar").performClick()
+        row(screen, R.id.rv_group_participants, R.id.tv_participants_name, "Nisha Iyer").performClick()
+        screen.findViewById<EditText>(R.id.et_group_name)!!.setText("Maths doubts")
+        screen.findViewById<View>(R.id.btn_group_save)!!.performClick()
+        expect { standIn.server.chat.conversations.size == 1 }
+        val group = standIn.server.chat.conversations.values.single()
+        expectRows(screen, R.id.rv_group_participants, 3)
+        screen.findViewById<EditText>(R.id.et_group_search)!!.setText("nisha")
+        expectRows(screen, R.id.rv_group_participants, 1)
+        row(screen, R.id.rv_group_participants, R.id.tv_participants_name, "Nisha Iyer").requireViewById<View>(R.id.iv_user_image).performClick()
+        expect { group.getAsJsonObject("participants").getAsJsonObject("104").get("canReply").asInt == 0 }
+        expect { row(screen, R.id.rv_group_participants, R.id.tv_participants_name, "Nisha Iyer").requireViewById<View>(R.id.ic_reply_status).isShown }
+        row(screen, R.id.rv_group_participants, R.id.tv_participants_name, "Nisha Iyer").performClick()
+        expectRows(screen, R.id.rv_group_participants, 0)
+        assertEquals(setOf("101", "102"), group.getAsJsonObject("participants").keySet())
+        screen.findViewById<EditText>(R.id.et_group_name)!!.setText("Maths help")
+        screen.findViewById<View>(R.id.btn_group_save)!!.performClick()
+        expect { screen.findViewById<TextView>(R.id.tv_group_title)!!.text == "Maths help" }
+        assertEquals("Maths help", group.get("name").asString)
+    }
+
+    @Test
+    fun f4AMessageToBatchesComesBackInTheChatsList() {
+        val screen = openFromChats(R.id.btn_chat_compose, CreateMessageActivity::class.java)
+        expectRows(screen, R.id.rv_message_batches, 3)
+        screen.findViewById<View>(R.id.btn_message_send)!!.performClick()
+        expect { texts(screen.window.decorView).contains("Write a message") }
+        (row(screen, R.id.rv_message_batches, android.R.id.text1, "Class 12 Physics") as CheckedTextView).performClick()
+        assertEquals("To: Class 12 Physics", screen.findViewById<TextView>(R.id.tv_message_to)!!.text.toString())
+        screen.findViewById<EditText>(R.id.et_message)!!.setText("Test on Friday")
+        screen.findViewById<View>(R.id.btn_message_send)!!.performClick()
+        expect { screen.isFinishing }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+        expect { (home.binding.viewPagerHome.adapter?.count ?: 0) > 2 }
+        home.binding.viewPagerHome.currentItem = 2
+        expect { texts(home.window.decorView).contains("Class 12 Physics\nTest on Friday") }
+        val c = standIn.server.chat.conversations.values.single()
+        assertEquals(setOf("101", "102"), c.getAsJsonObject("participants").keySet())
     }
 }
