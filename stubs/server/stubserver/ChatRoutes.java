@@ -47,6 +47,8 @@ public final class ChatRoutes {
         s.route("GET", "/api/v2/chats/conversationList/get", r::conversationList);
         s.route("GET", "/api/v2/chats/batchList", r::batchList);
         s.route("POST", "/api/tutor/broadcast", r::broadcast);
+        s.route("GET", "/v2/chats/users/get", r::chatUsers);
+        s.route("GET", "/v2/chats/filter/get", r::chatFilters);
         return r;
     }
 
@@ -194,7 +196,7 @@ public final class ChatRoutes {
     }
 
     /** A new conversation of the user with the given people: all must be the user's contacts; the user is its admin. */
-    JsonObject newConversation(JsonObject user, int type, String name, Iterable<Integer> people) {
+    public JsonObject newConversation(JsonObject user, int type, String name, Iterable<Integer> people) {
         JsonObject c = new JsonObject();
         c.addProperty("id", "c" + nextConversation.getAndIncrement());
         c.add("orgId", user.get("orgId"));
@@ -291,15 +293,17 @@ public final class ChatRoutes {
         return done("Group renamed");
     }
 
-    /** POST participants/update with action 0: the admin removes members (not an admin). */
+    /** POST participants/update: with action 0 the admin removes members (not an admin), with 1 adds contacts. */
     private StandInServer.Response removeParticipants(StandInServer.Request r) {
         JsonObject user = s.user(r);
         if (user == null) return error(401, "Please sign in again");
         JsonObject b = body(r);
         JsonObject c = conversationOf(user, b.has("_conversationId") ? b.get("_conversationId").getAsString() : null, true);
         if (c == null) return error(403, "Only the group's admin can change it");
-        if (!b.has("action") || b.get("action").getAsInt() != 0 || !b.has("participantIdList")) return error(400, "Nothing to change");
+        if (!b.has("action") || !b.has("participantIdList")) return error(400, "Nothing to change");
         JsonObject ps = c.getAsJsonObject("participants");
+        if (b.get("action").getAsInt() == 1) return addParticipants(user, ps, b.getAsJsonArray("participantIdList"));
+        if (b.get("action").getAsInt() != 0) return error(400, "Nothing to change");
         for (var id : b.getAsJsonArray("participantIdList")) {
             JsonObject p = ps.getAsJsonObject(id.getAsString());
             if (p == null) return error(400, "Not in this group");
@@ -404,5 +408,129 @@ public final class ChatRoutes {
             c.getAsJsonArray("messages").add(m);
         }
         return done(ids.size() == 1 ? "Message sent" : "Message sent to " + ids.size() + " batches");
+    }
+
+    // recipients
+    /** Action 1: the user's contacts join as members who can reply; nobody is added if one is not a contact. */
+    private StandInServer.Response addParticipants(JsonObject user, JsonObject ps, JsonArray ids) {
+        if (ids.isEmpty()) return error(400, "Select at least one participant");
+        Map<Integer, String> contacts = contactsOf(user);
+        for (var id : ids) if (!contacts.containsKey(id.getAsInt())) return error(400, "Not one of your contacts");
+        for (var id : ids) {
+            if (ps.has(id.getAsString())) continue;
+            JsonObject p = new JsonObject();
+            p.addProperty("isAdmin", 0);
+            p.addProperty("canReply", 1);
+            ps.add(id.getAsString(), p);
+        }
+        return done("Participants added");
+    }
+
+    /** The ids of a list sent as "[1,2]", empty when none. */
+    private static java.util.Set<Integer> ids(String list) {
+        java.util.Set<Integer> out = new java.util.HashSet<>();
+        if (list == null) return out;
+        for (String x : list.replaceAll("[\\[\\] ]", "").split(",")) if (x.matches("\\d+")) out.add(Integer.parseInt(x));
+        return out;
+    }
+
+    /** Whether the user has signed in to the app (app download 1) or not (2). */
+    private boolean downloaded(int id) {
+        return s.sessions.values().stream().anyMatch(u -> u.get("id").getAsInt() == id);
+    }
+
+    /**
+     * GET chats/users/get: a page of the user's contacts whose name holds the search text, in the
+     * batches, of the user types and of the app-download states asked for; with
+     * _idleConversationId and filterNonAddedUser 1, only those not in that conversation.
+     */
+    private StandInServer.Response chatUsers(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        int org = user.get("orgId").getAsInt();
+        String search = r.query.getOrDefault("search", "").toLowerCase();
+        java.util.Set<Integer> batchIds = ids(r.query.get("batchId"));
+        java.util.Set<Integer> types = ids(r.query.get("userType"));
+        java.util.Set<Integer> downloads = ids(r.query.get("appDownloads"));
+        JsonObject c = "1".equals(r.query.get("filterNonAddedUser")) ? conversationOf(user, r.query.get("_idleConversationId"), false) : null;
+        int limit = Integer.parseInt(r.query.getOrDefault("limit", "20"));
+        int offset = Integer.parseInt(r.query.getOrDefault("offset", "0"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        contactsOf(user).forEach((id, batchNames) -> {
+            JsonObject u = userById(org, id);
+            if (u == null || !u.get("name").getAsString().toLowerCase().contains(search)) return;
+            if (c != null && c.getAsJsonObject("participants").has(String.valueOf(id))) return;
+            if (!types.isEmpty() && !types.contains(u.get("userType").getAsInt())) return;
+            if (!downloads.isEmpty() && !downloads.contains(downloaded(id) ? 1 : 2)) return;
+            if (!batchIds.isEmpty() && batchIds.stream().noneMatch(b -> {
+                JsonObject batch = s.batches.get(b);
+                return batch != null && (batch.get("tutorId").getAsInt() == id || hasStudent(batch, id));
+            })) return;
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", id);
+            o.add("name", u.get("name"));
+            o.addProperty("subName", batchNames);
+            o.add("userType", u.get("userType"));
+            found.add(o);
+        });
+        JsonArray page = new JsonArray();
+        found.stream().skip(offset).limit(limit).forEach(page::add);
+        JsonObject data = new JsonObject();
+        data.add("users", page);
+        data.addProperty("offset", offset + page.size());
+        data.addProperty("totalCount", found.size());
+        data.addProperty("recipientAllowed", 1);
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return ok(reply);
+    }
+
+    private static JsonObject entry(int id, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /**
+     * GET chats/filter/get: the filters of the recipients. No type: every filter (user types, the
+     * user's batches, courses, app downloads); type 1 a page of the batches, type 2 of the courses.
+     */
+    private StandInServer.Response chatFilters(StandInServer.Request r) {
+        JsonObject user = s.user(r);
+        if (user == null) return error(401, "Please sign in again");
+        String type = r.query.getOrDefault("type", "");
+        int limit = r.query.containsKey("limit") ? Integer.parseInt(r.query.get("limit")) : Integer.MAX_VALUE;
+        int offset = r.query.containsKey("offset") ? Integer.parseInt(r.query.get("offset")) : 0;
+        int me = user.get("id").getAsInt();
+        JsonArray batches = new JsonArray();
+        s.batches.values().stream()
+                .filter(b -> b.get("orgId").getAsInt() == user.get("orgId").getAsInt() && (b.get("tutorId").getAsInt() == me || hasStudent(b, me)))
+                .sorted((a, b) -> a.get("id").getAsInt() - b.get("id").getAsInt())
+                .skip("2".equals(type) ? Long.MAX_VALUE : offset).limit(limit)
+                .forEach(b -> batches.add(entry(b.get("id").getAsInt(), b.get("name").getAsString())));
+        JsonObject data = new JsonObject();
+        JsonObject batchData = new JsonObject();
+        batchData.add("batchesList", batches);
+        data.add("batchData", batchData);
+        JsonObject courseData = new JsonObject();
+        courseData.add("coursesList", new JsonArray());
+        data.add("courseData", courseData);
+        if (type.isEmpty()) {
+            JsonArray types = new JsonArray();
+            types.add(entry(1, "Students"));
+            types.add(entry(3, "Faculty"));
+            data.add("userTypes", types);
+            JsonObject downloads = new JsonObject();
+            downloads.addProperty("sectionName", "App downloads");
+            JsonArray list = new JsonArray();
+            list.add(entry(1, "Downloaded"));
+            list.add(entry(2, "Not downloaded"));
+            downloads.add("appDownloadsList", list);
+            data.add("appDownloads", downloads);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("data", data);
+        return ok(reply);
     }
 }

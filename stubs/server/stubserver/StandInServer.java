@@ -110,7 +110,7 @@ public final class StandInServer {
     private final Gson gson = new Gson();
     private final List<Route> routes = new ArrayList<>();
     private final Map<Integer, Org> orgs = new ConcurrentHashMap<>();
-    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer http;
 

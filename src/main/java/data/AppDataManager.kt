@@ -843,4 +843,11 @@ class AppDataManager @Inject constructor(
 
     override fun getConversations(accessToken: String?): Observable<co.valmera.app.data.model.chatV2.ConversationModelV2> =
         api.getConversationList(accessToken, 50, 0, null, null, null)
+
+    override fun getActingUserId(): Int = getUserId()
+
+    override fun getRequestSource(): Int? = getOrgId()
+
+    override fun addChatParticipants(accessToken: String?, body: i_2, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateParticipants(accessToken, body, tutorId, userId)
 }

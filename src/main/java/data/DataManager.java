@@ -658,4 +658,13 @@ public interface DataManager extends ApiService {
 
     /** The user's conversations (the chats page). */
     Observable<co.valmera.app.data.model.chatV2.ConversationModelV2> getConversations(String accessToken);
+
+    /** The user the chat calls act for (sent as their tutorId): the signed-in user. */
+    int getActingUserId();
+
+    /** Sent as the chat calls' userId: the organisation, as ChatGroupPresenter sends it. */
+    Integer getRequestSource();
+
+    /** Adds (action 1) participants to a conversation (app.chat.recipients.ChatRecipientPresenter). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addChatParticipants(String accessToken, mq.i_2 body, Integer tutorId, Integer userId);
 }

@@ -19,9 +19,7 @@ import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity;
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
-import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
-import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity;
 import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity;
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
 import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
@@ -164,7 +162,6 @@ public final class AppComponent {
         public Provider<leaderboard.LeaderBoardPresenter<leaderboard.LeaderBoardView>> leaderBoardPresenterProvider;
         public Provider<offline.OfflinePresenter<offline.OfflineView>> offlinePresenterProvider;
         public Provider<assigntest.AssignTestPresenter<assigntest.AssignTestView>> assignTestPresenterProvider;
-        public Provider<selectrecipient.SelectRecipientPresenter<selectrecipient.SelectRecipientView>> selectRecipientPresenterProvider;
         public Provider<selecttopic.SelectTopicPresenter<selecttopic.SelectTopicView>> selectTopicPresenterProvider;
         public Provider<creategroup.CreateGroupPresenter<creategroup.CreateGroupView>> createGroupPresenterProvider;
         public Provider<coowner.CoownerDetailsPresenter<coowner.CoownerDetailsView>> coownerDetailsPresenterProvider;
@@ -198,11 +195,6 @@ public final class AppComponent {
         @Override
         public void inject(RecordPaymentActivity activity) {
             injectRecordPaymentActivity(activity);
-        }
-
-        @Override
-        public void inject(ShowAllFiltersActivity activity) {
-            injectShowAllFiltersActivity(activity);
         }
 
         @Override
@@ -350,13 +342,6 @@ public final class AppComponent {
             return activity;
         }
 
-        public final SelectRecipientActivity injectSelectRecipientActivity(SelectRecipientActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            selectrecipient.SelectRecipientActivityInjector.injectPresenter(activity, selectRecipientPresenterProvider.get());
-            return activity;
-        }
 
         /**
          * Wired to the online overview video store presenter provider, not to the videostore

@@ -17,8 +17,6 @@ import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterMvpPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterView;
-import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
-import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersInjector;
 import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
@@ -182,7 +180,6 @@ public final class AppComponent {
         public Provider<FreeTestViewModel> freeTestViewModelProvider;
         public Provider<app.liveclass.LiveCoursesViewModel> appCache;
         public Provider<app.freetest.EditFreeTestViewModel> enquiryRepositoryProvider;
-        public Provider<app.chat.recipients.ChatRecipientContract<app.chat.recipients.RecipientView>> chatRecipientPresenterProvider;
         public Provider<homework.HomeworkPresenter<homework.HomeworkView>> homeworkRepositoryProvider2;
         public Provider<ServicePresenter> servicePresenterProvider;
         public Provider<app.freetest.ImportTestViewModel> enquiryProvider;
@@ -380,18 +377,6 @@ public final class AppComponent {
             base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
             base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
             base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            return activity;
-        }
-
-        /**
-         * The presenter comes from chatRecipientPresenterProvider, typed as ChatRecipientContract
-         * over RecipientView.
-         */
-        public final ShowAllFiltersActivity injectShowAllFiltersActivity2(ShowAllFiltersActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            ShowAllFiltersInjector.injectPresenter(activity, chatRecipientPresenterProvider.get());
             return activity;
         }
 

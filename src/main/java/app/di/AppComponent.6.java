@@ -23,7 +23,6 @@ import co.valmera.app.ValmeraBuildInfo;
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity;
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity;
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity;
-import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity;
 import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.qualatro.QualaTroActivity;
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
@@ -497,10 +496,6 @@ public final class AppComponent {
             injectLoginBottomSheetActivity2(activity);
         }
 
-        @Override
-        public void injectSelectRecipientActivity(SelectRecipientActivity activity) {
-            injectSelectRecipientActivity2(activity);
-        }
 
         @Override
         public void injectCreateCoupon(CreateCoupon coupon) {

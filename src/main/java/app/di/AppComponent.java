@@ -625,6 +625,7 @@ public final class AppComponent {
             feedbackViewModelProvider = () -> new feedback.FeedbackViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             groupMembersPresenterProvider = app.chat.group.GroupPresenterFactory.<app.chat.group.GroupInfoView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
             createMessagePresenterProvider = app.composemessage.ComposeMessagePresenterFactory.<app.composemessage.ComposeMessageView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            chatRecipientPresenterProvider = () -> new app.chat.recipients.ChatRecipientPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         /** Injects the chats page (ChatFragmentNew): the view-model factory, for its feedback view model. */
@@ -657,6 +658,22 @@ public final class AppComponent {
         public void injectCreateMessageActivity(co.valmera.app.ui.tutor.composemessage.CreateMessageActivity activity) {
             injectBaseActivity(activity);
             new app.composemessage.CreateMessageActivity_MembersInjector(createMessagePresenterProvider).injectMembers(activity);
+        }
+
+        public Provider<app.chat.recipients.ChatRecipientContract<app.chat.recipients.RecipientView>> chatRecipientPresenterProvider;
+
+        /** Base members, then the recipients presenter (the one AppComponent.3 gives ShowAllFiltersActivity; SelectRecipientActivity's own presenter exists nowhere). */
+        @Override
+        public void injectSelectRecipientActivity(co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = chatRecipientPresenterProvider.get();
+        }
+
+        /** Base members, then the recipients presenter (AppComponent.3 injectShowAllFiltersActivity2). */
+        @Override
+        public void injectShowAllFiltersActivity(co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = chatRecipientPresenterProvider.get();
         }
 
         // fees

@@ -10,10 +10,8 @@ import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
-import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity
-import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
 import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
@@ -250,7 +248,6 @@ interface InjectionComponent {
 
     fun injectRecordPaymentActivity(recordPaymentActivity: RecordPaymentActivity)
 
-    fun injectShowAllFiltersActivity(showAllFiltersActivity: ShowAllFiltersActivity)
 
     fun injectRecipientDetailsActivity(recipientDetailsActivity: RecipientDetailsActivity)
 
@@ -514,7 +511,6 @@ interface InjectionComponent {
 
     fun injectTaxDetailsActivity(taxDetailsActivity: TaxDetailsActivity)
 
-    fun injectSelectRecipientActivity(selectRecipientActivity: SelectRecipientActivity)
 
     fun injectCreateCoupon(createCoupon: CreateCoupon)
 

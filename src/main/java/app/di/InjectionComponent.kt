@@ -140,6 +140,8 @@ interface InjectionComponent {
     fun injectChatFragmentNew(chatFragmentNew: co.valmera.app.ui.common.chatV2.ChatFragmentNew)
     fun injectCreateGroupActivity(createGroupActivity: co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity)
     fun injectCreateMessageActivity(createMessageActivity: co.valmera.app.ui.tutor.composemessage.CreateMessageActivity)
+    fun injectSelectRecipientActivity(selectRecipientActivity: co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity)
+    fun injectShowAllFiltersActivity(showAllFiltersActivity: co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity)
 
     // fees
     fun injectPaymentsListingActivity(paymentsListingActivity: co.valmera.app.ui.common.userprofile.paymentsfragment.paymentslisting.PaymentsListingActivity)

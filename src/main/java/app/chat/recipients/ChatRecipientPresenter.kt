@@ -51,7 +51,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
             )
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .subscribe({
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     // A page shorter than pageSize means the last page; offset is then left
@@ -73,7 +73,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
                     mvpView.clearInput()
                     setLoading(false)
                 }, {
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     mvpView.clearInput()
@@ -99,7 +99,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
         this.loading = loading
     }
 
-    protected class IntegerListType : rq.a_2<ArrayList<Int?>?>()
+    protected class IntegerListType : com.google.gson.reflect.TypeToken<ArrayList<Int?>?>()
 
     override fun addParticipants(conversationId: String?, selectedUsers: HashMap<Int, ChatUser>?, action: Int) {
         val userIds = ArrayList<Int>()
@@ -121,7 +121,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
                     mvpView.onParticipantsAdded()
 
                 }, {
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     mvpView.clearInput()
@@ -152,7 +152,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
         t("_conversationId", conversationId)
         s("action", action)
         // The id list is serialized as a JSON array through the IntegerListType token.
-        q("participantIdList", Gson().toJsonTree(ids, IntegerListType().getType()).e())
+        q("participantIdList", Gson().toJsonTree(ids, IntegerListType().getType()).asJsonArray)
     }
 
     override fun fetchFilteredUsers(reset: Boolean, type: String?, pendingRequest: String?) {
@@ -167,7 +167,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
                 dataManager.getActingUserId() else null, dataManager.getRequestSource())
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .subscribe({
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     // The last page is detected only for types "1" and "2". Any other type always
@@ -185,7 +185,7 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
                     mvpView.clearInput()
                     setLoading(false)
                 }, {
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     mvpView.clearInput()

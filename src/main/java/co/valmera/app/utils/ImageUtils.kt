@@ -229,7 +229,7 @@ object ImageUtils {
     fun loadAvatar(view: ImageView, url: String?, name: String?) = loadCircularImage(view, url, name)
 
     @JvmStatic
-    fun loadUserImage(view: ImageView, url: String?, name: String?) = loadCircularImage(view, url, name)
+    fun loadUserImage(view: ImageView?, url: String?, name: String?) { if (view != null) loadCircularImage(view, url, name) }
 
     @JvmStatic
     fun loadProfileImage(view: ImageView, url: String?, name: String?) = loadCircularImage(view, url, name)

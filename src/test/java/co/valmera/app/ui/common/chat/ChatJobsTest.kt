@@ -29,6 +29,8 @@ import testsupport.texts
 import android.widget.CheckedTextView
 import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity
+import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
+import android.widget.CheckBox
 
 /** The chat jobs, from the seeded tutor's home: its CHATS tab opens the chat screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -186,5 +188,39 @@ class ChatJobsTest {
         expect { texts(home.window.decorView).contains("Class 12 Physics\nTest on Friday") }
         val c = standIn.server.chat.conversations.values.single()
         assertEquals(setOf("101", "102"), c.getAsJsonObject("participants").keySet())
+    }
+
+    /** The activity [type] that [from] started last, launched. */
+    private fun <T : Activity> started(from: Activity, type: Class<T>): Pair<Intent, T> {
+        val next: Intent = shadowOf(from).peekNextStartedActivityForResult()?.intent ?: shadowOf(from).nextStartedActivity
+        assertEquals(type.name, next.component?.className)
+        return next to Robolectric.buildActivity(type, next).setup().visible().get()
+    }
+
+    @Test
+    fun f3ContactsFilteredByBatchAreAddedToAGroup() {
+        val tutor = standIn.server.users.values.first { it.get("id").asInt == 101 }
+        val group = standIn.server.chat.newConversation(tutor, 2, "Physics doubts", listOf())
+        val home = chatsPage()
+        row(home, R.id.recyclerView, android.R.id.text1, "Physics doubts").performClick()
+        val (_, manage) = started(home, CreateGroupActivity::class.java)
+        expectRows(manage, R.id.rv_group_participants, 1)
+        manage.findViewById<View>(R.id.btn_group_add)!!.performClick()
+        val (_, select) = started(manage, SelectRecipientActivity::class.java)
+        expectRows(select, R.id.rv_recipients, 2)
+        select.findViewById<View>(R.id.btn_recipient_filters)!!.performClick()
+        expect { select.supportFragmentManager.findFragmentByTag(SelectRecipientActivity.FILTERS_TAG)?.view != null }
+        val sheet = select.supportFragmentManager.findFragmentByTag(SelectRecipientActivity.FILTERS_TAG)!!.requireView()
+        shadowOf(Looper.getMainLooper()).idle()
+        val batches = sheet.requireViewById<RecyclerView>(R.id.batches_recycler)
+        (0 until batches.childCount).map { batches.getChildAt(it) as CheckBox }.first { it.text == "Class 12 Physics" }.performClick()
+        sheet.requireViewById<View>(R.id.apply_button).performClick()
+        expectRows(select, R.id.rv_recipients, 1)
+        select.findViewById<View>(R.id.btn_recipient_done)!!.performClick()
+        expect { texts(select.window.decorView).contains("Select at least one participant") }
+        row(select, R.id.rv_recipients, R.id.tv_recipient_name, "Ravi Kumar").performClick()
+        select.findViewById<View>(R.id.btn_recipient_done)!!.performClick()
+        expect { select.isFinishing }
+        assertEquals(setOf("101", "102"), group.getAsJsonObject("participants").keySet())
     }
 }

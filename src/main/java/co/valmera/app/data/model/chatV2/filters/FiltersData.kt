@@ -8,7 +8,9 @@ data class FiltersData(
 
     data class Data(
         @SerializedName("batchData") var batchData: BatchData = BatchData(),
-        @SerializedName("courseData") var courseData: CourseData = CourseData()
+        @SerializedName("courseData") var courseData: CourseData = CourseData(),
+        @SerializedName("userTypes") var userTypes: ArrayList<UserType> = arrayListOf(),
+        @SerializedName("appDownloads") var appDownloads: AppDownloads? = null
     )
 
     data class BatchData(

@@ -8,5 +8,6 @@ import java.io.Serializable
  * because selections travel in intents.
  */
 data class UserType(
-    @SerializedName("id") var id: Int = 0
+    @SerializedName("id") var id: Int = 0,
+    @SerializedName("name") var name: String? = null
 ) : Serializable

@@ -17,7 +17,7 @@ import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.FilterBottomSheetBinding
+import app.ui.binding.FilterBottomSheetBinding
 import extensions.toVisibility
 
 class FiltersBottomSheetDialog(

@@ -21,7 +21,8 @@ import co.valmera.app.ui.base.BaseActivity
 /**
  * Creates a group (no EXTRA_CONVERSATION_ID: the user's contacts, tapped to add them, and a name)
  * or manages one (the group's participants in pages of 20 with search; a tap on a row removes
- * the participant, a tap on the picture switches their replies; the name field renames it), on
+ * the participant, a tap on the picture switches their replies; the name field renames it; ADD
+ * PARTICIPANTS chooses more in SelectRecipientActivity), on
  * app.chat.group.ChatGroupPresenter. Opened from the chats page.
  */
 class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.ParticipantListener {
@@ -30,6 +31,7 @@ class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.P
         const val EXTRA_CONVERSATION_ID = "conversationId"
         /** The conversation type of a group. */
         const val GROUP = 2
+        const val ADD_PARTICIPANTS = 300
     }
 
     lateinit var presenter: GroupInfoPresenter<GroupInfoView>
@@ -93,6 +95,13 @@ class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.P
         findViewById<Button>(R.id.btn_group_save)!!.setText(R.string.chat_group_rename)
         findViewById<TextView>(R.id.tv_group_hint)!!.setText(R.string.chat_group_manage_hint)
         search.visibility = View.VISIBLE
+        findViewById<Button>(R.id.btn_group_add)!!.apply {
+            visibility = View.VISIBLE
+            setOnClickListener {
+                startActivityForResult(android.content.Intent(this@CreateGroupActivity, co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity::class.java)
+                    .putExtra(co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity.EXTRA_CONVERSATION_ID, id), ADD_PARTICIPANTS)
+            }
+        }
         adapter = ParticipantsAdapter(this, ArrayList(), this, 2, true)
         list.adapter = adapter
         presenter.sendInvite(true, id, search.text.toString())
@@ -136,6 +145,13 @@ class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.P
     }
 
     override fun setVisibility2(resId: Int) = showSnackbar(getString(resId))
+
+    /** People added (SelectRecipientActivity): the list again. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ADD_PARTICIPANTS && resultCode == RESULT_OK) hideLoader()
+    }
 
     override fun onDestroy() {
         disposables.dispose()
