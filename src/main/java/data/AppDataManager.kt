@@ -898,4 +898,27 @@ class AppDataManager @Inject constructor(
 
     override fun executeGraphQuery(body: JsonObject?): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel> =
         api.fetchCoupon(i_2(body ?: JsonObject()))
+
+    // chat groups and messages
+    override fun updateConversation(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateConversation(accessToken, i_2(body), tutorId, userId)
+
+    override fun switchReplyStatus(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateChatPermissions(accessToken, i_2(body), tutorId, userId)
+
+    override fun removeParticipant(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateParticipants(accessToken, i_2(body), tutorId, userId)
+
+    override fun createGroup(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<co.valmera.app.data.model.chat.CreateConversationResponse> =
+        api.addConversation(accessToken, i_2(body), tutorId, userId)
+
+    override fun getConversations(accessToken: String?): Observable<co.valmera.app.data.model.chatV2.ConversationModelV2> =
+        api.getConversationList(accessToken, 50, 0, null, null, null)
+
+    override fun getActingUserId(): Int = getUserId()
+
+    override fun getRequestSource(): Int? = getOrgId()
+
+    override fun addChatParticipants(accessToken: String?, body: i_2, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+        api.updateParticipants(accessToken, body, tutorId, userId)
 }

@@ -713,4 +713,29 @@ public interface DataManager extends ApiService {
 
     /** Asks the graph endpoint whether a coupon code is the organisation's (coupon.CouponPresenterImpl). */
     Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel> executeGraphQuery(JsonObject body);
+
+    // chat groups and messages
+    /** Renames a conversation (app.chat.group.ChatGroupPresenter). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateConversation(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** Lets a participant reply or not. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> switchReplyStatus(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** Removes participants from a conversation. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> removeParticipant(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** Makes a group conversation. */
+    Observable<co.valmera.app.data.model.chat.CreateConversationResponse> createGroup(String accessToken, JsonObject body, Integer tutorId, Integer userId);
+
+    /** The user's conversations (the chats page). */
+    Observable<co.valmera.app.data.model.chatV2.ConversationModelV2> getConversations(String accessToken);
+
+    /** The user the chat calls act for (sent as their tutorId): the signed-in user. */
+    int getActingUserId();
+
+    /** Sent as the chat calls' userId: the organisation, as ChatGroupPresenter sends it. */
+    Integer getRequestSource();
+
+    /** Adds (action 1) participants to a conversation (app.chat.recipients.ChatRecipientPresenter). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addChatParticipants(String accessToken, mq.i_2 body, Integer tutorId, Integer userId);
 }

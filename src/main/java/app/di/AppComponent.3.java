@@ -17,9 +17,6 @@ import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterMvpPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterView;
-import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity;
-import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersInjector;
-import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity;
 import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
 import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
@@ -45,7 +42,6 @@ import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
 import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity;
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment;
-import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity;
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType;
 import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
@@ -181,7 +177,6 @@ public final class AppComponent {
         public Provider<teststats.StoreTestStatsListPresenter<teststats.StoreTestStatsView>> storeTestStatsListProvider;
         public Provider<analytics.AnalyticsManager> analyticsManagerProvider;
         public Provider<app.liveclass.LiveCoursesViewModel> appCache;
-        public Provider<app.chat.recipients.ChatRecipientContract<app.chat.recipients.RecipientView>> chatRecipientPresenterProvider;
         public Provider<homework.HomeworkPresenter<homework.HomeworkView>> homeworkRepositoryProvider2;
         public Provider<ServicePresenter> servicePresenterProvider;
         public Provider<app.signup.SignupViewModel> signupViewModelProvider;
@@ -381,18 +376,6 @@ public final class AppComponent {
         }
 
         /**
-         * The presenter comes from chatRecipientPresenterProvider, typed as ChatRecipientContract
-         * over RecipientView.
-         */
-        public final ShowAllFiltersActivity injectShowAllFiltersActivity2(ShowAllFiltersActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            ShowAllFiltersInjector.injectPresenter(activity, chatRecipientPresenterProvider.get());
-            return activity;
-        }
-
-        /**
          * Builds a new WidgetHelper on every call. It is bound to the activity context exposed by
          * the parent component, so it should not outlive that activity.
          */
@@ -493,17 +476,6 @@ public final class AppComponent {
         }
 
         /**
-         * The presenter is taken from groupMembersPresenterProvider after the base fields are set.
-         */
-        public final CreateGroupActivity injectCreateGroupActivity2(CreateGroupActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            creategroup.CreateGroupActivityInjector.injectPresenter(activity, groupMembersPresenterProvider.get());
-            return activity;
-        }
-
-        /**
          * The presenter comes from multiItemSelectPresenterProvider after the base fields are set.
          */
         public final MultiItemSelectActivity injectMultiItemSelectActivity2(MultiItemSelectActivity activity) {
@@ -555,17 +527,6 @@ public final class AppComponent {
         public final BatchDetailsTestsFragment injectBatchDetailsTestsFragment2(BatchDetailsTestsFragment fragment) {
             base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
             return fragment;
-        }
-
-        /**
-         * The presenter comes from createMessagePresenterProvider after the base fields are set.
-         */
-        public final CreateMessageActivity injectCreateMessageActivity2(CreateMessageActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            composemessage.CreateMessageActivityInjector.injectPresenter(activity, createMessagePresenterProvider.get());
-            return activity;
         }
 
         /**

@@ -662,6 +662,9 @@ public final class AppComponent {
         private void initializeChat() {
             chatContactsPresenterProvider = () -> new app.chat.ChatContactsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             feedbackViewModelProvider = () -> new feedback.FeedbackViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            groupMembersPresenterProvider = app.chat.group.GroupPresenterFactory.<app.chat.group.GroupInfoView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            createMessagePresenterProvider = app.composemessage.ComposeMessagePresenterFactory.<app.composemessage.ComposeMessageView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            chatRecipientPresenterProvider = () -> new app.chat.recipients.ChatRecipientPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
         /** Injects the chats page (ChatFragmentNew): the view-model factory, for its feedback view model. */
@@ -675,6 +678,41 @@ public final class AppComponent {
         public void injectChatContactsActivity(co.valmera.app.ui.common.chat.contacts.ChatContactsActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = chatContactsPresenterProvider.get();
+        }
+
+        // chat groups and messages
+        public Provider<app.chat.group.GroupInfoPresenter<app.chat.group.GroupInfoView>> groupMembersPresenterProvider;
+
+        /** Base members, then the group presenter (AppComponent.3 injectCreateGroupActivity2). */
+        @Override
+        public void injectCreateGroupActivity(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity activity) {
+            injectBaseActivity(activity);
+            app.chat.group.CreateGroupMembersInjector.injectPresenter(activity, groupMembersPresenterProvider.get());
+        }
+
+        public Provider<app.composemessage.ComposeMessageMvpPresenter<app.composemessage.ComposeMessageView>> createMessagePresenterProvider;
+
+        /** Base members, then the compose presenter (AppComponent.3 injectCreateMessageActivity2). */
+        @Override
+        public void injectCreateMessageActivity(co.valmera.app.ui.tutor.composemessage.CreateMessageActivity activity) {
+            injectBaseActivity(activity);
+            new app.composemessage.CreateMessageActivity_MembersInjector(createMessagePresenterProvider).injectMembers(activity);
+        }
+
+        public Provider<app.chat.recipients.ChatRecipientContract<app.chat.recipients.RecipientView>> chatRecipientPresenterProvider;
+
+        /** Base members, then the recipients presenter (the one AppComponent.3 gives ShowAllFiltersActivity; SelectRecipientActivity's own presenter exists nowhere). */
+        @Override
+        public void injectSelectRecipientActivity(co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = chatRecipientPresenterProvider.get();
+        }
+
+        /** Base members, then the recipients presenter (AppComponent.3 injectShowAllFiltersActivity2). */
+        @Override
+        public void injectShowAllFiltersActivity(co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = chatRecipientPresenterProvider.get();
         }
 
         // fees

@@ -10,11 +10,8 @@ import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
-import co.valmera.app.ui.common.chat.chatwindow.ShowAllFiltersActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
-import co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity
-import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity
 import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
@@ -121,7 +118,6 @@ import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActiv
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment
 import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
-import co.valmera.app.ui.tutor.composemessage.CreateMessageActivity
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
@@ -238,7 +234,6 @@ interface InjectionComponent {
 
     fun injectSelectStudentsFragment(selectStudentsFragment: SelectStudentsFragment)
 
-    fun injectCreateMessageActivity(createMessageActivity: CreateMessageActivity)
 
     fun injectTestStatsFragment(testStatsFragment: TestStatsFragment)
 
@@ -250,7 +245,6 @@ interface InjectionComponent {
 
     fun injectRecordPaymentActivity(recordPaymentActivity: RecordPaymentActivity)
 
-    fun injectShowAllFiltersActivity(showAllFiltersActivity: ShowAllFiltersActivity)
 
     fun injectRecipientDetailsActivity(recipientDetailsActivity: RecipientDetailsActivity)
 
@@ -277,8 +271,6 @@ interface InjectionComponent {
     fun injectAddStudentsActivity(addStudentsActivity: AddStudentsActivity)
 
     fun injectCreateTestActivity(createTestActivity: CreateTestActivity)
-
-    fun injectCreateGroupActivity(createGroupActivity: CreateGroupActivity)
 
 
     fun injectSignUpsActivity(signUpsActivity: SignUpsActivity)
@@ -507,7 +499,6 @@ interface InjectionComponent {
 
     fun injectTaxDetailsActivity(taxDetailsActivity: TaxDetailsActivity)
 
-    fun injectSelectRecipientActivity(selectRecipientActivity: SelectRecipientActivity)
 
     fun injectCreateCoupon(createCoupon: CreateCoupon)
 
