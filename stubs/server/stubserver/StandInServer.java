@@ -202,6 +202,7 @@ public final class StandInServer {
         chat = ChatRoutes.register(this);
         fees = FeeRoutes.register(this);
         resources = ResourceRoutes.register(this);
+        homework = HomeworkRoutes.register(this); // homework
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -435,6 +436,7 @@ public final class StandInServer {
         }
         chat.seed(seed); // chat
         seedFees(seed);
+        homework.seed(seed); // homework
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -486,4 +488,8 @@ public final class StandInServer {
     // study
     /** A batch's resources and the organisation's free videos, the resource tags and the YouTube link check. */
     public ResourceRoutes resources;
+
+    // homework
+    /** The batches' homework and the students' submissions. */
+    public HomeworkRoutes homework;
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Gson's JsonArray under the renamed name and short member name that callers use
- * (mq.f_2; q = add). It hands each call on to a real com.google.gson.JsonArray.
+ * (mq.f_2; q and s = add). It hands each call on to a real com.google.gson.JsonArray.
  */
 package mq
 
@@ -21,6 +21,8 @@ class f_2 {
         is JsonElement -> json.add(value)
         else -> json.add(value.toString())
     }
+
+    fun s(value: Any?) = q(value)
 
     fun size(): Int = json.size()
 

@@ -827,4 +827,29 @@ class AppDataManager @Inject constructor(
 
     override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
         api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
+
+    // homework
+    override fun getSubmittedStudents(accessToken: String?, homeworkId: Int, limit: Int, offset: Int, search: String?, status: String?): Observable<co.valmera.app.data.model.homework.AssignmentStudentModel> =
+        api.getHomeworkStudents(accessToken ?: "", homeworkId, limit, offset, search, status)
+
+    override fun bulkApproveSubmissions(accessToken: String?, homeworkId: Int, body: JsonObject?): Observable<BaseResponseModel> =
+        api.bulkApproveHomework(accessToken ?: "", homeworkId, i_2(body ?: JsonObject()))
+
+    override fun getMaxAttachmentCount(): Int = 5
+
+    override fun getAssignmentDetail(accessToken: String?, homeworkId: Int, studentId: Int?): Observable<co.valmera.app.data.model.homework.AssignmentStudentDetailModel> =
+        api.getStudentHomework(accessToken ?: "", homeworkId, studentId)
+
+    override fun uploadAttachments(accessToken: String?, assignmentId: Int, body: i_2?): Observable<BaseResponseModel> =
+        api.addHomeworkAttachment(accessToken ?: "", assignmentId, body ?: i_2())
+
+    override fun removeAttachments(accessToken: String?, assignmentId: Int, body: i_2?): Observable<BaseResponseModel> =
+        api.resubmitHomework(accessToken ?: "", assignmentId, body ?: i_2())
+
+    override fun getTeacherHomeworks(accessToken: String?, batchId: Int, limit: Int, offset: Int, search: String?, sortBy: String?): Observable<co.valmera.app.data.model.homework.HomeworkListModel> =
+        api.getBatchHomeworks(accessToken ?: "", batchId, limit, offset, search, sortBy)
+
+    override fun getStudentBatchType(): Int? = null
+
+    override fun getNonStudentBatchType(): Int? = getStudentId()
 }

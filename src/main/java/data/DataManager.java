@@ -642,4 +642,26 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
 
     Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
+
+    // homework
+    Observable<co.valmera.app.data.model.homework.AssignmentStudentModel> getSubmittedStudents(String accessToken, int homeworkId, int limit, int offset, String search, String status);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> bulkApproveSubmissions(String accessToken, int homeworkId, JsonObject body);
+
+    /** How many files a student may attach to one assignment. */
+    int getMaxAttachmentCount();
+
+    Observable<co.valmera.app.data.model.homework.AssignmentStudentDetailModel> getAssignmentDetail(String accessToken, int homeworkId, Integer studentId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> uploadAttachments(String accessToken, int assignmentId, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> removeAttachments(String accessToken, int assignmentId, mq.i_2 body);
+
+    Observable<co.valmera.app.data.model.homework.HomeworkListModel> getTeacherHomeworks(String accessToken, int batchId, int limit, int offset, String search, String sortBy);
+
+    /** The student whose homework a student sees: none sent, the signed-in student's own. */
+    Integer getStudentBatchType();
+
+    /** The student whose homework a parent sees: the chosen ward. */
+    Integer getNonStudentBatchType();
 }

@@ -20,14 +20,13 @@ class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructo
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AssignmentDetailPresenter<V> {
 
 
-    override val previewUrl: String?
-        get() {return null}
+    override fun getPreviewUrl(): String? {return null}
 
     override fun getMaxAttachmentCount(): Int {
         return dataManager.getMaxAttachmentCount()
     }
 
-    override fun getDisplayName(fileUrl: String): String? { return null }
+    override fun getDisplayName(fileUrl: String): String { return "" }
 
 
     override fun getFileName(attachment: String): String {
@@ -44,7 +43,7 @@ class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructo
         view.hideProgress()
 
         // The user's id is sent only for premium users; others send null.
-        val studentId = if (isPremium) dataManager.userId else null
+        val studentId = if (isPremium()) dataManager.userId else null
 
         compositeDisposable.add(dataManager.getAssignmentDetail(dataManager.accessToken, homeworkId, studentId)
                 .subscribeOn(schedulerProvider.io())

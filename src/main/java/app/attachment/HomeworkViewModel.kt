@@ -16,12 +16,18 @@ import data.DataManager
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
-class HomeworkViewModel : ViewModel,CommonView {
-    var dataManager: DataManager?=null
+// The common screen members this class does not write itself are the BaseView's.
+class HomeworkViewModel @Inject constructor(
+    dataManager: DataManager,
+    compositeDisposable: mu.a_2,
+    schedulerProvider: SchedulerProvider,
+    base: BaseView
+) : ViewModel(), CommonView by base {
+    var dataManager: DataManager?=dataManager
         private set
-    private var compositeDisposable: mu.a_2?=null
-    private var schedulerProvider: SchedulerProvider?=null
-    private var base: BaseView?=null
+    private var compositeDisposable: mu.a_2?=compositeDisposable
+    private var schedulerProvider: SchedulerProvider?=schedulerProvider
+    private var base: BaseView?=base
 
     /**
      * Paging cursor: advances by pageSize only after a full page arrives.
@@ -36,19 +42,6 @@ class HomeworkViewModel : ViewModel,CommonView {
     var scopeId : String?=null
     var filterText : String?=null
     private val homeworkResult=MutableLiveData<Resource<HomeworkList>>()
-
-    @Inject
-    constructor(
-        dataManager: DataManager,
-        compositeDisposable: mu.a_2,
-        schedulerProvider: SchedulerProvider,
-        base: BaseView
-    ) {
-        this.dataManager=dataManager
-        this.compositeDisposable=compositeDisposable
-        this.schedulerProvider=schedulerProvider
-        this.base=base
-    }
 
     fun getHomeworkResultLiveData(): LiveData<Resource<HomeworkList>> = homeworkResult
 

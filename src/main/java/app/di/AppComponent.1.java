@@ -370,17 +370,6 @@ public final class AppComponent {
             return selection;
         }
 
-        /**
-         * The homework detail screen gets its presenter from the interface-typed provider after
-         * the base members are set.
-         */
-        public final HomeworkDetailActivity injectHomeworkDetailActivity(HomeworkDetailActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            homeworkdetail.HomeworkDetailActivity_MembersInjector.injectPresenter(activity, homeworkDetailPresenterProvider.get());
-            return activity;
-        }
 
         /**
          * Only the base members are set; this screen gets no presenter from this component.
@@ -445,13 +434,6 @@ public final class AppComponent {
             return details;
         }
 
-        /**
-         * Only the user session is set; this fragment gets no presenter from this component.
-         */
-        public final HomeworkFragment injectHomeworkFragment(HomeworkFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
 
 
         public final UpdateClassActivity injectUpdateClassActivity(UpdateClassActivity activity) {

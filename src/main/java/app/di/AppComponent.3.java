@@ -119,7 +119,6 @@ public final class AppComponent {
          * a shared one is decided by the provider itself, not here.
          */
         public Provider<InfoPresenter> infoPresenterProvider;
-        public Provider<HomeworkViewModel> homeworkViewModelProvider;
         public Provider<CategoryPresenterImpl<category.CategoryView>> categoryPresenterProvider;
         public Provider<services.ServiceHelper> networkModuleProvider;
         public Provider<app.mvp.AttachmentViewModel> attachmentViewModelProvider;
@@ -151,7 +150,6 @@ public final class AppComponent {
         public Provider<assignment.AssignmentStatusPresenter<AssignmentStatusView>> homeworkStudentView;
         public Provider<notices.NoticePresenter<notices.NoticeView>> noticePresenterProvider;
         public Provider<multiselect.MultiItemSearchPresenter<multiselect.MultiItemSelectView>> multiItemSearchPresenterProvider;
-        public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;
         public Provider<chats.ChatListPresenter<chats.ChatListView>> chatListPresenterProvider;
         public Provider<testlist.TestListPresenter<testlist.TestListView>> testListPresenterProvider;
         public Provider<submission.SubmissionListPresenter<app.homework.submission.SubmissionMvpView>> submissionListPresenterProvider;
@@ -314,7 +312,7 @@ public final class AppComponent {
                     .put(ServicePresenter.class, (Provider) servicePresenterProvider).put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
                     .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(questions.QuestionUploadViewModel.class, (Provider) questionUploadViewModelProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
                     .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
-                    .put(HomeworkViewModel.class, (Provider) homeworkViewModelProvider).put(services.ServiceHelper.class, (Provider) networkModuleProvider).put(app.mvp.AttachmentViewModel.class, (Provider) attachmentViewModelProvider).put(RenreDor.class, (Provider) renreDorProvider)
+                    .put(services.ServiceHelper.class, (Provider) networkModuleProvider).put(app.mvp.AttachmentViewModel.class, (Provider) attachmentViewModelProvider).put(RenreDor.class, (Provider) renreDorProvider)
                     .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
                     .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
                     .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
@@ -539,10 +537,6 @@ public final class AppComponent {
             return new ViewModelFactory(buildViewModelFactoryMap());
         }
 
-        @Override
-        public void injectStudentHomeworkDetailActivity(StudentHomeworkDetailActivity activity) {
-            injectStudentHomeworkDetailActivity2(activity);
-        }
 
         @Override
         public void injectPaymentsActivity(PaymentsActivity activity) {

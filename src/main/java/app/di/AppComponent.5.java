@@ -118,7 +118,6 @@ public final class AppComponent {
         public Provider<studentdashboard.StudentDashboardPresenter<studentdashboard.StudentDashboardView>> studentDashboardPresenterProvider;
         public Provider<edithomework.EditHomeworkPresenter<edithomework.EditHomeworkView>> editHomeworkPresenterProvider;
         public Provider<broadcast.BroadcastPresenter<broadcast.BroadcastView>> broadcastPresenterProvider;
-        public Provider<AssignmentDetailPresenter<homework.AssignmentDetailView>> assignmentDetailPresenterProvider;
         public Provider<categorylisting.CategoryListingPresenter<categorylisting.CategoryListingView>> categoryListingPresenterProvider;
         public Provider<editenquiry.EditEnquiryPresenter<editenquiry.EditEnquiryView>> editEnquiryPresenterProvider;
         public Provider<app.bundle.di.CourseOverviewPresenter<CourseOverviewView>> courseOverviewPresenterProvider;
@@ -245,10 +244,6 @@ public final class AppComponent {
             injectAddHomeworkActivity2(activity);
         }
 
-        @Override
-        public void injectHomeworkFragment(HomeworkFragment fragment) {
-            injectHomeworkFragment2(fragment);
-        }
 
         @Override
         public void injectDynamicScreenActivity(DynamicScreenActivity activity) {
@@ -526,15 +521,6 @@ public final class AppComponent {
             return activity;
         }
 
-        public final StudentHomeworkDetailActivity injectStudentHomeworkDetailActivity2(StudentHomeworkDetailActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            // The student homework screen takes the assignment-detail presenter, whose view is
-            // homework.AssignmentDetailView.
-            homework.StudentHomeworkDetailActivityInjector.injectPresenter(activity, assignmentDetailPresenterProvider.get());
-            return activity;
-        }
 
         @Override
         public void injectTimeTableFragment(TimeTableFragment fragment) {

@@ -78,6 +78,7 @@ public final class AppComponent {
             initializeChat();
             initializeFees();
             initializeStudy();
+            initializeHomework(); // homework
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -109,6 +110,7 @@ public final class AppComponent {
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider)
                     .put(notice.history.ui.AnnouncementHistoryViewModel.class, (Provider) announcementHistoryViewModelProvider) // notices
                     .put(survey.SurveyViewModel.class, (Provider) homeworkProvider)
+                    .put(app.attachment.HomeworkViewModel.class, (Provider) homeworkViewModelProvider) // homework
                     .put(feedback.FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
                     .put(app.liveclass.FolderListViewModel.class, (Provider) viewModelsProvider).put(app.resources.ResourcesViewModel.class, (Provider) resourcesViewModelProvider)
                     .put(app.folders.FolderEditViewModel.class, (Provider) folderEditViewModelProvider).put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider)
@@ -733,6 +735,41 @@ public final class AppComponent {
         @Override
         public void injectAddYoutubeResourceActivity(co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity activity) {
             injectBaseActivity(activity);
+        }
+
+        // homework
+        public Provider<app.attachment.HomeworkViewModel> homeworkViewModelProvider;
+        public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;
+        public Provider<homework.AssignmentDetailPresenter<homework.AssignmentDetailView>> assignmentDetailPresenterProvider;
+        public Provider<co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailPresenter<app.tutor.homework.HomeworkDetailMvpView>> homeworkDetailPresenterProvider;
+
+        /** The homework list's view model (AppComponent.3), the submissions presenter (AppComponent.3), the student's assignment presenter (AppComponent.5) and the tutor's homework detail presenter (AppComponent.7). */
+        private void initializeHomework() {
+            homeworkViewModelProvider = app.attachment.PresenterProviderFactory.create(dataManagerProvider, mu.a_2::new, schedulerProvider, baseViewProvider)::get;
+            injectLoginSignupFragment = () -> new app.homework.submission.SubmissionPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            assignmentDetailPresenterProvider = () -> new homework.AssignmentDetailPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            homeworkDetailPresenterProvider = app.tutor.homework.HomeworkDetailPresenterFactory.<app.tutor.homework.HomeworkDetailMvpView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+        }
+
+        /** Only the view model factory; the fragment makes HomeworkViewModel with it (AppComponent.1 injectHomeworkFragment). */
+        @Override
+        public void injectHomeworkFragment(co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members, the detail presenter (AppComponent.1 injectHomeworkDetailActivity) and the submissions presenter. */
+        @Override
+        public void injectHomeworkDetailActivity(co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity activity) {
+            injectBaseActivity(activity);
+            app.tutor.homework.HomeworkDetailMembersInjector.injectPresenter(activity, (app.tutor.homework.HomeworkDetailView) homeworkDetailPresenterProvider.get());
+            activity.submissionPresenter = (app.homework.submission.SubmissionMvpPresenter) injectLoginSignupFragment.get();
+        }
+
+        /** Base members, then the assignment presenter (AppComponent.5 injectStudentHomeworkDetailActivity2). */
+        @Override
+        public void injectStudentHomeworkDetailActivity(co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = assignmentDetailPresenterProvider.get();
         }
 
         /**

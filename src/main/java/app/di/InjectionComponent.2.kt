@@ -338,7 +338,6 @@ interface InjectionComponent {
 
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
 
-    fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: StudentHomeworkDetailActivity)
 
     fun injectPaymentsActivity(paymentsActivity: PaymentsActivity)
 
@@ -414,7 +413,6 @@ interface InjectionComponent {
 
     fun injectAddHomeworkActivity(addHomeworkActivity: AddHomeworkActivity)
 
-    fun injectHomeworkFragment(homeworkFragment: HomeworkFragment)
 
     fun injectDynamicScreenActivity(dynamicScreenActivity: DynamicScreenActivity)
 
@@ -622,5 +620,4 @@ interface InjectionComponent {
     fun injectOfflineDownloadActivity(offlineDownloadActivity: OfflineDownloadActivity)
 
 
-    fun injectHomeworkDetailActivity(homeworkDetailActivity: HomeworkDetailActivity)
 }

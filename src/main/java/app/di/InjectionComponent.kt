@@ -153,4 +153,9 @@ interface InjectionComponent {
     fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
     fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
     fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
+
+    // homework
+    fun injectHomeworkFragment(homeworkFragment: co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment)
+    fun injectHomeworkDetailActivity(homeworkDetailActivity: co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity)
+    fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity)
 }

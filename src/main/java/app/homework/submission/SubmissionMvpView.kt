@@ -13,4 +13,7 @@ interface SubmissionMvpView : MvpView {
     fun showSubmittedStudents(isNextSet: Boolean, homeworkDetailModel: AssignmentStudentDetailsModel?)
 
     fun hideBulkApproveProgress()
+
+    /** Shows a message in place of the list (a failed load). */
+    fun setVisibility2(resId: Int)
 }

@@ -20,7 +20,8 @@ import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one row of a selectable student list (item_student), whose root is a
- * LinearLayout: the tick box, photo, name, number and the "about" icon.
+ * LinearLayout: the tick box, photo, name, number and the "about" icon; a submissions list also
+ * shows the count of answers (tv_answers) and calls the tick box cbSelection.
  */
 public final class ItemStudentBinding implements ViewBinding {
     @NonNull
@@ -41,6 +42,12 @@ public final class ItemStudentBinding implements ViewBinding {
     @NonNull
     public final ImageView aboutStudent;
 
+    @NonNull
+    public final CheckBox cbSelection;
+
+    @NonNull
+    public final TextView tvAnswers;
+
     private ItemStudentBinding(@NonNull LinearLayout rootView, @NonNull CheckBox chkSelected,
             @NonNull CircularImageView ivPhoto, @NonNull TextView tvName, @NonNull TextView tvNumber,
             @NonNull ImageView aboutStudent) {
@@ -50,6 +57,8 @@ public final class ItemStudentBinding implements ViewBinding {
         this.tvName = tvName;
         this.tvNumber = tvNumber;
         this.aboutStudent = aboutStudent;
+        this.cbSelection = chkSelected;
+        this.tvAnswers = rootView.findViewById(R.id.tv_answers);
     }
 
     @Override

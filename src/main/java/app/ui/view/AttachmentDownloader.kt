@@ -2,7 +2,12 @@ package app.ui.view
 
 import android.content.Context
 import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import app.download.DownloadCallback
+import co.valmera.app.data.model.notices.history.Attachment
 import java.io.File
+import java.net.URL
 
 /**
  * Where downloaded files live on the device, and a note of which app version was last fetched.
@@ -11,6 +16,32 @@ import java.io.File
  * external storage is not mounted the internal files folder is used instead.
  */
 class AttachmentDownloader private constructor() {
+
+    // homework
+    /** Where [attachment] is (or would be) saved: its name in the download folder, under the preview url's folder when given. */
+    fun getLocalFile(context: Context, attachment: Attachment, previewUrl: String?): File? {
+        val name = attachment.fileName?.takeIf { it.isNotBlank() } ?: attachment.url?.substringAfterLast('/') ?: return null
+        return getFile(context, if (previewUrl.isNullOrEmpty()) name else previewUrl.hashCode().toString() + "_" + name)
+    }
+
+    fun isDownloaded(context: Context, attachment: Attachment, previewUrl: String?): Boolean =
+        getLocalFile(context, attachment, previewUrl)?.exists() == true
+
+    /** Fetches [attachment]'s url into its local file on a background thread; [callback] hears on the main thread. */
+    fun download(context: Context, attachment: Attachment, previewUrl: String?, callback: DownloadCallback) {
+        val main = Handler(Looper.getMainLooper())
+        val target = getLocalFile(context, attachment, previewUrl)
+        Thread {
+            try {
+                if (target == null) throw java.io.IOException("No download folder")
+                URL(attachment.url).openStream().use { input -> target.outputStream().use { input.copyTo(it) } }
+                main.post { callback.onSuccess(target.absolutePath) }
+            } catch (e: Exception) {
+                target?.delete()
+                main.post { callback.onFailure(e.message ?: e.toString()) }
+            }
+        }.start()
+    }
 
     companion object {
         private const val PREFS_NAME = "attachment_downloads"

@@ -7,6 +7,8 @@ import com.google.gson.annotations.SerializedName
  * category; `isOnlyHeader` marks a group header row.
  */
 data class HomeworkDateItem(
+    @SerializedName("id") var id: Int = 0,
+    @SerializedName("title") var title: String? = null,
     @SerializedName("createdAt") var createdAt: String? = null,
     @SerializedName("category") var category: String? = null,
     @SerializedName("isOnlyHeader") var isOnlyHeader: Boolean = false

@@ -46,6 +46,10 @@ class StudentBatchDetailsActivity : BaseActivity() {
         requireViewById<View>(R.id.btn_student_batch_tests).setOnClickListener { // tests
             co.valmera.app.ui.student.batchtests.StudentBatchTestsActivity.start(this, intent.getStringExtra(EXTRA_BATCH_CODE))
         }
+        requireViewById<View>(R.id.btn_student_batch_homework).setOnClickListener { // homework: the batch's homework in place of the attendance
+            supportFragmentManager.beginTransaction().replace(R.id.fl_student_attendance,
+                co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment.newInstance(intent.getIntExtra(EXTRA_BATCH_ID, -1))).commitNow()
+        }
         if (savedInstanceState == null && !viewModel.isTeacher()) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_student_attendance, StudentAttendanceFragment.newInstance(intent.getIntExtra(EXTRA_BATCH_ID, -1)))

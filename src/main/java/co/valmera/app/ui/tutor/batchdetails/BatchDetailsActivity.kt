@@ -141,6 +141,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
             if (batch?.liveCard != null) View.VISIBLE else View.GONE
         if (openTab == "attendance") showAttendance() // attendance
         if (openTab == "resources") showResources() // study
+        if (openTab == "homework") showHomework() // homework
     }
 
     /** One label per tab, in the server's order; the tab asked for by param_open_tab is selected. */
@@ -158,6 +159,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                 if (tab.key == "attendance") setOnClickListener { showAttendance() } // attendance
                 if (tab.key == "announcements") setOnClickListener { showAnnouncements() } // notices
                 if (tab.key == "resources") setOnClickListener { showResources() } // study
+                if (tab.key == "homework") setOnClickListener { showHomework() } // homework
             })
         }
     }
@@ -271,6 +273,14 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         val batchModel = co.valmera.app.data.model.base.BatchBaseModel(batch?.batchId ?: 0, batchCode, batch?.batchName ?: "")
         supportFragmentManager.beginTransaction().replace(R.id.fl_resources,
             co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment.newInstance(batchModel, false, true)).commitNow()
+    }
+
+    // homework
+    /** The Homework tab: the batch's homework, grouped by month or category. */
+    private fun showHomework() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_homework) != null) return
+        supportFragmentManager.beginTransaction().replace(R.id.fl_homework,
+            co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment.newInstance(batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1))).commitNow()
     }
 
     /** This is the batch's tutor's screen: the tutor marks its attendance. */
