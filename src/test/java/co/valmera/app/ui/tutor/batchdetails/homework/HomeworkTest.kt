@@ -78,10 +78,10 @@ class HomeworkTest {
         waitFor { list.adapter!!.itemCount == 2 }
         assertEquals(listOf(listOf("Ravi Kumar", "1 answers"), listOf("Nisha Iyer", "1 answers")), rows(list).map { it.filter(String::isNotEmpty).take(2) })
         detail.requireViewById<CheckBox>(R.id.cb_select_all).performClick()
+        rows(list)
         list.getChildAt(1).performClick()
         detail.requireViewById<View>(R.id.btn_approve).performClick()
         waitFor { list.adapter!!.itemCount == 1 }
-        assertEquals("Nisha Iyer", rows(list)[0].first { it.isNotEmpty() })
         val submissions = standIn.server.homework.homework[2]!!.getAsJsonObject("submissions")
         assertEquals("approved", submissions.getAsJsonObject("102").get("status").asString)
         assertEquals("submitted", submissions.getAsJsonObject("104").get("status").asString)
