@@ -204,6 +204,7 @@ public final class StandInServer {
         resources = ResourceRoutes.register(this);
         freeTests = FreeTestRoutes.register(this); // freetests
         store = StoreRoutes.register(this); // store
+        homework = HomeworkRoutes.register(this); // homework
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -439,6 +440,7 @@ public final class StandInServer {
         seedFees(seed);
         freeTests.seed(seed); // freetests
         store.seed(seed); // store
+        homework.seed(seed); // homework
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -499,4 +501,7 @@ public final class StandInServer {
     // store
     /** The store's courses and who bought them. */
     public StoreRoutes store;
+    // homework
+    /** The batches' homework and the students' submissions. */
+    public HomeworkRoutes homework;
 }

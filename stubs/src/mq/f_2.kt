@@ -1,6 +1,6 @@
 /*
  * Stand-in for Gson's JsonArray under the renamed name and short member name that callers use
- * (mq.f_2; q, r = add). It hands each call on to a real com.google.gson.JsonArray.
+ * (mq.f_2; q, r and s = add). It hands each call on to a real com.google.gson.JsonArray.
  */
 package mq
 
@@ -23,6 +23,8 @@ class f_2 {
     }
 
     fun r(value: Any?) = q(value)
+    fun s(value: Any?) = q(value)
+
     fun size(): Int = json.size()
 
     override fun toString(): String = json.toString()

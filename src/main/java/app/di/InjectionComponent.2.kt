@@ -327,7 +327,6 @@ interface InjectionComponent {
 
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
 
-    fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: StudentHomeworkDetailActivity)
 
     fun injectPaymentsActivity(paymentsActivity: PaymentsActivity)
 
@@ -400,7 +399,6 @@ interface InjectionComponent {
 
     fun injectAddHomeworkActivity(addHomeworkActivity: AddHomeworkActivity)
 
-    fun injectHomeworkFragment(homeworkFragment: HomeworkFragment)
 
     fun injectDynamicScreenActivity(dynamicScreenActivity: DynamicScreenActivity)
 
@@ -596,5 +594,4 @@ interface InjectionComponent {
     fun injectOfflineDownloadActivity(offlineDownloadActivity: OfflineDownloadActivity)
 
 
-    fun injectHomeworkDetailActivity(homeworkDetailActivity: HomeworkDetailActivity)
 }

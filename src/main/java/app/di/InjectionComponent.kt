@@ -179,4 +179,9 @@ interface InjectionComponent {
     fun injectLeaderBoardFragment(leaderBoardFragment: co.valmera.app.ui.common.leaderboard.LeaderBoardFragment)
     fun injectLeaderboardActivity(leaderboardActivity: co.valmera.app.ui.common.leaderboard.LeaderboardActivity)
     fun injectSingleQuesFragment(singleQuesFragment: co.valmera.app.ui.student.cms.question.SingleQuesFragment)
+
+    // homework
+    fun injectHomeworkFragment(homeworkFragment: co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment)
+    fun injectHomeworkDetailActivity(homeworkDetailActivity: co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity)
+    fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity)
 }

@@ -51,6 +51,10 @@ class StudentBatchDetailsActivity : BaseActivity() {
                 co.valmera.app.data.model.base.BatchBaseModel(intent.getIntExtra(EXTRA_BATCH_ID, -1), intent.getStringExtra(EXTRA_BATCH_CODE)), false, false))
                 .addToBackStack(null).commit()
         }
+        requireViewById<View>(R.id.btn_student_batch_homework).setOnClickListener { // homework: the batch's homework in place of the attendance
+            supportFragmentManager.beginTransaction().replace(R.id.fl_student_attendance,
+                co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment.newInstance(intent.getIntExtra(EXTRA_BATCH_ID, -1))).commitNow()
+        }
         if (savedInstanceState == null && !viewModel.isTeacher()) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_student_attendance, StudentAttendanceFragment.newInstance(intent.getIntExtra(EXTRA_BATCH_ID, -1)))
