@@ -202,6 +202,7 @@ public final class StandInServer {
         chat = ChatRoutes.register(this);
         fees = FeeRoutes.register(this);
         resources = ResourceRoutes.register(this);
+        live = LiveRoutes.register(this); // live
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -435,6 +436,7 @@ public final class StandInServer {
         }
         chat.seed(seed); // chat
         seedFees(seed);
+        live.seed(seed); // live
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -486,4 +488,7 @@ public final class StandInServer {
     // study
     /** A batch's resources and the organisation's free videos, the resource tags and the YouTube link check. */
     public ResourceRoutes resources;
+    // live
+    /** Live classes and meeting classes (LiveRoutes). */
+    public LiveRoutes live;
 }

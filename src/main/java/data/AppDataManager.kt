@@ -827,4 +827,35 @@ class AppDataManager @Inject constructor(
 
     override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
         api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
+
+    // live
+    override fun getIxbeVexList(accessToken: String?, selectedCourses: String?, sortOrder: Int, limit: Int, offset: Int, search: String?): Observable<co.valmera.app.data.model.liveClasses.courseList.CourseListResponseModel> =
+        api.getCourseList(accessToken ?: "", selectedCourses, sortOrder, limit, offset, search)
+
+    override fun getZoomDetails(accessToken: String?, params: i_2?): Observable<BaseResponseModel> =
+        api.updateZoomProfile(accessToken ?: "", params ?: i_2())
+
+    override fun joinHms(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel> =
+        api.joinHmsSession(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun joinHmsV3(accessToken: String?, body: hmsrequest.JoinRequest): Observable<co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3> =
+        api.joinMmSession(accessToken ?: "", body)
+
+    override fun getZoomAccessToken(): String? = prefs.getLiveValue(LIVE_ZOOM_ACCESS)
+
+    override fun setZoomAccessToken(token: String?) = prefs.setLiveValue(LIVE_ZOOM_ACCESS, token)
+
+    override fun getZoomRefreshToken(): String? = prefs.getLiveValue(LIVE_ZOOM_REFRESH)
+
+    override fun setZoomRefreshToken(token: String?) = prefs.setLiveValue(LIVE_ZOOM_REFRESH, token)
+
+    override fun getZoomSessionId(): Int = prefs.getLiveValue(LIVE_ZOOM_SESSION)?.toIntOrNull() ?: -1
+
+    override fun setZoomSessionId(sessionId: Int) = prefs.setLiveValue(LIVE_ZOOM_SESSION, sessionId.toString())
+
+    private companion object LiveKeys {
+        const val LIVE_ZOOM_ACCESS = "live_zoom_access_token"
+        const val LIVE_ZOOM_REFRESH = "live_zoom_refresh_token"
+        const val LIVE_ZOOM_SESSION = "live_zoom_session_id"
+    }
 }

@@ -529,7 +529,6 @@ public interface DataManager extends ApiService {
     /** The signed-in user's stored picture (key PREF_KEY_CURRENT_USER_IMG_URL). */
     void updateUserProfileImage(String imageUrl);
 
-
     // notices
     /** A page of announcements of a batch (type 1) or a course (type 2), by entity id. */
     Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> getNoticeHistory(String token, Integer entityId, int limit, int offset, String search, int type);
@@ -542,7 +541,6 @@ public interface DataManager extends ApiService {
 
     /** Edits an announcement {announcementId, description, attachments, sendSMS, toDelete}. */
     retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> updateAnnouncement(String token, JsonObject body);
-
 
     // survey
     /** The survey of this id, to answer (the start endpoint). */
@@ -559,14 +557,12 @@ public interface DataManager extends ApiService {
     /** Sends the answers of a customer feedback (feedback.FeedbackViewModel). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> submitCustomerFeedback(String accessToken, JsonObject body);
 
-
     // fees
     /** The payments tab (tabCategory) of a user's profile: the instalments due, upcoming and paid. */
     Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel> getProfilePayments(int userId, int tabCategory);
 
     /** Registers a made payment (amount, handlingFee, instalments, paymentTransactionId) for the student (null: the signed-in one). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> registerFeePayment(String accessToken, Integer studentId, JsonObject body);
-
 
     // study: folders, free study material, resources, YouTube links, the folder picker
     Observable<co.valmera.app.data.model.freeresources.TagsListModel> fetchTags(String accessToken, Integer isDefault, String batchCode, Integer batchFreeResource);
@@ -642,4 +638,40 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
 
     Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
+
+    // live
+
+    /** A page of the tutor's courses for a meeting class; selectedCourses is a JSON array of ids. */
+    Observable<co.valmera.app.data.model.liveClasses.courseList.CourseListResponseModel> getIxbeVexList(String accessToken, String selectedCourses, int sortOrder, int limit, int offset, String search);
+
+    /** Looks up a meeting link (body {"zoomUrl"}): the answer's message names its meeting. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getZoomDetails(String accessToken, mq.i_2 params);
+
+    /** Joins a live session (100ms) with the join body (session, participant, user, org, app version). */
+    Observable<co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel> joinHms(String accessToken, JsonObject body);
+
+    /** Joins a live session (v3) by its entity id, with the device. */
+    Observable<co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3> joinHmsV3(String accessToken, hmsrequest.JoinRequest body);
+
+    /** The signed-in user's type, id and organisation and the access token, as the join calls name them. */
+    default int userType() { return getUserType(); }
+
+    default int userId() { return getUserId(); }
+
+    default int orgId() { return getOrgId(); }
+
+    default String authToken() { return getAuthToken(); }
+
+    String getZoomAccessToken();
+
+    void setZoomAccessToken(String token);
+
+    String getZoomRefreshToken();
+
+    void setZoomRefreshToken(String token);
+
+    /** The running meeting class's session id, -1 when none. */
+    int getZoomSessionId();
+
+    void setZoomSessionId(int sessionId);
 }

@@ -118,9 +118,9 @@ class IxbeVexListAdapter(
 
     inner class CourseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val container: LinearLayout = itemView.findViewById(R.id.ll_course_live)
-        private val titleView: TextView = itemView.findViewById(R.id.tv_course_name_live)
-        val checkBox: CheckBox = itemView.findViewById(R.id.cb_course_selection)
+        private val container: LinearLayout = itemView.requireViewById(R.id.ll_course_live)
+        private val titleView: TextView = itemView.requireViewById(R.id.tv_course_name_live)
+        val checkBox: CheckBox = itemView.requireViewById(R.id.cb_course_selection)
 
         fun bind(ixbeVexModel: IxbeVexModel) {
             titleView.text = ixbeVexModel.name

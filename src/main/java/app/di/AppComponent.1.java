@@ -23,7 +23,6 @@ import co.valmera.app.ValmeraBuildInfo;
 import co.valmera.app.ui.common.counselling.CounsellingActivity;
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportSelectionTestFragment;
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity;
-import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment;
@@ -170,7 +169,6 @@ public final class AppComponent {
         public Provider<tests.TestsPresenter<tests.TestsView>> testsPresenterProvider;
         public Provider<doubts.DoubtsPresenter<doubts.DoubtsView>> doubtsPresenterProvider;
         public Provider<selectchapter.SelectChapterPresenter<selectchapter.SelectChapterView>> selectChapterPresenterProvider;
-        public Provider<liveclasses.LiveClassesPresenter<liveclasses.LiveClassesView>> liveClassesPresenterProvider;
         public Provider<selectitem.SelectItemPresenter<selectitem.SelectItemView>> selectItemPresenterProvider;
         public Provider<EnrollmentPresenter<enrollment.EnrollmentView>> enrollmentPresenterProvider;
         public Provider<couponstudentselection.CouponStudentSelectionPresenter<couponstudentselection.CouponStudentSelectionView>> couponStudentSelectionPresenterProvider;
@@ -610,18 +608,6 @@ public final class AppComponent {
         @Override
         public void inject(PaymentsInstallmentsActivity activity) {
             injectPaymentsInstallmentsActivity(activity);
-        }
-
-        /**
-         * The live classes screen gets its presenter from liveClassesPresenterProvider after the
-         * base members are set.
-         */
-        public final AgoraLiveClassesActivity injectAgoraLiveClassesActivity(AgoraLiveClassesActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            liveclasses.AgoraLiveClassesActivity_MembersInjector.injectPresenter(activity, liveClassesPresenterProvider.get());
-            return activity;
         }
 
         public final CourseListingActivity injectCourseListingActivity(CourseListingActivity activity) {

@@ -157,7 +157,6 @@ public final class AppComponent {
         public Provider<submission.SubmissionListPresenter<app.homework.submission.SubmissionMvpView>> submissionListPresenterProvider;
         public Provider<mylibrary.MyLibraryViewModel> myLibraryViewModelProvider;
         public Provider<dialogs.DialogPresenter<Object>> dialogPresenterProvider;
-        public Provider<app.livesession.JoinSessionViewModel> couponProvider;
         public Provider<LiveSessionViewModel> dataManagerProvider;
         public Provider<app.livesession.ParticipantSearchViewModel> injectEditEnquiryActivity;
         public Provider<app.basepresenter.MelriNorViewModel> downloadProvider;
@@ -173,7 +172,6 @@ public final class AppComponent {
         public Provider<batchevent.BatchEventPresenterContract<batchevent.BatchEventView>> chatView;
         public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
         public Provider<splash.SplashViewModel> feeProvider;
-        public Provider<app.livesession.HmsJoinViewModel> sessionProvider;
         public Provider<co.valmera.app.ui.base.BaseView> baseViewProvider;
         public Provider<conversation.ConversationPresenter<conversation.ConversationView>> conversationPresenterProvider;
         public Provider<teststats.StoreTestStatsPresenter<teststats.StoreTestStatsView>> storeTestStatsProvider;
@@ -182,7 +180,6 @@ public final class AppComponent {
         public Provider<teststats.StoreTestStatsListPresenter<teststats.StoreTestStatsView>> storeTestStatsListProvider;
         public Provider<analytics.AnalyticsManager> analyticsManagerProvider;
         public Provider<FreeTestViewModel> freeTestViewModelProvider;
-        public Provider<app.liveclass.LiveCoursesViewModel> appCache;
         public Provider<app.freetest.EditFreeTestViewModel> enquiryRepositoryProvider;
         public Provider<app.chat.recipients.ChatRecipientContract<app.chat.recipients.RecipientView>> chatRecipientPresenterProvider;
         public Provider<homework.HomeworkPresenter<homework.HomeworkView>> homeworkRepositoryProvider2;
@@ -310,17 +307,17 @@ public final class AppComponent {
             // and fails only when the factory casts the created object. Iteration order of the
             // built map follows insertion order.
             return com.google.common.collect.ImmutableMap.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>builderWithExpectedSize(62)
-                    .put(co.valmera.app.ui.base.BaseView.class, (Provider) baseViewProvider).put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider).put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache)
+                    .put(co.valmera.app.ui.base.BaseView.class, (Provider) baseViewProvider).put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider)
                     .put(ServicePresenter.class, (Provider) servicePresenterProvider).put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
                     .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(questions.QuestionUploadViewModel.class, (Provider) questionUploadViewModelProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
                     .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
                     .put(HomeworkViewModel.class, (Provider) homeworkViewModelProvider).put(services.ServiceHelper.class, (Provider) networkModuleProvider).put(app.mvp.AttachmentViewModel.class, (Provider) attachmentViewModelProvider).put(RenreDor.class, (Provider) renreDorProvider)
                     .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
                     .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
-                    .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
+                    .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
                     .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2)
-                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider).put(FreeTestViewModel.class, (Provider) freeTestViewModelProvider)
+                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider).put(FreeTestViewModel.class, (Provider) freeTestViewModelProvider)
                     .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider).put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletViewModel.class, (Provider) paymentsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
                     .put(co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter.class, (Provider) signUpsPresenterProvider).build();

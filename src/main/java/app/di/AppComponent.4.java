@@ -129,7 +129,6 @@ import recipients.RecipientView;
 import zalnoria.RecommendPresenter;
 import zalnoria.RecommendPresenterImpl;
 import zalnoria.RecommendView;
-import app.livesession.HmsJoinViewModel;
 import smsrecharge.SmsRechargeActivityMembersInjector;
 import smsrecharge.SmsRechargePresenter;
 import smsrecharge.SmsRechargeView;
@@ -253,7 +252,6 @@ public final class AppComponent {
         public Provider<AttendancePresenter<AttendanceModel>> attendanceProvider;
         public Provider<RecommendPresenterImpl<RecommendView>> zalnoRiaProvider;
         public Provider<NotificationPresenter<Object>> notificationProvider;
-        public Provider<HmsJoinViewModel> sessionProvider;
         public Provider<NoticePresenter<NoticeView>> noticePresenter;
         public Provider<BasePresenter<BaseView>> basePresenter;
         public Provider<CounsellingPresenter<CounsellingView>> counsellingPresenter;

@@ -2,7 +2,6 @@ package app.di;
 
 import co.valmera.app.ui.base.BasePresenter;
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity;
-import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity;
 import co.valmera.app.ui.common.splash.KSplashActivity;
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity;
@@ -243,11 +242,6 @@ public final class AppComponent {
         @Override
         public void injectKSplashActivity(KSplashActivity activity) {
             injectKSplashActivityFields(activity);
-        }
-
-        @Override
-        public void injectAgoraLiveClassesActivity(AgoraLiveClassesActivity activity) {
-            injectAgoraLiveClassesActivityFields(activity);
         }
 
         @Override

@@ -78,6 +78,7 @@ public final class AppComponent {
             initializeChat();
             initializeFees();
             initializeStudy();
+            initializeLive();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -113,6 +114,8 @@ public final class AppComponent {
                     .put(app.liveclass.FolderListViewModel.class, (Provider) viewModelsProvider).put(app.resources.ResourcesViewModel.class, (Provider) resourcesViewModelProvider)
                     .put(app.folders.FolderEditViewModel.class, (Provider) folderEditViewModelProvider).put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider)
                     .put(app.freeresources.FreeResourcesViewModel.class, (Provider) freeResourcesViewModelProvider)
+                    .put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache) // live
+                    .put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider) // live
                     .build();
         }
 
@@ -767,6 +770,33 @@ public final class AppComponent {
             public data.DataManager get() {
                 return Preconditions.checkNotNullFromComponent(this.activityModuleRef2.getDataManager());
             }
+        }
+
+        // live
+        public Provider<liveclasses.LiveClassesPresenter<app.liveclass.LiveSessionView>> liveClassesPresenterProvider;
+        public Provider<app.liveclass.LiveCoursesViewModel> appCache;
+        public Provider<app.livesession.JoinSessionViewModel> couponProvider;
+        public Provider<app.livesession.HmsJoinViewModel> sessionProvider;
+
+        /** The live classes presenter (AppComponent.1), the meeting class picker's and the join's view models (AppComponent.3, .4). */
+        private void initializeLive() {
+            liveClassesPresenterProvider = () -> new liveclasses.LiveClassesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            appCache = () -> new app.liveclass.LiveCoursesViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            couponProvider = () -> new app.livesession.JoinSessionViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            sessionProvider = () -> new app.livesession.HmsJoinViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** The live classes screen gets its presenter from liveClassesPresenterProvider after the base members (AppComponent.1). */
+        @Override
+        public void injectAgoraLiveClassesActivity(co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = liveClassesPresenterProvider.get();
+        }
+
+        /** Base members only; the screen makes LiveCoursesViewModel with the factory. */
+        @Override
+        public void inject(co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity activity) {
+            injectBaseActivity(activity);
         }
     }
 

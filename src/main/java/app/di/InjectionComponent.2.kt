@@ -31,7 +31,6 @@ import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment
-import co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity
 import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity
@@ -586,7 +585,6 @@ interface InjectionComponent {
     fun injectCourseListingActivity(courseListingActivity: CourseListingActivity)
 
 
-    fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: AgoraLiveClassesActivity)
 
     fun injectReferEarnActivity(referEarnActivity: ReferEarnActivity)
 

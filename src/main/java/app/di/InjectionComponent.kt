@@ -153,4 +153,7 @@ interface InjectionComponent {
     fun injectStudyMaterialFragment(materialFragment: co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment)
     fun injectFreeResourcesActivity(freeResourcesActivity: co.valmera.app.ui.common.freeresources.FreeResourcesActivity)
     fun injectAddYoutubeResourceActivity(activity: co.valmera.app.ui.tutor.batchdetails.resources.youtube.AddYoutubeResourceActivity)
+    // live
+    fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity)
+    fun inject(selectBatchesCoursesActivity: co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity)
 }

@@ -18,7 +18,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import mq.f_2
 import mu.a_2
-import tv.h_2
+import kotlin.Pair as h_2
 import javax.inject.Inject
 
 class LiveCoursesViewModel @Inject constructor(
@@ -26,7 +26,7 @@ class LiveCoursesViewModel @Inject constructor(
     private val compositeDisposable: a_2,
     private val schedulerProvider: SchedulerProvider,
     private val baseController: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by baseController {
 
     init {
         // Registers this view model with the controller so auth refreshes come back to
@@ -52,9 +52,9 @@ class LiveCoursesViewModel @Inject constructor(
 
     private val courseListLiveData = MutableLiveData<Resource<h_2<Boolean, CourseListModel>>>()
     private val batchListLiveData = MutableLiveData<Resource<h_2<Boolean, ZoomBatchListModel>>>()
-    private val courseCountLiveData = MutableLiveData<Int?>(0)
-    private val batchCountLiveData = MutableLiveData<Int?>(0)
-    private val selectedCountLiveData = MutableLiveData<Int?>(0)
+    private val courseCountLiveData = MutableLiveData<Int>(0)
+    private val batchCountLiveData = MutableLiveData<Int>(0)
+    private val selectedCountLiveData = MutableLiveData<Int>(0)
 
     fun setSelectedCount(i: Int) {
         selectedCountLiveData.postValue(i)
@@ -104,13 +104,13 @@ class LiveCoursesViewModel @Inject constructor(
     }
     fun getBaseController() = baseController
 
-    fun getCourseCountLiveData(): LiveData<Int?> = courseCountLiveData
+    fun getCourseCountLiveData(): LiveData<Int> = courseCountLiveData
 
     fun getBatchListLiveData(): LiveData<Resource<h_2<Boolean, ZoomBatchListModel>>> = batchListLiveData
 
-    fun getSelectedCountLiveData(): LiveData<Int?> = selectedCountLiveData
+    fun getSelectedCountLiveData(): LiveData<Int> = selectedCountLiveData
 
-    fun getBatchCountLiveData(): LiveData<Int?> = batchCountLiveData
+    fun getBatchCountLiveData(): LiveData<Int> = batchCountLiveData
 
     fun resetCourses() {
         courseOffset = 0
@@ -137,11 +137,11 @@ class LiveCoursesViewModel @Inject constructor(
         // whatever was passed.
         if (hasToClear) resetBatchOffset()
         compositeDisposable.a(
-            dataManager.getZoomLiveBatches(dataManager.getUserId(),
+            dataManager.getZoomLiveBatches(dataManager.getAccessToken() ?: "",
                 sortOrder,
                 batchLimit,
                 batchOffset,
-                searchQuery = searchQuery )
+                search = searchQuery )
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -232,9 +232,9 @@ class LiveCoursesViewModel @Inject constructor(
         setCourseLoading(true)
         // Same order as batches: stored offset is overwritten by the reset when clearing.
         if (hasToClear) resetCourses()
-        compositeDisposable.a(dataManager.getIxbeVexList(dataManager.getUserId(),
+        compositeDisposable.a(dataManager.getIxbeVexList(dataManager.getAccessToken(),
             uv.x_2.J(selectedCourses).toString().replace(" ","") , sortOrder, courseLimit, courseOffset,
-            courseSearchQuery = this.courseSearchQuery )
+            this.courseSearchQuery )
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ courseListResponse ->

@@ -30,7 +30,7 @@ class HmsJoinViewModel @Inject constructor(
     compositeDisposable: mu.a_2,
     schedulerProvider: SchedulerProvider,
     base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     lateinit var whoCalledMe: String
     var pendingCount: Int? = -1
@@ -73,7 +73,7 @@ class HmsJoinViewModel @Inject constructor(
         val mThrowable = throwable as? RetrofitException
         // A throwable that is not a RetrofitException gives the message "null", because toString
         // on a null receiver returns "null".
-        val errorResponse = ErrorResponses(mThrowable?.errorMessage().toString(), 0)
+        val errorResponse = ErrorResponses(mThrowable?.errorMessage.toString(), 0)
         this.errorResponse.postValue(errorResponse)
     }
 
@@ -83,7 +83,7 @@ class HmsJoinViewModel @Inject constructor(
 
     private fun postJoinV3Error(throwable: Throwable) {
         val mThrowable = throwable as? RetrofitException
-        val errorResponse = ErrorResponses(mThrowable?.errorMessage().toString(), 0)
+        val errorResponse = ErrorResponses(mThrowable?.errorMessage.toString(), 0)
         this.errorResponse.postValue(errorResponse)
     }
 
@@ -161,7 +161,7 @@ class HmsJoinViewModel @Inject constructor(
 
     fun acceptFlag(accept: Boolean?) {}
 
-    override fun requestPermissions(vararg permissions: String?): List<rebus.permissionutils.a_2?>? {
+    override fun requestPermissions(vararg permissions: String): List<rebus.permissionutils.a_2> {
         return baseView.requestPermissions(*permissions)
     }
 

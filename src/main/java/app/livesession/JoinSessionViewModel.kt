@@ -18,8 +18,9 @@ class JoinSessionViewModel @Inject constructor(
     compositeDisposable: mu.a_2,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
+    @get:JvmName("getJoinUserName") // CommonView.getUserName is the signed-in user's name
     var userName: String? = null
     var userImage: String? = null
     var roomId: String? = null

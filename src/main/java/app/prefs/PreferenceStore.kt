@@ -483,4 +483,10 @@ interface PreferenceStore {
 
     // batchdetail
     fun getLastTabId(): Int
+
+    // live
+    /** A live-class value (the meeting host's tokens, the running meeting's session id) of the signed-in user, null when none. */
+    fun getLiveValue(key: String): String?
+
+    fun setLiveValue(key: String, value: String?)
 }

@@ -2444,4 +2444,9 @@ class SharedPreferenceStore @Inject constructor(
 
     // batchdetail
     override fun getLastTabId(): Int = userPrefs.getInt(PREF_KEY_LAST_TAB_ID, -1)
+
+    // live
+    override fun getLiveValue(key: String): String? = userPrefs.getString(key, null)
+
+    override fun setLiveValue(key: String, value: String?) = userPrefs.edit().putString(key, value).apply()
 }

@@ -286,7 +286,7 @@ import app.videostore.overview.StudentAddressResponse;
 
 import ab.SessionRequest;
 import ab.SessionIdRequest;
-import ab.JoinSessionRequest;
+import hmsrequest.JoinRequest as JoinSessionRequest;
 import ab.StartSessionRequest;
 
 import ye.FeeRecordResponse;

@@ -45,9 +45,9 @@ class ZoomBatchListAdapter(liveBatchModelList: ArrayList<ZoomBatchModel>, mListe
     }
     fun getSelectedBatchIdsJson() = Gson().toJsonTree(selectedBatchIds) as JsonArray
     inner class BatchViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val layout = view.findViewById<LinearLayout>(R.id.ll_course_live)
-        private val batchName = view.findViewById<TextView>(R.id.tv_course_name_live)
-        private val checkBox = view.findViewById<CheckBox>(R.id.cb_course_selection)
+        private val layout = view.requireViewById<LinearLayout>(R.id.ll_course_live)
+        private val batchName = view.requireViewById<TextView>(R.id.tv_course_name_live)
+        private val checkBox = view.requireViewById<CheckBox>(R.id.cb_course_selection)
 
         fun bind(liveBatchModel: ZoomBatchModel){
             batchName.text = liveBatchModel.batchName

@@ -14,7 +14,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 fun showLiveCardSheet(
     liveCard: BatchList.LiveCard?,
     context: Context,
-    layoutInflater: LayoutInflater
+    layoutInflater: LayoutInflater,
+    onEligible: (() -> Unit)? = null // live: the batch's live classes, when no recharge is needed
 ) {
     // A null card shows nothing.
     if (liveCard == null) return
@@ -55,7 +56,7 @@ fun showLiveCardSheet(
             val intent = Intent(context, SmsRechargeActivity::class.java)
             intent.putExtra("live", true)
             context.startActivity(intent)
-        }
+        } else onEligible?.invoke() // live
         bottomSheetDialog.dismiss()
     }
 

@@ -212,4 +212,16 @@ open class BaseFragment : Fragment(), MvpView {
 
     /** Called from [onViewCreated] after [setupViews], for the fragments that set up their view here. */
     open fun onViewCreated(view: View?) {}
+
+    // live
+    /** The fragment's inflated root, kept by the fragments that set it ([attachRootView]). */
+    var rootView: View? = null
+
+    fun attachRootView(view: View) {
+        rootView = view
+    }
+
+    fun showMessageResource(@StringRes resId: Int) = showMessage(resId)
+
+    fun showToastFromRes(@StringRes resId: Int) = showToast(resId)
 }

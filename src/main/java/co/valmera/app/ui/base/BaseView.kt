@@ -274,4 +274,47 @@ open class BaseView @Inject constructor(
     fun getMissingPermissions(vararg permissions: String): List<a_2> = checkPermissions(*permissions.filter {
         ContextCompat.checkSelfPermission(application, it) != PackageManager.PERMISSION_GRANTED
     }.toTypedArray()).toList()
+
+    // live
+    private val zoomAuth = MutableLiveData<app.mvp.Resource<co.valmera.app.data.model.zoomAuth.ZoomAuthAccessResponse>>()
+    private val zoomData = MutableLiveData<app.mvp.Resource<co.valmera.app.data.model.zoomAuth.ZoomData>>()
+
+    /** The meeting host's tokens for an authorisation code ([updateSearchFilter]). */
+    fun zoomAuthLiveData(): LiveData<app.mvp.Resource<co.valmera.app.data.model.zoomAuth.ZoomAuthAccessResponse>> = zoomAuth
+
+    /** The meeting class started for the picked batches or courses ([attachEntities]). */
+    fun zoomDataLiveData(): LiveData<app.mvp.Resource<co.valmera.app.data.model.zoomAuth.ZoomData>> = zoomData
+
+    /** Exchanges the meeting host's authorisation [code] for its access and refresh tokens. */
+    fun updateSearchFilter(code: String?) {
+        zoomAuth.publish(app.mvp.Resource.loading())
+        compositeDisposable.add(dataManager.getZoomTokens(dataManager.getAccessToken() ?: "", code)
+            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+            .subscribe({ zoomAuth.publish(app.mvp.Resource.success(it)) }, {
+                zoomAuth.publish(app.mvp.Resource.error(app.mvp.NetworkErrorWrapper(it as? RetrofitException)))
+                handleError(it as? RetrofitException, null, null)
+            }))
+    }
+
+    /** Starts a meeting class for [entityIds] of [entityType] (2 courses, 3 batches) with the stored meeting tokens. */
+    fun attachEntities(entityIds: mq.f_2, entityType: Int) {
+        zoomData.publish(app.mvp.Resource.loading())
+        val body = mq.i_2().apply { q("entityIds", entityIds); q("entityType", entityType) }
+        compositeDisposable.add(dataManager.createZoomSession(dataManager.getAccessToken() ?: "", dataManager.getZoomAccessToken() ?: "",
+            dataManager.getZoomRefreshToken() ?: "", body)
+            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+            .subscribe({ zoomData.publish(if (it.zoomData != null) app.mvp.Resource.success(it.zoomData) else app.mvp.Resource.error()) }, {
+                zoomData.publish(app.mvp.Resource.error(app.mvp.NetworkErrorWrapper(it as? RetrofitException)))
+                handleError(it as? RetrofitException, null, null)
+            }))
+    }
+
+    /** Ends the meeting class of [sessionId] (once the meeting is over); the stored session id is cleared. */
+    fun setSortOrder(sessionId: Int?) {
+        val body = mq.i_2().apply { q("sessionId", sessionId) }
+        compositeDisposable.add(dataManager.endZoomSession(dataManager.getAccessToken() ?: "", dataManager.getZoomAccessToken() ?: "",
+            dataManager.getZoomRefreshToken() ?: "", body)
+            .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+            .subscribe({ dataManager.setZoomSessionId(-1) }, { handleError(it as? RetrofitException, null, null) }))
+    }
 }

@@ -58,7 +58,10 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
 
         requireViewById<Button>(R.id.btn_delete_material).setOnClickListener { viewModel.deleteStudyMaterial(batchCode) }
         requireViewById<Button>(R.id.btn_live_classes).setOnClickListener {
-            showLiveCardSheet(batch?.liveCard, this, layoutInflater)
+            showLiveCardSheet(batch?.liveCard, this, layoutInflater) { // live: OK opens the batch's live classes
+                startActivity(android.content.Intent(this, co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity::class.java)
+                    .putExtra("PARAM_BATCH_ID", batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName))
+            }
         }
         requireViewById<Button>(R.id.btn_archive).setOnClickListener {
             val archived = viewModel.batch?.isArchived == 1
@@ -199,6 +202,10 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         if (session != null) {
             sessionView.text = getString(R.string.live_session_label, session.sessionId ?: 0)
             deleteSession.setOnClickListener { viewModel.deleteAgoraSession(session.sessionId, session.isAgora) }
+            sessionView.setOnClickListener { // live: the live-class card joins the session
+                startActivity(android.content.Intent(this, co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity::class.java)
+                    .putExtra("PARAM_SESSION_ID", session.sessionId ?: -1).putExtra("PARAM_IS_AGORA", session.isAgora ?: 1))
+            }
         }
         showArchiveState(details.isArchived == 1)
     }

@@ -17,7 +17,7 @@ class SearchTask(private val fragment: SelectZoomCoursesFragment, private val ch
     companion object {
         fun performSearch(fragment: SelectZoomCoursesFragment, char: CharSequence?) {
             // A null query becomes the text "null" through toString.
-            fragment.viewModel.courseSearchQuery = char.toString()
+            fragment.viewModel.setCourseSearchQuery(char.toString())
             fragment.fetchCourses(true)
         }
     }

@@ -51,23 +51,23 @@ class SelectBatchesCoursesActivity : BaseActivity() {
     }
 
     fun initViewModel() {
-        getActivityComponent().inject(this)
+        activityComponent.inject(this)
         viewModel = ViewModelProvider(this, vmFactory).get(LiveCoursesViewModel::class.java)
     }
 
     fun observeViewModel() {
         // Receives the token exchange result; only the access token may be saved as null, and the
         // refresh token is kept only when present.
-        viewModel.baseController.zoomAuthLiveData().observe(this) {
+        viewModel.getBaseController().zoomAuthLiveData().observe(this) {
             when (it.status) {
                 ResourceStatus.LOADING -> {
                     showProgress()
                 }
                 ResourceStatus.SUCCESS -> {
                     hideProgress()
-                    viewModel.dataManager.setZoomAccessToken(it.data?.accessToken)
+                    viewModel.getDataManager().setZoomAccessToken(it.data?.accessToken)
                     it.data?.refreshToken?.let { refreshToken ->
-                        viewModel.dataManager.setZoomRefreshToken(refreshToken)
+                        viewModel.getDataManager().setZoomRefreshToken(refreshToken)
                     }
 
                     // Changing the text switches the button into start mode, so later selection
@@ -81,7 +81,7 @@ class SelectBatchesCoursesActivity : BaseActivity() {
             }
         }
 
-        viewModel.baseController.zoomDataLiveData().observe(this) {
+        viewModel.getBaseController().zoomDataLiveData().observe(this) {
             when (it.status) {
                 ResourceStatus.LOADING -> {
                     showProgress()
@@ -89,20 +89,20 @@ class SelectBatchesCoursesActivity : BaseActivity() {
                 ResourceStatus.SUCCESS -> {
                     hideProgress()
                     it.data?.sessionId?.let { sessionId ->
-                        viewModel.dataManager.setZoomSessionId(sessionId.toInt())
+                        viewModel.getDataManager().setZoomSessionId(sessionId.toInt())
                     }
                     it.data?.zAccessToken?.let { accessToken ->
-                        viewModel.dataManager.setZoomAccessToken(accessToken)
+                        viewModel.getDataManager().setZoomAccessToken(accessToken)
                     }
                     it.data?.zRefreshToken?.let { refreshToken ->
-                        viewModel.dataManager.setZoomRefreshToken(refreshToken)
+                        viewModel.getDataManager().setZoomRefreshToken(refreshToken)
                     }
                     // Name and id are written into the response object before it is passed on to
                     // open the meeting.
-                    it.data?.zoomUserName = viewModel.user.name
-                    it.data?.zoomUserId = viewModel.user.id.toString()
+                    it.data?.zoomUserName = viewModel.getUser()?.name
+                    it.data?.zoomUserId = viewModel.getUser()?.id.toString()
                     ZoomNavigationHelper.openZoomMeeting(this, it.data) {
-                        viewModel.setSortOrder(viewModel.dataManager.getZoomSessionId())
+                        viewModel.setSortOrder(viewModel.getDataManager().getZoomSessionId())
                     }
                     // Finishes straight after handing off; the callback may run after this
                     // activity is gone.
@@ -118,7 +118,7 @@ class SelectBatchesCoursesActivity : BaseActivity() {
             }
         }
 
-        viewModel.selectedCountLiveData.observe(this) {
+        viewModel.getSelectedCountLiveData().observe(this) {
             // In setup mode the button stays enabled whatever the count, so setup is still
             // reachable with nothing selected.
             if (binding.btnDone.text != getString(R.string.setup_zoom_class)) {
@@ -136,8 +136,8 @@ class SelectBatchesCoursesActivity : BaseActivity() {
 
         // Both tokens must be present to skip setup; start mode begins disabled until a selection
         // count above zero arrives.
-        if (hasValue(viewModel.dataManager.getZoomAccessToken()) && hasValue(
-                viewModel.dataManager.getZoomRefreshToken()
+        if (hasValue(viewModel.getDataManager().getZoomAccessToken()) && hasValue(
+                viewModel.getDataManager().getZoomRefreshToken()
             )
         ) {
             binding.btnDone.text = getString(R.string.start_zoom_class)

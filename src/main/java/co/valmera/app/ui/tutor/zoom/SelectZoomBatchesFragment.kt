@@ -19,9 +19,9 @@ import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomBatchModel
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.ResourceStatus
-import databinding.FragmentSelectZoomCoursesBinding
+import app.ui.binding.FragmentSelectZoomCoursesBinding
 import app.liveclass.LiveCoursesViewModel
-import mvp.Resource
+import app.mvp.Resource
 import app.ui.view.ViewUtils
 import java.util.Timer
 import java.util.TimerTask
@@ -57,16 +57,16 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
         if (::viewModel.isInitialized) {
             // Throws if called before setupRecyclerView has created the adapter; the guard only
             // checks the ViewModel.
-            val batchIdsJsonArray = adapter?.selectedBatchIdsJson!!
+            val batchIdsJsonArray = mq.f_2().apply { json.addAll(adapter?.getSelectedBatchIdsJson()!!) }
             viewModel.attachEntities(batchIdsJsonArray, 3)
         }
     }
 
     private fun observeViewModel() {
-        viewModel.batchListLiveData.observe(this, { onBatchesResult(it) })
+        viewModel.getBatchListLiveData().observe(this, { onBatchesResult(it) })
 
-        viewModel.courseCountLiveData.observe(this, {
-            viewModel.selectedCount = it
+        viewModel.getCourseCountLiveData().observe(this, {
+            viewModel.setSelectedCount(it)
 
             // The count can pass 10 by one when a selection is added; subtracting 1 triggers this
             // observer again with 10, which stops the rollback.
@@ -78,7 +78,7 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
     }
 
     private fun updateBatchList(shouldClear: Boolean, data: ZoomBatchListModel) {
-        viewModel.batchInProgress = false
+        viewModel.setBatchInProgress(false)
 
         data.zoomBatchModel?.let {
             adapter?.updateBatches(shouldClear, it)
@@ -86,7 +86,7 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
     }
 
     override fun getSelectedCount(): Int? {
-        return viewModel.courseCountLiveData.value
+        return viewModel.getCourseCountLiveData().value
     }
 
     private fun setupRecyclerView() {
@@ -94,7 +94,7 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
         adapter = ZoomBatchListAdapter(arrayListOf(), this)
         binding.rvBatches.adapter = adapter
 
-        viewModel.fetchBatches(false, pageType)
+        viewModel.loadBatches(false, pageType)
 
         binding.rvBatches.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -104,7 +104,7 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
                 if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // batchInProgress, reset in updateBatchList, keeps a second idle event at the
                     // bottom from starting an overlapping page request.
-                    if (!viewModel.batchInProgress && viewModel.batchHasMore) {
+                    if (!viewModel.getBatchInProgress() && viewModel.getBatchHasMore()) {
                         loadBatches(false)
                     }
                 }
@@ -129,9 +129,9 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
                             // An emptied search box clears the query to null rather than an empty
                             // string, and still reloads with shouldClear = true.
                             if (sequence.isNullOrEmpty()) {
-                                viewModel.searchQuery = null
+                                viewModel.setSearchQuery(null)
                             } else {
-                                viewModel.searchQuery = sequence.toString()
+                                viewModel.setSearchQuery(sequence.toString())
                             }
                             loadBatches(true)
                         }
@@ -147,7 +147,7 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
     private fun loadBatches(shouldClear: Boolean) {
         // Shared by the scroll-end listener (append) and the debounced search (clear and reload);
         // pageType 1 is passed on every fetch from this screen.
-        viewModel.fetchBatches(shouldClear, pageType)
+        viewModel.loadBatches(shouldClear, pageType)
     }
 
     private fun onBatchesResult(resource: Resource<Pair<Boolean, ZoomBatchListModel>>){
@@ -219,10 +219,10 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
         // from the shared LiveData, and selection is allowed only when batchCountLiveData is 0 or
         // less.
         if (isResumed && isVisibleToUser) {
-            viewModel.courseCountLiveData.value?.let { viewModel.selectedCount = it }
+            viewModel.getCourseCountLiveData().value?.let { viewModel.setSelectedCount(it) }
             adapter?.let {
                 // Throws if batchCountLiveData has no value yet.
-                it.selectionEnabled = viewModel.batchCountLiveData.value!! <= 0
+                it.setSelectionEnabled(viewModel.getBatchCountLiveData().value!! <= 0)
                 it.notifyDataSetChanged()
             }
         }

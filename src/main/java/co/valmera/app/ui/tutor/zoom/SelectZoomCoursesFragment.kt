@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.liveclass.LiveCoursesViewModel
-import mvp.Resource
-import binding.FragmentSelectZoomCoursesBinding
+import app.mvp.Resource
+import app.ui.binding.FragmentSelectZoomCoursesBinding
 import co.valmera.app.R
 import co.valmera.app.data.model.liveClasses.courseList.CourseListModel
 import co.valmera.app.data.model.liveClasses.courseList.IxbeVexModel
@@ -47,7 +47,7 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
 
     private val page = 1
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View?) {
         // The view type is read from the arguments but not used further
         arguments?.getString("PARAM_TYPE_VIEW")
         // selectedCourses starts empty here and is never filled in this class, so selected ids
@@ -77,7 +77,7 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
                 // Loads the next page only when the list cannot scroll further down, scrolling has
                 // stopped, no load is running and the view model reports more to load.
                 if (!recyclerView.canScrollVertically(1)
-                    && newState == RecyclerView.SCROLL_STATE_IDLE && !viewModel.courseLoading && viewModel.canLoadMoreCourses) {
+                    && newState == RecyclerView.SCROLL_STATE_IDLE && !viewModel.getCourseLoading() && viewModel.getCanLoadMoreCourses()) {
                     fetchCourses(false)
                 }
             }
@@ -112,7 +112,7 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
 
     private fun buildCourseIdRequest(): f_2 {
         return f_2().apply {
-            adapter?.courseList?.forEach {
+            adapter?.getCourseList()?.forEach {
                 // Courses with a null or negative id are skipped even when selected.
                 if (!(it.courseId ?: -1).isNegative() && it.isSelected.isTrue()) {
                     q(it.courseId)
@@ -137,18 +137,18 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
             }
         }
 
-        adapter?.selectedCourseIds?.let { selectedCourseIds.addAll(it) }
+        adapter?.getSelectedCourseIds()?.let { selectedCourseIds.addAll(it) }
         return selectedCourseIds
     }
 
     private fun observeViewModel() {
-        viewModel.courseListLiveData.observe(this, Observer(this::onCourseListState))
-        viewModel.batchCountLiveData.observe(this, Observer {
+        viewModel.getCourseListLiveData().observe(this, Observer(this::onCourseListState))
+        viewModel.getBatchCountLiveData().observe(this, Observer {
             onSelectedCountChanged(it)
         })
     }
 
-    private fun onCourseListState(state: Resource<Pair<Boolean, CourseListModel?>>) {
+    private fun onCourseListState(state: Resource<Pair<Boolean, CourseListModel>>) {
         when (state.status) {
             ResourceStatus.SUCCESS -> {
                 hideLoading()
@@ -176,7 +176,7 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
 
     internal fun handleCourseList(forceLoad: Boolean, courseList: CourseListModel?) {
         // Clearing this flag lets the scroll listener request the next page.
-        viewModel.courseLoading = false
+        viewModel.setCourseLoading(false)
         // A null ixbeVexListModel leaves the adapter unchanged, while a null CourseListModel
         // throws.
         adapter?.replaceCourses(forceLoad, courseList!!.ixbeVexListModel ?: return)
@@ -192,11 +192,11 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
     }
 
     override fun getSelectedCount(): Int? {
-        return viewModel.batchCountLiveData.value
+        return viewModel.getBatchCountLiveData().value
     }
 
     private fun onSelectedCountChanged(selectedCount: Int) {
-        viewModel.selectedCount = selectedCount
+        viewModel.setSelectedCount(selectedCount)
         // At most 10 courses may be selected; undo the last selection beyond that
         if (selectedCount > 10) {
             showToastFromRes(R.string.zoom_max_courses_error)
@@ -208,12 +208,12 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
         super.setUserVisibleHint(isVisibleToUser)
         // Only acts when the fragment is resumed, so viewModel and adapter are already set up.
         if (isResumed && isVisibleToUser) {
-            viewModel.batchCountLiveData.value?.let {
-                viewModel.selectedCount = it
+            viewModel.getBatchCountLiveData().value?.let {
+                viewModel.setSelectedCount(it)
             }
             // Multi-select is on only while courseCountLiveData is zero or less; a null value
             // throws.
-            adapter?.setMultiSelect(viewModel.courseCountLiveData.value!! <= 0)
+            adapter?.multiSelect = viewModel.getCourseCountLiveData().value!! <= 0
 
             adapter?.notifyDataSetChanged()
         }

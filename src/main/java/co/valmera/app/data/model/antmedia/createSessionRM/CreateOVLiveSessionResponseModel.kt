@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.antmedia.createSessionRM
 
-class CreateOVLiveSessionResponseModel
+import com.google.gson.annotations.SerializedName
+
+class CreateOVLiveSessionResponseModel(
+    @SerializedName("data") var data: CreateData? = null,
+    @SerializedName("message") var message: String? = null
+)

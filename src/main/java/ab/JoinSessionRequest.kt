@@ -1,3 +1,0 @@
-package ab
-
-class JoinSessionRequest

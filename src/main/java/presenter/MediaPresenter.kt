@@ -1,0 +1,4 @@
+package presenter
+
+/** The participant picked in a live session (no members are called yet). */
+interface MediaPresenter

@@ -1,0 +1,207 @@
+package co.valmera.app.ui.common.liveClasses
+
+import android.content.Intent
+import android.widget.CheckBox
+import adapters.TabsPagerAdapter
+import co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity
+import com.belrozo.videobox.ConfActivity
+import com.google.gson.JsonObject
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import testsupport.StandIn
+import testsupport.shownTexts
+import testsupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class LiveClassesTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+    private val server get() = standIn.server
+
+    @Before
+    fun signInTheSeededTutor() {
+        standIn.signInSeeded("9876500001")
+    }
+
+    /** From the batch's "Live classes" button: the live card sheet's OK opens the batch's live classes. */
+    private fun openFromTheBatch(): AgoraLiveClassesActivity {
+        val intent = Intent(standIn.app, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        waitFor { batch.requireViewById<TextView>(R.id.tv_batch_name).text.isNotEmpty() }
+        batch.requireViewById<TextView>(R.id.btn_live_classes).performClick()
+        ShadowDialog.getLatestDialog().requireViewById<TextView>(R.id.btn_purchase).performClick()
+        val next = shadowOf(batch).nextStartedActivity
+        val screen = Robolectric.buildActivity(AgoraLiveClassesActivity::class.java, next).setup().get()
+        waitFor { rows(screen).size == 2 }
+        return screen
+    }
+
+    private fun rows(screen: AgoraLiveClassesActivity) = screen.requireViewById<RecyclerView>(R.id.rv_assignees).let { list ->
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    @Test
+    fun tutorSchedulesAClassOfTheBatchForAnotherTeacher() {
+        val screen = openFromTheBatch()
+        assertEquals("Class 10 Maths", screen.requireViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(listOf("Asha Rao", "Dev Menon"), rows(screen).map { shownTexts(it).first() })
+
+        screen.requireViewById<EditText>(R.id.et_search_teacher).setText("men")
+        assertEquals(listOf("Dev Menon"), rows(screen).map { shownTexts(it).first() })
+        rows(screen)[0].performClick()
+        screen.requireViewById<EditText>(R.id.et_topic).setText("Algebra revision")
+        screen.requireViewById<TextView>(R.id.btn_schedule).performClick()
+        waitFor { screen.requireViewById<TextView>(R.id.tv_result).text.isNotEmpty() }
+
+        assertEquals("Scheduled: Algebra revision with Dev Menon", screen.requireViewById<TextView>(R.id.tv_result).text.toString())
+        val session = server.liveSessions[1]!!.last().asJsonObject
+        assertEquals(106, session.get("assigneeId").asInt)
+        assertTrue(session.get("startDate").asLong > System.currentTimeMillis())
+    }
+
+    @Test
+    fun aClassNeedsATopicAndStartingNowTakesTheTutorsMinutes() {
+        val screen = openFromTheBatch()
+        screen.requireViewById<TextView>(R.id.btn_schedule).performClick()
+        assertEquals("Enter the topic of the class", ShadowToast.getTextOfLatestToast())
+        assertEquals(1, server.liveSessions[1]!!.size())
+
+        screen.requireViewById<EditText>(R.id.et_topic).setText("Doubts")
+        screen.requireViewById<EditText>(R.id.et_duration).setText("700")
+        screen.requireViewById<TextView>(R.id.btn_start_now).performClick()
+        waitFor { screen.requireViewById<TextView>(R.id.tv_result).text.isNotEmpty() }
+        assertEquals("You have 600 live class minutes left", screen.requireViewById<TextView>(R.id.tv_result).text.toString())
+
+        screen.requireViewById<EditText>(R.id.et_duration).setText("45")
+        screen.requireViewById<TextView>(R.id.btn_start_now).performClick()
+        waitFor { screen.requireViewById<TextView>(R.id.tv_result).text.startsWith("Live class") }
+        val id = server.liveSessions[1]!!.last().asJsonObject.get("sessionId").asInt
+        assertEquals("Live class Doubts started (session $id)", screen.requireViewById<TextView>(R.id.tv_result).text.toString())
+        assertEquals(555, server.liveClassMinutes[101])
+    }
+
+    /** The meeting class picker from the live classes' "Meeting class" button, with the meeting account connected. */
+    private fun openThePicker(): SelectBatchesCoursesActivity {
+        val screen = openFromTheBatch()
+        screen.requireViewById<TextView>(R.id.btn_meeting_class).performClick()
+        val picker = Robolectric.buildActivity(SelectBatchesCoursesActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals("Set up meeting class", picker.binding.btnDone.text.toString())
+        // what the meeting account's authorisation screen hands back (onActivityResult with PARAM_CODE)
+        picker.viewModel.updateSearchFilter("auth-code")
+        waitFor { picker.binding.btnDone.text.toString() == "Start meeting class" }
+        return picker
+    }
+
+    private fun batchRows(picker: SelectBatchesCoursesActivity, count: Int): List<CheckBox> {
+        val page = (picker.binding.viewPager.adapter as TabsPagerAdapter).getItem(0)
+        val list = { page.requireView().requireViewById<RecyclerView>(R.id.rv_batches).apply { measure(0, 0); layout(0, 0, 1000, 4000) } }
+        waitFor { list().childCount == count }
+        return (0 until list().childCount).map { list().getChildAt(it).requireViewById<CheckBox>(R.id.cb_course_selection) }
+    }
+
+    @Test
+    fun tutorStartsAMeetingClassForTwoBatchesAndItEndsWithTheMeeting() {
+        val picker = openThePicker()
+        assertEquals("Batches", picker.binding.tabLayout.getTabAt(0)!!.text.toString())
+        val rows = batchRows(picker, 3)
+        rows[0].performClick(); ShadowLooper.idleMainLooper(); rows[2].performClick()
+        waitFor { picker.binding.btnDone.isEnabled }
+        picker.binding.btnDone.performClick()
+        waitFor { picker.isFinishing }
+
+        val meetingScreen = shadowOf(picker).nextStartedActivity
+        assertEquals(ConfActivity::class.java.name, meetingScreen.component?.className)
+        val meeting = server.live.meetings[meetingScreen.getStringExtra(ConfActivity.EXTRA_MEETING_ID)!!.toInt()]!!
+        assertEquals("[1,3]", meeting.get("entityIds").toString())
+        assertEquals("Asha Rao", meetingScreen.getStringExtra(ConfActivity.EXTRA_USER_NAME))
+
+        val conf = Robolectric.buildActivity(ConfActivity::class.java, meetingScreen).setup()
+        conf.get().requireViewById<TextView>(R.id.btn_leave_meeting).performClick()
+        conf.pause().stop().destroy()
+        waitFor { !meeting.get("live").asBoolean }
+        assertTrue(!meeting.get("live").asBoolean)
+    }
+
+    @Test
+    fun atMostTenBatchesArePicked() {
+        for (id in 11..18) server.batches[id] = JsonObject().apply {
+            addProperty("id", id); addProperty("orgId", 1); addProperty("tutorId", 101); addProperty("name", "Batch $id")
+            addProperty("code", "B$id"); add("students", com.google.gson.JsonArray()); add("joinRequests", com.google.gson.JsonArray())
+        }
+        val picker = openThePicker()
+        val rows = batchRows(picker, 11)
+        rows.forEach { it.performClick(); ShadowLooper.idleMainLooper() }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("You can pick at most 10 batches", ShadowToast.getTextOfLatestToast())
+        assertTrue(!rows[10].isChecked)
+
+        picker.binding.btnDone.performClick()
+        waitFor { picker.isFinishing }
+        assertEquals(10, server.live.meetings.values.single().getAsJsonArray("entityIds").size())
+    }
+
+    @Test
+    fun aPastedMeetingLinkIsLookedUp() {
+        val screen = openFromTheBatch()
+        val result = screen.requireViewById<TextView>(R.id.tv_link_result)
+        screen.requireViewById<EditText>(R.id.et_meeting_link).setText("https://meet.example.org/j/1234567890")
+        screen.requireViewById<TextView>(R.id.btn_check_link).performClick()
+        waitFor { result.text.isNotEmpty() }
+        assertEquals("That is not a meeting link", result.text.toString())
+
+        screen.requireViewById<EditText>(R.id.et_meeting_link).setText("https://us02web.zoom.us/j/1234567890?pwd=abc")
+        screen.requireViewById<TextView>(R.id.btn_check_link).performClick()
+        waitFor { result.text.startsWith("Meeting") }
+        assertEquals("Meeting 123 456 7890, with its passcode", result.text.toString())
+        assertEquals("https://us02web.zoom.us/j/1234567890?pwd=abc", server.live.meetingLinks[101])
+    }
+
+    @Test
+    fun tutorJoinsTheBatchsLiveSessionFromItsCard() {
+        val intent = Intent(standIn.app, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        val card = batch.requireViewById<TextView>(R.id.tv_live_session)
+        waitFor { card.text.isNotEmpty() }
+        card.performClick()
+        val screen = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
+        assertEquals("Live session #401", screen.requireViewById<TextView>(R.id.tv_session_title).text.toString())
+
+        screen.requireViewById<TextView>(R.id.btn_join).performClick()
+        val result = screen.requireViewById<TextView>(R.id.tv_join_result)
+        waitFor { result.text.isNotEmpty() }
+        assertEquals("Joined room-401 as host", result.text.toString())
+        assertTrue(server.requests().contains("POST /v1/100ms/joinSession"))
+    }
+
+    @Test
+    fun aStudentJoinsThroughTheV3JoinWithTheDevice() {
+        standIn.signInSeeded("9876500002")
+        val intent = Intent(standIn.app, JoinLiveSessionActivity::class.java)
+            .putExtra(JoinLiveSessionActivity.PARAM_SESSION_ID, 402).putExtra(JoinLiveSessionActivity.PARAM_IS_AGORA, 1)
+        val screen = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, intent).setup().get()
+        screen.requireViewById<TextView>(R.id.btn_join).performClick()
+        val result = screen.requireViewById<TextView>(R.id.tv_join_result)
+        waitFor { result.text.isNotEmpty() }
+        assertEquals("Joined Physics live as guest", result.text.toString())
+        assertEquals("guest", screen.session.userRole)
+        assertTrue(server.requests().contains("POST /mm/v3/session/join"))
+    }
+}

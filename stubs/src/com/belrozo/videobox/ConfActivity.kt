@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the meeting host's meeting screen (the native meeting SDK's ConfActivity): it shows
+ * the meeting it was started with (EXTRA_MEETING_ID, EXTRA_USER_NAME) and a button to leave it;
+ * leaving finishes the screen, which is how the meeting ends for the app.
+ */
+package com.belrozo.videobox
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+
+class ConfActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            setPadding(32, 32, 32, 32)
+            addView(TextView(this@ConfActivity).apply {
+                id = co.valmera.app.R.id.tv_meeting_info
+                text = "Meeting ${intent.getStringExtra(EXTRA_MEETING_ID)}: ${intent.getStringExtra(EXTRA_USER_NAME)}"
+            })
+            addView(Button(this@ConfActivity).apply {
+                id = co.valmera.app.R.id.btn_leave_meeting
+                text = "Leave meeting"
+                setOnClickListener { finish() }
+            })
+        })
+    }
+
+    companion object {
+        const val EXTRA_MEETING_ID = "meetingId"
+        const val EXTRA_USER_NAME = "userName"
+        const val EXTRA_USER_ID = "userId"
+    }
+}
