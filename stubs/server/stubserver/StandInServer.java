@@ -205,6 +205,7 @@ public final class StandInServer {
         freeTests = FreeTestRoutes.register(this); // freetests
         store = StoreRoutes.register(this); // store
         homework = HomeworkRoutes.register(this); // homework
+        live = LiveRoutes.register(this); // live
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -441,6 +442,7 @@ public final class StandInServer {
         freeTests.seed(seed); // freetests
         store.seed(seed); // store
         homework.seed(seed); // homework
+        live.seed(seed); // live
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -504,4 +506,7 @@ public final class StandInServer {
     // homework
     /** The batches' homework and the students' submissions. */
     public HomeworkRoutes homework;
+    // live
+    /** Live classes and meeting classes (LiveRoutes). */
+    public LiveRoutes live;
 }

@@ -81,6 +81,7 @@ public final class AppComponent {
             initializeFreeTests();
             initializeResults();
             initializeHomework(); // homework
+            initializeLive();
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -120,6 +121,8 @@ public final class AppComponent {
                     .put(wallet.WalletViewModel.class, (Provider) paymentsProvider) // notices
                     .put(freetest.FreeTestViewModel.class, (Provider) freeTestViewModelProvider) // freetests
                     .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider)
+                    .put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache) // live
+                    .put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider) // live
                     .build();
         }
 
@@ -992,6 +995,33 @@ public final class AppComponent {
         /** Base members; the leaderboard it hosts gets the presenter. */
         @Override
         public void injectLeaderboardActivity(co.valmera.app.ui.common.leaderboard.LeaderboardActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        // live
+        public Provider<liveclasses.LiveClassesPresenter<app.liveclass.LiveSessionView>> liveClassesPresenterProvider;
+        public Provider<app.liveclass.LiveCoursesViewModel> appCache;
+        public Provider<app.livesession.JoinSessionViewModel> couponProvider;
+        public Provider<app.livesession.HmsJoinViewModel> sessionProvider;
+
+        /** The live classes presenter (AppComponent.1), the meeting class picker's and the join's view models (AppComponent.3, .4). */
+        private void initializeLive() {
+            liveClassesPresenterProvider = () -> new liveclasses.LiveClassesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            appCache = () -> new app.liveclass.LiveCoursesViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            couponProvider = () -> new app.livesession.JoinSessionViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            sessionProvider = () -> new app.livesession.HmsJoinViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** The live classes screen gets its presenter from liveClassesPresenterProvider after the base members (AppComponent.1). */
+        @Override
+        public void injectAgoraLiveClassesActivity(co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = liveClassesPresenterProvider.get();
+        }
+
+        /** Base members only; the screen makes LiveCoursesViewModel with the factory. */
+        @Override
+        public void inject(co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity activity) {
             injectBaseActivity(activity);
         }
     }

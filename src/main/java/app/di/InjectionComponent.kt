@@ -184,4 +184,8 @@ interface InjectionComponent {
     fun injectHomeworkFragment(homeworkFragment: co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment)
     fun injectHomeworkDetailActivity(homeworkDetailActivity: co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity)
     fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity)
+
+    // live
+    fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity)
+    fun inject(selectBatchesCoursesActivity: co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity)
 }

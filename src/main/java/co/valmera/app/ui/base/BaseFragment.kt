@@ -226,4 +226,16 @@ open class BaseFragment : Fragment(), MvpView {
     // results
     /** The app's DI component, as the leaderboard names it (see [getInjectionComponent]). */
     fun getFragmentComponent(): InjectionComponent? = getInjectionComponent()
+
+    // live
+    /** The fragment's inflated root, kept by the fragments that set it ([attachRootView]). */
+    var rootView: View? = null
+
+    fun attachRootView(view: View) {
+        rootView = view
+    }
+
+    fun showMessageResource(@StringRes resId: Int) = showMessage(resId)
+
+    fun showToastFromRes(@StringRes resId: Int) = showToast(resId)
 }
