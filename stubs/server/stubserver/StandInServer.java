@@ -202,6 +202,7 @@ public final class StandInServer {
         chat = ChatRoutes.register(this);
         fees = FeeRoutes.register(this);
         resources = ResourceRoutes.register(this);
+        enquiries = EnquiryRoutes.register(this); // enquiries
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -435,6 +436,7 @@ public final class StandInServer {
         }
         chat.seed(seed); // chat
         seedFees(seed);
+        enquiries.seed(seed); // enquiries
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -488,4 +490,8 @@ public final class StandInServer {
     // study
     /** A batch's resources and the organisation's free videos, the resource tags and the YouTube link check. */
     public ResourceRoutes resources;
+
+    // enquiries
+    /** The organisations' enquiries (EnquiryRoutes). */
+    public EnquiryRoutes enquiries;
 }

@@ -849,4 +849,11 @@ class AppDataManager @Inject constructor(
 
     override fun createWalletPayment(accessToken: String?, body: i_2): Observable<BaseResponseModel> =
         api.createMessageRechargeOrder(accessToken ?: "", body)
+
+    // enquiries (G8): adding one, assigning some to tutors (the list and the tutors are ApiService's)
+    override fun addEnquiry(accessToken: String?, body: i_2, tutorId: Int?): Observable<BaseResponseModel> =
+        api.createEnquiry(accessToken ?: "", body, tutorId)
+
+    override fun assignEnquiries(accessToken: String?, body: i_2): Observable<BaseResponseModel> =
+        api.addEnquiryCaretakersMultiple(accessToken ?: "", body)
 }

@@ -659,4 +659,9 @@ public interface DataManager extends ApiService {
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> createWalletPayment(String accessToken, mq.i_2 body);
 
+    // enquiries (G8): adding one, assigning some to tutors (the list and the tutors are ApiService's)
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addEnquiry(String accessToken, mq.i_2 body, Integer tutorId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> assignEnquiries(String accessToken, mq.i_2 body);
+
 }

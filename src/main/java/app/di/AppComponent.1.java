@@ -71,9 +71,6 @@ import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
 
 import downloads.DownloadHelper;
 
-import enquiry.EnquiryPresenter;
-import enquiry.EnquiryPresenterImpl;
-import enquiry.EnquiryView;
 
 import enrollment.EnrollmentPresenter;
 
@@ -118,7 +115,6 @@ public final class AppComponent {
         public Provider<co.valmera.app.ui.tutor.feemanagement.settings.FeeSettingsPresenterImpl<MvpView>> feeSettingsPresenterImplProvider;
         public Provider<TimelinePresenterImpl<TimelineView>> timelinePresenterImplProvider;
         public Provider<attendance.AttendancePresenterImpl<AttendanceView>> attendancePresenterImplProvider;
-        public Provider<EnquiryPresenterImpl<EnquiryView>> enquiryPresenterImplProvider;
         public Provider<AttachmentHelper> attachmentHelperProvider;
         public Provider<StudentsPresenter<StudentsView>> studentsPresenterProvider;
         public Provider<home.DashboardPresenter<home.DashboardView>> dashboardPresenterProvider;
@@ -209,7 +205,6 @@ public final class AppComponent {
         public Provider<paidfees.PaidFeesPresenter<paidfees.PaidFeesView>> paidFeesPresenterProvider;
         public Provider<LecturesPresenter<LecturesView>> lecturesPresenterProvider;
         public Provider<attendance.AttendancePresenter<AttendanceView>> attendancePresenterProvider;
-        public Provider<EnquiryPresenter<EnquiryView>> enquiryPresenterProvider;
         /**
          * Source of the resources provider. Every inject method that sets a resource provider
          * wraps it through LazyFactory, so it is read from the parent once per injection.

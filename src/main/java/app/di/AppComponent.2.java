@@ -64,8 +64,6 @@ import co.valmera.app.ui.tutor.createtest.CreateTestActivity;
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
 import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment;
 import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment;
-import co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity;
-import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity;
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
 import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment;
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity;
@@ -158,7 +156,6 @@ public final class AppComponent {
         public Provider<announcementpreview.AnnouncementPreviewPresenter<announcementpreview.AnnouncementPreviewView>> announcementPreviewPresenterProvider;
         public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<allfilters.AllFiltersPresenter<allfilters.AllFiltersView>> allFiltersPresenterProvider;
-        public Provider<assignlead.AssignLeadPresenter<assignlead.AssignLeadView>> assignLeadPresenterProvider;
         public Provider<selecttags.SelectTagsPresenter<selecttags.SelectTagsView>> selectTagsPresenterProvider;
         public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
         public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
@@ -269,11 +266,6 @@ public final class AppComponent {
         @Override
         public void inject(TestTimingsFragment fragment) {
             injectTestTimingsFragment(fragment);
-        }
-
-        @Override
-        public void inject(AssignLeadActivity activity) {
-            injectAssignLeadActivity(activity);
         }
 
         @Override
@@ -448,14 +440,6 @@ public final class AppComponent {
             injectCommonOnlinePayActivity(activity);
         }
 
-        public final AssignLeadActivity injectAssignLeadActivity(AssignLeadActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            assignlead.AssignLeadActivityInjector.injectPresenter(activity, assignLeadPresenterProvider.get());
-            return activity;
-        }
-
         /**
          * The co-owner screen's injector lives in the app.names package while its presenter
          * provider comes from coowner; both names are used as declared.
@@ -506,11 +490,6 @@ public final class AppComponent {
         @Override
         public void inject(CouponHelp help) {
             injectCouponHelp(help);
-        }
-
-        @Override
-        public void inject(EnquiriesActivity activity) {
-            injectEnquiriesActivity(activity);
         }
 
         public final AssignTestToStudentsActivity injectAssignTestToStudentsActivity(AssignTestToStudentsActivity activity) {

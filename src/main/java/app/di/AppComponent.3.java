@@ -70,8 +70,6 @@ import contacts.ContactsViewModel;
 import app.course.validity.CoursePlanPresenter;
 import courseplan.CourseValidityPresenter;
 
-import enquiry.EnquiryPresenter;
-import enquiry.EnquiryView;
 
 import fees.FeeStructurePresenter;
 
@@ -129,7 +127,6 @@ public final class AppComponent {
         public Provider<coursevalidity.MultipleValidityPresenter<app.course.validity.MultipleValidityView>> multipleValidityPresenterProvider;
         public Provider<BaseViewModel> baseViewModelProvider;
         public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> settingsPresenterProvider;
-        public Provider<EnquiryPresenter<EnquiryView>> enquiryPresenterProvider;
         public Provider<overview.OverviewPresenter> repositoryProvider;
         public Provider<overview.OverviewViewModel> apiServiceProvider;
         public Provider<library.LibraryMoveContentViewModel> libraryMoveContentViewModelProvider;

@@ -51,7 +51,6 @@ import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
-import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity;
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity;
 import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity;
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment;
@@ -129,14 +128,12 @@ public final class AppComponent {
         public Provider<data.DataManager> dataManagerProvider;
         public Provider<home.HomeViewModel> homeViewModelProvider;
         public Provider<timetable.TimeTablePresenterImpl<timetable.TimeTableView>> timeTablePresenterImplProvider;
-        public Provider<enquiry.EnquiryPresenterImpl<enquiry.EnquiryView>> enquiryPresenterImplProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsPresenterImpl<selectstudents.SelectStudentsView>> selectStudentsPresenterImplProvider;
         public Provider<cmsweb.CmsWebPresenter<Object>> cmsWebPresenterProvider;
         public Provider<studenttests.StudentTestsPresenter<studenttests.StudentTestsView>> studentTestsPresenterProvider;
         public Provider<schedulers.SchedulerProvider> schedulerProvider;
         public Provider<home.DashboardViewModel> dashboardViewModelProvider;
         public Provider<timetable.TimeTablePresenter<timetable.TimeTableView>> timeTablePresenterProvider;
-        public Provider<enquiry.EnquiryPresenter<enquiry.EnquiryView>> enquiryPresenterProvider;
         public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenterImpl<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterImplProvider;
         public Provider<eldedex.EldeDexPresenter<eldedex.EldeDexView>> eldeDexPresenterProvider;
@@ -291,11 +288,6 @@ public final class AppComponent {
         @Override
         public void injectWelleNiaFragment(WelleNiaFragment fragment) {
             injectWelleNiaFragmentMembers(fragment);
-        }
-
-        @Override
-        public void injectAddEnquiryActivity(AddEnquiryActivity activity) {
-            injectAddEnquiry(activity);
         }
 
         @Override

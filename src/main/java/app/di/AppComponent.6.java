@@ -61,7 +61,6 @@ import co.valmera.app.ui.tutor.editstudentparent.EditStudentParentActivity;
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity;
 import co.valmera.app.ui.tutor.enquiry.details.history.EnquiryHistoryActivity;
 import co.valmera.app.ui.tutor.enquiry.enterdetails.EnquiryDetailsFragment;
-import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity;
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity;
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity;
@@ -124,7 +123,6 @@ public final class AppComponent {
         public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<wallet.WalletPresenter<wallet.WalletView>> walletPresenterProvider;
         public Provider<app.callatra.CoursePurchasePresenter<CourseOverviewView>> coursePurchasePresenterProvider;
-        public Provider<enquiries.EnquiriesPresenter<enquiries.EnquiriesView>> enquiriesPresenterProvider;
         public Provider<pages.PagesPresenter<Object>> pagesPresenterProvider;
         public Provider<preferences.PreferenceHelper> preferenceHelperProvider;
         public Provider<pages.PagesMvpPresenter<Object>> pagesMvpPresenterProvider;
@@ -390,14 +388,6 @@ public final class AppComponent {
             // to different objects.
             buildinfo.ValmeraBuildInfoInjector.injectLazyDependency(info, providers.Providers.wrap(parentComponent.buildInfoDependencyProvider()));
             return info;
-        }
-
-        public final EnquiriesActivity injectEnquiries2(EnquiriesActivity activity) {
-            app.mvp.BaseActivityInjector.injectLazyDependency(activity, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
-            app.mvp.BaseActivityInjector.injectModuleDependency(activity, AppModuleFactory.create(appModule));
-            app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            app.enquiry.EnquiriesActivityInjector.injectPresenter(activity, enquiriesPresenterProvider.get());
-            return activity;
         }
 
         /**

@@ -83,9 +83,7 @@ public final class AppComponent {
         public Provider<reports.ReportsPresenter<reports.ReportsView>> reportsPresenterProvider;
         public Provider<enquiryfilter.EnquiryFilterPresenter<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterProvider;
         public Provider<co.valmera.app.ui.common.profile.ProfilePresenterImpl<profile.ProfileView>> profilePresenterImplProvider;
-        public Provider<co.valmera.app.ui.tutor.enquiry.list.EnquiryListPresenterImpl<app.enquiry.EnquiryListView>> enquiryListPresenterImplProvider;
         public Provider<profile.ProfilePresenter<profile.ProfileView>> profilePresenterProvider;
-        public Provider<enquirylist.EnquiryListPresenter<app.enquiry.EnquiryListView>> enquiryListPresenterProvider;
         /**
          * Shared inputs for every presenter factory below. Their current values are passed by
          * reference at factory creation time, so they must be assigned before either initializer
@@ -166,7 +164,6 @@ public final class AppComponent {
             mvpPresenterProvider = ut.a_2.a(module.ProvideMvpPresenterFactory.create(activityModule, basePresenterProvider = app.mvp.BasePresenterFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));
             enquiryDetailsPresenterProvider = ut.a_2.a(module.ProvideEnquiryDetailsPresenterFactory.create(activityModule, enquiryDetailsPresenterImplProvider = enquirydetails.EnquiryDetailsPresenterImplFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));
             enquiryFilterPresenterProvider = ut.a_2.a(module.ProvideEnquiryFilterPresenterFactory.create(activityModule, enquiryFilterPresenterImplProvider = enquiryfilter.EnquiryFilterPresenterImplFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));
-            enquiryListPresenterProvider = ut.a_2.a(module.ProvideEnquiryListPresenterFactory.create(activityModule, enquiryListPresenterImplProvider = enquirylist.EnquiryListPresenterImplFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));
             addEnquiryPresenterProvider = ut.a_2.a(module.ProvideAddEnquiryPresenterFactory.create(activityModule, addEnquiryPresenterImplProvider = addenquiry.AddEnquiryPresenterImplFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));
             enquiryFollowUpPresenterProvider = ut.a_2.a(module.ProvideEnquiryFollowUpPresenterFactory.create(activityModule, enquiryFollowUpPresenterImplProvider = enquiryfollowup.EnquiryFollowUpPresenterImplFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));
             feeRemindersPresenterProvider = ut.a_2.a(module.ProvideFeeRemindersPresenterFactory.create(activityModule, feeRemindersPresenterImplProvider = feereminders.FeeRemindersPresenterImplFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));

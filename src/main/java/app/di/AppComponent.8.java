@@ -32,7 +32,6 @@ import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses;
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare;
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
-import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity;
 import co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity;
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
 import co.valmera.app.ui.tutor.feemanagement.structure.installments.StructureInstallmentsActivity;
@@ -460,18 +459,6 @@ public final class AppComponent {
         @Override
         public void inject(HomeworkDetailActivity homeworkDetailActivity) {
             this.injectHomeworkDetail(homeworkDetailActivity);
-        }
-
-        /**
-         * The value passed as the presenter is taken from leaderboardView. Its field is used as
-         * named.
-         */
-        public final AddEnquiryActivity injectAddEnquiry(AddEnquiryActivity instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            enquiry.AddEnquiryMembersInjector.injectPresenter(instance, this.leaderboardView.get());
-            return instance;
         }
 
         public final CouponShare injectCouponShare2(CouponShare instance) {

@@ -770,6 +770,37 @@ public final class AppComponent {
             injectBaseActivity(activity);
         }
 
+        // enquiries
+        /** The enquiry list's presenter (AppComponent.4 enquiryListPresenter, AppComponent.7 enquiryListPresenterProvider), from its factory. */
+        @SuppressWarnings("unchecked")
+        public Provider<co.valmera.app.ui.tutor.enquiry.list.EnquiryListPresenter<app.enquiry.EnquiryListCallbackView>> enquiryListPresenter =
+                app.enquiry.EnquiryListPresenterFactory.create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), mu.a_2::new)::get;
+
+        /** Adding and assigning enquiries (AppComponent.1/.3/.5 enquiryPresenterProvider on EnquiryPresenterImpl). */
+        public Provider<app.enquiry2.EnquiryPresenter<app.enquiry2.EnquiryView>> enquiryPresenterProvider =
+                () -> new app.enquiry2.EnquiryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** Base members, then the list presenter (AppComponent.6 injectEnquiries2). */
+        @Override
+        public void injectEnquiriesActivity(co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity activity) {
+            injectBaseActivity(activity);
+            app.enquiry.EnquiriesActivityInjector.injectPresenter(activity, enquiryListPresenter.get());
+        }
+
+        /** Base members, then the enquiry presenter (AppComponent.8 injectAddEnquiry). */
+        @Override
+        public void injectAddEnquiryActivity(co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = enquiryPresenterProvider.get();
+        }
+
+        /** Base members, then the enquiry presenter (AppComponent.2 injectAssignLeadActivity). */
+        @Override
+        public void injectAssignLeadActivity(co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = enquiryPresenterProvider.get();
+        }
+
         /**
          * Adapts the parent's getApplication() to a Provider. The result is null-checked on every
          * get(), and nothing is cached.

@@ -147,13 +147,10 @@ import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment
 import co.valmera.app.ui.tutor.deleteuser.DeleteUserActivity
 import co.valmera.app.ui.tutor.editstudentparent.EditStudentParentActivity
-import co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity
-import co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity
 import co.valmera.app.ui.tutor.enquiry.details.history.EnquiryHistoryActivity
 import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity
 import co.valmera.app.ui.tutor.enquiry.enterdetails.EnquiryDetailsFragment
-import co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity
 import co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity
@@ -259,7 +256,6 @@ interface InjectionComponent {
 
     fun injectTestTimingsFragment(testTimingsFragment: TestTimingsFragment)
 
-    fun injectAssignLeadActivity(assignLeadActivity: AssignLeadActivity)
 
     fun injectCouponCourseDetails(couponCourseDetails: CouponCourseDetails)
 
@@ -298,7 +294,6 @@ interface InjectionComponent {
 
     fun injectCouponHelp(couponHelp: CouponHelp)
 
-    fun injectEnquiriesActivity(enquiriesActivity: EnquiriesActivity)
 
     fun injectCouponSelectedCourses(couponSelectedCourses: CouponSelectedCourses)
 
@@ -419,7 +414,6 @@ interface InjectionComponent {
 
     fun injectWelleNiaFragment(welleNiaFragment: WelleNiaFragment)
 
-    fun injectAddEnquiryActivity(addEnquiryActivity: AddEnquiryActivity)
 
     fun injectSelectContactsFragment(selectContactsFragment: SelectContactsFragment)
 

@@ -158,4 +158,9 @@ interface InjectionComponent {
     fun injectCreateNotificationsActivity(createNotificationsActivity: co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity)
     fun injectQualaTroActivity(qualaTroActivity: co.valmera.app.ui.common.qualatro.QualaTroActivity)
     fun injectTransactionsHistoryActivity(transactionsHistoryActivity: co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity)
+
+    // enquiries: the list, adding one, assigning to tutors
+    fun injectEnquiriesActivity(enquiriesActivity: co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity)
+    fun injectAddEnquiryActivity(addEnquiryActivity: co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity)
+    fun injectAssignLeadActivity(assignLeadActivity: co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity)
 }

@@ -62,4 +62,7 @@ public interface EnquiryListView<V extends EnquiryListCallbackView> extends MvpP
     ArrayList<EnquiryFollowup>getFollowups();
     void setFollowups(ArrayList<EnquiryFollowup>followups);
     void showMessage(String msg);
+    /** Loads the next page with the filters set (showEnquiries), and the tutors (showTutors). */
+    void fetchEnquiries();
+    void fetchTutors();
 }

@@ -31,7 +31,7 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
      * These keys and bundle keys must match the ones the error handlers below pass to handleError,
      * or a retry does nothing.
      */
-    override fun retryApi(bundle: Bundle?, string: String?) {
+    override fun onAuthRefreshed(bundle: Bundle?, string: String?) {
         when (string) {
             "Add_Enquiry_API" -> {
                 // Without a bundle there is nothing to rebuild, so the add is not retried.
@@ -54,8 +54,8 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
 
     override fun addEnquiry(enquiry: Enquiry?, caretakerTutorId: Int) {
 
-        getView().hideProgress()
-        getCompositeDisposable().add(
+        view.hideProgress()
+        compositeDisposable.add(
             dataManager.addEnquiry(
                 dataManager.getAccessToken(),
                 buildEnquiryRequest(enquiry),
@@ -71,21 +71,21 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
 
     private fun onEnquiryAdded(response: BaseResponseModel) {
         // The response can arrive after the view is detached, so the result is dropped then.
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        getView().clearInput()
-        getView().setVisibility2(R.string.enquiry_added)
-        getView().finishWithResult()
+        view.clearInput()
+        view.setVisibility2(R.string.enquiry_added)
+        view.finishWithResult()
     }
 
     private fun onAddEnquiryError(enquiry: Enquiry?, caretakerTutorId: Int, throwable: Throwable) {
 
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
 
-        getView().clearInput()
+        view.clearInput()
         // Keeps the original enquiry and caretaker id so a retry sends the same request.
         val bundle = Bundle().apply {
             putParcelable("param_enquiry", enquiry)
@@ -103,8 +103,8 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
     }
 
     override fun assignEnquiries(body: i_2) {
-        getView().hideProgress()
-        getCompositeDisposable().add(
+        view.hideProgress()
+        compositeDisposable.add(
             dataManager.assignEnquiries(dataManager.getAccessToken(), body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -116,19 +116,19 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
     }
 
     private fun onEnquiryAssigned(response: BaseResponseModel) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        getView().clearInput()
-        getView().setVisibility2(R.string.enquiry_assigned)
-        getView().finishWithResult()
+        view.clearInput()
+        view.setVisibility2(R.string.enquiry_assigned)
+        view.finishWithResult()
     }
 
     private fun onAssignEnquiryError(body: i_2, throwable: Throwable) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        getView().clearInput()
+        view.clearInput()
         val bundle = Bundle().apply {
             // The body is stored as a string and parsed back in retryApi.
             putString("param_enquiry", body.toString())
@@ -143,8 +143,8 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
     }
 
     override fun fetchTutors() {
-        getView().hideProgress()
-        getCompositeDisposable().add(
+        view.hideProgress()
+        compositeDisposable.add(
             dataManager.getTutors(dataManager.getAccessToken())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -156,21 +156,21 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
     }
 
     private fun onTutorsFetched(response: GetTutorResponse) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        getView().clearInput()
+        view.clearInput()
         // A null list is not passed to the view; an empty list is.
         if (response.getData()?.getList() != null) {
-            getView().showTutors(response.getData()?.getList())
+            view.showTutors(response.getData()?.getList())
         }
     }
 
     private fun onTutorsFetchError(throwable: Throwable) {
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
-        getView().clearInput()
+        view.clearInput()
         val bundle = Bundle()
         if (throwable is RetrofitException) {
             handleError(

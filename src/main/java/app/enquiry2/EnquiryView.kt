@@ -9,4 +9,6 @@ interface EnquiryView : MvpView {
      */
     fun showTutors(tutors: ArrayList<out Selectable>?)
     fun finishWithResult()
+    /** Shows the outcome named by a string resource. */
+    fun setVisibility2(resId: Int)
 }

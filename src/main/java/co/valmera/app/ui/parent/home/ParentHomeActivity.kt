@@ -26,6 +26,7 @@ class ParentHomeActivity : HomeActivity() {
         findViewById<View>(R.id.tv_drawer_grades)?.visibility = View.GONE
         findViewById<View>(R.id.tv_drawer_sms_credits)?.visibility = View.GONE // notices
         findViewById<View>(R.id.tv_drawer_wallet)?.visibility = View.GONE
+        findViewById<View>(R.id.tv_drawer_enquiries)?.visibility = View.GONE // enquiries
         requireViewById<View>(R.id.tv_drawer_link_student).apply {
             visibility = View.VISIBLE
             setOnClickListener { startActivity(Intent(this@ParentHomeActivity, SearchStudentActivity::class.java)) }

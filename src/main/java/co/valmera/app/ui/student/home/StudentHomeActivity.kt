@@ -26,6 +26,7 @@ class StudentHomeActivity : HomeActivity() {
         findViewById<View>(R.id.tv_drawer_grades)?.visibility = View.GONE
         findViewById<View>(R.id.tv_drawer_sms_credits)?.visibility = View.GONE // notices
         findViewById<View>(R.id.tv_drawer_wallet)?.visibility = View.GONE
+        findViewById<View>(R.id.tv_drawer_enquiries)?.visibility = View.GONE // enquiries
         findViewById<View>(R.id.tv_drawer_fees)?.apply { // fees: the student's unpaid instalments
             visibility = View.VISIBLE
             setOnClickListener {

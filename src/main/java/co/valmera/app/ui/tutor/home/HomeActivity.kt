@@ -89,6 +89,9 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         findViewById<View>(co.valmera.app.R.id.tv_drawer_wallet)?.setOnClickListener { // notices
             startActivity(Intent(this, co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity::class.java))
         }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_enquiries)?.setOnClickListener { // enquiries
+            startActivity(Intent(this, co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }
