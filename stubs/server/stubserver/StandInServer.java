@@ -206,6 +206,7 @@ public final class StandInServer {
         store = StoreRoutes.register(this); // store
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
+        enquiries = EnquiryRoutes.register(this); // enquiries
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -443,6 +444,7 @@ public final class StandInServer {
         store.seed(seed); // store
         homework.seed(seed); // homework
         live.seed(seed); // live
+        enquiries.seed(seed); // enquiries
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -509,4 +511,7 @@ public final class StandInServer {
     // live
     /** Live classes and meeting classes (LiveRoutes). */
     public LiveRoutes live;
+    // enquiries
+    /** The organisations' enquiries (EnquiryRoutes). */
+    public EnquiryRoutes enquiries;
 }

@@ -977,4 +977,11 @@ class AppDataManager @Inject constructor(
         const val LIVE_ZOOM_REFRESH = "live_zoom_refresh_token"
         const val LIVE_ZOOM_SESSION = "live_zoom_session_id"
     }
+
+    // enquiries (G8): adding one, assigning some to tutors (the list and the tutors are ApiService's)
+    override fun addEnquiry(accessToken: String?, body: i_2, tutorId: Int?): Observable<BaseResponseModel> =
+        api.createEnquiry(accessToken ?: "", body, tutorId)
+
+    override fun assignEnquiries(accessToken: String?, body: i_2): Observable<BaseResponseModel> =
+        api.addEnquiryCaretakersMultiple(accessToken ?: "", body)
 }

@@ -792,4 +792,10 @@ public interface DataManager extends ApiService {
     int getZoomSessionId();
 
     void setZoomSessionId(int sessionId);
+
+    // enquiries (G8): adding one, assigning some to tutors (the list and the tutors are ApiService's)
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addEnquiry(String accessToken, mq.i_2 body, Integer tutorId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> assignEnquiries(String accessToken, mq.i_2 body);
+
 }

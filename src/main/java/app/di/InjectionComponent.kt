@@ -188,4 +188,10 @@ interface InjectionComponent {
     // live
     fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity)
     fun inject(selectBatchesCoursesActivity: co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity)
+
+
+    // enquiries: the list, adding one, assigning to tutors
+    fun injectEnquiriesActivity(enquiriesActivity: co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity)
+    fun injectAddEnquiryActivity(addEnquiryActivity: co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity)
+    fun injectAssignLeadActivity(assignLeadActivity: co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity)
 }
