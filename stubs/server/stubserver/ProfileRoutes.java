@@ -43,6 +43,7 @@ public final class ProfileRoutes {
         s.route("GET", "/v2/tutors/student/makeInactive", r::setActive);
         s.route("DELETE", "/api/v2/users", r::deleteUsers);
         s.route("DELETE", "/api/v2/tutors/remove/parent/{studentId}/{parentId}", r::removeParent);
+        s.route("POST", "/api/tutors/students/{studentId}/parents", r::saveParent);
         s.route("GET", "/api/receipts/{userId}/{courseId}", r::receipt);
         return r;
     }
@@ -84,6 +85,9 @@ public final class ProfileRoutes {
         p.addProperty("email", string(found, "email"));
         p.addProperty("imageUrl", change != null && change.has("imageUrl") ? string(change, "imageUrl") : string(found, "imageUrl"));
         p.addProperty("isActive", change != null && change.has("isActive") ? change.get("isActive").getAsInt() : 1);
+        if (change != null && change.has("fields")) {
+            for (Map.Entry<String, JsonElement> f : change.getAsJsonObject("fields").entrySet()) p.add(f.getKey(), f.getValue());
+        }
         return p;
     }
 
@@ -144,7 +148,14 @@ public final class ProfileRoutes {
         basic.add(field(1, "name", "Name", string(p, "name"), "text"));
         basic.add(field(2, "mobile", "Mobile", string(p, "mobile"), "mobile"));
         basic.add(field(3, "email", "Email", string(p, "email"), "email"));
-        sections.add(section(1, "Basic Info", basic));
+        basic.add(field(4, "about", "About", string(p, "about"), "text"));
+        basic.get(0).getAsJsonObject().addProperty("isMandatory", 1);
+        JsonObject basicSection = section(1, "Basic Info", basic);
+        // A tutor edits the profiles of the organisation; anyone else only their own.
+        JsonObject viewer = s.user(request);
+        boolean edits = isTutor(viewer) || viewer.get("id").getAsInt() == p.get("id").getAsInt();
+        basicSection.addProperty("isValueEditable", edits ? 1 : 0);
+        sections.add(basicSection);
         if (p.get("type").getAsInt() == 1) {
             JsonArray parents = new JsonArray();
             JsonObject change = changes.get(p.get("id").getAsInt());
@@ -205,10 +216,32 @@ public final class ProfileRoutes {
         Object v = visible(request, "userId");
         if (v instanceof StandInServer.Response) return (StandInServer.Response) v;
         JsonObject p = (JsonObject) v;
+        if (request.body != null && request.body.isJsonObject() && request.body.getAsJsonObject().has("fields")) return updateFields(request, p);
         JsonElement url = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject().get("imageUrl") : null;
         if (url == null || url.isJsonNull()) return error(400, "No imageUrl sent");
         changes(p.get("id").getAsInt()).addProperty("imageUrl", url.getAsString().isEmpty() ? null : url.getAsString());
         return ok(message(url.getAsString().isEmpty() ? "Picture removed" : "Picture updated"));
+    }
+
+    private static final String[] EDITABLE_FIELDS = {"name", "mobile", "email", "about"};
+
+    // PATCH profiles?userId {sectionId, fields: {key: value}}: a tutor, or the user on their own profile, edits the basic info
+    private StandInServer.Response updateFields(StandInServer.Request request, JsonObject p) {
+        JsonObject user = s.user(request);
+        if (!isTutor(user) && user.get("id").getAsInt() != p.get("id").getAsInt()) return error(403, "You can only edit your own profile");
+        JsonObject fields = request.body.getAsJsonObject().getAsJsonObject("fields");
+        String name = string(fields, "name");
+        if (fields.has("name") && (name == null || name.trim().isEmpty())) return error(400, "Name is required");
+        String mobile = string(fields, "mobile");
+        if (mobile != null && !mobile.isEmpty() && !mobile.matches("\\d{10}")) return error(400, "Enter a 10-digit mobile number");
+        String email = string(fields, "email");
+        if (email != null && !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "Enter a valid e-mail address");
+        JsonObject change = changes(p.get("id").getAsInt());
+        if (!change.has("fields")) change.add("fields", new JsonObject());
+        for (String key : EDITABLE_FIELDS) {
+            if (fields.has(key)) change.getAsJsonObject("fields").addProperty(key, string(fields, key) == null ? null : string(fields, key).trim());
+        }
+        return ok(message("Profile updated"));
     }
 
     // GET /v2/tutors/student/makeInactive?studentId&isActive: a tutor sets a student active (1) or inactive (0)
@@ -274,6 +307,38 @@ public final class ProfileRoutes {
         return error(404, "No such parent");
     }
 
+    // POST tutors/students/{studentId}/parents {name, mobile, email[, parentId]}: a tutor adds a parent, or edits one
+    private StandInServer.Response saveParent(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        if (!isTutor(user)) return error(403, "Only a tutor can add a parent");
+        int studentId = Integer.parseInt(request.pathParams.get(0));
+        JsonObject student = find(user.get("orgId").getAsInt(), studentId);
+        if (student == null || student.get("type").getAsInt() != 1) return error(404, "No such student");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        String name = string(body, "name");
+        String mobile = string(body, "mobile");
+        if (name == null || name.trim().isEmpty()) return error(400, "Enter the parent's name");
+        if (mobile == null || !mobile.trim().matches("\\d{10}")) return error(400, "Enter a 10-digit mobile number");
+        JsonElement parentId = body.get("parentId");
+        if (parentId == null || parentId.isJsonNull()) {
+            addParent(studentId, name.trim(), mobile.trim(), string(body, "email"));
+            return ok(message("Parent added"));
+        }
+        JsonObject change = changes.get(studentId);
+        if (change != null && change.has("parents")) {
+            for (JsonElement e : change.getAsJsonArray("parents")) {
+                JsonObject parent = e.getAsJsonObject();
+                if (parent.get("id").getAsInt() != parentId.getAsInt()) continue;
+                parent.addProperty("name", name.trim());
+                parent.addProperty("mobile", mobile.trim());
+                parent.addProperty("email", string(body, "email"));
+                return ok(message("Parent updated"));
+            }
+        }
+        return error(404, "No such parent");
+    }
+
     private static JsonObject message(String text) {
         JsonObject out = new JsonObject();
         out.addProperty("status", "success");
@@ -298,6 +363,14 @@ public final class ProfileRoutes {
             JsonObject o = e.getAsJsonObject();
             addPurchase(o.get("userId").getAsInt(), o.get("courseId").getAsInt(), o.get("name").getAsString(),
                     !o.has("paid") || o.get("paid").getAsBoolean());
+        }
+    }
+
+    /** {"parents": [{"studentId", "name", "mobile", "email"}]} of the seed. */
+    void seedParents(JsonArray parents) {
+        for (JsonElement e : parents) {
+            JsonObject o = e.getAsJsonObject();
+            addParent(o.get("studentId").getAsInt(), string(o, "name"), string(o, "mobile"), string(o, "email"));
         }
     }
 

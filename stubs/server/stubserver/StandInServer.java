@@ -405,6 +405,7 @@ public final class StandInServer {
         }
         // profiles: courses bought
         if (seed.has("purchases")) profiles.seed(seed.getAsJsonArray("purchases"));
+        if (seed.has("parents")) profiles.seedParents(seed.getAsJsonArray("parents")); // profiles
         resources.seed(seed); // study
         // login
         if (seed.has("users")) {

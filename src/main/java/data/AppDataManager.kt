@@ -683,6 +683,39 @@ class AppDataManager @Inject constructor(
     // Key PREF_KEY_CURRENT_USER_IMG_URL, as setUser.
     override fun updateUserProfileImage(imageUrl: String?) = prefs.setOtpToken(imageUrl)
 
+    // getProfileInfo: ApiService's own (delegated to api), the same signature.
+
+    override fun deleteParent(accessToken: String?, studentId: Int, parentId: Int): Observable<BaseResponseModel> =
+        api.removeParent(accessToken ?: "", studentId, parentId)
+
+    // Key PREF_KEY_CURRENT_USER_BIO (the store's setStoreTitle writes it).
+    override fun setUserBio(bio: String?) = prefs.setStoreTitle(bio)
+
+    // Key PREF_KEY_EDIT_ALLOWED.
+    override fun setProfileEditable(editable: Boolean) = prefs.setEditAllowed(editable)
+
+    override fun isProfileEditable(): Boolean = prefs.isEditAllowed()
+
+    // Key PREF_KEY_TO_SHOW_INFO_HINT (read by isTutorialShown, written by setStoreOpen).
+    override fun isV2PopupEnabled(): Boolean = prefs.isTutorialShown()
+
+    override fun setV2PopupEnabled(enabled: Boolean) = prefs.setStoreOpen(enabled)
+
+    override fun addStudentParent(accessToken: String?, studentId: Int, body: JsonObject): Observable<BaseResponseModel> =
+        api.addStudentParent(accessToken ?: "", i_2(body), studentId)
+
+    override fun generateIdentificationOtp(body: JsonObject): Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> =
+        api.generateIdentificationOtp(i_2(body))
+
+    override fun verifyIdentity(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.verifyIdentity(accessToken ?: "", i_2(body))
+
+    override fun updateVerifyEmail(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.editProfile.VerifyOtpEmailResponseModel> =
+        api.updateVerifyEmail(accessToken ?: "", i_2(body))
+
+    override fun updateProfileSection(accessToken: String?, userId: Int, body: JsonObject): Observable<BaseResponseModel> =
+        api.updateUserProfile(accessToken ?: "", i_2(body), userId)
+
     // notices
     override fun getNoticeHistory(token: String?, entityId: Int?, limit: Int, offset: Int, search: String?, type: Int): Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> =
         api.getAnnouncements(token ?: "", entityId, limit, offset, search, type)

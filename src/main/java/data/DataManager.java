@@ -529,6 +529,40 @@ public interface DataManager extends ApiService {
     /** The signed-in user's stored picture (key PREF_KEY_CURRENT_USER_IMG_URL). */
     void updateUserProfileImage(String imageUrl);
 
+    /** The info tab (tabCategory) of a user's profile: its sections and their fields. */
+    Observable<co.valmera.app.data.model.studentprofile.info.InfoResponseModel> getProfileInfo(String accessToken, int userId, int tabCategory);
+
+    /** A tutor removes a parent from a student. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteParent(String accessToken, int studentId, int parentId);
+
+    /** The signed-in user's stored bio (key PREF_KEY_CURRENT_USER_BIO). */
+    void setUserBio(String bio);
+
+    /** Whether the signed-in user may edit profiles (key PREF_KEY_EDIT_ALLOWED). */
+    void setProfileEditable(boolean editable);
+
+    boolean isProfileEditable();
+
+    /** Whether the info tab's hint is still to be shown to a tutor (key PREF_KEY_TO_SHOW_INFO_HINT). */
+    boolean isV2PopupEnabled();
+
+    void setV2PopupEnabled(boolean enabled);
+
+    /** A tutor adds a parent {name, mobile, email} to a student, or with parentId edits one. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addStudentParent(String accessToken, int studentId, JsonObject body);
+
+    /** An OTP to the mobile or e-mail of the body, to confirm an edit of the profile. */
+    Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> generateIdentificationOtp(JsonObject body);
+
+    /** Checks the OTP sent to the signed-in user's mobile {sessionId, otp, mobile}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> verifyIdentity(String accessToken, JsonObject body);
+
+    /** Checks the OTP sent to a new e-mail address {sessionId, otp, email, ...} and makes it the user's. */
+    Observable<co.valmera.app.data.model.editProfile.VerifyOtpEmailResponseModel> updateVerifyEmail(String accessToken, JsonObject body);
+
+    /** Saves an edited section of a user's profile {sectionId, fields: {key: value}}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateProfileSection(String accessToken, int userId, JsonObject body);
+
 
     // notices
     /** A page of announcements of a batch (type 1) or a course (type 2), by entity id. */

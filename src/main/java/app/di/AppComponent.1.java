@@ -244,11 +244,6 @@ public final class AppComponent {
          * The typed methods return their argument only so the same instance can be chained.
          */
         @Override
-        public void inject(InfoFragment fragment) {
-            injectInfoFragment(fragment);
-        }
-
-        @Override
         public void inject(MyVideosActivity activity) {
             injectMyVideosActivity(activity);
         }
@@ -632,15 +627,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * The info fragment gets its presenter from infoPresenterProvider. That field is typed
-         * with the sectioninfo InfoPresenter, while the Impl field uses the userinfo package.
-         */
-        public final InfoFragment injectInfoFragment(InfoFragment fragment) {
-            base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
-            userinfo.InfoFragment_MembersInjector.injectPresenter(fragment, infoPresenterProvider.get());
-            return fragment;
-        }
 
         /**
          * The session is set first, then the chapter selection presenter.

@@ -27,7 +27,6 @@ import co.valmera.app.ui.common.chatV2.selectrecipient.SelectRecipientActivity;
 import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.qualatro.QualaTroActivity;
 import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
-import co.valmera.app.ui.common.edituserprofile.EditUserProfile;
 import co.valmera.app.ui.common.freeresources.freetest.FreeTestFragment;
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
@@ -108,7 +107,6 @@ public final class AppComponent {
         public Provider<paymentnotifications.PaymentNotificationsPresenter<paymentnotifications.PaymentNotificationsView>> paymentNotificationsPresenterProvider;
         public Provider<catalog.CatalogPresenter<catalog.CatalogView>> catalogPresenterProvider;
         public Provider<catalog.CatalogMvpPresenter<catalog.CatalogView>> catalogMvpPresenterProvider;
-        public Provider<profileedit.EditUserProfilePresenter<profileedit.EditUserProfileView>> editUserProfilePresenterProvider;
         public Provider<editstudentparent.EditStudentParentPresenter<editstudentparent.EditStudentParentView>> editStudentParentPresenterProvider;
         public Provider<paymentsfragment.PaymentsFragmentPresenter<paymentsfragment.PaymentsFragmentView>> paymentsFragmentPresenterProvider;
         public Provider<chats.ChatsListPresenter<chats.ChatsListView>> chatsListPresenterProvider;
@@ -292,15 +290,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * Delegates to injectEditUserProfileLol rather than a 2-suffixed helper. Renaming that
-         * helper means changing this call too.
-         */
-        @Override
-        public void injectEditUserProfile(EditUserProfile profile) {
-            injectEditUserProfileLol(profile);
-        }
-
         @Override
         public void injectCownerDetailsActivity(CownerDetailsActivity activity) {
             injectCownerDetailsActivity2(activity);
@@ -331,14 +320,6 @@ public final class AppComponent {
             app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
             checkuser.CheckUserActivityInjector.injectPresenter(activity, checkUserPresenterProvider.get());
             return activity;
-        }
-
-        public final EditUserProfile injectEditUserProfileLol(EditUserProfile profile) {
-            app.mvp.BaseActivityInjector.injectLazyDependency(profile, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
-            app.mvp.BaseActivityInjector.injectModuleDependency(profile, AppModuleFactory.create(appModule));
-            app.mvp.BaseActivityInjector.injectViewModelFactory(profile, viewModelFactory());
-            profileedit.EditUserProfileInjector.injectPresenter(profile, editUserProfilePresenterProvider.get());
-            return profile;
         }
 
         /**

@@ -113,6 +113,7 @@ public final class AppComponent {
                     .put(app.liveclass.FolderListViewModel.class, (Provider) viewModelsProvider).put(app.resources.ResourcesViewModel.class, (Provider) resourcesViewModelProvider)
                     .put(app.folders.FolderEditViewModel.class, (Provider) folderEditViewModelProvider).put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider)
                     .put(app.freeresources.FreeResourcesViewModel.class, (Provider) freeResourcesViewModelProvider)
+                    .put(viewmodel.OtpVerifyViewModel.class, (Provider) otpVerifyViewModelProvider) // profiles
                     .build();
         }
 
@@ -484,10 +485,12 @@ public final class AppComponent {
 
         // profiles
         public Provider<app.studentprofile.StudentProfilePresenter<app.studentprofile.StudentProfileMvpView>> userProfilePresenterProvider;
+        public Provider<viewmodel.OtpVerifyViewModel> otpVerifyViewModelProvider;
 
         /** The profile header's presenter (AppComponent.2: one provider for the profile screen and the profile tab). */
         private void initializeProfiles() {
             userProfilePresenterProvider = app.studentprofile.UserProfilePresenterFactory.create(dataManagerProvider, schedulerProvider, CompositeDisposable::new);
+            otpVerifyViewModelProvider = () -> new viewmodel.OtpVerifyViewModel(dataManagerProvider.get(), schedulerProvider.get());
         }
 
         /** Navigator, then the courses tab's presenter (AppComponent.2 injectCoursesFragment). */
@@ -495,6 +498,26 @@ public final class AppComponent {
         public void injectCoursesFragment(co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment fragment) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
             courses.CoursesFragmentInjector.injectPresenter(fragment, new courses.CoursesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()));
+        }
+
+        /** Navigator, then the info tab's presenter (AppComponent.1 injectInfoFragment). */
+        @Override
+        public void injectInfoFragment(co.valmera.app.ui.common.userprofile.infofragment.InfoFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            userinfo.InfoFragment_MembersInjector.injectPresenter(fragment, new app.profile.sectioninfo.InfoPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()));
+        }
+
+        /** Base members, then the editor's presenter (AppComponent.6 injectEditUserProfile, injectEditUserProfileLol). */
+        @Override
+        public void injectEditUserProfile(co.valmera.app.ui.common.edituserprofile.EditUserProfile profile) {
+            injectBaseActivity(profile);
+            profileedit.EditUserProfileInjector.injectPresenter(profile, new profileedit.EditUserProfilePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable()));
+        }
+
+        /** Base members (AppComponent.8 injectAddEditParent; its presenter exists nowhere, the screen sends through the data manager). */
+        @Override
+        public void injectAddEditParentActivity(co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity activity) {
+            injectBaseActivity(activity);
         }
 
         /** Base members, then the profile presenter (AppComponent.2 injectUserProfileActivity). */

@@ -203,7 +203,6 @@ interface InjectionComponent {
      * field, otherwise Kotlin lateinit fields throw when read. Changing the return type or adding
      * a second parameter changes how Dagger reads the method, so keep the shape.
      */
-    fun injectInfoFragment(infoFragment: InfoFragment)
 
     fun injectMyVideosActivity(myVideosActivity: MyVideosActivity)
 
@@ -484,7 +483,6 @@ interface InjectionComponent {
 
     fun injectSelectTopicFragment(selectTopicFragment: SelectTopicFragment)
 
-    fun injectEditUserProfile(editUserProfile: EditUserProfile)
 
     fun injectCownerDetailsActivity(cownerDetailsActivity: CownerDetailsActivity)
 
@@ -569,7 +567,6 @@ interface InjectionComponent {
 
     fun injectBatchDetailsTestsFragment(batchDetailsTestsFragment: BatchDetailsTestsFragment)
 
-    fun injectAddEditParentActivity(addEditParentActivity: AddEditParentActivity)
 
     fun injectWalletActivity(walletActivity: WalletActivity)
 

@@ -112,6 +112,9 @@ interface InjectionComponent {
     fun injectUserProfileActivity(userProfileActivity: co.valmera.app.ui.common.userprofile.UserProfileActivity)
     fun injectUserProfileFragment(userProfileFragment: co.valmera.app.ui.common.userprofile.UserProfileFragment)
     fun injectCoursesFragment(coursesFragment: co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment)
+    fun injectInfoFragment(infoFragment: co.valmera.app.ui.common.userprofile.infofragment.InfoFragment)
+    fun injectAddEditParentActivity(addEditParentActivity: co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity)
+    fun injectEditUserProfile(editUserProfile: co.valmera.app.ui.common.edituserprofile.EditUserProfile)
 
     // homes
     fun injectStudentHomeActivity(studentHomeActivity: co.valmera.app.ui.student.home.StudentHomeActivity)

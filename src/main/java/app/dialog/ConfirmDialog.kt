@@ -24,7 +24,7 @@ class ConfirmDialog(
     private val titleText: String,
     private val descriptionText: String,
     private val btn_text: String,
-    private val listner: ClickListener,
+    private val listner: ConfirmDialogListener,
     private val showCancelButton: Boolean = true,
     private val can_btn_text: String = "",
     private val cancelable: Boolean = true,
@@ -112,7 +112,7 @@ class ConfirmDialog(
         listner.onCancel(dialogId)
     }
 
-    interface ClickListener {
+    interface ConfirmDialogListener {
         fun onCancel(dialogId: Int)
 
         fun onConfirm(dialogId: Int)

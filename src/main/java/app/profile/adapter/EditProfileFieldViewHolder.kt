@@ -64,22 +64,22 @@ class EditProfileFieldViewHolder(
     lateinit var bottomSheetDialog: BottomSheetDialog
 
     init {
-        icon = root.findViewById(R.id.list_icon)
-        title = root.findViewById(com.draw.vj.R.id.title)
-        valueInput = root.findViewById(R.id.value)
-        mandatoryTitle = root.findViewById(R.id.mandatoryTitle)
-        uploadButton = root.findViewById(R.id.documentUploadButton)
-        reuploadView = root.findViewById(R.id.reupload)
-        deleteView = root.findViewById(R.id.delete)
-        inputLayout = root.findViewById(R.id.inputLayout)
-        spinner = root.findViewById(R.id.spinner)
-        spinnerEditText = root.findViewById(R.id.et_spinner)
-        countryCodeLayout = root.findViewById(R.id.countryCodeLayout)
-        documentUploadLayout = root.findViewById(R.id.documentUploadLayout)
-        radioLayout = root.findViewById(R.id.radioLayout)
-        radioGroup = root.findViewById(com.draw.vj.R.id.radio)
-        datePicker = root.findViewById(R.id.datePicker)
-        toolTipIcon = root.findViewById(R.id.iv_title_tool_tip)
+        icon = root.requireViewById(R.id.list_icon)
+        title = root.requireViewById(com.draw.vj.R.id.title)
+        valueInput = root.requireViewById(R.id.value)
+        mandatoryTitle = root.requireViewById(R.id.mandatoryTitle)
+        uploadButton = root.requireViewById(R.id.documentUploadButton)
+        reuploadView = root.requireViewById(R.id.reupload)
+        deleteView = root.requireViewById(R.id.delete)
+        inputLayout = root.requireViewById(R.id.inputLayout)
+        spinner = root.requireViewById(R.id.spinner)
+        spinnerEditText = root.requireViewById(R.id.et_spinner)
+        countryCodeLayout = root.requireViewById(R.id.countryCodeLayout)
+        documentUploadLayout = root.requireViewById(R.id.documentUploadLayout)
+        radioLayout = root.requireViewById(R.id.radioLayout)
+        radioGroup = root.requireViewById(com.draw.vj.R.id.radio)
+        datePicker = root.requireViewById(R.id.datePicker)
+        toolTipIcon = root.requireViewById(R.id.iv_title_tool_tip)
 
         valueInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -123,10 +123,10 @@ class EditProfileFieldViewHolder(
         // Inflated with no parent, so the layout root's own layout params are dropped; the dialog
         // supplies its container.
         val sheetView = LayoutInflater.from(itemView.context).inflate(R.layout.layout_bottom_sheet_attach, null)
-        val textAudio = sheetView.findViewById<TextView>(R.id.tv_attach_audio)
-        val textDoc = sheetView.findViewById<TextView>(R.id.tv_attach_doc)
-        val textImage = sheetView.findViewById<TextView>(R.id.tv_attach_image)
-        val textCancel = sheetView.findViewById<TextView>(R.id.tv_cancel)
+        val textAudio = sheetView.requireViewById<TextView>(R.id.tv_attach_audio)
+        val textDoc = sheetView.requireViewById<TextView>(R.id.tv_attach_doc)
+        val textImage = sheetView.requireViewById<TextView>(R.id.tv_attach_image)
+        val textCancel = sheetView.requireViewById<TextView>(R.id.tv_cancel)
 
         textAudio.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_audiotrack, 0, 0, 0)
         textDoc.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_doc_black, 0, 0, 0)
@@ -297,7 +297,7 @@ class EditProfileFieldViewHolder(
                 fromDate.set(1900, Calendar.JANUARY, 1, 0, 0, 0)
                 datePickerDialogFragment.setMinDate(fromDate.timeInMillis)
                 datePickerDialogFragment.setMaxDate(System.currentTimeMillis())
-                datePickerDialogFragment.setDateSetListener { year, month, day ->
+                datePickerDialogFragment.setOnDateSetListener { year, month, day ->
                     val calendar = Calendar.getInstance()
                     // This sets only year, month and day; the time of day stays at the current
                     // time, which the formatted date is expected to drop.

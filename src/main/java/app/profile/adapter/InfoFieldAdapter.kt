@@ -48,7 +48,7 @@ class InfoFieldAdapter(
                 viewHolder.itemView.context, viewHolder.itemView.context.getString(
                     R.string.new_email_id_is_required_msg
                 )
-            ), viewHolder.tooltipIcon, 0, 0, 6, null
+            ), viewHolder.getTooltipIcon(), 0, 0, 6, null
         )
     }
 
@@ -116,9 +116,9 @@ class InfoFieldAdapter(
 
     override fun onBindViewHolder(holder: EditProfileFieldViewHolder, position: Int) {
         val subItem = subSections[position]
-        holder.title.text = subItem.subSectionName
-        holder.valueInput.setText(subItem.value)
-        holder.mandatoryTitle.visibility =
+        holder.getTitle().text = subItem.subSectionName
+        holder.getValueInput().setText(subItem.value)
+        holder.getMandatoryTitle().visibility =
             if (subItem.isMandatory == AppConstants.ApiValue.YES.value) View.VISIBLE else View.GONE
         holder.datePicker.text = subItem.value
         holder.datePicker.setCompoundDrawablesWithIntrinsicBounds(
@@ -129,7 +129,7 @@ class InfoFieldAdapter(
         )
         holder.toggleUploadLayout(subItem.type)
         ImageUtils.loadImage(
-            holder.icon,
+            holder.getIcon(),
             subItem.iconUrl,
             y0.b_2.f(holder.itemView.context, R.drawable.ic_edit)
         )
@@ -137,20 +137,20 @@ class InfoFieldAdapter(
         // Only the disabled state is set here, never re-enabled in the else branch; a recycled
         // holder can keep isEnabled = false from an earlier row.
         if (subItem.isValueEditable == 0) {
-            holder.valueInput.isEnabled = false
-            holder.valueInput.setBackgroundResource(R.drawable.shape_rectangle_disabled)
+            holder.getValueInput().isEnabled = false
+            holder.getValueInput().setBackgroundResource(R.drawable.shape_rectangle_disabled)
         } else {
-            holder.valueInput.setBackgroundResource(R.drawable.shape_rectangle_gray_outline_r2)
+            holder.getValueInput().setBackgroundResource(R.drawable.shape_rectangle_gray_outline_r2)
         }
         val paddingAll = ValmeraApplication.context.resources.getDimension(R.dimen.ayp_16dp).toInt()
         val paddingVertical =
             ValmeraApplication.context.resources.getDimension(R.dimen.ayp_12dp).toInt()
-        holder.valueInput.setPadding(paddingAll, paddingVertical, paddingAll, paddingVertical)
+        holder.getValueInput().setPadding(paddingAll, paddingVertical, paddingAll, paddingVertical)
         // A null key yields a null Boolean, passed as-is to toVisibility().
-        holder.tooltipIcon.visibility =
+        holder.getTooltipIcon().visibility =
             subItem.key?.equals(AppConstants.EmailKeys.NEW_EMAIL_ID.value, true)
                 .toVisibility()
-        holder.tooltipIcon.setOnClickListener {
+        holder.getTooltipIcon().setOnClickListener {
             showEmailRequiredBalloon(holder)
         }
 
@@ -173,10 +173,10 @@ class InfoFieldAdapter(
                 // layout fixed when there is no value or the field is read-only.
                 if (subItem.value.isNullOrEmpty() || subItem.isValueEditable != 1) {
                     holder.deleteView.visibility = View.INVISIBLE
-                    holder.reuploadView.visibility = View.INVISIBLE
+                    holder.getReuploadView().visibility = View.INVISIBLE
                 } else {
                     holder.deleteView.visibility = View.VISIBLE
-                    holder.reuploadView.visibility = View.VISIBLE
+                    holder.getReuploadView().visibility = View.VISIBLE
                 }
                 holder.uploadButton.setOnClickListener {
                     // Re-checked at click time instead of reusing shouldUpload, because the item's
@@ -197,54 +197,54 @@ class InfoFieldAdapter(
                 if (subItem.isValueEditable == 1) {
                     // Views hidden or shown in these branches are not reset for other types, so a
                     // recycled holder can carry visibility from an earlier row type.
-                    holder.inputLayout.visibility = View.GONE
-                    holder.radioLayout.visibility = View.VISIBLE
+                    holder.getInputLayout().visibility = View.GONE
+                    holder.getRadioLayout().visibility = View.VISIBLE
                     holder.populateRadioButtons(subItem.options, subItem.value)
                 }
             }
 
             AppConstants.FieldType.EMAIL.value -> {
-                holder.valueInput.inputType =
+                holder.getValueInput().inputType =
                     InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 if (subItem.placeHolder.isNotNullOrEmpty()) {
-                    holder.valueInput.hint = subItem.placeHolder
+                    holder.getValueInput().hint = subItem.placeHolder
                 }
 
             }
 
             AppConstants.FieldType.DATE.value -> {
-                holder.inputLayout.visibility = View.GONE
+                holder.getInputLayout().visibility = View.GONE
                 holder.datePicker.visibility = View.VISIBLE
             }
 
             AppConstants.FieldType.NUMBER.value -> {
                 if (subItem.placeHolder.isNotNullOrEmpty()) {
-                    holder.valueInput.hint = subItem.placeHolder
+                    holder.getValueInput().hint = subItem.placeHolder
                 }
 
-                holder.valueInput.inputType = InputType.TYPE_CLASS_NUMBER
+                holder.getValueInput().inputType = InputType.TYPE_CLASS_NUMBER
             }
 
             AppConstants.FieldType.PERCENT.value -> {
                 if (subItem.placeHolder.isNotNullOrEmpty()) {
-                    holder.valueInput.hint = subItem.placeHolder
+                    holder.getValueInput().hint = subItem.placeHolder
                 }
 
-                holder.valueInput.inputType =
+                holder.getValueInput().inputType =
                     InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             }
 
             AppConstants.FieldType.MOBILE.value -> {
                 if (subItem.placeHolder.isNotNullOrEmpty()) {
-                    holder.valueInput.hint = subItem.placeHolder
+                    holder.getValueInput().hint = subItem.placeHolder
                 }
 
-                holder.valueInput.inputType = InputType.TYPE_CLASS_NUMBER
+                holder.getValueInput().inputType = InputType.TYPE_CLASS_NUMBER
             }
 
             AppConstants.FieldType.DROP_DOWN.value -> {
-                holder.inputLayout.visibility = View.GONE
-                holder.spinner.visibility = View.VISIBLE
+                holder.getInputLayout().visibility = View.GONE
+                holder.getSpinner().visibility = View.VISIBLE
                 holder.populateSpinner(
                     subItem.options,
                     subItem.value,
@@ -254,12 +254,12 @@ class InfoFieldAdapter(
             }
 
             else -> {
-                holder.valueInput.inputType =
+                holder.getValueInput().inputType =
                     InputType.TYPE_CLASS_TEXT
 
 
                 if (subItem.placeHolder.isNotNullOrEmpty()) {
-                    holder.valueInput.hint = subItem.placeHolder
+                    holder.getValueInput().hint = subItem.placeHolder
                 }
 
             }

@@ -28,7 +28,7 @@ import co.nick.ttqov.R
 
 import com.github.siyamed.shapeimageview.CircularImageView
 
-import drawables.ContextDrawables
+import drawableutil.ContextDrawables
 
 import app.ui.view.ViewUtils
 
@@ -77,22 +77,22 @@ class InfoFieldAdapter(
      * through.
      */
     inner class FieldViewHolder(root: View) : RecyclerView.ViewHolder(root) {
-        private val mainLayout = root.findViewById<LinearLayoutCompat>(R.id.llMain)
-        val titleView = root.findViewById<AppCompatTextView>(com.draw.vj.R.id.title)
-        val valueView = root.findViewById<AppCompatEditText>(R.id.value)
-        val dataLayout = root.findViewById<LinearLayout>(R.id.ll_data)
-        val messageView = root.findViewById<TextView>(R.id.tv_message)
-        val addParentLayout = root.findViewById<LinearLayout>(R.id.ll_add_parent)
-        val iconView = root.findViewById<AppCompatImageView>(R.id.list_icon)
-        val userIconView = root.findViewById<CircularImageView>(R.id.user_icon)
-        private val inputLayout: LinearLayoutCompat = root.findViewById(R.id.inputLayout)
-        private val actionsLayout = root.findViewById<LinearLayoutCompat>(R.id.llActions)
-        val mailIcon = root.findViewById<AppCompatImageView>(R.id.iv_mail)
-        val callIcon = root.findViewById<AppCompatImageView>(R.id.iv_call)
-        val smsIcon = root.findViewById<AppCompatImageView>(R.id.iv_sms)
-        val moreIcon = root.findViewById<AppCompatImageView>(R.id.iv_more)
-        val uploadButton = root.findViewById<AppCompatButton>(R.id.documentUploadButton)
-        val footerView = root.findViewById<TextView>(R.id.sectionFooter)
+        private val mainLayout = root.requireViewById<LinearLayoutCompat>(R.id.llMain)
+        val titleView = root.requireViewById<AppCompatTextView>(com.draw.vj.R.id.title)
+        val valueView = root.requireViewById<AppCompatEditText>(R.id.value)
+        val dataLayout = root.requireViewById<LinearLayout>(R.id.ll_data)
+        val messageView = root.requireViewById<TextView>(R.id.tv_message)
+        val addParentLayout = root.requireViewById<LinearLayout>(R.id.ll_add_parent)
+        val iconView = root.requireViewById<AppCompatImageView>(R.id.list_icon)
+        val userIconView = root.requireViewById<CircularImageView>(R.id.user_icon)
+        private val inputLayout: LinearLayoutCompat = root.requireViewById(R.id.inputLayout)
+        private val actionsLayout = root.requireViewById<LinearLayoutCompat>(R.id.llActions)
+        val mailIcon = root.requireViewById<AppCompatImageView>(R.id.iv_mail)
+        val callIcon = root.requireViewById<AppCompatImageView>(R.id.iv_call)
+        val smsIcon = root.requireViewById<AppCompatImageView>(R.id.iv_sms)
+        val moreIcon = root.requireViewById<AppCompatImageView>(R.id.iv_more)
+        val uploadButton = root.requireViewById<AppCompatButton>(R.id.documentUploadButton)
+        val footerView = root.requireViewById<TextView>(R.id.sectionFooter)
 
         init {
             // adapterPosition is read at click time rather than captured at bind time, so the

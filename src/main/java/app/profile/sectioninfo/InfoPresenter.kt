@@ -55,7 +55,7 @@ class InfoPresenter<V : InfoFieldListener> @Inject constructor(
                 .subscribe(
                     {
                         // Results arriving after the view detached are dropped.
-                        if (!isViewAttached()) {
+                        if (!isViewAttached) {
                             return@subscribe
                         }
                         view.clearInput()
@@ -64,7 +64,7 @@ class InfoPresenter<V : InfoFieldListener> @Inject constructor(
                         }
                         view.onRefresh()
                     }, { throwable ->
-                        if (!isViewAttached()) {
+                        if (!isViewAttached) {
                             return@subscribe
                         }
                         view.clearInput()
@@ -104,7 +104,7 @@ class InfoPresenter<V : InfoFieldListener> @Inject constructor(
     }
     override fun fetchTabs(userId: Int, profileType: Int) {
         // No request is made while no view is attached.
-        if (!isViewAttached()) {
+        if (!isViewAttached) {
             return
         }
         view.showLoading(false)
@@ -114,13 +114,13 @@ class InfoPresenter<V : InfoFieldListener> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { response ->
-                        if (!isViewAttached()) {
+                        if (!isViewAttached) {
                             return@subscribe
                         }
                         view.onInfoLoaded(response)
                         view.setRefreshing(false)
                     }, { throwable ->
-                        if (!isViewAttached()) {
+                        if (!isViewAttached) {
                             return@subscribe
                         }
                         view.setRefreshing(false)

@@ -20,15 +20,15 @@ import extensions.isTrue
  */
 class SectionViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
 
-    val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
-    val editIcon: ImageView = root.findViewById(R.id.iv_edit)
-    val addIcon: ImageView = root.findViewById(R.id.iv_add)
-    val editLayout: LinearLayoutCompat = root.findViewById(R.id.editLayout)
-    val headerLayout: LinearLayoutCompat = root.findViewById(R.id.layout_header)
-    val sectionName: AppCompatTextView = root.findViewById(R.id.sectionName)
-    val order: AppCompatTextView = root.findViewById(R.id.order)
-    val icon: AppCompatImageView = root.findViewById(com.draw.vj.R.id.icon)
-    val editTextView: TextView = root.findViewById(R.id.tv_edit)
+    val recyclerView: RecyclerView = root.requireViewById(R.id.recyclerView)
+    val editIcon: ImageView = root.requireViewById(R.id.iv_edit)
+    val addIcon: ImageView = root.requireViewById(R.id.iv_add)
+    val editLayout: LinearLayoutCompat = root.requireViewById(R.id.editLayout)
+    val headerLayout: LinearLayoutCompat = root.requireViewById(R.id.layout_header)
+    val sectionName: AppCompatTextView = root.requireViewById(R.id.sectionName)
+    val order: AppCompatTextView = root.requireViewById(R.id.order)
+    val icon: AppCompatImageView = root.requireViewById(com.draw.vj.R.id.icon)
+    val editTextView: TextView = root.requireViewById(R.id.tv_edit)
 
     init {
         // The inner list sits inside the outer list, so nested scrolling is off and only the outer

@@ -206,6 +206,10 @@ open class BaseFragment : Fragment(), MvpView {
     fun askPermissions(requestCode: Int, vararg permissions: String) =
         requestPermissionsSafely(arrayOf(*permissions), requestCode)
 
+    /** Asks for [permissions] (as the presenters' checkPermissions gives them) with [requestCode]. */
+    fun requestPermissions(requestCode: Int, vararg permissions: rebus.permissionutils.a_2) =
+        askPermissions(requestCode, *permissions.map { it.toString() }.toTypedArray())
+
     // notices
     /** The app's DI component (as [activityComponent]); null while the fragment has no activity. */
     fun getInjectionComponent(): InjectionComponent? = (activity?.application as? ValmeraApplication)?.component

@@ -126,4 +126,12 @@ open class BasePresenter<V : MvpView> @Inject constructor(
     // profiles
     /** The signed-in user (the data manager's stored user). */
     val currentUser: UserBaseModel get() = dataManager.getUser()
+
+    /** Whether the profile info tab's hint is still to be shown. */
+    fun isV2PopupEnabled(): Boolean = dataManager.isV2PopupEnabled()
+
+    fun updateV2Popup(enabled: Boolean) = dataManager.setV2PopupEnabled(enabled)
+
+    /** The signed-in user's mobile as stored. */
+    fun getUserMobile(): String? = dataManager.getUserMobile()
 }

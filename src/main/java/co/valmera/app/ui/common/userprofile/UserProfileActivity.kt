@@ -26,7 +26,8 @@ import co.valmera.app.utils.ImageUtils
  * ([presenter]); then the profile's tabs in the server's order, EXTRA_OPEN_TAB (a tab's key)
  * selected. A deleted student closes the screen with RESULT_OK.
  */
-class UserProfileActivity : BaseActivity(), StudentProfileMvpView {
+class UserProfileActivity : BaseActivity(), StudentProfileMvpView,
+    co.valmera.app.ui.common.userprofile.infofragment.InfoFragment.OnFragmentInteractionListener {
 
     lateinit var presenter: StudentProfileMvpPresenter<StudentProfileMvpView>
 
@@ -107,8 +108,15 @@ class UserProfileActivity : BaseActivity(), StudentProfileMvpView {
 
     /** The page of a tab, by its key; null for a tab this build does not show. */
     private fun tabPage(tab: Tab): Fragment? = when (tab.key) {
+        "info" -> co.valmera.app.ui.common.userprofile.infofragment.InfoFragment.newInstance(profile?.metaData, tab)
         "courses" -> co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment.newInstance(profile?.metaData, tab)
         else -> null
+    }
+
+    /** The info tab's name field, as loaded or edited, is the header's name. */
+    override fun onNameChanged(name: String) {
+        profile?.name = name
+        requireViewById<TextView>(R.id.tv_profile_name).text = name
     }
 
     private fun showActiveState() {

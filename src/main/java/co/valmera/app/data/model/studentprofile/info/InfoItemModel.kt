@@ -19,7 +19,11 @@ data class InfoItemModel(
     @SerializedName("options") var options: String? = null,
     @SerializedName("isValueEditable") var isValueEditable: Int? = null,
     @SerializedName("isMandatory") var isMandatory: Int? = null,
-    @SerializedName("showOnlyOnEdit") var showOnlyOnEdit: Int? = null
+    @SerializedName("showOnlyOnEdit") var showOnlyOnEdit: Int? = null,
+    /** A parent row's second value (the e-mail; value is the mobile). */
+    @SerializedName("value2") var value2: String? = null,
+    /** A parent row: 1 when the parent has signed up. */
+    @SerializedName("signedUp") var signedUp: Int? = null
 ) {
     fun getValue(): String? = value
 

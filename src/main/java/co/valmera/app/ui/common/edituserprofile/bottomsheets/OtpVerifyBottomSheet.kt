@@ -22,11 +22,11 @@ import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import compat.ContextDrawables
+import drawableutil.ContextDrawables
 import app.mvp.NetworkErrorWrapper
-import core.Resource
+import app.mvp.Resource
 import app.mvp.ViewModelFactory
-import databinding.BottomSheetOtpVerifyBinding
+import app.ui.binding.BottomSheetOtpVerifyBinding
 import app.ui.view.ViewUtils
 import app.ui.view.AppUtils
 import helpers.NetworkMonitor

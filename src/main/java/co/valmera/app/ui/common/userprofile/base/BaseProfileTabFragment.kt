@@ -26,6 +26,9 @@ abstract class BaseProfileTabFragment : BaseFragment() {
     var tab: Tab? = null
     var subTab: SubTabs? = null
 
+    /** Loads the tab's data the first time it is shown. */
+    open fun loadInitialData() {}
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 

@@ -37,14 +37,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import app.ui.binding.FragmentInfoBinding
 import app.dialog.ConfirmDialog
-import j1.ViewHelper
+import androidx.core.view.ViewCompat as ViewHelper
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
 import javax.inject.Inject
 import app.ui.view.AttachmentDownloader
 import app.ui.view.AppUtils
-import s4.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.ui.view.ViewUtils
 import xi.FileDownloader
 import xi.DownloadCallback
@@ -178,7 +178,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
                             if (!TextUtils.isEmpty(it.value)) {
                                 listener?.onNameChanged(it.value!!)
                                 metaData?.let { it1 ->
-                                    if (it1.userId == presenter.user.id) {
+                                    if (it1.userId == presenter.currentUser.id) {
                                         presenter.updateName(it.value!!)
                                     }
                                 }
@@ -186,7 +186,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
                         }
                         if (it.subSectionName != null && it.subSectionName.equals("about", true)) {
                             metaData?.let { it1 ->
-                                if (it1.userId == presenter.user.id) {
+                                if (it1.userId == presenter.currentUser.id) {
                                     if (!TextUtils.isEmpty(it.value)) {
                                         presenter.updateBio(it.value!!)
                                     }
@@ -236,7 +236,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
         adapter = SectionAdapter(
             isEditable,
             presenter.isTeacher(),
-            metaData != null && presenter.user.id == metaData!!.userId,
+            metaData != null && presenter.currentUser.id == metaData!!.userId,
             options,
             this
         )
@@ -550,10 +550,10 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
     companion object {
         fun newInstance(metaData: MetaData?, tab: Tab): InfoFragment {
             val bundle = Bundle()
-            bundle.putParcelable(BaseProfileTabFragment.PARAM_META_DATA, metaData)
+            bundle.putParcelable(BaseProfileTabFragment.KEY_META_DATA, metaData)
             // Tab travels as JSON rather than a Parcelable, so the base fragment must parse it
             // back with Gson.
-            bundle.putString(BaseProfileTabFragment.PARAM_TAB, Gson().toJson(tab, Tab::class.java))
+            bundle.putString(BaseProfileTabFragment.KEY_TAB, Gson().toJson(tab, Tab::class.java))
             val fragment = InfoFragment()
             fragment.arguments = bundle
             return fragment
