@@ -44,6 +44,8 @@ public final class ProfileRoutes {
         s.route("DELETE", "/api/v2/users", r::deleteUsers);
         s.route("DELETE", "/api/v2/tutors/remove/parent/{studentId}/{parentId}", r::removeParent);
         s.route("POST", "/api/tutors/students/{studentId}/parents", r::saveParent);
+        s.route("POST", "/api/v2/otp/generate/identification", r::identificationOtp);
+        s.route("POST", "/api/v3/users/identityVerify", r::verifyIdentity);
         s.route("GET", "/api/receipts/{userId}/{courseId}", r::receipt);
         return r;
     }
@@ -83,6 +85,9 @@ public final class ProfileRoutes {
         p.addProperty("name", string(found, "name"));
         p.addProperty("mobile", string(found, "mobile"));
         p.addProperty("email", string(found, "email"));
+        for (String k : new String[]{"beneficiary_name", "account_number", "ifsc_code"}) {
+            if (found.has(k)) p.addProperty(k, string(found, k));
+        }
         p.addProperty("imageUrl", change != null && change.has("imageUrl") ? string(change, "imageUrl") : string(found, "imageUrl"));
         p.addProperty("isActive", change != null && change.has("isActive") ? change.get("isActive").getAsInt() : 1);
         if (change != null && change.has("fields")) {
@@ -156,6 +161,16 @@ public final class ProfileRoutes {
         boolean edits = isTutor(viewer) || viewer.get("id").getAsInt() == p.get("id").getAsInt();
         basicSection.addProperty("isValueEditable", edits ? 1 : 0);
         sections.add(basicSection);
+        if (p.get("type").getAsInt() == 3 && viewer.get("id").getAsInt() == p.get("id").getAsInt()) {
+            // A tutor's own bank details, which are edited only after an OTP to the tutor's mobile.
+            JsonArray bank = new JsonArray();
+            bank.add(field(5, "beneficiary_name", "Beneficiary name", string(p, "beneficiary_name"), "text"));
+            bank.add(field(6, "account_number", "Account number", string(p, "account_number"), "number"));
+            bank.add(field(7, "ifsc_code", "IFSC code", string(p, "ifsc_code"), "text"));
+            JsonObject bankSection = section(3, "Bank Details", bank);
+            bankSection.addProperty("isValueEditable", 1);
+            sections.add(bankSection);
+        }
         if (p.get("type").getAsInt() == 1) {
             JsonArray parents = new JsonArray();
             JsonObject change = changes.get(p.get("id").getAsInt());
@@ -223,7 +238,7 @@ public final class ProfileRoutes {
         return ok(message(url.getAsString().isEmpty() ? "Picture removed" : "Picture updated"));
     }
 
-    private static final String[] EDITABLE_FIELDS = {"name", "mobile", "email", "about"};
+    private static final String[] EDITABLE_FIELDS = {"name", "mobile", "email", "about", "beneficiary_name", "account_number", "ifsc_code"};
 
     // PATCH profiles?userId {sectionId, fields: {key: value}}: a tutor, or the user on their own profile, edits the basic info
     private StandInServer.Response updateFields(StandInServer.Request request, JsonObject p) {
@@ -337,6 +352,42 @@ public final class ProfileRoutes {
             }
         }
         return error(404, "No such parent");
+    }
+
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
+
+    // POST v2/otp/generate/identification {mobile}: an OTP to the signed-in user's own mobile (printed on the output)
+    private StandInServer.Response identificationOtp(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        String mobile = string(body, "mobile");
+        if (mobile == null || !mobile.equals(string(user, "mobile"))) return error(400, "This is not your mobile number");
+        long sessionId = 1 + (random.nextLong() & 0x3fffffffffffL);
+        String otp = String.format("%04d", random.nextInt(10000));
+        JsonObject session = new JsonObject();
+        session.addProperty("contact", mobile);
+        session.addProperty("otp", otp);
+        session.addProperty("userId", user.get("id").getAsInt());
+        s.otpSessions.put(sessionId, session);
+        System.out.println("[stand-in] OTP for " + mobile + ": " + otp + " (session " + sessionId + ")");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sessionId", sessionId);
+        return ok(data(answer));
+    }
+
+    // POST v3/users/identityVerify {sessionId, otp, mobile}: checks the OTP of the user's identification session
+    private StandInServer.Response verifyIdentity(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        String sessionId = string(body, "sessionId");
+        JsonObject session = sessionId == null || !sessionId.matches("\\d+") ? null : s.otpSessions.get(Long.parseLong(sessionId));
+        if (session == null || !session.has("userId") || session.get("userId").getAsInt() != user.get("id").getAsInt())
+            return error(406, "This OTP has expired, please ask for a new one");
+        if (!String.valueOf(string(body, "otp")).equals(string(session, "otp"))) return error(400, "The OTP you entered is wrong");
+        s.otpSessions.remove(Long.parseLong(sessionId));
+        return ok(message("Verified"));
     }
 
     private static JsonObject message(String text) {

@@ -58,7 +58,7 @@ class InfoFragmentTest {
         assertTrue("You are about to remove Sita Kumar" in shownTexts(confirm.window!!.decorView))
         confirm.findViewById<TextView>(R.id.tv_done)!!.performClick()
         waitFor { standIn.server.profiles.changes[102]!!.getAsJsonArray("parents").size() == 0 }
-        waitFor { "Add parent" in shownTexts(rows(sections)[1]) }
-        assertTrue("Sita Kumar" !in shownTexts(rows(sections)[1]))
+        waitFor { "Sita Kumar" !in shownTexts(rows(sections)[1]) }   // the tab is loaded again
+        assertTrue("Add parent" in shownTexts(rows(sections)[1]))
     }
 }
