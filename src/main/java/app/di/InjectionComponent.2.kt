@@ -192,7 +192,6 @@ interface InjectionComponent {
      * field, otherwise Kotlin lateinit fields throw when read. Changing the return type or adding
      * a second parameter changes how Dagger reads the method, so keep the shape.
      */
-    fun injectInfoFragment(infoFragment: InfoFragment)
 
     fun injectMyVideosActivity(myVideosActivity: MyVideosActivity)
 
@@ -457,7 +456,6 @@ interface InjectionComponent {
 
     fun injectSelectTopicFragment(selectTopicFragment: SelectTopicFragment)
 
-    fun injectEditUserProfile(editUserProfile: EditUserProfile)
 
     fun injectCownerDetailsActivity(cownerDetailsActivity: CownerDetailsActivity)
 
@@ -536,7 +534,6 @@ interface InjectionComponent {
 
     fun injectBatchDetailsTestsFragment(batchDetailsTestsFragment: BatchDetailsTestsFragment)
 
-    fun injectAddEditParentActivity(addEditParentActivity: AddEditParentActivity)
 
     fun injectWalletActivity(walletActivity: WalletActivity)
 
