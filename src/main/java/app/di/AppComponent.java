@@ -32,6 +32,8 @@ public final class AppComponent {
         public Provider<data.DataManager> dataManagerProvider;
         public Provider<SchedulerProvider> schedulerProvider;
         public Provider<BaseView> baseViewProvider;
+        public Provider<app.mvp.AttachmentViewModel> attachmentViewModelProvider;
+        public Provider<app.renredor.RenreDor> renreDorProvider;
         public Provider<splash.SplashViewModel> feeProvider;
 
         /**
@@ -89,6 +91,9 @@ public final class AppComponent {
             dataManagerProvider = new ActivityProvider(parentComponent);
             schedulerProvider = DoubleCheck.provider(appModule::provideNetworkHelper);
             baseViewProvider = () -> new BaseView(dataManagerProvider.get(), schedulerProvider.get(), applicationProvider.get(), new CompositeDisposable());
+            // contract-only screens
+            attachmentViewModelProvider = () -> new app.mvp.AttachmentViewModel(dataManagerProvider.get(), baseViewProvider.get());
+            renreDorProvider = () -> new app.renredor.RenreDor(dataManagerProvider.get(), baseViewProvider.get(), attachmentViewModelProvider.get());
         }
 
         /** The view models of the start. */
@@ -101,6 +106,7 @@ public final class AppComponent {
         public final Map<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>> buildViewModelFactoryMap() {
             return MapBuilder.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>newMapBuilder(2)
                     .put(BaseView.class, (Provider) baseViewProvider).put(splash.SplashViewModel.class, (Provider) feeProvider)
+                    .put(app.mvp.AttachmentViewModel.class, (Provider) attachmentViewModelProvider).put(app.renredor.RenreDor.class, (Provider) renreDorProvider)
                     .put(app.batch.detail.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider).put(app.batch.ui.BatchDetailViewModel.class, (Provider) batchDetailViewModelUiProvider)
                     .put(tutor.home.HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider)
                     .put(app.batchlist.BatchListViewModel.class, (Provider) batchListViewModelProvider).put(batch.BatchListViewModel.class, (Provider) batchListProvider)
@@ -456,7 +462,7 @@ public final class AppComponent {
         /** The coupon list presenter (AppComponent.8), one coupon's presenter, its history's (AppComponent.8) and its students' (app.coupondetails). */
         private void initializeCoupons() {
             couponListingPresenterProvider = () -> new app.coupon.listing.CouponListingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
-            couponPresenterProvider = () -> new app.coupon.CouponPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponPresenterProvider = app.tutor.coupon.CouponPresenterFactory.<app.coupon.CouponView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
             couponHistoryPresenterProvider = () -> new app.coupon2.CouponHistoryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             couponStudentsPresenterProvider = () -> new app.coupondetails.CouponStudentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }

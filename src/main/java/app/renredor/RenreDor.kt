@@ -25,7 +25,7 @@ class RenreDor @Inject constructor(
 
     private var batchCode: String? = null
 
-    val currentUserId: Int get() = dataManager.getCurrentUserId()
+    val currentUserId: Int get() = dataManager.getUserId()
 
     /**
      * The preview URL returned here is the batch code, null until setBatchCode is called.

@@ -5,7 +5,6 @@ package di.modules
 
 import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
-import app.renredor.RenreDor
 import app.common.DownloadViewModel
 import app.exoplayer.presenter.OfflineExoPlayerViewModel
 import app.grow.videos.MyVideosViewModel
@@ -57,9 +56,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindPostersViewModel(viewModel: PostersViewModel): ViewModel
-
-    @Binds
-    abstract fun bindRenreDor(viewModel: RenreDor): ViewModel
 
     @Binds
     abstract fun bindDownloadViewModel(viewModel: DownloadViewModel): ViewModel

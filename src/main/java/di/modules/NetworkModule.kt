@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.login.otp.LoginViewModel
 import app.login.otp.OtpLoginViewModel
 import app.mvp.AttachmentViewModel
+import app.renredor.RenreDor
 import app.mvp.ViewModelFactory
 import co.valmera.app.ui.base.BaseView
 import dagger.Binds
@@ -27,6 +28,9 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindAttachmentViewModel(viewModel: AttachmentViewModel): ViewModel
+
+    @Binds
+    abstract fun bindRenreDor(viewModel: RenreDor): ViewModel
 
     // signup
     @Binds

@@ -2,6 +2,9 @@ package app.tutor.coupon;
 
 import javax.inject.Provider;
 
+import app.coupon.CouponPresenter;
+import app.coupon.CouponView;
+
 import data.DataManager;
 import scheduler.SchedulerProvider;
 import io.reactivex.disposables.CompositeDisposable;
@@ -9,7 +12,7 @@ import io.reactivex.disposables.CompositeDisposable;
 /**
  * Each get() yields a new CouponPresenter; V is unbounded here, unlike the view-bound factories.
  */
-public final class CouponPresenterFactory<V> implements Provider {
+public final class CouponPresenterFactory<V extends CouponView> implements Provider {
   public final Provider<DataManager> dataManagerProvider;
 
   public final Provider<SchedulerProvider> networkHelperProvider;
@@ -31,7 +34,7 @@ public final class CouponPresenterFactory<V> implements Provider {
     return newInstance(dataManagerProvider.get(), networkHelperProvider.get(), analyticsProvider.get());
   }
 
-  public static <V> CouponPresenterFactory<V> create(Provider<DataManager> dataManagerProvider,
+  public static <V extends CouponView> CouponPresenterFactory<V> create(Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> networkHelperProvider,
       Provider<CompositeDisposable> analyticsProvider) {
     return new CouponPresenterFactory<V>(dataManagerProvider, networkHelperProvider, analyticsProvider);
@@ -40,7 +43,7 @@ public final class CouponPresenterFactory<V> implements Provider {
   /**
    * Static builder for callers that already hold the dependencies.
    */
-  public static <V> CouponPresenter<V> newInstance(DataManager dataManager,
+  public static <V extends CouponView> CouponPresenter<V> newInstance(DataManager dataManager,
       SchedulerProvider networkHelper, CompositeDisposable analytics) {
     return new CouponPresenter<V>(dataManager, networkHelper, analytics);
   }
