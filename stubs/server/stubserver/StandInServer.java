@@ -429,6 +429,8 @@ public final class StandInServer {
         seedById(seed, "classes", classes);
         seedById(seed, "attendance", attendance);
         seedById(seed, "batchCourses", batchCourses);
+        // notices: a course's announcements by course id {"7": [{description, tutorName, time, status}]}
+        seedById(seed, "courseAnnouncements", notices.courseAnnouncements);
         // coupons by org id: {"coupons": {"1": [{name, code, amount, discountType}]}}
         if (seed.has("coupons")) {
             for (Map.Entry<String, JsonElement> org : seed.getAsJsonObject("coupons").entrySet()) {

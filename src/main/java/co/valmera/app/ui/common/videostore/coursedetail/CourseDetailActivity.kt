@@ -29,7 +29,7 @@ import kotlin.math.roundToLong
  * batches ([CourseDetailMvpPresenter]). Buying opens the payment checkout for the price after
  * discount; a payment made is registered on the server and the course shows as owned. A payment
  * not made only says so. A coupon code is checked with the organisation's coupons ([CouponPresenter]);
- * a code the server does not know shows its message.
+ * a code the server does not know shows its message. A tutor's Announcements shows the course's announcements.
  */
 class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultListener, CourseBatchAdapter.CourseBatchListener, CouponView {
 
@@ -60,6 +60,15 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
         requireViewById<Button>(R.id.btn_buy_course).setOnClickListener { buy() }
         requireViewById<Button>(R.id.btn_apply_coupon).setOnClickListener {
             couponPresenter.applyCoupon(requireViewById<EditText>(R.id.et_coupon_code).text.toString().trim())
+        }
+        requireViewById<Button>(R.id.btn_course_announcements).apply { // a tutor: the course's announcements, a pending one accepted or rejected
+            visibility = if (dataManager.isTeacher()) View.VISIBLE else View.GONE
+            setOnClickListener {
+                list.visibility = View.GONE
+                this@CourseDetailActivity.requireViewById<View>(R.id.fl_course_announcements).visibility = View.VISIBLE
+                supportFragmentManager.beginTransaction().replace(R.id.fl_course_announcements,
+                    co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment.newInstance(courseId = courseId)).commitNow()
+            }
         }
         presenter.fetchCourseDetail(courseId)
     }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -48,7 +49,7 @@ class AnnouncementHistoryTest {
 
     private fun history(detail: BatchDetailsActivity) = detail.supportFragmentManager.findFragmentById(R.id.fl_announcements) as AnnouncementHistoryFragment
 
-    private fun rows(detail: BatchDetailsActivity): List<String> {
+    private fun rows(detail: android.app.Activity): List<String> {
         val list = detail.requireViewById<RecyclerView>(R.id.rv_notice_history)
         list.measure(0, 0); list.layout(0, 0, 1000, 6000)
         return (0 until list.childCount).map { shownTexts(list.getChildAt(it)).joinToString(" | ") }
@@ -76,19 +77,21 @@ class AnnouncementHistoryTest {
         assertEquals(listOf(false, false, true, false, true, false), history(detail).items.drop(10).map { it.isHeader })
     }
 
-    private fun courseHistory(): BatchDetailsActivity {
-        standIn.server.notices.courseAnnouncements[5] = JsonArray().apply {
+    /** As a tutor reaches it: the store course's detail, then its Announcements button. */
+    private fun courseHistory(): CourseDetailActivity {
+        standIn.server.notices.courseAnnouncements[7] = JsonArray().apply {
             listOf("""{"description": "Old syllabus", "tutorName": "Ravi Kumar", "time": "2026-12-09T10:00:00.000Z", "status": 2}""",
                 """{"description": "Quiz on Monday?", "tutorName": "Ravi Kumar", "time": "2026-12-10T10:00:00.000Z", "status": 0}""")
                 .forEach { add(JsonParser.parseString(it)) }
         }
-        val detail = openBatch()
-        detail.supportFragmentManager.beginTransaction().replace(R.id.fl_announcements, AnnouncementHistoryFragment.newInstance(courseId = 5)).commitNow()
-        waitFor { history(detail).items.size == 4 }
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java, CourseDetailActivity.intent(standIn.app, 7)).setup().visible().get()
+        detail.requireViewById<View>(R.id.btn_course_announcements).performClick()
+        val history = detail.supportFragmentManager.findFragmentById(R.id.fl_course_announcements) as AnnouncementHistoryFragment
+        waitFor { history.items.size == 4 }
         return detail
     }
 
-    private fun answer(detail: BatchDetailsActivity, button: Int) {
+    private fun answer(detail: android.app.Activity, button: Int) {
         rows(detail)
         detail.requireViewById<RecyclerView>(R.id.rv_notice_history).getChildAt(2).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
@@ -101,16 +104,16 @@ class AnnouncementHistoryTest {
             "09 Dec 2026", "This announcement was rejected"), rows(detail))
         answer(detail, DialogInterface.BUTTON_POSITIVE)
         waitFor { rows(detail).getOrNull(2) == "Quiz on Monday? | Ravi Kumar · 10 Dec 2026" }
-        assertEquals(1, standIn.server.notices.courseAnnouncements[5]!![1].asJsonObject.get("status").asInt)
+        assertEquals(1, standIn.server.notices.courseAnnouncements[7]!![1].asJsonObject.get("status").asInt)
     }
 
     @Test
     fun answeringOneAlreadyAnsweredShowsTheServersMessage() {
         val detail = courseHistory()
-        standIn.server.notices.courseAnnouncements[5]!![1].asJsonObject.addProperty("status", 1)
+        standIn.server.notices.courseAnnouncements[7]!![1].asJsonObject.addProperty("status", 1)
         answer(detail, DialogInterface.BUTTON_NEGATIVE)
         waitFor { "This announcement was already answered" in shownTexts(detail.window.decorView) }
         assertTrue("This announcement was already answered" in shownTexts(detail.window.decorView))
-        assertEquals(1, standIn.server.notices.courseAnnouncements[5]!![1].asJsonObject.get("status").asInt)
+        assertEquals(1, standIn.server.notices.courseAnnouncements[7]!![1].asJsonObject.get("status").asInt)
     }
 }
