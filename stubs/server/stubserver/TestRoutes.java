@@ -35,6 +35,7 @@ public final class TestRoutes {
         s.route("GET", "/api/students/dashboard", r::dashboard);
         s.route("GET", "/api/students/dashboard/batches/{code}", r::batchTests);
         r.registerResults();
+        r.registerPractice(); // practice test paper
         return r;
     }
 
@@ -249,5 +250,93 @@ public final class TestRoutes {
         body.add("batches", batches);
         body.addProperty("sharingInfo", share.toString());
         return StandInServer.ok(body);
+    }
+
+    // practice test paper: a batch's practice test is one of its "tests" with testType 3, its
+    // question count, marks per right / wrong answer and the paper's files [{fileName, format, url}];
+    // its maxMarks is computed here (questions x marks per right answer).
+    private void registerPractice() {
+        s.route("POST", "/api/v3/batches/tests/create", this::createPractice);
+        s.route("PATCH", "/api/v3/batches/tests/update/{batchTestId}", this::updatePractice);
+    }
+
+    // POST {batchId, totalQuestions, correctMarks, incorrectMarks, attachments}: {batchTestId, maxMarks}
+    private StandInServer.Response createPractice(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject batch = body.has("batchId") ? s.batches.get(body.get("batchId").getAsInt()) : null;
+        if (batch == null || batch.get("orgId").getAsInt() != user.get("orgId").getAsInt()) return StandInServer.error(404, "No such batch");
+        if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor adds a practice test");
+        int id = 0, practice = 0;
+        for (JsonObject b : s.batches.values())
+            for (JsonElement e : testsOf(b)) id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+        for (JsonElement e : testsOf(batch)) if (e.getAsJsonObject().get("testType").getAsInt() == 3) practice++;
+        JsonObject test = new JsonObject();
+        test.addProperty("id", id + 1);
+        test.addProperty("testName", "Practice test " + (practice + 1));
+        test.addProperty("testType", 3);
+        test.add("tutorName", user.get("name"));
+        test.addProperty("startTime", java.time.Instant.now().toString());
+        test.add("marks", new JsonObject());
+        StandInServer.Response invalid = applyPaper(test, body);
+        if (invalid != null) return invalid;
+        if (!batch.has("tests")) batch.add("tests", new JsonArray());
+        batch.getAsJsonArray("tests").add(test);
+        return StandInServer.ok(paperAnswer(test));
+    }
+
+    // PATCH the paper of a practice test (same body as create but batchId)
+    private StandInServer.Response updatePractice(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor edits a practice test");
+        int batchTestId = Integer.parseInt(request.pathParams.get(0));
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        for (JsonObject batch : s.batches.values()) {
+            if (batch.get("orgId").getAsInt() != user.get("orgId").getAsInt()) continue;
+            for (JsonElement e : testsOf(batch)) {
+                JsonObject test = e.getAsJsonObject();
+                if (test.get("id").getAsInt() != batchTestId || test.get("testType").getAsInt() != 3) continue;
+                JsonObject copy = test.deepCopy();
+                StandInServer.Response invalid = applyPaper(copy, body);
+                if (invalid != null) return invalid;
+                for (String key : copy.keySet()) test.add(key, copy.get(key));
+                return StandInServer.ok(paperAnswer(test));
+            }
+        }
+        return StandInServer.error(404, "No practice test with id " + batchTestId);
+    }
+
+    /** Checks and copies the paper onto the test; the error answer when it does not hold. */
+    private static StandInServer.Response applyPaper(JsonObject test, JsonObject body) {
+        int questions = body.has("totalQuestions") ? body.get("totalQuestions").getAsInt() : 0;
+        double correct = body.has("correctMarks") ? body.get("correctMarks").getAsDouble() : 0;
+        double incorrect = body.has("incorrectMarks") ? body.get("incorrectMarks").getAsDouble() : 0;
+        JsonArray files = body.has("attachments") && body.get("attachments").isJsonArray() ? body.getAsJsonArray("attachments") : new JsonArray();
+        if (questions < 1) return StandInServer.error(400, "Please fill the number of questions");
+        if (correct <= 0) return StandInServer.error(400, "Enter the marks for a correct answer");
+        if (files.size() == 0) return StandInServer.error(400, "Please add at least one file");
+        if (files.size() > 10) return StandInServer.error(400, "At most 10 files can be added");
+        Set<Boolean> kinds = new HashSet<>();
+        for (JsonElement f : files) {
+            JsonElement format = f.getAsJsonObject().get("format");
+            kinds.add(format != null && !format.isJsonNull() && format.getAsString().equalsIgnoreCase("pdf"));
+        }
+        if (kinds.size() > 1) return StandInServer.error(400, "Photos and PDFs cannot be mixed in one paper");
+        test.addProperty("totalQuestions", questions);
+        test.addProperty("correctMarks", correct);
+        test.addProperty("incorrectMarks", incorrect);
+        test.addProperty("maxMarks", questions * correct);
+        test.add("attachments", files.deepCopy());
+        return null;
+    }
+
+    private static JsonObject paperAnswer(JsonObject test) {
+        JsonObject answer = new JsonObject();
+        answer.add("batchTestId", test.get("id"));
+        answer.add("testName", test.get("testName"));
+        answer.add("maxMarks", test.get("maxMarks"));
+        return answer;
     }
 }

@@ -946,4 +946,11 @@ class AppDataManager @Inject constructor(
     override fun getStudentBatchType(): Int? = null
 
     override fun getNonStudentBatchType(): Int? = getStudentId()
+
+    // practice test paper
+    override fun createPracticeTest(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
+        api.createPracticeTest(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
+        api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
 }

@@ -760,4 +760,10 @@ public interface DataManager extends ApiService {
 
     /** The student whose homework a parent sees: the chosen ward. */
     Integer getNonStudentBatchType();
+
+    // practice test paper
+    /** Saves a batch's practice test (questions, marks, paper files). */
+    Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
 }

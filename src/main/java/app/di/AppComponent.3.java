@@ -189,7 +189,6 @@ public final class AppComponent {
         public Provider<batch.BatchListViewModel> batchListProvider;
         public Provider<co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter> signUpsPresenterProvider;
         public Provider<coupon.CouponPresenter<coupons.CouponView>> testStatsRepositoryProvider;
-        public Provider<questions.QuestionUploadViewModel> questionUploadViewModelProvider;
         public Provider<prefs.PreferenceHelper> preferenceHelperProvider;
         public Provider<app.grow.videos.VideoTemplateViewModel> videoTemplateViewModelProvider;
         public Provider<batchdetails.BatchDetailsMvpPresenter<app.batchdetails.BatchDetailsMvpView>> batchDetailsMvpPresenterProvider;
@@ -300,7 +299,7 @@ public final class AppComponent {
             return com.google.common.collect.ImmutableMap.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>builderWithExpectedSize(62)
                     .put(co.valmera.app.ui.base.BaseView.class, (Provider) baseViewProvider).put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider).put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache)
                     .put(ServicePresenter.class, (Provider) servicePresenterProvider).put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
-                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(questions.QuestionUploadViewModel.class, (Provider) questionUploadViewModelProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
+                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
                     .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
                     .put(services.ServiceHelper.class, (Provider) networkModuleProvider).put(app.mvp.AttachmentViewModel.class, (Provider) attachmentViewModelProvider).put(RenreDor.class, (Provider) renreDorProvider)
                     .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)

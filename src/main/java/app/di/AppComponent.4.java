@@ -583,10 +583,6 @@ public final class AppComponent {
             return storeFacultiesActivity;
         }
         @Override
-        public void injectPracticeTestQuestionUploadFragment(PracticeTestQuestionUploadFragment fragment){
-            injectPracticeTestUpload(fragment);
-        }
-        @Override
         public void injectEnquiryHistoryActivity(EnquiryHistoryActivity activity){
             injectEnquiryHistory(activity);
         }

@@ -296,11 +296,6 @@ public final class AppComponent {
             injectSelectContactsFragment2(fragment);
         }
 
-        @Override
-        public void injectUpdateTestActivity(UpdateTestActivity activity) {
-            injectUpdateTest(activity);
-        }
-
         /**
          * Bottom sheets use their own base injector, and only the view-model factory is set here.
          */

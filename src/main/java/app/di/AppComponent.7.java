@@ -215,15 +215,6 @@ public final class AppComponent {
 
 
         /**
-         * Fragments receive only the screen dependency. Unlike activities, they get no lazy or
-         * activity dependency from this component.
-         */
-        public final PracticeTestQuestionUploadFragment injectPracticeTestQuestionUploadFragmentFields(PracticeTestQuestionUploadFragment fragment) {
-            base.BaseFragmentInjector.injectScreenDependency(fragment, screenDependency());
-            return fragment;
-        }
-
-        /**
          * The screen dependency is set before the presenter, matching the activity order, so the
          * presenter is injected into a fragment whose base member is already present.
          */

@@ -81,6 +81,7 @@ public final class AppComponent {
             initializeFreeTests();
             initializeResults();
             initializeHomework(); // homework
+            initializePractice(); // practice test paper
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -113,6 +114,7 @@ public final class AppComponent {
                     .put(notice.history.ui.AnnouncementHistoryViewModel.class, (Provider) announcementHistoryViewModelProvider) // notices
                     .put(survey.SurveyViewModel.class, (Provider) homeworkProvider)
                     .put(app.attachment.HomeworkViewModel.class, (Provider) homeworkViewModelProvider) // homework
+                    .put(upload.QuestionUploadViewModel.class, (Provider) questionUploadViewModelProvider) // practice test paper
                     .put(feedback.FeedbackViewModel.class, (Provider) feedbackViewModelProvider)
                     .put(app.liveclass.FolderListViewModel.class, (Provider) viewModelsProvider).put(app.resources.ResourcesViewModel.class, (Provider) resourcesViewModelProvider)
                     .put(app.folders.FolderEditViewModel.class, (Provider) folderEditViewModelProvider).put(app.cyvotor.YoutubeResourceViewModel.class, (Provider) profilePresenterProvider)
@@ -928,6 +930,31 @@ public final class AppComponent {
         public void injectStudentHomeworkDetailActivity(co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity activity) {
             injectBaseActivity(activity);
             activity.presenter = assignmentDetailPresenterProvider.get();
+        }
+
+        // practice test paper
+        public Provider<upload.QuestionUploadViewModel> questionUploadViewModelProvider;
+
+        /** The practice-test paper upload's view model (AppComponent.3). */
+        private void initializePractice() {
+            questionUploadViewModelProvider = () -> new upload.QuestionUploadViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+        }
+
+        /** Only the view model factory; the fragment makes QuestionUploadViewModel with it (AppComponent.4 / .7). */
+        @Override
+        public void injectPracticeTestQuestionUploadFragment(co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment fragment) {
+            injectPracticeTestQuestionUploadFragment(fragment);
+        }
+
+        /** Base members (AppComponent.5); the host saves the paper through QuestionUploadViewModel. */
+        @Override
+        public void injectUpdateTestActivity(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity) {
+            injectBaseActivity(activity);
         }
 
         /**

@@ -133,7 +133,6 @@ import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment
 import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
 import co.valmera.app.ui.tutor.createtest.CreateTestActivity
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity
-import co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment
 import co.valmera.app.ui.tutor.createtest.selectchapter.SelectChapterFragment
 import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment
 import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment
@@ -182,7 +181,6 @@ import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsAct
 import co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity
 import co.valmera.app.ui.tutor.testdetails.editmarks.EditTestMarksFragment
 import co.valmera.app.ui.tutor.testdetails.stats.TestStatsFragment
-import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
 import co.valmera.app.ui.tutor.wallet.WalletActivity
@@ -376,8 +374,6 @@ interface InjectionComponent {
 
     fun injectNotificationRecipientsActivity(notificationRecipientsActivity: NotificationRecipientsActivity)
 
-    fun injectPracticeTestQuestionUploadFragment(practiceTestQuestionUploadFragment: PracticeTestQuestionUploadFragment)
-
     fun injectEnquiryHistoryActivity(enquiryHistoryActivity: EnquiryHistoryActivity)
 
     fun injectFeeRecordActivity(feeRecordActivity: FeeRecordActivity)
@@ -407,8 +403,6 @@ interface InjectionComponent {
     fun injectAddEnquiryActivity(addEnquiryActivity: AddEnquiryActivity)
 
     fun injectSelectContactsFragment(selectContactsFragment: SelectContactsFragment)
-
-    fun injectUpdateTestActivity(updateTestActivity: UpdateTestActivity)
 
     fun injectSessionPreviewActivity(sessionPreviewActivity: SessionPreviewActivity)
 

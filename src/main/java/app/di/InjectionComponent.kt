@@ -184,4 +184,11 @@ interface InjectionComponent {
     fun injectHomeworkFragment(homeworkFragment: co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment)
     fun injectHomeworkDetailActivity(homeworkDetailActivity: co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity)
     fun injectStudentHomeworkDetailActivity(studentHomeworkDetailActivity: co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity)
+
+    // practice test paper
+    fun injectPracticeTestQuestionUploadFragment(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
+
+    fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
+
+    fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
 }

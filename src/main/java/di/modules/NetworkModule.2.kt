@@ -32,7 +32,6 @@ import email.EmailViewModel
 import email.TermsAndConditionViewModel
 import home.HomeViewModel
 import profile.ProfileViewModel
-import question.QuestionUploadViewModel
 import settings.SettingsViewModel
 import status.StatusViewModel
 import teacher.TeacherViewModel
@@ -86,9 +85,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindSceneEditorViewModel(viewModel: SceneEditorViewModel): ViewModel
-
-    @Binds
-    abstract fun bindQuestionUploadViewModel(viewModel: QuestionUploadViewModel): ViewModel
 
 
     @Binds

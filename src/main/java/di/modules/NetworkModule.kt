@@ -120,4 +120,8 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindImportTestViewModel(viewModel: app.freetest.ImportTestViewModel): ViewModel
+
+    // practice test paper
+    @Binds
+    abstract fun bindQuestionUploadViewModel(viewModel: upload.QuestionUploadViewModel): ViewModel
 }

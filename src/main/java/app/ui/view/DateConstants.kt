@@ -20,6 +20,9 @@ object DateConstants {
     /** Dates sent to the server and kept in filters, e.g. "2026-03-14". */
     const val DATE_FORMAT = "yyyy-MM-dd"
 
+    /** A time of day as the practice-test photo names show it. */
+    const val TIME_FORMAT = "hh:mm a"
+
     /** The server's ISO stamp, read as UTC. */
     const val ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
 

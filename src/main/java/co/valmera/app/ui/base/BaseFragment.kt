@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -225,5 +226,14 @@ open class BaseFragment : Fragment(), MvpView {
 
     // results
     /** The app's DI component, as the leaderboard names it (see [getInjectionComponent]). */
-    fun getFragmentComponent(): InjectionComponent? = getInjectionComponent()
+    fun getFragmentComponent(): InjectionComponent = activityComponent
+
+    // practice test paper
+    fun showToastMessage(message: String?) = showToast(message)
+
+    /** Asks for [permissions] (as [askPermissions]). */
+    fun requestAppPermissions(requestCode: Int, vararg permissions: String) = askPermissions(requestCode, *permissions)
+
+    /** Set-up of the fragment's root before its views are bound; the views themselves are set up in [setupViews]. */
+    open fun setup(root: ViewGroup) {}
 }

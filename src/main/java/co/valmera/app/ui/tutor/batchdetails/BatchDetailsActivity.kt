@@ -69,6 +69,11 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity::class.java)
                 .putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName).putExtra("PARAM_BATCH_CODE", batchCode))
         }
+        // practice test paper
+        requireViewById<Button>(R.id.btn_practice_test).setOnClickListener {
+            startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity::class.java)
+                .putExtra("param_batch_details", co.valmera.app.data.model.base.BatchBaseModel(batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1), batchCode, batch?.batchName ?: "")))
+        }
         requireViewById<Button>(R.id.btn_batch_settings).setOnClickListener {
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode))
         }

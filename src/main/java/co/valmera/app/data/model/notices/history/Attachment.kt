@@ -22,6 +22,9 @@ data class Attachment(
     var isUploaded: Int = 0
 ) : Parcelable {
 
+    /** The picked file's uri (practice test paper). */
+    val pathUri: android.net.Uri get() = android.net.Uri.parse(localPath)
+
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeValue(id)
         dest.writeString(url)

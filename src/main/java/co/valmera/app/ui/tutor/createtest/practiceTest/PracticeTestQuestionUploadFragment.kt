@@ -41,8 +41,8 @@ import filepicker.FilePicker
 
 import filesort.FilePickerSource
 
-import helpers.DateUtils
-import helpers.ErrorLogger
+import app.ui.view.DateConstants as DateUtils
+import app.ui.view.AppUtils as ErrorLogger
 
 import java.io.File
 import java.util.Calendar
