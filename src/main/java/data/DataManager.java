@@ -833,4 +833,9 @@ public interface DataManager extends ApiService {
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> assignEnquiries(String accessToken, mq.i_2 body);
 
+    // practice test paper
+    /** Saves a batch's practice test (questions, marks, paper files). */
+    Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
+
+    Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
 }

@@ -197,4 +197,11 @@ interface InjectionComponent {
     fun injectEnquiriesActivity(enquiriesActivity: co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity)
     fun injectAddEnquiryActivity(addEnquiryActivity: co.valmera.app.ui.tutor.enquiry.create.AddEnquiryActivity)
     fun injectAssignLeadActivity(assignLeadActivity: co.valmera.app.ui.tutor.enquiry.create.AssignLeadActivity)
+
+    // practice test paper
+    fun injectPracticeTestQuestionUploadFragment(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
+
+    fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
+
+    fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
 }

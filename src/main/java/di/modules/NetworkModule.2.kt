@@ -31,7 +31,6 @@ import email.EmailViewModel
 import email.TermsAndConditionViewModel
 import home.HomeViewModel
 import profile.ProfileViewModel
-import question.QuestionUploadViewModel
 import settings.SettingsViewModel
 import status.StatusViewModel
 import teacher.TeacherViewModel
@@ -82,9 +81,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindSceneEditorViewModel(viewModel: SceneEditorViewModel): ViewModel
-
-    @Binds
-    abstract fun bindQuestionUploadViewModel(viewModel: QuestionUploadViewModel): ViewModel
 
 
     @Binds
