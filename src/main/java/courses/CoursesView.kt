@@ -8,6 +8,6 @@ interface CoursesView : MvpView {
     fun showCourses(courses: CoursesTabResponse.Data.ResponseData?)
     fun showEmptyState()
     fun showLoading()
-    fun hideLoading()
+    override fun hideLoading()
     fun loadCourses()
 }

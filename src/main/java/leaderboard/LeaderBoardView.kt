@@ -15,7 +15,7 @@ interface LeaderBoardView : MvpView {
 
     fun showLoading()
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun notifyDataChanged(isSelectAllFilterChanged: Boolean)
 }

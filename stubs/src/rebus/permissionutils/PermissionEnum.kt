@@ -15,6 +15,8 @@ enum class PermissionEnum(private val manifestPermission: String) {
     READ_MEDIA_VIDEO(Manifest.permission.READ_MEDIA_VIDEO),
     RECORD_AUDIO(Manifest.permission.RECORD_AUDIO),
     SEND_SMS(Manifest.permission.SEND_SMS),
+    RECEIVE_SMS(Manifest.permission.RECEIVE_SMS),
+    READ_CONTACTS(Manifest.permission.READ_CONTACTS),
     WRITE_CONTACTS(Manifest.permission.WRITE_CONTACTS);
 
     override fun toString(): String = manifestPermission

@@ -191,8 +191,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
             if (isPermissionGranted("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 openAttachment();
             } else {
-                // 1013 is the request code of the storage permission request
-                showPermissionDialog(new PermissionRequest.GrantedResult(1013, AppUtils.toPermissionList("android.permission.WRITE_EXTERNAL_STORAGE")));
+                // 1011: the request whose answer comes back as a GrantedResult (handled below)
+                showPermissionDialog(new PermissionRequest.GrantedResult(1011, AppUtils.toPermissionList("android.permission.WRITE_EXTERNAL_STORAGE")));
             }
 
         }

@@ -54,4 +54,8 @@ interface MvpView {
     val isNetworkAvailable: Boolean
     fun showWarning(msg: String?)
     fun showSnackbar(msg: String)
+    fun showRetry() {}
+    fun hideLoading() {}
+    fun showCount(count: Int) {}
+    fun setVisibility2(visibility: Int) {}
 }

@@ -364,6 +364,31 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
 
     }
 
+    @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public boolean isNetworkAvailable() {
+        return activity != null && activity.isNetworkAvailable();
+    }
+
+    @Override
+    public void onError(int resId) {
+        if (activity != null) activity.onError(resId);
+    }
+
+    @Override
+    public void showMessage(int resId) {
+        if (activity != null) activity.showMessage(resId);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        if (activity != null) activity.showMessage(message);
+    }
+
     public void handlePermissionResult(PermissionRequest result) {
         // If we need to ask permission for the field from settings
         if (result.isSettingsRequired()) {

@@ -19,7 +19,7 @@ interface GroupInfoView : MvpView {
     fun showMessage4(name: String)
 
     /** A message given by its string resource (the reply switch turned off). */
-    fun setVisibility2(resId: Int)
+    override fun setVisibility2(resId: Int)
 
     fun showError(message: String?)
 }

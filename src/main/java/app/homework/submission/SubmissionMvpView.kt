@@ -15,5 +15,5 @@ interface SubmissionMvpView : MvpView {
     fun hideBulkApproveProgress()
 
     /** Shows a message in place of the list (a failed load). */
-    fun setVisibility2(resId: Int)
+    override fun setVisibility2(resId: Int)
 }

@@ -47,7 +47,7 @@ open class BaseActivity : AppCompatActivity(), MvpView {
         progressDialog = ScreenFeedback.showProgressDialog(this)
     }
 
-    open fun hideLoading() {
+    override fun hideLoading() {
         ScreenFeedback.hideProgressDialog(progressDialog)
         progressDialog = null
     }
@@ -110,6 +110,12 @@ open class BaseActivity : AppCompatActivity(), MvpView {
     override fun clearInput() {}
 
     override fun showFeeSettings(feeSettingsModel: FeeSettingsModel?) {}
+
+    /** Permission answers go on to the permission library's pending request. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        yy.c_2.handleResult(this, requestCode, permissions, grantResults)
+    }
 
     override fun onDestroy() {
         hideLoading()

@@ -114,7 +114,7 @@ open class BaseFragment : Fragment(), MvpView {
         progressDialog = ScreenFeedback.showProgressDialog(activity)
     }
 
-    open fun hideLoading() {
+    override fun hideLoading() {
         ScreenFeedback.hideProgressDialog(progressDialog)
         progressDialog = null
     }
@@ -221,7 +221,7 @@ open class BaseFragment : Fragment(), MvpView {
     protected open fun init(parent: View?) {}
 
     /** Loads the fragment's data again (a tab host calls it when the tab is first shown). */
-    open fun showRetry() {}
+    override fun showRetry() {}
 
     // results
     /** The app's DI component, as the leaderboard names it (see [getInjectionComponent]). */

@@ -6,7 +6,9 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.attachment.AttachmentAdapter
 import co.valmera.app.R
 import co.valmera.app.data.model.homework.AssignmentStudentDetail
 import co.valmera.app.data.model.notices.history.Attachment
@@ -17,10 +19,9 @@ import homework.AssignmentDetailView
 
 /**
  * A student's homework (PARAM_HW_ID) through [AssignmentDetailPresenter]: the task, the tutor's
- * files and the student's own answers, one row each (app.attachment.AttachmentAdapter is left out
- * with the permission prompt it needs). A picked file is added to the answers (up to the
- * presenter's limit) and a row's Remove sends the answers without it; either way the homework is
- * read again.
+ * files and the student's own answers in [AttachmentAdapter] rows (a tap downloads and opens a
+ * file, asking for storage first). A picked file is added to the answers (up to the presenter's
+ * limit) and a row's delete icon sends the answers without it; either way the homework is read again.
  */
 class StudentHomeworkDetailActivity : BaseActivity(), AssignmentDetailView {
 
@@ -59,18 +60,12 @@ class StudentHomeworkDetailActivity : BaseActivity(), AssignmentDetailView {
         showRows(R.id.ll_my_attachments, answers, true)
     }
 
-    /** One row a file: its name, and for the student's own a Remove that sends the answers without it. */
-    private fun showRows(listId: Int, attachments: List<Attachment>, removable: Boolean) {
-        val list = requireViewById<LinearLayout>(listId)
-        list.removeAllViews()
-        for (attachment in attachments) {
-            val row = layoutInflater.inflate(R.layout.item_homework_file, list, false)
-            row.requireViewById<TextView>(R.id.tv_file_name).text = attachment.fileName ?: presenter.getFileName(attachment.url ?: "")
-            row.requireViewById<Button>(R.id.btn_remove_file).apply {
-                visibility = if (removable) android.view.View.VISIBLE else android.view.View.GONE
-                setOnClickListener { presenter.removeAttachments(homeworkId, ArrayList(answers.filter { it != attachment })) }
-            }
-            list.addView(row)
+    /** The files in an [AttachmentAdapter]; the student's own have a delete icon that sends the answers without it. */
+    private fun showRows(listId: Int, attachments: ArrayList<Attachment>, removable: Boolean) {
+        val list = requireViewById<RecyclerView>(listId)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = AttachmentAdapter(this, attachments, presenter, true, removable).apply {
+            setListener { attachment -> this@StudentHomeworkDetailActivity.presenter.removeAttachments(homeworkId, ArrayList(answers.filter { it != attachment })) }
         }
     }
 

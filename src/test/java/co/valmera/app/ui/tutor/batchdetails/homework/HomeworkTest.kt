@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -106,12 +105,12 @@ class HomeworkTest {
         screen.requireViewById<View>(R.id.btn_add_attachment).performClick()
         val pick = shadowOf(screen).nextStartedActivityForResult
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("file:///sdcard/answer.pdf")))
-        val answers = screen.requireViewById<LinearLayout>(R.id.ll_my_attachments)
-        waitFor { answers.childCount == 1 }
-        assertEquals(listOf("answer.pdf", "Remove"), shownTexts(answers.getChildAt(0)))
+        val answers = screen.requireViewById<RecyclerView>(R.id.ll_my_attachments)
+        waitFor { answers.adapter?.itemCount == 1 }
+        assertEquals(listOf("answer.pdf"), rows(answers)[0])
         assertEquals("submitted", screen.requireViewById<TextView>(R.id.tv_hw_status).text.toString())
-        answers.getChildAt(0).requireViewById<View>(R.id.btn_remove_file).performClick()
-        waitFor { answers.childCount == 0 }
+        answers.getChildAt(0).requireViewById<View>(R.id.iv_delete).performClick()
+        waitFor { answers.adapter?.itemCount == 0 }
         assertEquals("pending", screen.requireViewById<TextView>(R.id.tv_hw_status).text.toString())
     }
 }

@@ -1,0 +1,54 @@
+package app.mvp
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.view.AttachmentDownloader
+import co.valmera.app.R
+import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import testsupport.StandIn
+import testsupport.waitFor
+
+/** A8: a homework file's row asks for storage through the permission dialog, then opens the file. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class PermissionViewHolderTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+
+    @Test
+    fun aFileRowAsksForStorageThenOpensTheFile() {
+        standIn.signInSeeded("9876500002")
+        AttachmentDownloader.getFile(standIn.app, "exercise-4-2.pdf")!!.apply { parentFile?.mkdirs(); writeText("pdf") }
+        val intent = Intent(standIn.app, StudentHomeworkDetailActivity::class.java).putExtra(StudentHomeworkDetailActivity.PARAM_HW_ID, 1)
+        val screen = Robolectric.buildActivity(StudentHomeworkDetailActivity::class.java, intent).setup().get()
+        val files = screen.requireViewById<RecyclerView>(R.id.ll_hw_files)
+        waitFor { files.adapter?.itemCount == 1 }
+        files.measure(0, 0); files.layout(0, 0, 1000, 1000)
+        files.getChildAt(0).requireViewById<View>(R.id.iv_download).performClick()
+        assertNull(shadowOf(screen).peekNextStartedActivity())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val asked = shadowOf(screen).lastRequestedPermission
+        shadowOf(standIn.app).grantPermissions(*asked.requestedPermissions)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO),
+            asked.requestedPermissions.toList())
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).nextStartedActivity.action)
+    }
+}
