@@ -11,6 +11,7 @@ import co.valmera.app.R
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,10 @@ import testsupport.waitFor
 class PermissionViewHolderTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
+
+    /** FileProvider keeps its roots (this run's folders) for the process: later tests need their own. */
+    @After fun forgetFileProviderRoots() =
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     @Test
     fun aFileRowAsksForStorageThenOpensTheFile() {
