@@ -10,5 +10,5 @@ interface EnquiryView : MvpView {
     fun showTutors(tutors: ArrayList<out Selectable>?)
     fun finishWithResult()
     /** Shows the outcome named by a string resource. */
-    fun setVisibility2(resId: Int)
+    override fun setVisibility2(resId: Int)
 }
