@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.StandIn
+import testsupport.rows
 import testsupport.shownTexts
 import testsupport.waitFor
 
@@ -26,12 +27,6 @@ import testsupport.waitFor
 class EditUserProfileTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     @Test
     fun aTutorEditsAStudentsBasicInfoAndANameIsRequired() {

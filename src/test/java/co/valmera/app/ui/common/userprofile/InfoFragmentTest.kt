@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
+import testsupport.rows
 import testsupport.shownTexts
 import testsupport.waitFor
 
@@ -24,13 +25,6 @@ import testsupport.waitFor
 class InfoFragmentTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
-
-    /** The rows of [list] laid out at phone size. */
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 2000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun fields(section: View) = rows(section.requireViewById(R.id.recyclerView))
 
