@@ -207,6 +207,7 @@ public final class StandInServer {
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
         enquiries = EnquiryRoutes.register(this); // enquiries
+        manageCourses = ManageCourseRoutes.register(this); // managing a course
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -448,6 +449,7 @@ public final class StandInServer {
         homework.seed(seed); // homework
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries
+        manageCourses.seed(seed); // managing a course
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -517,4 +519,7 @@ public final class StandInServer {
     // enquiries
     /** The organisations' enquiries (EnquiryRoutes). */
     public EnquiryRoutes enquiries;
+    // managing a course
+    /** A tutor's edits of a store course, the course categories and GST options (ManageCourseRoutes). */
+    public ManageCourseRoutes manageCourses;
 }

@@ -167,6 +167,7 @@ public final class StoreRoutes {
         courseData.add("courseDetailModel", out);
         JsonObject body = new JsonObject();
         body.add("courseData", courseData);
+        body.add("overviewModel", server.manageCourses.overview(c)); // managing a course: the course as its tutor edits it
         return StandInServer.ok(body);
     }
 

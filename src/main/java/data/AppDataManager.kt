@@ -1024,4 +1024,20 @@ class AppDataManager @Inject constructor(
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
         api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+
+    // managing a course (issue 13: D3, D5)
+    override fun getOnlineBatchOverview(accessToken: String?, orgId: Int, userType: Int, courseId: Int, storeEvent: Boolean): Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> =
+        api.getOnlineBatchOverview(accessToken ?: "", getZoomAccessToken() ?: "", getZoomRefreshToken() ?: "", courseId, storeEvent)
+
+    override fun getTaxGstOptions(accessToken: String?): Observable<co.valmera.app.data.model.base.TaxGstResponseModel> =
+        api.getCourseConfig(accessToken ?: "")
+
+    override fun getCategories(accessToken: String?, level: Int, categoryId: String?): Observable<co.valmera.app.data.model.videostore.categories.GetCategoriesModel> =
+        api.getCategoryList(accessToken ?: "", level, categoryId)
+
+    override fun updateCourse(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.editCourse(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun setActiveInstallment(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.setActiveInstallment(accessToken ?: "", i_2(body ?: JsonObject()))
 }

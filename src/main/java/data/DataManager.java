@@ -838,4 +838,20 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
 
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
+
+    // managing a course (issue 13: D3, D5)
+    /** A course as its tutor manages it (GET v2/course/{id}); the server knows the organisation and user type from the token. */
+    Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> getOnlineBatchOverview(String accessToken, int orgId, int userType, int courseId, boolean storeEvent);
+
+    /** The GST options a course may take. */
+    Observable<co.valmera.app.data.model.base.TaxGstResponseModel> getTaxGstOptions(String accessToken);
+
+    /** The store's categories (categoryId "" for all, "[id]" for one with its sub-categories). */
+    Observable<co.valmera.app.data.model.videostore.categories.GetCategoriesModel> getCategories(String accessToken, int level, String categoryId);
+
+    /** Saves an edited course (its price, validity plans, categories, GST). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateCourse(String accessToken, JsonObject body);
+
+    /** Makes one of a course's instalment plans the active one ({courseId, activeInstallmentId}). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> setActiveInstallment(String accessToken, JsonObject body);
 }

@@ -2,8 +2,6 @@ package app.di;
 
 import android.app.Application;
 
-import app.course.validity.EditCourseActivityMembersInjector;
-import app.course.validity.MultipleValidityView;
 
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
@@ -24,7 +22,6 @@ import co.valmera.app.ui.common.profile.EditProfileActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment;
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity;
-import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment;
 import co.valmera.app.ui.parent.home.ParentHomeActivity;
@@ -110,7 +107,6 @@ public final class AppComponent {
         public Provider<studymaterial.StudyMaterialPresenter<studymaterial.StudyMaterialView>> studyMaterialPresenterProvider;
         public Provider<studentbatchdetails.StudentBatchDetailsPresenter<studentbatchdetails.StudentBatchDetailsView>> studentBatchDetailsPresenterProvider;
         public Provider<AbstractPlayerPresenter<app.exoplayer.presenter.OnlinePlayerView>> onlinePlayerPresenterProvider;
-        public Provider<MultipleValidityView<app.course.validity.EditCourseView>> editCoursePresenterProvider;
         public Provider<app.category2.CategoryPresenter<app.category2.CategoryView>> categoryPresenterProvider;
         public Provider<studentdashboard.StudentDashboardPresenter<studentdashboard.StudentDashboardView>> studentDashboardPresenterProvider;
         public Provider<edithomework.EditHomeworkPresenter<edithomework.EditHomeworkView>> editHomeworkPresenterProvider;
@@ -294,16 +290,6 @@ public final class AppComponent {
         public final CallBackRequestBottomSheet injectCallBackRequestBottomSheet2(CallBackRequestBottomSheet sheet) {
             base.BaseBottomSheetInjector.injectViewModelFactory(sheet, viewModelFactory());
             return sheet;
-        }
-
-        public final EditCourseActivity injectEditCourseActivity2(EditCourseActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            // editCoursePresenterProvider supplies a MultipleValidityView bound to EditCourseView.
-            // EditCourseActivityMembersInjector takes it as this screen's presenter.
-            EditCourseActivityMembersInjector.injectPresenter(activity, editCoursePresenterProvider.get());
-            return activity;
         }
 
         public final OtpActivity injectOtpActivity2(OtpActivity activity) {

@@ -1,7 +1,5 @@
 package app.di;
 
-import app.course.validity.CoursePlanPresenter;
-import app.course.validity.MultipleValidityView;
 
 import app.coupon.CouponMvpPresenter;
 import app.coupon.CouponPresenter;
@@ -108,8 +106,6 @@ public final class AppComponent {
         public Provider<chats.ChatsListPresenter<chats.ChatsListView>> chatsListPresenterProvider;
         public Provider<tutorials.TutorialPresenter<Object>> tutorialPresenterProvider;
         public Provider<sync.SyncManager> syncManagerProvider;
-        public Provider<CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider;
-        public Provider<MultipleValidityView<app.course.validity.CoursePlanView>> multipleValidityViewProvider;
         public Provider<onboarding.OnboardingPresenter<onboarding.OnboardingView>> onboardingPresenterProvider;
         public Provider<app.homework.view.AssignmentStatusPresenter<AssignmentStatusView>> assignmentStatusPresenterProvider;
         public Provider<doubts.DoubtsPresenter<doubts.DoubtsView>> doubtsPresenterProvider;

@@ -1111,6 +1111,19 @@ public final class AppComponent {
         public void inject(co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity activity) {
             injectBaseActivity(activity);
         }
+
+        // managing a course (issue 13)
+        /** The course plan presenter through its factory, as the edit screen's contract (AppComponent.6 coursePlanPresenterProvider, multipleValidityViewProvider). */
+        public Provider<app.course.validity.CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider =
+                app.course.validity.PresenterFactory.<app.course.validity.CoursePlanView>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new);
+        public Provider<app.course.validity.MultipleValidityView<app.course.validity.CoursePlanView>> multipleValidityViewProvider = () -> coursePlanPresenterProvider.get();
+
+        /** Base members, then the presenter (AppComponent.5 injectEditCourseActivity2). */
+        @Override
+        public void injectEditCourseActivity(co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity activity) {
+            injectBaseActivity(activity);
+            app.course.validity.EditCourseActivityMembersInjector.injectPresenter(activity, multipleValidityViewProvider.get());
+        }
     }
 
     /** Starts building a component. */

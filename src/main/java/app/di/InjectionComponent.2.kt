@@ -533,7 +533,6 @@ interface InjectionComponent {
 
     fun injectStructuresSettingsActivity(structuresSettingsActivity: StructuresSettingsActivity)
 
-    fun injectEditCourseActivity(editCourseActivity: EditCourseActivity)
 
     fun injectPeerChallengeWebViewActivity(peerChallengeWebViewActivity: PeerChallengeWebViewActivity)
 

@@ -204,4 +204,7 @@ interface InjectionComponent {
     fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
 
     fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
+
+    // managing a course (issue 13)
+    fun injectEditCourseActivity(editCourseActivity: co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity)
 }

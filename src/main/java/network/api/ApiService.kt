@@ -3977,4 +3977,12 @@ interface ApiService {
         @Header("x-wl-access-token") wAccessToken: String,
         @Body body: i_2
     ): l_2<BaseResponseModel>
+
+    // managing a course (issue 13)
+    /** Makes one of a course's instalment plans the active one (body {courseId, activeInstallmentId}). */
+    @PUT("v2/course/installment/active")
+    fun setActiveInstallment(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
 }

@@ -13,6 +13,9 @@ class Balloon(private val text: CharSequence) {
     var popup: PopupWindow? = null
         private set
 
+    /** Shows the balloon under [anchor] (the course plan rows call it on the balloon). */
+    fun B0(anchor: View) = B0(this, anchor, 0, 0, 0, null)
+
     companion object {
         @JvmStatic
         fun B0(balloon: Balloon, anchor: View, xOff: Int, yOff: Int, flags: Int, extra: Any?) {

@@ -5,7 +5,7 @@ import co.valmera.app.data.model.videostore.course.MultipleValidityModel
 import app.mvp.MvpPresenter
 import app.mvp.MvpView
 
-import model.DateOption
+import com.google.gson.JsonObject
 
 import java.util.ArrayList
 
@@ -22,10 +22,11 @@ interface MultipleValidityView<V : MvpView> : MvpPresenter<V> {
     /**
      * Positions are nullable, so implementations must cope with a missing date or validity index.
      */
-    fun onDateSelected(date: DateOption, datePosition: Int?, validityPosition: Int?)
+    fun onDateSelected(date: JsonObject, datePosition: Int?, validityPosition: Int?)
     fun onDurationChanged(validityPosition: Int?, datePosition: Int?)
     fun showValidityItems(items: ArrayList<MultipleValidityModel>)
     fun onSaveClicked()
+    fun fetchCategories(categoryId: Int)
     fun updateTotalPrice(newPrice: Float)
     /**
      * validityPosition indexes the list from getValidityItems.

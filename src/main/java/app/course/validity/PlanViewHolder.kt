@@ -1,7 +1,7 @@
 package app.course.validity
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.CoursePlanItemBinding
+import app.ui.binding.ItemPlanBinding as CoursePlanItemBinding
 
 class PlanViewHolder(val binding: CoursePlanItemBinding, val listener: PlanItemListener) :
     RecyclerView.ViewHolder(binding.root) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.mvp.PermissionViewHolder;
 import app.ui.view.DateConstants;
-import compat.ContextDrawables;
+import drawableutil.ContextDrawables;
 
 import co.valmera.app.data.model.tests.Topic;
 import co.valmera.app.ui.base.Selectable;

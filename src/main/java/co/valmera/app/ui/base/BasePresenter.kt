@@ -134,4 +134,12 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     /** The signed-in user's mobile as stored. */
     fun getUserMobile(): String? = dataManager.getUserMobile()
+
+    // managing a course (issue 13)
+    /** The attached view as the view type the caller names (CoursePlanPresenter's CoursePlanView). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : MvpView> getCoursePlanMvpView(): T = view as T
+
+    /** A failed call shown as [handleError] shows it, with no call to repeat. */
+    fun handleApiError(retrofitException: RetrofitException?, bundle: Bundle?) = handleError(retrofitException, bundle, null)
 }

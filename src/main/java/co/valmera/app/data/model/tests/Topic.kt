@@ -9,5 +9,12 @@ import com.google.gson.annotations.SerializedName
 data class Topic(
     @SerializedName("isAssigned") @get:JvmName("getIsAssigned") var isAssigned: Int = 0,
     @SerializedName("createdAt") var createdAt: String? = null,
-    @SerializedName("previewUrl") var previewUrl: String? = null
-)
+    @SerializedName("previewUrl") var previewUrl: String? = null,
+    @SerializedName("id") var id: Int = 0,
+    @SerializedName("name") var name: String? = null
+) : co.valmera.app.ui.base.Selectable {
+    // a topic in a selectable list (app.course.validity.TopicSelectAdapter)
+    override fun getItemId(): String = id.toString()
+
+    override fun getItemName(): String? = name
+}

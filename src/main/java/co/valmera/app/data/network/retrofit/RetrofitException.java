@@ -150,4 +150,10 @@ public class RetrofitException extends RuntimeException {
     public String getRequestToken() {
         return response == null ? null : response.raw().request().header("x-access-token");
     }
+
+    // managing a course
+    /** Whether the sign-in was refused (a 401), as the course plan presenter names it. */
+    public boolean isAuthError() {
+        return isTokenExpired();
+    }
 }

@@ -58,6 +58,10 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
         requireViewById<Button>(R.id.btn_buy_course).setOnClickListener { buy() }
+        requireViewById<Button>(R.id.btn_edit_course).apply { // managing a course: a tutor edits it
+            visibility = if (dataManager.getUserType() == co.valmera.app.utils.AppConstants.UserType.TUTOR.value) View.VISIBLE else View.GONE
+            setOnClickListener { startActivity(co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity.intent(this@CourseDetailActivity, courseId)) }
+        }
         requireViewById<Button>(R.id.btn_apply_coupon).setOnClickListener {
             couponPresenter.applyCoupon(requireViewById<EditText>(R.id.et_coupon_code).text.toString().trim())
         }
