@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * validity plans, categories with sub-categories, GST option, instalment plans and the active
  * one), the organisation's course categories (seed "courseCategories" by org id) and GST options
  * (seed "gstOptions"), saving an edited course and choosing the active instalment plan. Only the
- * course's tutor changes it.
+ * course's tutor changes it; the tutor also features, publishes, lets others resell, deletes a
+ * course and reads its tabs.
  */
 public final class ManageCourseRoutes {
 
@@ -34,6 +35,11 @@ public final class ManageCourseRoutes {
         s.route("GET", "/api/v2/course/config/get", r::config);
         s.route("PUT", "/v2/course/edit", r::edit);
         s.route("PUT", "/api/v2/course/installment/active", r::activeInstallment);
+        s.route("POST", "/v2/course/feature/status/update", r::feature);
+        s.route("PUT", "/api/v2/course/status", r::publish);
+        s.route("PUT", "/api/v2/course/shared/permissions/{courseId}", r::resell);
+        s.route("DELETE", "/api/v2/course/delete/{courseId}", r::delete);
+        s.route("GET", "/api/v2/course/courseTabList/{courseId}", r::tabs);
         return r;
     }
 
@@ -204,5 +210,119 @@ public final class ManageCourseRoutes {
         if (plan == null) return StandInServer.error(406, "No such instalment plan");
         c.add("activeInstallmentId", plan.get("id"));
         return message(plan.get("name").getAsString() + " is now the active instalment plan");
+    }
+
+    /** The course's state that its tutor manages, added to its detail for them (featured, published, resell, instalments). */
+    void addState(JsonObject c, JsonObject user, JsonObject out) {
+        if (c.get("tutorId").getAsInt() != user.get("id").getAsInt()) return;
+        out.addProperty("isFeatured", c.has("isFeatured") ? c.get("isFeatured").getAsInt() : 0);
+        out.addProperty("status", c.has("status") ? c.get("status").getAsInt() : 0);
+        for (String key : new String[]{"installments", "activeInstallmentId", "permissions"}) if (c.has(key)) out.add(key, c.get(key));
+    }
+
+    private JsonObject ownCourse(JsonObject user, String id) {
+        JsonObject body = new JsonObject();
+        if (id.matches("-?\\d+")) body.addProperty("courseId", Integer.parseInt(id));
+        return ownCourse(user, body);
+    }
+
+    private static int status(JsonObject body) {
+        return body.has("status") && !body.get("status").isJsonNull() ? body.get("status").getAsInt() : -1;
+    }
+
+    // POST /v2/course/feature/status/update {courseId, status}: featured (1) or not (0); at most 3 featured courses an organisation
+    private synchronized StandInServer.Response feature(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = body(request);
+        JsonObject c = ownCourse(user, body);
+        if (c == null) return StandInServer.error(406, "Only the course's tutor changes it");
+        int status = status(body);
+        if (status != 0 && status != 1) return StandInServer.error(406, "A course is featured or not");
+        if (status == 1) {
+            int featured = 0;
+            for (JsonObject o : server.store.courses.values()) {
+                if (o != c && o.get("orgId").equals(c.get("orgId")) && o.has("isFeatured") && o.get("isFeatured").getAsInt() == 1) featured++;
+            }
+            if (featured >= 3) return StandInServer.error(406, "At most 3 courses can be featured");
+        }
+        c.addProperty("isFeatured", status);
+        return message(c.get("name").getAsString() + (status == 1 ? " is featured" : " is no longer featured"));
+    }
+
+    // PUT v2/course/status {courseId, status}: published (1) or not (0); a course is published with at least one validity plan
+    private synchronized StandInServer.Response publish(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = body(request);
+        JsonObject c = ownCourse(user, body);
+        if (c == null) return StandInServer.error(406, "Only the course's tutor changes it");
+        int status = status(body);
+        if (status != 0 && status != 1) return StandInServer.error(406, "A course is published or not");
+        if (status == 1 && c.get("price").getAsDouble() > 0 && (!c.has("validity") || c.getAsJsonArray("validity").size() == 0))
+            return StandInServer.error(406, "Add a validity plan before publishing");
+        c.addProperty("status", status);
+        JsonObject out = new JsonObject();
+        out.addProperty("message", c.get("name").getAsString() + (status == 1 ? " is published" : " is unpublished"));
+        if (status == 1) {
+            JsonObject model = new JsonObject();
+            model.addProperty("isOpenModal", 1);
+            out.add("publishUnpublishModel", model);
+        }
+        return StandInServer.ok(out);
+    }
+
+    // PUT v2/course/shared/permissions/{courseId} {key: status}: the permissions other tutors have on the course (resell, ...)
+    private synchronized StandInServer.Response resell(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject c = ownCourse(user, request.pathParams.get(0));
+        if (c == null) return StandInServer.error(406, "Only the course's tutor changes it");
+        JsonObject body = body(request);
+        if (body.size() == 0) return StandInServer.error(406, "No permission to change");
+        JsonObject permissions = c.has("permissions") ? c.getAsJsonObject("permissions") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+            int value = e.getValue().isJsonNull() ? -1 : e.getValue().getAsInt();
+            if (value != 0 && value != 1) return StandInServer.error(406, "A permission is on or off");
+            permissions.addProperty(e.getKey(), value);
+        }
+        c.add("permissions", permissions);
+        return message("The resell permissions of " + c.get("name").getAsString() + " are saved");
+    }
+
+    // DELETE v2/course/delete/{courseId}: a course nobody bought
+    private synchronized StandInServer.Response delete(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject c = ownCourse(user, request.pathParams.get(0));
+        if (c == null) return StandInServer.error(406, "Only the course's tutor deletes it");
+        int id = c.get("id").getAsInt();
+        for (String b : server.store.bought) if (b.endsWith(":" + id)) return StandInServer.error(406, "Students have bought " + c.get("name").getAsString() + "; it can't be deleted");
+        server.store.courses.remove(id);
+        return message(c.get("name").getAsString() + " is deleted");
+    }
+
+    // GET v2/course/courseTabList/{courseId}: the course's tabs (overview, batches when it has any, announcements when it has any, content)
+    private StandInServer.Response tabs(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject c = ownCourse(user, request.pathParams.get(0));
+        if (c == null) return StandInServer.error(406, "Only the course's tutor manages it");
+        JsonArray tabs = new JsonArray();
+        tabs.add(tab("overview", "Overview"));
+        if (c.has("batchIds") && c.getAsJsonArray("batchIds").size() > 0) tabs.add(tab("batches", "Batches"));
+        JsonArray announcements = server.notices.courseAnnouncements.get(c.get("id").getAsInt());
+        if (announcements != null && announcements.size() > 0) tabs.add(tab("announcements", "Announcements"));
+        tabs.add(tab("content", "Content"));
+        JsonObject out = new JsonObject();
+        out.add("tabs", tabs);
+        return StandInServer.ok(out);
+    }
+
+    private static JsonObject tab(String key, String title) {
+        JsonObject t = new JsonObject();
+        t.addProperty("key", key);
+        t.addProperty("title", title);
+        return t;
     }
 }

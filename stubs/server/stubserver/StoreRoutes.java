@@ -141,6 +141,7 @@ public final class StoreRoutes {
         if (c == null) return StandInServer.error(406, "No such course");
         JsonObject out = row(c, user);
         if (c.has("description")) out.add("description", c.get("description"));
+        server.manageCourses.addState(c, user, out); // managing a course
         JsonArray batches = new JsonArray();
         if (c.has("batchIds")) {
             for (JsonElement id : c.getAsJsonArray("batchIds")) {

@@ -1040,4 +1040,41 @@ class AppDataManager @Inject constructor(
 
     override fun setActiveInstallment(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
         api.setActiveInstallment(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun updateOrderStatusRequest(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> = setActiveInstallment(accessToken, body)
+
+    override fun getBatchTabOrder(accessToken: String?, batchCode: String?): Observable<co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings> =
+        api.getBatchTabsOrder(accessToken ?: "", batchCode ?: "")
+
+    override fun getBatchTabs(accessToken: String?, courseId: Int): Observable<co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings> =
+        api.getCourseTabsOrder(accessToken ?: "", courseId)
+
+    override fun updateOrderNote(accessToken: String?, orgId: Int?, source: String?): Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> =
+        api.getPaymentGateways(accessToken ?: "", orgId, source)
+
+    override fun addOrderRequestV2(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.addCartItem(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun addOrderRequest(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.createCourseOrder(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun createOrder(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse> =
+        api.postCartSignedPayload(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun subscribeCart(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
+        api.subscribeCart(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun setDefaultState(key: String?, name: String?) {
+        prefs.setLiveValue("purchase_state_key", key)
+        prefs.setLiveValue("purchase_state_name", name)
+    }
+
+    override fun markFeaturedRequest(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.updateCourseFeatureStatus(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun updateCourseStatus(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.PublishUnpublishResponseModel> =
+        api.updateCourseStatus(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun updateResellPermissions(accessToken: String?, courseId: Int, body: JsonObject?): Observable<BaseResponseModel> =
+        api.updateSharedCoursePermissions(accessToken ?: "", courseId, i_2(body ?: JsonObject()))
 }

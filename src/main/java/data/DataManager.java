@@ -854,4 +854,40 @@ public interface DataManager extends ApiService {
 
     /** Makes one of a course's instalment plans the active one ({courseId, activeInstallmentId}). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> setActiveInstallment(String accessToken, JsonObject body);
+
+    /** Makes an instalment plan the active one ({courseId, activeInstallmentId}), as CallaTraPresenter names it. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateOrderStatusRequest(String accessToken, JsonObject body);
+
+    /** A batch's tabs in the tutor's order. */
+    Observable<co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings> getBatchTabOrder(String accessToken, String batchCode);
+
+    /** A course's tabs in the tutor's order. */
+    Observable<co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings> getBatchTabs(String accessToken, int courseId);
+
+    /** The payment gateways of an organisation for a source (CallaTraPresenter names it updateOrderNote). */
+    Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> updateOrderNote(String accessToken, Integer orgId, String source);
+
+    /** Adds a course to the cart with a gateway (the purchase payload). */
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> addOrderRequestV2(String accessToken, JsonObject body);
+
+    /** Creates a course order (the order payload). */
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> addOrderRequest(String accessToken, JsonObject body);
+
+    /** The signed payload of a cart order. */
+    Observable<co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse> createOrder(String accessToken, JsonObject body);
+
+    /** Subscribes to the courses of a paid cart. */
+    Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> subscribeCart(String accessToken, JsonObject body);
+
+    /** Keeps the state (region) chosen for purchases. */
+    void setDefaultState(String key, String name);
+
+    /** Features a course or not ({courseId, status}). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> markFeaturedRequest(String accessToken, JsonObject body);
+
+    /** Publishes a course or not ({courseId, status}). */
+    Observable<co.valmera.app.data.model.videostore.overview.PublishUnpublishResponseModel> updateCourseStatus(String accessToken, JsonObject body);
+
+    /** A shared course's resell permissions ({key: status}). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateResellPermissions(String accessToken, int courseId, JsonObject body);
 }

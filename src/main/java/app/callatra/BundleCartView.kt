@@ -15,11 +15,11 @@ interface BundleCartView : MvpView {
     /**
      * amount is nullable, so the view must handle a missing amount.
      */
-    fun showPaymentDetails(orderId: String, signature: String, amount: Int?)
+    fun showPaymentDetails(orderId: String?, signature: String?, amount: Int?)
     fun showGateways(model: GatewaysPayloadResponse)
     fun showSignedPayload(it: SignedPayloadData)
     fun showBundleSuccess()
-    fun showBundleError(message: String)
+    fun showBundleError(message: String?)
     fun showBundleMessage(message: String)
     fun showBundleRetry()
     fun showBundleLoading()
@@ -34,4 +34,5 @@ interface BundleCartView : MvpView {
      */
     fun showBatchTabsOrder(batchTabsOrderSettings: BatchTabsOrderSettings?)
     fun saveBatchTabsOrder(settings: BatchTabsOrderSettings)
+    fun showBatchTabs(batchTabsOrderSettings: BatchTabsOrderSettings)
 }

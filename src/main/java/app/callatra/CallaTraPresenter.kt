@@ -33,6 +33,11 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
      * course-status requests, so a field change here affects both calls.
      */
     companion object PayloadFactory {
+        /** A failed purchase reported as the presenter reports it (ContentErrorConsumer). */
+        @JvmStatic
+        fun reportPurchaseError(presenter: CallaTraPresenter<*>, orderId: String, transactionId: String, amount: Long, isSetDefault: Boolean, selectedState: String, selectedStateKey: String?, isCouponApplied: Int, redemptionId: String?, couponCode: String?, error: Throwable) =
+            presenter.handlePurchaseError(orderId, transactionId, amount, isSetDefault, selectedState, selectedStateKey, isCouponApplied, redemptionId, couponCode, error)
+
         fun buildFeaturedPayload(courseId: Int, status: Int): JsonObject {
             val jsonObject = JsonObject()
             jsonObject.addProperty("courseId", courseId)
@@ -266,7 +271,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         // Disposables are added to the shared composite, so clearing it cancels pending calls and
         // none of these callbacks run afterwards.
         compositeDisposable.add(
-            dataManager.deleteCourse(dataManager.getUserId(), courseId)
+            dataManager.deleteCourse(dataManager.getAccessToken(), courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -318,7 +323,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         view.hideProgress()
         compositeDisposable.add(
             dataManager.updateOrderStatusRequest(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 PayloadFactory.buildInstallmentPayload(courseId, activeInstallmentId)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -337,7 +342,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
     fun loadBatchTabOrder(batchCode: String) {
         view.hideProgress()
         compositeDisposable.add(
-            dataManager.getBatchTabOrder(dataManager.getUserId(), batchCode)
+            dataManager.getBatchTabOrder(dataManager.getAccessToken(), batchCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -383,7 +388,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
 
         view.showBundleSuccess()
         compositeDisposable.add(
-            dataManager.updateOrderNote(dataManager.getUserId(), orderId, note)
+            dataManager.updateOrderNote(dataManager.getAccessToken(), orderId, note)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
@@ -437,7 +442,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         // state to the shared order fields.
         compositeDisposable.add(
             dataManager.addOrderRequestV2(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 buildPurchasePayload(
                     courseId,
                     redemptionId,
@@ -501,7 +506,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         // "paymentType" and "installmentNumbers".
         compositeDisposable.add(
             dataManager.addOrderRequest(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 buildOrderPayload(
                     false,
                     courseId,
@@ -569,7 +574,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         view.showBundleSuccess()
         compositeDisposable.add(
             dataManager.createOrder(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 buildOrderPayload(
                     true,
                     courseId,
@@ -604,7 +609,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         if (data != null) {
             view.showSignedPayload(data)
         } else {
-            view.showBundleError(view.getContext()?.getString(R.string.some_error))
+            view.showBundleError(view.getContext2()?.getString(R.string.some_error))
         }
     }
 
@@ -627,7 +632,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
     override fun updateOrderQuantity(courseId: Int, status: Int) {
         compositeDisposable.add(
             dataManager.markFeaturedRequest(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 PayloadFactory.buildFeaturedPayload(courseId, status)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -685,7 +690,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         view.hideProgress()
         compositeDisposable.add(
             dataManager.subscribeCart(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 buildSubscribePayload(
                     orderId,
                     razorpayTransactionId,
@@ -790,7 +795,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         view.hideProgress()
         compositeDisposable.add(
             dataManager.updateCourseStatus(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 PayloadFactory.buildFeaturedPayload(courseId, status)
             )
                 .subscribeOn(schedulerProvider.io())
@@ -848,7 +853,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         view.hideProgress()
         compositeDisposable.add(
             dataManager.updateResellPermissions(
-                dataManager.getUserId(),
+                dataManager.getAccessToken(),
                 courseId,
                 buildSharedPermissionsPayload(sharedPerm)
             )
@@ -900,7 +905,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         }
 
         compositeDisposable.add(
-            dataManager.getBatchTabs(dataManager.getUserId(), courseId)
+            dataManager.getBatchTabs(dataManager.getAccessToken(), courseId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(

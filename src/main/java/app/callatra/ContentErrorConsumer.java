@@ -1,6 +1,6 @@
 package app.callatra;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Same pattern as BatchErrorConsumer, but it routes errors to CallaTraPresenter.

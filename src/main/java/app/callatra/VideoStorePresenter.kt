@@ -12,7 +12,7 @@ interface  VideoStorePresenter<V : MvpView> : MvpPresenter<V> {
 
     fun updateOrderStatus(orderId: Int, status:Int)
 
-    fun updateOrderNote(orderId: Int?, note:String)
+    fun updateOrderNote(orderId: Int?, note:String?)
 
     fun updateOrderQuantity(orderId: Int, quantity:Int)
 
@@ -22,25 +22,17 @@ interface  VideoStorePresenter<V : MvpView> : MvpPresenter<V> {
 
     fun updateResellPermissions(orderId: Int, permissions: ArrayList<ResellPermissionModel>)
 
-    /**
-     * discountId and couponId default to -1 when not given, not null; callers may also pass null
-     * because both are nullable.
-     */
-    fun getOrderId(courseId: Int, name: String, amount: Long?, currency: String, quantity:Int, discountId: Int? = -1, couponId: Int? =-1)
+    fun addOrder(courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int, deliveryAddressId: Int?, installmentId: Int?)
 
-    /**
-     * Unlike getOrderId this takes a coupon code rather than an id. paymentType defaults to -1 and
-     * videoIds to null.
-     */
-    fun getOrderIdV2(userId:String,courseId: Int, name: String, amount: Long?, currency: String, quantity:Int, discountId: Int? = -1,couponCode:String,paymentType:Int? = -1,videoIds:ArrayList<Int>?=null)
+    fun addOrderV2(gatewayCode: String?, courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int, deliveryAddressId: Int?, state: String?, installmentId: Int?, installmentNumbers: ArrayList<Int>?)
 
     fun cancelOrder(orderId: Int)
 
     /**
-     * The order of discountId and bundleIds differs from the same method in
-     * CoursePurchasePresenter, so named arguments are safer across both.
+     * installmentId and installmentNumbers default to null (a purchase repeated after a renewed
+     * sign-in has neither).
      */
-    fun purchaseCourse(courseId:String, batchId:String, amount:Long, free:Boolean, name:String, currency:String, quantity:Int, couponCode:String, note:String,discountId: Int? = -1,bundleIds:ArrayList<Int>?=null)
+    fun purchaseCourse(orderId: String, razorpayTransactionId: String, amount: Long, isSetDefault: Boolean, selectedState: String, selectedStateKey: String?, isCouponApplied: Int, redemptionId: String?, couponCode: String?, installmentId: Int? = null, installmentNumbers: ArrayList<Int>? = null)
 
-    fun addOrderWithCoupon(courseId: Int, name: String, amount: Long?, currency: String, quantity:Int,couponCode:String,discountId: Int?,paymentType:Int?,videoIds:ArrayList<Int>)
+    fun addOrderWithCoupon(courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int, orderId: String?, deliveryAddressId: Int?, installmentId: Int?, installmentNumbers: ArrayList<Int>?)
 }

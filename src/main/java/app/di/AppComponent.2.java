@@ -116,7 +116,6 @@ public final class AppComponent {
         public Provider<co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordPresenterImpl<feerecord.FeeRecordView>> feeRecordPresenterImplProvider;
         public Provider<testlist.TestListPresenterImpl<testlist.TestListView>> testListPresenterImplProvider;
         public Provider<co.valmera.app.ui.tutor.editstudentparent.EditStudentParentPresenterImpl<editstudent.EditStudentParentView>> editStudentParentPresenterImplProvider;
-        public Provider<CallaTraPresenter<BundleCartView>> callaTraPresenterProvider;
         public Provider<AssignmentPresenter<AssignmentView>> assignmentPresenterProvider;
         public Provider<couponlist.CouponListPresenter<couponlist.CouponListView>> couponListPresenterProvider;
         public Provider<coursedetail.CourseDetailHelper> courseDetailHelperProvider;

@@ -28,7 +28,6 @@ import co.valmera.app.ui.common.settings.SettingsActivity;
 import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
-import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
 import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity;
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity;
@@ -310,15 +309,6 @@ public final class AppComponent {
         @Override
         public void injectStudentKycActivity(StudentKycActivity activity) {
             injectStudentKycActivity2(activity);
-        }
-
-        /**
-         * This one forwards to a helper named with the Members suffix instead of the numbered
-         * form.
-         */
-        @Override
-        public void injectOnlineBatchDetailActivity(OnlineBatchDetailActivity activity) {
-            injectOnlineBatchDetailActivityMembers(activity);
         }
 
         @Override

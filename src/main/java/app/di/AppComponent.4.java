@@ -21,7 +21,6 @@ import app.callatra.BundleCartView;
 import app.callatra.CourseOverviewPresenter;
 import app.callatra.CourseOverviewView;
 import app.callatra.CoursePurchasePresenter;
-import app.callatra.OnlineBatchDetailActivityMembersInjector;
 import app.callatra.VideoStorePresenter;
 import x8.BatchListPresenter;
 import x8.BatchListView;
@@ -167,7 +166,6 @@ import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment;
-import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity;
@@ -228,7 +226,6 @@ public final class AppComponent {
         public Provider<BatchListPresenter<BatchListView>> batchProgressPresenter;
         public Provider<CreateTestPresenter<CreateTestView>> createTestPresenter;
         public Provider<TestStatsPresenter<StoreTestStatsView>> testStatsPresenter;
-        public Provider<VideoStorePresenter<BundleCartView>> onlineBatchDetailPresenter;
         public Provider<CoursesTabPresenter<CoursesTabView>> coursesTabPresenter;
         public Provider<LiveClassPresenter<LiveClassView>> liveClassView;
         public Provider<BatchCodeMvpPresenter<BatchCodeMvpView>> batchCodePresenter;
@@ -600,14 +597,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectNavigator(deleteUserActivity,getUserSession());
             DeleteUserActivityMembersInjector.injectPresenter(deleteUserActivity,deleteUserPresenter.get());
             return deleteUserActivity;
-        }
-        public final OnlineBatchDetailActivity injectOnlineBatchDetailActivityMembers(
-                OnlineBatchDetailActivity  onlineBatchDetailActivity){
-            BaseActivityMembersInjector.injectDataManager(onlineBatchDetailActivity,ut.b_2.c(componentProvider.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(onlineBatchDetailActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(onlineBatchDetailActivity,getUserSession());
-            OnlineBatchDetailActivityMembersInjector.injectPresenter(onlineBatchDetailActivity,onlineBatchDetailPresenter.get());
-            return onlineBatchDetailActivity;
         }
         public final StoreTestStatsActivity injectStoreTestStatsActivityMembers(
                 StoreTestStatsActivity  storeTestStatsActivity){

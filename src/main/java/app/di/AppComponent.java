@@ -1124,6 +1124,18 @@ public final class AppComponent {
             injectBaseActivity(activity);
             app.course.validity.EditCourseActivityMembersInjector.injectPresenter(activity, multipleValidityViewProvider.get());
         }
+
+        /** The course management presenter through its factory (AppComponent.2 callaTraPresenterProvider, AppComponent.4 onlineBatchDetailPresenter). */
+        public Provider<app.callatra.CallaTraPresenter<app.callatra.BundleCartView>> callaTraPresenterProvider =
+                app.callatra.BatchDetailPresenterFactory.<app.callatra.BundleCartView>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new)::get;
+        public Provider<app.callatra.VideoStorePresenter<app.callatra.BundleCartView>> onlineBatchDetailPresenter = () -> callaTraPresenterProvider.get();
+
+        /** Base members, then the presenter (AppComponent.4 injectOnlineBatchDetailActivityMembers). */
+        @Override
+        public void injectOnlineBatchDetailActivity(co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity activity) {
+            injectBaseActivity(activity);
+            app.callatra.OnlineBatchDetailActivityMembersInjector.injectPresenter(activity, onlineBatchDetailPresenter.get());
+        }
     }
 
     /** Starts building a component. */

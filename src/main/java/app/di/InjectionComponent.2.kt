@@ -300,7 +300,6 @@ interface InjectionComponent {
 
     fun injectStudentKycActivity(studentKycActivity: StudentKycActivity)
 
-    fun injectOnlineBatchDetailActivity(onlineBatchDetailActivity: OnlineBatchDetailActivity)
 
     fun injectSelectHomeworkStudentActivity(selectHomeworkStudentActivity: SelectHomeworkStudentActivity)
 

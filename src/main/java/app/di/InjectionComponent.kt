@@ -207,4 +207,6 @@ interface InjectionComponent {
 
     // managing a course (issue 13)
     fun injectEditCourseActivity(editCourseActivity: co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity)
+
+    fun injectOnlineBatchDetailActivity(onlineBatchDetailActivity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
 }

@@ -11,6 +11,12 @@ class CourseDetailModel {
     @SerializedName("discount") var discount: Float = 0f
     @SerializedName("isPurchased") var isPurchased: Int = 0
     @SerializedName("batches") var batches: ArrayList<CourseDetailBatchModel>? = null
+    // managing a course: what its tutor sees
+    @SerializedName("isFeatured") var isFeatured: Int = 0
+    @SerializedName("status") var status: Int = 0
+    @SerializedName("installments") var installments: ArrayList<co.valmera.app.data.model.base.NameId>? = null
+    @SerializedName("activeInstallmentId") var activeInstallmentId: Int? = null
+    @SerializedName("permissions") var permissions: Map<String, Int>? = null
 
     data class CourseDetailBatchModel(
         @SerializedName("name") var name: String? = null,

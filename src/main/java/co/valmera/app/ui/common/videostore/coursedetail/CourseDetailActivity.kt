@@ -38,6 +38,7 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
     private lateinit var adapter: CourseBatchAdapter
     private var courseId = 0
     private var amount = 0L
+    private var managed: CourseDetailModel? = null
 
     companion object {
         const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
@@ -62,6 +63,10 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
             visibility = if (dataManager.getUserType() == co.valmera.app.utils.AppConstants.UserType.TUTOR.value) View.VISIBLE else View.GONE
             setOnClickListener { startActivity(co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity.intent(this@CourseDetailActivity, courseId)) }
         }
+        requireViewById<Button>(R.id.btn_manage_course).apply { // managing a course: its tutor features, publishes, deletes it
+            visibility = this@CourseDetailActivity.requireViewById<Button>(R.id.btn_edit_course).visibility
+            setOnClickListener { managed?.let { startActivity(co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity.intent(this@CourseDetailActivity, it)) } }
+        }
         requireViewById<Button>(R.id.btn_apply_coupon).setOnClickListener {
             couponPresenter.applyCoupon(requireViewById<EditText>(R.id.et_coupon_code).text.toString().trim())
         }
@@ -84,6 +89,7 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
     }
 
     override fun showCourseDetail(courseDetail: CourseDetailModel) {
+        managed = courseDetail
         requireViewById<TextView>(R.id.tv_course_title).text = courseDetail.name
         requireViewById<TextView>(R.id.tv_course_description).text = courseDetail.description
         amount = (courseDetail.price - courseDetail.discount).roundToLong()
