@@ -1024,4 +1024,57 @@ class AppDataManager @Inject constructor(
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
         api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+
+    // managing a course (issue 13: D3, D5)
+    override fun getOnlineBatchOverview(accessToken: String?, orgId: Int, userType: Int, courseId: Int, storeEvent: Boolean): Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> =
+        api.getOnlineBatchOverview(accessToken ?: "", getZoomAccessToken() ?: "", getZoomRefreshToken() ?: "", courseId, storeEvent)
+
+    override fun getTaxGstOptions(accessToken: String?): Observable<co.valmera.app.data.model.base.TaxGstResponseModel> =
+        api.getCourseConfig(accessToken ?: "")
+
+    override fun getCategories(accessToken: String?, level: Int, categoryId: String?): Observable<co.valmera.app.data.model.videostore.categories.GetCategoriesModel> =
+        api.getCategoryList(accessToken ?: "", level, categoryId)
+
+    override fun updateCourse(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.editCourse(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun setActiveInstallment(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.setActiveInstallment(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun updateOrderStatusRequest(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> = setActiveInstallment(accessToken, body)
+
+    override fun getBatchTabOrder(accessToken: String?, batchCode: String?): Observable<co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings> =
+        api.getBatchTabsOrder(accessToken ?: "", batchCode ?: "")
+
+    override fun getBatchTabs(accessToken: String?, courseId: Int): Observable<co.valmera.app.data.model.batch.settings.BatchTabsOrderSettings> =
+        api.getCourseTabsOrder(accessToken ?: "", courseId)
+
+    override fun updateOrderNote(accessToken: String?, orgId: Int?, source: String?): Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> =
+        api.getPaymentGateways(accessToken ?: "", orgId, source)
+
+    override fun addOrderRequestV2(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.addCartItem(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun addOrderRequest(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.createCourseOrder(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun createOrder(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse> =
+        api.postCartSignedPayload(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun subscribeCart(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
+        api.subscribeCart(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun setDefaultState(key: String?, name: String?) {
+        prefs.setLiveValue("purchase_state_key", key)
+        prefs.setLiveValue("purchase_state_name", name)
+    }
+
+    override fun markFeaturedRequest(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.updateCourseFeatureStatus(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun updateCourseStatus(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.PublishUnpublishResponseModel> =
+        api.updateCourseStatus(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun updateResellPermissions(accessToken: String?, courseId: Int, body: JsonObject?): Observable<BaseResponseModel> =
+        api.updateSharedCoursePermissions(accessToken ?: "", courseId, i_2(body ?: JsonObject()))
 }

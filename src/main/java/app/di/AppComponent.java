@@ -1111,6 +1111,31 @@ public final class AppComponent {
         public void inject(co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity activity) {
             injectBaseActivity(activity);
         }
+
+        // managing a course (issue 13)
+        /** The course plan presenter through its factory, as the edit screen's contract (AppComponent.6 coursePlanPresenterProvider, multipleValidityViewProvider). */
+        public Provider<app.course.validity.CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider =
+                app.course.validity.PresenterFactory.<app.course.validity.CoursePlanView>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new);
+        public Provider<app.course.validity.MultipleValidityView<app.course.validity.CoursePlanView>> multipleValidityViewProvider = () -> coursePlanPresenterProvider.get();
+
+        /** Base members, then the presenter (AppComponent.5 injectEditCourseActivity2). */
+        @Override
+        public void injectEditCourseActivity(co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity activity) {
+            injectBaseActivity(activity);
+            app.course.validity.EditCourseActivityMembersInjector.injectPresenter(activity, multipleValidityViewProvider.get());
+        }
+
+        /** The course management presenter through its factory (AppComponent.2 callaTraPresenterProvider, AppComponent.4 onlineBatchDetailPresenter). */
+        public Provider<app.callatra.CallaTraPresenter<app.callatra.BundleCartView>> callaTraPresenterProvider =
+                app.callatra.BatchDetailPresenterFactory.<app.callatra.BundleCartView>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new)::get;
+        public Provider<app.callatra.VideoStorePresenter<app.callatra.BundleCartView>> onlineBatchDetailPresenter = () -> callaTraPresenterProvider.get();
+
+        /** Base members, then the presenter (AppComponent.4 injectOnlineBatchDetailActivityMembers). */
+        @Override
+        public void injectOnlineBatchDetailActivity(co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity activity) {
+            injectBaseActivity(activity);
+            app.callatra.OnlineBatchDetailActivityMembersInjector.injectPresenter(activity, onlineBatchDetailPresenter.get());
+        }
     }
 
     /** Starts building a component. */

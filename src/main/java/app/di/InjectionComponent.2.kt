@@ -300,7 +300,6 @@ interface InjectionComponent {
 
     fun injectStudentKycActivity(studentKycActivity: StudentKycActivity)
 
-    fun injectOnlineBatchDetailActivity(onlineBatchDetailActivity: OnlineBatchDetailActivity)
 
     fun injectSelectHomeworkStudentActivity(selectHomeworkStudentActivity: SelectHomeworkStudentActivity)
 
@@ -533,7 +532,6 @@ interface InjectionComponent {
 
     fun injectStructuresSettingsActivity(structuresSettingsActivity: StructuresSettingsActivity)
 
-    fun injectEditCourseActivity(editCourseActivity: EditCourseActivity)
 
     fun injectPeerChallengeWebViewActivity(peerChallengeWebViewActivity: PeerChallengeWebViewActivity)
 
