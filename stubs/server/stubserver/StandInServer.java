@@ -207,6 +207,7 @@ public final class StandInServer {
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
         enquiries = EnquiryRoutes.register(this); // enquiries
+        marketing = MarketingRoutes.register(this); // marketing
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -448,6 +449,7 @@ public final class StandInServer {
         homework.seed(seed); // homework
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries
+        marketing.seed(seed); // marketing
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -517,4 +519,7 @@ public final class StandInServer {
     // enquiries
     /** The organisations' enquiries (EnquiryRoutes). */
     public EnquiryRoutes enquiries;
+    // marketing
+    /** The poster categories, posters and the tutors' poster actions (MarketingRoutes). */
+    public MarketingRoutes marketing;
 }

@@ -1024,4 +1024,24 @@ class AppDataManager @Inject constructor(
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
         api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+
+    // marketing: posters and marketing videos
+    override fun submitPosterAction(accessToken: String?, params: JsonObject?): Observable<BaseResponseModel> =
+        api.postPosterAction(accessToken ?: "", i_2(params ?: JsonObject()))
+
+    override fun deleteVideoTemplate(accessToken: String?, videoId: String?): Observable<BaseResponseModel> =
+        api.deleteMarketingVideo(accessToken ?: "", videoId ?: "")
+
+    override fun getEditTemplateForm(accessToken: String?, templateId: String?, courseId: String?, batchId: String?): Observable<co.valmera.app.data.model.grow.videos.GrowVideoTemplateFormModel> =
+        api.getVideoTemplateForm(accessToken ?: "", templateId ?: "", courseId, batchId)
+
+    override fun getTemplateForm(accessToken: String?, templateId: String?, courseId: String?, batchId: String?): Observable<co.valmera.app.data.model.grow.videos.GrowVideoTemplateFormModel> =
+        api.getVideoTemplateForm(accessToken ?: "", templateId ?: "", courseId, batchId)
+
+    override fun getRecipients(accessToken: String?, type: String?): Observable<co.valmera.app.data.model.notifications.NotificationRecipientsModel> =
+        api.getNotificationRecipients(accessToken ?: "", type)
+
+    override fun getVideoViewCount(videoId: String?): Int = prefs.getVideoViewCount(videoId ?: "")
+
+    override fun setVideoViewCount(videoId: String?, count: Int) = prefs.setVideoViewCount(videoId ?: "", count)
 }

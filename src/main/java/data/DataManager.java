@@ -838,4 +838,27 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
 
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
+
+    // marketing: posters and marketing videos
+    /** Records a poster downloaded or shared (params {"posterId"}). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> submitPosterAction(String accessToken, JsonObject params);
+
+    /** Deletes one of the tutor's marketing videos. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteVideoTemplate(String accessToken, String videoId);
+
+    /** A video template's form; the two last values go as its courseId and batchId. */
+    Observable<co.valmera.app.data.model.grow.videos.GrowVideoTemplateFormModel> getEditTemplateForm(String accessToken, String templateId, String courseId, String batchId);
+
+    Observable<co.valmera.app.data.model.grow.videos.GrowVideoTemplateFormModel> getTemplateForm(String accessToken, String templateId, String courseId, String batchId);
+
+    /** Who a video can be sent to, of a type (batches, students). */
+    Observable<co.valmera.app.data.model.notifications.NotificationRecipientsModel> getRecipients(String accessToken, String type);
+
+    /** The signed-in user's access token, as the template presenter names it. */
+    default String getUserToken() { return getAccessToken(); }
+
+    /** Times the user played their video on this device (kept locally). */
+    int getVideoViewCount(String videoId);
+
+    void setVideoViewCount(String videoId, int count);
 }

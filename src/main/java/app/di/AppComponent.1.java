@@ -57,7 +57,6 @@ import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListAc
 import co.valmera.app.ui.tutor.feemanagement.structure.FeeStructureActivity;
 import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment;
 import co.valmera.app.ui.tutor.grow.common.PostersFragment;
-import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity;
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
 import co.valmera.app.ui.tutor.referearn.ReferEarnActivity;
 import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsActivity;
@@ -232,11 +231,6 @@ public final class AppComponent {
          * The typed methods return their argument only so the same instance can be chained.
          */
         @Override
-        public void inject(MyVideosActivity activity) {
-            injectMyVideosActivity(activity);
-        }
-
-        @Override
         public void inject(BatchStudentFragment fragment) {
             injectBatchStudentFragment(fragment);
         }
@@ -383,11 +377,6 @@ public final class AppComponent {
         @Override
         public void inject(AnnouncementPreviewActivity activity) {
             injectAnnouncementPreviewActivity(activity);
-        }
-
-        @Override
-        public void inject(PostersFragment fragment) {
-            injectPostersFragment(fragment);
         }
 
         @Override

@@ -62,7 +62,6 @@ import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivit
 import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment;
 import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment;
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
-import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment;
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity;
 import co.valmera.app.ui.tutor.signups.SignUpsActivity;
 import co.valmera.app.ui.tutor.wallet.WalletActivity;
@@ -367,14 +366,6 @@ public final class AppComponent {
         public final SelectStudentsFragment injectSelectStudentsFragment(SelectStudentsFragment fragment) {
             BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
             selectstudents.SelectStudentsFragmentInjector.injectPresenter(fragment, selectStudentsPresenterProvider.get());
-            return fragment;
-        }
-
-        /**
-         * Receives only the user session.
-         */
-        public final VideoTemplatesFragment injectVideoTemplatesFragment(VideoTemplatesFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
             return fragment;
         }
 

@@ -52,7 +52,6 @@ import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity;
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.structure.installments.EditInstallmentActivity;
 import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity;
-import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity;
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity;
 import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity;
 import co.valmera.app.ui.tutor.signups.SignUpsActivity;
@@ -128,7 +127,6 @@ public final class AppComponent {
         public Provider<fees.FeeDetailsPresenter<fees.FeeView>> feeDetailsPresenterProvider;
         public Provider<CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider;
         public Provider<chatgroup.GroupInfoPresenter<chatgroup.GroupView>> groupInfoPresenterProvider;
-        public Provider<app.marketing.PostersViewModel> postersViewModelProvider;
         public Provider<ChatFilterPresenter<ChatFilterView>> chatFilterPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHomeworkPresenter<AssignmentStatusView>> studentHomeworkPresenterProvider;
         public Provider<FeeStructurePresenter<fees.FeeView>> feeStructurePresenterProvider;
@@ -181,12 +179,9 @@ public final class AppComponent {
         public Provider<co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter> signUpsPresenterProvider;
         public Provider<coupon.CouponPresenter<coupons.CouponView>> testStatsRepositoryProvider;
         public Provider<prefs.PreferenceHelper> preferenceHelperProvider;
-        public Provider<app.grow.videos.VideoTemplateViewModel> videoTemplateViewModelProvider;
         public Provider<batchdetails.BatchDetailsMvpPresenter<app.batchdetails.BatchDetailsMvpView>> batchDetailsMvpPresenterProvider;
         public Provider<marketing.VideoDetailsViewModel> videoDetailsViewModelProvider;
-        public Provider<app.grow.videos.SceneEditorViewModel> sceneEditorViewModelProvider;
         public Provider<HomeScreensViewModel> homeScreensViewModelProvider;
-        public Provider<app.grow.videos.MyVideosViewModel> myVideosViewModelProvider;
         /**
          * Supplies dependencies that are owned by the enclosing scope, such as the DataManager and
          * the activity context. This component does not create those objects; it reads them from
@@ -290,11 +285,11 @@ public final class AppComponent {
             return com.google.common.collect.ImmutableMap.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>builderWithExpectedSize(62)
                     .put(co.valmera.app.ui.base.BaseView.class, (Provider) baseViewProvider).put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider)
                     .put(ServicePresenter.class, (Provider) servicePresenterProvider).put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
-                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider).put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider)
-                    .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
+                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider)
+                    .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
                     .put(services.ServiceHelper.class, (Provider) networkModuleProvider)
                     .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
-                    .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
+                    .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
                     .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
                     .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2)
@@ -511,16 +506,6 @@ public final class AppComponent {
         public final BatchDetailsTestsFragment injectBatchDetailsTestsFragment2(BatchDetailsTestsFragment fragment) {
             base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
             return fragment;
-        }
-
-        /**
-         * Only the base fields are set here.
-         */
-        public final MyVideosActivity injectMyVideosActivity2(MyVideosActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            return activity;
         }
 
         /**

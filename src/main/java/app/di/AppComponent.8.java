@@ -35,7 +35,6 @@ import co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesAct
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
 import co.valmera.app.ui.tutor.feemanagement.structure.installments.StructureInstallmentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
-import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment;
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity;
 import co.valmera.app.ui.tutor.home.HomeActivity;
 import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment;
@@ -327,11 +326,6 @@ public final class AppComponent {
         @Override
         public void inject(ZenteLixSchemesActivity zenteLixSchemesActivity) {
             this.injectZenteLixSchemesActivity2(zenteLixSchemesActivity);
-        }
-
-        @Override
-        public void inject(VideoTemplatesFragment videoTemplatesFragment) {
-            this.injectVideoTemplatesFragment2(videoTemplatesFragment);
         }
 
         @Override

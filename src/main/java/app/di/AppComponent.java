@@ -85,6 +85,7 @@ public final class AppComponent {
             initializeHomework(); // homework
             initializeLive();
             initializePractice(); // practice test paper
+            initializeMarketing(); // marketing
         }
 
         /** The application-wide providers: the application, the data manager, the schedulers. */
@@ -132,6 +133,10 @@ public final class AppComponent {
                     .put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache) // live
                     .put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider) // live
                     .put(viewmodel.OtpVerifyViewModel.class, (Provider) otpVerifyViewModelProvider) // profiles
+                    .put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(app.marketing.BaseMarketingViewModel.class, (Provider) baseMarketingViewModelProvider) // marketing
+                    .put(app.marketing.VideoTemplatesViewModel.class, (Provider) videoTemplatesViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider)
+                    .put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider)
+                    .put(app.grow.videos.SettingsViewModel.class, (Provider) settingsViewModelProvider)
                     .build();
         }
 
@@ -1109,6 +1114,65 @@ public final class AppComponent {
         /** Base members only; the screen makes LiveCoursesViewModel with the factory. */
         @Override
         public void inject(co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        // marketing
+        public Provider<app.marketing.PostersViewModel> postersViewModelProvider;
+        public Provider<app.marketing.BaseMarketingViewModel> baseMarketingViewModelProvider;
+        public Provider<app.marketing.VideoTemplatesViewModel> videoTemplatesViewModelProvider;
+        @SuppressWarnings("rawtypes") public Provider sceneEditorViewModelProvider, videoTemplateViewModelProvider, myVideosViewModelProvider, settingsViewModelProvider;
+
+        /** The posters' view model and the marketing base (AppComponent.3, NetworkModule.2). */
+        private void initializeMarketing() {
+            postersViewModelProvider = () -> new app.marketing.PostersViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            baseMarketingViewModelProvider = () -> new app.marketing.BaseMarketingViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            videoTemplatesViewModelProvider = () -> new app.marketing.VideoTemplatesViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            sceneEditorViewModelProvider = app.grow.videos.SettingsPresenterFactoryA.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider);
+            videoTemplateViewModelProvider = app.grow.videos.SettingsPresenterFactoryB.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider);
+            myVideosViewModelProvider = app.grow.videos.SettingsPresenterFactoryC.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider);
+            settingsViewModelProvider = app.grow.videos.SettingsPresenterFactoryD.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider);
+        }
+
+        /** Base members; the screen makes MyVideosViewModel with the factory (AppComponent.3). */
+        @Override
+        public void injectMyVideosActivity(co.valmera.app.ui.tutor.grow.videos.MyVideosActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.grow.videos.MyVideosActivity activity) {
+            injectMyVideosActivity(activity);
+        }
+
+        /** The view-model factory only; the fragment makes VideoTemplatesViewModel with it (AppComponent.2 / .8). */
+        @Override
+        public void injectVideoTemplatesFragment(co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members, then the template presenter (x7, AppComponent.4's growTemplatePresenter). */
+        @Override
+        public void injectTemplateFormActivity(co.valmera.app.ui.tutor.grow.videos.TemplateFormActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = new x7.GrowTemplatePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** The view-model factory only; the fragment makes PostersViewModel with it (AppComponent.1). */
+        @Override
+        public void inject(co.valmera.app.ui.tutor.grow.common.PostersFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        /** Base members; hosts the posters. */
+        @Override
+        public void injectMarketingCollateralActivity(co.valmera.app.ui.tutor.grow.common.MarketingCollateralActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members; the screen makes PostersViewModel with the factory. */
+        @Override
+        public void injectEditPosterActivity(co.valmera.app.ui.tutor.grow.posters.EditPosterActivity activity) {
             injectBaseActivity(activity);
         }
     }

@@ -163,9 +163,7 @@ import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaym
 import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment
 import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment
 import co.valmera.app.ui.tutor.grow.common.PostersFragment
-import co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
-import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
@@ -191,8 +189,6 @@ interface InjectionComponent {
      * a second parameter changes how Dagger reads the method, so keep the shape.
      */
 
-    fun injectMyVideosActivity(myVideosActivity: MyVideosActivity)
-
     fun injectBatchStudentFragment(batchStudentFragment: BatchStudentFragment)
 
     fun injectUploadAnswerSheetActivity(uploadAnswerSheetActivity: UploadAnswerSheetActivity)
@@ -207,8 +203,6 @@ interface InjectionComponent {
     fun injectContentActivity(contentActivity: ContentActivity)
 
     fun injectAnnouncementPreviewActivity(announcementPreviewActivity: AnnouncementPreviewActivity)
-
-    fun injectPostersFragment(postersFragment: PostersFragment)
 
     fun injectSelectChapterFragment(selectChapterFragment: SelectChapterFragment)
 
@@ -560,7 +554,6 @@ interface InjectionComponent {
 
     fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: ZenteLixSchemesActivity)
 
-    fun injectVideoTemplatesFragment(videoTemplatesFragment: VideoTemplatesFragment)
 
     fun injectStructureInstallmentsActivity(structureInstallmentsActivity: StructureInstallmentsActivity)
 

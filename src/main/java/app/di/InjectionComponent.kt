@@ -204,4 +204,13 @@ interface InjectionComponent {
     fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
 
     fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
+
+    // marketing
+    fun inject(postersFragment: co.valmera.app.ui.tutor.grow.common.PostersFragment)
+    fun injectMarketingCollateralActivity(marketingCollateralActivity: co.valmera.app.ui.tutor.grow.common.MarketingCollateralActivity)
+    fun injectEditPosterActivity(editPosterActivity: co.valmera.app.ui.tutor.grow.posters.EditPosterActivity)
+    fun injectMyVideosActivity(myVideosActivity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
+    fun inject(myVideosActivity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
+    fun injectVideoTemplatesFragment(videoTemplatesFragment: co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment)
+    fun injectTemplateFormActivity(templateFormActivity: co.valmera.app.ui.tutor.grow.videos.TemplateFormActivity)
 }

@@ -15,7 +15,7 @@ class BaseMarketingViewModel @Inject constructor(
     compositeDisposable: CompositeDisposable,
     val schedulerProvider: SchedulerProvider,
     val base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     /**
      * Registers this view model as the view of the shared base, so its error, progress and auth
@@ -29,7 +29,7 @@ class BaseMarketingViewModel @Inject constructor(
      * Every CommonView call is passed straight to the base view; this class adds no handling of
      * its own.
      */
-    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String) {
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
         base.handleError(e, bundle, tag)
     }
 
@@ -37,7 +37,7 @@ class BaseMarketingViewModel @Inject constructor(
         base.setProgressVisible(visible)
     }
 
-    override fun onAuthRefreshed(bundle: Bundle?, tag: String) {
+    override fun onAuthRefreshed(bundle: Bundle?, tag: String?) {
         base.onAuthRefreshed(bundle, tag)
     }
 

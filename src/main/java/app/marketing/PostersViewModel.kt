@@ -27,7 +27,7 @@ class PostersViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     /**
      * Offset, hasMore and loading are changed only on the UI scheduler, where the callbacks are
@@ -186,7 +186,7 @@ class PostersViewModel @Inject constructor(
         return dataManager
     }
 
-    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String) {
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
         base.handleError(e, bundle, tag)
     }
 
@@ -194,7 +194,7 @@ class PostersViewModel @Inject constructor(
         base.setProgressVisible(visible)
     }
 
-    override fun onAuthRefreshed(bundle: Bundle?, tag: String) {
+    override fun onAuthRefreshed(bundle: Bundle?, tag: String?) {
         base.onAuthRefreshed(bundle, tag)
     }
 

@@ -24,7 +24,7 @@ class VideoTemplatesViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     private var videoTemplatesResult = MutableLiveData<Resource<VideoTemplates>>()
     private var videoFiltersResult = MutableLiveData<Resource<VideoCollateralFiltersResponse>>()
@@ -140,7 +140,7 @@ class VideoTemplatesViewModel @Inject constructor(
         )
     }
 
-    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String) {
+    override fun handleError(e: RetrofitException?, bundle: Bundle?, tag: String?) {
         base.handleError(e, bundle, tag)
     }
 
@@ -150,7 +150,7 @@ class VideoTemplatesViewModel @Inject constructor(
         base.setProgressVisible(visible)
     }
 
-    override fun onAuthRefreshed(bundle: Bundle?, tag: String) {
+    override fun onAuthRefreshed(bundle: Bundle?, tag: String?) {
         base.onAuthRefreshed(bundle, tag)
     }
 

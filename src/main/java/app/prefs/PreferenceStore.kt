@@ -489,4 +489,10 @@ interface PreferenceStore {
     fun getLiveValue(key: String): String?
 
     fun setLiveValue(key: String, value: String?)
+
+    // marketing
+    /** How many times the signed-in user played their video [videoId] on this device. */
+    fun getVideoViewCount(videoId: String): Int
+
+    fun setVideoViewCount(videoId: String, count: Int)
 }

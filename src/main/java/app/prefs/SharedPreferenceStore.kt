@@ -2449,4 +2449,9 @@ class SharedPreferenceStore @Inject constructor(
     override fun getLiveValue(key: String): String? = userPrefs.getString(key, null)
 
     override fun setLiveValue(key: String, value: String?) = userPrefs.edit().putString(key, value).apply()
+
+    // marketing
+    override fun getVideoViewCount(videoId: String): Int = userPrefs.getInt("video_view_count_$videoId", 0)
+
+    override fun setVideoViewCount(videoId: String, count: Int) = userPrefs.edit().putInt("video_view_count_$videoId", count).apply()
 }

@@ -7,19 +7,13 @@ import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
 import app.common.DownloadViewModel
 import app.exoplayer.presenter.OfflineExoPlayerViewModel
-import app.grow.videos.MyVideosViewModel
-import app.grow.videos.SceneEditorViewModel
-import app.grow.videos.VideoTemplateViewModel
 import app.liveclass.LiveCoursesViewModel
 import app.livesession.HmsJoinViewModel
 import app.livesession.JoinSessionViewModel
 import app.livesession.LiveSessionViewModel
 import app.livesession.ParticipantSearchViewModel
 import app.main.AppViewModel
-import app.marketing.BaseMarketingViewModel
-import app.marketing.PostersViewModel
 import app.marketing.VideoFolderViewModel
-import app.marketing.VideoTemplatesViewModel
 import app.mvp.CommonViewModel
 import app.videostore.overview.VideoStoreOverviewViewModel
 import app.videostore.overview.VideoStoreViewModel
@@ -31,7 +25,6 @@ import email.EmailViewModel
 import email.TermsAndConditionViewModel
 import home.HomeViewModel
 import profile.ProfileViewModel
-import settings.SettingsViewModel
 import status.StatusViewModel
 import teacher.TeacherViewModel
 import wallet.WalletHistoryViewModel
@@ -51,22 +44,10 @@ abstract class NetworkModule {
 
 
     @Binds
-    abstract fun bindBaseMarketingViewModel(viewModel: BaseMarketingViewModel): ViewModel
-
-    @Binds
-    abstract fun bindPostersViewModel(viewModel: PostersViewModel): ViewModel
-
-    @Binds
     abstract fun bindDownloadViewModel(viewModel: DownloadViewModel): ViewModel
 
     @Binds
     abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
-
-    @Binds
-    abstract fun bindMyVideosViewModel(viewModel: MyVideosViewModel): ViewModel
-
-    @Binds
-    abstract fun bindVideoTemplatesViewModel(viewModel: VideoTemplatesViewModel): ViewModel
 
     @Binds
     abstract fun bindOfflineExoPlayerViewModel(viewModel: OfflineExoPlayerViewModel): ViewModel
@@ -78,9 +59,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindMelriNorViewModel(viewModel: MelriNorViewModel): ViewModel
 
-
-    @Binds
-    abstract fun bindSceneEditorViewModel(viewModel: SceneEditorViewModel): ViewModel
 
 
     @Binds
@@ -114,9 +92,6 @@ abstract class NetworkModule {
     abstract fun bindVideoFolderViewModel(viewModel: VideoFolderViewModel): ViewModel
 
     @Binds
-    abstract fun bindVideoTemplateViewModel(viewModel: VideoTemplateViewModel): ViewModel
-
-    @Binds
     abstract fun bindWalletHistoryViewModel(viewModel: WalletHistoryViewModel): ViewModel
 
     @Binds
@@ -133,9 +108,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindAppViewModel(viewModel: AppViewModel): ViewModel
-
-    @Binds
-    abstract fun bindSettingsViewModel(viewModel: SettingsViewModel): ViewModel
 
     @Binds
     abstract fun bindProfileViewModel(viewModel: ProfileViewModel): ViewModel

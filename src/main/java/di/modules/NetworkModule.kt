@@ -128,4 +128,26 @@ abstract class NetworkModule {
     // practice test paper
     @Binds
     abstract fun bindQuestionUploadViewModel(viewModel: upload.QuestionUploadViewModel): ViewModel
+
+    // marketing
+    @Binds
+    abstract fun bindBaseMarketingViewModel(viewModel: app.marketing.BaseMarketingViewModel): ViewModel
+
+    @Binds
+    abstract fun bindPostersViewModel(viewModel: app.marketing.PostersViewModel): ViewModel
+
+    @Binds
+    abstract fun bindVideoTemplatesViewModel(viewModel: app.marketing.VideoTemplatesViewModel): ViewModel
+
+    @Binds
+    abstract fun bindMyVideosViewModel(viewModel: app.grow.videos.MyVideosViewModel): ViewModel
+
+    @Binds
+    abstract fun bindVideoTemplateViewModel(viewModel: app.grow.videos.VideoTemplateViewModel): ViewModel
+
+    @Binds
+    abstract fun bindSceneEditorViewModel(viewModel: app.grow.videos.SceneEditorViewModel): ViewModel
+
+    @Binds
+    abstract fun bindSettingsViewModel(viewModel: app.grow.videos.SettingsViewModel): ViewModel
 }

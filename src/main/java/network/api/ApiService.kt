@@ -3977,4 +3977,11 @@ interface ApiService {
         @Header("x-wl-access-token") wAccessToken: String,
         @Body body: i_2
     ): l_2<BaseResponseModel>
+
+    // marketing: records a poster downloaded or shared by the signed-in tutor (body {"posterId"})
+    @POST("v3/marketingCollateral/action")
+    fun postPosterAction(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
 }

@@ -17,6 +17,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
 import scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import app.ui.view.ViewUtils
 
 import javax.inject.Inject
@@ -27,10 +28,10 @@ import javax.inject.Inject
  */
 class MyVideosViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: mu.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseDelegate: BaseView
-    ) : ViewModel(), CommonView {
+    ) : ViewModel(), CommonView by baseDelegate {
 
     init {
         baseDelegate.attachView(this)
@@ -131,7 +132,7 @@ class MyVideosViewModel @Inject constructor(
     fun deleteVideoTemplate(videoId : String){
         deleteResultLiveData.value = Resource.loading()
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.deleteVideoTemplate(dataManager.getAccessToken(),videoId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -162,7 +163,7 @@ class MyVideosViewModel @Inject constructor(
         myVideosLiveData.setValue(Resource.loading())
 
         // Offset is read now, so a reset above applies to this request.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getMyVideoTemplates(
                 dataManager.getAccessToken(),
                 pageSize, offset)
@@ -182,7 +183,7 @@ class MyVideosViewModel @Inject constructor(
         return baseDelegate.isLoggedIn()
     }
 
-    override fun retryApiCall(bundle: Bundle?, apiType: String?) {
+    fun retryApiCall(bundle: Bundle?, apiType: String?) {
         baseDelegate.onAuthRefreshed(bundle, apiType)
     }
 
@@ -190,7 +191,7 @@ class MyVideosViewModel @Inject constructor(
         baseDelegate.handleError(exception, bundle, apiType)
     }
 
-    override fun getCurrentUser(): UserBaseModel? {
+    fun getCurrentUser(): UserBaseModel? {
         return baseDelegate.getUser()
     }
 
@@ -198,7 +199,7 @@ class MyVideosViewModel @Inject constructor(
         return baseDelegate.checkPermissions(*permissions)
     }
 
-    override fun updateLoadingState(isLoading: Boolean) {
+    fun updateLoadingState(isLoading: Boolean) {
         baseDelegate.setProgressVisible(isLoading)
     }
 

@@ -13,6 +13,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
 import scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -24,10 +25,10 @@ import javax.inject.Inject
  */
 class SceneEditorViewModel @Inject constructor(
     dataManager: DataManager,
-    compositeDisposable: mu.a_2,
+    compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseDelegate: BaseView
-): ViewModel(), CommonView {
+) : ViewModel(), CommonView by baseDelegate {
     init {
         // Attaches before any field is touched, so delegate callbacks can reach this instance from
         // construction on.
@@ -45,7 +46,7 @@ class SceneEditorViewModel @Inject constructor(
      */
     var uriMap = HashMap<String, Uri>()
 
-    override fun retryApiCall(bundle: Bundle?, apiType: String?) {
+    fun retryApiCall(bundle: Bundle?, apiType: String?) {
         baseDelegate.onAuthRefreshed(bundle, apiType)
     }
 
@@ -57,7 +58,7 @@ class SceneEditorViewModel @Inject constructor(
         return baseDelegate.checkPermissions(*permissions)
     }
 
-    override fun updateLoadingState(isLoading: Boolean) {
+    fun updateLoadingState(isLoading: Boolean) {
         baseDelegate.setProgressVisible(isLoading)
     }
 }

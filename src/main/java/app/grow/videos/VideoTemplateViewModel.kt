@@ -18,6 +18,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
 import scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
@@ -27,10 +28,10 @@ import javax.inject.Inject
  */
 class VideoTemplateViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: mu.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val baseDelegate: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by baseDelegate {
 
     init {
         // Attaches this as the delegate's view so errors and loading state reach the screen.
@@ -94,7 +95,7 @@ class VideoTemplateViewModel @Inject constructor(
         templateFormLiveData.value = Resource.loading()
 
         // Request runs on io and results land on ui, where setValue on LiveData is allowed.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager
                 .getEditTemplateForm(dataManager.getAccessToken(),
                     templateId,
@@ -111,7 +112,7 @@ class VideoTemplateViewModel @Inject constructor(
 
     fun deleteVideoTemplate(videoId : String){
         deleteResultLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.deleteVideoTemplate(dataManager.getAccessToken(),videoId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -138,7 +139,7 @@ class VideoTemplateViewModel @Inject constructor(
         return baseDelegate.isLoggedIn()
     }
 
-    override fun retryApiCall(bundle: Bundle?, apiType: String?) {
+    fun retryApiCall(bundle: Bundle?, apiType: String?) {
         baseDelegate.onAuthRefreshed(bundle, apiType)
     }
 
@@ -150,7 +151,7 @@ class VideoTemplateViewModel @Inject constructor(
         return baseDelegate.checkPermissions(*permissions)
     }
 
-    override fun updateLoadingState(isLoading: Boolean) {
+    fun updateLoadingState(isLoading: Boolean) {
         baseDelegate.setProgressVisible(isLoading)
     }
 

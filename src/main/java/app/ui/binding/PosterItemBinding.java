@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,13 +27,18 @@ public final class PosterItemBinding implements ViewBinding {
     @NonNull
     public final ImageView ivPoster;
 
+    /** The poster's heading under its picture. */
+    @NonNull
+    public final TextView tvPosterHeading;
+
     /**
      * cvContainer is accepted only to match what bind checks; nothing stores it.
      */
     public PosterItemBinding(@NonNull ConstraintLayout rootView, @NonNull CardView cvContainer,
-            @NonNull ImageView ivPoster) {
+            @NonNull ImageView ivPoster, @NonNull TextView tvPosterHeading) {
         this.rootView = rootView;
         this.ivPoster = ivPoster;
+        this.tvPosterHeading = tvPosterHeading;
     }
 
     @Override
@@ -72,7 +78,13 @@ public final class PosterItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new PosterItemBinding((ConstraintLayout) rootView, cvContainer, ivPoster);
+            id = R.id.tv_poster_heading;
+            TextView tvPosterHeading = ViewBindings.findChildViewById(rootView, id);
+            if (tvPosterHeading == null) {
+                break missingId;
+            }
+
+            return new PosterItemBinding((ConstraintLayout) rootView, cvContainer, ivPoster, tvPosterHeading);
         }
         // id is the first view not found; the resource name makes the failure readable.
         String missingId = rootView.getResources().getResourceName(id);

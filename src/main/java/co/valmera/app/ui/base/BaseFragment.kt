@@ -120,6 +120,9 @@ open class BaseFragment : Fragment(), MvpView {
         progressDialog = null
     }
 
+    /** Whether no pull-to-refresh is running; a screen with a refresh spinner answers from it (marketing). */
+    open fun isRefreshIdle(): Boolean = true
+
     override fun showProgress() = showLoading()
 
     override fun hideProgress() = hideLoading()

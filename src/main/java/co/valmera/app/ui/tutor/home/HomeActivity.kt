@@ -92,6 +92,12 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         findViewById<View>(co.valmera.app.R.id.tv_drawer_enquiries)?.setOnClickListener { // enquiries
             startActivity(Intent(this, co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity::class.java))
         }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_posters)?.setOnClickListener { // marketing
+            startActivity(co.valmera.app.ui.tutor.grow.common.MarketingCollateralActivity.newIntent(this))
+        }
+        findViewById<View>(co.valmera.app.R.id.tv_drawer_videos)?.setOnClickListener { // marketing
+            startActivity(Intent(this, co.valmera.app.ui.tutor.grow.videos.MyVideosActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.grow.videos
 
-class TemplateForm
+import com.google.gson.annotations.SerializedName
+
+/** A video template's form: the texts (variables) the tutor fills in. */
+data class TemplateForm(
+    @SerializedName("templateId") var templateId: String? = null,
+    @SerializedName("templateName") var templateName: String? = null,
+    @SerializedName("variables") var variables: ArrayList<Variable>? = null
+)

@@ -1,3 +1,10 @@
 package co.valmera.app.data.model.grow.videos
 
-class VideoTemplate
+import com.google.gson.annotations.SerializedName
+
+/** A marketing video template of a category (its type). */
+data class VideoTemplate(
+    @SerializedName("templateId") var templateId: String? = null,
+    @SerializedName("templateName") var templateName: String? = null,
+    @SerializedName("type") var type: String? = null
+)

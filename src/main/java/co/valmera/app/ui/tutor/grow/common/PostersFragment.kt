@@ -16,9 +16,9 @@ import co.valmera.app.data.model.grow.posters.PostersModel
 import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.base.ResourceStatus
 import app.mvp.NetworkErrorWrapper
-import mvp.Resource
+import app.mvp.Resource
 import app.marketing.PostersViewModel
-import databinding.FragmentPostersBinding
+import app.ui.binding.FragmentPostersBinding
 import marketing.MarketingFilterTagAdapter
 import posters.PostersAdapter
 import extensions.isEqual
@@ -87,7 +87,7 @@ class PostersFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.filterTagsResult.observe(viewLifecycleOwner, {
+        viewModel.getFilterTagsResult().observe(viewLifecycleOwner, {
             when(it.status) {
                 ResourceStatus.LOADING -> anyLoading()
                 ResourceStatus.SUCCESS -> onSuccess(it)
@@ -95,7 +95,7 @@ class PostersFragment : BaseFragment() {
             }
         })
 
-        viewModel.postersResult.observe(viewLifecycleOwner, {
+        viewModel.getPostersResult().observe(viewLifecycleOwner, {
             when(it.status) {
                 ResourceStatus.LOADING -> anyLoading()
                 ResourceStatus.SUCCESS -> onPostersSuccess(it)
@@ -113,7 +113,7 @@ class PostersFragment : BaseFragment() {
         tag?.apply {
             // The selected tag must be stored before fetching, since paging and pull to refresh
             // read it to know which category to load.
-            viewModel.selectedTag = tag
+            viewModel.setSelectedTag(tag)
             selected = true
             // Passing true asks for a fresh first page, which clears the current posters.
             viewModel.fetchPosters(id, true)
@@ -178,7 +178,7 @@ class PostersFragment : BaseFragment() {
         val errorWrapper = resource.error as? NetworkErrorWrapper
         val exception = errorWrapper?.retrofitException
         val message = exception?.errorMessage
-        onError(message)
+        onError(message ?: "")
     }
 
     private fun setLoadingState(isError: Boolean, source: String) {
@@ -195,7 +195,7 @@ class PostersFragment : BaseFragment() {
         val listener = object : MarketingFilterTagAdapter.OnTagClickListener {
             override fun onTagClick(tag: MarketingFilterTag, pos: Int) {
                 viewModel.fetchPosters(tag.id, true)
-                viewModel.selectedTag = tag
+                viewModel.setSelectedTag(tag)
                 (binding.rvFilterTags.layoutManager as LinearLayoutManager)
                     .scrollToPositionWithOffset(pos, 20)
             }
@@ -230,8 +230,8 @@ class PostersFragment : BaseFragment() {
                         val lastVisible = layoutManager.findLastVisibleItemPosition().inc()
                         // Loads the next page once the last item is visible
                         if(lastVisible == recyclerView.adapter?.itemCount &&
-                            viewModel.loading.not() && viewModel.hasMore) {
-                            viewModel.selectedTag?.apply {
+                            viewModel.getLoading().not() && viewModel.getHasMore()) {
+                            viewModel.getSelectedTag()?.apply {
                                 viewModel.fetchPosters(id, false)
                             }
                         }
@@ -254,7 +254,7 @@ class PostersFragment : BaseFragment() {
             if(isRefreshIdle().not()) {
                 // The view model may not be set up yet
                 if (this::viewModel.isInitialized) {
-                    viewModel.selectedTag?.apply {
+                    viewModel.getSelectedTag()?.apply {
                         viewModel.fetchPosters(id, true)
                     }
                 }

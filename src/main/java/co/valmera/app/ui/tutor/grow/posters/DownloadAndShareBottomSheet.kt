@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragment
-import e9.visibleOrGone
+import extensions.visibilityOf as visibleOrGone
 import app.ui.binding.DownloadAndShareBottomSheetBinding
 
 class DownloadAndShareBottomSheet : BaseBottomSheetDialogFragment() {

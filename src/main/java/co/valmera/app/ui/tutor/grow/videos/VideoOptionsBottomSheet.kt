@@ -11,7 +11,7 @@ import co.valmera.app.data.model.grow.videos.MyVideoTemplateModel
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragment
 import app.ui.binding.VideoOptionsBinding
 import analytics.AnalyticsTracker
-import res.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 
 /**
  * The video data comes through the constructor and is not restored if the fragment is recreated.
@@ -105,12 +105,12 @@ class VideoOptionsBottomSheet(
 
     /**
      * Each option view must contain a TextView with id item_text and an ImageView with id icon,
-     * otherwise findViewById returns null and this crashes.
+     * otherwise the lookup throws.
      */
     private fun bindOption(title: String?, optionView: View, iconRes: Int) {
-        val textView = optionView.findViewById<TextView>(R.id.item_text)
+        val textView = optionView.requireViewById<TextView>(R.id.item_text)
         textView.text = title
-        val iconView = optionView.findViewById<ImageView>(R.id.icon)
+        val iconView = optionView.requireViewById<ImageView>(R.id.icon)
         iconView.setImageDrawable(DrawableLoader.getDrawable(resources, iconRes, null))
     }
 
@@ -125,7 +125,7 @@ class VideoOptionsBottomSheet(
         listener?.getTutorId()?.let { eventMap["tutor_id"] = it }
         eventMap["screen_name"] = "growth_videos_listing"
         // requireContext throws if the fragment is detached, so this must run before dismiss.
-        AnalyticsTracker.track(eventName, eventMap, requireContext())
+        AnalyticsTracker.logEvent(eventName, eventMap, requireContext())
     }
 
 

@@ -1,0 +1,105 @@
+package co.valmera.app.ui.tutor.grow
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import co.valmera.app.ui.tutor.grow.common.MarketingCollateralActivity
+import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
+import co.valmera.app.ui.tutor.grow.videos.TemplateFormActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import testsupport.StandIn
+import testsupport.shownTexts
+import testsupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MyVideosTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+
+    private fun Activity.shown() = shownTexts(requireViewById<View>(android.R.id.content))
+
+    private fun MyVideosActivity.row(i: Int) = requireViewById<RecyclerView>(R.id.rv_my_videos).getChildAt(i)
+
+    /** The tutor's home, its drawer's My videos, and the tutor's videos. */
+    private fun openVideos(): MyVideosActivity {
+        standIn.signInSeeded("9876500001")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<View>(R.id.tv_drawer_videos).performClick()
+        val videos = Robolectric.buildActivity(MyVideosActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        waitFor { "Admissions open" in videos.shown() }
+        return videos
+    }
+
+    @Test
+    fun theDrawerListsTheTutorsVideosAndAPlayIsCountedOnTheDevice() {
+        val videos = openVideos()
+        assertEquals(listOf("Board exam batch", "Viewed 0 times", "Options", "Admissions open", "Viewed 0 times", "Options"), videos.shown().drop(1))
+        videos.row(1).requireViewById<View>(R.id.ll_video_text).performClick()
+        videos.row(1).requireViewById<View>(R.id.ll_video_text).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Viewed 2 times", texts(videos.row(1)))
+        assertEquals("http://127.0.0.1/videos/v1.mp4", shadowOf(videos).nextStartedActivity.dataString)
+        assertEquals(2, standIn.dataManager.getVideoViewCount("v1"))
+    }
+
+    private fun texts(row: View) = shownTexts(row)[1]
+
+    @Test
+    fun aVideoDeletedFromItsOptionsLeavesTheListAndTheLastShowsTheEmptyState() {
+        val videos = openVideos()
+        repeat(2) {
+            videos.row(0).requireViewById<View>(R.id.tv_video_options).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            val sheet = videos.supportFragmentManager.findFragmentByTag("video_options") as DialogFragment
+            sheet.requireView().requireViewById<View>(R.id.delete_video).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "Video deleted" && standIn.server.marketing.myVideos[101]!!.size == 1 - it }
+            ShadowToast.reset()
+        }
+        waitFor { "No videos yet" in videos.shown() }
+        assertEquals(listOf("No videos yet"), videos.shown().drop(1))
+        assertTrue(standIn.server.marketing.myVideos[101]!!.isEmpty())
+    }
+
+    @Test
+    fun aTemplateOfACategoryOpensItsFormWhoseTextsKeepTheirLengthLimits() {
+        val videos = openVideos()
+        videos.requireViewById<View>(R.id.btn_make_video).performClick()
+        val templates = Robolectric.buildActivity(MarketingCollateralActivity::class.java, shadowOf(videos).nextStartedActivity).setup().visible().get()
+        waitFor { "Results video" in templates.shown() }
+        assertTrue(templates.shown().containsAll(listOf("Admissions", "Festivals", "Admissions open video", "Results video")))
+        val list = templates.requireViewById<RecyclerView>(R.id.rv_posters)
+        list.getChildAt(0).performClick()
+        val form = Robolectric.buildActivity(TemplateFormActivity::class.java, shadowOf(templates).nextStartedActivity).setup().visible().get()
+        waitFor { "Institute name: Your institute" in form.shown() }
+        assertEquals(listOf("Admissions open video", "Institute name: Your institute", "Contact number: "), form.shown())
+
+        form.requireViewById<LinearLayout>(R.id.ll_template_variables).getChildAt(1).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = (form.supportFragmentManager.findFragmentByTag("form_input") as DialogFragment).requireView()
+        val input = sheet.requireViewById<EditText>(R.id.input_field)
+        input.setText("98765")
+        assertEquals("Enter at least 10 characters", input.error?.toString())
+        assertTrue(!sheet.requireViewById<View>(R.id.save_button).isEnabled)
+        input.setText("9876500001")
+        assertEquals("Contact number(10/13)", sheet.requireViewById<TextView>(R.id.counter_text).text.toString())
+        sheet.requireViewById<View>(R.id.save_button).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue("Contact number: 9876500001" in form.shown())
+    }
+}
