@@ -208,6 +208,7 @@ public final class StandInServer {
         live = LiveRoutes.register(this); // live
         enquiries = EnquiryRoutes.register(this); // enquiries
         manageCourses = ManageCourseRoutes.register(this); // managing a course
+        marketing = MarketingRoutes.register(this); // marketing
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -450,6 +451,7 @@ public final class StandInServer {
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries
         manageCourses.seed(seed); // managing a course
+        marketing.seed(seed); // marketing
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -522,4 +524,7 @@ public final class StandInServer {
     // managing a course
     /** A tutor's edits of a store course, the course categories and GST options (ManageCourseRoutes). */
     public ManageCourseRoutes manageCourses;
+    // marketing
+    /** The poster categories, posters and the tutors' poster actions (MarketingRoutes). */
+    public MarketingRoutes marketing;
 }

@@ -209,4 +209,12 @@ interface InjectionComponent {
     fun injectEditCourseActivity(editCourseActivity: co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity)
 
     fun injectOnlineBatchDetailActivity(onlineBatchDetailActivity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
+    // marketing
+    fun inject(postersFragment: co.valmera.app.ui.tutor.grow.common.PostersFragment)
+    fun injectMarketingCollateralActivity(marketingCollateralActivity: co.valmera.app.ui.tutor.grow.common.MarketingCollateralActivity)
+    fun injectEditPosterActivity(editPosterActivity: co.valmera.app.ui.tutor.grow.posters.EditPosterActivity)
+    fun injectMyVideosActivity(myVideosActivity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
+    fun inject(myVideosActivity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
+    fun injectVideoTemplatesFragment(videoTemplatesFragment: co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment)
+    fun injectTemplateFormActivity(templateFormActivity: co.valmera.app.ui.tutor.grow.videos.TemplateFormActivity)
 }
