@@ -203,6 +203,7 @@ public final class StandInServer {
         fees = FeeRoutes.register(this);
         resources = ResourceRoutes.register(this);
         freeTests = FreeTestRoutes.register(this); // freetests
+        store2 = Store2Routes.register(this); // store2 (before the store's v2/course/{courseId})
         store = StoreRoutes.register(this); // store
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
@@ -517,4 +518,7 @@ public final class StandInServer {
     // enquiries
     /** The organisations' enquiries (EnquiryRoutes). */
     public EnquiryRoutes enquiries;
+    // store2
+    /** The recommend screen's filter options and the recommendations sent (Store2Routes). */
+    public Store2Routes store2;
 }

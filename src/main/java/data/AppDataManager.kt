@@ -1024,4 +1024,11 @@ class AppDataManager @Inject constructor(
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
         api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+
+    // store2: recommending a course (D12), paged filter options (D15)
+    override fun zalnoRia(accessToken: String?, body: i_2?): Observable<BaseResponseModel> =
+        api.notifyRecommendedCourse(accessToken ?: "", body ?: i_2())
+
+    override fun getGenericFilters(accessToken: String?, typeId: Int?, search: String?, offset: Int, limit: Int, screenName: String?, tabCategoryId: Int?): Observable<fa.CourseFilterResponse> =
+        api.getCourseFilters(accessToken ?: "", typeId, search, offset, limit, screenName, tabCategoryId)
 }

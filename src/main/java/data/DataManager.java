@@ -838,4 +838,11 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
 
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
+
+    // store2: recommending a course (D12), paged filter options (D15)
+    /** Recommends a course to students ({courseId, title, message, sendSMS, studentIds}); a null body sends an empty one. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> zalnoRia(String accessToken, mq.i_2 body);
+
+    /** A page of a screen's filter options (v2/course/filters). */
+    Observable<fa.CourseFilterResponse> getGenericFilters(String accessToken, Integer typeId, String search, int offset, int limit, String screenName, Integer tabCategoryId);
 }

@@ -66,8 +66,8 @@ class RecommendAdapter(
     }
 
     inner class RecommendViewHolder(val binding: ItemRecommendUserBinding) : RecyclerView.ViewHolder(binding.root) {
-        val textView: TextView = itemView.findViewById(R.id.tv_name)
-        val removeButton: ImageView = itemView.findViewById(R.id.iv_remove)
+        val textView: TextView = itemView.requireViewById(R.id.tv_name)
+        val removeButton: ImageView = itemView.requireViewById(R.id.iv_remove)
     }
 
     public interface DeleteItemListener {

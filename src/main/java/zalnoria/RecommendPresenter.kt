@@ -1,7 +1,7 @@
 package zalnoria
 
 import co.valmera.app.data.model.videostore.zalnoRia.RecommendUser
-import mvp.MvpPresenter
+import app.mvp.MvpPresenter
 
 interface RecommendPresenter<V : RecommendView> : MvpPresenter<V> {
     /**

@@ -5,7 +5,7 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.videostore.zalnoRia.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import com.google.gson.Gson
+import com.google.gson.b_2 as Gson
 import data.DataManager
 import mq.i_2
 import io.reactivex.disposables.CompositeDisposable as a_2

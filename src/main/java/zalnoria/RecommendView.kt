@@ -7,5 +7,5 @@ interface RecommendView : MvpView {
      * Called after a successful send, once the input is cleared and the message shown.
      */
     fun closeView()
-    fun showErrorMessage(errorMsg: String)
+    fun showErrorMessage(errorMsg: String?)
 }

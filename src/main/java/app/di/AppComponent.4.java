@@ -242,20 +242,17 @@ public final class AppComponent {
         public Provider<LinkStudentPresenter<LinkStudentView>> linkStudentView;
         public Provider<AssignmentDetailPresenter<AssignmentDetailView>> hwSubmissionView;
         public Provider<AttendancePresenter<AttendanceModel>> attendanceProvider;
-        public Provider<RecommendPresenterImpl<RecommendView>> zalnoRiaProvider;
         public Provider<NotificationPresenter<Object>> notificationProvider;
         public Provider<NoticePresenter<NoticeView>> noticePresenter;
         public Provider<BasePresenter<BaseView>> basePresenter;
         public Provider<CounsellingPresenter<CounsellingView>> counsellingPresenter;
         public Provider<AttendanceView<AttendanceModel>> attendanceView;
-        public Provider<RecommendPresenter<RecommendView>> zalnoRiaRepositoryProvider;
         public Provider<NotificationRepository<Object>> notificationRepositoryProvider;
         public Provider<MelriNorViewModel> downloadProvider;
         public Provider<NoticeHistoryView<NoticeView>> noticeHistoryView;
         public Provider<MvpPresenter<BaseView>> reportPresenter;
         public Provider<CounsellingMvpPresenter<CounsellingView>> counsellingPresenterView;
         public Provider<RecipientPresenter<RecipientView>> recipientPresenter;
-        public Provider<FilterPresenter<FilterListView>> growProvider;
         /**
          * Field names in this block do not match the types they hold. Always go by the generic
          * type when choosing a provider for a new injection.
@@ -266,7 +263,6 @@ public final class AppComponent {
         public Provider<LeaderboardMvpPresenter<LeaderboardView>> leaderboardPresenter;
         public Provider<GrowRepository<GrowView>> growRepositoryProvider;
         public Provider<NotificationRecipientsPresenter<RecipientView>> notificationRecipientsPresenter;
-        public Provider<FilterContract<FilterListView>> filterPresenter;
         /**
          * Supplies the NotificationLandingActivity presenter.
          */

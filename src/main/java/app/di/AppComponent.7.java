@@ -117,11 +117,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectZalnoRiaActivity(ZalnoRiaActivity activity) {
-            injectZalnoRiaActivityFields(activity);
-        }
-
-        @Override
         public void injectCourseListingActivity(CourseListingActivity activity) {
             injectCourseListingActivityFields(activity);
         }

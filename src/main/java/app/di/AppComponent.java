@@ -929,6 +929,20 @@ public final class AppComponent {
             activity.couponPresenter = codeCouponPresenterProvider.get();
         }
 
+        // store2: recommending a course (AppComponent.4 zalnoRiaProvider, zalnoRiaRepositoryProvider) with the paged filter options (growProvider, filterPresenter)
+        public Provider<zalnoria.RecommendPresenter<zalnoria.RecommendView>> zalnoRiaRepositoryProvider =
+                () -> new zalnoria.RecommendPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        public Provider<app.filter.FilterContract<app.filter.FilterListView>> filterPresenter =
+                () -> new app.filter.FilterPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** Base members, then the recommend presenter and the students' filter options (AppComponent.7 injectZalnoRiaActivity). */
+        @Override
+        public void injectZalnoRiaActivity(co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = zalnoRiaRepositoryProvider.get();
+            activity.filterPresenter = filterPresenter.get();
+        }
+
         // homework
         public Provider<app.attachment.HomeworkViewModel> homeworkViewModelProvider;
         public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;

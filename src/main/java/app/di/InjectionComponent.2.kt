@@ -539,8 +539,6 @@ interface InjectionComponent {
 
     fun injectEditStudentParentActivity(editStudentParentActivity: EditStudentParentActivity)
 
-    fun injectZalnoRiaActivity(zalnoRiaActivity: ZalnoRiaActivity)
-
     fun injectCourseListingActivity(courseListingActivity: CourseListingActivity)
 
 

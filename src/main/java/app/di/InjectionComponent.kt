@@ -204,4 +204,7 @@ interface InjectionComponent {
     fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
 
     fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
+
+    // store2: recommending a store course to students
+    fun injectZalnoRiaActivity(zalnoRiaActivity: co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity)
 }

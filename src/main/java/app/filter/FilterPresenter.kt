@@ -40,7 +40,7 @@ class FilterPresenter<V : FilterListView> @Inject constructor(
 
     override fun fetchFilters(clear: Boolean, query: String?, typeId: Int?) {
         // With no view attached nothing is requested and isLoading stays unchanged.
-        if (!isViewAttached()) return
+        if (!isViewAttached) return
         if (clear) {
             offset = 0
             canLoadMore = true
@@ -56,7 +56,7 @@ class FilterPresenter<V : FilterListView> @Inject constructor(
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response: GenericFiltersModel ->
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     // Only the options of the first filter are shown; any other filters in the
@@ -78,7 +78,7 @@ class FilterPresenter<V : FilterListView> @Inject constructor(
                     view.clearInput()
                     isLoading = false
                 }) { throwable: Throwable? ->
-                    if (!isViewAttached()) {
+                    if (!isViewAttached) {
                         return@subscribe
                     }
                     view.clearInput()

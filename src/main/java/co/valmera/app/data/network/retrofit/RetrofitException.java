@@ -150,4 +150,15 @@ public class RetrofitException extends RuntimeException {
     public String getRequestToken() {
         return response == null ? null : response.raw().request().header("x-access-token");
     }
+
+    // store2 (recommend, filters): a failure of the network, and one worth trying again
+    /** The call never reached the server (no connection, timeout). */
+    public boolean isNetworkFailure() {
+        return kind == Kind.NETWORK;
+    }
+
+    /** A network failure, an expired sign-in (401) or a server fault (5xx): the call may succeed when made again. */
+    public boolean isRecoverable() {
+        return isNetworkFailure() || getCode() == 401 || getCode() >= 500;
+    }
 }

@@ -70,6 +70,13 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
                     co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment.newInstance(courseId = courseId)).commitNow()
             }
         }
+        requireViewById<Button>(R.id.btn_recommend_course).apply { // store2: a tutor recommends the course to students
+            visibility = if (dataManager.isTeacher()) View.VISIBLE else View.GONE
+            setOnClickListener {
+                startActivity(co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity.intent(this@CourseDetailActivity, courseId,
+                    this@CourseDetailActivity.requireViewById<TextView>(R.id.tv_course_title).text.toString()))
+            }
+        }
         presenter.fetchCourseDetail(courseId)
     }
 

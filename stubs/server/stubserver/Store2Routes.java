@@ -1,0 +1,129 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The store, second part: the recommend screen's filter options (its students, in pages with a
+ * search on the name) and the recommendations a tutor sends for a store course (kept with their
+ * students).
+ */
+public final class Store2Routes {
+
+    static final int STUDENT = 1, TUTOR = 3;
+    /** The filter types of the recommend screen. */
+    static final int FILTER_STUDENTS = 1;
+
+    private final StandInServer server;
+    /** The recommendations sent: {tutorId, courseId, title, message, sendSMS, studentIds}. */
+    public final List<JsonObject> recommendations = new CopyOnWriteArrayList<>();
+
+    private Store2Routes(StandInServer server) {
+        this.server = server;
+    }
+
+    static Store2Routes register(StandInServer s) {
+        Store2Routes r = new Store2Routes(s);
+        s.route("GET", "/api/v2/course/filters", r::filters);
+        s.route("POST", "/v2/course/recommend/notify", r::recommend);
+        return r;
+    }
+
+    /** The organisation's students by id, ordered by name. */
+    private List<JsonObject> students(int orgId) {
+        Map<Integer, JsonObject> byId = new TreeMap<>();
+        for (JsonObject u : server.users.values()) {
+            if (u.get("orgId").getAsInt() == orgId && u.has("userType") && u.get("userType").getAsInt() == STUDENT) byId.put(u.get("id").getAsInt(), u);
+        }
+        List<JsonObject> out = new ArrayList<>(byId.values());
+        out.sort((a, b) -> a.get("name").getAsString().compareToIgnoreCase(b.get("name").getAsString()));
+        return out;
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return Integer.MIN_VALUE;
+        }
+    }
+
+    // GET v2/course/filters?screenName=recommend&typeId&search&offset&limit: the students filter's page of options
+    private StandInServer.Response filters(StandInServer.Request request) {
+        if (!"recommend".equals(request.query.get("screenName"))) return null;
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        if (user.get("userType").getAsInt() != TUTOR) return StandInServer.error(406, "Only a tutor recommends courses");
+        int typeId = number(request.query.get("typeId"), FILTER_STUDENTS);
+        int offset = number(request.query.get("offset"), 0);
+        int limit = number(request.query.get("limit"), 50);
+        if (offset < 0 || limit <= 0) return StandInServer.error(400, "Bad page");
+        String search = request.query.getOrDefault("search", "").trim().toLowerCase(Locale.ROOT);
+        JsonArray filters = new JsonArray();
+        if (typeId == FILTER_STUDENTS) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject s : students(user.get("orgId").getAsInt())) {
+                if (search.isEmpty() || s.get("name").getAsString().toLowerCase(Locale.ROOT).contains(search)) found.add(s);
+            }
+            JsonArray options = new JsonArray();
+            for (int i = offset; i < Math.min(found.size(), offset + limit); i++) {
+                JsonObject option = new JsonObject();
+                option.add("id", found.get(i).get("id"));
+                option.add("name", found.get(i).get("name"));
+                options.add(option);
+            }
+            JsonObject filter = new JsonObject();
+            filter.addProperty("id", FILTER_STUDENTS);
+            filter.addProperty("name", "Students");
+            filter.add("options", options);
+            filters.add(filter);
+        }
+        JsonObject data = new JsonObject();
+        data.add("filters", filters);
+        return StandInServer.ok(StandInServer.data(data));
+    }
+
+    // POST /v2/course/recommend/notify {courseId, title, message, sendSMS, studentIds}: a tutor's course to the organisation's students
+    private StandInServer.Response recommend(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        if (user.get("userType").getAsInt() != TUTOR) return StandInServer.error(406, "Only a tutor recommends courses");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject course = body.has("courseId") ? server.store.courses.get(body.get("courseId").getAsInt()) : null;
+        if (course == null || course.get("orgId").getAsInt() != user.get("orgId").getAsInt()) return StandInServer.error(406, "No such course");
+        String title = body.has("title") && !body.get("title").isJsonNull() ? body.get("title").getAsString().trim() : "";
+        if (title.isEmpty()) return StandInServer.error(406, "Give the recommendation a title");
+        Set<Integer> ids = new LinkedHashSet<>();
+        if (body.has("studentIds") && body.get("studentIds").isJsonArray()) {
+            for (JsonElement id : body.getAsJsonArray("studentIds")) ids.add(id.getAsInt());
+        }
+        if (ids.isEmpty()) return StandInServer.error(406, "Pick at least one student");
+        Set<Integer> students = new LinkedHashSet<>();
+        for (JsonObject s : students(user.get("orgId").getAsInt())) students.add(s.get("id").getAsInt());
+        for (int id : ids) if (!students.contains(id)) return StandInServer.error(406, "User " + id + " is not a student of the organisation");
+        JsonObject kept = new JsonObject();
+        kept.add("tutorId", user.get("id"));
+        kept.add("courseId", course.get("id"));
+        kept.addProperty("title", title);
+        kept.add("message", body.get("message"));
+        kept.addProperty("sendSMS", body.has("sendSMS") && body.get("sendSMS").getAsInt() == 1 ? 1 : 0);
+        JsonArray studentIds = new JsonArray();
+        for (int id : ids) studentIds.add(id);
+        kept.add("studentIds", studentIds);
+        recommendations.add(kept);
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("message", course.get("name").getAsString() + " recommended to " + ids.size() + (ids.size() == 1 ? " student" : " students"));
+        return StandInServer.ok(out);
+    }
+}
