@@ -111,7 +111,9 @@ public final class HomeRoutes {
         if (org == null) return error(404, "No organisation details for org " + user.get("orgId"));
         JsonObject body = new JsonObject();
         JsonObject wrap = new JsonObject();
-        wrap.add("organizationDetails", org.details);
+        JsonObject details = org.details.deepCopy(); // store2: asks a student for interest categories
+        details.addProperty("toShowCategorySelection", server.store2.asksInterests(user) ? 1 : 0);
+        wrap.add("organizationDetails", details);
         body.add("orgDetailsData", wrap);
         return ok(body);
     }

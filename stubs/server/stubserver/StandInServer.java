@@ -446,6 +446,7 @@ public final class StandInServer {
         seedFees(seed);
         freeTests.seed(seed); // freetests
         store.seed(seed); // store
+        store2.seed(seed); // store2
         homework.seed(seed); // homework
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries

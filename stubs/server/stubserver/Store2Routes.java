@@ -16,7 +16,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The store, second part: the recommend screen's filter options (its students, in pages with a
  * search on the name) and the recommendations a tutor sends for a store course (kept with their
- * students).
+ * students); the organisations' interest categories (seed "interestCategories": {orgId: {heading,
+ * subHeading, categories: [{id, name, parentId}]}}) and the ones each user chose (seed "interests":
+ * {userId: [ids]}). A student who has not chosen any is asked to when the organisation has some.
  */
 public final class Store2Routes {
 
@@ -28,6 +30,11 @@ public final class Store2Routes {
     /** The recommendations sent: {tutorId, courseId, title, message, sendSMS, studentIds}. */
     public final List<JsonObject> recommendations = new CopyOnWriteArrayList<>();
 
+    /** By organisation: {heading, subHeading, categories}. */
+    public final Map<Integer, JsonObject> interestCategories = new java.util.concurrent.ConcurrentHashMap<>();
+    /** By user id: the interest categories chosen. */
+    public final Map<Integer, Set<Integer>> interests = new java.util.concurrent.ConcurrentHashMap<>();
+
     private Store2Routes(StandInServer server) {
         this.server = server;
     }
@@ -36,6 +43,8 @@ public final class Store2Routes {
         Store2Routes r = new Store2Routes(s);
         s.route("GET", "/api/v2/course/filters", r::filters);
         s.route("POST", "/v2/course/recommend/notify", r::recommend);
+        s.route("GET", "/v2/orgCat/get", r::interestCategories);
+        s.route("POST", "/v2/orgCat/map", r::chooseInterests);
         return r;
     }
 
@@ -124,6 +133,109 @@ public final class Store2Routes {
         JsonObject out = new JsonObject();
         out.addProperty("status", "success");
         out.addProperty("message", course.get("name").getAsString() + " recommended to " + ids.size() + (ids.size() == 1 ? " student" : " students"));
+        return StandInServer.ok(out);
+    }
+
+    void seed(JsonObject seed) {
+        if (seed.has("interestCategories")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("interestCategories").entrySet()) interestCategories.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonObject());
+        }
+        if (seed.has("interests")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("interests").entrySet()) {
+                Set<Integer> ids = new LinkedHashSet<>();
+                for (JsonElement id : e.getValue().getAsJsonArray()) ids.add(id.getAsInt());
+                interests.put(Integer.parseInt(e.getKey()), ids);
+            }
+        }
+    }
+
+    private List<JsonObject> categoriesOf(int orgId) {
+        List<JsonObject> out = new ArrayList<>();
+        JsonObject org = interestCategories.get(orgId);
+        if (org != null && org.has("categories")) for (JsonElement c : org.getAsJsonArray("categories")) out.add(c.getAsJsonObject());
+        return out;
+    }
+
+    private static int parentOf(JsonObject category) {
+        return category.has("parentId") ? category.get("parentId").getAsInt() : 0;
+    }
+
+    /** Whether the organisation asks this user for interest categories: a student who has chosen none, of an organisation that has some. */
+    public boolean asksInterests(JsonObject user) {
+        return user.has("userType") && user.get("userType").getAsInt() == STUDENT && !categoriesOf(user.get("orgId").getAsInt()).isEmpty()
+                && !interests.containsKey(user.get("id").getAsInt());
+    }
+
+    // GET /v2/orgCat/get?pcIds=[ids]: the categories under the parents given ("[]" or none: the top level), each with hasSubCategory
+    private StandInServer.Response interestCategories(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        List<JsonObject> all = categoriesOf(user.get("orgId").getAsInt());
+        Set<Integer> parents = new LinkedHashSet<>();
+        String raw = request.query.getOrDefault("pcIds", "[]").replaceAll("[\\[\\]\\s]", "");
+        try {
+            for (String id : raw.split(",")) if (!id.isEmpty()) parents.add(Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            return StandInServer.error(400, "Bad category ids");
+        }
+        List<String> parentNames = new ArrayList<>();
+        for (int id : parents) {
+            JsonObject parent = null;
+            for (JsonObject c : all) if (c.get("id").getAsInt() == id) parent = c;
+            if (parent == null) return StandInServer.error(406, "No category " + id);
+            parentNames.add(parent.get("name").getAsString());
+        }
+        if (parents.isEmpty()) parents.add(0);
+        JsonArray categories = new JsonArray();
+        for (JsonObject c : all) {
+            if (!parents.contains(parentOf(c))) continue;
+            boolean hasSub = false;
+            for (JsonObject sub : all) if (parentOf(sub) == c.get("id").getAsInt()) hasSub = true;
+            JsonObject out = new JsonObject();
+            out.add("id", c.get("id"));
+            out.add("name", c.get("name"));
+            out.addProperty("hasSubCategory", hasSub ? 1 : 0);
+            categories.add(out);
+        }
+        JsonObject org = interestCategories.getOrDefault(user.get("orgId").getAsInt(), new JsonObject());
+        JsonObject response = new JsonObject();
+        if (parentNames.isEmpty()) {
+            if (org.has("heading")) response.add("heading", org.get("heading"));
+            if (org.has("subHeading")) response.add("subHeading", org.get("subHeading"));
+        } else {
+            response.addProperty("heading", String.join(", ", parentNames));
+            response.addProperty("subHeading", "Pick the topics you like");
+        }
+        response.add("categories", categories);
+        JsonObject body = new JsonObject();
+        body.add("categoryResponse", response);
+        return StandInServer.ok(body);
+    }
+
+    // POST /v2/orgCat/map {categoryIds}: the user's interests, categories of the organisation without sub-categories
+    private synchronized StandInServer.Response chooseInterests(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        List<JsonObject> all = categoriesOf(user.get("orgId").getAsInt());
+        Set<Integer> ids = new LinkedHashSet<>();
+        if (body.has("categoryIds") && body.get("categoryIds").isJsonArray()) for (JsonElement id : body.getAsJsonArray("categoryIds")) ids.add(id.getAsInt());
+        if (ids.isEmpty()) return StandInServer.error(406, "Pick at least one category");
+        for (int id : ids) {
+            boolean known = false, hasSub = false;
+            for (JsonObject c : all) {
+                if (c.get("id").getAsInt() == id) known = true;
+                if (parentOf(c) == id) hasSub = true;
+            }
+            if (!known) return StandInServer.error(406, "No category " + id);
+            if (hasSub) return StandInServer.error(406, "Pick a topic under category " + id);
+        }
+        interests.put(user.get("id").getAsInt(), ids);
+        JsonObject response = new JsonObject();
+        response.add("deeplink", null);
+        JsonObject out = new JsonObject();
+        out.addProperty("message", "Saved your " + ids.size() + (ids.size() == 1 ? " interest" : " interests"));
+        out.add("categoryResponse", response);
         return StandInServer.ok(out);
     }
 }

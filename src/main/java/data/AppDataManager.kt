@@ -1031,4 +1031,11 @@ class AppDataManager @Inject constructor(
 
     override fun getGenericFilters(accessToken: String?, typeId: Int?, search: String?, offset: Int, limit: Int, screenName: String?, tabCategoryId: Int?): Observable<fa.CourseFilterResponse> =
         api.getCourseFilters(accessToken ?: "", typeId, search, offset, limit, screenName, tabCategoryId)
+
+    // store2: interest categories (D11)
+    override fun getCategories(accessToken: String?, parentIds: String?): Observable<co.valmera.app.data.model.chatV2.CategoryResponseModel> =
+        api.getOrgCategories(accessToken ?: "", parentIds)
+
+    override fun submitCategories(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> =
+        api.mapOrgCategories(accessToken ?: "", i_2(body ?: JsonObject()))
 }

@@ -845,4 +845,11 @@ public interface DataManager extends ApiService {
 
     /** A page of a screen's filter options (v2/course/filters). */
     Observable<fa.CourseFilterResponse> getGenericFilters(String accessToken, Integer typeId, String search, int offset, int limit, String screenName, Integer tabCategoryId);
+
+    // store2: interest categories (D11)
+    /** The organisation's interest categories under the parents given as "[id, ...]" ("[]": the top level). */
+    Observable<co.valmera.app.data.model.chatV2.CategoryResponseModel> getCategories(String accessToken, String parentIds);
+
+    /** Saves the user's chosen interest categories ({categoryIds}). */
+    Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> submitCategories(String accessToken, JsonObject body);
 }

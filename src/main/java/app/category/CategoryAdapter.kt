@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.LayoutItemBinding
+import app.ui.binding.ItemOptionBinding as LayoutItemBinding
 import co.valmera.app.data.model.chatV2.Category
 import co.valmera.app.utils.ImageUtils
 import co.nick.ttqov.R

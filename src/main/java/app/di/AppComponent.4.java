@@ -232,7 +232,6 @@ public final class AppComponent {
         public Provider<CoursesTabPresenter<CoursesTabView>> coursesTabPresenter;
         public Provider<LiveClassPresenter<LiveClassView>> liveClassView;
         public Provider<BatchCodeMvpPresenter<BatchCodeMvpView>> batchCodePresenter;
-        public Provider<CategoryPresenter<CategoryMvpView>> categoryPresenter;
         public Provider<EventPresenter<EventView>> eventPresenterProvider;
         public Provider<Presenter<MvpView>> batchDetailsPresenterProvider;
         /**
@@ -449,10 +448,6 @@ public final class AppComponent {
         @Override
         public void injectBatchTimingActivity(BatchTimingActivity activity){
             injectBatchTimingActivityMembers(activity);
-        }
-        @Override
-        public void injectCategoryActivity(CategoryActivity activity){
-            injectCategoryActivity2(activity);
         }
         public final BatchTabsSettingsActivity injectBatchTabsSettingsActivityMembers(BatchTabsSettingsActivity  batchTabsSettingsActivity){
             BaseActivityMembersInjector.injectDataManager(batchTabsSettingsActivity,ut.b_2.c(componentProvider.getDataManager()));

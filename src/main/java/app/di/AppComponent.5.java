@@ -380,13 +380,6 @@ public final class AppComponent {
             injectPaymentSettings(activity);
         }
 
-        public final CategoryActivity injectCategoryActivity2(CategoryActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            chatcategory.CategoryActivityInjector.injectPresenter(activity, categoryPresenterProvider.get());
-            return activity;
-        }
 
         public final EditHomeworkActivity injectEditHomeworkActivity2(EditHomeworkActivity activity) {
             base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));

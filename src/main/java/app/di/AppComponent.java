@@ -943,6 +943,17 @@ public final class AppComponent {
             activity.filterPresenter = filterPresenter.get();
         }
 
+        /** The interest categories' presenter (AppComponent.4 categoryPresenter, whose piece named category.CategoryPresenter for app.category's view). */
+        public Provider<app.category.CategoryMvpPresenter<app.category.CategoryMvpView>> interestCategoryPresenter =
+                () -> new app.category.CategoryPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** Base members, then the interest categories' presenter (AppComponent.4 / .5 injectCategoryActivity). */
+        @Override
+        public void injectCategoryActivity(co.valmera.app.ui.common.chatV2.options.CategoryActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = interestCategoryPresenter.get();
+        }
+
         // homework
         public Provider<app.attachment.HomeworkViewModel> homeworkViewModelProvider;
         public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;

@@ -354,7 +354,6 @@ interface InjectionComponent {
 
     fun injectStoreCommonWebViewActivity(storeCommonWebViewActivity: StoreCommonWebViewActivity)
 
-    fun injectCategoryActivity(categoryActivity: CategoryActivity)
 
     fun injectSignUpTypeActivity(signUpTypeActivity: SignUpTypeActivity)
 

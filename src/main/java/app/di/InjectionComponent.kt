@@ -207,4 +207,7 @@ interface InjectionComponent {
 
     // store2: recommending a store course to students
     fun injectZalnoRiaActivity(zalnoRiaActivity: co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity)
+
+    // store2: interest categories
+    fun injectCategoryActivity(categoryActivity: co.valmera.app.ui.common.chatV2.options.CategoryActivity)
 }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import co.valmera.app.R;
 
-/** A question sheet (chatV2.CustomerFeedbackBottomSheet): headings, option chips, submit, loading. */
+/** A question sheet (chatV2.CustomerFeedbackBottomSheet, chatV2.options.CategoryBottomSheet): headings, option chips, submit, back, loading. */
 public final class BottomSheetOptionsBinding implements ViewBinding {
     @NonNull public final LinearLayout rootView;
     @NonNull public final TextView tvHeading;
@@ -23,6 +23,7 @@ public final class BottomSheetOptionsBinding implements ViewBinding {
     @NonNull public final Button btnApplyFilter;
     @NonNull public final LinearLayout layoutContent;
     @NonNull public final View layoutLoading;
+    @NonNull public final Button btnBack;
 
     private BottomSheetOptionsBinding(@NonNull LinearLayout rootView, @NonNull TextView tvHeading, @NonNull TextView tvSubHeading, @NonNull RecyclerView recyclerView,
             @NonNull Button btnApplyFilter, @NonNull LinearLayout layoutContent, @NonNull View layoutLoading) {
@@ -33,6 +34,7 @@ public final class BottomSheetOptionsBinding implements ViewBinding {
         this.btnApplyFilter = btnApplyFilter;
         this.layoutContent = layoutContent;
         this.layoutLoading = layoutLoading;
+        this.btnBack = rootView.findViewById(R.id.btnBack);
     }
 
     @Override

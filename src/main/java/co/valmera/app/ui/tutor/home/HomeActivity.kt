@@ -92,6 +92,9 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         findViewById<View>(co.valmera.app.R.id.tv_drawer_enquiries)?.setOnClickListener { // enquiries
             startActivity(Intent(this, co.valmera.app.ui.tutor.enquiry.list.EnquiriesActivity::class.java))
         }
+        viewModel.getCategorySelectionLiveData().observe(this) { // store2: the organisation asks for the user's interest categories
+            if (it) startActivity(Intent(this, co.valmera.app.ui.common.chatV2.options.CategoryActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }

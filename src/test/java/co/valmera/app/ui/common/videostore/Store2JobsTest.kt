@@ -1,9 +1,15 @@
 package co.valmera.app.ui.common.videostore
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
+import co.valmera.app.ui.common.chatV2.options.CategoryActivity
+import co.valmera.app.ui.common.chatV2.options.CategoryBottomSheet
+import co.valmera.app.ui.student.home.StudentHomeActivity
+import org.robolectric.shadows.ShadowToast
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity
 import com.google.gson.JsonParser
@@ -82,5 +88,37 @@ class Store2JobsTest {
         assertFalse(screen.filterPresenter.canLoadMore)
         screen.requireViewById<EditText>(R.id.et_search_students).setText("pupil 5")
         assertEquals(listOf("Pupil 50", "Pupil 51", "Pupil 52", "Pupil 53", "Pupil 54", "Pupil 55"), rows(students, 6))
+    }
+
+    @Test
+    fun d11AStudentTheOrganisationAsksPicksInterestCategoriesAndTheirTopics() {
+        standIn.signInSeeded("9876500005")
+        val home = Robolectric.buildActivity(StudentHomeActivity::class.java).setup().visible().get()
+        waitFor { shadowOf(home).peekNextStartedActivity() != null }
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(CategoryActivity::class.java.name, intent.component?.className)
+        val screen = Robolectric.buildActivity(CategoryActivity::class.java, intent).setup().get()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("categories") as CategoryBottomSheet
+        val list = sheet.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        val button = sheet.requireView().requireViewById<Button>(R.id.btnApplyFilter)
+        fun names(): List<String> {
+            list.measure(0, 0); list.layout(0, 0, 1080, 2000)
+            return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tvName).text.toString() }
+        }
+        fun pick(name: String) = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tvName) }.first { it.text == name }.performClick()
+        waitFor { names().size == 3 }
+        assertEquals(listOf("School", "Competitive exams", "Spoken English"), names())
+        button.performClick()
+        assertEquals("Please select at least one category", ShadowToast.getTextOfLatestToast())
+        pick("School")
+        assertEquals("NEXT", button.text.toString())
+        button.performClick()
+        waitFor { names() == listOf("Class 10 Maths", "Class 12 Physics") }
+        assertEquals("School", sheet.requireView().requireViewById<TextView>(R.id.tvHeading).text.toString())
+        pick("Class 12 Physics")
+        button.performClick()
+        waitFor { screen.isFinishing }
+        assertEquals(setOf(12), standIn.server.store2.interests[105])
+        assertEquals("Saved your 1 interest", ShadowToast.getTextOfLatestToast())
     }
 }

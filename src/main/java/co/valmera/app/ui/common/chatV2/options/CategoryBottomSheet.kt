@@ -12,7 +12,10 @@ import co.valmera.app.R
 import co.valmera.app.data.model.chatV2.Category
 import co.valmera.app.data.model.chatV2.CategoryResponseModel
 import co.valmera.app.utils.AppConstants
-import databinding.BottomSheetOptionsBinding
+import app.ui.binding.BottomSheetOptionsBinding
+import co.valmera.app.ui.common.chatV2.I
+import co.valmera.app.ui.common.chatV2.J
+import co.valmera.app.ui.common.chatV2.K
 import app.category.CategoryAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
