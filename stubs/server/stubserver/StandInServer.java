@@ -203,6 +203,7 @@ public final class StandInServer {
         fees = FeeRoutes.register(this);
         resources = ResourceRoutes.register(this);
         freeTests = FreeTestRoutes.register(this); // freetests
+        store2 = Store2Routes.register(this); // store2 (before the store's v2/course/{courseId})
         store = StoreRoutes.register(this); // store
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
@@ -447,6 +448,7 @@ public final class StandInServer {
         seedFees(seed);
         freeTests.seed(seed); // freetests
         store.seed(seed); // store
+        store2.seed(seed); // store2
         homework.seed(seed); // homework
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries
@@ -527,4 +529,7 @@ public final class StandInServer {
     // marketing
     /** The poster categories, posters and the tutors' poster actions (MarketingRoutes). */
     public MarketingRoutes marketing;
+    // store2
+    /** The recommend screen's filter options and the recommendations sent (Store2Routes). */
+    public Store2Routes store2;
 }

@@ -1096,4 +1096,17 @@ class AppDataManager @Inject constructor(
     override fun getVideoViewCount(videoId: String?): Int = prefs.getVideoViewCount(videoId ?: "")
 
     override fun setVideoViewCount(videoId: String?, count: Int) = prefs.setVideoViewCount(videoId ?: "", count)
+    // store2: recommending a course (D12), paged filter options (D15)
+    override fun zalnoRia(accessToken: String?, body: i_2?): Observable<BaseResponseModel> =
+        api.notifyRecommendedCourse(accessToken ?: "", body ?: i_2())
+
+    override fun getGenericFilters(accessToken: String?, typeId: Int?, search: String?, offset: Int, limit: Int, screenName: String?, tabCategoryId: Int?): Observable<fa.CourseFilterResponse> =
+        api.getCourseFilters(accessToken ?: "", typeId, search, offset, limit, screenName, tabCategoryId)
+
+    // store2: interest categories (D11)
+    override fun getCategories(accessToken: String?, parentIds: String?): Observable<co.valmera.app.data.model.chatV2.CategoryResponseModel> =
+        api.getOrgCategories(accessToken ?: "", parentIds)
+
+    override fun submitCategories(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> =
+        api.mapOrgCategories(accessToken ?: "", i_2(body ?: JsonObject()))
 }

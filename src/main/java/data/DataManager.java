@@ -912,4 +912,17 @@ public interface DataManager extends ApiService {
     int getVideoViewCount(String videoId);
 
     void setVideoViewCount(String videoId, int count);
+    // store2: recommending a course (D12), paged filter options (D15)
+    /** Recommends a course to students ({courseId, title, message, sendSMS, studentIds}); a null body sends an empty one. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> zalnoRia(String accessToken, mq.i_2 body);
+
+    /** A page of a screen's filter options (v2/course/filters). */
+    Observable<fa.CourseFilterResponse> getGenericFilters(String accessToken, Integer typeId, String search, int offset, int limit, String screenName, Integer tabCategoryId);
+
+    // store2: interest categories (D11)
+    /** The organisation's interest categories under the parents given as "[id, ...]" ("[]": the top level). */
+    Observable<co.valmera.app.data.model.chatV2.CategoryResponseModel> getCategories(String accessToken, String parentIds);
+
+    /** Saves the user's chosen interest categories ({categoryIds}). */
+    Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> submitCategories(String accessToken, JsonObject body);
 }

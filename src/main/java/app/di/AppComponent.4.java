@@ -229,7 +229,6 @@ public final class AppComponent {
         public Provider<CoursesTabPresenter<CoursesTabView>> coursesTabPresenter;
         public Provider<LiveClassPresenter<LiveClassView>> liveClassView;
         public Provider<BatchCodeMvpPresenter<BatchCodeMvpView>> batchCodePresenter;
-        public Provider<CategoryPresenter<CategoryMvpView>> categoryPresenter;
         public Provider<EventPresenter<EventView>> eventPresenterProvider;
         public Provider<Presenter<MvpView>> batchDetailsPresenterProvider;
         /**
@@ -239,20 +238,17 @@ public final class AppComponent {
         public Provider<LinkStudentPresenter<LinkStudentView>> linkStudentView;
         public Provider<AssignmentDetailPresenter<AssignmentDetailView>> hwSubmissionView;
         public Provider<AttendancePresenter<AttendanceModel>> attendanceProvider;
-        public Provider<RecommendPresenterImpl<RecommendView>> zalnoRiaProvider;
         public Provider<NotificationPresenter<Object>> notificationProvider;
         public Provider<NoticePresenter<NoticeView>> noticePresenter;
         public Provider<BasePresenter<BaseView>> basePresenter;
         public Provider<CounsellingPresenter<CounsellingView>> counsellingPresenter;
         public Provider<AttendanceView<AttendanceModel>> attendanceView;
-        public Provider<RecommendPresenter<RecommendView>> zalnoRiaRepositoryProvider;
         public Provider<NotificationRepository<Object>> notificationRepositoryProvider;
         public Provider<MelriNorViewModel> downloadProvider;
         public Provider<NoticeHistoryView<NoticeView>> noticeHistoryView;
         public Provider<MvpPresenter<BaseView>> reportPresenter;
         public Provider<CounsellingMvpPresenter<CounsellingView>> counsellingPresenterView;
         public Provider<RecipientPresenter<RecipientView>> recipientPresenter;
-        public Provider<FilterPresenter<FilterListView>> growProvider;
         /**
          * Field names in this block do not match the types they hold. Always go by the generic
          * type when choosing a provider for a new injection.
@@ -263,7 +259,6 @@ public final class AppComponent {
         public Provider<LeaderboardMvpPresenter<LeaderboardView>> leaderboardPresenter;
         public Provider<GrowRepository<GrowView>> growRepositoryProvider;
         public Provider<NotificationRecipientsPresenter<RecipientView>> notificationRecipientsPresenter;
-        public Provider<FilterContract<FilterListView>> filterPresenter;
         /**
          * Supplies the NotificationLandingActivity presenter.
          */
@@ -450,10 +445,6 @@ public final class AppComponent {
         @Override
         public void injectBatchTimingActivity(BatchTimingActivity activity){
             injectBatchTimingActivityMembers(activity);
-        }
-        @Override
-        public void injectCategoryActivity(CategoryActivity activity){
-            injectCategoryActivity2(activity);
         }
         public final BatchTabsSettingsActivity injectBatchTabsSettingsActivityMembers(BatchTabsSettingsActivity  batchTabsSettingsActivity){
             BaseActivityMembersInjector.injectDataManager(batchTabsSettingsActivity,ut.b_2.c(componentProvider.getDataManager()));

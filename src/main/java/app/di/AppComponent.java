@@ -934,6 +934,31 @@ public final class AppComponent {
             activity.couponPresenter = codeCouponPresenterProvider.get();
         }
 
+        // store2: recommending a course (AppComponent.4 zalnoRiaProvider, zalnoRiaRepositoryProvider) with the paged filter options (growProvider, filterPresenter)
+        public Provider<zalnoria.RecommendPresenter<zalnoria.RecommendView>> zalnoRiaRepositoryProvider =
+                () -> new zalnoria.RecommendPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        public Provider<app.filter.FilterContract<app.filter.FilterListView>> filterPresenter =
+                () -> new app.filter.FilterPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** Base members, then the recommend presenter and the students' filter options (AppComponent.7 injectZalnoRiaActivity). */
+        @Override
+        public void injectZalnoRiaActivity(co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = zalnoRiaRepositoryProvider.get();
+            activity.filterPresenter = filterPresenter.get();
+        }
+
+        /** The interest categories' presenter (AppComponent.4 categoryPresenter, whose piece named category.CategoryPresenter for app.category's view). */
+        public Provider<app.category.CategoryMvpPresenter<app.category.CategoryMvpView>> interestCategoryPresenter =
+                () -> new app.category.CategoryPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** Base members, then the interest categories' presenter (AppComponent.4 / .5 injectCategoryActivity). */
+        @Override
+        public void injectCategoryActivity(co.valmera.app.ui.common.chatV2.options.CategoryActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = interestCategoryPresenter.get();
+        }
+
         // homework
         public Provider<app.attachment.HomeworkViewModel> homeworkViewModelProvider;
         public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;

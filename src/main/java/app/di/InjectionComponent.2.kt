@@ -347,7 +347,6 @@ interface InjectionComponent {
 
     fun injectStoreCommonWebViewActivity(storeCommonWebViewActivity: StoreCommonWebViewActivity)
 
-    fun injectCategoryActivity(categoryActivity: CategoryActivity)
 
     fun injectSignUpTypeActivity(signUpTypeActivity: SignUpTypeActivity)
 
@@ -530,8 +529,6 @@ interface InjectionComponent {
     fun injectPeerChallengeWebViewActivity(peerChallengeWebViewActivity: PeerChallengeWebViewActivity)
 
     fun injectEditStudentParentActivity(editStudentParentActivity: EditStudentParentActivity)
-
-    fun injectZalnoRiaActivity(zalnoRiaActivity: ZalnoRiaActivity)
 
     fun injectCourseListingActivity(courseListingActivity: CourseListingActivity)
 

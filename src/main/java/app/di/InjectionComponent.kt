@@ -217,4 +217,9 @@ interface InjectionComponent {
     fun inject(myVideosActivity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
     fun injectVideoTemplatesFragment(videoTemplatesFragment: co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment)
     fun injectTemplateFormActivity(templateFormActivity: co.valmera.app.ui.tutor.grow.videos.TemplateFormActivity)
+    // store2: recommending a store course to students
+    fun injectZalnoRiaActivity(zalnoRiaActivity: co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity)
+
+    // store2: interest categories
+    fun injectCategoryActivity(categoryActivity: co.valmera.app.ui.common.chatV2.options.CategoryActivity)
 }

@@ -98,6 +98,10 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         findViewById<View>(co.valmera.app.R.id.tv_drawer_videos)?.setOnClickListener { // marketing
             startActivity(Intent(this, co.valmera.app.ui.tutor.grow.videos.MyVideosActivity::class.java))
         }
+
+        viewModel.getCategorySelectionLiveData().observe(this) { // store2: the organisation asks for the user's interest categories
+            if (it) startActivity(Intent(this, co.valmera.app.ui.common.chatV2.options.CategoryActivity::class.java))
+        }
         viewModel.getForceUpdateLiveData().observe(this) { event ->
             event.getContentIfNotHandled()?.let { onForceUpdate(it) }
         }
