@@ -62,6 +62,7 @@ public final class CouponRoutes {
         if (request.body == null || !request.body.isJsonObject()) return null;
         JsonObject body = request.body.getAsJsonObject();
         String query = body.has("query") ? body.get("query").getAsString() : "";
+        if (query.contains("coursePrice(") || query.contains("couponApplyAndRemove(")) return null; // a course's coupons: OverviewRoutes
         JsonObject vars = body.has("variables") && body.get("variables").isJsonObject() ? body.getAsJsonObject("variables") : new JsonObject();
         boolean list = query.contains("coupons(limit");
         boolean update = query.contains("update(isActive");

@@ -207,6 +207,7 @@ public final class StandInServer {
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
         enquiries = EnquiryRoutes.register(this); // enquiries
+        overview = OverviewRoutes.register(this); // overview
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -448,6 +449,7 @@ public final class StandInServer {
         homework.seed(seed); // homework
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries
+        overview.seed(seed); // overview
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -517,4 +519,7 @@ public final class StandInServer {
     // enquiries
     /** The organisations' enquiries (EnquiryRoutes). */
     public EnquiryRoutes enquiries;
+    // overview
+    /** A store course's overview, its coupons, lives, likes and library, and its checkout (OverviewRoutes). */
+    public OverviewRoutes overview;
 }

@@ -167,6 +167,7 @@ public final class StoreRoutes {
         courseData.add("courseDetailModel", out);
         JsonObject body = new JsonObject();
         body.add("courseData", courseData);
+        body.add("overviewModel", server.overview.overview(user, c)); // overview: the same course as its overview shows it
         return StandInServer.ok(body);
     }
 
@@ -175,6 +176,7 @@ public final class StoreRoutes {
         JsonObject user = server.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
         JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        if (!body.has("courseId") && body.has("orderId")) return null; // an order's checkout: OverviewRoutes
         JsonObject c = body.has("courseId") ? course(user, body.get("courseId").getAsString()) : null;
         if (c == null) return StandInServer.error(406, "No such course");
         int courseId = c.get("id").getAsInt();

@@ -1024,4 +1024,90 @@ class AppDataManager @Inject constructor(
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
         api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+
+    // course overview and checkout (store D1, D2)
+    override fun getOverview(token: String?, instituteId: Int, userId: Int, courseId: Int, storeEvent: Boolean, bundlingId: Int?): Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> =
+        api.getOnlineBatchOverview(token ?: "", getZoomAccessToken() ?: "", getZoomRefreshToken() ?: "", courseId, storeEvent)
+
+    override fun getStates(): co.valmera.app.data.model.videostore.overview.GetOverviewModel.States? =
+        prefs.getLiveValue(STORE_STATE_KEY)?.let { co.valmera.app.data.model.videostore.overview.GetOverviewModel.States(it, prefs.getLiveValue(STORE_STATE_NAME)) }
+
+    override fun saveSelectedState(key: String?, name: String?) {
+        prefs.setLiveValue(STORE_STATE_KEY, key)
+        prefs.setLiveValue(STORE_STATE_NAME, name)
+    }
+
+    override fun getCurrencyCode(): String = prefs.getLiveValue(STORE_CURRENCY) ?: "INR"
+
+    override fun getCountry(): String? = prefs.getCountryName()
+
+    override fun graphQuery(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel> =
+        api.getCourseCoupons(i_2(body ?: JsonObject()))
+
+    override fun getCourseCoupons(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel> = graphQuery(body)
+
+    override fun mutateGraph(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel> =
+        api.applyCourseCoupon(i_2(body ?: JsonObject()))
+
+    override fun getMaxDiscount(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel> =
+        api.getCourseMaxDiscountCoupon(i_2(body ?: JsonObject()))
+
+    override fun logEvent(token: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.createCourseEvent(token ?: "", body?.get("courseId")?.asInt, i_2(body ?: JsonObject()))
+
+    override fun startLiveClass(token: String?, courseId: Int, params: JsonObject?): Observable<BaseResponseModel> =
+        api.startCourseLiveClass(token ?: "", courseId, i_2(params ?: JsonObject()))
+
+    override fun startAgoraLiveClass(token: String?, courseId: Int): Observable<BaseResponseModel> =
+        api.startAgoraCourseLiveClass(token ?: "", courseId)
+
+    override fun addCourseToLibrary(token: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.addCourseToLibrary(token ?: "", i_2(body ?: JsonObject()))
+
+    override fun getUpcomingLives(token: String?, courseId: Int, isLive: Int, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.overview.live.UpcomingListResponseModel> =
+        api.getUpcomingLiveClasses(token ?: "", courseId, isLive, limit, offset)
+
+    override fun postLike(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.LikeResponseModel> =
+        api.updateSharedUserLike(token ?: "", i_2(body ?: JsonObject()))
+
+    /** The downloads saved in this run, by content id, with their local ids (1, 2, ... in the order saved). */
+    private val downloads = LinkedHashMap<String, Pair<Int, offline.course.OfflineDownload>>()
+    private var nextLocalId = 1
+
+    @Synchronized
+    override fun saveDownload(download: offline.course.OfflineDownload) {
+        downloads[download.id] = Pair(downloads[download.id]?.first ?: nextLocalId++, download)
+    }
+
+    @Synchronized
+    override fun removeDownload(id: String?) {
+        downloads.remove(id)
+    }
+
+    @Synchronized
+    override fun getLocalId(id: String?): Int = downloads[id]?.first ?: -1
+
+    override fun createPaymentOrder(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.createCourseOrder(token ?: "", i_2(body ?: JsonObject()))
+
+    override fun getSignedPayload(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse> =
+        api.postCartSignedPayload(token ?: "", i_2(body ?: JsonObject()))
+
+    override fun createCheckoutCart(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.addCartItem(token ?: "", i_2(body ?: JsonObject()))
+
+    override fun subscribeCart(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
+        api.subscribeCart(token ?: "", i_2(body ?: JsonObject()))
+
+    override fun getGatewaysPayload(token: String?, installmentId: Int?, note: String?): Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> =
+        api.getPaymentGateways(token ?: "", getOrgId(), note)
+
 }
+
+private const val STORE_STATE_KEY = "store_state_key"
+private const val STORE_STATE_NAME = "store_state_name"
+private const val STORE_CURRENCY = "store_currency_code"
+
+/** The course overview as the checkout presenter asks for it (by name): the course, and isPhysical as its store event. */
+fun DataManager.getOnlineBatchOverview(token: String?, currencyCode: String?, country: String?, courseId: Int, isPhysical: Boolean): Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> =
+    getOverview(token, getOrgId(), getUserId(), courseId, isPhysical, null)

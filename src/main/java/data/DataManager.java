@@ -838,4 +838,66 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
 
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
+
+    // course overview and checkout (store D1, D2)
+    /** The access token as the overview presenter names it. */
+    default String getToken() { return getAccessToken(); }
+
+    /** The organisation as the overview presenter names it. */
+    default int getInstituteId() { return getOrgId(); }
+
+    /** A store course's overview (name, price, the user's like and purchase). */
+    Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> getOverview(String token, int instituteId, int userId, int courseId, boolean storeEvent, Integer bundlingId);
+
+    /** The state (region) saved for purchases, null when none: the overview names it overviewStates. */
+    co.valmera.app.data.model.videostore.overview.GetOverviewModel.States getStates();
+
+    default co.valmera.app.data.model.videostore.overview.GetOverviewModel.States getOverviewStates() { return getStates(); }
+
+    void saveSelectedState(String key, String name);
+
+    String getCurrencyCode();
+
+    String getCountry();
+
+    /** Coupon queries on the graph endpoint (the query decides the answer). */
+    Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel> graphQuery(JsonObject body);
+
+    Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel> getCourseCoupons(JsonObject body);
+
+    /** Apply or reverse a coupon (a graph mutation). */
+    Observable<co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel> mutateGraph(JsonObject body);
+
+    Observable<co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel> getMaxDiscount(JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> logEvent(String token, JsonObject body);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> startLiveClass(String token, int courseId, JsonObject params);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> startAgoraLiveClass(String token, int courseId);
+
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addCourseToLibrary(String token, JsonObject body);
+
+    /** A page of the course's upcoming live classes (isLive 1: those running now). */
+    Observable<co.valmera.app.data.model.videostore.overview.live.UpcomingListResponseModel> getUpcomingLives(String token, int courseId, int isLive, int limit, int offset);
+
+    Observable<co.valmera.app.data.model.videostore.overview.LikeResponseModel> postLike(String token, JsonObject body);
+
+    /** Offline downloads kept on the device: saved, removed, and the local id of a saved one (-1 when none). */
+    void saveDownload(offline.course.OfflineDownload download);
+
+    void removeDownload(String id);
+
+    int getLocalId(String id);
+
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> createPaymentOrder(String token, JsonObject body);
+
+    Observable<co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse> getSignedPayload(String token, JsonObject body);
+
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> createCheckoutCart(String token, JsonObject body);
+
+    Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> subscribeCart(String token, JsonObject body);
+
+    /** The organisation's payment gateways for a checkout (note: where it is paid from). */
+    Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> getGatewaysPayload(String token, Integer installmentId, String note);
 }

@@ -15,8 +15,9 @@ import app.ui.view.ViewUtils
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.reactivex.disposables.CompositeDisposable
-import functions.Consumer
+import io.reactivex.functions.Consumer
 import data.DataManager
+import data.getOnlineBatchOverview
 import scheduler.SchedulerProvider
 import java.util.ArrayList
 import javax.inject.Inject
@@ -179,7 +180,7 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
         response.data?.let {
             view.showSignedPayload(it)
         } ?: run {
-            val context = view.context
+            val context = view.getContext2()
             view.showError(context?.getString(R.string.some_error))
         }
     }

@@ -9,34 +9,34 @@ import java.util.ArrayList
  */
 interface CoursePurchasePresenter<V : MvpView> : MvpPresenter<V> {
 
-    fun getOrderId(
-        courseId: Int, name: String, amount: Long?, currency: String, quantity:Int,
-        discountId: Int? =-1, couponId: Int?=-1
+    fun addOrder(
+        courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int,
+        deliveryAddressId: Int?, installmentId: Int?
     )
 
     /**
-     * bundleIds comes before discountId here, the reverse of VideoStorePresenter.purchaseCourse.
+     * installmentNumbers comes before installmentId here, the reverse of CallaTraPresenter.purchaseCourse.
      */
-    fun purchaseCourse(courseId:String, batchId:String, amount:Long, free:Boolean,
-        name:String, currency:String, quantity:Int, couponCode:String, note:String,
-        bundleIds:ArrayList<Int>?=null, discountId: Int? =-1
+    fun purchaseCourse(orderId:String, razorpayTransactionId:String, amount:Long, setDefault:Boolean,
+        selectedStateName:String, selectedStateKey:String?, isCouponApplied:Int, redemptionId:String?, couponCode:String?,
+        installmentNumbers:ArrayList<Int>?=null, installmentId: Int? =null
     )
 
     /**
-     * Marks the order with orderId as completed or not.
+     * Loads the course's overview (isDefault is sent as isPhysical).
      */
     fun setOrderFlag(orderId:Int, isCompleted:Boolean)
 
-    fun getOrderIdV2(userId: String, courseId: Int, name: String, amount: Long?, currency: String, quantity:Int, discountId: Int? = -1,couponCode:String,
-                   paymentType:Int? = -1,videoIds:ArrayList<Int>?=null)
+    fun addOrderV2(gatewayCode: String?, courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int,
+                   deliveryAddressId: Int?, state: String?, installmentId: Int?, installmentNumbers: ArrayList<Int>?)
 
     /**
-     * Has no defaults, so every argument, including a non-null videoIds list, must be passed.
+     * Has no defaults, so every argument must be passed (null where there is none).
      */
-    fun addOrderWithCoupon(courseId: Int, name: String, amount: Long?, currency: String, quantity:Int, couponCode:String, discountId: Int?,
-                           paymentType:Int?,videoIds:ArrayList<Int>)
+    fun addOrderWithCoupon(courseId: Int, redemptionId: String?, currentAmount: Long?, couponCode: String?, isCouponApplied: Int, gatewayCode: String?,
+                           deliveryAddressId: Int?, installmentId: Int?, installmentNumbers: ArrayList<Int>?)
 
-    fun updateOrderNote(orderId: Int?, note:String)
+    fun updateOrderNote(orderId: Int?, note:String?)
 
     fun cancelOrder(orderId: Int)
 }

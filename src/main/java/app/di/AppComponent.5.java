@@ -22,7 +22,6 @@ import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
 import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.EditProfileActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
-import co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment;
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity;
 import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
@@ -80,9 +79,6 @@ import content.ContentView;
 
 import app.liveclass.FolderListViewModel;
 
-import app.videostore.overview.CallaTraMembersInjector;
-import app.videostore.overview.CourseOverviewContract;
-import app.videostore.overview.CallaTraPresenter;
 
 /**
  * Holder for the member-injection component. All wiring lives in the nested ComponentImpl.
@@ -170,7 +166,6 @@ public final class AppComponent {
         public Provider<profile.ProfilePresenter<profile.ProfileView>> profilePresenterProvider;
         public Provider<reports.ReportsPresenter<reports.ReportsView>> reportsPresenterProvider;
         public Provider<paidfees.PaidPresenter<paidfees.PaidView>> paidPresenterProvider;
-        public Provider<CallaTraPresenter<CourseOverviewContract>> callaTraPresenterProvider;
         /**
          * Source of the shared-service provider that every activity helper, and the online
          * overview fragment, wraps in a lazy holder.
@@ -230,11 +225,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCallaTraFragment(CallaTraFragment fragment) {
-            injectCallaTraFragment2(fragment);
-        }
-
-        @Override
         public void injectAddHomeworkActivity(AddHomeworkActivity activity) {
             injectAddHomeworkActivity2(activity);
         }
@@ -263,20 +253,6 @@ public final class AppComponent {
             return fragment;
         }
 
-        /**
-         * Unlike the other fragments, this one also receives the shared service. It goes through
-         * CallaTraMembersInjector after the presenter, and it is wrapped lazily just as it
-         * is for activities.
-         */
-        public final CallaTraFragment injectCallaTraFragment2(CallaTraFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            // callaTraPresenterProvider is typed over CourseOverviewContract. It is a
-            // different field from courseOverviewPresenterProvider, even though both names mention
-            // course overview.
-            CallaTraMembersInjector.injectPresenter(fragment, callaTraPresenterProvider.get());
-            CallaTraMembersInjector.injectSharedService(fragment, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            return fragment;
-        }
 
         @Override
         public void injectWelleNiaFragment(WelleNiaFragment fragment) {

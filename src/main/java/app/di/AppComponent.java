@@ -1111,6 +1111,28 @@ public final class AppComponent {
         public void inject(co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity activity) {
             injectBaseActivity(activity);
         }
+
+        // overview
+        /** The course overview's presenter (AppComponent.5 callaTraPresenterProvider: CourseOverviewPresenter, which the pieces call CallaTraPresenter). */
+        public Provider<app.videostore.overview.CourseOverviewContract<app.videostore.overview.CourseOverviewView>> callaTraPresenterProvider =
+                () -> new app.videostore.overview.CourseOverviewPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        /** The checkout's presenter (AppComponent.6 coursePurchasePresenterProvider: app.callatra.CourseOverviewPresenter through its factory). */
+        public Provider<app.callatra.CoursePurchasePresenter<app.callatra.CourseOverviewView>> coursePurchasePresenterProvider =
+                () -> app.callatra.ContentPresenterFactory.<app.callatra.CourseOverviewView>newInstance(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** The navigator, then the overview presenter (AppComponent.5 injectCallaTraFragment2). */
+        @Override
+        public void injectCallaTraFragment(co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = callaTraPresenterProvider.get();
+        }
+
+        /** Base members, then the checkout presenter (the one AppComponent.6 hands to the course content screen). */
+        @Override
+        public void injectCourseOverviewActivity(co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = coursePurchasePresenterProvider.get();
+        }
     }
 
     /** Starts building a component. */

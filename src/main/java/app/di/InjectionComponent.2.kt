@@ -58,7 +58,6 @@ import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
 import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
-import co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
@@ -384,7 +383,6 @@ interface InjectionComponent {
 
     fun injectLandingActivity(landingActivity: LandingActivity)
 
-    fun injectCallaTraFragment(callaTraFragment: CallaTraFragment)
 
     fun injectAddHomeworkActivity(addHomeworkActivity: AddHomeworkActivity)
 

@@ -204,4 +204,8 @@ interface InjectionComponent {
     fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
 
     fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
+
+    // overview: a store course's overview and its checkout
+    fun injectCallaTraFragment(callaTraFragment: co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment)
+    fun injectCourseOverviewActivity(courseOverviewActivity: co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewActivity)
 }

@@ -3977,4 +3977,18 @@ interface ApiService {
         @Header("x-wl-access-token") wAccessToken: String,
         @Body body: i_2
     ): l_2<BaseResponseModel>
+
+    // course overview (store D1): a tutor starts a course's live class (isAgora in the body), or an Agora one
+    @POST("v2/course/live/start/{courseId}")
+    fun startCourseLiveClass(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int,
+        @Body body: i_2
+    ): l_2<BaseResponseModel>
+
+    @POST("v2/course/live/agora/start/{courseId}")
+    fun startAgoraCourseLiveClass(
+        @Header("x-access-token") accessToken: String,
+        @Path("courseId") courseId: Int
+    ): l_2<BaseResponseModel>
 }

@@ -152,7 +152,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
 
     companion object
 
-    private var hasMore = true
+    private var hasMorePages = true
     private var loading = false
     /**
      * -1 until setLiveClassType is called. startLiveClass compares against this value.
@@ -743,10 +743,10 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
     }
 
     override fun setHasMore(hasMore: Boolean) {
-        this.hasMore = hasMore
+        this.hasMorePages = hasMore
     }
 
-    override fun hasMoreData() = hasMore
+    override fun hasMoreData() = hasMorePages
 
     override fun isLoading() = loading
 

@@ -60,9 +60,9 @@ class PermissionAdapter(
          * The views are looked up once per holder rather than on every bind.
          */
         init {
-            checkIcon = itemView.findViewById(R.id.iv_permissions_check)
-            permissionText = itemView.findViewById(R.id.tv_permission_text)
-            rowView = itemView.findViewById(R.id.ll_store_faculty_permission)
+            checkIcon = itemView.requireViewById(R.id.iv_permissions_check)
+            permissionText = itemView.requireViewById(R.id.tv_permission_text)
+            rowView = itemView.requireViewById(R.id.ll_store_faculty_permission)
         }
     }
 

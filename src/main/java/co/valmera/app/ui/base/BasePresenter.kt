@@ -134,4 +134,8 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     /** The signed-in user's mobile as stored. */
     fun getUserMobile(): String? = dataManager.getUserMobile()
+
+    // course overview
+    /** Whether the signed-in user is a tutor (the course overview's coupon query is the tutor's). */
+    open fun isTutor(): Boolean = dataManager.isTeacher()
 }

@@ -150,4 +150,9 @@ public class RetrofitException extends RuntimeException {
     public String getRequestToken() {
         return response == null ? null : response.raw().request().header("x-access-token");
     }
+
+    // course overview: the message as the overview presenter asks for it
+    public String errorMessage() {
+        return getErrorMessage();
+    }
 }

@@ -16,5 +16,15 @@ data class CourseCouponsModel(
         @SerializedName("coupons") var couponsList: ArrayList<Coupon>? = null
     )
 
-    class Coupon
+    /** One coupon row; the redeem id is set on the coupon claimed for the course. */
+    data class Coupon(
+        @SerializedName("coupon") var coupon: CouponInfo? = null
+    )
+
+    data class CouponInfo(
+        @SerializedName("id") var id: String? = null,
+        @SerializedName("code") var code: String? = null,
+        @SerializedName("name") var name: String? = null,
+        @SerializedName("redeemId") var redeemId: String? = null
+    )
 }

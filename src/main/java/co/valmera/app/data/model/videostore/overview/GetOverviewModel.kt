@@ -5,7 +5,18 @@ import com.google.gson.annotations.SerializedName
 data class GetOverviewModel(
     @SerializedName("overviewModel") var overviewModel: OverViewModel? = null
 ) {
-    class OverViewModel
+    /** The course as its overview shows it: name, price and discount, the user's like, purchase and library. */
+    data class OverViewModel(
+        @SerializedName("id") var id: Int? = null,
+        @SerializedName("name") var name: String? = null,
+        @SerializedName("price") var price: Double? = null,
+        @SerializedName("discount") var discount: Double? = null,
+        @SerializedName("likeStatus") var likeStatus: Int? = null,
+        @SerializedName("isPurchased") var isPurchased: Int? = null,
+        @SerializedName("inLibrary") var inLibrary: Int? = null,
+        /** The price to pay: after the discount and the coupon the user claimed. */
+        @SerializedName("payable") var payable: Long? = null
+    )
 
     /** A state (region) chosen for the purchase, stored as key and name. */
     data class States(

@@ -61,6 +61,9 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
         requireViewById<Button>(R.id.btn_apply_coupon).setOnClickListener {
             couponPresenter.applyCoupon(requireViewById<EditText>(R.id.et_coupon_code).text.toString().trim())
         }
+        requireViewById<Button>(R.id.btn_course_overview).setOnClickListener { // the course's overview and its checkout
+            startActivity(co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewActivity.intent(this, courseId))
+        }
         requireViewById<Button>(R.id.btn_course_announcements).apply { // a tutor: the course's announcements, a pending one accepted or rejected
             visibility = if (dataManager.isTeacher()) View.VISIBLE else View.GONE
             setOnClickListener {

@@ -9,5 +9,11 @@ data class UpcomingListResponseModel(
         @SerializedName("upcomingLiveModelList") var upcomingLiveModelList: ArrayList<UpcomingLiveModel>? = null
     )
 
-    class UpcomingLiveModel
+    /** An upcoming (or running) live class of the course. */
+    data class UpcomingLiveModel(
+        @SerializedName("id") var id: Int? = null,
+        @SerializedName("title") var title: String? = null,
+        @SerializedName("startTime") var startTime: String? = null,
+        @SerializedName("isLive") var isLive: Int? = null
+    )
 }
