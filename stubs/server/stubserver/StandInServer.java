@@ -210,6 +210,7 @@ public final class StandInServer {
         enquiries = EnquiryRoutes.register(this); // enquiries
         manageCourses = ManageCourseRoutes.register(this); // managing a course
         marketing = MarketingRoutes.register(this); // marketing
+        overview = OverviewRoutes.register(this); // overview
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -454,6 +455,7 @@ public final class StandInServer {
         enquiries.seed(seed); // enquiries
         manageCourses.seed(seed); // managing a course
         marketing.seed(seed); // marketing
+        overview.seed(seed); // overview
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -532,4 +534,7 @@ public final class StandInServer {
     // store2
     /** The recommend screen's filter options and the recommendations sent (Store2Routes). */
     public Store2Routes store2;
+    // overview
+    /** A store course's overview, its coupons, lives, likes and library, and its checkout (OverviewRoutes). */
+    public OverviewRoutes overview;
 }

@@ -222,4 +222,7 @@ interface InjectionComponent {
 
     // store2: interest categories
     fun injectCategoryActivity(categoryActivity: co.valmera.app.ui.common.chatV2.options.CategoryActivity)
+    // overview: a store course's overview and its checkout
+    fun injectCallaTraFragment(callaTraFragment: co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment)
+    fun injectCourseOverviewActivity(courseOverviewActivity: co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewActivity)
 }

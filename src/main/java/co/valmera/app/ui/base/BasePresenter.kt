@@ -142,4 +142,7 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     /** A failed call shown as [handleError] shows it, with no call to repeat. */
     fun handleApiError(retrofitException: RetrofitException?, bundle: Bundle?) = handleError(retrofitException, bundle, null)
+    // course overview
+    /** Whether the signed-in user is a tutor (the course overview's coupon query is the tutor's). */
+    open fun isTutor(): Boolean = dataManager.isTeacher()
 }

@@ -167,4 +167,9 @@ public class RetrofitException extends RuntimeException {
     public boolean isRecoverable() {
         return isNetworkFailure() || getCode() == 401 || getCode() >= 500;
     }
+
+    // course overview: the message as the overview presenter asks for it
+    public String errorMessage() {
+        return getErrorMessage();
+    }
 }
