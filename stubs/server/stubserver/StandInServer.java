@@ -207,6 +207,7 @@ public final class StandInServer {
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
         enquiries = EnquiryRoutes.register(this); // enquiries
+        cards = CardRoutes.register(this); // cards
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -448,6 +449,7 @@ public final class StandInServer {
         homework.seed(seed); // homework
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries
+        cards.seed(seed); // cards
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -517,4 +519,7 @@ public final class StandInServer {
     // enquiries
     /** The organisations' enquiries (EnquiryRoutes). */
     public EnquiryRoutes enquiries;
+    // cards
+    /** The organisations' server-driven card lists and their cards (CardRoutes). */
+    public CardRoutes cards;
 }

@@ -31,4 +31,24 @@ object AnalyticsTracker {
     @JvmStatic
     fun identifyUser(userId: Int, userName: String?, orgId: Int, context: Context?) =
         logEvent("identify", mapOf("userId" to userId, "userName" to userName, "orgId" to orgId), context)
+
+    // cards
+    /** An event with its parameters (the store's screens). */
+    @JvmStatic
+    fun trackEvent(name: String, params: Map<String, Any?>?, context: Context?) = logEvent(name, params, context)
+
+    /**
+     * A tap on a dynamic card: the event [name] with the card's place ([position] in the list, the
+     * [sourceId] of its source), what it opens ([cta], [deeplink]), its [title], the [screenName]
+     * it sits on and the card's own [params].
+     */
+    @JvmStatic
+    fun trackCardEvent(
+        context: Context?, position: Int, sourceId: Int, name: String,
+        cta: co.valmera.app.data.model.wellenia.CTAModel?, deeplink: co.valmera.app.data.model.common.deeplink.DeeplinkModel?,
+        item: Any?, title: String?, screenName: String?, params: Map<String, Any?>?
+    ) = logEvent(name, params.orEmpty() + mapOf(
+        "position" to position, "sourceId" to sourceId, "cta" to cta?.text, "screen" to deeplink?.screen,
+        "item" to item, "title" to title, "screenName" to screenName
+    ), context)
 }

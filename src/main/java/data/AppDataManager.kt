@@ -1024,4 +1024,88 @@ class AppDataManager @Inject constructor(
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
         api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+
+    // cards (D14): the home cards of a query, each card's data by its query and cache key (graph endpoint), the sub-categories a card submits
+    override fun fetchHomeCards(body: JsonObject?): Observable<co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel> = api.fetchCards(i_2(body ?: JsonObject()))
+
+    override fun getItemYourScheduleCard(body: JsonObject?): Observable<co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardResponseModel> = api.getYourScheduleCardItems(i_2(body ?: JsonObject()))
+
+    override fun submitSubCategories(accessToken: String?, url: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.updateByUrlWithBody(accessToken ?: "", url ?: "", i_2(body ?: JsonObject()))
+
+    override fun getCardCount(): Int = prefs.getWelleNia()?.data?.withAuth?.cards?.size ?: 0
+
+    override fun getDownloadCount(): Int = prefs.getDownloadCount()
+
+    override fun getWelleNia(accessToken: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> = api.getBuyNowStickyGraph(accessToken ?: "")
+
+    override fun getCarouselEventsCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselEvents.CarouselEventsBaseResponseModel> = api.getCarouselEventsCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getOnboardingProgressCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.onboarding.OnboardingProcessModel> = api.getOnboardingCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getSimpleCtaHeadingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.getShareCardData(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getInlineVideoCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.inlineVideo.InlineVideoResponseModel> = api.getInlineVideoCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getFeedbackStarCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Feedback.FeedbackBaseResponseModel> = api.getFeedbackCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getCourseListingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CourseListingCard.CourseListingCardBaseResponseModel> = api.getCourseListingCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getTextListCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.TextList.TextListBaseResponseModel> = api.getTextListCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getFixedCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Fixed.FixedBaseResponseModel> = api.getFixedCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getListingVideosCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel> = api.getKycVideoCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getDynamicCardCommon(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> = api.getDynamicCardCommon(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getSafetyNetCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel> = api.getSafetyNetCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getShareAppNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.fetchShareCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getCourseImageCarouselNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> = api.getCarouselCardNew(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getFocusContentCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.FocusContent.FocusContentBaseResponseModel> = api.getFocusContentCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getScheduleCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicScheduleCardResponseModel> = api.getDynamicScheduleCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getListingWithoutFilterCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterBaseResponseModel> = api.getListingWithoutFilterCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getWebViewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel> = api.getWebViewCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getCarouselFeaturedCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselFeaturedCard.CarouselFeaturedCardBaseResponseModel> = api.getCarouselFeaturedCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getPurchaseCourseCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.purchaseCourse.PurchaseCourseResponseModel> = api.getPurchaseCourseCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getStatsCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.StatsCard.StatsCardBaseResponseModel> = api.getStatsCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getZenteLixCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ezcred.EzCredCardResposeModel> = api.getEzCredCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getCourseFeedbackCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.coursefeedback.CourseFeedbackBaseResponseModel> = api.getCourseFeedbackCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getLiveClassesCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesMainResponseModel> = api.getLiveClassesMainCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getPaymentCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.PaymentCarousel.PaymentCarouselBaseResponseModel> = api.getPaymentCarouselCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getShareCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.getShareCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getInfoCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Info.InfoBaseResponseModel> = api.getInfoCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getActionCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> = api.getActionCarouselCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getEmptyResourceCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.EmptyResource.EmptyResourceBaseResponseModel> = api.getEmptyResourceCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getStaggeredTextCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.StaggeredText.StaggeredTextBaseResponseModel> = api.getStaggeredTextCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getCarouselCardsWithTextCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> = api.getCarouselCardsWithTextCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getLiveClassesNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> = api.getLiveClassesNewCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getContinueCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Continue.ContinueBaseResponseModel> = api.getContinueCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getGamesListingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.gamesListing.GamesCardResposeModel> = api.getGamesCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getBannerCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> = api.getContentCarouselCard(i_2(body ?: JsonObject()), cacheKey)
+
+    override fun getStatsTilesCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> = api.getStatsTilesCard(i_2(body ?: JsonObject()), cacheKey)
 }

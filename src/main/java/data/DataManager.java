@@ -838,4 +838,91 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
 
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
+
+    // cards (D14): the home cards of a query, each card's data by its query and cache key (graph endpoint), the sub-categories a card submits
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel> fetchHomeCards(JsonObject body);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardResponseModel> getItemYourScheduleCard(JsonObject body);
+
+    /** Sends a card's sub-categories to the url its deeplink names. */
+    io.reactivex.Observable<co.valmera.app.data.model.base.BaseResponseModel> submitSubCategories(String accessToken, String url, JsonObject body);
+
+    /** How many cards the home last showed (the cached home cards). */
+    int getCardCount();
+
+    /** How many courses are downloaded for offline use. */
+    int getDownloadCount();
+
+    /** The home's sticky card query (buy-now card). */
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> getWelleNia(String accessToken);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.CarouselEvents.CarouselEventsBaseResponseModel> getCarouselEventsCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.onboarding.OnboardingProcessModel> getOnboardingProgressCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getSimpleCtaHeadingCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.inlineVideo.InlineVideoResponseModel> getInlineVideoCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.Feedback.FeedbackBaseResponseModel> getFeedbackStarCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.CourseListingCard.CourseListingCardBaseResponseModel> getCourseListingCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.TextList.TextListBaseResponseModel> getTextListCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.Fixed.FixedBaseResponseModel> getFixedCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel> getListingVideosCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> getDynamicCardCommon(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel> getSafetyNetCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getShareAppNewCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> getCourseImageCarouselNewCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.FocusContent.FocusContentBaseResponseModel> getFocusContentCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicScheduleCardResponseModel> getScheduleCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterBaseResponseModel> getListingWithoutFilterCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel> getWebViewCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.CarouselFeaturedCard.CarouselFeaturedCardBaseResponseModel> getCarouselFeaturedCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.purchaseCourse.PurchaseCourseResponseModel> getPurchaseCourseCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.StatsCard.StatsCardBaseResponseModel> getStatsCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.ezcred.EzCredCardResposeModel> getZenteLixCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.coursefeedback.CourseFeedbackBaseResponseModel> getCourseFeedbackCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesMainResponseModel> getLiveClassesCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.PaymentCarousel.PaymentCarouselBaseResponseModel> getPaymentCarouselCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> getShareCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.Info.InfoBaseResponseModel> getInfoCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> getActionCarouselCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.EmptyResource.EmptyResourceBaseResponseModel> getEmptyResourceCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.StaggeredText.StaggeredTextBaseResponseModel> getStaggeredTextCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> getCarouselCardsWithTextCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> getLiveClassesNewCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.Continue.ContinueBaseResponseModel> getContinueCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.gamesListing.GamesCardResposeModel> getGamesListingCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> getBannerCarouselCard(JsonObject body, String cacheKey);
+
+    io.reactivex.Observable<co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> getStatsTilesCard(JsonObject body, String cacheKey);
 }

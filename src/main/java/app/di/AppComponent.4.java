@@ -71,9 +71,6 @@ import deleteuser.DeleteUserActivityMembersInjector;
 import deleteuser.DeleteUserPresenter;
 import deleteuser.DeleteUserView;
 import app.common.DownloadViewModel;
-import app.wellenia.presenter.WelleNiaContract;
-import app.wellenia.presenter.WelleNiaFragmentInjector;
-import app.wellenia.presenter.WelleNiaView;
 import enquiry.EnquiryMvpPresenter;
 import enquiry.EnquiryView;
 import event.EventPresenter;
@@ -152,7 +149,6 @@ import co.valmera.app.ui.common.qualatro.QualaTroActivity;
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity;
 import co.valmera.app.ui.common.deeplink.DeepLinkActivity;
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
-import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
 import co.valmera.app.ui.common.loginV2.OtpFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity;
@@ -311,7 +307,6 @@ public final class AppComponent {
         public Provider<InstallmentsPresenter<InstallmentsView>> installmentPresenter;
         public Provider<SmsRechargePresenter<SmsRechargeView>> smsRechargePresenter;
         public Provider<InstallmentPlanPresenter<InstallmentPlanView>> installmentsProvider;
-        public Provider<WelleNiaContract<WelleNiaView>> welleNiaPresenter;
         public Provider<CouponPresenterImpl<CouponView>> testStatsProvider;
         public Provider<CommonPresenter<CommonView>> commonPresenter;
         /**
@@ -639,14 +634,6 @@ public final class AppComponent {
         public final BatchesFragment injectBatchesFragmentMembers(BatchesFragment  batchesFragment){
             BaseFragmentMembersInjector.injectNavigator(batchesFragment,getUserSession());
             return batchesFragment;
-        }
-        public final WelleNiaFragment injectWelleNiaFragmentMembers(WelleNiaFragment 
-                welleNiaFragment){
-            BaseFragmentMembersInjector.injectNavigator(welleNiaFragment,getUserSession());
-            // This method uses WelleNiaFragmentInjector.injectFragment, not an injectPresenter
-            // method, to set the WelleNiaContract presenter.
-            WelleNiaFragmentInjector.injectFragment(welleNiaFragment,welleNiaPresenter.get());
-            return welleNiaFragment;
         }
         public final OnlineBatchSettingsActivity injectOnlineBatchSettingsActivityMembers(
                 OnlineBatchSettingsActivity  onlineBatchSettingsActivity){

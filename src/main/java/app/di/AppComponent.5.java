@@ -9,8 +9,6 @@ import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
-import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
-import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment;
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity;
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity;
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
@@ -164,7 +162,6 @@ public final class AppComponent {
         public Provider<loginflow.LoginPresenter<loginflow.LoginView>> loginPresenterProvider;
         public Provider<chatslist.ChatsListPresenter<chatslist.ChatsListView>> chatsListPresenterProvider;
         public Provider<app.liveclass.FolderListPresenter<app.liveclass.FolderListView>> folderListPresenterProvider;
-        public Provider<dynamicstore.DynamicStorePresenter<dynamicstore.DynamicStoreView>> dynamicStorePresenterProvider;
         public Provider<dynamicscreen.DynamicScreenPresenter<Object>> dynamicScreenPresenterProvider;
         public Provider<otp.OtpPresenter<otp.OtpView>> otpPresenterProvider;
         public Provider<profile.ProfilePresenter<profile.ProfileView>> profilePresenterProvider;
@@ -254,16 +251,6 @@ public final class AppComponent {
         }
 
         /**
-         * Fragments skip the shared service and network helper that activities receive, and only
-         * the view-model factory and presenter are set.
-         */
-        public final DynamicStoreFragment injectDynamicStoreFragment2(DynamicStoreFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            dynamicstore.DynamicStoreFragmentInjector.injectPresenter(fragment, dynamicStorePresenterProvider.get());
-            return fragment;
-        }
-
-        /**
          * Unlike the other fragments, this one also receives the shared service. It goes through
          * CallaTraMembersInjector after the presenter, and it is wrapped lazily just as it
          * is for activities.
@@ -276,11 +263,6 @@ public final class AppComponent {
             CallaTraMembersInjector.injectPresenter(fragment, callaTraPresenterProvider.get());
             CallaTraMembersInjector.injectSharedService(fragment, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
             return fragment;
-        }
-
-        @Override
-        public void injectWelleNiaFragment(WelleNiaFragment fragment) {
-            injectWelleNiaFragmentMembers(fragment);
         }
 
         @Override

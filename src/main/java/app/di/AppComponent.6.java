@@ -9,7 +9,6 @@ import app.coupon.CouponView;
 
 import app.di.module.AppModuleFactory;
 
-import app.wellenia.presenter.WelleNiaPresenter;
 
 import app.homework.view.AssignmentStatusView;
 
@@ -25,7 +24,6 @@ import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity;
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity;
 import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.qualatro.QualaTroActivity;
-import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
@@ -168,7 +166,6 @@ public final class AppComponent {
         public Provider<itemselection.SelectItemPresenter<itemselection.SelectItemView>> selectItemPresenterProvider;
         public Provider<feedetails.PaymentDetailsPresenter<feedetails.PaymentDetailsView>> paymentDetailsPresenterProvider;
         public Provider<testtaking.TakeTestPresenter<testtaking.TakeTestView>> takeTestPresenterProvider;
-        public Provider<WelleNiaPresenter<app.wellenia.presenter.WelleNiaView>> welleNiaPresenterProvider;
         public Provider<app.ui.checkuser.CheckUserPresenterContract<app.ui.checkuser.CheckUserView>> checkUserPresenterProvider;
         public Provider<installments.PaymentsInstallmentsPresenter<installments.PaymentsInstallmentsView>> paymentsInstallmentsPresenterProvider;
         public Provider<edittestmarks.EditTestMarksPresenter<edittestmarks.TestMarksMvpView>> editTestMarksPresenterProvider;
@@ -388,9 +385,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectDynamicStoreFragment(DynamicStoreFragment fragment) {
-            injectDynamicStoreFragment2(fragment);
-        }
 
         @Override
         public void injectCreateClassActivity(CreateClassActivity activity) {

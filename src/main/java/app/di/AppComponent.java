@@ -1020,6 +1020,29 @@ public final class AppComponent {
             injectBaseActivity(activity);
         }
 
+        // cards
+        /** The server-driven cards' presenter (AppComponent.4 welleNiaPresenter, AppComponent.6 welleNiaPresenterProvider), from its factory. */
+        public Provider<app.wellenia.presenter.WelleNiaContract<app.wellenia.presenter.WelleNiaView>> welleNiaPresenter =
+                app.wellenia.presenter.WelleNiaPresenterFactory.<app.wellenia.presenter.WelleNiaView>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new)::get;
+
+        /** The navigator, then the presenter through WelleNiaFragmentInjector (AppComponent.4 injectWelleNiaFragmentMembers, AppComponent.5). */
+        @Override
+        public void injectWelleNiaFragment(co.valmera.app.ui.common.dynamiccard.WelleNiaFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            app.wellenia.presenter.WelleNiaFragmentInjector.injectFragment(fragment, welleNiaPresenter.get());
+        }
+
+        /** The dynamic store's presenter (AppComponent.5 dynamicStorePresenterProvider). */
+        public Provider<dynamicstore.DynamicStorePresenter<dynamicstore.DynamicStoreView>> dynamicStorePresenterProvider =
+                () -> new dynamicstore.DynamicStorePresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** The navigator, then the presenter (AppComponent.5 injectDynamicStoreFragment2, AppComponent.6). */
+        @Override
+        public void injectDynamicStoreFragment(co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            dynamicstore.DynamicStoreFragmentInjector.injectPresenter(fragment, dynamicStorePresenterProvider.get());
+        }
+
         /**
          * Adapts the parent's getApplication() to a Provider. The result is null-checked on every
          * get(), and nothing is cached.

@@ -16,8 +16,6 @@ import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
-import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment
-import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
@@ -391,7 +389,6 @@ interface InjectionComponent {
 
     fun injectDynamicScreenActivity(dynamicScreenActivity: DynamicScreenActivity)
 
-    fun injectWelleNiaFragment(welleNiaFragment: WelleNiaFragment)
 
 
     fun injectSelectContactsFragment(selectContactsFragment: SelectContactsFragment)
@@ -474,7 +471,6 @@ interface InjectionComponent {
 
     fun injectHomeworkCreateUpdateFragment(homeworkCreateUpdateFragment: HomeworkCreateUpdateFragment)
 
-    fun injectDynamicStoreFragment(dynamicStoreFragment: DynamicStoreFragment)
 
 
 

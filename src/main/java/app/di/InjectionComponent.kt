@@ -204,4 +204,9 @@ interface InjectionComponent {
     fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
 
     fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
+
+    // cards
+    fun injectWelleNiaFragment(welleNiaFragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
+
+    fun injectDynamicStoreFragment(dynamicStoreFragment: co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment)
 }

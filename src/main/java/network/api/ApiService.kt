@@ -3977,4 +3977,9 @@ interface ApiService {
         @Header("x-wl-access-token") wAccessToken: String,
         @Body body: i_2
     ): l_2<BaseResponseModel>
+
+    // cards
+    /** The carousel-with-text card's data (WelleNiaPresenter.loadCarouselCardsWithText), on the graph endpoint like the other cards. */
+    @POST("/cams/graph-api")
+    fun getCarouselCardsWithTextCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardsWithTextBaseResponseModel>
 }

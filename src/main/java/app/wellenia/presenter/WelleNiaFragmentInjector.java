@@ -4,7 +4,7 @@ import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment;
 
 import dagger.MembersInjector;
 
-public final class WelleNiaFragmentInjector implements MembersInjector<WelleNiaFragment> {
+public abstract class WelleNiaFragmentInjector implements MembersInjector<WelleNiaFragment> {
     /**
      * Writes the presenter straight into the fragment's field, so the field must stay non-private
      * and be set before the fragment uses it.

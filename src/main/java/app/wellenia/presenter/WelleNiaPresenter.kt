@@ -47,7 +47,7 @@ import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import data.DataManager
-import disposable.DisposableBag
+import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import scheduler.SchedulerProvider
 
 import javax.inject.Inject
@@ -103,7 +103,7 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             addProperty("token", getDataManager().getAuthToken())
             // studentId is only sent when isPremium is true. Otherwise the variables object holds
             // just the token.
-            if (isPremium)
+            if (isPremium())
                 // Sent as a string, not a number, so the server receives "42" rather than 42.
                 addProperty("studentId", getDataManager().getStudentId().toString())
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import analytics.FirebaseEventTracker
+import analytics.AnalyticsTracker
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.utils.ImageUtils
@@ -74,16 +74,16 @@ class CarouselCardsAdapter(private val mContext: Context,
     }
 
     inner class CarouselCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val headingView: TextView = itemView.findViewById(R.id.heading)
-        val subHeadingView: TextView = itemView.findViewById(R.id.subHeading)
+        val headingView: TextView = itemView.findViewById(R.id.heading)!!
+        val subHeadingView: TextView = itemView.findViewById(R.id.subHeading)!!
         /**
          * The image id comes from a different R class than the other views.
          */
-        val imageView: CircularImageView = itemView.findViewById(com.draw.vj.R.id.image)
-        private val acceptButton: ImageView = itemView.findViewById(R.id.iv_accept)
-        private val rejectButton: ImageView = itemView.findViewById(R.id.iv_reject)
-        val actionLayout: LinearLayout = itemView.findViewById(R.id.ll_accept_reject)
-        val statusView: TextView = itemView.findViewById(R.id.tv_emblem)
+        val imageView: CircularImageView = itemView.findViewById(com.draw.vj.R.id.image)!!
+        private val acceptButton: ImageView = itemView.findViewById(R.id.iv_accept)!!
+        private val rejectButton: ImageView = itemView.findViewById(R.id.iv_reject)!!
+        val actionLayout: LinearLayout = itemView.findViewById(R.id.ll_accept_reject)!!
+        val statusView: TextView = itemView.findViewById(R.id.tv_emblem)!!
         init {
             itemView.setOnClickListener {
                 onItemClicked(this@CarouselCardsAdapter, this@CarouselCardViewHolder, it)
@@ -107,7 +107,7 @@ class CarouselCardsAdapter(private val mContext: Context,
                 model?.heading?.let { params["heading"] = it }
                 model?.subHeading?.let { params["sub_heading"] = it }
                 model?.imageUrl?.let { params["image_url"] = it }
-                FirebaseEventTracker.postOfflineEvent(adapter.mContext, holder.absoluteAdapterPosition, adapter.sourceId, "carousel_cards_with_text_3_card", model?.cta, model?.cta?.deeplink, null, model?.title, adapter.screenName, params)
+                AnalyticsTracker.trackCardEvent(adapter.mContext, holder.absoluteAdapterPosition, adapter.sourceId, "carousel_cards_with_text_3_card", model?.cta, model?.cta?.deeplink, null, model?.title, adapter.screenName, params)
             } catch (e: Exception) {
                 AppUtils.logException(e)
             }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
-import analytics.FirebaseEventTracker
+import analytics.AnalyticsTracker
 import app.wellenia.presenter.CardActionCallback
 import co.valmera.app.data.model.wellenia.CardResponseModel
 import co.valmera.app.utils.AppConstants
@@ -67,17 +67,17 @@ class CourseCardPagerAdapter(val mContext: Context,
     override fun instantiateItem(collection: ViewGroup, position: Int): Any {
         val listItem = LayoutInflater.from(mContext).inflate(R.layout.dynamic_card_purchase_course_new, collection, false) as ViewGroup
         listItem.apply {
-            val tagsRecyclerView: RecyclerView = findViewById(R.id.rv_tags)
-            val courseTitleTextView: TextView = findViewById(R.id.tv_course_title)
-            val emblemContainer: LinearLayout = findViewById(R.id.ll_coupon_discount)
-            val emblemIcon: ImageView = findViewById(R.id.iv_icon_coupon)
-            val emblemTextView: TextView = findViewById(R.id.tv_coupon_discount)
-            val courseImageView: RoundedImageView = findViewById(R.id.iv_course_image)
-            val emblem3TextView: TextView = findViewById(R.id.tv_disc_price)
-            val emblem4TextView: TextView = findViewById(R.id.tv_price)
-            val emblem5TextView: TextView = findViewById(R.id.tv_discount)
-            val priceLayout: LinearLayout = findViewById(R.id.ll_price_info)
-            val ctaTextView: TextView = findViewById(R.id.tv_purchase_course)
+            val tagsRecyclerView: RecyclerView = findViewById(R.id.rv_tags)!!
+            val courseTitleTextView: TextView = findViewById(R.id.tv_course_title)!!
+            val emblemContainer: LinearLayout = findViewById(R.id.ll_coupon_discount)!!
+            val emblemIcon: ImageView = findViewById(R.id.iv_icon_coupon)!!
+            val emblemTextView: TextView = findViewById(R.id.tv_coupon_discount)!!
+            val courseImageView: RoundedImageView = findViewById(R.id.iv_course_image)!!
+            val emblem3TextView: TextView = findViewById(R.id.tv_disc_price)!!
+            val emblem4TextView: TextView = findViewById(R.id.tv_price)!!
+            val emblem5TextView: TextView = findViewById(R.id.tv_discount)!!
+            val priceLayout: LinearLayout = findViewById(R.id.ll_price_info)!!
+            val ctaTextView: TextView = findViewById(R.id.tv_purchase_course)!!
 
             // The position is within count, so get only returns null when cards is null, and count
             // is zero in that case.
@@ -157,7 +157,7 @@ class CourseCardPagerAdapter(val mContext: Context,
                 model?.subHeading?.let { params["sub_heading"] = it }
                 model?.imageUrl?.let { params["image_url"] = it }
                 model?.text?.let { params["text"] = it }
-                FirebaseEventTracker.postOfflineEvent(adapter.mContext, position, adapter.sourceId, "info_4_card", null, model?.cta?.deeplink, null, model?.title, adapter.screenName, params)
+                AnalyticsTracker.trackCardEvent(adapter.mContext, position, adapter.sourceId, "info_4_card", null, model?.cta?.deeplink, null, model?.title, adapter.screenName, params)
             } catch (e: Exception) {
                 AppUtils.logException(e)
             }

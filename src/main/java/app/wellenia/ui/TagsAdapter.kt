@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 
 /** A course's tags in a row, one small label each; [design] names the card the row sits on. */
-class TagsAdapter(private val tags: List<String>, private val design: String?) :
+class TagsAdapter(tags: List<String>?, private val design: String?) :
     RecyclerView.Adapter<TagsAdapter.TagHolder>() {
+
+    private val tags: List<String> = tags.orEmpty()
 
     class TagHolder(val label: TextView) : RecyclerView.ViewHolder(label)
 

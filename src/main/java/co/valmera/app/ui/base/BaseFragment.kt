@@ -252,4 +252,8 @@ open class BaseFragment : Fragment(), MvpView {
 
     /** Set-up of the fragment's root before its views are bound; the views themselves are set up in [setupViews]. */
     open fun setup(root: ViewGroup) {}
+
+    // cards
+    /** Lays out what a screen shows in [container] (its root), once injected; screens with parts to add override it. */
+    open fun setupContainer(container: android.view.ViewGroup) {}
 }

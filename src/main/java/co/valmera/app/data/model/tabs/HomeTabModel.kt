@@ -6,5 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class HomeTabModel(
     @SerializedName("id") var id: Int? = null,
     @SerializedName("key") var key: String? = null,
-    @SerializedName("name") var name: String? = null
+    @SerializedName("name") var name: String? = null,
+    /** The graph query of the tab's server-driven cards (the tab keyed HOME). */
+    @SerializedName("query") var query: String? = null
 )

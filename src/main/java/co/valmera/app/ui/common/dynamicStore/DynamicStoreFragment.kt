@@ -13,10 +13,10 @@ import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment
 import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
 import co.valmera.app.utils.AppConstants
-import databinding.FragmentDynamicStoreBinding
+import app.ui.binding.FragmentDynamicStoreBinding
 import dynamicstore.DynamicStorePresenter
 import dynamicstore.DynamicStoreView
-import pageradapter.TabsPagerAdapter
+import adapter.TabsPagerAdapter
 import app.ui.view.ViewUtils
 import java.util.Locale
 import javax.inject.Inject

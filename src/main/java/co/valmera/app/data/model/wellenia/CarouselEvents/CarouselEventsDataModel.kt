@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.CarouselEvents
 
 /** The data object of the carousel events card reply. */
-class CarouselEventsDataModel
+class CarouselEventsDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.CarouselFeaturedCard
 
 /** The data object of the featured carousel (course image carousel with description) card reply. */
-class CarouselFeaturedCardDataModel
+class CarouselFeaturedCardDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

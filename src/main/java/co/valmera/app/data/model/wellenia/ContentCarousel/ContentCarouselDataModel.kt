@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.ContentCarousel
 
 /** The data object of the content (banner) carousel card reply. */
-class ContentCarouselDataModel
+class ContentCarouselDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

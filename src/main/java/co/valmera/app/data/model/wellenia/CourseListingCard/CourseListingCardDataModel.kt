@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.CourseListingCard
 
 /** The data object of the course listing card reply. */
-class CourseListingCardDataModel
+class CourseListingCardDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.EmptyResource
 
 /** The data object of the empty resource card reply. */
-class EmptyResourceDataModel
+class EmptyResourceDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.FocusContent
 
 /** The data object of the focus content card reply. */
-class FocusContentDataModel
+class FocusContentDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

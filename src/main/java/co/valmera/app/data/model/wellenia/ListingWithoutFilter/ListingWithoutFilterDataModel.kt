@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.ListingWithoutFilter
 
 /** The data object of the listing without filter card reply. */
-class ListingWithoutFilterDataModel
+class ListingWithoutFilterDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

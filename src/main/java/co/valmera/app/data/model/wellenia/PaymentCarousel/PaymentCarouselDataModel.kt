@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.PaymentCarousel
 
 /** The data object of the payment carousel card reply. */
-class PaymentCarouselDataModel
+class PaymentCarouselDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

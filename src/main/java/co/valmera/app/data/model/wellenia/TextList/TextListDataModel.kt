@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.TextList
 
 /** The data object of the text list card reply. */
-class TextListDataModel
+class TextListDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

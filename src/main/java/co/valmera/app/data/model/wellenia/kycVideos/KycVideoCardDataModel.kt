@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.kycVideos
 
 /** The data object of the KYC / listing videos card reply. */
-class KycVideoCardDataModel
+class KycVideoCardDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.liveClasses
 
 /** The data object of the live classes card reply. */
-class LiveClassesMainDataModel
+class LiveClassesMainDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

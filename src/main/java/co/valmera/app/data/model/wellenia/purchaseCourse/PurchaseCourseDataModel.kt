@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.purchaseCourse
 
 /** The data object of the purchase course card reply. */
-class PurchaseCourseDataModel
+class PurchaseCourseDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.revampModels
 
 /** The data object of the common dynamic card reply. */
-class DynamicCardCommonDataModel
+class DynamicCardCommonDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

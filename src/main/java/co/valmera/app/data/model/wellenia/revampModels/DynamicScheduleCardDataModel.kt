@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.revampModels
 
 /** The data object of the schedule card reply. */
-class DynamicScheduleCardDataModel
+class DynamicScheduleCardDataModel : co.valmera.app.data.model.wellenia.CardDataModel()

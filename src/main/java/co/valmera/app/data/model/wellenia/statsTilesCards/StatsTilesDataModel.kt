@@ -1,4 +1,4 @@
 package co.valmera.app.data.model.wellenia.statsTilesCards
 
 /** The data object of the stats tiles card reply. */
-class StatsTilesDataModel
+class StatsTilesDataModel : co.valmera.app.data.model.wellenia.CardDataModel()
