@@ -211,6 +211,7 @@ public final class StandInServer {
         manageCourses = ManageCourseRoutes.register(this); // managing a course
         marketing = MarketingRoutes.register(this); // marketing
         overview = OverviewRoutes.register(this); // overview
+        cards = CardRoutes.register(this); // cards
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -456,6 +457,7 @@ public final class StandInServer {
         manageCourses.seed(seed); // managing a course
         marketing.seed(seed); // marketing
         overview.seed(seed); // overview
+        cards.seed(seed); // cards
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -537,4 +539,7 @@ public final class StandInServer {
     // overview
     /** A store course's overview, its coupons, lives, likes and library, and its checkout (OverviewRoutes). */
     public OverviewRoutes overview;
+    // cards
+    /** The organisations' server-driven card lists and their cards (CardRoutes). */
+    public CardRoutes cards;
 }

@@ -7,8 +7,6 @@ import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
 import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
-import co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment;
-import co.valmera.app.ui.common.dynamiccard.WelleNiaFragment;
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity;
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity;
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
@@ -156,7 +154,6 @@ public final class AppComponent {
         public Provider<loginflow.LoginPresenter<loginflow.LoginView>> loginPresenterProvider;
         public Provider<chatslist.ChatsListPresenter<chatslist.ChatsListView>> chatsListPresenterProvider;
         public Provider<app.liveclass.FolderListPresenter<app.liveclass.FolderListView>> folderListPresenterProvider;
-        public Provider<dynamicstore.DynamicStorePresenter<dynamicstore.DynamicStoreView>> dynamicStorePresenterProvider;
         public Provider<dynamicscreen.DynamicScreenPresenter<Object>> dynamicScreenPresenterProvider;
         public Provider<otp.OtpPresenter<otp.OtpView>> otpPresenterProvider;
         public Provider<profile.ProfilePresenter<profile.ProfileView>> profilePresenterProvider;
@@ -249,10 +246,18 @@ public final class AppComponent {
             return fragment;
         }
 
-
-        @Override
-        public void injectWelleNiaFragment(WelleNiaFragment fragment) {
-            injectWelleNiaFragmentMembers(fragment);
+         * Unlike the other fragments, this one also receives the shared service. It goes through
+         * CallaTraMembersInjector after the presenter, and it is wrapped lazily just as it
+         * is for activities.
+         */
+        public final CallaTraFragment injectCallaTraFragment2(CallaTraFragment fragment) {
+            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
+            // callaTraPresenterProvider is typed over CourseOverviewContract. It is a
+            // different field from courseOverviewPresenterProvider, even though both names mention
+            // course overview.
+            CallaTraMembersInjector.injectPresenter(fragment, callaTraPresenterProvider.get());
+            CallaTraMembersInjector.injectSharedService(fragment, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            return fragment;
         }
 
         @Override

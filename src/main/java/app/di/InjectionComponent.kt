@@ -225,4 +225,8 @@ interface InjectionComponent {
     // overview: a store course's overview and its checkout
     fun injectCallaTraFragment(callaTraFragment: co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment)
     fun injectCourseOverviewActivity(courseOverviewActivity: co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewActivity)
+    // cards
+    fun injectWelleNiaFragment(welleNiaFragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
+
+    fun injectDynamicStoreFragment(dynamicStoreFragment: co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment)
 }

@@ -4006,4 +4006,8 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int
     ): l_2<BaseResponseModel>
+    // cards
+    /** The carousel-with-text card's data (WelleNiaPresenter.loadCarouselCardsWithText), on the graph endpoint like the other cards. */
+    @POST("/cams/graph-api")
+    fun getCarouselCardsWithTextCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardsWithTextBaseResponseModel>
 }
