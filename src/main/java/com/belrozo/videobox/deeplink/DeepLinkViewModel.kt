@@ -12,6 +12,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import us.zoom.proguard.ChatInfoRepository
+import us.zoom.proguard.ChatUiNavigator
 import us.zoom.proguard.ChannelCheckResult
 import us.zoom.proguard.ChannelInfo
 import us.zoom.proguard.BaseMessengerInst
@@ -145,6 +146,11 @@ class DeepLinkViewModel(
             handleChannelInfo(currentAction, channelInfo, result)
         }
         return currentAction
+    }
+
+    // Opens the chat (or message) of an action the UI received, through the host's chat navigator
+    fun openChatAction(action: DeepLinkAction) {
+        ChatUiNavigator.getInstance().openChat(action.sessionId, action.messageId, action.serverTime)
     }
 
     // 暂存动作，待注册监听时发出

@@ -30,7 +30,7 @@ dismiss: () -> Unit
 ) {
 // Each event is consumed at most once, so a re-delivered value after reattaching does not repeat a
 // dialog or toast.
-deepLinkViewModel.actionLiveData.observe(lifecycleOwner) { event ->
+deepLinkViewModel.action.observe(lifecycleOwner) { event ->
 if (ActivityUtils.isDestroyed(context)) {
 return@observe
 }
@@ -110,7 +110,7 @@ Toast.LENGTH_LONG
 })
 }
 
-deepLinkViewModel.errorLiveData.observe(lifecycleOwner) { event ->
+deepLinkViewModel.error.observe(lifecycleOwner) { event ->
 if (event == null || event.hasBeenHandled) {
 return@observe
 }

@@ -134,7 +134,7 @@ class MMDraftsFragment : FragmentShowUtil() {
                                     MENU_ITEM_DELETE -> draftsViewModel.requestToDelete(
                                         draft?.sessionId,
                                         draft?.threadId,
-                                        draft?.threadSvr ?: 0L
+                                        draft?.threadServerTime ?: 0L
                                     )
                                     // When the menu returns the cancel code, the draft is sent
                                     // rather than ignored. Any unknown action code is dropped.
@@ -185,7 +185,7 @@ class MMDraftsFragment : FragmentShowUtil() {
 
         // This is bound to viewLifecycleOwner, so setupDeepLinking must run after the view exists;
         // onViewCreated calls it last.
-        deepLinkViewModel?.getSessionLiveData()?.observe(viewLifecycleOwner, Observer {
+        deepLinkViewModel?.sessionResult?.observe(viewLifecycleOwner, Observer {
             // Event-style wrapper: contentIfNotHandled hands out the session once, so a
             // re-observed value after a view recreation does not reopen the share-link dialog.
             if (it != null && !it.hasBeenHandled) {

@@ -383,6 +383,12 @@ class RemindersLivedata(
         }
     }
 
+    fun refresh() {
+        if (hasActiveObservers()) {
+            fetchLatestReminders("refresh")
+        }
+    }
+
     private fun registerPendingReminders() {
         PendingReminders.pendingList().forEach {
             reminderRepository.addPending(

@@ -224,4 +224,12 @@ class DraftsRepositoryImpl(
         )
     }
 
+    override suspend fun sendDraft(sessionId: String?, threadId: String?): Boolean {
+        return inst.getDraftController().sendDraft(sessionId, threadId)
+    }
+
+    override suspend fun deleteDraft(sessionId: String?, threadId: String?, createdTime: Long): Boolean {
+        return inst.getDraftController().removeDraft(sessionId, threadId)
+    }
+
 }

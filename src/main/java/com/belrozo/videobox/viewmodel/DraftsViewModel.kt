@@ -26,14 +26,14 @@ class DraftsViewModel(
     private val draftsListMutable = MutableLiveData<List<Draft>>()
     val draftsList: LiveData<List<Draft>> = draftsListMutable
 
-    private val deleteRequestMutable = MutableLiveData<Pair<String, String>>()
-    val deleteRequest: LiveData<Pair<String, String>> = deleteRequestMutable
+    private val deleteRequestMutable = MutableLiveData<Pair<String?, String?>>()
+    val deleteRequest: LiveData<Pair<String?, String?>> = deleteRequestMutable
 
-    private val editRequestMutable = MutableLiveData<Pair<String, String>>()
-    val editRequest: LiveData<Pair<String, String>> = editRequestMutable
+    private val editRequestMutable = MutableLiveData<Pair<String?, String?>>()
+    val editRequest: LiveData<Pair<String?, String?>> = editRequestMutable
 
-    private val sendRequestMutable = MutableLiveData<Pair<String, String>>()
-    val sendRequest: LiveData<Pair<String, String>> = sendRequestMutable
+    private val sendRequestMutable = MutableLiveData<Pair<String?, String?>>()
+    val sendRequest: LiveData<Pair<String?, String?>> = sendRequestMutable
 
     private val emptyStateMutable = MutableLiveData<Boolean>()
     val emptyState: LiveData<Boolean> = emptyStateMutable
@@ -50,7 +50,7 @@ class DraftsViewModel(
         delay(1000)
         // When the repository returns null, the coroutine returns here, so loading is never set
         // back to false and the list and empty state keep their old values.
-        val draftsList = draftsRepository.getDrafts() ?: return@launch
+        val draftsList = draftsRepository.getDraftList() ?: return@launch
         val validDrafts = mutableListOf<Draft>()
         draftsList.forEach { draft ->
             // keep only drafts whose session is still valid
@@ -68,7 +68,7 @@ class DraftsViewModel(
                 if (message == null) {
                     provider?.getThreadData(
                         draft.sessionId, 1,
-                        draft.threadId, draft.createdTime, 2
+                        draft.threadId, draft.messageServerTime, 2
                     )
                 }
             }
@@ -82,9 +82,9 @@ class DraftsViewModel(
     /**
      * Every early return posts loading false, so each path that set it true also clears it.
      */
-    fun requestToEdit(sessionId: String, threadId: String) = viewModelScope.launch {
+    fun requestToEdit(sessionId: String?, threadId: String?) = viewModelScope.launch {
         loadingMutable.postValue(true)
-        val draft = draftsRepository.getDraft(sessionId, threadId)
+        val draft = draftsRepository.getDraftItem(sessionId, threadId)
         if (draft == null) {
             loadingMutable.postValue(false)
             return@launch
@@ -92,7 +92,7 @@ class DraftsViewModel(
         // Drafts with a thread are checked against the thread using createdTime, and drafts
         // without one against the session, and each failure posts its own error type.
         if (!StringUtils.isEmpty(draft.threadId)) {
-            if (!draftsRepository.hasThread(draft.sessionId, draft.threadId, draft.createdTime)) {
+            if (!draftsRepository.fetchThreadIfNeeded(draft.sessionId, draft.threadId, draft.messageServerTime)) {
                 errorTypeMutable.postValue(DraftsErrorType.NoThread)
                 loadingMutable.postValue(false)
                 return@launch
@@ -108,7 +108,7 @@ class DraftsViewModel(
         loadingMutable.postValue(false)
     }
 
-    fun requestToSend(sessionId: String, threadId: String) = viewModelScope.launch {
+    fun requestToSend(sessionId: String?, threadId: String?) = viewModelScope.launch {
         loadingMutable.postValue(true)
         val isSendSuccess = draftsRepository.sendDraft(sessionId, threadId)
         // A failed send posts no send request, yet the empty state is still refreshed from the
@@ -120,7 +120,7 @@ class DraftsViewModel(
         loadingMutable.postValue(false)
     }
 
-    fun requestToDelete(sessionId: String, threadId: String, createdTime: Long) = viewModelScope.launch {
+    fun requestToDelete(sessionId: String?, threadId: String?, createdTime: Long) = viewModelScope.launch {
         loadingMutable.postValue(true)
         val isDeleteSuccess = draftsRepository.deleteDraft(sessionId, threadId, createdTime)
         // A failed delete posts no delete request, yet the empty state is still refreshed from the

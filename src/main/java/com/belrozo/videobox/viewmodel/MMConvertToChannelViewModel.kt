@@ -24,17 +24,17 @@ class MMConvertToChannelViewModel : ViewModel() {
     private val convertResult = MutableLiveData<ValueEvent<LoadResult<String>>>()
 
     private val messengerUIListener: IZoomMessengerUIListener = object : SimpleZoomMessengerUIListener() {
-        override fun onGroupAction(groupAction: Int, action: GroupAction, optionString: String?, messengerInst: BaseMessengerInst) {
+        override fun onGroupAction(groupAction: Int, action: GroupAction?, optionString: String?, messengerInst: MessengerInst) {
             // Events for other groups are ignored, so a result is only posted for the group set by
             // updateGroupId.
-            if (!StringUtils.isSameString(action.groupId, groupId)) {
+            if (!StringUtils.isSameString(action?.groupId, groupId)) {
                 return
             }
             val zoomMessenger = MessengerInst.getInstance().zoomMessenger ?: return
             val me = zoomMessenger.myself ?: return
             // Only actions performed by the current user complete this conversion, so changes made
             // by other members do not post a result.
-            if (!StringUtils.isSameString(me.jid, action.actionOwnerId)) {
+            if (!StringUtils.isSameString(me.jid, action?.actionOwnerId)) {
                 return
             }
             when (groupAction) {

@@ -80,6 +80,11 @@ class MMRemindersViewModel(
     fun getReminderState(reminderInfo: IMProtos.ReminderInfo) =
         reminderRepository.getReminderState(reminderInfo.session, reminderInfo.svrTime)
 
+    fun removeReminder(reminderInfo: IMProtos.ReminderInfo): Boolean =
+        reminderRepository.removeReminder(reminderInfo.session, reminderInfo.svrTime)
+
+    fun refreshReminders() = reminders.refresh()
+
     fun setReminderFilter(filterType: RemindersLivedata.Companion.ReminderFilterType) {
         // Changing the filter flags a refresh so the next reader of isRefreshPending reloads the
         // list.
@@ -129,17 +134,17 @@ class MMRemindersViewModel(
 
     fun setMessageStarred(message: MMMessageItem, star: Boolean) {
         val messenger = inst.zoomMessenger ?: return
-        val session = messenger.getSessionById(message.a) ?: return
+        val session = messenger.getSessionById(message.sessionId) ?: return
         // Starring an already starred message, or unstarring one that is not, returns early so the
         // item is not marked dirty.
         if (star) {
-            if (!messenger.isStarMessage(message.a, message.s)) {
-                session.starMessage(message.s)
+            if (!messenger.isStarMessage(message.sessionId, message.serverSideTime)) {
+                session.starMessage(message.serverSideTime)
             } else
                 return
         } else {
-            if (messenger.isStarMessage(message.a, message.s))
-                session.discardStarMessageForStarred(message.s)
+            if (messenger.isStarMessage(message.sessionId, message.serverSideTime))
+                session.discardStarMessageForStarred(message.serverSideTime)
             else
                 return
         }
@@ -148,7 +153,7 @@ class MMRemindersViewModel(
 
     fun markMessageShown(item: MMMessageItem) {
         // The item is changed in place before being marked dirty so the redraw sees the flag.
-        item.B = true
+        item.isShown = true
         reminders.markMessageAsDirty(item)
     }
 

@@ -24,8 +24,8 @@ class ExpiredMessagesCollector(
             count
         )
         // Dismissing the previous dialog first keeps at most one expiry dialog on screen.
-        fragment.pendingDialog?.dismiss()
-        fragment.pendingDialog = AlertDialogUtil.createDialog(
+        fragment.waitingDialog?.dismiss()
+        fragment.waitingDialog = AlertDialogUtil.createDialog(
             fragment.requireActivity(),
             message
         )

@@ -43,7 +43,7 @@ class IMWelcomeToZoomShareLinkFragment : ChatBaseFragment() {
         val vm: DeepLinkViewModel? = getDeepLinkViewModel()
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // recreated view never gets a second one.
-        vm?.joinStatusLiveData?.observe(viewLifecycleOwner, Observer<Event<Boolean?>?> { actionEvent: Event<Boolean?>? ->
+        vm?.joinRequestResult?.observe(viewLifecycleOwner, Observer<Event<Boolean>?> { actionEvent: Event<Boolean>? ->
             if (!ActivityUtils.isActivityDestroyed(context)) {
                 // A handled event means a join result was already consumed; replaying it after
                 // resubscription must not dismiss again.

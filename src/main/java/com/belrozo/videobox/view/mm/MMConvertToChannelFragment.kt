@@ -92,7 +92,7 @@ class MMConvertToChannelFragment : FragmentShowUtil() {
             waitingDialog = WaitingDialog.newInstance(R.string.zm_msg_waiting)?.also {
                 it.isCancelable = false
             }
-            waitingDialog?.show(fragmentManager, WaitingDialog::class.java.name)
+            waitingDialog?.show(parentFragmentManager, WaitingDialog::class.java.name)
         }
     }
 
@@ -116,19 +116,19 @@ class MMConvertToChannelFragment : FragmentShowUtil() {
             return
         }
         viewModel.updateGroupId(groupJid)
-        viewModel.displayName.observe(viewLifecycleOwner) {
+        viewModel.getDisplayName().observe(viewLifecycleOwner) {
             if (it != null) {
                 warningMessageTextView.text = getString(R.string.zm_convert_to_channel_warn_msg_312009, it)
             }
         }
-        viewModel.groupDisplayName.observe(viewLifecycleOwner) {
+        viewModel.getGroupDisplayName().observe(viewLifecycleOwner) {
             if (it != null) {
                 // Setting the text runs afterTextChanged, which enables Convert and shows the
                 // clear button for a non-blank name.
                 editChatTopic.setText(it)
             }
         }
-        viewModel.convertResult.observe(viewLifecycleOwner) { ev ->
+        viewModel.getConvertResult().observe(viewLifecycleOwner) { ev ->
             val r = ev.getContentIfNotHandled()
             if (r != null) {
                 when (r.status) {
@@ -170,11 +170,11 @@ class MMConvertToChannelFragment : FragmentShowUtil() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        warningMessageTextView = view.findViewById(R.id.descText)
-        btnBack = view.findViewById(R.id.btnBack)
-        btnConvert = view.findViewById(R.id.btnConvert)
-        editChatTopic = view.findViewById(R.id.editChatTopic)
-        clearAllButton = view.findViewById(R.id.clearAllButton)
+        warningMessageTextView = view.requireViewById(R.id.descText)
+        btnBack = view.requireViewById(R.id.btnBack)
+        btnConvert = view.requireViewById(R.id.btnConvert)
+        editChatTopic = view.requireViewById(R.id.editChatTopic)
+        clearAllButton = view.requireViewById(R.id.clearAllButton)
         // Convert starts disabled; only the text watcher enables it, once the topic has non-blank
         // text.
         btnConvert.isEnabled = false

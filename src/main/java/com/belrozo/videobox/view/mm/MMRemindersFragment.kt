@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout
 import com.belrozo.videobox.SimpleActivity
 import com.belrozo.videobox.VideoBoxApplication
 import com.belrozo.videobox.deeplink.DeepLinkViewModel
-import com.belrozo.videobox.deeplink.observeDeepLinks
+import com.belrozo.videobox.deeplink.setupDeepLinkViewModelHelper
 import com.belrozo.videobox.livedata.RemindersLivedata
 import com.belrozo.videobox.model.ScheduleMeetingBean
 import com.belrozo.videobox.ptapp.IMProtos
@@ -46,6 +46,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import us.zoom.core.event.EventAction
+import us.zoom.core.event.IUIElement
 import us.zoom.core.helper.ZMLog
 import us.zoom.libtools.receiver.HeadsetUtil
 import us.zoom.libtools.storage.PreferenceUtil
@@ -67,7 +69,6 @@ import us.zoom.proguard.DeleteMessageDialog
 import us.zoom.proguard.DensityUtil
 import us.zoom.proguard.DialogUtils
 import us.zoom.proguard.DlpUtils
-import us.zoom.proguard.EventAction
 import us.zoom.proguard.FileContextMenuItem
 import us.zoom.proguard.FileTypeUtils
 import us.zoom.proguard.FileUtils
@@ -75,14 +76,13 @@ import us.zoom.proguard.ForwardHelper
 import us.zoom.proguard.FragmentMmRemindersBinding
 import us.zoom.proguard.FragmentRouter
 import us.zoom.proguard.FragmentStyleHelper
-import us.zoom.proguard.IUIElement
 import us.zoom.proguard.ImageUtils
 import us.zoom.proguard.IntegrationAuthChecker
 import us.zoom.proguard.IntegrationUtils
 import us.zoom.proguard.KeyboardUtils
 import us.zoom.proguard.LinkMenuItem
 import us.zoom.proguard.LinkPreview
-import us.zoom.proguard.LoadResult
+import us.zoom.proguard.DataState
 import us.zoom.proguard.LoginUtils
 import us.zoom.proguard.MediaFileUtils
 import us.zoom.proguard.MeetingNoMenuItem
@@ -119,9 +119,9 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
     private var pendingVideoItem: MMMessageItem? = null
     private var playingItem: MMMessageItem? = null
     private var mediaPlayer: MediaPlayer? = null
-    private var waitingDialog: Dialog? = null
-    private var binding: FragmentMmRemindersBinding? = null
-    private lateinit var viewModel: MMRemindersViewModel
+    internal var waitingDialog: Dialog? = null
+    internal var binding: FragmentMmRemindersBinding? = null
+    internal lateinit var viewModel: MMRemindersViewModel
     private lateinit var deepLinkingViewModel: DeepLinkViewModel
     private var actionHandler: ChatActionHandler? = null
     private var contextMenuRef: WeakReference<ContextMenuDialog>? = null
@@ -134,7 +134,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
     private val stopRunnable: Runnable = Runnable {
         playingItem?.isPlaying = false
         playingItem = null
-        viewModel.refreshMessage()
+        viewModel.dismissReminder()
         stopMonitorProximity()
         restoreVolume()
     }
@@ -157,7 +157,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             reminderAction: RemindMeSheetFragment.Action
         ) {
             // Falls back to option 0 when the reminder has no matching selected option.
-            val selectedPosition = viewModel.selectedOptionIndex(reminderInfo) ?: 0
+            val selectedPosition = viewModel.getReminderState(reminderInfo) ?: 0
             if (activity == null) {
                 return
             }
@@ -180,8 +180,8 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
         override fun onScrollToPosition(position: Int) {
             // The scroll happens only once per pending request, so later list updates do not move
             // the user's position.
-            if (viewModel.isScrollPending) {
-                viewModel.isScrollPending = false
+            if (viewModel.isRefreshPending()) {
+                viewModel.setRefreshPending(false)
                 requireBinding().remindersList.scrollToPosition(position)
             }
         }
@@ -200,8 +200,8 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
     private fun getLoadedMessages(): List<MMMessageItem> {
         val buddyItems: MutableList<MMMessageItem> = ArrayList()
         // Only a Success state yields messages. Items whose conversion returns null are dropped.
-        if (viewModel.reminders.value is LoadResult.Success<*>) {
-            val data = viewModel.reminders.value as LoadResult.Success<*>
+        if (viewModel.getRemindersLiveData().value is DataState.Success<*>) {
+            val data = viewModel.getRemindersLiveData().value as DataState.Success<*>
             for (contextItem in data.data as List<*>) {
                 val messageItem: MMMessageItem? = (contextItem as us.zoom.proguard.ReminderMessageItem).toMessageItem()
                 if (messageItem != null) {
@@ -312,7 +312,8 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
         deepLinkingViewModel = ViewModelProvider(requireActivity(), factory)[DeepLinkViewModel::class.java]
         val context = context
         if (context != null) {
-            context.observeDeepLinks(
+            setupDeepLinkViewModelHelper(
+                context,
                 deepLinkingViewModel,
                 viewLifecycleOwner,
                 childFragmentManager,
@@ -321,14 +322,14 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                 dismiss()
             }
         }
-        deepLinkingViewModel.shareLinkEvent.observe(viewLifecycleOwner) { itemEvent ->
+        deepLinkingViewModel.sessionResult.observe(viewLifecycleOwner) { itemEvent ->
             if (itemEvent != null && !itemEvent.hasBeenHandled) {
                 // Each share event is consumed once, so it is not shown again after
                 // reconfiguration.
                 val shareInfo = itemEvent.getContentIfNotHandled() ?: return@observe
                 IMWelcomeToZoomShareLinkFragment.newInstance(
                     shareInfo.sessionId,
-                    shareInfo.shareLink
+                    shareInfo.threadId
                 ).show(childFragmentManager, "IMWelcomeToZoomShareLinkFragment")
             }
         }
@@ -345,16 +346,16 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
 
         viewModel = ViewModelProvider(requireActivity(), factory)[MMRemindersViewModel::class.java]
 
-        viewModel.reminders.observe(viewLifecycleOwner) { dataState ->
+        viewModel.getRemindersLiveData().observe(viewLifecycleOwner) { dataState ->
             when (dataState) {
-                is LoadResult.Loading -> {
+                is DataState.Empty -> {
                     // The adapter is cleared while loading so stale rows are not shown under the
                     // spinner.
                     requireBinding().loadingView.visibility = View.VISIBLE
                     requireBinding().emptyView.visibility = View.GONE
                     adapter.submitData(emptyList())
                 }
-                is LoadResult.Success -> {
+                is DataState.Success -> {
                     requireBinding().loadingView.visibility = View.GONE
 
                     if (dataState.data.isEmpty()) {
@@ -372,9 +373,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
         // the view lifecycle so it stops with the view.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.messageUpdates.collect {
-                    adapter.notifyDataSetChanged()
-                }
+                reminderCollectionJob(this@MMRemindersFragment)
             }
         }
     }
@@ -433,7 +432,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                         requireBinding().txtEmptyTitle.setText(
                             R.string.zm_mm_lbl_no_reminders_all_title_285622
                         )
-                        viewModel.setFilterType(RemindersLivedata.Companion.ReminderFilterType.All)
+                        viewModel.setReminderFilter(RemindersLivedata.Companion.ReminderFilterType.All)
                     }
                     RemindersLivedata.Companion.ReminderFilterType.Upcoming -> {
                         ZoomLogEventTracking.eventTrackReminderTabs(179)
@@ -443,7 +442,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                         requireBinding().txtEmptyTitle.setText(
                             R.string.zm_mm_lbl_no_reminders_upcoming_title_285622
                         )
-                        viewModel.setFilterType(RemindersLivedata.Companion.ReminderFilterType.Upcoming)
+                        viewModel.setReminderFilter(RemindersLivedata.Companion.ReminderFilterType.Upcoming)
                     }
                     RemindersLivedata.Companion.ReminderFilterType.Past -> {
                         ZoomLogEventTracking.eventTrackReminderTabs(180)
@@ -453,7 +452,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                         requireBinding().txtEmptyTitle.setText(
                             R.string.zm_mm_lbl_no_reminders_past_title_285622
                         )
-                        viewModel.setFilterType(RemindersLivedata.Companion.ReminderFilterType.Past)
+                        viewModel.setReminderFilter(RemindersLivedata.Companion.ReminderFilterType.Past)
                     }
                 }
             }
@@ -518,7 +517,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             handler.removeCallbacks(stopRunnable)
         }
         playingItem = null
-        viewModel.refreshMessage()
+        viewModel.dismissReminder()
 
         // Stop monitoring proximity sensor when audio playback stops
         stopMonitorProximity()
@@ -644,7 +643,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                         mediaPlayer = null
                         playingItem?.isPlaying = false
                         playingItem = null
-                        viewModel.refreshMessage()
+                        viewModel.dismissReminder()
                         stopMonitorProximity()
                         restoreVolume()
                     }
@@ -672,7 +671,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                 }
                 item.isPlaying = true
                 markAudioPlayed(item)
-                viewModel.setPlayingMessage(item)
+                viewModel.dismissReminder(item)
                 // Playback has already started at this point, so returning false here does not
                 // stop it. The caller only deletes the file when this returns false, so a detached
                 // fragment can cost the local file.
@@ -1063,7 +1062,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             if (isSuspiciousLink && !isReminded) {
                 showSuspiciousLinkDialog(event.sessionId, event.url)
             } else if (ChatMessengerInst.getInstance().isDeepLink(event.url)) {
-                deepLinkingViewModel.handleDeepLink(event.url)
+                deepLinkingViewModel.throttledRequest(event.url)
             } else {
                 UrlUtils.openUrl(context, event.url)
             }
@@ -1072,7 +1071,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
 
     override fun onPause() {
         super.onPause()
-        deepLinkingViewModel.pause()
+        deepLinkingViewModel.cancelSessionListener()
         // Reminders are refreshed on both pause and resume, so the list reflects changes made
         // elsewhere while the screen was away.
         viewModel.refreshReminders()
@@ -1093,7 +1092,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
 
     override fun onResume() {
         super.onResume()
-        deepLinkingViewModel.resume()
+        deepLinkingViewModel.registerSessionListener()
         viewModel.refreshReminders()
     }
 
@@ -1129,7 +1128,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
 
         // When reminders are disabled, the screen closes only if both notification arguments are
         // absent. A notification launch still opens so its target can be shown.
-        if (!viewModel.isRemindersEnabled()) {
+        if (!viewModel.isReminderEnabled()) {
             val missingSessionId = arguments?.containsKey(ARG_NOTIFICATION_SESSION_ID) == false
             if (missingSessionId) {
                 val missingServerTime = arguments?.containsKey(ARG_NOTIFICATION_SERVER_TIME) == false
@@ -1148,7 +1147,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             args.getString(ARG_NOTIFICATION_SESSION_ID)?.let { sessionId ->
                 arguments?.let { currentArgs ->
                     val notificationServerTime = currentArgs.getLong(ARG_NOTIFICATION_SERVER_TIME)
-                    viewModel.setNotificationTarget(sessionId, notificationServerTime)
+                    viewModel.requestReminderHighlighted(sessionId, notificationServerTime)
                 }
             }
         }
@@ -1570,7 +1569,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             ) {
                 ZMLog.e(TAG, "onClickMessage, downloadFileForMessage returns false. Audio, msgId=%s", item.messageId)
             } else {
-                viewModel.refreshMessage(item)
+                viewModel.markMessageShown(item)
             }
         }
     }
@@ -1733,8 +1732,8 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             21 -> copyMessageText(item)
             27 -> saveImage(item, 0)
             30 -> saveEmoji(item)
-            51 -> viewModel.setBookmark(item, true)
-            54 -> viewModel.setBookmark(item, false)
+            51 -> viewModel.setMessageStarred(item, true)
+            54 -> viewModel.setMessageStarred(item, false)
             57 -> getNavContext().messageActions().openInOtherApp(activity as Activity?, item)
             72 -> {
                 val zoomMessenger = ChatMessengerInst.getInstance().zoomMessenger
@@ -1904,6 +1903,9 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
         // Constants for forwarding messages
         private const val REQUEST_FORWARD_MESSAGE = 127
         private const val REQUEST_FORWARD_MESSAGE_TO_CHAT = 118
+
+        internal fun dispatchPermissionResult(fragment: MMRemindersFragment, requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
+            fragment.handleRequestPermissionResult(requestCode, permissions, grantResults)
 
         /**
          * A null session id is stored as a null string. The server time is added only when one is

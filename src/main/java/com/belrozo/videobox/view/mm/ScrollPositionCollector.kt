@@ -14,7 +14,7 @@ class ScrollPositionCollector(
         // Negative indexes are ignored, so an emitted -1 produces no scroll instead of an invalid
         // position.
         if (index >= 0) {
-            fragment.binding.recyclerView.smoothScrollToPosition(index)
+            fragment.binding?.remindersList?.smoothScrollToPosition(index)
         }
     }
 

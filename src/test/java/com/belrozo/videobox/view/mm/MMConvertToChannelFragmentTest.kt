@@ -1,0 +1,60 @@
+package com.belrozo.videobox.view.mm
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.belrozo.videobox.SimpleActivity
+import com.belrozo.videobox.ptapp.IMProtos
+import com.belrozo.videobox.ptapp.mm.ZoomGroup
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.StandIn
+import us.zoom.proguard.MessengerInst
+import us.zoom.uicommon.activity.ZMActivity
+import us.zoom.videomeetings.R
+
+/** Z1d: a group chat opened through MMConvertToChannelFragment.launch becomes a channel under the typed name. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class MMConvertToChannelFragmentTest {
+    @get:Rule val standIn = StandIn()
+
+    @Test
+    fun convertsGroupChatToNamedChannel() {
+        MessengerInst.core = ZoomMessenger()
+        val group = ZoomGroup("g1@conference", IMProtos.GroupProperty(null, "Class 10 doubts", null, true), listOf("Asha Rao", "Ravi"))
+        MessengerInst.core.groups[group.groupID] = group
+
+        val host = Robolectric.buildActivity(ZMActivity::class.java).setup().get()
+        val caller = Fragment()
+        host.supportFragmentManager.beginTransaction().add(caller, "caller").commitNow()
+        MMConvertToChannelFragment.launch(caller, group.groupID, 7)
+        val screen = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.requireViewById<TextView>(R.id.descText).text.contains("Asha Rao, Ravi"))
+        val convert = screen.requireViewById<Button>(R.id.btnConvert)
+        assertFalse(convert.isEnabled)
+
+        screen.requireViewById<EditText>(R.id.editChatTopic).setText("  Maths doubts ")
+        assertTrue(convert.isEnabled)
+        convert.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("Maths doubts", group.groupProperty!!.name)
+        assertFalse(group.isMuc)
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+}

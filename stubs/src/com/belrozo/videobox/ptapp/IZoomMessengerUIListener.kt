@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the meeting host's messenger UI listener (com.belrozo.videobox.ptapp.IZoomMessengerUIListener): the notices of the messenger core.
+ */
+package com.belrozo.videobox.ptapp
+
+import android.os.Bundle
+import com.belrozo.videobox.ptapp.mm.GroupAction
+import us.zoom.proguard.MessengerInst
+
+interface IZoomMessengerUIListener {
+    fun Indicate_DownloadGIFFromGiphyResultIml(respCode: Int, requestID: String?, fileid: String?, filePath: String?, sessionId: String?, msgId: String?)
+    fun Indicate_EditMessageResultIml(reqId: String?, sessionId: String?, messageId: String?, newServerTime: Long, sendTime: Long, success: Boolean, messengerInst: MessengerInst)
+    fun Indicate_RevokeMessageResult(reqId: String?, sessionId: String?, messageId: String?, messageXmppId: String?, newServerTime: Long, sendTime: Long,
+        success: Boolean, destThreadIds: MutableList<String>?, extras: Bundle, messengerInst: MessengerInst)
+    fun Notify_CloseReminder(reminder: IMProtos.ReminderInfo, success: Boolean)
+    fun Notify_FetchHistoryMessagesByIDExpress(reqId: String?, sessionId: String?, guids: MutableList<String>?)
+    fun Notify_ReminderExpire(reminder: IMProtos.ReminderInfo)
+    fun Notify_ReminderUpdateUnread(count: Int)
+    fun Notify_SetReminder(reminder: IMProtos.ReminderInfo, eventType: Int, success: Boolean)
+    fun Notify_SyncReminderMessages(sessionId: String?)
+    fun indicate_BuddyBlockedByIB(blockedList: MutableList<String>?)
+    fun notify_StarMessageDataUpdate()
+    fun onConfirmFileDownloaded(sessionId: String?, fileId: String?, msgId: Long, responseCode: Int)
+    fun onConfirmPreviewPicFileDownloaded(sessionId: String?, fileId: String?, msgId: Long, responseCode: Int)
+    fun onGroupAction(errorCode: Int, groupAction: GroupAction?, groupId: String?, messengerInst: MessengerInst)
+    fun onIndicateInfoUpdatedWithJID(jid: String?)
+    fun onNotify_ChatSessionUpdate(sessionId: String?)
+}

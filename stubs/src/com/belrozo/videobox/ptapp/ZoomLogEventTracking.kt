@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the meeting host's usage tracker (com.belrozo.videobox.ptapp.ZoomLogEventTracking): keeps the events tracked.
+ */
+package com.belrozo.videobox.ptapp
+
+object ZoomLogEventTracking {
+    @JvmStatic val events = mutableListOf<String>()
+    @JvmStatic fun eventTrackReminderTabs(tab: Int) { events.add("reminderTab:" + tab) }
+    @JvmStatic fun eventTrackReminderDone(timeout: Int) { events.add("reminderDone:" + timeout) }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the messenger core's contact (com.belrozo.videobox.ptapp.mm.ZoomBuddy, native in
+ * the host).
+ */
+package com.belrozo.videobox.ptapp.mm
+
+class ZoomBuddy(val jid: String, var screenName: String? = null, var email: String? = null) {
+    var accountStatus = 0
+    var isIMBlockedByIB = false
+}

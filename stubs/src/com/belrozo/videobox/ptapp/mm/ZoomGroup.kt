@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the meeting host's group chat of the messenger core (com.belrozo.videobox.ptapp.mm.ZoomGroup, native in the host).
+ */
+package com.belrozo.videobox.ptapp.mm
+
+import android.content.Context
+import com.belrozo.videobox.ptapp.IMProtos
+
+class ZoomGroup(val groupID: String, var groupProperty: IMProtos.GroupProperty?, val members: List<String> = emptyList()) {
+    var groupDesc: String? = null
+    var groupClassificationID: String? = null
+    fun hasChatTopic(): Boolean = !groupProperty?.name.isNullOrEmpty()
+    fun getGroupDisplayName(context: Context?): String? = groupProperty?.name
+    /** The first [max] members' names, comma separated. */
+    fun getChatTopicDisplayNameListHelper(includeMe: Boolean, max: Int): String? = members.take(max).joinToString(", ")
+    val isMuc: Boolean get() = groupProperty?.isMuc == true
+}

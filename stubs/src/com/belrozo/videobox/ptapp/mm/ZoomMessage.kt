@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the messenger core's message (com.belrozo.videobox.ptapp.mm.ZoomMessage, native in
+ * the host): a message of a session held in memory; a file message keeps its content until
+ * ZoomChatSession.downloadFileForMessage writes it to its local path.
+ */
+package com.belrozo.videobox.ptapp.mm
+
+import com.belrozo.videobox.VideoBoxApplication
+import java.io.File
+
+class ZoomMessage(
+    val messageID: String,
+    val sessionId: String,
+    val serverTime: Long,
+    var body: String? = null,
+    val messageType: Int = 0,
+    /** The file's content on the server side, for a file or voice message. */
+    var fileContent: ByteArray? = null,
+) {
+    var messageXMPPGuid: String = messageID
+    var isPlayed = false
+        private set
+
+    fun setAsPlayed(played: Boolean): Boolean {
+        isPlayed = played
+        return true
+    }
+
+    /** Where the file is kept on the device once downloaded (null for a message without a file). */
+    fun getLocalFilePath(fileIndex: Long): String? {
+        if (fileContent == null) return null
+        val dir = File(VideoBoxApplication.getNonNullInstance().cacheDir, "zm_files/$sessionId")
+        return File(dir, "$messageID-$fileIndex").path
+    }
+
+    internal fun download(fileIndex: Long): Boolean {
+        val content = fileContent ?: return false
+        val file = File(getLocalFilePath(fileIndex)!!)
+        file.parentFile?.mkdirs()
+        file.writeBytes(content)
+        return true
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the meeting host's screen checks (renamed us.zoom.proguard.ActivityUtils): tablet and large-screen by the smallest width, destroyed screens.
+ */
+package us.zoom.proguard
+
+import android.app.Activity
+import android.content.Context
+
+object ActivityUtils {
+    @JvmStatic fun isTablet(context: Context?): Boolean = (context?.resources?.configuration?.smallestScreenWidthDp ?: 0) >= 600
+    @JvmStatic fun isLargeScreen(context: Context?): Boolean = isTablet(context)
+    @JvmStatic fun isDestroyed(context: Context?): Boolean = (context as? Activity)?.let { it.isFinishing || it.isDestroyed } ?: (context == null)
+    @JvmStatic fun isActivityDestroyed(context: Context?): Boolean = isDestroyed(context)
+}

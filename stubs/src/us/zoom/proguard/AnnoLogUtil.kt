@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the meeting host's error logger (renamed us.zoom.proguard.AnnoLogUtil).
+ */
+package us.zoom.proguard
+
+import android.util.Log
+
+object AnnoLogUtil {
+    @JvmStatic fun log(t: Throwable) { Log.w("AnnoLogUtil", t) }
+}

@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the meeting host's base messenger instance (renamed us.zoom.proguard.BaseMessengerInst):
+ * chat rights and settings the pieces ask about, answered from the messenger core's stand-in.
+ */
+package us.zoom.proguard
+
+import com.belrozo.videobox.ptapp.ThreadDataUI
+import com.belrozo.videobox.ptapp.mm.ZoomFileContentMgr
+import com.belrozo.videobox.ptapp.mm.ZoomPrivateStickerMgr
+import java.io.File
+
+open class BaseMessengerInst : MessengerInst() {
+    val zoomFileContentMgr: ZoomFileContentMgr? = ZoomFileContentMgr()
+
+    val zoomPrivateStickerMgr: ZoomPrivateStickerMgr? = ZoomPrivateStickerMgr()
+
+    private val draftController = DraftController(this)
+    private val threadDataUI = ThreadDataUI()
+
+    private val releasables = mutableListOf<IReleasable>()
+
+    /** Parts released with this instance. */
+    fun register(part: IReleasable) { releasables.add(part) }
+
+    fun getDraftController(): DraftController = draftController
+
+    fun getThreadDataUI(): ThreadDataUI = threadDataUI
+
+    open fun isBlockedUser(jid: String?): Boolean = zoomMessenger?.blockUserIsBlocked(jid) ?: false
+
+    open fun isFileTransferDisabled(): Boolean = false
+
+    open fun isCanChat(sessionId: String?): Boolean = true
+
+    open fun isAnnouncement(sessionId: String?): Boolean = false
+
+    open fun isAdmin(sessionId: String?): Boolean = false
+
+    open fun isRoom(sessionId: String?): Boolean = false
+
+    open fun isAdminOrSubAdmin(sessionId: String?): Boolean = false
+
+    open fun getGiphyFile(giphyId: String?): File? = null
+
+    open fun isDeepLink(url: String?): Boolean = url?.contains("/launch/chat") == true
+
+    open fun needRebuildConnectionForFileDownloadOrUpload(sessionId: String?, messageId: String?, fileIndex: Long): Boolean = false
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the meeting host's screen measures (renamed us.zoom.proguard.DensityUtil).
+ */
+package us.zoom.proguard
+
+import android.content.Context
+import android.content.res.Configuration
+import com.belrozo.videobox.VideoBoxApplication
+
+object DensityUtil {
+    @JvmStatic fun dip2px(context: Context?, dp: Float): Int =
+        (dp * (context ?: VideoBoxApplication.getNonNullInstance()).resources.displayMetrics.density + 0.5f).toInt()
+    @JvmStatic fun dpToPx(context: Context?, dp: Float): Int = dip2px(context, dp)
+    @JvmStatic fun isDarkMode(): Boolean =
+        (VideoBoxApplication.getNonNullInstance().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+}

@@ -1,0 +1,6 @@
+/*
+ * Stand-in for the meeting host's reminder list row (renamed us.zoom.proguard.ReminderItem).
+ */
+package us.zoom.proguard
+
+interface ReminderItem

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the meeting host's chat link listener (renamed us.zoom.proguard.SessionListener).
+ */
+package us.zoom.proguard
+
+import com.belrozo.msgapp.model.ChatProtEventType
+import com.belrozo.msgapp.model.UrlLaunchErrorCode
+
+fun interface SessionListener {
+    fun onSessionEvent(type: ChatProtEventType?, session: DeepLinkSession?, code: UrlLaunchErrorCode?)
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the meeting host's string helpers (renamed us.zoom.proguard.StringUtils).
+ */
+package us.zoom.proguard
+
+object StringUtils {
+    @JvmStatic fun isEmptyOrNull(s: CharSequence?): Boolean = s == null || s.isEmpty()
+    @JvmStatic fun isEmpty(s: CharSequence?): Boolean = s == null || s.isEmpty()
+    @JvmStatic fun isSameString(a: String?, b: String?): Boolean = (a ?: "") == (b ?: "")
+    @JvmStatic fun safeString(s: String?): String = s ?: ""
+}

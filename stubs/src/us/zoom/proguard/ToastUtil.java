@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the meeting host's toast helper (renamed us.zoom.proguard.ToastUtil): a toast on
+ * the running application.
+ */
+package us.zoom.proguard;
+
+import android.widget.Toast;
+import com.belrozo.videobox.VideoBoxApplication;
+
+public final class ToastUtil {
+    private ToastUtil() {}
+
+    public static void show(CharSequence text, int duration) {
+        Toast.makeText(VideoBoxApplication.getNonNullInstance(), text, duration).show();
+    }
+
+    public static void show(int resId, int duration) {
+        show(VideoBoxApplication.getNonNullInstance().getString(resId), duration);
+    }
+
+    public static void showToast(CharSequence text, int duration) { show(text, duration); }
+
+    public static void showToast(int resId, int duration) { show(resId, duration); }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the meeting host's alert dialog (renamed us.zoom.proguard.ZmAlertDialog): AppCompat's AlertDialog under its builder.
+ */
+package us.zoom.proguard
+
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+import android.widget.ListAdapter
+import androidx.appcompat.app.AlertDialog
+
+object ZmAlertDialog {
+    class Builder(context: Context) {
+        private val builder = AlertDialog.Builder(context)
+        fun setTitleView(view: View): Builder = apply { builder.setCustomTitle(view) }
+        fun setTitle(title: CharSequence?): Builder = apply { builder.setTitle(title) }
+        fun setTitle(title: Int): Builder = apply { builder.setTitle(title) }
+        fun setMessage(message: CharSequence?): Builder = apply { builder.setMessage(message) }
+        fun setMessage(message: Int): Builder = apply { builder.setMessage(message) }
+        fun setAdapter(adapter: ListAdapter, listener: DialogInterface.OnClickListener?): Builder = apply { builder.setAdapter(adapter, listener) }
+        fun setPositiveButton(text: Int, listener: DialogInterface.OnClickListener?): Builder = apply { builder.setPositiveButton(text, listener) }
+        fun setNegativeButton(text: Int, listener: DialogInterface.OnClickListener?): Builder = apply { builder.setNegativeButton(text, listener) }
+        fun setCancelable(cancelable: Boolean): Builder = apply { builder.setCancelable(cancelable) }
+        fun create(): AlertDialog = builder.create()
+        fun show(): AlertDialog = builder.show()
+    }
+}

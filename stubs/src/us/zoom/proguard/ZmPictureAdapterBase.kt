@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the meeting host's picture adapter base (renamed us.zoom.proguard.ZmPictureAdapterBase): the chat-app shortcut picture of a row.
+ */
+package us.zoom.proguard
+
+import android.content.Context
+
+abstract class ZmPictureAdapterBase<T>(protected val context: Context) {
+    open fun getChatAppShortCutPicture(appId: Any?): String? = null
+}
