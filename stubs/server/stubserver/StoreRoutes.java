@@ -168,8 +168,9 @@ public final class StoreRoutes {
         courseData.add("courseDetailModel", out);
         JsonObject body = new JsonObject();
         body.add("courseData", courseData);
-        body.add("overviewModel", server.manageCourses.overview(c)); // managing a course: the course as its tutor edits it
-        body.add("overviewModel", server.overview.overview(user, c)); // overview: the same course as its overview shows it
+        JsonObject overviewModel = server.manageCourses.overview(c); // managing a course: the course as its tutor edits it
+        server.overview.overview(user, c).entrySet().forEach(e -> overviewModel.add(e.getKey(), e.getValue())); // overview: as its overview shows it
+        body.add("overviewModel", overviewModel);
         return StandInServer.ok(body);
     }
 

@@ -1180,9 +1180,6 @@ class AppDataManager @Inject constructor(
     override fun createCheckoutCart(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
         api.addCartItem(token ?: "", i_2(body ?: JsonObject()))
 
-    override fun subscribeCart(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
-        api.subscribeCart(token ?: "", i_2(body ?: JsonObject()))
-
     override fun getGatewaysPayload(token: String?, installmentId: Int?, note: String?): Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> =
         api.getPaymentGateways(token ?: "", getOrgId(), note)
 

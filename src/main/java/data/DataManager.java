@@ -982,8 +982,6 @@ public interface DataManager extends ApiService {
 
     Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> createCheckoutCart(String token, JsonObject body);
 
-    Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> subscribeCart(String token, JsonObject body);
-
     /** The organisation's payment gateways for a checkout (note: where it is paid from). */
     Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> getGatewaysPayload(String token, Integer installmentId, String note);
     // cards (D14): the home cards of a query, each card's data by its query and cache key (graph endpoint), the sub-categories a card submits

@@ -2,6 +2,8 @@ package app.di;
 
 import android.app.Application;
 
+import app.course.validity.EditCourseActivityMembersInjector;
+import app.course.validity.MultipleValidityView;
 
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
@@ -19,6 +21,7 @@ import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.EditProfileActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity;
+import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment;
 import co.valmera.app.ui.parent.home.ParentHomeActivity;
@@ -101,6 +104,7 @@ public final class AppComponent {
         public Provider<studymaterial.StudyMaterialPresenter<studymaterial.StudyMaterialView>> studyMaterialPresenterProvider;
         public Provider<studentbatchdetails.StudentBatchDetailsPresenter<studentbatchdetails.StudentBatchDetailsView>> studentBatchDetailsPresenterProvider;
         public Provider<AbstractPlayerPresenter<app.exoplayer.presenter.OnlinePlayerView>> onlinePlayerPresenterProvider;
+        public Provider<MultipleValidityView<app.course.validity.EditCourseView>> editCoursePresenterProvider;
         public Provider<app.category2.CategoryPresenter<app.category2.CategoryView>> categoryPresenterProvider;
         public Provider<studentdashboard.StudentDashboardPresenter<studentdashboard.StudentDashboardView>> studentDashboardPresenterProvider;
         public Provider<edithomework.EditHomeworkPresenter<edithomework.EditHomeworkView>> editHomeworkPresenterProvider;
@@ -236,29 +240,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * Fragments skip the shared service and network helper that activities receive, and only
-         * the view-model factory and presenter are set.
-         */
-        public final DynamicStoreFragment injectDynamicStoreFragment2(DynamicStoreFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            dynamicstore.DynamicStoreFragmentInjector.injectPresenter(fragment, dynamicStorePresenterProvider.get());
-            return fragment;
-        }
-
-         * Unlike the other fragments, this one also receives the shared service. It goes through
-         * CallaTraMembersInjector after the presenter, and it is wrapped lazily just as it
-         * is for activities.
-         */
-        public final CallaTraFragment injectCallaTraFragment2(CallaTraFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            // callaTraPresenterProvider is typed over CourseOverviewContract. It is a
-            // different field from courseOverviewPresenterProvider, even though both names mention
-            // course overview.
-            CallaTraMembersInjector.injectPresenter(fragment, callaTraPresenterProvider.get());
-            CallaTraMembersInjector.injectSharedService(fragment, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            return fragment;
-        }
 
         @Override
         public void injectSelectContactsFragment(SelectContactsFragment fragment) {
@@ -271,6 +252,16 @@ public final class AppComponent {
         public final CallBackRequestBottomSheet injectCallBackRequestBottomSheet2(CallBackRequestBottomSheet sheet) {
             base.BaseBottomSheetInjector.injectViewModelFactory(sheet, viewModelFactory());
             return sheet;
+        }
+
+        public final EditCourseActivity injectEditCourseActivity2(EditCourseActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            // editCoursePresenterProvider supplies a MultipleValidityView bound to EditCourseView.
+            // EditCourseActivityMembersInjector takes it as this screen's presenter.
+            EditCourseActivityMembersInjector.injectPresenter(activity, editCoursePresenterProvider.get());
+            return activity;
         }
 
         public final OtpActivity injectOtpActivity2(OtpActivity activity) {
@@ -347,6 +338,13 @@ public final class AppComponent {
             injectPaymentSettings(activity);
         }
 
+        public final CategoryActivity injectCategoryActivity2(CategoryActivity activity) {
+            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
+            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
+            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
+            chatcategory.CategoryActivityInjector.injectPresenter(activity, categoryPresenterProvider.get());
+            return activity;
+        }
 
         public final EditHomeworkActivity injectEditHomeworkActivity2(EditHomeworkActivity activity) {
             base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));

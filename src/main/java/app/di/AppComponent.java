@@ -1250,8 +1250,8 @@ public final class AppComponent {
         }
 
         // overview
-        /** The course overview's presenter (AppComponent.5 callaTraPresenterProvider: CourseOverviewPresenter, which the pieces call CallaTraPresenter). */
-        public Provider<app.videostore.overview.CourseOverviewContract<app.videostore.overview.CourseOverviewView>> callaTraPresenterProvider =
+        /** The course overview's presenter (AppComponent.5 callaTraPresenterProvider, a name AppComponent.2 also gives the management presenter: CourseOverviewPresenter, which the pieces call CallaTraPresenter). */
+        public Provider<app.videostore.overview.CourseOverviewContract<app.videostore.overview.CourseOverviewView>> overviewPresenterProvider =
                 () -> new app.videostore.overview.CourseOverviewPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         /** The checkout's presenter (AppComponent.6 coursePurchasePresenterProvider: app.callatra.CourseOverviewPresenter through its factory). */
         public Provider<app.callatra.CoursePurchasePresenter<app.callatra.CourseOverviewView>> coursePurchasePresenterProvider =
@@ -1261,7 +1261,7 @@ public final class AppComponent {
         @Override
         public void injectCallaTraFragment(co.valmera.app.ui.common.videostore.batchdetail.overview.CallaTraFragment fragment) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
-            fragment.presenter = callaTraPresenterProvider.get();
+            fragment.presenter = overviewPresenterProvider.get();
         }
 
         /** Base members, then the checkout presenter (the one AppComponent.6 hands to the course content screen). */

@@ -8,7 +8,7 @@ data class GetOverviewModel(
     /**
      * A course as its tutor manages it: name, price and discount, the handling charge in percent,
      * the validity plans, categories with their sub-categories, the GST option, the instalment
-     * plans and the active one.
+     * plans and the active one; as its overview shows it, the user's like, purchase and library.
      */
     data class OverViewModel(
         @SerializedName("id") var id: Int? = null,
@@ -20,15 +20,7 @@ data class GetOverviewModel(
         @SerializedName("categories") var categories: ArrayList<co.valmera.app.data.model.videostore.categories.CategoryResponseModel.CategoryResponse>? = null,
         @SerializedName("gstOption") var gstOption: String? = null,
         @SerializedName("installments") var installments: ArrayList<co.valmera.app.data.model.base.NameId>? = null,
-        @SerializedName("activeInstallmentId") var activeInstallmentId: Int? = null
-    )
-
-    /** The course as its overview shows it: name, price and discount, the user's like, purchase and library. */
-    data class OverViewModel(
-        @SerializedName("id") var id: Int? = null,
-        @SerializedName("name") var name: String? = null,
-        @SerializedName("price") var price: Double? = null,
-        @SerializedName("discount") var discount: Double? = null,
+        @SerializedName("activeInstallmentId") var activeInstallmentId: Int? = null,
         @SerializedName("likeStatus") var likeStatus: Int? = null,
         @SerializedName("isPurchased") var isPurchased: Int? = null,
         @SerializedName("inLibrary") var inLibrary: Int? = null,
