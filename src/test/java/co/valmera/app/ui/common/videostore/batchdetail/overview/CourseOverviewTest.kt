@@ -91,6 +91,11 @@ class CourseOverviewTest {
         tapCoupon(overview, "FLAT200")
         waitShown(overview, "Coupon FLAT200 applied", "Buy for ₹599")
         val buy = overview.requireViewById<Button>(R.id.btn_checkout_buy)
+        val course = standIn.server.store.courses[9]!!
+        course.addProperty("discount", 300) // the price changed after the overview was shown: the order is refused
+        buy.performClick()
+        waitShown(overview, "The price to pay is 499")
+        course.addProperty("discount", 200)
         buy.performClick()
         waitShown(overview, "The payment was not made")
         assertEquals(59900, Checkout.lastOptions!!.getLong("amount"))
