@@ -1064,10 +1064,7 @@ class AppDataManager @Inject constructor(
     override fun subscribeCart(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
         api.subscribeCart(accessToken ?: "", i_2(body ?: JsonObject()))
 
-    override fun setDefaultState(key: String?, name: String?) {
-        prefs.setLiveValue("purchase_state_key", key)
-        prefs.setLiveValue("purchase_state_name", name)
-    }
+    override fun setDefaultState(key: String?, name: String?) = saveSelectedState(key, name)
 
     override fun markFeaturedRequest(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
         api.updateCourseFeatureStatus(accessToken ?: "", i_2(body ?: JsonObject()))
