@@ -63,14 +63,16 @@ class MyVideosTest {
     @Test
     fun aVideoDeletedFromItsOptionsLeavesTheListAndTheLastShowsTheEmptyState() {
         val videos = openVideos()
-        repeat(2) {
+        fun deleteFirst() {
             videos.row(0).requireViewById<View>(R.id.tv_video_options).performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             val sheet = videos.supportFragmentManager.findFragmentByTag("video_options") as DialogFragment
             sheet.requireView().requireViewById<View>(R.id.delete_video).performClick()
-            waitFor { ShadowToast.getTextOfLatestToast() == "Video deleted" && standIn.server.marketing.myVideos[101]!!.size == 1 - it }
-            ShadowToast.reset()
         }
+        deleteFirst()
+        waitFor { videos.shown().drop(1) == listOf("Admissions open", "Viewed 0 times", "Options") }
+        assertEquals("Video deleted", ShadowToast.getTextOfLatestToast())
+        deleteFirst()
         waitFor { "No videos yet" in videos.shown() }
         assertEquals(listOf("No videos yet"), videos.shown().drop(1))
         assertTrue(standIn.server.marketing.myVideos[101]!!.isEmpty())
