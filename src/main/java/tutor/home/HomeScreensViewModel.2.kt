@@ -1,6 +1,6 @@
 // Piece of tutor/home/HomeScreensViewModel.kt, out of the build until the offline downloads
 // (co.valmera.app.ui.common.offline.manager.DownloadTracker, helpers.OfflineSyncHelper) exist, and
-// the calls whose endpoints ApiService does not declare (profile action by tab icon, home cards,
+// the calls whose endpoints ApiService does not declare (profile action by tab icon,
 // action status, update status of a file), and the tab badges (ValmeraApplication's tab badge manager).
 // Its imports:
 // import co.valmera.app.ui.common.offline.manager.DownloadTracker
@@ -35,21 +35,6 @@
             base.showToast(it.message)
         },{
             base.setLoading(false)
-        })
-        )
-    }
-
-
-    fun fetchWelleNia() {
-        dynamicCardLiveData.value = Resource.loading()
-        compositeDisposable.add(dataManager.getWelleNia(dataManager.getAccessToken()).subscribeOn(
-            schedulerProvider.io()
-        ).observeOn(
-            schedulerProvider.ui()
-        ).subscribe({
-            dynamicCardLiveData.value = Resource.success(it)
-        }, {
-            dynamicCardLiveData.value = Resource.error(NetworkErrorWrapper((it as? RetrofitException)))
         })
         )
     }

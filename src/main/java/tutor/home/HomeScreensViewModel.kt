@@ -1194,4 +1194,19 @@ class HomeScreensViewModel @Inject constructor(
         dataManager.setUtmModel(utmModel, gcmId)
     }
 
+    // cards
+    /** The home's sticky card (its graph query), into getDynamicCardLiveData. */
+    fun fetchWelleNia() {
+        dynamicCardLiveData.value = Resource.loading()
+        compositeDisposable.add(dataManager.getWelleNia(dataManager.getAccessToken()).subscribeOn(
+            schedulerProvider.io()
+        ).observeOn(
+            schedulerProvider.ui()
+        ).subscribe({
+            dynamicCardLiveData.value = Resource.success(it)
+        }, {
+            dynamicCardLiveData.value = Resource.error(NetworkErrorWrapper((it as? RetrofitException)))
+        })
+        )
+    }
 }

@@ -28,10 +28,17 @@ class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>, val pag
         else if (tabs[position].key == "CHATS") co.valmera.app.ui.common.chatV2.ChatFragmentNew()
         else if (tabs[position].key == "STORE") co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstanceForApiWork(true) // store
         else if (tabs[position].key == "HOME") co.valmera.app.ui.common.dynamiccard.WelleNiaFragment.newInstance(tabs[position].query, tabs[position].name, 0, null, false, "SCREEN_HOME") // cards
-        else if (tabs[position].key == "DYNAMIC_STORE") co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment.newInstanceWithQuery(tabs[position].query, true) // cards
+        else if (tabs[position].key == "DYNAMIC_STORE") co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment.newInstanceWithQuery(tabs[position].query, false) // cards
         else HomeTabPlaceholderFragment.newInstance(tabs[position])
 
     override fun getPageTitle(position: Int): CharSequence? = tabs[position].name
+
+    // cards
+    /** The dynamic store loads its tabs when its page is first shown (a tab host's loadData, see BaseFragment). */
+    override fun setPrimaryItem(container: android.view.ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
+        (obj as? co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment)?.takeIf { it.view != null && !it.isDataLoaded() }?.loadData()
+    }
 }
 
 /** A plain page for a tab whose screen is not built yet: the tab's title. */

@@ -119,9 +119,9 @@ class CardsTest {
         val pager = store.requireView().requireViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager)
         waitFor { pager.adapter?.count == 2 }
         assertEquals(listOf("Courses", "Free"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
-        val page = (pager.adapter as adapter.TabsPagerAdapter).getItem(0)
-        waitFor { pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY)); pager.layout(0, 0, 1080, 1800); page.view != null }
-        val first = page.requireView().requireViewById<RecyclerView>(R.id.rv_cards)
+        val page = { (pager.adapter as adapter.TabsPagerAdapter).getItem(0) }
+        waitFor { pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY)); pager.layout(0, 0, 1080, 1800); page().view != null }
+        val first = page().requireView().requireViewById<RecyclerView>(R.id.rv_cards)
         waitFor { first.adapter?.itemCount == 1 }
         first.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); first.layout(0, 0, 1080, 3000)
         assertTrue(shownTexts(first).containsAll(listOf("Maths courses", "Algebra Basics", "Geometry Starter")))

@@ -38,7 +38,7 @@ class ParentHomeActivityTest {
         val empty = { home.findViewById<TextView?>(R.id.tv_student_batches_empty) }
         waitFor { empty()?.visibility == View.VISIBLE }
         val tabs = home.binding.tabLayoutHome
-        assertEquals(listOf("Children's batches", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+        assertEquals(listOf("Children's batches", "Profile", "For you", "Explore"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
 
         home.requireViewById<View>(R.id.tv_drawer_link_student).performClick()
         val open = shadowOf(home).nextStartedActivity

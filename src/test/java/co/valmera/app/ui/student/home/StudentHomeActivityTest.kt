@@ -45,7 +45,7 @@ class StudentHomeActivityTest {
         val list = { home.findViewById<RecyclerView?>(R.id.rv_student_batches) }
         waitFor { list()?.adapter?.itemCount == 2 }
         val tabs = home.binding.tabLayoutHome
-        assertEquals(listOf("My batches", "Dashboard", "Store", "Profile"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
+        assertEquals(listOf("My batches", "Dashboard", "Store", "Profile", "For you"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
         assertEquals(View.GONE, home.requireViewById<View>(R.id.tv_drawer_coupons).visibility)
         list()!!.measure(0, 0); list()!!.layout(0, 0, 1080, 1800)
         assertEquals(listOf("Class 12 Physics", "Class 10 Maths"), (0 until list()!!.childCount).map {
