@@ -207,6 +207,7 @@ public final class StandInServer {
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
         enquiries = EnquiryRoutes.register(this); // enquiries
+        player = PlayerRoutes.register(this); // video
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -448,6 +449,7 @@ public final class StandInServer {
         homework.seed(seed); // homework
         live.seed(seed); // live
         enquiries.seed(seed); // enquiries
+        player.seed(seed); // video
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -517,4 +519,6 @@ public final class StandInServer {
     // enquiries
     /** The organisations' enquiries (EnquiryRoutes). */
     public EnquiryRoutes enquiries;
+    /** Course videos, signed addresses, the viewer address and YouTube watch reports (PlayerRoutes). */
+    public PlayerRoutes player; // video
 }

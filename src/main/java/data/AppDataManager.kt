@@ -1024,4 +1024,56 @@ class AppDataManager @Inject constructor(
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
         api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+
+    // video (L1-L4)
+    override fun getSignedUrl(userId: Int, creatorId: String?, vid: String?, offlineDownload: Boolean): Observable<co.valmera.app.data.model.jwplayer.JWSignatureData> =
+        api.getJwSignedUrl(getAccessToken() ?: "", vid, creatorId, offlineDownload)
+
+    /** The address service is the setting `viewer_ip_url`, resolved against the server's base URL. */
+    private val ipApi: ApiService by lazy {
+        val context = co.valmera.app.ValmeraApplication.getAppContext()
+        network.api.AppApiHelper.create(java.net.URI(network.api.AppApiHelper.baseUrl(context)).resolve(context.getString(co.valmera.app.R.string.viewer_ip_url)).toString())
+    }
+
+    override fun getIpAddress(format: String?): Observable<i_2> = ipApi.getFormattedJson(format)
+
+    override fun getFeatureFlag(): Int? = getOrgSettings()?.data?.featureFlag
+
+    override fun getUserToken(): String? = getAccessToken()
+
+    override fun postYoutubeAnalytics(accessToken: String?, body: org.json.JSONObject): BaseResponseModel {
+        val response = api.postYoutubeAnalytics(accessToken ?: "", i_2(com.google.gson.JsonParser.parseString(body.toString()).asJsonObject)).execute()
+        return response.body() ?: throw java.io.IOException("${response.code()} ${response.message()}")
+    }
+
+    private val offlineDb: offline.course.OfflineCourseStore by lazy {
+        val helper = app.db.OfflineDatabase.open(co.valmera.app.ValmeraApplication.getAppContext())
+        offline.course.OfflineCourseContentHelper(offline.course.OfflineCourseDaoImpl { helper.writableDatabase })
+    }
+
+    override fun getOfflineStore(): offline.course.OfflineCourseStore = offlineDb
+
+    override fun insertOfflineDownload(download: offline.course.OfflineDownload) {
+        val courseId = download.courseId.toString()
+        offlineDb.saveDownload(download)
+        offlineDb.updateCourse(courseId, offlineDb.countDownloads(courseId, AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState()), download.courseName ?: "", System.currentTimeMillis())
+    }
+
+    override fun removeContent(id: String) {
+        val download = try { offlineDb.findDownload(id) } catch (e: NoSuchElementException) { return }
+        val courseId = download.courseId.toString()
+        offlineDb.updateItemStatus(courseId, id, "0", "")
+        offlineDb.updateCourse(courseId, offlineDb.countDownloads(courseId, AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState()),
+            download.courseName ?: "", System.currentTimeMillis())
+    }
+
+    override fun getCourseContents(courseId: String, downloadStatus: Int): io.reactivex.Flowable<List<offline.course.OfflineDownload>> =
+        offlineDb.loadDownloadsByCourse(courseId, downloadStatus)
+
+    override fun getContentState(id: String): Int = try { offlineDb.findDownload(id).downloadStatus } catch (e: NoSuchElementException) { 0 }
+
+    override fun updateDownloadState(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.postContentDeviceOffline(accessToken ?: "", i_2(body))
+
+    override fun getOfflineSyncData(): Observable<co.valmera.app.data.model.offline.OfflineSyncResponse> = api.getOfflineSyncData(getAccessToken() ?: "")
 }

@@ -838,4 +838,41 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> createPracticeTest(String accessToken, JsonObject body);
 
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
+
+    // video (L1-L4)
+    /** A video's signed address (or its DRM manifest and licence) for the user: vid is its address, creatorId its content id. */
+    Observable<co.valmera.app.data.model.jwplayer.JWSignatureData> getSignedUrl(int userId, String creatorId, String vid, boolean offlineDownload);
+
+    /** The viewer's public address as the address service sees it (format: "json"). */
+    Observable<mq.i_2> getIpAddress(String format);
+
+    /** The organisation's flag for the YouTube player's speed control (1 shown). */
+    Integer getFeatureFlag();
+
+    /** The signed-in user's access token. */
+    String getUserToken();
+
+    /** Sends a YouTube video's watch time; blocks, so callers run it off the main thread. Throws when the server refuses it. */
+    co.valmera.app.data.model.base.BaseResponseModel postYoutubeAnalytics(String accessToken, org.json.JSONObject body) throws java.io.IOException;
+
+    /** The device's offline store (contents kept offline, per course). */
+    offline.course.OfflineCourseStore getOfflineStore();
+
+    /** Keeps a content for offline use (not yet downloaded) and counts it in its course. */
+    void insertOfflineDownload(offline.course.OfflineDownload download);
+
+    /** Drops a kept content (by its id) from the offline store. */
+    void removeContent(String id);
+
+    /** A course's kept contents in one download state (3: downloaded). */
+    io.reactivex.Flowable<java.util.List<offline.course.OfflineDownload>> getCourseContents(String courseId, int downloadStatus);
+
+    /** A content's download state in the offline store, 0 when it is not kept. */
+    int getContentState(String id);
+
+    /** Tells the server this device keeps a content {courseId, contentId, deviceName, contentType}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateDownloadState(String accessToken, JsonObject body);
+
+    /** The contents the server still lets the user keep offline. */
+    Observable<co.valmera.app.data.model.offline.OfflineSyncResponse> getOfflineSyncData();
 }

@@ -107,7 +107,7 @@ internal class YouTubePlayerControls(
         forwardButton?.setOnClickListener { onForwardClicked(it) }
         rewindButton?.setOnClickListener { onRewindClicked(it) }
         panel?.setOnClickListener { onPanelClicked(it) }
-        playerUi.findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClicked(it) }
+        playerUi.requireViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClicked(it) }
 
         seekBar?.let {
             youTubePlayer.addListener(it)
@@ -132,7 +132,7 @@ internal class YouTubePlayerControls(
 
         fullscreenIcon = view.findViewById(R.id.iv_fullscreen)
         fullscreenText = view.findViewById(R.id.tv_fullscreen_state)
-        controlsHelper = ControlsHelper(view.findViewById(R.id.controls_container))
+        controlsHelper = ControlsHelper(view.requireViewById(R.id.controls_container))
         // controlsHelper was just assigned on the line above, so the non-null assertion cannot
         // fail here.
         youTubePlayer.addListener(controlsHelper!!)
@@ -189,10 +189,10 @@ internal class YouTubePlayerControls(
         val idOffset = randomIdOffset()
 
         val listener = TrackOptionClickListener(
-            findOption = { speedOptions.getOrNull(it) },
-            onSelected = { selectSpeed(it) },
+            dataProvider = { speedOptions.getOrNull(it) },
+            action = { selectSpeed(it) },
             idOffset = idOffset,
-            popup = speedPopup
+            popupWindow = speedPopup
         )
 
         var lastChild: View? = null
@@ -218,7 +218,7 @@ internal class YouTubePlayerControls(
 
     private fun setBuffering(buffering: Boolean) {
 
-        playerUi.findViewById<ProgressBar>(R.id.pb_buffer).visibility = buffering.toVisibility()
+        playerUi.requireViewById<ProgressBar>(R.id.pb_buffer).visibility = buffering.toVisibility()
 
         // Only the buffering branch turns on the seek bar's buffering progress; the other branch
         // leaves it as it is.
@@ -320,7 +320,7 @@ internal class YouTubePlayerControls(
         fullscreenIcon?.setImageDrawable(
             ContextCompat.getDrawable(context, R.drawable.ayp_ic_fullscreen_24dp)
         )
-        playerUi.findViewById<TextView>(R.id.tv_fullscreen_state).text = context.getString(R.string.fullscreen)
+        playerUi.requireViewById<TextView>(R.id.tv_fullscreen_state).text = context.getString(R.string.fullscreen)
 
 
         var params = playerUi.layoutParams
@@ -347,7 +347,7 @@ internal class YouTubePlayerControls(
         fullscreenIcon?.setImageDrawable(
             ContextCompat.getDrawable(context, R.drawable.ayp_ic_fullscreen_exit_24dp)
         )
-        playerUi.findViewById<TextView>(R.id.tv_fullscreen_state).text =
+        playerUi.requireViewById<TextView>(R.id.tv_fullscreen_state).text =
             context.getString(R.string.exit_fullscreen)
 
         val params = playerUi.layoutParams
@@ -364,7 +364,7 @@ internal class YouTubePlayerControls(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onPlaybackRateChange(youTubePlayer: YouTubePlayer, second: Float) {
+    override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
         // Leave the player once playback is within a second of the end
         if ((playerTracker.videoDuration - second) <= 1f){
             (context as Activity).onBackPressed()

@@ -20,10 +20,10 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.common.offline.manager.DownloadTracker
 import co.valmera.app.utils.AppConstants
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
-import coroutines.Job
-import coroutines.SupervisorJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import data.DataManager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -39,7 +39,7 @@ class DownloadViewModel @Inject constructor(
     private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     private val mutableProgress = MutableLiveData<JsonObject?>(null)
     private val mutableDownloads = MutableLiveData<JsonArray?>(null)
@@ -221,7 +221,7 @@ class DownloadViewModel @Inject constructor(
 
     fun refreshToken() {
         compositeDisposable.add(
-            dataManager.refreshToken(buildRefreshTokenJson())
+            dataManager.refreshAuthToken(buildRefreshTokenJson())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ authTokenModel: AuthTokenModel ->
@@ -238,7 +238,7 @@ class DownloadViewModel @Inject constructor(
      */
     private fun onTokenRefreshed(authTokenModel: AuthTokenModel) {
         dataManager.setAccessToken(authTokenModel.authToken.token)
-        dataManager.setAccessTokenExpiry(authTokenModel.authToken.tokenExpiryTime)
+        dataManager.setTokenExpiryTime(authTokenModel.authToken.tokenExpiryTime)
         mutableToken.postValue(buildAccessTokenJson())
     }
 
@@ -290,8 +290,8 @@ class DownloadViewModel @Inject constructor(
         return jsonArray
     }
 
-    override val mIsStudent: Boolean
-        get() = base.isStudent()
+    override fun isStudent(): Boolean =
+        base.isStudent()
 
     override fun setProgressVisible(show: Boolean) {
         base.setProgressVisible(show)
@@ -301,11 +301,11 @@ class DownloadViewModel @Inject constructor(
         base.onAuthRefreshed(bundle, source)
     }
 
-    override val organization: OrganizationDetails?
-        get() = base.getOrganizationDetails()
+    override fun getOrganizationDetails(): OrganizationDetails? =
+        base.getOrganizationDetails()
 
-    override val user: UserBaseModel
-        get() = base.getUser()
+    override fun getUser(): UserBaseModel =
+        base.getUser()
 
     override fun handleError(retrofitException: RetrofitException?, bundle: Bundle?, source: String?) {
         base.handleError(retrofitException, bundle, source)

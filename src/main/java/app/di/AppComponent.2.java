@@ -26,7 +26,6 @@ import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
 import co.valmera.app.ui.common.notifications.landing.LandingActivity;
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
-import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
 import co.valmera.app.ui.common.splash.KSplashActivity;
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
@@ -44,7 +43,6 @@ import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHi
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity;
-import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity;
 import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
@@ -430,11 +428,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(OnlineExoPlayerActivity activity) {
-            injectOnlineExoPlayerActivity(activity);
-        }
-
-        @Override
         public void inject(PaymentsFragment fragment) {
             injectPaymentsFragment(fragment);
         }
@@ -482,17 +475,6 @@ public final class AppComponent {
             BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
             selecttopic.SelectTopicFragmentInjector.injectPresenter(fragment, selectTopicPresenterProvider.get());
             return fragment;
-        }
-
-        /**
-         * Only the base members are set; the player activity gets no presenter from this
-         * component.
-         */
-        public final YTPlayerActivity injectYTPlayerActivity(YTPlayerActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
         }
 
         @Override

@@ -39,7 +39,6 @@ import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment;
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender;
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
-import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity;
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment;
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType;
 import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory;
@@ -84,7 +83,6 @@ import app.livesession.LiveSessionViewModel;
 
 import modules.SchedulerProviderFactory;
 
-import app.exoplayer.presenter.OfflineExoPlayerViewModel;
 
 import ytplayer.PlayerAnalyticsViewModel;
 
@@ -134,7 +132,6 @@ public final class AppComponent {
         public Provider<FeeStructurePresenter<fees.FeeView>> feeStructurePresenterProvider;
         public Provider<CourseValidityPresenter<app.course.validity.CoursePlanView>> courseValidityPresenterProvider;
         public Provider<chatgroup.GroupAdminsPresenter<chatgroup.GroupView>> groupAdminsPresenterProvider;
-        public Provider<OfflineExoPlayerViewModel> offlineExoPlayerViewModelProvider;
         public Provider<ChatFilterMvpPresenter<ChatFilterView>> chatFilterMvpPresenterProvider;
         public Provider<assignment.AssignmentStatusPresenter<AssignmentStatusView>> homeworkStudentView;
         public Provider<notices.NoticePresenter<notices.NoticeView>> noticePresenterProvider;
@@ -150,7 +147,6 @@ public final class AppComponent {
         public Provider<classes.ClassViewModel> classViewModelProvider;
         public Provider<PlayerAnalyticsViewModel> executorProvider;
         public Provider<structure.StructureViewModel> mediaProvider;
-        public Provider<app.common.DownloadViewModel> streamProvider;
         public Provider<auth.AuthViewModel> pushProvider;
         public Provider<consent.ConsentViewModel> testProvider;
         public Provider<core.AppState> appStateProvider;
@@ -294,9 +290,9 @@ public final class AppComponent {
                     .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
                     .put(services.ServiceHelper.class, (Provider) networkModuleProvider)
                     .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
-                    .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
+                    .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider)
                     .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
-                    .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
+                    .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2)
                     .put(splash.SplashViewModel.class, (Provider) feeProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider)
                     .put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
@@ -374,11 +370,6 @@ public final class AppComponent {
         @Override
         public void injectAfterTutorSignupActivity(AfterTutorSignupActivity activity) {
             injectAfterTutorSignupActivity2(activity);
-        }
-
-        @Override
-        public void injectYTPlayerActivity(YTPlayerActivity activity) {
-            injectYTPlayerActivity2(activity);
         }
 
         @Override

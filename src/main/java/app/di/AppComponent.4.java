@@ -109,8 +109,6 @@ import notificationpanel.MvpView;
 import notificationpanel.NotificationPanelActivityMembersInjector;
 import notificationpanel.NotificationPanelFragmentMembersInjector;
 import notificationpanel.Presenter;
-import offline.OfflineDownloadActivityMembersInjector;
-import offline.OfflineDownloadFilesActivityMembersInjector;
 import offline.ReminderPresenter;
 import offline.ReminderView;
 import app.batchcode.BatchCodeMvpPresenter;
@@ -158,8 +156,6 @@ import co.valmera.app.ui.common.loginV2.OtpFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity;
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment;
-import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity;
-import co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity;
 import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.ProfilePresenter;
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity;
@@ -507,18 +503,6 @@ public final class AppComponent {
             DashboardFragmentMembersInjector.injectPresenter(dashboardFragment,dashboardPresenter2.get());
             return dashboardFragment;
         }
-        public final OfflineDownloadActivity injectOfflineDownloadActivityMembers(OfflineDownloadActivity  offlineDownloadActivity){
-            // The call is split across lines but is the same data-manager wrapping used by the
-            // other activities.
-            BaseActivityMembersInjector.injectDataManager(offlineDownloadActivity,ut.b_2
-                    .c(componentProvider.getDataManager()));
-
-            BaseActivityMembersInjector.injectNetworkHelper(offlineDownloadActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(offlineDownloadActivity,getUserSession());
-            // Same presenter provider as OfflineDownloadFilesActivity.
-            OfflineDownloadActivityMembersInjector.injectPresenter(offlineDownloadActivity,reminderPresenter.get());
-            return offlineDownloadActivity;
-        }
         /**
          * Navigator only for this web-view fragment.
          */
@@ -554,16 +538,6 @@ public final class AppComponent {
             // batchProgressRepositoryProvider.
             DeepLinkActivityMembersInjector.injectPresenter(deepLinkActivity,batchProgressRepositoryProvider.get());
             return deepLinkActivity;
-        }
-        public final OfflineDownloadFilesActivity injectOfflineDownloadFilesActivityMembers(
-                OfflineDownloadFilesActivity  offlineDownloadFilesActivity){
-            BaseActivityMembersInjector.injectDataManager(offlineDownloadFilesActivity,ut.b_2.c(componentProvider.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(offlineDownloadFilesActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(offlineDownloadFilesActivity,getUserSession());
-            // Shares reminderPresenter with OfflineDownloadActivity.
-            OfflineDownloadFilesActivityMembersInjector.injectPresenter(offlineDownloadFilesActivity,
-                    reminderPresenter.get());
-            return offlineDownloadFilesActivity;
         }
         /**
          * Base members only; no presenter is set.

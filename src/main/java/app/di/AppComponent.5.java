@@ -18,7 +18,6 @@ import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
 import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
 import co.valmera.app.ui.common.loginV2.OtpFragment;
 import co.valmera.app.ui.common.notifications.landing.LandingActivity;
-import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity;
 import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.EditProfileActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
@@ -109,7 +108,6 @@ public final class AppComponent {
         public Provider<coursecontent.CourseContentPresenter<coursecontent.CourseContentView>> courseContentPresenterProvider;
         public Provider<studymaterial.StudyMaterialPresenter<studymaterial.StudyMaterialView>> studyMaterialPresenterProvider;
         public Provider<studentbatchdetails.StudentBatchDetailsPresenter<studentbatchdetails.StudentBatchDetailsView>> studentBatchDetailsPresenterProvider;
-        public Provider<AbstractPlayerPresenter<app.exoplayer.presenter.OnlinePlayerView>> onlinePlayerPresenterProvider;
         public Provider<MultipleValidityView<app.course.validity.EditCourseView>> editCoursePresenterProvider;
         public Provider<app.category2.CategoryPresenter<app.category2.CategoryView>> categoryPresenterProvider;
         public Provider<studentdashboard.StudentDashboardPresenter<studentdashboard.StudentDashboardView>> studentDashboardPresenterProvider;
@@ -203,16 +201,6 @@ public final class AppComponent {
             // dynamicScreenPresenterProvider is typed over Object rather than a view interface, so
             // this injector gets no compile-time view check.
             dynamicscreen.DynamicScreenActivityInjector.injectPresenter(activity, dynamicScreenPresenterProvider.get());
-            return activity;
-        }
-
-        public final OnlineExoPlayerActivity injectOnlineExoPlayerActivity2(OnlineExoPlayerActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            // Shares the base three steps with other activities. The presenter is
-            // AbstractPlayerPresenter parameterised by OnlinePlayerView.
-            app.exoplayer.presenter.OnlineExoPlayerActivityInjector.injectPresenter(activity, onlinePlayerPresenterProvider.get());
             return activity;
         }
 

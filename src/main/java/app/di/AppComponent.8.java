@@ -11,7 +11,6 @@ import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
-import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity;
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity;
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment;
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity;
@@ -430,10 +429,6 @@ public final class AppComponent {
             return instance;
         }
 
-        @Override
-        public void inject(OfflineDownloadActivity offlineDownloadActivity) {
-            this.injectOfflineDownloadActivityMembers(offlineDownloadActivity);
-        }
 
         @Override
         public void inject(StudentDashboardFragment studentDashboardFragment) {

@@ -132,6 +132,8 @@ public final class AppComponent {
                     .put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache) // live
                     .put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider) // live
                     .put(viewmodel.OtpVerifyViewModel.class, (Provider) otpVerifyViewModelProvider) // profiles
+                    .put(ytplayer.YTPlayerViewModel.class, (Provider) ytPlayerViewModelProvider).put(app.common.DownloadViewModel.class, (Provider) downloadViewModelProvider)
+                    .put(app.exoplayer.presenter.OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider) // video
                     .build();
         }
 
@@ -1018,6 +1020,49 @@ public final class AppComponent {
         @Override
         public void injectUpdateTestActivity(co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity activity) {
             injectBaseActivity(activity);
+        }
+
+        // video
+        /** The online player's presenter (AppComponent.5 onlinePlayerPresenterProvider), with the watch-time store. */
+        public Provider<app.exoplayer.presenter.AbstractPlayerPresenter<app.exoplayer.presenter.OnlineExoPlayerView>> onlinePlayerPresenterProvider =
+                () -> new app.exoplayer.presenter.OnlineExoPlayerPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable(),
+                        new app.subscriber.QuariVikUtility(dataManagerProvider.get()));
+
+        /** The YouTube player's view model (in the view-model map). */
+        public Provider<ytplayer.YTPlayerViewModel> ytPlayerViewModelProvider =
+                () -> new ytplayer.YTPlayerViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+
+        /** Base members only (AppComponent.2 injectYTPlayerActivity); its view model comes from the map. */
+        @Override
+        public void injectYTPlayerActivity(co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** The offline downloads' view model (AppComponent.3 streamProvider, AppComponent.4 downloadViewModel; in the view-model map). */
+        public Provider<app.common.DownloadViewModel> downloadViewModelProvider =
+                () -> new app.common.DownloadViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+
+        /** The offline DRM licence's view model (AppComponent.3 offlineExoPlayerViewModelProvider; in the view-model map). */
+        public Provider<app.exoplayer.presenter.OfflineExoPlayerViewModel> offlineExoPlayerViewModelProvider =
+                () -> new app.exoplayer.presenter.OfflineExoPlayerViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+
+        /** Base members (AppComponent.4 injectOfflineDownloadActivityMembers); its view model comes from the map. */
+        @Override
+        public void injectOfflineDownloadActivity(co.valmera.app.ui.common.offline.download.OfflineDownloadActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members (AppComponent.4 injectOfflineDownloadFilesActivityMembers); its view model comes from the map. */
+        @Override
+        public void injectOfflineDownloadFilesActivity(co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members, then the player's presenter (AppComponent.5 injectOnlineExoPlayerActivity2). */
+        @Override
+        public void injectOnlineExoPlayerActivity(co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = onlinePlayerPresenterProvider.get();
         }
 
         /**

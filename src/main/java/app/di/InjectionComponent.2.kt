@@ -37,9 +37,6 @@ import co.valmera.app.ui.common.notifications.details.NotificationDetailActivity
 import co.valmera.app.ui.common.notifications.landing.LandingActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
-import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
-import co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity
-import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
@@ -107,7 +104,6 @@ import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
-import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
@@ -273,7 +269,6 @@ interface InjectionComponent {
 
     fun injectCommonOnlinePayActivity(commonOnlinePayActivity: CommonOnlinePayActivity)
 
-    fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: OnlineExoPlayerActivity)
 
     fun injectPaymentsFragment(paymentsFragment: PaymentsFragment)
 
@@ -307,7 +302,6 @@ interface InjectionComponent {
 
     fun injectAfterTutorSignupActivity(afterTutorSignupActivity: AfterTutorSignupActivity)
 
-    fun injectYTPlayerActivity(ytPlayerActivity: YTPlayerActivity)
 
     fun injectStudentPaymentDetailsActivity(studentPaymentDetailsActivity: StudentPaymentDetailsActivity)
 
@@ -513,7 +507,6 @@ interface InjectionComponent {
 
     fun injectSelectTagsActivity(selectTagsActivity: SelectTagsActivity)
 
-    fun injectOfflineDownloadFilesActivity(offlineDownloadFilesActivity: OfflineDownloadFilesActivity)
 
     fun injectDeleteUserActivity(deleteUserActivity: DeleteUserActivity)
 
@@ -574,7 +567,6 @@ interface InjectionComponent {
      */
     fun injectNotificationLandingActivity(notificationLandingActivity: NotificationLandingActivity)
 
-    fun injectOfflineDownloadActivity(offlineDownloadActivity: OfflineDownloadActivity)
 
 
 }

@@ -204,4 +204,10 @@ interface InjectionComponent {
     fun inject(practiceTestQuestionUploadFragment: co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment)
 
     fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
+
+    // video
+    fun injectYTPlayerActivity(ytPlayerActivity: co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity)
+    fun injectOfflineDownloadActivity(offlineDownloadActivity: co.valmera.app.ui.common.offline.download.OfflineDownloadActivity)
+    fun injectOfflineDownloadFilesActivity(offlineDownloadFilesActivity: co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity)
+    fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
 }

@@ -6,19 +6,11 @@ package di.modules
 import app.ui.view.NumberUtils
 import attachments.MessageAttachmentHelper
 import attachments.MessageAttachmentHelperImpl
-import offline.course.OfflineCourseContentHelper
-import offline.course.OfflineCourseStore
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 
 class AppModule2(val application: Application) {
-
-    @Provides
-    @Singleton
-    fun provideContentHelper(contentHelper: OfflineCourseContentHelper): OfflineCourseStore {
-        return contentHelper
-    }
 
     @Provides
     @Singleton

@@ -90,4 +90,11 @@ class AppModule2(val application: Application) {
     fun provideFirebaseMessaging(): FirebaseMessaging {
         return FirebaseMessaging.getInstance()
     }
+
+    // video: the offline store
+    @Provides
+    @javax.inject.Singleton
+    fun provideContentHelper(contentHelper: offline.course.OfflineCourseContentHelper): offline.course.OfflineCourseStore {
+        return contentHelper
+    }
 }

@@ -5,8 +5,6 @@ package di.modules
 
 import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
-import app.common.DownloadViewModel
-import app.exoplayer.presenter.OfflineExoPlayerViewModel
 import app.grow.videos.MyVideosViewModel
 import app.grow.videos.SceneEditorViewModel
 import app.grow.videos.VideoTemplateViewModel
@@ -57,9 +55,6 @@ abstract class NetworkModule {
     abstract fun bindPostersViewModel(viewModel: PostersViewModel): ViewModel
 
     @Binds
-    abstract fun bindDownloadViewModel(viewModel: DownloadViewModel): ViewModel
-
-    @Binds
     abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
 
     @Binds
@@ -68,8 +63,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindVideoTemplatesViewModel(viewModel: VideoTemplatesViewModel): ViewModel
 
-    @Binds
-    abstract fun bindOfflineExoPlayerViewModel(viewModel: OfflineExoPlayerViewModel): ViewModel
 
 
     @Binds

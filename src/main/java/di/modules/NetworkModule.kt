@@ -128,4 +128,11 @@ abstract class NetworkModule {
     // practice test paper
     @Binds
     abstract fun bindQuestionUploadViewModel(viewModel: upload.QuestionUploadViewModel): ViewModel
+
+    // video
+    @Binds
+    abstract fun bindDownloadViewModel(viewModel: app.common.DownloadViewModel): ViewModel
+
+    @Binds
+    abstract fun bindOfflineExoPlayerViewModel(viewModel: app.exoplayer.presenter.OfflineExoPlayerViewModel): ViewModel
 }

@@ -3977,4 +3977,18 @@ interface ApiService {
         @Header("x-wl-access-token") wAccessToken: String,
         @Body body: i_2
     ): l_2<BaseResponseModel>
+
+    // video
+    /** A YouTube video's watch time {source, sourceId, videoId, duration}; Call, as it is sent from a background coroutine. */
+    @POST("v2/analytics/youtube")
+    fun postYoutubeAnalytics(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    /** The contents the server still lets the user keep offline. */
+    @GET("v2/course/content/device/offline")
+    fun getOfflineSyncData(
+        @Header("x-access-token") accessToken: String
+    ): l_2<co.valmera.app.data.model.offline.OfflineSyncResponse>
 }

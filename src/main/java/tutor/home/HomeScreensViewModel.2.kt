@@ -1,24 +1,5 @@
-// Piece of tutor/home/HomeScreensViewModel.kt, out of the build until the offline downloads
-// (co.valmera.app.ui.common.offline.manager.DownloadTracker, helpers.OfflineSyncHelper) exist, and
-// the calls whose endpoints ApiService does not declare (profile action by tab icon, home cards,
+// Piece of tutor/home/HomeScreensViewModel.kt, out of the build: the calls whose endpoints ApiService does not declare (profile action by tab icon, home cards,
 // action status, update status of a file), and the tab badges (ValmeraApplication's tab badge manager).
-// Its imports:
-// import co.valmera.app.ui.common.offline.manager.DownloadTracker
-// import helpers.OfflineSyncHelper
-
-    fun syncOfflineData(downloadTracker: DownloadTracker) {
-        compositeDisposable.add(dataManager.getOfflineSyncData()
-            .subscribeOn(schedulerProvider.io())
-            .observeOn(schedulerProvider.io())
-            .subscribe({
-                if (it != null) {
-                    println("Response Offline Sync")
-                    OfflineSyncHelper.sync(dataManager, downloadTracker, it, false, null)
-                }
-            }, {
-            })
-        )
-    }
 
 
     fun fetchProfile(tabIcon: String?) {

@@ -1194,4 +1194,18 @@ class HomeScreensViewModel @Inject constructor(
         dataManager.setUtmModel(utmModel, gcmId)
     }
 
+    // video: the contents kept offline, brought in line with what the server still allows
+    fun syncOfflineData(downloadTracker: co.valmera.app.ui.common.offline.manager.DownloadTracker) {
+        compositeDisposable.add(dataManager.getOfflineSyncData()
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.io())
+            .subscribe({
+                if (it != null) {
+                    println("Response Offline Sync")
+                    helpers.OfflineSyncHelper.sync(dataManager, downloadTracker, it, false, null)
+                }
+            }, {
+            })
+        )
+    }
 }

@@ -26,7 +26,7 @@ class OfflineExoPlayerViewModel @Inject constructor(
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     application: Application,
-) : ViewModel(), CommonView {
+) : ViewModel(), CommonView by base {
 
     /**
      * Emits loading, then success with an asset id, or error; null before any fetch.

@@ -11,7 +11,7 @@ import app.ui.view.Logger
 import app.ui.view.PlayIntegrityHelper
 import data.DataManager
 import scheduler.SchedulerProvider
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable as a_2
 import mq.i_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

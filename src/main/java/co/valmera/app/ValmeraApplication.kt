@@ -70,6 +70,39 @@ class ValmeraApplication : Application(), ComponentProvider {
 
     fun eventBus(): EventBus = EventBus.getDefault()
 
+    // video
+    /**
+     * The organisation's device-integrity settings the players check against before playback;
+     * null until a server answer carries them, and then the players skip the check.
+     */
+    var safetyNetResponse: co.valmera.app.data.model.jwplayer.SafetyNetResponse? = null
+
+    /** Events that came over the socket (download progress and the like), for whoever listens. */
+    val socketEvents: io.reactivex.processors.FlowableProcessor<co.valmera.app.data.model.chatV2.events.BaseSocketEvent> =
+        io.reactivex.processors.PublishProcessor.create<co.valmera.app.data.model.chatV2.events.BaseSocketEvent>().toSerialized()
+
+    /** Media3's download manager for contents kept offline: files in the app's own folder, fetched over HTTP. */
+    val downloadManager: androidx.media3.exoplayer.offline.DownloadManager by lazy {
+        val database = androidx.media3.database.StandaloneDatabaseProvider(this)
+        androidx.media3.exoplayer.offline.DownloadManager(this, database,
+            androidx.media3.datasource.cache.SimpleCache(java.io.File(filesDir, "downloads"), androidx.media3.datasource.cache.NoOpCacheEvictor(), database),
+            androidx.media3.datasource.DefaultHttpDataSource.Factory(), java.util.concurrent.Executors.newFixedThreadPool(2))
+    }
+
+    /** Starts downloads in turn; a finished one is marked downloaded in the offline store and counted in its course. */
+    val downloadTracker: co.valmera.app.ui.common.offline.manager.DownloadTracker by lazy {
+        co.valmera.app.ui.common.offline.manager.DownloadTracker(downloadManager).apply {
+            onCompleted = { id ->
+                val store = appDataManager.getOfflineStore()
+                runCatching { store.findDownload(id) }.getOrNull()?.let { d ->
+                    val downloaded = co.valmera.app.utils.AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState()
+                    store.markCompleted(d.courseId.toString(), id, downloaded)
+                    store.updateCourse(d.courseId.toString(), store.countDownloads(d.courseId.toString(), downloaded), d.courseName ?: "", System.currentTimeMillis())
+                }
+            }
+        }
+    }
+
     companion object {
         private lateinit var app: ValmeraApplication
 

@@ -134,4 +134,10 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     /** The signed-in user's mobile as stored. */
     fun getUserMobile(): String? = dataManager.getUserMobile()
+
+    // video
+    /** Work of the presenter that runs as coroutines (the players' watch time); it outlives the view. */
+    val coroutineScope: kotlinx.coroutines.CoroutineScope by lazy {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
+    }
 }

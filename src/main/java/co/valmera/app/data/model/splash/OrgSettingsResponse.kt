@@ -25,6 +25,8 @@ data class OrgSettingsResponse(
         @SerializedName("creditsExhausted") var creditsExhausted: Int? = null,
         @SerializedName("isInternational") var isInternational: Int? = null,
         @SerializedName("safetyNetRetryEnabled") var safetyNetRetryEnabled: Boolean? = null,
+        /** The YouTube player's speed control: 1 shown (DataManager.getFeatureFlag). */
+        @SerializedName("featureFlag") var featureFlag: Int? = null,
         @SerializedName("loginType") var loginType: Int = 0,
         @SerializedName("toShowAlternateOption") var toShowAlternateOption: Int = 0,
         @SerializedName("guestLoginEnabled") var guestLoginEnabled: Int = 0,

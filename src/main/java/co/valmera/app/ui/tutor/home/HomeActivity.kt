@@ -116,6 +116,7 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         viewModel.fetchActiveSurveys()
         viewModel.fetchCustomerFeedback()
         viewModel.syncSubscriberData()
+        viewModel.syncOfflineData((application as ValmeraApplication).downloadTracker) // video
         if (!ValmeraApplication.isSessionTokenFetched) viewModel.fetchSessionToken()
         viewModel.setHomeVisited(true)
         handleIntent(intent)

@@ -237,6 +237,12 @@ class ResourcesFragment : BaseFragment() {
             }
             row.requireViewById<View>(R.id.btn_resource_delete).apply { visibility = if (canEdit) View.VISIBLE else View.GONE }
                 .setOnClickListener { viewModel.deleteResource(video.id) }
+            // video: a tap plays it in the YouTube player (its duration, "hh:mm:ss", in seconds)
+            row.setOnClickListener {
+                startActivity(co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity.newIntent(requireContext(),
+                    co.valmera.app.utils.AppUtils.extractVideoId(video.url), if (viewModel.getBatchMode()) "FreeResource" else "Batch",
+                    viewModel.getBatch()?.batchCode, (video.duration ?: "").split(":").fold(0f) { s, p -> s * 60 + (p.toFloatOrNull() ?: 0f) }))
+            }
             list.addView(row)
         }
         root.requireViewById<View>(R.id.tv_resources_empty).visibility = if (list.childCount == 0) View.VISIBLE else View.GONE

@@ -1,0 +1,33 @@
+package offline.course
+
+/**
+ * One content kept for offline use: its id, name, kind (contentType: video 1, document 2), address
+ * and course, the download's state and progress, and for a document its file name and whether it
+ * may leave the app or is encrypted. Built from course content (utils.DownloadMapper) and stored in
+ * the device's offline store.
+ */
+data class OfflineDownload(
+    var id: String = "",
+    var name: String? = null,
+    var description: String? = null,
+    var status: Int = -1,
+    var contentType: String = "1",
+    var url: String? = null,
+    var courseId: Int = -1,
+    var vidKey: String? = null,
+    var duration: Long = 0L,
+    var courseName: String? = null,
+    var expiryDate: String? = null,
+    var downloadStatus: Int = 0,
+    var size: Long = 0L,
+    var originalCourseId: Int? = null
+) {
+    var fileName: String? = null
+    var allowOutSideAppPdfDownload: Int? = null
+    var pdfEncrypted: Int? = null
+    var lastSeek: Long? = null
+    var progress: Int = -1
+    var downloadId: String = "-1"
+    var createdTimestamp: Long = 0L
+    var updatedTimestamp: Long = 0L
+}

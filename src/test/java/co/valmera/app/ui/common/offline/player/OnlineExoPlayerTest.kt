@@ -1,0 +1,81 @@
+package co.valmera.app.ui.common.offline.player
+
+import android.app.Activity
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import co.valmera.app.R
+import co.valmera.app.data.model.videostore.content.ContentBaseModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testsupport.StandIn
+import testsupport.waitFor
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class OnlineExoPlayerTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+
+    private fun open(id: Int, url: String, courseId: Int = 7, lastSeek: Long = 0) =
+        Robolectric.buildActivity(OnlineExoPlayerActivity::class.java, OnlineExoPlayerActivity.createIntent(
+            RuntimeEnvironment.getApplication(),
+            ContentBaseModel(id = id, name = "Video $id", url = url, courseId = courseId, lastSeek = lastSeek), 1)
+        ).setup().visible()
+
+    private fun Activity.message() = requireViewById<TextView>(R.id.tv_player_message)
+
+    /** The student who bought the course plays its video from the signed address, under the watermark; speed; watch time sent on leaving. */
+    @Test
+    fun plays_signed_video_with_watermark_and_sends_watch_time() {
+        standIn.signInSeeded("9876500002")
+        val controller = open(501, "https://media.example/algebra/variables.mp4", lastSeek = 42_000)
+        val player = controller.get()
+        waitFor { player.player?.currentMediaItem != null }
+        val uri = player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
+        assertTrue(uri, uri.startsWith(standIn.server.baseUrl() + "media/501/video.mp4?exp="))
+        assertEquals(42_000L, player.player!!.currentPosition)
+        val watermark = player.requireViewById<TextView>(R.id.tv_watermark).text.toString()
+        assertTrue(watermark, watermark.contains(standIn.dataManager.getUserName()!!) && watermark.contains("127.0.0.1"))
+        assertTrue("signed-url" in standIn.server.requests().joinToString())
+
+        player.requireViewById<View>(R.id.tv_player_speed).performClick()
+        val rows = player.optionsPopup!!.contentView.requireViewById<LinearLayout>(R.id.container)
+        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "1.5x" }.performClick()
+        assertEquals(1.5f, player.player!!.playbackParameters.speed)
+        assertEquals("1.5x", player.requireViewById<TextView>(R.id.tv_player_speed).text.toString())
+
+        player.finish()
+        waitFor { standIn.server.home.subscriberActivity.isNotEmpty() }
+        val sent = standIn.server.home.subscriberActivity.single()
+        assertEquals(501, sent.get("contentId").asInt)
+        assertEquals(42_000L, sent.get("lastSeek").asLong)
+        assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
+    }
+
+    /** A course not bought, an unknown video and a DRM video (manifest and licence in place of a signed address). */
+    @Test
+    fun refuses_unbought_and_unknown_videos_and_plays_drm_with_its_licence() {
+        standIn.signInSeeded("9876500002")
+        val unbought = open(503, "https://media.example/geometry/angles.mp4", courseId = 8).get()
+        waitFor { unbought.message().visibility == View.VISIBLE }
+        assertEquals("Buy the course to watch this video", unbought.message().text.toString())
+        val unknown = open(599, "https://media.example/none.mp4").get()
+        waitFor { unknown.message().visibility == View.VISIBLE }
+        assertEquals("This video is not available", unknown.message().text.toString())
+
+        val drm = open(502, "https://media.example/algebra/equations.mpd").get()
+        waitFor { drm.player?.currentMediaItem != null }
+        val config = drm.player!!.currentMediaItem!!.localConfiguration!!
+        assertTrue(config.uri.toString().contains("media/502/manifest.mpd?exp="))
+        assertTrue(config.drmConfiguration!!.licenseUri.toString().contains("drm/licence/502?exp="))
+    }
+}
