@@ -212,6 +212,7 @@ public final class StandInServer {
         marketing = MarketingRoutes.register(this); // marketing
         overview = OverviewRoutes.register(this); // overview
         cards = CardRoutes.register(this); // cards
+        player = PlayerRoutes.register(this); // video
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -458,6 +459,7 @@ public final class StandInServer {
         marketing.seed(seed); // marketing
         overview.seed(seed); // overview
         cards.seed(seed); // cards
+        player.seed(seed); // video
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -542,4 +544,6 @@ public final class StandInServer {
     // cards
     /** The organisations' server-driven card lists and their cards (CardRoutes). */
     public CardRoutes cards;
+    /** Course videos, signed addresses, the viewer address and YouTube watch reports (PlayerRoutes). */
+    public PlayerRoutes player; // video
 }

@@ -137,6 +137,8 @@ public final class AppComponent {
                     .put(app.marketing.VideoTemplatesViewModel.class, (Provider) videoTemplatesViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider)
                     .put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider)
                     .put(app.grow.videos.SettingsViewModel.class, (Provider) settingsViewModelProvider)
+                    .put(ytplayer.YTPlayerViewModel.class, (Provider) ytPlayerViewModelProvider).put(app.common.DownloadViewModel.class, (Provider) downloadViewModelProvider)
+                    .put(app.exoplayer.presenter.OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider) // video
                     .build();
         }
 
@@ -1071,6 +1073,49 @@ public final class AppComponent {
         public void injectDynamicStoreFragment(co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment fragment) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
             dynamicstore.DynamicStoreFragmentInjector.injectPresenter(fragment, dynamicStorePresenterProvider.get());
+        }
+
+        // video
+        /** The online player's presenter (AppComponent.5 onlinePlayerPresenterProvider), with the watch-time store. */
+        public Provider<app.exoplayer.presenter.AbstractPlayerPresenter<app.exoplayer.presenter.OnlineExoPlayerView>> onlinePlayerPresenterProvider =
+                () -> new app.exoplayer.presenter.OnlineExoPlayerPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable(),
+                        new app.subscriber.QuariVikUtility(dataManagerProvider.get()));
+
+        /** The YouTube player's view model (in the view-model map). */
+        public Provider<ytplayer.YTPlayerViewModel> ytPlayerViewModelProvider =
+                () -> new ytplayer.YTPlayerViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+
+        /** Base members only (AppComponent.2 injectYTPlayerActivity); its view model comes from the map. */
+        @Override
+        public void injectYTPlayerActivity(co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** The offline downloads' view model (AppComponent.3 streamProvider, AppComponent.4 downloadViewModel; in the view-model map). */
+        public Provider<app.common.DownloadViewModel> downloadViewModelProvider =
+                () -> new app.common.DownloadViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+
+        /** The offline DRM licence's view model (AppComponent.3 offlineExoPlayerViewModelProvider; in the view-model map). */
+        public Provider<app.exoplayer.presenter.OfflineExoPlayerViewModel> offlineExoPlayerViewModelProvider =
+                () -> new app.exoplayer.presenter.OfflineExoPlayerViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+
+        /** Base members (AppComponent.4 injectOfflineDownloadActivityMembers); its view model comes from the map. */
+        @Override
+        public void injectOfflineDownloadActivity(co.valmera.app.ui.common.offline.download.OfflineDownloadActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members (AppComponent.4 injectOfflineDownloadFilesActivityMembers); its view model comes from the map. */
+        @Override
+        public void injectOfflineDownloadFilesActivity(co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members, then the player's presenter (AppComponent.5 injectOnlineExoPlayerActivity2). */
+        @Override
+        public void injectOnlineExoPlayerActivity(co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = onlinePlayerPresenterProvider.get();
         }
 
         /**

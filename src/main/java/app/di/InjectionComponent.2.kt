@@ -35,9 +35,6 @@ import co.valmera.app.ui.common.notifications.details.NotificationDetailActivity
 import co.valmera.app.ui.common.notifications.landing.LandingActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
-import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
-import co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity
-import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
@@ -104,7 +101,6 @@ import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
-import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
@@ -264,7 +260,6 @@ interface InjectionComponent {
 
     fun injectCommonOnlinePayActivity(commonOnlinePayActivity: CommonOnlinePayActivity)
 
-    fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: OnlineExoPlayerActivity)
 
     fun injectPaymentsFragment(paymentsFragment: PaymentsFragment)
 
@@ -297,7 +292,6 @@ interface InjectionComponent {
 
     fun injectAfterTutorSignupActivity(afterTutorSignupActivity: AfterTutorSignupActivity)
 
-    fun injectYTPlayerActivity(ytPlayerActivity: YTPlayerActivity)
 
     fun injectStudentPaymentDetailsActivity(studentPaymentDetailsActivity: StudentPaymentDetailsActivity)
 
@@ -499,7 +493,6 @@ interface InjectionComponent {
 
     fun injectSelectTagsActivity(selectTagsActivity: SelectTagsActivity)
 
-    fun injectOfflineDownloadFilesActivity(offlineDownloadFilesActivity: OfflineDownloadFilesActivity)
 
     fun injectDeleteUserActivity(deleteUserActivity: DeleteUserActivity)
 
@@ -556,7 +549,6 @@ interface InjectionComponent {
      */
     fun injectNotificationLandingActivity(notificationLandingActivity: NotificationLandingActivity)
 
-    fun injectOfflineDownloadActivity(offlineDownloadActivity: OfflineDownloadActivity)
 
 
 }

@@ -229,4 +229,9 @@ interface InjectionComponent {
     fun injectWelleNiaFragment(welleNiaFragment: co.valmera.app.ui.common.dynamiccard.WelleNiaFragment)
 
     fun injectDynamicStoreFragment(dynamicStoreFragment: co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment)
+    // video
+    fun injectYTPlayerActivity(ytPlayerActivity: co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity)
+    fun injectOfflineDownloadActivity(offlineDownloadActivity: co.valmera.app.ui.common.offline.download.OfflineDownloadActivity)
+    fun injectOfflineDownloadFilesActivity(offlineDownloadFilesActivity: co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity)
+    fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
 }

@@ -5,8 +5,6 @@ package di.modules
 
 import app.attachment.HomeworkViewModel
 import app.basepresenter.MelriNorViewModel
-import app.common.DownloadViewModel
-import app.exoplayer.presenter.OfflineExoPlayerViewModel
 import app.liveclass.LiveCoursesViewModel
 import app.livesession.HmsJoinViewModel
 import app.livesession.JoinSessionViewModel
@@ -43,14 +41,10 @@ abstract class NetworkModule {
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
 
 
-    @Binds
-    abstract fun bindDownloadViewModel(viewModel: DownloadViewModel): ViewModel
 
     @Binds
     abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
 
-    @Binds
-    abstract fun bindOfflineExoPlayerViewModel(viewModel: OfflineExoPlayerViewModel): ViewModel
 
 
     @Binds

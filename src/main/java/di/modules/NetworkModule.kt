@@ -150,4 +150,10 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindSettingsViewModel(viewModel: app.grow.videos.SettingsViewModel): ViewModel
+    // video
+    @Binds
+    abstract fun bindDownloadViewModel(viewModel: app.common.DownloadViewModel): ViewModel
+
+    @Binds
+    abstract fun bindOfflineExoPlayerViewModel(viewModel: app.exoplayer.presenter.OfflineExoPlayerViewModel): ViewModel
 }

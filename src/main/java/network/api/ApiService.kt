@@ -4010,4 +4010,17 @@ interface ApiService {
     /** The carousel-with-text card's data (WelleNiaPresenter.loadCarouselCardsWithText), on the graph endpoint like the other cards. */
     @POST("/cams/graph-api")
     fun getCarouselCardsWithTextCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardsWithTextBaseResponseModel>
+    // video
+    /** A YouTube video's watch time {source, sourceId, videoId, duration}; Call, as it is sent from a background coroutine. */
+    @POST("v2/analytics/youtube")
+    fun postYoutubeAnalytics(
+        @Header("x-access-token") accessToken: String,
+        @Body body: i_2
+    ): Call<BaseResponseModel>
+
+    /** The contents the server still lets the user keep offline. */
+    @GET("v2/course/content/device/offline")
+    fun getOfflineSyncData(
+        @Header("x-access-token") accessToken: String
+    ): l_2<co.valmera.app.data.model.offline.OfflineSyncResponse>
 }

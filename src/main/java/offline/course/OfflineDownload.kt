@@ -1,28 +1,37 @@
 package offline.course
 
 /**
- * One content item saved for offline use (a video, or a document when it has a parent id): what
- * the course overview stores for a download and its limits. Progress fields hold -1 (or "-1")
- * until a download fills them in.
+ * One content kept for offline use: its id, name, kind (contentType: video 1, document 2), address
+ * and course, the download's state and progress, and for a document its file name and whether it
+ * may leave the app or is encrypted. Built from course content (utils.DownloadMapper) and stored in
+ * the device's offline store. The course overview also stores the video's limits and, for a document,
+ * its parent id; progress fields hold -1 (or "-1") until a download fills them in.
  */
-class OfflineDownload(
-    var id: String,
-    var name: String?,
-    var description: String?,
-    var status: Int,
-    var contentType: String,
-    var url: String?,
-    var courseId: Int,
-    var vidKey: String?,
-    var duration: Long,
-    var courseName: String?,
-    var expiryDate: String?,
-    var downloadStatus: Int,
-    var downloadId: Long,
-    var originalCourseId: Int?
+data class OfflineDownload(
+    var id: String = "",
+    var name: String? = null,
+    var description: String? = null,
+    var status: Int = -1,
+    var contentType: String = "1",
+    var url: String? = null,
+    var courseId: Int = -1,
+    var vidKey: String? = null,
+    var duration: Long = 0L,
+    var courseName: String? = null,
+    var expiryDate: String? = null,
+    var downloadStatus: Int = 0,
+    var size: Long = 0L,
+    var originalCourseId: Int? = null
 ) {
-    var host: String? = null
+    var fileName: String? = null
+    var allowOutSideAppPdfDownload: Int? = null
+    var pdfEncrypted: Int? = null
     var lastSeek: Long? = null
+    var progress: Int = -1
+    var downloadId: String = "-1"
+    var createdTimestamp: Long = 0L
+    var updatedTimestamp: Long = 0L
+    var host: String? = null
     var videoCountAvailable: Int = -1
     var videoDurationAvailable: Long? = null
     var videoMaxDuration: Long? = null

@@ -145,4 +145,9 @@ open class BasePresenter<V : MvpView> @Inject constructor(
     // course overview
     /** Whether the signed-in user is a tutor (the course overview's coupon query is the tutor's). */
     open fun isTutor(): Boolean = dataManager.isTeacher()
+    // video
+    /** Work of the presenter that runs as coroutines (the players' watch time); it outlives the view. */
+    val coroutineScope: kotlinx.coroutines.CoroutineScope by lazy {
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
+    }
 }
