@@ -29,6 +29,17 @@ class IMProtos {
         }
     }
 
+    /** A join request to a channel (who asked, for which group); its bytes are its JSON. */
+    class GroupCallBackInfo(val groupId: String?, val requesterJid: String?, val requesterName: String?, val result: Int = 0) {
+        fun toByteArray(): ByteArray = com.google.gson.Gson().toJson(this).toByteArray()
+        companion object {
+            @JvmStatic @Throws(us.google.protobuf.InvalidProtocolBufferException::class)
+            fun parseFrom(bytes: ByteArray): GroupCallBackInfo =
+                try { com.google.gson.Gson().fromJson(String(bytes), GroupCallBackInfo::class.java) ?: throw us.google.protobuf.InvalidProtocolBufferException("empty") }
+                catch (e: com.google.gson.JsonParseException) { throw us.google.protobuf.InvalidProtocolBufferException(e) }
+        }
+    }
+
     /** A mention group of a channel; its bytes are its JSON. */
     class MentionGroupInfo(val id: String?, val channelId: String?, val ownerId: String?, val name: String?, val count: Int) {
         fun toByteArray(): ByteArray = com.google.gson.Gson().toJson(this).toByteArray()
