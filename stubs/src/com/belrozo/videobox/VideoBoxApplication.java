@@ -8,20 +8,16 @@ import android.app.Application;
 import android.content.Context;
 
 public final class VideoBoxApplication {
-    private static Application instance;
-
     private VideoBoxApplication() {}
 
-    /** The running application: the one set, else the one Android reports as current. */
+    /** The running application, as Android reports it. */
     public static Context getInstance() {
-        if (instance == null) {
-            try {
-                instance = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception ignored) {
-            }
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
         }
-        return instance;
     }
 
     public static Context getNonNullInstance() {
@@ -29,6 +25,4 @@ public final class VideoBoxApplication {
         if (context == null) throw new IllegalStateException("no application");
         return context;
     }
-
-    public static void setInstance(Application application) { instance = application; }
 }

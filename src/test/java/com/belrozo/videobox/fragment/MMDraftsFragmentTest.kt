@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.shownTexts
@@ -33,15 +34,18 @@ class MMDraftsFragmentTest {
         repeat(100) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
     }
 
-    @Test
-    fun listsDraftsAndDeletesOne() {
+    private fun open(): SimpleActivity {
         MessengerInst.core = ZoomMessenger()
         MessengerInst.core.session("s1")
         MessengerInst.core.draftMessageMgr!!.putDraft("s1", null, "Bring the worksheets")
-
         val host = Robolectric.buildActivity(ZMActivity::class.java).setup().get()
         MMDraftsFragment.show(host)
-        val screen = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun listsDraftsAndDeletesOne() {
+        val screen = open()
         val list = screen.requireViewById<RecyclerView>(R.id.draft_recyclerview)
         idleUntil { list.childCount == 1 }
         assertTrue(shownTexts(list).contains("Bring the worksheets"))
@@ -52,5 +56,17 @@ class MMDraftsFragmentTest {
         idleUntil { screen.requireViewById<View>(R.id.empty_draft_layout).visibility == View.VISIBLE }
         assertTrue(shownTexts(screen.window.decorView).contains("No drafts"))
         assertEquals(0, MessengerInst.core.draftMessageMgr!!.drafts.size)
+    }
+
+    @Test
+    fun draftOfAChatNoLongerThereSaysSo() {
+        val screen = open()
+        val list = screen.requireViewById<RecyclerView>(R.id.draft_recyclerview)
+        idleUntil { list.childCount == 1 }
+        MessengerInst.core.sessions.remove("s1")
+
+        list.getChildAt(0).performClick()
+        idleUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals("This chat is no longer available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import us.zoom.proguard.MessengerInst
 import us.zoom.uicommon.activity.ZMActivity
@@ -31,18 +32,23 @@ import us.zoom.videomeetings.R
 class MMConvertToChannelFragmentTest {
     @get:Rule val standIn = StandIn()
 
-    @Test
-    fun convertsGroupChatToNamedChannel() {
-        MessengerInst.core = ZoomMessenger()
-        val group = ZoomGroup("g1@conference", IMProtos.GroupProperty(null, "Class 10 doubts", null, true), listOf("Asha Rao", "Ravi"))
-        MessengerInst.core.groups[group.groupID] = group
+    private val group = ZoomGroup("g1@conference", IMProtos.GroupProperty(null, "Class 10 doubts", null, true), listOf("Asha Rao", "Ravi"))
 
+    private fun open(): SimpleActivity {
+        MessengerInst.core = ZoomMessenger()
+        MessengerInst.core.groups[group.groupID] = group
         val host = Robolectric.buildActivity(ZMActivity::class.java).setup().get()
         val caller = Fragment()
         host.supportFragmentManager.beginTransaction().add(caller, "caller").commitNow()
         MMConvertToChannelFragment.launch(caller, group.groupID, 7)
         val screen = Robolectric.buildActivity(SimpleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun convertsGroupChatToNamedChannel() {
+        val screen = open()
         assertTrue(screen.requireViewById<TextView>(R.id.descText).text.contains("Asha Rao, Ravi"))
         val convert = screen.requireViewById<Button>(R.id.btnConvert)
         assertFalse(convert.isEnabled)
@@ -56,5 +62,18 @@ class MMConvertToChannelFragmentTest {
         assertFalse(group.isMuc)
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun refusesNameOfAnotherChannel() {
+        val screen = open()
+        MessengerInst.core.groups["c2@conference"] = ZoomGroup("c2@conference", IMProtos.GroupProperty("Maths doubts", null, null, false))
+        screen.requireViewById<EditText>(R.id.editChatTopic).setText("Maths doubts")
+        screen.requireViewById<Button>(R.id.btnConvert).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("A channel with this name already exists", ShadowToast.getTextOfLatestToast())
+        assertTrue(group.isMuc)
+        assertFalse(screen.isFinishing)
     }
 }
