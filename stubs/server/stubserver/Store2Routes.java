@@ -19,6 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * students); the organisations' interest categories (seed "interestCategories": {orgId: {heading,
  * subHeading, categories: [{id, name, parentId}]}}) and the ones each user chose (seed "interests":
  * {userId: [ids]}). A student who has not chosen any is asked to when the organisation has some.
+ * A course's pending content updates (seed "courseUpdates": {courseId: [content]}), seen by its tutor
+ * and its buyers, accepted by its tutor.
  */
 public final class Store2Routes {
 
@@ -35,6 +37,11 @@ public final class Store2Routes {
     /** By user id: the interest categories chosen. */
     public final Map<Integer, Set<Integer>> interests = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** By course id: its pending content updates, newest last. */
+    public final Map<Integer, JsonArray> courseUpdates = new java.util.concurrent.ConcurrentHashMap<>();
+    /** By course id: when its updates last changed. */
+    public final Map<Integer, String> updatesModified = new java.util.concurrent.ConcurrentHashMap<>();
+
     private Store2Routes(StandInServer server) {
         this.server = server;
     }
@@ -45,6 +52,8 @@ public final class Store2Routes {
         s.route("POST", "/v2/course/recommend/notify", r::recommend);
         s.route("GET", "/v2/orgCat/get", r::interestCategories);
         s.route("POST", "/v2/orgCat/map", r::chooseInterests);
+        s.route("GET", "/api/v2/course/content/updates/get/{courseId}", r::updates);
+        s.route("POST", "/v2/course/content/updates/accept/{courseId}", r::acceptUpdates);
         return r;
     }
 
@@ -139,6 +148,12 @@ public final class Store2Routes {
     void seed(JsonObject seed) {
         if (seed.has("interestCategories")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("interestCategories").entrySet()) interestCategories.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonObject());
+        }
+        if (seed.has("courseUpdates")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("courseUpdates").entrySet()) {
+                courseUpdates.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonArray());
+                updatesModified.put(Integer.parseInt(e.getKey()), "2026-12-10T05:30:00.000Z");
+            }
         }
         if (seed.has("interests")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("interests").entrySet()) {
@@ -236,6 +251,72 @@ public final class Store2Routes {
         JsonObject out = new JsonObject();
         out.addProperty("message", "Saved your " + ids.size() + (ids.size() == 1 ? " interest" : " interests"));
         out.add("categoryResponse", response);
+        return StandInServer.ok(out);
+    }
+
+    /** The user's organisation's store course of that id (as a path parameter), or null. */
+    private JsonObject storeCourse(JsonObject user, String id) {
+        JsonObject c;
+        try {
+            c = server.store.courses.get(Integer.parseInt(id));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return c != null && c.get("orgId").getAsInt() == user.get("orgId").getAsInt() ? c : null;
+    }
+
+    private static boolean isTutorOf(JsonObject user, JsonObject course) {
+        return user.has("id") && course.has("tutorId") && course.get("tutorId").getAsInt() == user.get("id").getAsInt();
+    }
+
+    // GET v2/course/content/updates/get/{courseId}?limit&offset: a page of the course's updates with the counts by kind (its tutor or a buyer)
+    private StandInServer.Response updates(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject course = storeCourse(user, request.pathParams.get(0));
+        if (course == null) return StandInServer.error(406, "No such course");
+        if (!isTutorOf(user, course) && !server.store.isBought(user, course.get("id").getAsInt())) return StandInServer.error(406, "Buy the course to see its updates");
+        int limit = number(request.query.get("limit"), 20), offset = number(request.query.get("offset"), 0);
+        if (limit <= 0 || offset < 0) return StandInServer.error(400, "Bad page");
+        JsonArray all = courseUpdates.getOrDefault(course.get("id").getAsInt(), new JsonArray());
+        int videos = 0, files = 0, tests = 0;
+        for (JsonElement e : all) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("testId")) tests++;
+            else if (c.has("videoType") && !c.get("videoType").getAsString().isEmpty()) videos++;
+            else files++;
+        }
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < Math.min(all.size(), offset + limit); i++) page.add(all.get(i));
+        JsonObject resources = new JsonObject();
+        resources.addProperty("videos", videos);
+        resources.addProperty("files", files);
+        resources.addProperty("tests", tests);
+        JsonObject meta = new JsonObject();
+        String modified = updatesModified.get(course.get("id").getAsInt());
+        if (modified != null) meta.addProperty("lastModified", modified);
+        meta.add("resources", resources);
+        JsonObject model = new JsonObject();
+        model.add("metaData", meta);
+        model.add("contentUpdates", page);
+        JsonObject body = new JsonObject();
+        body.add("courseUpdateBaseModel", model);
+        return StandInServer.ok(body);
+    }
+
+    // POST /v2/course/content/updates/accept/{courseId}: the course's tutor takes its pending updates into the course
+    private synchronized StandInServer.Response acceptUpdates(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject course = storeCourse(user, request.pathParams.get(0));
+        if (course == null) return StandInServer.error(406, "No such course");
+        if (!isTutorOf(user, course)) return StandInServer.error(406, "Only the course's tutor accepts its updates");
+        JsonArray pending = courseUpdates.remove(course.get("id").getAsInt());
+        if (pending == null || pending.size() == 0) return StandInServer.error(406, "No updates to accept");
+        updatesModified.put(course.get("id").getAsInt(), java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.MILLIS).toString());
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "success");
+        out.addProperty("message", "Accepted " + pending.size() + (pending.size() == 1 ? " update" : " updates"));
         return StandInServer.ok(out);
     }
 }

@@ -1038,4 +1038,11 @@ class AppDataManager @Inject constructor(
 
     override fun submitCategories(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> =
         api.mapOrgCategories(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    // store2: a course's updates feed (D8)
+    override fun getCourseUpdates(accessToken: String?, courseId: Int, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel> =
+        api.getCourseContentUpdates(accessToken ?: "", courseId, limit, offset)
+
+    override fun getStatus(accessToken: String?, courseId: Int): Observable<BaseResponseModel> =
+        api.acceptCourseContentUpdates(accessToken ?: "", courseId)
 }

@@ -852,4 +852,11 @@ public interface DataManager extends ApiService {
 
     /** Saves the user's chosen interest categories ({categoryIds}). */
     Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> submitCategories(String accessToken, JsonObject body);
+
+    // store2: a course's updates feed (D8)
+    /** A page of the course's content updates with their counts. */
+    Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel> getCourseUpdates(String accessToken, int courseId, int limit, int offset);
+
+    /** Accepts the course's pending content updates (the feed's status button). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getStatus(String accessToken, int courseId);
 }

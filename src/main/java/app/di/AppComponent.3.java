@@ -146,7 +146,6 @@ public final class AppComponent {
         public Provider<dialogs.DialogPresenter<Object>> dialogPresenterProvider;
         public Provider<LiveSessionViewModel> dataManagerProvider;
         public Provider<app.livesession.ParticipantSearchViewModel> injectEditEnquiryActivity;
-        public Provider<app.basepresenter.MelriNorViewModel> downloadProvider;
         public Provider<classes.ClassViewModel> classViewModelProvider;
         public Provider<PlayerAnalyticsViewModel> executorProvider;
         public Provider<structure.StructureViewModel> mediaProvider;
@@ -296,7 +295,7 @@ public final class AppComponent {
                     .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
                     .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
                     .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
-                    .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
+                    .put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2)
                     .put(splash.SplashViewModel.class, (Provider) feeProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider)
                     .put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)

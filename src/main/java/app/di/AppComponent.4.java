@@ -247,7 +247,6 @@ public final class AppComponent {
         public Provider<CounsellingPresenter<CounsellingView>> counsellingPresenter;
         public Provider<AttendanceView<AttendanceModel>> attendanceView;
         public Provider<NotificationRepository<Object>> notificationRepositoryProvider;
-        public Provider<MelriNorViewModel> downloadProvider;
         public Provider<NoticeHistoryView<NoticeView>> noticeHistoryView;
         public Provider<MvpPresenter<BaseView>> reportPresenter;
         public Provider<CounsellingMvpPresenter<CounsellingView>> counsellingPresenterView;

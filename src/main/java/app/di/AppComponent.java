@@ -132,6 +132,7 @@ public final class AppComponent {
                     .put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache) // live
                     .put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider) // live
                     .put(viewmodel.OtpVerifyViewModel.class, (Provider) otpVerifyViewModelProvider) // profiles
+                    .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider) // store2
                     .build();
         }
 
@@ -942,6 +943,10 @@ public final class AppComponent {
             activity.presenter = zalnoRiaRepositoryProvider.get();
             activity.filterPresenter = filterPresenter.get();
         }
+
+        /** The course updates feed's view model (AppComponent.3 downloadProvider), through its factory. */
+        public Provider<app.basepresenter.MelriNorViewModel> downloadProvider =
+                () -> app.basepresenter.BasePresenterFactory.create(dataManagerProvider, schedulerProvider, mu.a_2::new, baseViewProvider).get();
 
         /** The interest categories' presenter (AppComponent.4 categoryPresenter, whose piece named category.CategoryPresenter for app.category's view). */
         public Provider<app.category.CategoryMvpPresenter<app.category.CategoryMvpView>> interestCategoryPresenter =

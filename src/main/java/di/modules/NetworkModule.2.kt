@@ -75,9 +75,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindEmailSettingsViewModel(viewModel: EmailSettingsViewModel): ViewModel
 
-    @Binds
-    abstract fun bindMelriNorViewModel(viewModel: MelriNorViewModel): ViewModel
-
 
     @Binds
     abstract fun bindSceneEditorViewModel(viewModel: SceneEditorViewModel): ViewModel

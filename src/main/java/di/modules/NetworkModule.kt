@@ -87,6 +87,10 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindContactsViewModel(viewModel: contacts.ContactsViewModel): ViewModel
 
+    // store2: the course updates feed
+    @Binds
+    abstract fun bindMelriNorViewModel(viewModel: app.basepresenter.MelriNorViewModel): ViewModel
+
     // recharge
     @Binds
     abstract fun bindRechargeViewModel(viewModel: RechargeViewModel): ViewModel

@@ -10,6 +10,9 @@ import co.valmera.app.ui.common.chatV2.options.CategoryActivity
 import co.valmera.app.ui.common.chatV2.options.CategoryBottomSheet
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import org.robolectric.shadows.ShadowToast
+import androidx.lifecycle.ViewModelProvider
+import app.basepresenter.MelriNorViewModel
+import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity
 import com.google.gson.JsonParser
@@ -120,5 +123,29 @@ class Store2JobsTest {
         waitFor { screen.isFinishing }
         assertEquals(setOf(12), standIn.server.store2.interests[105])
         assertEquals("Saved your 1 interest", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The feed's view model (not yet on a screen: CourseUpdatesFragment waits for the players), from the DI on the tutor's course detail. */
+    @Test
+    fun d8TheCourseUpdatesFeedPagesBy20OnlyAfterAFullPageAndItsTutorAcceptsTheUpdates() {
+        standIn.signInSeeded("9876500001")
+        val pending = standIn.server.store2.courseUpdates.getValue(7)
+        for (i in 1..22) pending.add(JsonParser.parseString("""{"id": ${800 + i}, "name": "Extra $i", "url": "https://files.example/$i.pdf"}"""))
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java, CourseDetailActivity.intent(RuntimeEnvironment.getApplication(), 7)).setup().get()
+        val feed = ViewModelProvider(detail, detail.vmFactory)[MelriNorViewModel::class.java]
+        val updates = feed.getCourseUpdatesLiveData()
+        feed.fetchCourseUpdates(7)
+        waitFor { updates.value?.status == ResourceStatus.SUCCESS }
+        assertEquals(20, updates.value!!.data!!.contentUpdates.size)
+        assertEquals(listOf(1, 23, 1), updates.value!!.data!!.metaData!!.resources!!.let { listOf(it.videos, it.files, it.tests) })
+        assertTrue(feed.isHasMore())
+        feed.fetchCourseUpdates(7)
+        waitFor { updates.value?.status == ResourceStatus.SUCCESS }
+        assertEquals(listOf("Extra 18", "Extra 19", "Extra 20", "Extra 21", "Extra 22"), updates.value!!.data!!.contentUpdates.map { it.name })
+        assertFalse(feed.isHasMore())
+        assertFalse(feed.isLoading())
+        feed.fetchStatus(7)
+        waitFor { feed.getStatusLiveData().value?.status == ResourceStatus.SUCCESS }
+        assertEquals(null, standIn.server.store2.courseUpdates[7])
     }
 }
