@@ -1,6 +1,5 @@
 package co.valmera.app.ui.common.videostore
 
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.StandIn
+import testsupport.rows
 import testsupport.shownTexts
 import testsupport.waitFor
 
@@ -51,8 +51,7 @@ class Store2JobsTest {
     private fun rows(list: RecyclerView, n: Int): List<String> {
         waitFor { list.adapter?.itemCount == n }
         assertEquals(n, list.adapter?.itemCount)
-        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-        return shownTexts(list)
+        return rows(list).flatMap { shownTexts(it) }
     }
 
     @Test
@@ -104,11 +103,8 @@ class Store2JobsTest {
         val sheet = screen.supportFragmentManager.findFragmentByTag("categories") as CategoryBottomSheet
         val list = sheet.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
         val button = sheet.requireView().requireViewById<Button>(R.id.btnApplyFilter)
-        fun names(): List<String> {
-            list.measure(0, 0); list.layout(0, 0, 1080, 2000)
-            return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tvName).text.toString() }
-        }
-        fun pick(name: String) = (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.tvName) }.first { it.text == name }.performClick()
+        fun names() = rows(list).map { it.requireViewById<TextView>(R.id.tvName).text.toString() }
+        fun pick(name: String) = rows(list).map { it.requireViewById<TextView>(R.id.tvName) }.first { it.text == name }.performClick()
         waitFor { names().size == 3 }
         assertEquals(listOf("School", "Competitive exams", "Spoken English"), names())
         button.performClick()
