@@ -1313,6 +1313,13 @@ class AppDataManager @Inject constructor(
         api.postContentDeviceOffline(accessToken ?: "", i_2(body))
 
     override fun getOfflineSyncData(): Observable<co.valmera.app.data.model.offline.OfflineSyncResponse> = api.getOfflineSyncData(getAccessToken() ?: "")
+
+    // store2: a course's updates feed (D8)
+    override fun getCourseUpdates(accessToken: String?, courseId: Int, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel> =
+        api.getCourseContentUpdates(accessToken ?: "", courseId, limit, offset)
+
+    override fun getStatus(accessToken: String?, courseId: Int): Observable<BaseResponseModel> =
+        api.acceptCourseContentUpdates(accessToken ?: "", courseId)
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

@@ -1104,4 +1104,11 @@ public interface DataManager extends ApiService {
 
     /** The contents the server still lets the user keep offline. */
     Observable<co.valmera.app.data.model.offline.OfflineSyncResponse> getOfflineSyncData();
+
+    // store2: a course's updates feed (D8)
+    /** A page of the course's content updates with their counts. */
+    Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel> getCourseUpdates(String accessToken, int courseId, int limit, int offset);
+
+    /** Accepts the course's pending content updates (the feed's status button). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getStatus(String accessToken, int courseId);
 }

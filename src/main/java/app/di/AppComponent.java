@@ -139,6 +139,7 @@ public final class AppComponent {
                     .put(app.grow.videos.SettingsViewModel.class, (Provider) settingsViewModelProvider)
                     .put(ytplayer.YTPlayerViewModel.class, (Provider) ytPlayerViewModelProvider).put(app.common.DownloadViewModel.class, (Provider) downloadViewModelProvider)
                     .put(app.exoplayer.presenter.OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider) // video
+                    .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider) // store2
                     .build();
         }
 
@@ -949,6 +950,10 @@ public final class AppComponent {
             activity.presenter = zalnoRiaRepositoryProvider.get();
             activity.filterPresenter = filterPresenter.get();
         }
+
+        /** The course updates feed's view model (AppComponent.3 downloadProvider), through its factory. */
+        public Provider<app.basepresenter.MelriNorViewModel> downloadProvider =
+                () -> app.basepresenter.BasePresenterFactory.create(dataManagerProvider, schedulerProvider, mu.a_2::new, baseViewProvider).get();
 
         /** The interest categories' presenter (AppComponent.4 categoryPresenter, whose piece named category.CategoryPresenter for app.category's view). */
         public Provider<app.category.CategoryMvpPresenter<app.category.CategoryMvpView>> interestCategoryPresenter =

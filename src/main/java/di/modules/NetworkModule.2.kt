@@ -50,9 +50,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindEmailSettingsViewModel(viewModel: EmailSettingsViewModel): ViewModel
 
-    @Binds
-    abstract fun bindMelriNorViewModel(viewModel: MelriNorViewModel): ViewModel
-
 
 
     @Binds
