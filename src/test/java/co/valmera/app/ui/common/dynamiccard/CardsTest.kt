@@ -120,8 +120,9 @@ class CardsTest {
         waitFor { pager.adapter?.count == 2 }
         assertEquals(listOf("Courses", "Free"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
         val page = { (pager.adapter as adapter.TabsPagerAdapter).getItem(0) }
-        waitFor { pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY)); pager.layout(0, 0, 1080, 1800); page().view != null }
-        val first = page().requireView().requireViewById<RecyclerView>(R.id.rv_cards)
+        var cards: RecyclerView? = null
+        waitFor { pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY)); pager.layout(0, 0, 1080, 1800); cards = page().view?.findViewById(R.id.rv_cards); cards != null }
+        val first = cards!!
         waitFor { first.adapter?.itemCount == 1 }
         first.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); first.layout(0, 0, 1080, 3000)
         assertTrue(shownTexts(first).containsAll(listOf("Maths courses", "Algebra Basics", "Geometry Starter")))

@@ -33,6 +33,7 @@ class InfoFragmentTest {
         standIn.signInSeeded("9876500001")
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
             Intent().putExtra(UserProfileActivity.EXTRA_USER_ID, "102")).setup().get()
+        waitFor { profile.findViewById<RecyclerView>(R.id.recyclerView) != null }
         val sections = profile.requireViewById<RecyclerView>(R.id.recyclerView)
         waitFor { sections.adapter?.itemCount == 2 }
         assertEquals(listOf(listOf("1", "Basic Info", "Edit"), listOf("2", "Parent Details")),

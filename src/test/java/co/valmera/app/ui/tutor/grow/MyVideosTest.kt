@@ -66,7 +66,7 @@ class MyVideosTest {
         fun deleteFirst() {
             videos.row(0).requireViewById<View>(R.id.tv_video_options).performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()
-            val sheet = videos.supportFragmentManager.findFragmentByTag("video_options") as DialogFragment
+            val sheet = videos.supportFragmentManager.fragments.last { it.tag == "video_options" } as DialogFragment
             sheet.requireView().requireViewById<View>(R.id.delete_video).performClick()
         }
         deleteFirst()

@@ -87,6 +87,7 @@ class EditCourseTest {
         val edit = openEdit()
         val categories = rows(edit.requireViewById(R.id.rv_categories))
         categories[0].requireViewById<View>(R.id.ll_categories).performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.listView?.count ?: 0 > 0 }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         assertEquals("Maths is already chosen", ShadowToast.getTextOfLatestToast())
 
