@@ -1263,6 +1263,9 @@ class AppDataManager @Inject constructor(
     override fun getBannerCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> = api.getContentCarouselCard(i_2(body ?: JsonObject()), cacheKey)
 
     override fun getStatsTilesCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> = api.getStatsTilesCard(i_2(body ?: JsonObject()), cacheKey)
+
+    // Misc: the app language (A6). Key PREF_KEY_DEFAULT_lANGUAGE (getGuestId), as setDefaultLanguage writes it.
+    override fun getDefaultLanguage(): String? = prefs.getGuestId()
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

@@ -1070,4 +1070,9 @@ public interface DataManager extends ApiService {
     io.reactivex.Observable<co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> getBannerCarouselCard(JsonObject body, String cacheKey);
 
     io.reactivex.Observable<co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> getStatsTilesCard(JsonObject body, String cacheKey);
+
+    // Misc: the app language (A6)
+
+    /** The app's language code: the one picked in the settings, else the organisation's default. */
+    String getDefaultLanguage();
 }

@@ -13,6 +13,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +23,7 @@ import testsupport.waitFor
 
 /** Notification and device settings, opened from the home drawer. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class SettingsActivityTest {
 
     @get:Rule val standIn = StandIn()
@@ -73,5 +75,22 @@ class SettingsActivityTest {
         assertFalse(settings.switchGroupStudy.isChecked)
         assertFalse(dataManager.isGroupStudyEnabled())
         assertTrue(server.app.settings.isEmpty())
+    }
+
+    @Test
+    fun aPickedLanguageIsStoredAndApplied() {
+        dataManager.setDefaultLanguage("en")
+        val settings = openFromTheDrawer()
+        val label = settings.findViewById<android.widget.TextView>(R.id.tv_app_language)!!
+        assertEquals("App language: English", label.text.toString())
+        val list = settings.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_locales)!!
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val hindi = list.getChildAt(1)
+        assertEquals("हिन्दी", (hindi as android.view.ViewGroup).getChildAt(0).let { (it as android.widget.TextView).text.toString() })
+
+        hindi.performClick()
+        assertEquals("hi", dataManager.getDefaultLanguage())
+        assertEquals("hi", androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags())
+        assertEquals("App language: हिन्दी", label.text.toString())
     }
 }
