@@ -11,7 +11,7 @@ import javax.inject.Inject
  *
  * It adds no behaviour of its own.
  */
-class BaseTrackingPresenter<V> @Inject constructor(
+class BaseTrackingPresenter<V : app.mvp.MvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: CompositeDisposable

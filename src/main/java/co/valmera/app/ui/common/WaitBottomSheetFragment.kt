@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
-import databinding.FragmentWaitBottomSheetBinding
+import app.ui.binding.FragmentWaitBottomSheetBinding
 import app.ui.view.DeeplinkNavigator
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
