@@ -50,7 +50,8 @@ class SettingsActivity : BaseActivity(), DeviceSettingsView {
     }
 
     private fun showLanguages() {
-        showLanguage(dataManager.getDefaultLanguage())
+        // The applied language outlasts a restart; the stored one is the organisation's default again after the splash.
+        showLanguage(AppCompatDelegate.getApplicationLocales().toLanguageTags().ifEmpty { dataManager.getDefaultLanguage() })
         val adapter = LocaleListAdapter { picked ->
             dataManager.setDefaultLanguage(picked.languageCode)
             AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(picked.languageCode))

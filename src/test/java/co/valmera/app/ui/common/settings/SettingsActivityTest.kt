@@ -92,5 +92,6 @@ class SettingsActivityTest {
         assertEquals("hi", dataManager.getDefaultLanguage())
         assertEquals("hi", androidx.appcompat.app.AppCompatDelegate.getApplicationLocales().toLanguageTags())
         assertEquals("App language: हिन्दी", label.text.toString())
+        androidx.appcompat.app.AppCompatDelegate.setApplicationLocales(androidx.core.os.LocaleListCompat.getEmptyLocaleList())
     }
 }
