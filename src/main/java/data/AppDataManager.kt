@@ -1320,6 +1320,9 @@ class AppDataManager @Inject constructor(
 
     override fun getStatus(accessToken: String?, courseId: Int): Observable<BaseResponseModel> =
         api.acceptCourseContentUpdates(accessToken ?: "", courseId)
+
+    // Misc: the app language (A6). Key PREF_KEY_DEFAULT_lANGUAGE (getGuestId), as setDefaultLanguage writes it.
+    override fun getDefaultLanguage(): String? = prefs.getGuestId()
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

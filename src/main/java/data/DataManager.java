@@ -1111,4 +1111,9 @@ public interface DataManager extends ApiService {
 
     /** Accepts the course's pending content updates (the feed's status button). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> getStatus(String accessToken, int courseId);
+
+    // Misc: the app language (A6)
+
+    /** The app's language code: the one picked in the settings, else the organisation's default. */
+    String getDefaultLanguage();
 }
