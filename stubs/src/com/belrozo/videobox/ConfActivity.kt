@@ -1,7 +1,8 @@
 /*
  * Stand-in for the meeting host's meeting screen (the native meeting SDK's ConfActivity): it shows
  * the meeting it was started with (EXTRA_MEETING_ID, EXTRA_USER_NAME) and a button to leave it;
- * leaving finishes the screen, which is how the meeting ends for the app.
+ * leaving finishes the screen, which is how the meeting ends for the app. With EXTRA_WHITEBOARD it
+ * opens a board in the annotation core's stand-in (ZmAnnotationMgr) and shows the board's views.
  */
 package com.belrozo.videobox
 
@@ -9,9 +10,9 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import us.zoom.uicommon.activity.ZMActivity
 
-class ConfActivity : AppCompatActivity() {
+class ConfActivity : ZMActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,6 +28,7 @@ class ConfActivity : AppCompatActivity() {
                 text = "Leave meeting"
                 setOnClickListener { finish() }
             })
+            if (intent.getBooleanExtra(EXTRA_WHITEBOARD, false)) addView(com.belrozo.annotate.ZmAnnotationMgr.openWhiteboard(this@ConfActivity, this))
         })
     }
 
@@ -34,5 +36,7 @@ class ConfActivity : AppCompatActivity() {
         const val EXTRA_MEETING_ID = "meetingId"
         const val EXTRA_USER_NAME = "userName"
         const val EXTRA_USER_ID = "userId"
+        /** Opens the meeting with a whiteboard shared (Meeting SDK III). */
+        const val EXTRA_WHITEBOARD = "whiteboard"
     }
 }

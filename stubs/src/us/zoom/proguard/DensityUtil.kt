@@ -13,4 +13,13 @@ object DensityUtil {
     @JvmStatic fun dpToPx(context: Context?, dp: Float): Int = dip2px(context, dp)
     @JvmStatic fun isDarkMode(): Boolean =
         (VideoBoxApplication.getNonNullInstance().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+    // Meeting SDK III (whiteboard): the activity a view is shown in.
+    @JvmStatic fun getActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? {
+        var context = view?.context
+        while (context is android.content.ContextWrapper) {
+            if (context is androidx.fragment.app.FragmentActivity) return context
+            context = context.baseContext
+        }
+        return null
+    }
 }

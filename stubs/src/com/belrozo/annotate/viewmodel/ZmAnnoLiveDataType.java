@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the meeting host's annotation event kinds (com.belrozo.annotate.viewmodel.ZmAnnoLiveDataType):
+ * each kind is one live value of ZmAnnoViewModel that the native annotation core sets.
+ */
+package com.belrozo.annotate.viewmodel;
+
+public enum ZmAnnoLiveDataType {
+    AnnoNewShowWnd, AnnoNewHideWnd, AnnoNewUpdateScaleFactor, AnnoNewUpdateCurrentPage, AnnoNewUpdatePageList,
+    AnnoNewRefreshPageInfo, AnnoNewUpdateCurrentTool, AnnoNewUpdatePenWidth, AnnoNewUpdateCurrentToolWidth,
+    AnnoNewUpdateColor, AnnoNewUpdateUndoRedoStatus, AnnoNewHideContextMenu, AnnoNewOnCurrentUserUpdate,
+    AnnoNewFinishTextNoteEdit
+}
