@@ -7,4 +7,14 @@ import android.os.Bundle
 
 object BundleUtils {
     @JvmStatic fun createBundle(key: String, value: String?): Bundle = Bundle().apply { putString(key, value) }
+    /** Meeting SDK III: a bundle of key, value pairs (strings and ints). */
+    @JvmStatic fun create(vararg keysAndValues: Any?): Bundle = Bundle().apply {
+        for (i in 0 until keysAndValues.size - 1 step 2) {
+            val key = keysAndValues[i] as String
+            when (val value = keysAndValues[i + 1]) {
+                is Int -> putInt(key, value)
+                else -> putString(key, value as String?)
+            }
+        }
+    }
 }

@@ -22,4 +22,5 @@ object DensityUtil {
         }
         return null
     }
+    @JvmStatic fun findActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = getActivity(view)
 }

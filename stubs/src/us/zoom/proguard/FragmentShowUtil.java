@@ -63,4 +63,7 @@ public class FragmentShowUtil extends DialogFragment {
         super.onResume();
         onFragmentVisible();
     }
+
+    /** Meeting SDK III: a plain dialog, for when there is nothing to show. */
+    public android.app.Dialog createEmptyDialog() { return super.onCreateDialog(null); }
 }

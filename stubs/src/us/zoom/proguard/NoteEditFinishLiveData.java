@@ -4,8 +4,7 @@
  */
 package us.zoom.proguard;
 
-import android.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
-public class NoteEditFinishLiveData extends MutableLiveData<Pair<?, ?>> {
+public class NoteEditFinishLiveData<T> extends MutableLiveData<T> {
 }

@@ -24,4 +24,15 @@ object ZmAlertDialog {
         fun create(): AlertDialog = builder.create()
         fun show(): AlertDialog = builder.show()
     }
+
+    /** Meeting SDK III: the builder under the name the whiteboard's dialogs use. */
+    class ZMAlertDialogBuilder(context: Context) {
+        private val builder = AlertDialog.Builder(context)
+        fun setTitle(title: Int): ZMAlertDialogBuilder = apply { builder.setTitle(title) }
+        fun setMessage(message: CharSequence?): ZMAlertDialogBuilder = apply { builder.setMessage(message) }
+        fun setCancelable(cancelable: Boolean): ZMAlertDialogBuilder = apply { builder.setCancelable(cancelable) }
+        fun setPositiveButton(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setPositiveButton(text, listener) }
+        fun setNegativeButton(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setNegativeButton(text, listener) }
+        fun create(): AlertDialog = builder.create()
+    }
 }

@@ -42,7 +42,7 @@ public class ZmOpenWhiteboardFailDialog extends FragmentShowUtil {
      * Returns true only if a dialog of this type was found and dismissed.
      */
     public static boolean dismissDialog(@NonNull FragmentActivity fragmentActivity) {
-        Fragment iZmDialogFragment = fragmentActivity.getSupportFragmentManager().i0(TAG_NAME);
+        Fragment iZmDialogFragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(TAG_NAME);
         if (iZmDialogFragment instanceof ZmOpenWhiteboardFailDialog) {
             ((ZmOpenWhiteboardFailDialog) iZmDialogFragment).dismiss();
             return true;
