@@ -6,7 +6,7 @@ package com.belrozo.annotate;
 
 import com.belrozo.annotate.viewmodel.ZmAnnoViewModel;
 
-public class ZmAnnotationInstance {
+public class ZmAnnotationInstance extends ZmAnnotationMgr {
     private final AnnoUIControllerMgr controller = new AnnoUIControllerMgr(this);
     private final ZmAnnoViewModel viewModel;
 

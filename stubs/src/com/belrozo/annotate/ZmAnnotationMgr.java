@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting host's annotation manager (com.belrozo.annotate.ZmAnnotationMgr): the board
  * open in the meeting, if any. The meeting screen's stand-in (ConfActivity) opens one with openWhiteboard,
- * which also gives the board's views as the host lays them out.
+ * which also gives the board's views as the host lays them out. The open board (ZmAnnotationInstance) is one.
  */
 package com.belrozo.annotate;
 
@@ -12,10 +12,10 @@ import us.zoom.proguard.AnnoViewModelProvider;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.videomeetings.R;
 
-public final class ZmAnnotationMgr {
+public class ZmAnnotationMgr {
     private static ZmAnnotationInstance instance;
 
-    private ZmAnnotationMgr() {}
+    protected ZmAnnotationMgr() {}
 
     public static ZmAnnotationInstance getInstance() { return instance; }
 

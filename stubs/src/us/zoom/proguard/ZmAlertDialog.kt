@@ -34,5 +34,11 @@ object ZmAlertDialog {
         fun setPositiveButton(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setPositiveButton(text, listener) }
         fun setNegativeButton(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setNegativeButton(text, listener) }
         fun create(): AlertDialog = builder.create()
+        // The same under their renamed names: a = setMessage / setNegativeButton / create, i = setTitle, c = setPositiveButton.
+        fun a(message: CharSequence?): ZMAlertDialogBuilder = setMessage(message)
+        fun i(title: Int): ZMAlertDialogBuilder = setTitle(title)
+        fun c(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setPositiveButton(text, listener)
+        fun a(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setNegativeButton(text, listener)
+        fun a(): AlertDialog = create()
     }
 }

@@ -33,7 +33,7 @@ public class ZmWhiteboardMoveToTrashConfirmDialog extends FragmentShowUtil {
 
     public static void dismissDialog(FragmentActivity activity) {
         // Looks the dialog up by the class-name tag, so it only finds one shown under TAG_NAME.
-        Fragment dialog = activity.getSupportFragmentManager().i0(ZmWhiteboardMoveToTrashConfirmDialog.TAG_NAME);
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag(ZmWhiteboardMoveToTrashConfirmDialog.TAG_NAME);
         if (dialog != null && dialog instanceof ZmWhiteboardMoveToTrashConfirmDialog) {
             ((ZmWhiteboardMoveToTrashConfirmDialog) dialog).dismiss();
         }

@@ -31,7 +31,7 @@ public class ZmOpenWhiteboardBanDialog extends FragmentShowUtil {
      * Finds the dialog by tag and does nothing if it is absent or is some other fragment type.
      */
     public static void dismissDialog(FragmentActivity fragmentActivity) {
-        Fragment iZmDialogFragment = fragmentActivity.getSupportFragmentManager().i0(TAG_NAME);
+        Fragment iZmDialogFragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(TAG_NAME);
         if (iZmDialogFragment instanceof ZmOpenWhiteboardBanDialog) {
             ((ZmOpenWhiteboardBanDialog) iZmDialogFragment).dismiss();
         }
