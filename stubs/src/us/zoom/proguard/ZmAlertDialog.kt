@@ -24,4 +24,21 @@ object ZmAlertDialog {
         fun create(): AlertDialog = builder.create()
         fun show(): AlertDialog = builder.show()
     }
+
+    /** Meeting SDK III: the builder under the name the whiteboard's dialogs use. */
+    class ZMAlertDialogBuilder(context: Context) {
+        private val builder = AlertDialog.Builder(context)
+        fun setTitle(title: Int): ZMAlertDialogBuilder = apply { builder.setTitle(title) }
+        fun setMessage(message: CharSequence?): ZMAlertDialogBuilder = apply { builder.setMessage(message) }
+        fun setCancelable(cancelable: Boolean): ZMAlertDialogBuilder = apply { builder.setCancelable(cancelable) }
+        fun setPositiveButton(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setPositiveButton(text, listener) }
+        fun setNegativeButton(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setNegativeButton(text, listener) }
+        fun create(): AlertDialog = builder.create()
+        // The same under their renamed names: a = setMessage / setNegativeButton / create, i = setTitle, c = setPositiveButton.
+        fun a(message: CharSequence?): ZMAlertDialogBuilder = setMessage(message)
+        fun i(title: Int): ZMAlertDialogBuilder = setTitle(title)
+        fun c(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setPositiveButton(text, listener)
+        fun a(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setNegativeButton(text, listener)
+        fun a(): AlertDialog = create()
+    }
 }
