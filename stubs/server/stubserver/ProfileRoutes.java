@@ -47,6 +47,8 @@ public final class ProfileRoutes {
         s.route("POST", "/api/v2/otp/generate/identification", r::identificationOtp);
         s.route("POST", "/api/v3/users/identityVerify", r::verifyIdentity);
         s.route("GET", "/api/receipts/{userId}/{courseId}", r::receipt);
+        s.route("GET", "/api/v3/users/verify/{emailID}", r::verifyEmail); // e-mail and terms sheets
+        s.route("GET", "/api/v3/users/bank/tnc", r::bankTerms);
         return r;
     }
 
@@ -251,6 +253,8 @@ public final class ProfileRoutes {
         if (mobile != null && !mobile.isEmpty() && !mobile.matches("\\d{10}")) return error(400, "Enter a 10-digit mobile number");
         String email = string(fields, "email");
         if (email != null && !email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return error(400, "Enter a valid e-mail address");
+        Integer owner = email == null ? null : emailOwner(user.get("orgId").getAsInt(), email);
+        if (owner != null && owner != p.get("id").getAsInt()) return error(409, "This e-mail address is already registered");
         JsonObject change = changes(p.get("id").getAsInt());
         if (!change.has("fields")) change.add("fields", new JsonObject());
         for (String key : EDITABLE_FIELDS) {
@@ -463,5 +467,52 @@ public final class ProfileRoutes {
             }
         }
         return error(404, "No receipt");
+    }
+
+    // e-mail and terms sheets
+    /** Bank details' terms by organisation id (seed "bankTerms": {"1": {heading, subHeading, description, emblem1, emblem2}}). */
+    public final Map<Integer, JsonObject> bankTerms = new ConcurrentHashMap<>();
+
+    void seedBankTerms(JsonObject terms) {
+        for (Map.Entry<String, JsonElement> e : terms.entrySet()) bankTerms.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonObject());
+    }
+
+    /** The id of the organisation's user whose e-mail (as seeded or as changed on the profile) is this one, or null. */
+    Integer emailOwner(int orgId, String email) {
+        for (JsonObject u : s.users.values()) {
+            if (u.get("orgId").getAsInt() != orgId) continue;
+            int id = u.get("id").getAsInt();
+            JsonObject change = changes.get(id);
+            String current = change != null && change.has("fields") && change.getAsJsonObject("fields").has("email")
+                    ? string(change.getAsJsonObject("fields"), "email") : string(u, "email");
+            if (current != null && current.equalsIgnoreCase(email.trim())) return id;
+        }
+        return null;
+    }
+
+    // GET v3/users/verify/{emailID}: whether a user of the organisation has this e-mail {exists: 1 or 0}
+    private StandInServer.Response verifyEmail(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        Integer owner = emailOwner(user.get("orgId").getAsInt(),
+                java.net.URLDecoder.decode(request.pathParams.get(0), java.nio.charset.StandardCharsets.UTF_8));
+        boolean exists = owner != null;
+        JsonObject out = message(exists ? "This e-mail address is already registered" : "This e-mail address is free");
+        JsonObject data = new JsonObject();
+        data.addProperty("exists", exists ? 1 : 0);
+        out.add("data", data);
+        return ok(out);
+    }
+
+    // GET v3/users/bank/tnc: the organisation's terms for a tutor's bank details
+    private StandInServer.Response bankTerms(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        if (!isTutor(user)) return error(403, "Only a tutor has bank details");
+        JsonObject terms = bankTerms.get(user.get("orgId").getAsInt());
+        if (terms == null) return error(404, "No terms for bank details");
+        JsonObject out = message("Terms");
+        out.add("data", terms);
+        return ok(out);
     }
 }

@@ -458,6 +458,7 @@ public final class StandInServer {
         marketing.seed(seed); // marketing
         overview.seed(seed); // overview
         cards.seed(seed); // cards
+        if (seed.has("bankTerms")) profiles.seedBankTerms(seed.getAsJsonObject("bankTerms")); // profiles: terms sheet
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {

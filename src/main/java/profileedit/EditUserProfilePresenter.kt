@@ -40,7 +40,8 @@ class EditUserProfilePresenter<V : EditUserProfileView> @Inject constructor(
                     if (!isViewAttached) return@subscribe
                     view.hideProgress()
                     val error = it as? RetrofitException
-                    if (error != null && error.getCode() == 400) view.showSnackbar(error.getErrorMessage() ?: "")
+                    if (error != null && error.getCode() == 409) view.onEmailAlreadyRegistered()
+                    else if (error != null && error.getCode() == 400) view.showSnackbar(error.getErrorMessage() ?: "")
                     else handleError(error, Bundle(), API_UPDATE_PROFILE)
                 })
         )

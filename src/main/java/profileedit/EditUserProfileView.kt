@@ -6,4 +6,7 @@ import app.mvp.MvpView
 interface EditUserProfileView : MvpView {
     /** The server took the section's values. */
     fun onProfileUpdated(message: String?)
+
+    /** The server refused the section's e-mail address: another user has registered it. */
+    fun onEmailAlreadyRegistered()
 }

@@ -151,8 +151,6 @@ public final class AppComponent {
         public Provider<auth.AuthViewModel> pushProvider;
         public Provider<consent.ConsentViewModel> testProvider;
         public Provider<core.AppState> appStateProvider;
-        public Provider<consent.EmailViewModel> marksProvider;
-        public Provider<consent.TermsAndConditionViewModel> attendanceProvider2;
         public Provider<batchevent.BatchEventPresenterContract<batchevent.BatchEventView>> chatView;
         public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
         public Provider<splash.SplashViewModel> feeProvider;
@@ -291,7 +289,7 @@ public final class AppComponent {
                     .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider).put(OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider)
                     .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
                     .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider).put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider).put(app.common.DownloadViewModel.class, (Provider) streamProvider)
-                    .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider).put(consent.EmailViewModel.class, (Provider) marksProvider).put(consent.TermsAndConditionViewModel.class, (Provider) attendanceProvider2)
+                    .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider)
                     .put(splash.SplashViewModel.class, (Provider) feeProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider)
                     .put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
                     .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)

@@ -133,6 +133,7 @@ public final class AppComponent {
                     .put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache) // live
                     .put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider) // live
                     .put(viewmodel.OtpVerifyViewModel.class, (Provider) otpVerifyViewModelProvider) // profiles
+                    .put(viewmodel.EmailViewModel.class, (Provider) emailViewModelProvider).put(termsandcondition.TermsAndConditionViewModel.class, (Provider) termsAndConditionViewModelProvider) // profiles (AppComponent.3 marksProvider, attendanceProvider2)
                     .put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(app.marketing.BaseMarketingViewModel.class, (Provider) baseMarketingViewModelProvider) // marketing
                     .put(app.marketing.VideoTemplatesViewModel.class, (Provider) videoTemplatesViewModelProvider).put(app.grow.videos.MyVideosViewModel.class, (Provider) myVideosViewModelProvider)
                     .put(app.grow.videos.VideoTemplateViewModel.class, (Provider) videoTemplateViewModelProvider).put(app.grow.videos.SceneEditorViewModel.class, (Provider) sceneEditorViewModelProvider)
@@ -509,11 +510,15 @@ public final class AppComponent {
         // profiles
         public Provider<app.studentprofile.StudentProfilePresenter<app.studentprofile.StudentProfileMvpView>> userProfilePresenterProvider;
         public Provider<viewmodel.OtpVerifyViewModel> otpVerifyViewModelProvider;
+        public Provider<viewmodel.EmailViewModel> emailViewModelProvider;
+        public Provider<termsandcondition.TermsAndConditionViewModel> termsAndConditionViewModelProvider;
 
         /** The profile header's presenter (AppComponent.2: one provider for the profile screen and the profile tab). */
         private void initializeProfiles() {
             userProfilePresenterProvider = app.studentprofile.UserProfilePresenterFactory.create(dataManagerProvider, schedulerProvider, CompositeDisposable::new);
             otpVerifyViewModelProvider = () -> new viewmodel.OtpVerifyViewModel(dataManagerProvider.get(), schedulerProvider.get());
+            emailViewModelProvider = () -> new viewmodel.EmailViewModel(dataManagerProvider.get(), schedulerProvider.get());
+            termsAndConditionViewModelProvider = () -> new termsandcondition.TermsAndConditionViewModel(dataManagerProvider.get(), schedulerProvider.get());
         }
 
         /** Navigator, then the courses tab's presenter (AppComponent.2 injectCoursesFragment). */

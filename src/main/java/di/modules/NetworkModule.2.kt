@@ -21,8 +21,6 @@ import baseui.BaseUiViewModel
 import co.valmera.app.ui.tutor.signups.TutorSignupsViewModel
 import course.CourseViewModel
 import email.EmailSettingsViewModel
-import email.EmailViewModel
-import email.TermsAndConditionViewModel
 import home.HomeViewModel
 import profile.ProfileViewModel
 import status.StatusViewModel
@@ -35,9 +33,6 @@ import androidx.lifecycle.ViewModel
 import dagger.Binds
 
 abstract class NetworkModule {
-
-    @Binds
-    abstract fun bindEmailViewModel(viewModel: EmailViewModel): ViewModel
 
     @Binds
     abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
@@ -78,9 +73,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindCourseViewModel(viewModel: CourseViewModel): ViewModel
-
-    @Binds
-    abstract fun bindTermsAndConditionViewModel(viewModel: TermsAndConditionViewModel): ViewModel
 
     @Binds
     abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel

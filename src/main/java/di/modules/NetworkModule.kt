@@ -150,4 +150,11 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindSettingsViewModel(viewModel: app.grow.videos.SettingsViewModel): ViewModel
+
+    // profiles: the edit profile's e-mail and terms sheets
+    @Binds
+    abstract fun bindEmailViewModel(viewModel: viewmodel.EmailViewModel): ViewModel
+
+    @Binds
+    abstract fun bindTermsAndConditionViewModel(viewModel: termsandcondition.TermsAndConditionViewModel): ViewModel
 }

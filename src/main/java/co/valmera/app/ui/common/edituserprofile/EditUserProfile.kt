@@ -9,6 +9,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.profile.adapter.InfoFieldAdapter
 import app.profile.adapter.InfoFieldListener
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.ui.view.ViewUtils
+import co.valmera.app.ui.base.ResourceStatus
+import co.valmera.app.ui.common.edituserprofile.bottomsheets.EmailAddressBottomSheet
+import watcher.EmailTextWatcher
 import app.ui.binding.EditUserProfileBinding
 import co.valmera.app.R
 import co.valmera.app.data.model.studentprofile.info.InfoAdapterModel
@@ -77,6 +84,31 @@ class EditUserProfile : BaseActivity(), InfoFieldListener, EditUserProfileView {
         val bundle = Bundle().apply { putParcelable(PARAM_INFO_MODEL, section) }
         setResult(Activity.RESULT_OK, Intent().putExtra(PARAM_INFO_MODEL, bundle).putExtra(PARAM_POSITION, position))
         finish()
+    }
+
+    /**
+     * The e-mail sheet asks for another address; one the server finds free becomes the section's
+     * e-mail field, to be saved again.
+     */
+    override fun onEmailAlreadyRegistered() {
+        val sheet = EmailAddressBottomSheet()
+        sheet.viewModelFactory = vmFactory
+        sheet.textWatcher = EmailTextWatcher { sheet.updateButtonState() }
+        sheet.alreadyRegistered = true
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f !== sheet) return
+                fm.unregisterFragmentLifecycleCallbacks(this)
+                sheet.viewModel.verifyEmailResult.observe(sheet.viewLifecycleOwner) { result ->
+                    if (result.status != ResourceStatus.SUCCESS || ViewUtils.isEmailRegistered(result.data?.data?.exists)) return@observe
+                    val index = fields.indexOfFirst { it.type == AppConstants.FieldType.EMAIL.value }
+                    if (index < 0) return@observe
+                    fields[index].value = sheet.emailBinding.etEmail.text.toString()
+                    adapter?.notifyItemChanged(index)
+                }
+            }
+        }, false)
+        sheet.show(supportFragmentManager, "EmailAddressBottomSheet")
     }
 
     override fun onFieldValueChanged(position: Int, item: InfoItemModel, isRadioEdited: Boolean) {

@@ -15,7 +15,7 @@ import co.valmera.app.ui.base.BaseBottomSheetDialogFragmentNew
 import co.valmera.app.ui.base.ResourceStatus
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import mvp.Resource
+import app.mvp.Resource
 import app.mvp.ViewModelFactory
 import app.ui.binding.EmailBottomSheetBinding
 import app.ui.view.AppUtils

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.ViewModelProvider
 
-import callbacks.AnalyticsTracker
+import callback.BottomSheetCallback
 
 import co.valmera.app.R
 import co.valmera.app.data.model.wellenia.CardResponseModel
@@ -31,12 +31,12 @@ import termsandcondition.TermsAndConditionViewModel
  * Shows terms and reports acceptance through the tracker; the sheet can only be left through its
  * two buttons or the back key.
  */
-class TermsAndConditionBottomSheet(private val vmFactory: ViewModelFactory, private var bottomSheetCallback: AnalyticsTracker) : BaseBottomSheetDialogFragmentNew() {
+class TermsAndConditionBottomSheet(private val vmFactory: ViewModelFactory, private var bottomSheetCallback: BottomSheetCallback) : BaseBottomSheetDialogFragmentNew() {
 
     private lateinit var tcBinding: TermsAndConditionBinding
     private lateinit var viewModel: TermsAndConditionViewModel
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,8 +59,8 @@ class TermsAndConditionBottomSheet(private val vmFactory: ViewModelFactory, priv
         bottomSheetBehaviour.apply {
             // Called on the behavior together with forcing the expanded state, so the sheet opens
             // at full height rather than peeking.
-            this.R(false)
-            this.d0(BottomSheetBehavior.STATE_EXPANDED)
+            this.isDraggable = false
+            this.state = BottomSheetBehavior.STATE_EXPANDED
         }
         return bottomSheetDialog
     }

@@ -28,6 +28,7 @@ import co.valmera.app.data.model.studentprofile.info.InfoResponseModel
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.edituserprofile.bottomsheets.OtpVerifyBottomSheet
+import co.valmera.app.ui.common.edituserprofile.bottomsheets.TermsAndConditionBottomSheet
 import co.valmera.app.ui.common.userprofile.UserProfileActivity
 import co.valmera.app.ui.common.userprofile.base.BaseProfileTabFragment
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
@@ -458,6 +459,13 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
         }
         openEditProfile(infoItem, clickedPosition)
     }
+
+    /** The OTP to the tutor's mobile checked: the bank details' terms come before the editor. */
+    override fun onMobileVerified() {
+        TermsAndConditionBottomSheet(vmFactory, this).show(childFragmentManager, "TermsAndConditionBottomSheet")
+    }
+
+    override fun onTermsAccepted() = retryPendingEdit()
 
     override fun retryPendingEdit() {
         pendingItem?.let {
