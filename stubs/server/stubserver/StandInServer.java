@@ -460,6 +460,7 @@ public final class StandInServer {
         overview.seed(seed); // overview
         cards.seed(seed); // cards
         player.seed(seed); // video
+        if (seed.has("bankTerms")) profiles.seedBankTerms(seed.getAsJsonObject("bankTerms")); // profiles: terms sheet
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {

@@ -160,4 +160,11 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindOfflineExoPlayerViewModel(viewModel: app.exoplayer.presenter.OfflineExoPlayerViewModel): ViewModel
+
+    // profiles: the edit profile's e-mail and terms sheets
+    @Binds
+    abstract fun bindEmailViewModel(viewModel: viewmodel.EmailViewModel): ViewModel
+
+    @Binds
+    abstract fun bindTermsAndConditionViewModel(viewModel: termsandcondition.TermsAndConditionViewModel): ViewModel
 }
