@@ -204,6 +204,7 @@ public final class StandInServer {
         resources = ResourceRoutes.register(this);
         freeTests = FreeTestRoutes.register(this); // freetests
         store2 = Store2Routes.register(this); // store2 (before the store's v2/course/{courseId})
+        store3 = Store3Routes.register(this); // store3: a course's content list
         store = StoreRoutes.register(this); // store
         homework = HomeworkRoutes.register(this); // homework
         live = LiveRoutes.register(this); // live
@@ -538,6 +539,8 @@ public final class StandInServer {
     // store2
     /** The recommend screen's filter options and the recommendations sent (Store2Routes). */
     public Store2Routes store2;
+    /** A course's content list (Store3Routes). */
+    public Store3Routes store3;
     // overview
     /** A store course's overview, its coupons, lives, likes and library, and its checkout (OverviewRoutes). */
     public OverviewRoutes overview;

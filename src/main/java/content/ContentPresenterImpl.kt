@@ -196,7 +196,7 @@ class ContentPresenterImpl<V : ContentView>
         position: Int,
         text: String?
     ) {
-        dataManager.saveOfflineDownload(buildDownloadModel(contentBaseModel, position, text))
+        dataManager.insertOfflineDownload(buildDownloadModel(contentBaseModel, position, text))
     }
 
     fun buildPurchaseBody(
@@ -230,7 +230,7 @@ class ContentPresenterImpl<V : ContentView>
 
         val offlineDownload: OfflineDownload = OfflineDownload(
             contentBaseModel.id.toString(), contentBaseModel.name, contentBaseModel.description,
-            if (contentBaseModel.status != null) contentBaseModel.status else -1,
+            contentBaseModel.status ?: -1,
             AppConstants.ContentType.VIDEO.value.toString(), contentBaseModel.getUrl(),
             position, contentBaseModel.vidKey, duration,
             contentBaseModel.getCourseName(), contentBaseModel.expiryDate,
@@ -247,13 +247,13 @@ class ContentPresenterImpl<V : ContentView>
             videoMaxCount = contentBaseModel.videoMaxCount
             videoMaxDuration = contentBaseModel.videoMaxDuration
             // A null or non-(-1) max counts as limited (1); only -1 means unlimited (0).
-            videoCountLimited = if (contentBaseModel.videoMaxCount == null || contentBaseModel.videoMaxCount != -1) 1 else 0
-            videoDurationLimited = if (contentBaseModel.videoMaxDuration == null || contentBaseModel.videoMaxDuration != -1L) 1 else 0
+            videoMaxCountEnabled = if (contentBaseModel.videoMaxCount == null || contentBaseModel.videoMaxCount != -1) 1 else 0
+            videoMaxDurationEnabled = if (contentBaseModel.videoMaxDuration == null || contentBaseModel.videoMaxDuration != -1L) 1 else 0
             securedDownloads = contentBaseModel.securedDownloads
             // Marks the entry not started: the progress and ids are all -1 until a download fills
             // them in.
             progress = -1
-            downloadedBytes = -1
+            downloadedSize = -1
             remoteId = "-1"
             localId = "-1"
             fileId = "-1"
@@ -261,9 +261,9 @@ class ContentPresenterImpl<V : ContentView>
         }
         // A non-null text turns the video entry into a document entry with that path.
         if(text != null){
-            offlineDownload.documentPath = text
-            offlineDownload.setContentType(AppConstants.ContentType.DOCUMENT.value.toString())
-            offlineDownload.allowOutsideAppPdfDownload = contentBaseModel.isAllowOutSideAppPdfDownload;
+            offlineDownload.fileName = text
+            offlineDownload.contentType = AppConstants.ContentType.DOCUMENT.value.toString()
+            offlineDownload.allowOutSideAppPdfDownload = contentBaseModel.isAllowOutSideAppPdfDownload;
         }
 
         return offlineDownload
@@ -310,7 +310,7 @@ class ContentPresenterImpl<V : ContentView>
                     bundle.putInt("PARAM_CONTENT_TYPE", contentType)
                     // The tag matches the branch in onAuthRefreshed that rebuilds a body from
                     // these keys.
-                    handleRetrofitError(throwable as? RetrofitException, bundle, "API_POST_COURSE_EVENT")
+                    handleError(throwable as? RetrofitException, bundle, "API_POST_COURSE_EVENT")
                 })
         )
     }
@@ -328,11 +328,11 @@ class ContentPresenterImpl<V : ContentView>
     }
 
     override fun getContentStatus(id: String): Int {
-        return dataManager.getOfflineContentStatus(id)
+        return dataManager.getContentState(id)
     }
 
     override fun deleteContent(id: String) {
-        dataManager.deleteOfflineContent(id)
+        dataManager.removeContent(id)
     }
 
     override fun isLoading(): Boolean {

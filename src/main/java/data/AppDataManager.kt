@@ -1320,6 +1320,19 @@ class AppDataManager @Inject constructor(
 
     override fun getStatus(accessToken: String?, courseId: Int): Observable<BaseResponseModel> =
         api.acceptCourseContentUpdates(accessToken ?: "", courseId)
+
+    // store3: a course's content list (D9)
+    override fun getContentBatch(userId: Int, folderId: Int?, limit: Int, offset: Int, search: String?, courseId: Int?, isFreeContent: Int?): Observable<co.valmera.app.data.model.videostore.content.GetBatchContentModel> =
+        api.getCourseContent(getAccessToken() ?: "", courseId, folderId, limit, offset, search, isFreeContent)
+
+    override fun purchaseCourseOrder(userId: Int, body: JsonObject): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
+        api.subscribeCart(getAccessToken() ?: "", i_2(body))
+
+    override fun postCourseEvent(userId: Int, body: JsonObject): Observable<BaseResponseModel> =
+        api.createCourseEvent(getAccessToken() ?: "", body.get("courseId")?.asInt, i_2(body))
+
+    override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
+        api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

@@ -1111,4 +1111,17 @@ public interface DataManager extends ApiService {
 
     /** Accepts the course's pending content updates (the feed's status button). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> getStatus(String accessToken, int courseId);
+
+    // store3: a course's content list (D9)
+    /** A page of a course's contents (folderId and isFreeContent null: all), searched by name; the user id names whose token is sent. */
+    Observable<co.valmera.app.data.model.videostore.content.GetBatchContentModel> getContentBatch(int userId, Integer folderId, int limit, int offset, String search, Integer courseId, Integer isFreeContent);
+
+    /** Confirms a paid order {orderId, paymentTransactionId, totalAmount, state, isCouponApplied}. */
+    Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> purchaseCourseOrder(int userId, JsonObject body);
+
+    /** A content of the course was opened {courseId, contentId, deviceName, contentType}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> postCourseEvent(int userId, JsonObject body);
+
+    /** A content of a course's folder was opened {folderId, contentId, contentType}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
 }

@@ -4023,4 +4023,16 @@ interface ApiService {
     fun getOfflineSyncData(
         @Header("x-access-token") accessToken: String
     ): l_2<co.valmera.app.data.model.offline.OfflineSyncResponse>
+    // store3
+    /** A page of a course's contents, searched by name. */
+    @GET("v2/course/content/list")
+    fun getCourseContent(
+        @Header("x-access-token") accessToken: String,
+        @Query("courseId") courseId: Int?,
+        @Query("folderId") folderId: Int?,
+        @Query("limit") limit: Int,
+        @Query("offset") offset: Int,
+        @Query("search") search: String?,
+        @Query("isFreeContent") isFreeContent: Int?
+    ): l_2<co.valmera.app.data.model.videostore.content.GetBatchContentModel>
 }

@@ -46,5 +46,9 @@ data class OfflineDownload(
     var playbackPosition: String = "-1"
     var downloadSpeed: String = "-1"
     var parentId: String? = null
+    /** The server's, the device's and the file's ids of a kept content, "-1" until a download fills them in. */
+    var remoteId: String = "-1"
+    var localId: String = "-1"
+    var fileId: String = "-1"
     var isAllowOutsidePdfDownload: Int? = null
 }

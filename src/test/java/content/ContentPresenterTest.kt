@@ -1,0 +1,77 @@
+package content
+
+import co.valmera.app.data.model.videostore.content.GetBatchContentModel
+import co.valmera.app.ui.base.BaseFragment
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import com.google.gson.JsonParser
+import io.reactivex.disposables.CompositeDisposable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import scheduler.AppSchedulerProvider
+import testsupport.StandIn
+import testsupport.waitFor
+
+/** D9: the course content list's presenter against the stand-in (its host screen is not in the tree yet). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ContentPresenterTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+
+    class Host : BaseFragment(), ContentView {
+        val pages = mutableListOf<List<String?>>()
+        val errors = mutableListOf<String?>()
+        override fun showContent(batchContentModel: GetBatchContentModel.BatchContentModel) { pages += batchContentModel.contentList!!.map { it.name } }
+        override fun showEmptyState() {}
+        override fun showContentError(errorMessage: String?) { errors += errorMessage }
+    }
+
+    private fun presenter(phone: String): Pair<ContentPresenterImpl<Host>, Host> {
+        standIn.signInSeeded(phone)
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java,
+            CourseDetailActivity.intent(RuntimeEnvironment.getApplication(), 7)).setup().get()
+        val host = Host()
+        detail.supportFragmentManager.beginTransaction().add(host, "content").commitNow()
+        val presenter = ContentPresenterImpl<Host>(detail.dataManager, AppSchedulerProvider(), CompositeDisposable())
+        presenter.attachView(host)
+        return Pair(presenter, host)
+    }
+
+    @Test
+    fun d9PagesOf20MoveOnlyAfterAFullPageSearchStartsOverAndAKeptVideoIsCounted() {
+        for (i in 1..20) standIn.server.player.videos[600 + i] =
+            JsonParser.parseString("""{"id": ${600 + i}, "courseId": 7, "name": "Extra $i", "url": "https://media.example/$i.mp4", "drm": false}""").asJsonObject
+        val (presenter, host) = presenter("9876500001")
+        presenter.fetchContent(-1, 7, null)
+        waitFor { host.pages.size == 1 }
+        assertEquals(20, host.pages[0].size)
+        assertTrue(presenter.hasMorePages())
+        presenter.fetchContent(-1, 7, null)
+        waitFor { host.pages.size == 2 }
+        assertEquals(listOf("Extra 19", "Extra 20"), host.pages[1])
+        assertFalse(presenter.hasMorePages())
+        assertFalse(presenter.isLoading())
+        presenter.setSearchQuery("equations")
+        presenter.resetPageOffset()
+        presenter.fetchContent(-1, 7, null)
+        waitFor { host.pages.size == 3 }
+        assertEquals(listOf("Algebra 2: Equations (protected)"), host.pages[2])
+    }
+
+    @Test
+    fun d9AStudentWhoHasNotPaidForTheCourseIsToldSo() {
+        val (presenter, host) = presenter("9876500002")
+        presenter.fetchContent(-1, 8, null)
+        waitFor { host.errors.isNotEmpty() }
+        assertEquals("Buy the course to see its contents", host.errors[0])
+        assertTrue(host.pages.isEmpty())
+    }
+}
