@@ -15,11 +15,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
+import testsupport.rows
+import testsupport.shownTexts
 import scheduler.AppSchedulerProvider
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** D9: the course content list's presenter against the stand-in (its host screen is not in the tree yet). */
+/** D9: a course's content list, from the store course detail's Contents button, and its presenter's rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ContentPresenterTest {
@@ -73,5 +81,23 @@ class ContentPresenterTest {
         waitFor { host.errors.isNotEmpty() }
         assertEquals("Buy the course to see its contents", host.errors[0])
         assertTrue(host.pages.isEmpty())
+    }
+
+    @Test
+    fun d9ABuyerOpensTheContentsFromTheCourseDetailKeepsOneOfflineAndOpensAnother() {
+        standIn.signInSeeded("9876500002")
+        val detail = Robolectric.buildActivity(CourseDetailActivity::class.java,
+            CourseDetailActivity.intent(RuntimeEnvironment.getApplication(), 7)).setup().visible().get()
+        detail.requireViewById<Button>(R.id.btn_course_contents).performClick()
+        val screen = Robolectric.buildActivity(ContentActivity::class.java, shadowOf(detail).nextStartedActivity).setup().visible().get()
+        val list = screen.requireViewById<RecyclerView>(R.id.rv_content)
+        waitFor { rows(list).size == 2 }
+        assertEquals(listOf("Algebra 1: Variables", "Algebra 2: Equations (protected)"), rows(list).map { shownTexts(it)[0] })
+        rows(list)[0].performLongClick()
+        assertEquals("Algebra 1: Variables is kept for offline use", ShadowToast.getTextOfLatestToast())
+        assertEquals("Algebra 1: Variables", detail.dataManager.getOfflineStore().findDownload("501").name)
+        rows(list)[1].performClick()
+        waitFor { standIn.server.overview.contentViews.isNotEmpty() }
+        assertEquals(502, standIn.server.overview.contentViews[0].get("contentId").asInt)
     }
 }

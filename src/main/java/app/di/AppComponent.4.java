@@ -214,7 +214,6 @@ public final class AppComponent {
          * NullPointerException in the middle of injection, and the target is left partly injected.
          */
         public Provider<DashboardPresenter<DashboardView>> dashboardPresenter2;
-        public Provider<ContentPresenter<ContentView>> contentPresenter;
         public Provider<BatchListPresenter<BatchListView>> batchProgressPresenter;
         public Provider<CreateTestPresenter<CreateTestView>> createTestPresenter;
         public Provider<TestStatsPresenter<StoreTestStatsView>> testStatsPresenter;
@@ -365,10 +364,6 @@ public final class AppComponent {
         @Override
         public void injectOtpFragment(OtpFragment fragment){
             injectOtpFragment2(fragment);
-        }
-        @Override
-        public void injectContentFragment(ContentFragment fragment){
-            injectContentFragment2(fragment);
         }
         public final BatchSettingsActivity injectBatchSettingsActivityMembers(BatchSettingsActivity  batchSettingsActivity){
             BaseActivityMembersInjector.injectDataManager(batchSettingsActivity,ut.b_2.c(componentProvider.getDataManager()));

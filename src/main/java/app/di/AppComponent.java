@@ -966,6 +966,17 @@ public final class AppComponent {
             activity.presenter = interestCategoryPresenter.get();
         }
 
+        // store3: a course's content list (AppComponent.4 contentPresenter, injectContentFragment)
+        public Provider<content.ContentPresenter<content.ContentView>> contentPresenter =
+                () -> new content.ContentPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** The content list's presenter (AppComponent.4 injectContentFragment). */
+        @Override
+        public void injectContentFragment(co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = contentPresenter.get();
+        }
+
         // homework
         public Provider<app.attachment.HomeworkViewModel> homeworkViewModelProvider;
         public Provider<app.homework.submission.SubmissionPresenter<app.homework.submission.SubmissionMvpView>> injectLoginSignupFragment;

@@ -328,7 +328,6 @@ interface InjectionComponent {
 
     fun injectGrowVideoPlayActivity(growVideoPlayActivity: GrowVideoPlayActivity)
 
-    fun injectContentFragment(contentFragment: ContentFragment)
 
     fun injectStoreFacultiesActivity(storeFacultiesActivity: StoreFacultiesActivity)
 

@@ -234,4 +234,6 @@ interface InjectionComponent {
     fun injectOfflineDownloadActivity(offlineDownloadActivity: co.valmera.app.ui.common.offline.download.OfflineDownloadActivity)
     fun injectOfflineDownloadFilesActivity(offlineDownloadFilesActivity: co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity)
     fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
+    // store3
+    fun injectContentFragment(contentFragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
 }

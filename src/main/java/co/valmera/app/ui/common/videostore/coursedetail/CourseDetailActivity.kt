@@ -73,6 +73,9 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
         requireViewById<Button>(R.id.btn_course_overview).setOnClickListener { // the course's overview and its checkout
             startActivity(co.valmera.app.ui.common.videostore.batchdetail.overview.CourseOverviewActivity.intent(this, courseId))
         }
+        requireViewById<Button>(R.id.btn_course_contents).setOnClickListener { // store3: the course's contents
+            startActivity(co.valmera.app.ui.common.videostore.batchdetail.ContentActivity.intent(this, courseId))
+        }
         requireViewById<Button>(R.id.btn_course_announcements).apply { // a tutor: the course's announcements, a pending one accepted or rejected
             visibility = if (dataManager.isTeacher()) View.VISIBLE else View.GONE
             setOnClickListener {
