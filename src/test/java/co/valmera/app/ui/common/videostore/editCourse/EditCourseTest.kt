@@ -86,8 +86,10 @@ class EditCourseTest {
         standIn.signInSeeded("9876500006") // Dev Menon, a tutor of the organisation, not the course's
         val edit = openEdit()
         val categories = rows(edit.requireViewById(R.id.rv_categories))
-        categories[0].requireViewById<View>(R.id.ll_categories).performClick()
-        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.listView?.count ?: 0 > 0 }
+        waitFor { // the organisation's categories load apart from the course: until then a tap opens nothing
+            if (ShadowAlertDialog.getLatestAlertDialog() == null) categories[0].requireViewById<View>(R.id.ll_categories).performClick()
+            ShadowAlertDialog.getLatestAlertDialog()?.listView?.count ?: 0 > 0
+        }
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         assertEquals("Maths is already chosen", ShadowToast.getTextOfLatestToast())
 
