@@ -360,12 +360,14 @@ public final class ProfileRoutes {
 
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
-    // POST v2/otp/generate/identification {mobile}: an OTP to the signed-in user's own mobile (printed on the output)
+    // POST v2/otp/generate/identification {mobile, orgId}: an OTP to a user's own mobile (printed on the output);
+    // the app sends no token here, so the user is the organisation's one with that mobile
     private StandInServer.Response identificationOtp(StandInServer.Request request) {
-        JsonObject user = s.user(request);
-        if (user == null) return error(401, "Not signed in");
         JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
         String mobile = string(body, "mobile");
+        JsonObject user = s.user(request);
+        if (user == null) user = s.users.get(string(body, "orgId") + ":" + mobile);
+        if (user == null) return error(404, "No user with this mobile number");
         if (mobile == null || !mobile.equals(string(user, "mobile"))) return error(400, "This is not your mobile number");
         long sessionId = 1 + (random.nextLong() & 0x3fffffffffffL);
         String otp = String.format("%04d", random.nextInt(10000));
