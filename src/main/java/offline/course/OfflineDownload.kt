@@ -50,5 +50,4 @@ data class OfflineDownload(
     var remoteId: String = "-1"
     var localId: String = "-1"
     var fileId: String = "-1"
-    var isAllowOutsidePdfDownload: Int? = null
 }

@@ -808,7 +808,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
         parentId?.let {
             content.parentId = it
             content.contentType = AppConstants.ContentType.DOCUMENT.value.toString()
-            content.isAllowOutsidePdfDownload = model.isAllowOutSideAppPdfDownload
+            content.allowOutSideAppPdfDownload = model.isAllowOutSideAppPdfDownload
         }
         return content
     }
