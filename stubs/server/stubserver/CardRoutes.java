@@ -18,7 +18,12 @@ import java.util.regex.Pattern;
  * it). A "tests" card lists the marks of the student the variables name (studentId, sent for a
  * parent's ward), else of the signed-in student. A store's tabs (`storeTabs(store: "NAME")`, the
  * dynamic store) each carry the list query of their cards, unless the store is in maintenance.
- * The user comes from the variables' token.
+ * The user comes from the variables' token. An "interests" card ({id, type, source: "interests",
+ * heading, url}) lists the organisation's interest sub-categories, each marked chosen or not for the
+ * user, with the url its taps are sent to (PUT, {subCategoryList: [{id, parentId, isSelected}]}),
+ * which adds (1) or removes (0) them from the user's interests. The home's sticky card
+ * (GET v2/course/buynowsticky/graphquery) is the first card of the organisation's list "sticky", for
+ * a learner (none for a tutor).
  */
 public final class CardRoutes {
 
@@ -41,6 +46,8 @@ public final class CardRoutes {
     static CardRoutes register(StandInServer s) {
         CardRoutes routes = new CardRoutes(s);
         s.route("POST", "/cams/graph-api", routes::graph);
+        s.route("PUT", "/v2/orgCat/subCategories", routes::submitSubCategories);
+        s.route("GET", "/api/v2/course/buynowsticky/graphquery", routes::sticky);
         return routes;
     }
 
@@ -110,8 +117,9 @@ public final class CardRoutes {
         }
         if (found == null) return StandInServer.error(404, "No card " + card.group(1));
         JsonObject answer = new JsonObject();
-        JsonElement data = found.has("source") && "tests".equals(found.get("source").getAsString())
-                ? testsCard(found, student(user, vars)) : found.get("data");
+        String source = found.has("source") ? found.get("source").getAsString() : "";
+        JsonElement data = "tests".equals(source) ? testsCard(found, student(user, vars))
+                : "interests".equals(source) ? interestsCard(found, user) : found.get("data");
         answer.add("data", data);
         if (found.has("newPosition")) answer.add("newPosition", found.get("newPosition"));
         return StandInServer.ok(answer);
@@ -174,6 +182,84 @@ public final class CardRoutes {
         data.add("heading", card.get("heading"));
         data.add("cards", items);
         return data;
+    }
+
+    /** The organisation's interest sub-categories, each with whether the user chose it; null when it has none. */
+    private JsonElement interestsCard(JsonObject card, JsonObject user) {
+        JsonObject org = server.store2.interestCategories.get(user.get("orgId").getAsInt());
+        if (org == null || !org.has("categories")) return null;
+        java.util.Set<Integer> chosen = server.store2.interests.getOrDefault(user.get("id").getAsInt(), java.util.Set.of());
+        Map<Integer, String> names = new java.util.HashMap<>();
+        for (JsonElement e : org.getAsJsonArray("categories")) names.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().get("name").getAsString());
+        JsonArray items = new JsonArray();
+        for (JsonElement e : org.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!c.has("parentId")) continue;
+            boolean selected = chosen.contains(c.get("id").getAsInt());
+            JsonObject item = new JsonObject();
+            item.add("heading", c.get("name"));
+            item.addProperty("subHeading", names.get(c.get("parentId").getAsInt()));
+            item.addProperty("isSelected", selected ? 1 : 0);
+            JsonObject deeplink = new JsonObject();
+            deeplink.addProperty("screen", "SUB_CATEGORY");
+            deeplink.add("paramOne", card.get("url"));
+            JsonObject cta = new JsonObject();
+            cta.addProperty("text", selected ? "Added" : "Add");
+            cta.add("deeplink", deeplink);
+            item.add("cta", cta);
+            JsonObject sub = new JsonObject();
+            sub.add("id", c.get("id"));
+            sub.add("parentId", c.get("parentId"));
+            JsonArray list = new JsonArray();
+            list.add(sub);
+            JsonObject subCategory = new JsonObject();
+            subCategory.addProperty("addSubCategory", 1);
+            subCategory.add("subCategoryList", list);
+            item.add("subCategory", subCategory);
+            items.add(item);
+        }
+        if (items.size() == 0) return null;
+        JsonObject data = new JsonObject();
+        data.add("heading", card.get("heading"));
+        data.add("cards", items);
+        return data;
+    }
+
+    // PUT /v2/orgCat/subCategories {subCategoryList: [{id, parentId, isSelected}]}: adds (1) or removes (0) the user's sub-categories
+    private synchronized StandInServer.Response submitSubCategories(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        if (!body.has("subCategoryList") || !body.get("subCategoryList").isJsonArray()) return StandInServer.error(406, "Pick a topic");
+        JsonObject org = server.store2.interestCategories.getOrDefault(user.get("orgId").getAsInt(), new JsonObject());
+        Map<Integer, Integer> parents = new java.util.HashMap<>();
+        if (org.has("categories")) for (JsonElement e : org.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.has("parentId")) parents.put(c.get("id").getAsInt(), c.get("parentId").getAsInt());
+        }
+        java.util.Set<Integer> chosen = new java.util.LinkedHashSet<>(server.store2.interests.getOrDefault(user.get("id").getAsInt(), java.util.Set.of()));
+        for (JsonElement e : body.getAsJsonArray("subCategoryList")) {
+            JsonObject sub = e.getAsJsonObject();
+            int id = sub.get("id").getAsInt();
+            if (!parents.containsKey(id) || !sub.has("parentId") || sub.get("parentId").getAsInt() != parents.get(id)) return StandInServer.error(406, "No topic " + id);
+            if (sub.has("isSelected") && sub.get("isSelected").getAsInt() == 1) chosen.add(id); else chosen.remove(id);
+        }
+        server.store2.interests.put(user.get("id").getAsInt(), chosen);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "success");
+        answer.addProperty("message", "Your topics are saved");
+        return StandInServer.ok(answer);
+    }
+
+    // GET /api/v2/course/buynowsticky/graphquery: {data: the first card of the list "sticky"}, null data for a tutor or none
+    private StandInServer.Response sticky(StandInServer.Request request) {
+        JsonObject user = server.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonArray cards = lists.getOrDefault(user.get("orgId").getAsInt(), Map.of()).getOrDefault("sticky", new JsonArray());
+        boolean tutor = user.has("userType") && user.get("userType").getAsInt() == 3;
+        JsonObject answer = new JsonObject();
+        answer.add("data", tutor || cards.size() == 0 ? null : cards.get(0).getAsJsonObject().get("data"));
+        return StandInServer.ok(answer);
     }
 
     private JsonObject tokenUser(StandInServer.Request request, JsonObject vars) {

@@ -13,7 +13,9 @@ import app.wellenia.presenter.CardActionCallback
 import app.wellenia.ui.CarouselCardsAdapter
 import app.wellenia.ui.CourseCardPagerAdapter
 import co.valmera.app.R
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.wellenia.CardResponseModel
+import co.valmera.app.data.model.wellenia.courseIn.SubCategoryModel
 import co.valmera.app.data.model.wellenia.cards.WelleNiaModel
 import co.valmera.app.utils.AppConstants.CardType
 
@@ -26,7 +28,8 @@ class WelleNiaCardsAdapter(
     private val context: Context,
     private val callback: CardActionCallback,
     private val screenName: String?,
-    private val sourceId: Int
+    private val sourceId: Int,
+    private val submitSubCategory: (DeeplinkModel, SubCategoryModel, Int) -> Unit
 ) : RecyclerView.Adapter<WelleNiaCardsAdapter.CardViewHolder>() {
 
     private var cards: List<WelleNiaModel> = emptyList()
@@ -78,7 +81,11 @@ class WelleNiaCardsAdapter(
         }
     }
 
-    /** A card's items as rows (heading, sub-heading, the action's text); a tap opens the action's deeplink. */
+    /**
+     * A card's items as rows (heading, sub-heading, the action's text); a tap opens the action's
+     * deeplink, or, on an item with a sub-category, submits it to the deeplink's url: added when the
+     * user does not have it yet (isSelected 1), else removed (0).
+     */
     inner class CardItemsAdapter(private val items: List<CardResponseModel>, private val sideways: Boolean, private val type: String?) :
         RecyclerView.Adapter<CardItemsAdapter.ItemHolder>() {
 
@@ -105,6 +112,7 @@ class WelleNiaCardsAdapter(
             holder.cta.visibility = if (item.cta?.text.isNullOrEmpty()) View.GONE else View.VISIBLE
             holder.itemView.setOnClickListener {
                 val deeplink = item.cta?.deeplink ?: return@setOnClickListener
+                item.subCategory?.let { return@setOnClickListener submitSubCategory(deeplink, it, if (item.isSelected == 1) 0 else 1) }
                 AnalyticsTracker.trackCardEvent(context, holder.absoluteAdapterPosition, sourceId, "${type}_card", item.cta, deeplink, null, item.title, screenName, mapOf("heading" to item.heading))
                 DeeplinkNavigator.openDeeplink(context, deeplink, null)
                 callback.onCardAction(screenName, type.orEmpty())

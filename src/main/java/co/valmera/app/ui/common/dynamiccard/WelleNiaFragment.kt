@@ -44,7 +44,10 @@ class WelleNiaFragment : BaseFragment(), WelleNiaView, CardActionCallback {
         presenter.attachView(this)
         emptyView = view.findViewById(R.id.tv_cards_empty)
         adapter = WelleNiaCardsAdapter(requireContext(), this, screenName,
-            arguments?.getString(ARG_TAB_CATEGORY_ID)?.toIntOrNull() ?: -1)
+            arguments?.getString(ARG_TAB_CATEGORY_ID)?.toIntOrNull() ?: -1) { deeplink, subCategory, selected ->
+            showLoading()
+            presenter.submitDeeplink(deeplink, subCategory, selected)
+        }
         view.findViewById<RecyclerView>(R.id.rv_cards)!!.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@WelleNiaFragment.adapter

@@ -99,6 +99,7 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
             startActivity(Intent(this, co.valmera.app.ui.tutor.grow.videos.MyVideosActivity::class.java))
         }
 
+        viewModel.getDynamicCardLiveData().observe(this) { showStickyCard(it) } // cards
         viewModel.getCategorySelectionLiveData().observe(this) { // store2: the organisation asks for the user's interest categories
             if (it) startActivity(Intent(this, co.valmera.app.ui.common.chatV2.options.CategoryActivity::class.java))
         }
@@ -129,6 +130,7 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         viewModel.syncOfflineData((application as ValmeraApplication).downloadTracker) // video
         if (!ValmeraApplication.isSessionTokenFetched) viewModel.fetchSessionToken()
         viewModel.setHomeVisited(true)
+        viewModel.fetchWelleNia() // cards
         handleIntent(intent)
     }
 
@@ -168,6 +170,21 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
             }
             ResourceStatus.ERROR -> showRetry(resource)
             else -> {}
+        }
+    }
+
+    // cards
+    /** The home's sticky card (fixed above the pages) while the server has one: heading, description and its action. */
+    private fun showStickyCard(resource: Resource<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel>) {
+        val card = resource.data?.data.takeIf { resource.status == ResourceStatus.SUCCESS }
+        binding.clFixedCard.root.visibility = if (card != null) View.VISIBLE else View.GONE
+        card ?: return
+        object : app.wellenia.presenter.BaseCardViewHolder(binding.clFixedCard.root, 0, this) {
+            override fun bind(model: co.valmera.app.data.model.wellenia.cards.WelleNiaModel) {}
+        }.apply {
+            bindHeading(card.heading, card.headingColor)
+            bindDescription(card.description, card.descriptionColor)
+            bindSeeAll(card.seeAll, card.heading)
         }
     }
 

@@ -49,7 +49,7 @@ class CardsTest {
 
     @Test
     fun theStudentsHomeShowsEachCardWithItsItemsAndTheirOwnMarks() {
-        val (_, list) = cards("9876500002", StudentHomeActivity::class.java, 4)
+        val (_, list) = cards("9876500002", StudentHomeActivity::class.java, 35)
         val texts = shownTexts(list)
         listOf("Welcome to Valmera", "Join a batch", "Popular courses", "Algebra Basics", "Rs 399", "Batch invites", "Class 12 Physics",
             "Your test marks", "Algebra unit test", "45 / 50 in Class 10 Maths").forEach { assertTrue("$it in $texts", it in texts) }
@@ -59,7 +59,7 @@ class CardsTest {
 
     @Test
     fun aCardsActionsOpenTheirDeeplinksAndAnAcceptIsKept() {
-        val (home, list) = cards("9876500001", HomeActivity::class.java, 3) // a tutor has no marks: no tests card
+        val (home, list) = cards("9876500001", HomeActivity::class.java, 34) // a tutor has no marks: no tests card
         val welcome = list.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)!!
         welcome.getChildAt(0).performClick()
         assertEquals("BATCH_CODE", shadowOf(home).nextStartedActivity.data.toString())
@@ -77,6 +77,46 @@ class CardsTest {
         list.adapter!!.notifyItemChanged(2)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1080, 6000)
         assertTrue("Accepted" in shownTexts(list.getChildAt(2)))
+    }
+
+    /** Keeps only the seeded home cards named [ids], in that order. */
+    private fun keepCards(vararg ids: String) {
+        val seeded = standIn.server.cards.lists[1]!!["home"]!!
+        standIn.server.cards.lists[1]!!["home"] = com.google.gson.JsonArray().apply { ids.forEach { id -> add(seeded.single { it.asJsonObject["id"].asString == id }) } }
+    }
+
+    @Test
+    fun cardsOfEachLayoutShowTheirFieldsAndTheStickyCardOpensItsAction() {
+        keepCards("tip-of-day", "featured-courses", "class-requests", "this-month", "live-now")
+        val (home, list) = cards("9876500002", StudentHomeActivity::class.java, 5)
+        val texts = shownTexts(list)
+        listOf("Tip of the day", "Practise one past paper every week", "Past papers", "Open", "Featured", "Geometry Starter", "Rs 799", "Class 9",
+            "Class requests", "Extra class on Sunday", "This month", "12", "Classes attended", "Live now", "Weekly doubt class", "Join")
+            .forEach { assertTrue("$it in $texts", it in texts) }
+        list.getChildAt(4).findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0).performClick()
+        val live = shadowOf(home).nextStartedActivity
+        assertEquals("LIVE_CLASS" to "401", live.data.toString() to live.getStringExtra("paramOne"))
+
+        val sticky = home.binding.clFixedCard.root
+        waitFor { sticky.isShown }
+        assertTrue(shownTexts(sticky).containsAll(listOf("Cell Biology at Rs 799", "Offer ends Sunday", "Buy now")))
+        sticky.findViewById<View>(R.id.ll_see_all)!!.performClick()
+        assertEquals("9", shadowOf(home).nextStartedActivity.getStringExtra("paramOne"))
+    }
+
+    @Test
+    fun aTopicTappedOnTheSubCategoryCardIsSavedAndShowsAdded() {
+        keepCards("my-topics")
+        val (_, list) = cards("9876500002", StudentHomeActivity::class.java, 1)
+        val row = { name: String ->
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1080, 6000)
+            list.getChildAt(0)?.findViewById<RecyclerView>(R.id.recyclerView)?.let { t -> (0 until t.childCount).map { t.getChildAt(it) }.firstOrNull { name in shownTexts(it) } }
+        }
+        assertTrue("Added" in shownTexts(row("Class 10 Maths")!!))
+        assertTrue("Add" in shownTexts(row("JEE")!!))
+        row("JEE")!!.performClick()
+        waitFor { row("JEE")?.let { "Added" in shownTexts(it) } == true }
+        assertEquals(setOf(11, 21), standIn.server.store2.interests[102])
     }
 
     @Test
