@@ -16,7 +16,9 @@ import static stubserver.StandInServer.ok;
  * Marketing: the poster categories and the poster templates in them ({id, categoryId, type, heading,
  * title1-3, tip_1-4}), served to tutors a page at a time; each tutor's poster downloads and shares
  * (counted per poster); each tutor's marketing videos, listed a page at a time and deleted by their maker;
- * the video template categories and the templates with their forms.
+ * the video template categories and the templates with their forms and scenes; a video made from a
+ * template's texts and scenes (each text within its template's length limits) comes first in its
+ * tutor's videos.
  */
 public final class MarketingRoutes {
 
@@ -33,6 +35,9 @@ public final class MarketingRoutes {
     public final List<JsonObject> videoCategories = new CopyOnWriteArrayList<>();
     public final List<JsonObject> videoTemplates = new CopyOnWriteArrayList<>();
 
+    /** The number of the next video made. */
+    private final java.util.concurrent.atomic.AtomicInteger nextVideo = new java.util.concurrent.atomic.AtomicInteger(100);
+
     private MarketingRoutes(StandInServer s) {
         this.s = s;
     }
@@ -47,6 +52,7 @@ public final class MarketingRoutes {
         s.route("GET", "/api/v3/marketingVideoCollateral/templateCategories", r::videoCategories);
         s.route("GET", "/api/v3/marketingVideoCollateral/templates", r::videoTemplates);
         s.route("GET", "/api/v3/marketingVideoCollateral/template/{templateId}", r::templateForm);
+        s.route("POST", "/api/v3/marketingVideoCollateral/video/create", r::createVideo);
         return r;
     }
 
@@ -186,6 +192,7 @@ public final class MarketingRoutes {
         for (JsonObject t : matching.subList(Math.min(offset, matching.size()), Math.min(offset + limit, matching.size()))) {
             JsonObject item = t.deepCopy();
             item.remove("variables");
+            item.remove("scenes");
             page.add(item);
         }
         JsonObject body = success();
@@ -203,5 +210,61 @@ public final class MarketingRoutes {
         JsonObject body = success();
         body.add("videoTemplateFormModel", template.deepCopy());
         return ok(body);
+    }
+
+    /** A text sent for [limits] (a template variable or a scene element), or the refusal when it is unknown or out of its limits. */
+    private static StandInServer.Response checkText(JsonObject limits, JsonObject sent, String name) {
+        if (limits == null) return error(406, "No text " + name + " in this template");
+        String text = sent.has("text") && !sent.get("text").isJsonNull() ? sent.get("text").getAsString() : "";
+        int min = limits.has("minCharacters") ? limits.get("minCharacters").getAsInt() : 0;
+        int max = limits.has("maxCharacters") ? limits.get("maxCharacters").getAsInt() : Integer.MAX_VALUE;
+        if (text.length() < min || text.length() > max) return error(406, limits.get("fieldTitle").getAsString() + " takes " + min + " to " + max + " characters");
+        return null;
+    }
+
+    // POST /api/v3/marketingVideoCollateral/video/create {templateId, videoName, variables: [{fieldTitle, text}], scenes: [{sceneId, elements: [{elementId, text}]}]}:
+    // the tutor's new video, first in their list
+    private synchronized StandInServer.Response createVideo(StandInServer.Request r) {
+        StandInServer.Response[] refusal = new StandInServer.Response[1];
+        JsonObject user = tutor(r, refusal);
+        if (user == null) return refusal[0];
+        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        String id = body.has("templateId") ? body.get("templateId").getAsString() : "";
+        JsonObject template = videoTemplates.stream().filter(t -> id.equals(t.get("templateId").getAsString())).findFirst().orElse(null);
+        if (template == null) return error(404, "Template not found");
+        if (body.has("variables")) for (JsonElement e : body.getAsJsonArray("variables")) {
+            JsonObject sent = e.getAsJsonObject();
+            String title = sent.has("fieldTitle") ? sent.get("fieldTitle").getAsString() : "";
+            JsonObject limits = null;
+            if (template.has("variables")) for (JsonElement v : template.getAsJsonArray("variables")) if (title.equals(v.getAsJsonObject().get("fieldTitle").getAsString())) limits = v.getAsJsonObject();
+            StandInServer.Response bad = checkText(limits, sent, title);
+            if (bad != null) return bad;
+        }
+        if (body.has("scenes")) for (JsonElement e : body.getAsJsonArray("scenes")) {
+            JsonObject scene = e.getAsJsonObject();
+            JsonObject known = null;
+            if (template.has("scenes")) for (JsonElement t : template.getAsJsonArray("scenes")) if (t.getAsJsonObject().get("sceneId").getAsString().equals(scene.get("sceneId").getAsString())) known = t.getAsJsonObject();
+            if (known == null) return error(406, "No scene " + scene.get("sceneId").getAsString() + " in this template");
+            if (scene.has("elements")) for (JsonElement el : scene.getAsJsonArray("elements")) {
+                JsonObject sent = el.getAsJsonObject();
+                String elementId = sent.get("elementId").getAsString();
+                JsonObject limits = null;
+                for (JsonElement k : known.getAsJsonArray("elements")) if (elementId.equals(k.getAsJsonObject().get("elementId").getAsString())) limits = k.getAsJsonObject();
+                StandInServer.Response bad = checkText(limits, sent, elementId);
+                if (bad != null) return bad;
+            }
+        }
+        String videoId = "v" + nextVideo.incrementAndGet();
+        JsonObject video = new JsonObject();
+        video.addProperty("videoId", videoId);
+        video.addProperty("videoName", body.has("videoName") && !body.get("videoName").isJsonNull() ? body.get("videoName").getAsString() : template.get("templateName").getAsString());
+        String type = template.get("type").getAsString();
+        video.addProperty("categoryType", videoCategories.stream().filter(c -> c.get("id").getAsString().equals(type)).map(c -> c.get("displayName").getAsString()).findFirst().orElse(type));
+        video.addProperty("videoUrl", "https://videos.example/marketing/" + videoId + ".mp4");
+        myVideos.computeIfAbsent(user.get("id").getAsInt(), k -> new CopyOnWriteArrayList<>()).add(0, video);
+        JsonObject answer = success();
+        answer.addProperty("message", "Your video is ready");
+        answer.add("video", video.deepCopy());
+        return ok(answer);
     }
 }

@@ -1335,6 +1335,10 @@ class AppDataManager @Inject constructor(
 
     override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
         api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
+
+    // marketing: a video made from a template (K2)
+    override fun createMarketingVideo(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.grow.videos.CreateVideoTemplateResponseModel> =
+        api.createMarketingVideo(accessToken ?: "", i_2(body ?: JsonObject()))
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

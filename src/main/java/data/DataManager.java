@@ -1128,4 +1128,8 @@ public interface DataManager extends ApiService {
 
     /** A content of a course's folder was opened {folderId, contentId, contentType}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
+
+    // marketing: a video made from a template (K2)
+    /** Makes a marketing video {templateId, videoName, variables: [{fieldTitle, text}], scenes}. */
+    Observable<co.valmera.app.data.model.grow.videos.CreateVideoTemplateResponseModel> createMarketingVideo(String accessToken, JsonObject body);
 }

@@ -1297,6 +1297,12 @@ public final class AppComponent {
             activity.presenter = new x7.GrowTemplatePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
+        /** Base members; the screen makes SceneEditorViewModel, VideoTemplateViewModel and BaseMarketingViewModel with the factory. */
+        @Override
+        public void injectSceneEditorActivity(co.valmera.app.ui.tutor.grow.videos.SceneEditorActivity activity) {
+            injectBaseActivity(activity);
+        }
+
         /** The view-model factory only; the fragment makes PostersViewModel with it (AppComponent.1). */
         @Override
         public void inject(co.valmera.app.ui.tutor.grow.common.PostersFragment fragment) {

@@ -217,6 +217,7 @@ interface InjectionComponent {
     fun inject(myVideosActivity: co.valmera.app.ui.tutor.grow.videos.MyVideosActivity)
     fun injectVideoTemplatesFragment(videoTemplatesFragment: co.valmera.app.ui.tutor.grow.common.VideoTemplatesFragment)
     fun injectTemplateFormActivity(templateFormActivity: co.valmera.app.ui.tutor.grow.videos.TemplateFormActivity)
+    fun injectSceneEditorActivity(sceneEditorActivity: co.valmera.app.ui.tutor.grow.videos.SceneEditorActivity)
     // store2: recommending a store course to students
     fun injectZalnoRiaActivity(zalnoRiaActivity: co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity)
 

@@ -3,14 +3,23 @@ package app.grow.videos
 import android.net.Uri
 import android.os.Bundle
 
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import app.mvp.CommonView
+import app.mvp.NetworkErrorWrapper
+import app.mvp.Resource
 
+import co.valmera.app.data.model.grow.videos.CreateVideoTemplateResponseModel
 import co.valmera.app.data.model.grow.videos.Scene
 import co.valmera.app.data.model.grow.videos.SceneElement
+import co.valmera.app.data.model.grow.videos.Variable
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import data.DataManager
 import scheduler.SchedulerProvider
 import io.reactivex.disposables.CompositeDisposable
@@ -24,8 +33,8 @@ import javax.inject.Inject
  * Holds scene editor state; every CommonView call is forwarded to the BaseView delegate.
  */
 class SceneEditorViewModel @Inject constructor(
-    dataManager: DataManager,
-    compositeDisposable: CompositeDisposable,
+    private val dataManager: DataManager,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseDelegate: BaseView
 ) : ViewModel(), CommonView by baseDelegate {
@@ -60,5 +69,37 @@ class SceneEditorViewModel @Inject constructor(
 
     fun updateLoadingState(isLoading: Boolean) {
         baseDelegate.setProgressVisible(isLoading)
+    }
+
+    // marketing: the video made from the template's texts and its scenes as edited
+    private val createVideoLiveData = MutableLiveData<Resource<CreateVideoTemplateResponseModel>>()
+
+    fun getCreateVideoResult(): LiveData<Resource<CreateVideoTemplateResponseModel>> = createVideoLiveData
+
+    /** Makes the video of [templateId], named after the template, from the form's [variables] and [scenes]. */
+    fun createVideo(templateId: String, variables: List<Variable>) {
+        val body = JsonObject().apply {
+            addProperty("templateId", templateId)
+            addProperty("videoName", templateName)
+            add("variables", JsonArray().apply {
+                variables.forEach { v -> add(JsonObject().apply { addProperty("fieldTitle", v.fieldTitle); addProperty("text", v.preFilledText) }) }
+            })
+            add("scenes", Gson().toJsonTree(scenes.orEmpty()))
+        }
+        createVideoLiveData.value = Resource.loading()
+        compositeDisposable.add(dataManager.createMarketingVideo(dataManager.getAccessToken(), body)
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+            .subscribe({ createVideoLiveData.value = Resource.success(it) }, {
+                val retrofitException = it as? RetrofitException
+                handleError(retrofitException, null, API_CREATE_VIDEO)
+                createVideoLiveData.value = Resource.error(NetworkErrorWrapper(retrofitException))
+            })
+        )
+    }
+
+    companion object {
+        /** Tag passed to handleError for a failed video creation. */
+        const val API_CREATE_VIDEO = "API_CREATE_VIDEO"
     }
 }

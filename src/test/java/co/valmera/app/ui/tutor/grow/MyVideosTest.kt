@@ -10,7 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import co.valmera.app.ui.tutor.grow.common.MarketingCollateralActivity
 import co.valmera.app.ui.tutor.grow.videos.MyVideosActivity
+import co.valmera.app.ui.tutor.grow.videos.SceneEditorActivity
 import co.valmera.app.ui.tutor.grow.videos.TemplateFormActivity
+import app.prefs.SharedPreferenceStore
 import co.valmera.app.ui.tutor.home.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,24 +80,35 @@ class MyVideosTest {
         assertTrue(standIn.server.marketing.myVideos[101]!!.isEmpty())
     }
 
-    @Test
-    fun aTemplateOfACategoryOpensItsFormWhoseTextsKeepTheirLengthLimits() {
+    /** My videos' Make a video, the first template of the first category, and its form. */
+    private fun openForm(): TemplateFormActivity {
         val videos = openVideos()
         videos.requireViewById<View>(R.id.btn_make_video).performClick()
         val templates = Robolectric.buildActivity(MarketingCollateralActivity::class.java, shadowOf(videos).nextStartedActivity).setup().visible().get()
         waitFor { "Results video" in templates.shown() }
         assertTrue(templates.shown().containsAll(listOf("Admissions", "Festivals", "Admissions open video", "Results video")))
-        val list = templates.requireViewById<RecyclerView>(R.id.rv_posters)
-        list.getChildAt(0).performClick()
+        templates.requireViewById<RecyclerView>(R.id.rv_posters).getChildAt(0).performClick()
         val form = Robolectric.buildActivity(TemplateFormActivity::class.java, shadowOf(templates).nextStartedActivity).setup().visible().get()
         waitFor { "Institute name: Your institute" in form.shown() }
-        assertEquals(listOf("Admissions open video", "Institute name: Your institute", "Contact number: "), form.shown())
+        return form
+    }
 
-        form.requireViewById<LinearLayout>(R.id.ll_template_variables).getChildAt(1).performClick()
+    /** Edits the text of row [i] under [rows] to [text] through its input sheet (tag [tag]), which is then saved. */
+    private fun Activity.edit(rows: Int, i: Int, tag: String, text: String): View {
+        requireViewById<LinearLayout>(rows).getChildAt(i).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val sheet = (form.supportFragmentManager.findFragmentByTag("form_input") as DialogFragment).requireView()
+        val sheet = ((this as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+        sheet.requireViewById<EditText>(R.id.input_field).setText(text)
+        return sheet
+    }
+
+    @Test
+    fun aTemplateOfACategoryOpensItsFormWhoseTextsKeepTheirLengthLimits() {
+        val form = openForm()
+        assertEquals(listOf("Admissions open video", "Institute name: Your institute", "Contact number: ", "Next: scenes"), form.shown())
+
+        val sheet = form.edit(R.id.ll_template_variables, 1, "form_input", "98765")
         val input = sheet.requireViewById<EditText>(R.id.input_field)
-        input.setText("98765")
         assertEquals("Enter at least 10 characters", input.error?.toString())
         assertTrue(!sheet.requireViewById<View>(R.id.save_button).isEnabled)
         input.setText("9876500001")
@@ -103,5 +116,32 @@ class MyVideosTest {
         sheet.requireViewById<View>(R.id.save_button).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue("Contact number: 9876500001" in form.shown())
+    }
+
+    @Test
+    fun aVideoMadeFromTheEditedFormAndScenesShowsInMyVideosButNotOnTheFreeTrial() {
+        val form = openForm()
+        form.edit(R.id.ll_template_variables, 1, "form_input", "9876500001").requireViewById<View>(R.id.save_button).performClick()
+        form.requireViewById<View>(R.id.btn_next_scenes).performClick()
+        val editor = Robolectric.buildActivity(SceneEditorActivity::class.java, shadowOf(form).nextStartedActivity).setup().visible().get()
+        waitFor { "Headline: Admissions open" in editor.shown() }
+        assertEquals(listOf("Admissions open video", "Opening", "Headline: Admissions open", "Closing", "Call to action: Call us today", "Create video"), editor.shown())
+        editor.edit(R.id.ll_scenes, 1, "scene_input", "Admissions open for 2027").requireViewById<View>(R.id.save_button).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue("Headline: Admissions open for 2027" in editor.shown())
+
+        SharedPreferenceStore(standIn.app, "valmera_pref", "valmera_pref_app").setFreeTrial(true)
+        editor.requireViewById<View>(R.id.btn_create_video).performClick()
+        assertEquals("Making videos needs a paid plan", ShadowToast.getTextOfLatestToast())
+        assertEquals(2, standIn.server.marketing.myVideos[101]!!.size)
+
+        SharedPreferenceStore(standIn.app, "valmera_pref", "valmera_pref_app").setFreeTrial(false)
+        editor.requireViewById<View>(R.id.btn_create_video).performClick()
+        waitFor { editor.isFinishing }
+        val made = standIn.server.marketing.myVideos[101]!!.first()
+        assertEquals("Admissions open video", made["videoName"].asString)
+        val videos = Robolectric.buildActivity(MyVideosActivity::class.java, shadowOf(editor).nextStartedActivity).setup().visible().get()
+        waitFor { "Board exam batch" in videos.shown() }
+        assertEquals(listOf("Admissions open video", "Viewed 0 times", "Options"), videos.shown().drop(1).take(3))
     }
 }

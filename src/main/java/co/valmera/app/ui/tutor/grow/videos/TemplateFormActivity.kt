@@ -16,7 +16,8 @@ import x7.TemplateView
 /**
  * A video template's form (PARAM_TEMPLATE_ID), loaded by the x7 template presenter: the template's
  * name and its texts; a text's tap opens [FormInputBottomSheet], whose saved value (within the
- * text's length limits) shows in its row.
+ * text's length limits) shows in its row. Next opens the template's scenes ([SceneEditorActivity])
+ * with the texts as filled in.
  */
 class TemplateFormActivity : BaseActivity(), TemplateView, FormInputBottomSheet.OnInputSavedListener {
 
@@ -29,6 +30,9 @@ class TemplateFormActivity : BaseActivity(), TemplateView, FormInputBottomSheet.
         setContentView(R.layout.activity_template_form)
         presenter.attachView(this)
         presenter.getTemplateForm(intent.getStringExtra(PARAM_TEMPLATE_ID) ?: "", null, null)
+        requireViewById<android.view.View>(R.id.btn_next_scenes).setOnClickListener {
+            startActivity(SceneEditorActivity.newIntent(this, intent.getStringExtra(PARAM_TEMPLATE_ID) ?: "", variables))
+        }
     }
 
     override fun onDestroy() {
