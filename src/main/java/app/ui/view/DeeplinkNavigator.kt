@@ -6,19 +6,37 @@ import android.content.Intent
 import android.net.Uri
 import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
+import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
+import co.valmera.app.ui.common.loginV2.LoginLandingActivity
+import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
 
 /**
- * Opens the screen a server deeplink names: its screen is handed to this app as a VIEW intent
- * (with paramOne as the "paramOne" extra); a screen that no activity declares is ignored.
+ * Opens the screen a server deeplink names: the screens the app's code names open their activity,
+ * and what the home handles (API_REQUEST, BATCH_CODE, CHAT, ...) goes to the home as its deeplink;
+ * any other screen is handed to this app as a VIEW intent (with paramOne as the "paramOne" extra),
+ * ignored when no activity declares it.
  */
 object DeeplinkNavigator {
+
+    private val homeScreens = setOf("SCREEN_HOME", "SCREEN_STORE", "API_REQUEST", "PAYMENT_GATEWAYS", "TRIAL_CLASS",
+        "BATCH_INVITE", "BATCH_CODE", "CHAT", "CART", "COUPON")
 
     @JvmStatic
     fun navigate(context: Context, deeplink: DeeplinkModel) {
         val screen = deeplink.screen ?: return
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(screen))
-            .setPackage(context.packageName)
-            .putExtra("paramOne", deeplink.paramOne)
+        val home = if (context is HomeActivity) context.javaClass else HomeActivity::class.java
+        val intent = when {
+            screen == "COURSE_DETAILS" -> CourseDetailActivity.intent(context, deeplink.paramOne?.toIntOrNull() ?: return)
+            screen == "SCREEN_MATERIAL" -> Intent(context, FreeResourcesActivity::class.java)
+            screen == "UTIL_LOGIN_REGISTRATION" -> Intent(context, LoginLandingActivity::class.java)
+            screen == "UTIL_APP_LAUNCH" -> Intent(context, KSplashActivity::class.java)
+            screen in homeScreens -> Intent(context, home).putExtra(HomeActivity.EXTRA_DEEPLINK, deeplink)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            else -> Intent(Intent.ACTION_VIEW, Uri.parse(screen)).setPackage(context.packageName)
+                .putExtra("paramOne", deeplink.paramOne)
+        }
         if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         try {
             context.startActivity(intent)

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.AnalyticsTracker
 import app.wellenia.presenter.WelleNiaPresenterFactory
 import co.valmera.app.R
+import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
 import com.google.gson.JsonParser
@@ -62,21 +63,27 @@ class CardsTest {
         val (home, list) = cards("9876500001", HomeActivity::class.java, 34) // a tutor has no marks: no tests card
         val welcome = list.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)!!
         welcome.getChildAt(0).performClick()
-        assertEquals("BATCH_CODE", shadowOf(home).nextStartedActivity.data.toString())
+        assertEquals("BATCH_CODE", homeDeeplink(shadowOf(home).nextStartedActivity, HomeActivity::class.java))
 
         val course = list.getChildAt(1).findViewById<androidx.viewpager.widget.ViewPager>(R.id.adjustable_view_pager)!!
         course.getChildAt(0).performClick()
         val opened = shadowOf(home).nextStartedActivity
-        assertEquals("COURSE_DETAIL", opened.data.toString())
-        assertEquals("7", opened.getStringExtra("paramOne"))
+        assertEquals(CourseDetailActivity::class.java.name to 7, opened.component?.className to opened.getIntExtra(CourseDetailActivity.PARAM_COURSE_ID, 0))
         assertEquals("SCREEN_HOME", AnalyticsTracker.events.last { it.name == "cards_card_action" }.params["source"])
 
         val invite = list.getChildAt(2).findViewById<RecyclerView>(R.id.recyclerView)!!.getChildAt(0)
         invite.findViewById<View>(R.id.iv_accept)!!.performClick()
-        assertEquals("BATCH_INVITE", shadowOf(home).nextStartedActivity.data.toString())
+        assertEquals("BATCH_INVITE", homeDeeplink(shadowOf(home).nextStartedActivity, HomeActivity::class.java))
         list.adapter!!.notifyItemChanged(2)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0); list.layout(0, 0, 1080, 6000)
         assertTrue("Accepted" in shownTexts(list.getChildAt(2)))
+    }
+
+    /** The screen of the deeplink that [intent] hands back to the home [home] it opens. */
+    @Suppress("DEPRECATION")
+    private fun homeDeeplink(intent: android.content.Intent, home: Class<*>): String? {
+        assertEquals(home.name, intent.component?.className)
+        return intent.getParcelableExtra<co.valmera.app.data.model.common.deeplink.DeeplinkModel>(HomeActivity.EXTRA_DEEPLINK)?.screen
     }
 
     /** Keeps only the seeded home cards named [ids], in that order. */
@@ -101,7 +108,7 @@ class CardsTest {
         waitFor { sticky.isShown }
         assertTrue(shownTexts(sticky).containsAll(listOf("Cell Biology at Rs 799", "Offer ends Sunday", "Buy now")))
         sticky.findViewById<View>(R.id.ll_see_all)!!.performClick()
-        assertEquals("9", shadowOf(home).nextStartedActivity.getStringExtra("paramOne"))
+        assertEquals(9, shadowOf(home).nextStartedActivity.getIntExtra(CourseDetailActivity.PARAM_COURSE_ID, 0))
     }
 
     @Test
