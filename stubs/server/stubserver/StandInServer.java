@@ -211,6 +211,8 @@ public final class StandInServer {
         enquiries = EnquiryRoutes.register(this); // enquiries
         manageCourses = ManageCourseRoutes.register(this); // managing a course
         marketing = MarketingRoutes.register(this); // marketing
+        bundles = BundleRoutes.register(this); // store4: bundles (before the overview's order and subscribe)
+        categories = CategoryRoutes.register(this); // store4: sub-categories, store categories, new tags
         overview = OverviewRoutes.register(this); // overview
         cards = CardRoutes.register(this); // cards
         player = PlayerRoutes.register(this); // video
@@ -459,6 +461,7 @@ public final class StandInServer {
         manageCourses.seed(seed); // managing a course
         marketing.seed(seed); // marketing
         overview.seed(seed); // overview
+        bundles.seed(seed); // store4
         cards.seed(seed); // cards
         player.seed(seed); // video
         if (seed.has("bankTerms")) profiles.seedBankTerms(seed.getAsJsonObject("bankTerms")); // profiles: terms sheet
@@ -550,4 +553,8 @@ public final class StandInServer {
     public CardRoutes cards;
     /** Course videos, signed addresses, the viewer address and YouTube watch reports (PlayerRoutes). */
     public PlayerRoutes player; // video
+    // store4
+    /** A course's recommended bundle, its coupons and bundle orders (BundleRoutes); course sub-categories, store categories, new tags (CategoryRoutes). */
+    public BundleRoutes bundles;
+    public CategoryRoutes categories;
 }

@@ -6,7 +6,7 @@ import co.valmera.app.data.model.base.NameIdModel
 import co.valmera.app.data.model.videostore.categories.GetCategoriesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import com.google.gson.Gson
+import com.google.gson.b_2 as Gson
 import data.DataManager
 import scheduler.SchedulerProvider
 import java.util.ArrayList
@@ -96,7 +96,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
         else ""
     }
 
-    class StringListTypeToken : rq.a_2<ArrayList<String>>()
+    class StringListTypeToken : com.google.gson.reflect.TypeToken<ArrayList<String>>()
     
     private fun buildCreateSubCategoryBody(categoryId: Int, name: String): mq.i_2 {
         val body = mq.i_2()

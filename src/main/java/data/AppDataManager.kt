@@ -1335,7 +1335,24 @@ class AppDataManager @Inject constructor(
 
     override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
         api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
+
+    // bundles (D4) and course / store categories (D11)
+    override fun getBundleCourse(accessToken: String?, courseId: String?): Observable<co.valmera.app.data.model.bundlerecommendation.BaseBundleModel> =
+        api.getRecommendedCourses(accessToken ?: "", courseId)
+
+    override fun buyBundle(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+        api.createCourseOrder(accessToken ?: "", i_2(body ?: JsonObject()))
+
+    override fun createSubCategory(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.base.NameIdModel> =
+        api.createCourseSubcategory(accessToken ?: "", body ?: i_2())
+
+    override fun getCategory(userId: Int, tabCategoryId: Int): Observable<co.valmera.app.data.model.videostore.categories.GetCategoryResponseModel> =
+        api.getCourseCategoriesDeeplink(getAccessToken() ?: "", tabCategoryId)
+
+    override fun addCategory(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.freeresources.NewAddedTagModel> =
+        api.addTag(accessToken ?: "", i_2(body ?: JsonObject()))
 }
+
 
 private const val STORE_STATE_KEY = "store_state_key"
 private const val STORE_STATE_NAME = "store_state_name"

@@ -1128,4 +1128,23 @@ public interface DataManager extends ApiService {
 
     /** A content of a course's folder was opened {folderId, contentId, contentType}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
+
+    // bundles (D4) and course / store categories (D11)
+    /** The course's recommended bundle: it and the courses recommended with it that the user does not own. */
+    Observable<co.valmera.app.data.model.bundlerecommendation.BaseBundleModel> getBundleCourse(String accessToken, String courseId);
+
+    /** An order for a bundle's courses {courseList, currentAmount, couponCode, isCouponApplied, ...}. */
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> buyBundle(String accessToken, JsonObject body);
+
+    /** Adds sub-categories {parentId, subcategoryList: [names]} to a course category; answers its sub-categories. */
+    Observable<co.valmera.app.data.model.base.NameIdModel> createSubCategory(String accessToken, mq.i_2 body);
+
+    /** The store's categories of a tab (tabCategoryId), for the signed-in user (userId names whose token is sent). */
+    Observable<co.valmera.app.data.model.videostore.categories.GetCategoryResponseModel> getCategory(int userId, int tabCategoryId);
+
+    /** The signed-in user's id (getUserId). */
+    default int getLoggedInUserId() { return getUserId(); }
+
+    /** Adds a resource tag {name}; answers the tag made. */
+    Observable<co.valmera.app.data.model.freeresources.NewAddedTagModel> addCategory(String accessToken, JsonObject body);
 }

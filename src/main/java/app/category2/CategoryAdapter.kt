@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemCategoryBinding
+import app.ui.binding.ItemCategoryBinding
 import co.valmera.app.data.model.videostore.categories.GetCategoryResponseModel
 import co.valmera.app.utils.AppUtils
 import co.nick.ttqov.R

@@ -26,7 +26,6 @@ import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity;
-import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity;
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity;
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity;
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
@@ -317,11 +316,6 @@ public final class AppComponent {
         @Override
         public void inject(CouponUsageDetails details) {
             injectCouponUsageDetails(details);
-        }
-
-        @Override
-        public void inject(CategoryListingActivity activity) {
-            injectCategoryListingActivity(activity);
         }
 
         /**

@@ -20,7 +20,6 @@ import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
-import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity;
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
 import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
@@ -148,7 +147,6 @@ public final class AppComponent {
         public Provider<announcementpreview.AnnouncementPreviewPresenter<announcementpreview.AnnouncementPreviewView>> announcementPreviewPresenterProvider;
         public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<allfilters.AllFiltersPresenter<allfilters.AllFiltersView>> allFiltersPresenterProvider;
-        public Provider<selecttags.SelectTagsPresenter<selecttags.SelectTagsView>> selectTagsPresenterProvider;
         public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
         public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
         public Provider<offline.OfflinePresenter<offline.OfflineView>> offlinePresenterProvider;
@@ -395,14 +393,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
             BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
             app.names.CownerDetailsActivityInjector.injectPresenter(activity, coownerDetailsPresenterProvider.get());
-            return activity;
-        }
-
-        public final SelectTagsActivity injectSelectTagsActivity(SelectTagsActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            selecttags.SelectTagsActivityInjector.injectPresenter(activity, selectTagsPresenterProvider.get());
             return activity;
         }
 

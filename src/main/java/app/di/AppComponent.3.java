@@ -10,7 +10,6 @@ import app.mvp.ViewModelFactory;
 
 import batchsettings.BatchSettingsPresenter;
 
-import category.CategoryPresenterImpl;
 
 import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterMvpPresenter;
@@ -28,7 +27,6 @@ import co.valmera.app.ui.common.settings.SettingsActivity;
 import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
-import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity;
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
 import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity;
 import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity;
@@ -107,7 +105,6 @@ public final class AppComponent {
          * a shared one is decided by the provider itself, not here.
          */
         public Provider<InfoPresenter> infoPresenterProvider;
-        public Provider<CategoryPresenterImpl<category.CategoryView>> categoryPresenterProvider;
         public Provider<services.ServiceHelper> networkModuleProvider;
         public Provider<BatchSettingsPresenter<app.batch.settings.BatchSettingsView>> batchSettingsPresenterProvider;
         public Provider<ContactsViewModel> contactsViewModelProvider;
@@ -412,11 +409,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectMultiItemSelectActivity(MultiItemSelectActivity activity) {
-            injectMultiItemSelectActivity2(activity);
-        }
-
-        @Override
         public void injectCouponHistory(CouponHistory history) {
             injectCouponHistory2(history);
         }
@@ -433,17 +425,6 @@ public final class AppComponent {
             base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
             base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
             base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            return activity;
-        }
-
-        /**
-         * The presenter comes from multiItemSelectPresenterProvider after the base fields are set.
-         */
-        public final MultiItemSelectActivity injectMultiItemSelectActivity2(MultiItemSelectActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            multiselect.MultiItemSelectActivityInjector.injectPresenter(activity, multiItemSelectPresenterProvider.get());
             return activity;
         }
 

@@ -1,8 +1,5 @@
 package app.di;
 
-import app.addcategory.AddCategoryMvpPresenter;
-import app.addcategory.AddCategoryMvpView;
-import app.addcategory.AddCategoryPresenter;
 import ytplayer.PlayerAnalyticsViewModel;
 import homework.AssignmentDetailPresenter;
 import homework.AssignmentDetailView;
@@ -153,7 +150,6 @@ import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment;
 import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.ProfilePresenter;
-import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity;
 import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
@@ -258,11 +254,9 @@ public final class AppComponent {
         public Provider<LeaderboardBaseView<LeaderboardView>> leaderboardView;
         public Provider<GrowTemplatePresenter<GrowView>> growTemplatePresenter;
         public Provider<TemplatePresenter<TemplateView>> templatePresenter;
-        public Provider<AddCategoryPresenter<AddCategoryMvpView>> addCategoryPresenter;
         public Provider<MediaManager> mediaProvider;
         public Provider<BannerPresenter<BannerView>> bannerPresenter;
         public Provider<ContactTemplatePresenter<TemplateView>> contactProvider;
-        public Provider<AddCategoryMvpPresenter<AddCategoryMvpView>> addCategoryMvpPresenter;
         public Provider<DownloadViewModel> downloadViewModel;
         public Provider<BannerMvpPresenter<BannerView>> bannerMvpPresenter;
         public Provider<EnquiryMvpPresenter<EnquiryView>> enquiryMvpPresenter;
@@ -461,10 +455,6 @@ public final class AppComponent {
         @Override
         public void injectPlayVideoActivity(PlayVideoActivity activity){
             injectPlayVideoActivity2(activity);
-        }
-        @Override
-        public void injectRecommendBundleCourseActivity(RecommendBundleCourseActivity activity){
-            injectRecommendBundleCourse(activity);
         }
         /**
          * Base members only; this activity gets no presenter here.

@@ -19,7 +19,6 @@ import co.valmera.app.ui.common.notifications.landing.LandingActivity;
 import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.EditProfileActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
-import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity;
 import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment;
@@ -107,9 +106,7 @@ public final class AppComponent {
         public Provider<studentdashboard.StudentDashboardPresenter<studentdashboard.StudentDashboardView>> studentDashboardPresenterProvider;
         public Provider<edithomework.EditHomeworkPresenter<edithomework.EditHomeworkView>> editHomeworkPresenterProvider;
         public Provider<broadcast.BroadcastPresenter<broadcast.BroadcastView>> broadcastPresenterProvider;
-        public Provider<categorylisting.CategoryListingPresenter<categorylisting.CategoryListingView>> categoryListingPresenterProvider;
         public Provider<editenquiry.EditEnquiryPresenter<editenquiry.EditEnquiryView>> editEnquiryPresenterProvider;
-        public Provider<app.bundle.di.CourseOverviewPresenter<CourseOverviewView>> courseOverviewPresenterProvider;
         public Provider<editprofile.EditProfilePresenter<editprofile.EditProfileView>> editProfilePresenterProvider;
         public Provider<caretakersettings.CaretakerSettingsPresenter<caretakersettings.CaretakerSettingsView>> caretakerSettingsPresenterProvider;
         public Provider<cmsweb.CmsWebPresenterImpl<Object>> cmsWebPresenterImplProvider;
@@ -382,14 +379,6 @@ public final class AppComponent {
         @Override
         public void injectAttendanceFragment(AttendanceFragment fragment) {
             injectAttendanceFragment2(fragment);
-        }
-
-        public final CategoryListingActivity injectCategoryListingActivity2(CategoryListingActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            categorylisting.CategoryListingActivityInjector.injectPresenter(activity, categoryListingPresenterProvider.get());
-            return activity;
         }
 
         /**

@@ -11,7 +11,6 @@ import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
-import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity;
 import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment;
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity;
@@ -56,7 +55,6 @@ import modules.AppModule;
 import modules.ProvideAlfaPresenterFactory;
 import modules.ProvideAttendancePresenterFactory;
 import modules.ProvideNetworkHelperFactory;
-import modules.ProvideRecommendBundleCoursePresenterFactory;
 import modules.ProvideRecommendCoursePresenterFactory;
 import modules.ProvideRecommendReceiptPresenterFactory;
 import modules.ProvideRomeoPresenterFactory;
@@ -88,8 +86,6 @@ public final class AppComponent {
         public Provider<couponcourses.CouponSelectedCoursesPresenterImpl<couponcourses.CouponSelectedCoursesView>> couponSelectedCoursesPresenterImplProvider;
         public Provider<DeltaSecondaryPresenter<DeltaSecondaryView>> deltaSecondaryPresenterProvider;
         public Provider<couponcourses.CouponSelectedCoursesPresenter<couponcourses.CouponSelectedCoursesView>> couponSelectedCoursesPresenterProvider;
-        public Provider<recommendbundle.RecommendBundleCoursePresenterImpl<recommendbundle.RecommendBundleCourseView>> recommendBundleCoursePresenterImplProvider;
-        public Provider<recommendbundle.RecommendBundleCoursePresenter<recommendbundle.RecommendBundleCourseView>> recommendBundleCoursePresenterProvider;
         public Provider<couponhelp.CouponHelpPresenterImpl<Object>> couponHelpPresenterImplProvider;
         public Provider<couponhelp.CouponHelpPresenter<Object>> couponHelpPresenterProvider;
         public Provider<quebec.QuebecPresenterImpl<quebec.QuebecView>> quebecPresenterImplProvider;
@@ -276,7 +272,6 @@ public final class AppComponent {
             this.couponSharePresenterProvider = DoubleCheck.provider(modules.ProvideCouponSharePresenterFactory.create(appModule, this.couponSharePresenterImplProvider = couponshare.CouponSharePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.papaPresenterProvider = DoubleCheck.provider(modules.ProvidePapaPresenterFactory.create(appModule, this.papaPresenterImplProvider = papa.PapaPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.couponSelectedCoursesPresenterProvider = DoubleCheck.provider(modules.ProvideCouponSelectedCoursesPresenterFactory.create(appModule, this.couponSelectedCoursesPresenterImplProvider = couponcourses.CouponSelectedCoursesPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
-            this.recommendBundleCoursePresenterProvider = DoubleCheck.provider(ProvideRecommendBundleCoursePresenterFactory.create(appModule, this.recommendBundleCoursePresenterImplProvider = recommendbundle.RecommendBundleCoursePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.couponHelpPresenterProvider = DoubleCheck.provider(modules.ProvideCouponHelpPresenterFactory.create(appModule, this.couponHelpPresenterImplProvider = couponhelp.CouponHelpPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.quebecPresenterProvider = DoubleCheck.provider(modules.ProvideQuebecPresenterFactory.create(appModule, this.quebecPresenterImplProvider = quebec.QuebecPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.romeoPresenterProvider = DoubleCheck.provider(ProvideRomeoPresenterFactory.create(appModule, this.romeoPresenterImplProvider = romeo.RomeoPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
@@ -299,18 +294,6 @@ public final class AppComponent {
             return instance;
         }
 
-
-        /**
-         * The presenter comes from the bundle-course binding set up in initFeeBindings.
-         */
-        public final RecommendBundleCourseActivity injectRecommendBundleCourse(
-                RecommendBundleCourseActivity instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            app.bundle.di.RecommendBundleCourseMembersInjector.injectPresenter(instance, this.recommendBundleCoursePresenterProvider.get());
-            return instance;
-        }
 
         /**
          * timeTablePresenterProvider is not among the bindings made in initFeeBindings, so it must

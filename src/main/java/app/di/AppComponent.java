@@ -1336,6 +1336,45 @@ public final class AppComponent {
             injectBaseActivity(activity);
             activity.presenter = coursePurchasePresenterProvider.get();
         }
+
+        // store4: a course's recommended bundle (AppComponent.8 recommendBundleCoursePresenterProvider, injectRecommendBundleCourse; AppComponent.5 courseOverviewPresenterProvider)
+        public Provider<app.bundle.di.CourseOverviewPresenter<app.bundle.di.CourseOverviewView>> recommendBundleCoursePresenterProvider =
+                () -> app.bundle.di.RecommendPresenterFactory.<app.bundle.di.CourseOverviewView>newInstance(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** Base members, then the bundle's presenter (AppComponent.4 / .8 injectRecommendBundleCourse). */
+        @Override
+        public void injectRecommendBundleCourseActivity(co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity activity) {
+            injectBaseActivity(activity);
+            app.bundle.di.RecommendBundleCourseMembersInjector.injectPresenter(activity, recommendBundleCoursePresenterProvider.get());
+        }
+
+        // store4: a course category's sub-categories (AppComponent.3 categoryPresenterProvider, injectMultiItemSelectActivity2),
+        // the store's categories (AppComponent.5 categoryPresenterProvider, categoryListingPresenterProvider, injectCategoryListingActivity2),
+        // a new resource tag (AppComponent.4 addCategoryPresenter, addCategoryMvpPresenter; AppComponent.2 selectTagsPresenterProvider, injectSelectTagsActivity)
+        public Provider<category.CategoryPresenter<category.CategoryView>> subCategoryPresenterProvider =
+                () -> new category.CategoryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        public Provider<app.category2.CategoryPresenter<app.category2.CategoryView>> storeCategoryPresenterProvider =
+                () -> new app.category2.CategoryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        public Provider<app.addcategory.AddCategoryMvpPresenter<app.addcategory.AddCategoryMvpView>> addCategoryMvpPresenter =
+                () -> new app.addcategory.AddCategoryPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        @Override
+        public void injectMultiItemSelectActivity(co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = subCategoryPresenterProvider.get();
+        }
+
+        @Override
+        public void injectCategoryListingActivity(co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = storeCategoryPresenterProvider.get();
+        }
+
+        @Override
+        public void injectSelectTagsActivity(co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = addCategoryMvpPresenter.get();
+        }
     }
 
     /** Starts building a component. */

@@ -19,7 +19,6 @@ import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
 import co.valmera.app.ui.common.edituserprofile.EditUserProfile
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
-import co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity
 import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment
 import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
 import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment
@@ -36,7 +35,6 @@ import co.valmera.app.ui.common.notifications.landing.LandingActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
 import co.valmera.app.ui.common.profile.EditProfileActivity
-import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
@@ -54,12 +52,10 @@ import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
 import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
-import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
 import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
 import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment
 import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
-import co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity
 import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity
@@ -191,7 +187,6 @@ interface InjectionComponent {
 
     fun injectCouponUsageDetails(couponUsageDetails: CouponUsageDetails)
 
-    fun injectCategoryListingActivity(categoryListingActivity: CategoryListingActivity)
 
     fun injectContentActivity(contentActivity: ContentActivity)
 
@@ -297,7 +292,6 @@ interface InjectionComponent {
 
     fun injectAllBatchesActivity(allBatchesActivity: AllBatchesActivity)
 
-    fun injectMultiItemSelectActivity(multiItemSelectActivity: MultiItemSelectActivity)
 
 
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
@@ -342,8 +336,6 @@ interface InjectionComponent {
 
 
     fun injectPlayVideoActivity(playVideoActivity: PlayVideoActivity)
-
-    fun injectRecommendBundleCourseActivity(recommendBundleCourseActivity: RecommendBundleCourseActivity)
 
     fun injectPaidFragment(paidFragment: PaidFragment)
 
@@ -490,7 +482,6 @@ interface InjectionComponent {
 
     fun injectCommonWebViewActivity(commonWebViewActivity: CommonWebViewActivity)
 
-    fun injectSelectTagsActivity(selectTagsActivity: SelectTagsActivity)
 
 
     fun injectDeleteUserActivity(deleteUserActivity: DeleteUserActivity)

@@ -236,4 +236,10 @@ interface InjectionComponent {
     fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
     // store3
     fun injectContentFragment(contentFragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
+    // store4: a course's recommended bundle
+    fun injectRecommendBundleCourseActivity(recommendBundleCourseActivity: co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity)
+    // store4: a course category's sub-categories, the store's categories, a new resource tag
+    fun injectMultiItemSelectActivity(multiItemSelectActivity: co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity)
+    fun injectCategoryListingActivity(categoryListingActivity: co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity)
+    fun injectSelectTagsActivity(selectTagsActivity: co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity)
 }

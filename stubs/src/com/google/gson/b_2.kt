@@ -16,6 +16,9 @@ class b_2 {
     // recommend: B = toJsonTree(src, type)
     fun B(src: Any?, type: java.lang.reflect.Type): Tree = Tree(gson.toJsonTree(src, type))
 
+    // store4: toJsonTree with a type under its own name (a course's new sub-category)
+    fun toJsonTree(src: Any?, type: java.lang.reflect.Type): Tree = B(src, type)
+
     // notices: t = toJson, j = fromJson
     fun t(src: Any?): String = gson.toJson(src)
 

@@ -303,7 +303,7 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
         // The view must be attached here, because showProgress runs before any check.
         view.showProgress()
         compositeDisposable.add(
-            dataManager.createOrder(
+            dataManager.subscribeCart(
                 dataManager.accessToken, buildOrderRequest(
                     orderId,
                     razorpayTransactionId, amount, state,

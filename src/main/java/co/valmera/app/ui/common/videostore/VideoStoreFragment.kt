@@ -73,6 +73,9 @@ class VideoStoreFragment : BaseFragment(), GalroRioView {
     public override fun init(parent: View?) {
         searchLayout = parent?.findViewById<LinearLayout>(R.id.layout_search)
         searchLayout?.setOnClickListener { expandSearch() }
+        parent?.findViewById<View>(R.id.tv_store_categories)?.setOnClickListener { // store4: the store's categories
+            startActivity(co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity.intent(requireContext()))
+        }
         loadVideoButtons()
 
         if (presenter.isTeacher()) {

@@ -3,7 +3,7 @@ package co.valmera.app.data.model.videostore.overview
 import com.google.gson.annotations.SerializedName
 
 data class CourseCouponsModel(
-    @SerializedName("errors") var errors: ArrayList<ErrorModel>? = null,
+    @SerializedName("errors") val errors: ArrayList<ErrorModel>? = null,
     @SerializedName("data") var data: Data? = null
 ) {
     /** One GraphQL error; only its message is read. */

@@ -76,6 +76,10 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
         requireViewById<Button>(R.id.btn_course_contents).setOnClickListener { // store3: the course's contents
             startActivity(co.valmera.app.ui.common.videostore.batchdetail.ContentActivity.intent(this, courseId))
         }
+        requireViewById<Button>(R.id.btn_course_bundle).apply { // store4: a student buys the course with the courses recommended with it
+            visibility = if (dataManager.isTeacher()) View.GONE else View.VISIBLE
+            setOnClickListener { startActivity(co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity.intent(this@CourseDetailActivity, courseId)) }
+        }
         requireViewById<Button>(R.id.btn_course_announcements).apply { // a tutor: the course's announcements, a pending one accepted or rejected
             visibility = if (dataManager.isTeacher()) View.VISIBLE else View.GONE
             setOnClickListener {

@@ -48,6 +48,7 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, ValidityItemListener,
 
     companion object {
         const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
+        private const val REQUEST_SUB_CATEGORIES = 41
 
         fun intent(context: Context, courseId: Int) =
             Intent(context, EditCourseActivity::class.java).putExtra(PARAM_COURSE_ID, courseId)
@@ -198,7 +199,17 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, ValidityItemListener,
 
     override fun onSubCategoriesRequested(category: Int, index: Int, selectedSubCategories: ArrayList<NameId>) {
         subCategoryIndex = index
-        presenter.fetchCategories(category)
+        // store4: the category's sub-categories are picked, and new ones added, in their own screen
+        startActivityForResult(co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity.intent(
+            this, category, categoryAdapter.categories[index].name, selectedSubCategories), REQUEST_SUB_CATEGORIES)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_SUB_CATEGORIES || resultCode != RESULT_OK) return
+        data?.getParcelableArrayListExtra<NameId>(co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity.PARAM_SELECTED)
+            ?.let { categoryAdapter.updateSubCategories(subCategoryIndex, it) }
     }
 
     override fun showCategories(categories: ArrayList<CategoryResponse>?) {

@@ -46,6 +46,9 @@ class NewFolderActivity : BaseActivity() {
         listOf(viewModel.addFolderLiveData, viewModel.addFreeVideosLiveData, viewModel.editFolderLiveData, viewModel.editFreeTestLiveData)
             .forEach { observeSave(it) }
         requireViewById<android.view.View>(R.id.btn_save_folder).setOnClickListener { save() }
+        requireViewById<android.view.View>(R.id.btn_new_tag).setOnClickListener { // store4: a new tag, added ticked
+            startActivityForResult(co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity.intent(this), REQUEST_NEW_TAG)
+        }
         viewModel.fetchTags()
     }
 
@@ -62,6 +65,15 @@ class NewFolderActivity : BaseActivity() {
                 setOnCheckedChangeListener { _, checked -> tag.isSelected = checked }
             })
         }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val tag = data?.getParcelableExtra<co.valmera.app.data.model.base.NameId>(co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity.PARAM_TAG)
+        if (requestCode != REQUEST_NEW_TAG || resultCode != RESULT_OK || tag == null) return
+        intent.putIntegerArrayListExtra(PARAM_TAG_IDS, ArrayList(viewModel.tags.filter { it.isSelected }.map { it.id } + tag.id))
+        viewModel.fetchTags()
     }
 
     private fun observeSave(data: LiveData<Resource<BaseResponseModel>>) = data.observe(this) {
@@ -99,5 +111,6 @@ class NewFolderActivity : BaseActivity() {
         const val TYPE_FREE_VIDEOS = 2
         const val TYPE_BATCH_VIDEOS = 3
         const val TYPE_FREE_TEST = 8
+        private const val REQUEST_NEW_TAG = 42
     }
 }
