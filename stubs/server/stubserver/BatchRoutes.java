@@ -94,7 +94,7 @@ final class BatchRoutes {
         String code = request.pathParams.get(0);
         JsonObject batch = null;
         for (JsonObject b : s.batches.values()) {
-            if (b.get("code").getAsString().equals(code) && b.get("orgId").getAsInt() == user.get("orgId").getAsInt()) batch = b;
+            if (b.get("code").getAsString().equalsIgnoreCase(code) && b.get("orgId").getAsInt() == user.get("orgId").getAsInt()) batch = b;
         }
         if (batch == null) return StandInServer.error(404, "No batch with code " + code);
         String studentId = request.query.get("studentId");

@@ -73,18 +73,27 @@ public final class FeeRoutes {
         if (!mayReach(user, studentId)) return error(403, "You cannot see these payments");
         JsonArray due = new JsonArray(), upcoming = new JsonArray(), paid = new JsonArray();
         Instant now = Instant.now();
+        double total = 0, paidTotal = 0, tax = 0; // the summary: with tax; the institute's tax is its exclusive tax value
         for (JsonElement e : instalments.getOrDefault(studentId, new JsonArray())) {
             JsonObject i = e.getAsJsonObject();
+            total += withTax(i);
+            if (i.has("taxType") && !i.get("taxType").isJsonNull() && i.get("taxType").getAsInt() == 1) tax = i.get("taxValue").getAsDouble();
+            if (i.get("isPaid").getAsInt() == 1) paidTotal += withTax(i);
             if (i.get("isPaid").getAsInt() == 1) paid.add(i);
             else if (Instant.parse(i.get("dueDate").getAsString()).isBefore(now)) due.add(i);
             else upcoming.add(i);
         }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("totalAmount", total);
+        summary.addProperty("paidAmount", paidTotal);
+        summary.addProperty("dueAmount", total - paidTotal);
+        summary.addProperty("taxValue", tax);
         JsonObject groups = new JsonObject();
         groups.add("dueInstalments", due);
         groups.add("upcomingInstalments", upcoming);
         groups.add("paidInstalments", paid);
         JsonObject responseData = new JsonObject();
-        responseData.add("summary", new JsonObject());
+        responseData.add("summary", summary);
         responseData.add("instalmentData", groups);
         JsonObject out = new JsonObject();
         out.add("responseData", responseData);

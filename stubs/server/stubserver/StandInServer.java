@@ -214,6 +214,7 @@ public final class StandInServer {
         overview = OverviewRoutes.register(this); // overview
         cards = CardRoutes.register(this); // cards
         player = PlayerRoutes.register(this); // video
+        profileTabs = ProfileTabRoutes.register(this); // profile tabs
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -462,6 +463,7 @@ public final class StandInServer {
         cards.seed(seed); // cards
         player.seed(seed); // video
         if (seed.has("bankTerms")) profiles.seedBankTerms(seed.getAsJsonObject("bankTerms")); // profiles: terms sheet
+        profileTabs.seed(seed); // profile tabs: EMI schemes
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -550,4 +552,7 @@ public final class StandInServer {
     public CardRoutes cards;
     /** Course videos, signed addresses, the viewer address and YouTube watch reports (PlayerRoutes). */
     public PlayerRoutes player; // video
+    // profile tabs
+    /** A student's batches tab, adding, activating and removing students, reminders, EMI requests and schemes (ProfileTabRoutes). */
+    public ProfileTabRoutes profileTabs;
 }

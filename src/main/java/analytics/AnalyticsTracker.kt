@@ -32,6 +32,10 @@ object AnalyticsTracker {
     fun identifyUser(userId: Int, userName: String?, orgId: Int, context: Context?) =
         logEvent("identify", mapOf("userId" to userId, "userName" to userName, "orgId" to orgId), context)
 
+    /** An event with its parameters (the profile's payments tab). */
+    @JvmStatic
+    fun sendEvent(name: String, params: Map<String, Any?>?, context: Context?) = logEvent(name, params, context)
+
     // cards
     /** An event with its parameters (the store's screens). */
     @JvmStatic

@@ -1335,6 +1335,25 @@ class AppDataManager @Inject constructor(
 
     override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
         api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
+
+    // profile tabs: payments, a student's batches (I4, C15), EMI schemes (I5)
+    override fun createZenteLixLead(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.payments.zentelix.CreateLeadResponse> =
+        api.createZenteLixLead(accessToken ?: "", i_2(body))
+
+    override fun moveStudentToBatch(accessToken: String?, batchCode: String, studentId: Int): Observable<BaseResponseModel> =
+        api.sendBatchJoinRequest(accessToken ?: "", batchCode, studentId)
+
+    override fun getBatchList(accessToken: String?, permission: String?, batchType: Int): Observable<co.valmera.app.data.model.batch.list.BatchBaseListModel> =
+        api.getTutorBatches(accessToken ?: "", permission, batchType)
+
+    override fun getBatchProgress(accessToken: String?, userId: Int, tabCategory: Int): Observable<co.valmera.app.data.model.studentprofile.TabListResponseDataModel<co.valmera.app.data.model.studentprofile.batch.BatchProgressModel>> =
+        api.getProfileBatchProgress(accessToken ?: "", userId, tabCategory)
+
+    override fun updateStudentStatus(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.changeStudentBatchStatus(accessToken ?: "", i_2(body))
+
+    override fun addStudentToBatch(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.addStudentsToMultipleBatches(accessToken ?: "", i_2(body))
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

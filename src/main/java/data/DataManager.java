@@ -1128,4 +1128,23 @@ public interface DataManager extends ApiService {
 
     /** A content of a course's folder was opened {folderId, contentId, contentType}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
+
+    // profile tabs: payments, a student's batches (I4, C15), EMI schemes (I5)
+    /** Asks the EMI partner to start an EMI for an instalment {instalmentId}. */
+    Observable<co.valmera.app.data.model.payments.zentelix.CreateLeadResponse> createZenteLixLead(String accessToken, JsonObject body);
+
+    /** The student (studentId) asks to join the batch of batchCode. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> moveStudentToBatch(String accessToken, String batchCode, int studentId);
+
+    /** The tutor's batches in which they hold the permission (filter), of a batch type. */
+    Observable<co.valmera.app.data.model.batch.list.BatchBaseListModel> getBatchList(String accessToken, String permission, int batchType);
+
+    /** The profile's batches tab (tabCategory) of userId: each batch with the student's attendance. */
+    Observable<co.valmera.app.data.model.studentprofile.TabListResponseDataModel<co.valmera.app.data.model.studentprofile.batch.BatchProgressModel>> getBatchProgress(String accessToken, int userId, int tabCategory);
+
+    /** Sets a student's state in a batch {batchCode, studentId, isActive}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateStudentStatus(String accessToken, JsonObject body);
+
+    /** Adds a student {name, mobile, email, countryExt} to the batches of batchCodeColl. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addStudentToBatch(String accessToken, JsonObject body);
 }

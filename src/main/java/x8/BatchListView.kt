@@ -14,4 +14,6 @@ interface BatchListView : MvpView {
     fun onRemoveSuccess()
     fun showEmptyState()
     fun showBatchProgress(data: ArrayList<BatchProgressModel>)
+    /** Loads again after a failure. */
+    fun onRetry() {}
 }

@@ -13,7 +13,7 @@ import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ImageUtils
 import co.nick.ttqov.R
-import y0.ContextDrawables
+import drawableutil.ContextDrawables
 import java.util.Locale
 
 /**
@@ -22,14 +22,14 @@ import java.util.Locale
  */
 class BatchViewHolder(view: View, val showActions: Boolean) : RecyclerView.ViewHolder(view) {
 
-    val batchName: TextView = view.findViewById(R.id.tvBatchName)
-    val courseName: TextView = view.findViewById(R.id.tvCourseName)
-    val categoryName: TextView = view.findViewById(R.id.tvCategoryName)
-    val inactiveLabel: TextView = view.findViewById(R.id.tv_inactive_label)
-    val optionsButton: ImageView = view.findViewById(R.id.ivOptions)
-    val attendanceView: TextView = view.findViewById(R.id.tvAttendance)
-    val attendancePercentage: TextView = view.findViewById(R.id.tvAttendancePercentage)
-    val progressBar: ProgressBar = view.findViewById(R.id.pb_view_progress)
+    val batchName: TextView = view.requireViewById(R.id.tvBatchName)
+    val courseName: TextView = view.requireViewById(R.id.tvCourseName)
+    val categoryName: TextView = view.requireViewById(R.id.tvCategoryName)
+    val inactiveLabel: TextView = view.requireViewById(R.id.tv_inactive_label)
+    val optionsButton: ImageView = view.requireViewById(R.id.ivOptions)
+    val attendanceView: TextView = view.requireViewById(R.id.tvAttendance)
+    val attendancePercentage: TextView = view.requireViewById(R.id.tvAttendancePercentage)
+    val progressBar: ProgressBar = view.requireViewById(R.id.pb_view_progress)
 
     @SuppressLint("SetTextI18n")
     fun bind(batchProgressModel: BatchProgressModel, callback: BatchProgressAdapter.OnBatchActionListener?) {

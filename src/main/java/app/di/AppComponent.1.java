@@ -13,7 +13,6 @@ import app.mvp.MvpView;
 import batches.BatchesPresenter;
 import batches.BatchesPresenterImpl;
 
-import x8.BatchListPresenterImpl;
 
 import broadcast.BroadcastView;
 
@@ -115,14 +114,12 @@ public final class AppComponent {
         public Provider<home.DashboardPresenter<home.DashboardView>> dashboardPresenterProvider;
         public Provider<feesettings.FeeSettingsPresenter<MvpView>> feeSettingsPresenterProvider;
         public Provider<TimelinePresenter<TimelineView>> timelinePresenterProvider;
-        public Provider<BatchListPresenterImpl<x8.BatchListView>> batchListPresenterImplProvider;
         public Provider<coupon.CouponPresenterImpl<coupon.CouponView>> couponPresenterImplProvider;
         public Provider<schedule.ScheduleHelper> scheduleHelperProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.CreateBatchPresenterImpl<batchcreate.CreateBatchView>> createBatchPresenterImplProvider;
         public Provider<notification.NotificationPresenterImpl<notification.NotificationView>> notificationPresenterImplProvider;
         public Provider<co.valmera.app.ui.tutor.feemanagement.settings.notifications.FeeNotificationsPresenterImpl<feenotifications.FeeNotificationsView>> feeNotificationsPresenterImplProvider;
         public Provider<profile.ProfilePresenterImpl<profile.ProfileView>> profilePresenterImplProvider;
-        public Provider<x8.BatchListPresenter<x8.BatchListView>> batchListPresenterProvider;
         public Provider<base.PermissionHelper> permissionHelperProvider;
         public Provider<batchcreate.CreateBatchPresenter<batchcreate.CreateBatchView>> createBatchPresenterProvider;
         public Provider<notification.NotificationPresenter<notification.NotificationView>> notificationPresenterProvider;

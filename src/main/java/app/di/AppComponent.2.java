@@ -29,7 +29,6 @@ import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
 import co.valmera.app.ui.common.splash.KSplashActivity;
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
-import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.videostore.VideoStoreFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment;
@@ -415,11 +414,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
             wallet.WalletActivityInjector.injectPresenter(activity, getWalletPresenter());
             return activity;
-        }
-
-        @Override
-        public void inject(PaymentsFragment fragment) {
-            injectPaymentsFragment(fragment);
         }
 
         @Override

@@ -22,9 +22,6 @@ import app.callatra.CourseOverviewPresenter;
 import app.callatra.CourseOverviewView;
 import app.callatra.CoursePurchasePresenter;
 import app.callatra.VideoStorePresenter;
-import x8.BatchListPresenter;
-import x8.BatchListView;
-import batchprogress.BatchProgressFragmentMembersInjector;
 import batchsettings.BatchSettingsActivityMembersInjector;
 import batchsettings.BatchSettingsPresenter;
 import batchsettings.BatchSettingsView;
@@ -157,7 +154,6 @@ import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity;
 import co.valmera.app.ui.common.signup.SignUpActivityV2;
 import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
-import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity;
@@ -214,7 +210,6 @@ public final class AppComponent {
          * NullPointerException in the middle of injection, and the target is left partly injected.
          */
         public Provider<DashboardPresenter<DashboardView>> dashboardPresenter2;
-        public Provider<BatchListPresenter<BatchListView>> batchProgressPresenter;
         public Provider<CreateTestPresenter<CreateTestView>> createTestPresenter;
         public Provider<TestStatsPresenter<StoreTestStatsView>> testStatsPresenter;
         public Provider<CoursesTabPresenter<CoursesTabView>> coursesTabPresenter;
@@ -321,13 +316,6 @@ public final class AppComponent {
          * Fragments receive only the navigator from the base injector. Unlike activities, they get
          * no data manager or network helper here.
          */
-        public final BatchProgressFragment injectBatchProgressFragmentMembers(BatchProgressFragment  batchProgressFragment){
-            // The base field comes first and the screen-specific presenter second. This is the
-            // same order used by every method in this class.
-            BaseFragmentMembersInjector.injectNavigator(batchProgressFragment,getUserSession());
-            BatchProgressFragmentMembersInjector.injectPresenter(batchProgressFragment,batchProgressPresenter.get());
-            return batchProgressFragment;
-        }
         /**
          * Activity injection order: data manager, network helper, navigator, then the screen's own
          * presenter. Keep base members ahead of the presenter so a base-class field is never

@@ -29,7 +29,6 @@ import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
 import co.valmera.app.ui.common.loginV2.LoginSignupFragment;
 import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity;
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
-import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.videostore.VideoStoreFragment;
@@ -100,7 +99,6 @@ public final class AppComponent {
         public Provider<catalog.CatalogPresenter<catalog.CatalogView>> catalogPresenterProvider;
         public Provider<catalog.CatalogMvpPresenter<catalog.CatalogView>> catalogMvpPresenterProvider;
         public Provider<editstudentparent.EditStudentParentPresenter<editstudentparent.EditStudentParentView>> editStudentParentPresenterProvider;
-        public Provider<paymentsfragment.PaymentsFragmentPresenter<paymentsfragment.PaymentsFragmentView>> paymentsFragmentPresenterProvider;
         public Provider<chats.ChatsListPresenter<chats.ChatsListView>> chatsListPresenterProvider;
         public Provider<tutorials.TutorialPresenter<Object>> tutorialPresenterProvider;
         public Provider<sync.SyncManager> syncManagerProvider;
@@ -469,12 +467,6 @@ public final class AppComponent {
         public final EnquiryDetailsFragment injectEnquiryDetailsFragment2(EnquiryDetailsFragment fragment) {
             app.mvp.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
             enquiryentry.EnquiryDetailsFragmentInjector.injectPresenter(fragment, enquiryFormPresenterProvider.get());
-            return fragment;
-        }
-
-        public final PaymentsFragment injectPaymentsFragment2(PaymentsFragment fragment) {
-            app.mvp.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            paymentsfragment.PaymentsFragmentInjector.injectPresenter(fragment, paymentsFragmentPresenterProvider.get());
             return fragment;
         }
 

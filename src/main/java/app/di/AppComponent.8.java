@@ -12,7 +12,6 @@ import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
 import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
 import co.valmera.app.ui.common.zalnoria.RecommendBundleCourseActivity;
-import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment;
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
@@ -30,7 +29,6 @@ import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses;
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare;
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
-import co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity;
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
 import co.valmera.app.ui.tutor.feemanagement.structure.installments.StructureInstallmentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
@@ -231,11 +229,6 @@ public final class AppComponent {
          */
 
         @Override
-        public void inject(BatchProgressFragment batchProgressFragment) {
-            this.injectBatchProgressFragmentMembers(batchProgressFragment);
-        }
-
-        @Override
         public void inject(UpgradeProTutorFragment upgradeProTutorFragment) {
             this.injectUpgradeProTutorFragment2(upgradeProTutorFragment);
         }
@@ -320,11 +313,6 @@ public final class AppComponent {
             BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
             timetable.TimeTableMembersInjector.injectPresenter(instance, this.timeTablePresenterProvider.get());
             return instance;
-        }
-
-        @Override
-        public void inject(ZenteLixSchemesActivity zenteLixSchemesActivity) {
-            this.injectZenteLixSchemesActivity2(zenteLixSchemesActivity);
         }
 
         @Override

@@ -781,6 +781,26 @@ public final class AppComponent {
             app.installments.PaymentsListingActivityMembersInjector.injectPresenter(activity, paymentsPresenterProvider.get());
         }
 
+        /** Navigator, then the payments presenter (AppComponent.2 inject(PaymentsFragment), AppComponent.6 injectPaymentsFragment2). */
+        @Override
+        public void inject(co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = paymentsPresenterProvider.get();
+        }
+
+        /** Navigator, then the batches tab's presenter (AppComponent.8 inject(BatchProgressFragment), AppComponent.4 injectBatchProgressFragmentMembers). */
+        @Override
+        public void inject(co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = new x8.BatchListPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        /** Base members only (AppComponent.8 inject(ZenteLixSchemesActivity)). */
+        @Override
+        public void injectZenteLixSchemesActivity(co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity activity) {
+            injectBaseActivity(activity);
+        }
+
         /** Base members, then the pay-fee presenter (AppComponent.6 injectPayFeeActivity2). */
         @Override
         public void injectPayFeeActivity(co.valmera.app.ui.student.payfee.PayFeeActivity activity) {

@@ -41,10 +41,8 @@ import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
 import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
-import co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
 import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
-import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment
 import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
 import co.valmera.app.ui.common.videostore.VideoStoreFragment
@@ -137,7 +135,6 @@ import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity
 import co.valmera.app.ui.tutor.enquiry.enterdetails.EnquiryDetailsFragment
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity
-import co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity
 import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity
 import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity
 import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity
@@ -261,7 +258,6 @@ interface InjectionComponent {
     fun injectCommonOnlinePayActivity(commonOnlinePayActivity: CommonOnlinePayActivity)
 
 
-    fun injectPaymentsFragment(paymentsFragment: PaymentsFragment)
 
     fun injectCouponHelp(couponHelp: CouponHelp)
 
@@ -523,7 +519,6 @@ interface InjectionComponent {
     fun injectReferEarnActivity(referEarnActivity: ReferEarnActivity)
 
 
-    fun injectBatchProgressFragment(batchProgressFragment: BatchProgressFragment)
 
     fun injectUpgradeProTutorFragment(upgradeProTutorFragment: UpgradeProTutorFragment)
 
@@ -533,7 +528,6 @@ interface InjectionComponent {
      * carried over from another screen.
      */
 
-    fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: ZenteLixSchemesActivity)
 
 
     fun injectStructureInstallmentsActivity(structureInstallmentsActivity: StructureInstallmentsActivity)

@@ -236,4 +236,8 @@ interface InjectionComponent {
     fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
     // store3
     fun injectContentFragment(contentFragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
+    // profile tabs: payments, a student's batches (I4, C15)
+    fun inject(paymentsFragment: co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment)
+    fun inject(batchProgressFragment: co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment)
+    fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity)
 }

@@ -202,6 +202,12 @@ open class BaseFragment : Fragment(), MvpView {
     @Suppress("DEPRECATION")
     val isFragmentVisible: Boolean get() = userVisibleHint
 
+    /** The app's DI component (as [activityComponent]), as the profile's payments tab names it. */
+    fun getComponent(): InjectionComponent = activityComponent
+
+    /** Shows or hides the fragment's loading indicator. */
+    fun showLoadingState(loading: Boolean) = if (loading) showLoading() else hideLoading()
+
     fun showError(message: String?) = showErrorMessage(message)
 
     fun showToast(@StringRes resId: Int) = showToast(getString(resId))

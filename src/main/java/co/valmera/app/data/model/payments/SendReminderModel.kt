@@ -1,3 +1,6 @@
 package co.valmera.app.data.model.payments
 
-class SendReminderModel
+import com.google.gson.annotations.SerializedName
+
+/** The server's answer to an instalment reminder: its message. */
+class SendReminderModel(@SerializedName("message") var message: String? = null)

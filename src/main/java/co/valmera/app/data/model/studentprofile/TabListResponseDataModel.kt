@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.studentprofile
 
-class TabListResponseDataModel<T>
+import com.google.gson.annotations.SerializedName
+
+/** A profile tab's rows under data.responseData. */
+class TabListResponseDataModel<T>(@SerializedName("data") var data: Data<T> = Data()) {
+    class Data<T>(@SerializedName("responseData") var responseData: ArrayList<T> = arrayListOf())
+}

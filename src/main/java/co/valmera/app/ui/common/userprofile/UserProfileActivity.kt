@@ -27,7 +27,8 @@ import co.valmera.app.utils.ImageUtils
  * selected. A deleted student closes the screen with RESULT_OK.
  */
 class UserProfileActivity : BaseActivity(), StudentProfileMvpView,
-    co.valmera.app.ui.common.userprofile.infofragment.InfoFragment.OnFragmentInteractionListener {
+    co.valmera.app.ui.common.userprofile.infofragment.InfoFragment.OnFragmentInteractionListener,
+    co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment.ProgressVisibilityListener {
 
     lateinit var presenter: StudentProfileMvpPresenter<StudentProfileMvpView>
 
@@ -110,7 +111,14 @@ class UserProfileActivity : BaseActivity(), StudentProfileMvpView,
     private fun tabPage(tab: Tab): Fragment? = when (tab.key) {
         "info" -> co.valmera.app.ui.common.userprofile.infofragment.InfoFragment.newInstance(profile?.metaData, tab)
         "courses" -> co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment.newInstance(profile?.metaData, tab)
+        "batches" -> co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment.newInstance(profile?.metaData, tab)
+        "payments" -> co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment.create(profile?.metaData, tab)
         else -> null
+    }
+
+    /** The batches tab's progress view: shown while the tab shows its empty state. */
+    override fun setProgressVisible(isVisible: Boolean) {
+        requireViewById<View>(R.id.pb_profile_tab).visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /** The info tab's name field, as loaded or edited, is the header's name. */

@@ -29,8 +29,11 @@ class StudentAttendanceFragment : BaseFragment(), AttendanceView {
     companion object {
         const val ARG_BATCH_ID = "batch_id"
 
-        fun newInstance(batchId: Int) = StudentAttendanceFragment().apply {
-            arguments = Bundle().apply { putInt(ARG_BATCH_ID, batchId) }
+        const val ARG_STUDENT = "student"
+
+        /** A tutor sees [student]'s marks (a student model with its id, as the profile's batches tab gives it). */
+        fun newInstance(batchId: Int, student: co.valmera.app.data.model.base.StudentBaseModel? = null) = StudentAttendanceFragment().apply {
+            arguments = Bundle().apply { putInt(ARG_BATCH_ID, batchId); putSerializable(ARG_STUDENT, student) }
         }
     }
 
@@ -45,6 +48,7 @@ class StudentAttendanceFragment : BaseFragment(), AttendanceView {
         super.onViewCreated(view, savedInstanceState)
         activityComponent.injectStudentAttendanceFragment(this)
         presenter.attachView(this)
+        (arguments?.getSerializable(ARG_STUDENT) as? co.valmera.app.data.model.base.StudentBaseModel)?.let { presenter.setStudent(it) }
         presenter.calendar = Calendar.getInstance()
         view.requireViewById<Button>(R.id.btn_student_prev_month).setOnClickListener { moveMonth(-1) }
         view.requireViewById<Button>(R.id.btn_student_next_month).setOnClickListener { moveMonth(1) }

@@ -22,7 +22,8 @@ data class FeeTransaction(
     @SerializedName("isActive") var isActive: Int? = null,
     @SerializedName("ezEMIActive") var ezEMIActive: Int? = null,
     @SerializedName("student") var student: User = User(),
-    @SerializedName("tutor") val tutor: User? = null
+    @SerializedName("tutor") val tutor: User? = null,
+    @SerializedName("isPaid") var isPaid: Int? = null
 ) : Parcelable {
 
     /** The student or tutor the instalment belongs to. */

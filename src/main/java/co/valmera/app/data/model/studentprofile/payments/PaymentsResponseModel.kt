@@ -14,7 +14,13 @@ data class PaymentsResponseModel(
             @SerializedName("summary") var summary: Summary? = null,
             @SerializedName("instalmentData") var instalmentData: InstalmentData? = null
         ) {
-            class Summary
+            /** The student's fees in total, paid and due (with tax), and the institute's tax value. */
+            data class Summary(
+                @SerializedName("totalAmount") var totalAmount: Double = 0.0,
+                @SerializedName("paidAmount") var paidAmount: Double = 0.0,
+                @SerializedName("dueAmount") var dueAmount: Double = 0.0,
+                @SerializedName("taxValue") var taxValue: Double? = null
+            )
 
             data class InstalmentData(
                 @SerializedName("dueInstalments") var dueInstalments: ArrayList<FeeTransaction>? = null,

@@ -30,8 +30,8 @@ import co.valmera.app.ui.tutor.studentDetails.studentattendance.StudentAttendanc
 import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
-import confirmdialog.ConfirmDialog
-import databinding.FragmentBatchProgressBinding
+import app.dialog.ConfirmDialog
+import app.ui.binding.FragmentBatchProgressBinding
 import events.PollTimerHelper
 import events.SingleLiveEvent
 import inputdialog.InputDialogListener
@@ -47,8 +47,8 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchListView {
     companion object Factory {
         fun newInstance(metaData: MetaData?, tab: Tab): BatchProgressFragment {
             val args = Bundle()
-            args.putParcelable(BaseProfileTabFragment.META_DATA_KEY, metaData)
-            args.putString(BaseProfileTabFragment.TAB_KEY, Gson().toJson(tab, Tab::class.java))
+            args.putParcelable(BaseProfileTabFragment.KEY_META_DATA, metaData)
+            args.putString(BaseProfileTabFragment.KEY_TAB, Gson().toJson(tab, Tab::class.java))
             return BatchProgressFragment().apply { arguments = args }
         }
 
@@ -57,9 +57,9 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchListView {
          */
         fun newInstance(metaData: MetaData?, tab: Tab, openedBatchCode: String?): BatchProgressFragment {
             val args = Bundle()
-            args.putParcelable(BaseProfileTabFragment.META_DATA_KEY, metaData)
-            args.putString(BaseProfileTabFragment.TAB_KEY, Gson().toJson(tab, Tab::class.java))
-            args.putString(BaseProfileTabFragment.OPENED_BATCH_CODE_KEY, openedBatchCode)
+            args.putParcelable(BaseProfileTabFragment.KEY_META_DATA, metaData)
+            args.putString(BaseProfileTabFragment.KEY_TAB, Gson().toJson(tab, Tab::class.java))
+            args.putString(BaseProfileTabFragment.KEY_OPENED_BATCH_CODE, openedBatchCode)
             return BatchProgressFragment().apply { arguments = args }
         }
     }
@@ -125,11 +125,14 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchListView {
             binding.swipeRefresh.isRefreshing = true
     }
 
+    /** The tab's loading indicator is the swipe spinner (which hideProgress starts and clearInput stops). */
+    override fun showLoading() = hideProgress()
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Read here, before the view exists, so the access check in the adapter callback can use
         // it.
-        openedBatchCode = arguments?.getString(BaseProfileTabFragment.OPENED_BATCH_CODE_KEY)
+        openedBatchCode = arguments?.getString(BaseProfileTabFragment.KEY_OPENED_BATCH_CODE)
         // The host activity must drive the shared progress indicator; any other host fails fast
         // when attached.
         if (context !is ProgressVisibilityListener)
@@ -197,7 +200,7 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchListView {
         binding.recyclerView.adapter = adapter
         // Only the visible tab loads on creation; tabs that are not selected wait until they are
         // shown.
-        if (isSelected && !isDataLoaded()) {
+        if (isFragmentVisible && !isDataLoaded()) {
             onAddSuccess()
         }
     }

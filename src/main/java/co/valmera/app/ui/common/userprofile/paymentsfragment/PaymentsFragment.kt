@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.AnalyticsTracker
-import databinding.FragmentPaymentsBinding
+import app.ui.binding.FragmentPaymentsBinding
 import payments.PaymentsAdapter
 import payments.PaymentsPresenter
 import payments.PaymentsView
@@ -74,10 +74,10 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
     companion object {
         fun create(data: MetaData?, tabData: Tab): PaymentsFragment = PaymentsFragment().apply {
             arguments = Bundle().apply {
-                putParcelable(BaseProfileTabFragment.metaDataKey, data)
+                putParcelable(BaseProfileTabFragment.KEY_META_DATA, data)
                 // The tab is stored as JSON rather than a parcelable; the base class reads it back
                 // under the same key.
-                putString(BaseProfileTabFragment.tabKey, Gson().toJson(tabData, Tab::class.java))
+                putString(BaseProfileTabFragment.KEY_TAB, Gson().toJson(tabData, Tab::class.java))
             }
         }
     }
@@ -88,7 +88,7 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View?) {
         isoDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).apply {
             timeZone = TimeZone.getTimeZone("GMT")
         }
@@ -152,7 +152,7 @@ class PaymentsFragment : BaseProfileTabFragment(), PaymentsView {
         }
         // A tab already visible when its view is created loads now; otherwise loading waits until
         // the tab becomes visible.
-        if (isUserVisible && !isDataLoaded) {
+        if (isFragmentVisible && !isDataLoaded()) {
             onPaymentsLoaded()
         }
     }
