@@ -216,6 +216,7 @@ public final class StandInServer {
         overview = OverviewRoutes.register(this); // overview
         cards = CardRoutes.register(this); // cards
         player = PlayerRoutes.register(this); // video
+        profileTabs = ProfileTabRoutes.register(this); // profile tabs
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -465,6 +466,7 @@ public final class StandInServer {
         cards.seed(seed); // cards
         player.seed(seed); // video
         if (seed.has("bankTerms")) profiles.seedBankTerms(seed.getAsJsonObject("bankTerms")); // profiles: terms sheet
+        profileTabs.seed(seed); // profile tabs: EMI schemes
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {
@@ -557,4 +559,7 @@ public final class StandInServer {
     /** A course's recommended bundle, its coupons and bundle orders (BundleRoutes); course sub-categories, store categories, new tags (CategoryRoutes). */
     public BundleRoutes bundles;
     public CategoryRoutes categories;
+    // profile tabs
+    /** A student's batches tab, adding, activating and removing students, reminders, EMI requests and schemes (ProfileTabRoutes). */
+    public ProfileTabRoutes profileTabs;
 }

@@ -1354,6 +1354,24 @@ class AppDataManager @Inject constructor(
 
     override fun addCategory(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.freeresources.NewAddedTagModel> =
         api.addTag(accessToken ?: "", i_2(body ?: JsonObject()))
+    // profile tabs: payments, a student's batches (I4, C15), EMI schemes (I5)
+    override fun createZenteLixLead(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.payments.zentelix.CreateLeadResponse> =
+        api.createZenteLixLead(accessToken ?: "", i_2(body))
+
+    override fun moveStudentToBatch(accessToken: String?, batchCode: String, studentId: Int): Observable<BaseResponseModel> =
+        api.sendBatchJoinRequest(accessToken ?: "", batchCode, studentId)
+
+    override fun getBatchList(accessToken: String?, permission: String?, batchType: Int): Observable<co.valmera.app.data.model.batch.list.BatchBaseListModel> =
+        api.getTutorBatches(accessToken ?: "", permission, batchType)
+
+    override fun getBatchProgress(accessToken: String?, userId: Int, tabCategory: Int): Observable<co.valmera.app.data.model.studentprofile.TabListResponseDataModel<co.valmera.app.data.model.studentprofile.batch.BatchProgressModel>> =
+        api.getProfileBatchProgress(accessToken ?: "", userId, tabCategory)
+
+    override fun updateStudentStatus(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.changeStudentBatchStatus(accessToken ?: "", i_2(body))
+
+    override fun addStudentToBatch(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
+        api.addStudentsToMultipleBatches(accessToken ?: "", i_2(body))
 }
 
 

@@ -243,4 +243,8 @@ interface InjectionComponent {
     fun injectMultiItemSelectActivity(multiItemSelectActivity: co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity)
     fun injectCategoryListingActivity(categoryListingActivity: co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity)
     fun injectSelectTagsActivity(selectTagsActivity: co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity)
+    // profile tabs: payments, a student's batches (I4, C15)
+    fun inject(paymentsFragment: co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment)
+    fun inject(batchProgressFragment: co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment)
+    fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity)
 }
