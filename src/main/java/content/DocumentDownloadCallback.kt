@@ -31,7 +31,7 @@ class DocumentDownloadCallback(
         // Marks the model downloaded (status 3) before the presenter is told, so the presenter
         // sees the new status.
         model.status = 3
-        confirmDialog.presenter.onDocumentDownloaded(
+        confirmDialog.presenter.downloadContentOffline(
             model,
             confirmDialog.position,
             downloadFilePath

@@ -1151,22 +1151,14 @@ class AppDataManager @Inject constructor(
     override fun postLike(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.LikeResponseModel> =
         api.updateSharedUserLike(token ?: "", i_2(body ?: JsonObject()))
 
-    /** The downloads saved in this run, by content id, with their local ids (1, 2, ... in the order saved). */
-    private val downloads = LinkedHashMap<String, Pair<Int, offline.course.OfflineDownload>>()
-    private var nextLocalId = 1
+    /** The overview's downloads go to the offline store; a saved one's local id is its place there (1, 2, ...). */
+    override fun saveDownload(download: offline.course.OfflineDownload) = insertOfflineDownload(download)
 
-    @Synchronized
-    override fun saveDownload(download: offline.course.OfflineDownload) {
-        downloads[download.id] = Pair(downloads[download.id]?.first ?: nextLocalId++, download)
-    }
-
-    @Synchronized
     override fun removeDownload(id: String?) {
-        downloads.remove(id)
+        id?.let { removeContent(it) }
     }
 
-    @Synchronized
-    override fun getLocalId(id: String?): Int = downloads[id]?.first ?: -1
+    override fun getLocalId(id: String?): Int = offlineDb.loadDownloads().blockingFirst().indexOfFirst { it.id == id }.let { if (it < 0) -1 else it + 1 }
 
     override fun createPaymentOrder(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
         api.createCourseOrder(token ?: "", i_2(body ?: JsonObject()))
@@ -1190,7 +1182,7 @@ class AppDataManager @Inject constructor(
 
     override fun getCardCount(): Int = prefs.getWelleNia()?.data?.withAuth?.cards?.size ?: 0
 
-    override fun getDownloadCount(): Int = prefs.getDownloadCount()
+    override fun getDownloadCount(): Int = offlineDb.loadAllItems().blockingFirst().count { it.courseItemCount > 0 }
 
     override fun getWelleNia(accessToken: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> = api.getBuyNowStickyGraph(accessToken ?: "")
 

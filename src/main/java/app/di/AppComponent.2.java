@@ -32,7 +32,6 @@ import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragmen
 import co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
 import co.valmera.app.ui.common.videostore.VideoStoreFragment;
-import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity;
 import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment;
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
@@ -272,14 +271,6 @@ public final class AppComponent {
         }
 
         /**
-         * Only the user session is set; no presenter is injected for this fragment.
-         */
-        public final CourseUpdatesFragment injectCourseUpdatesFragment(CourseUpdatesFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
-        }
-
-        /**
          * The data manager is supplied twice: once for the base activity member and again through
          * the splash screen's own injector. Both come from separate calls on the same application
          * provider, and removing either leaves that member unset.
@@ -374,11 +365,6 @@ public final class AppComponent {
         @Override
         public void inject(AddContactManuallyActivity activity) {
             injectAddContactManuallyActivity(activity);
-        }
-
-        @Override
-        public void inject(CourseUpdatesFragment fragment) {
-            injectCourseUpdatesFragment(fragment);
         }
 
         @Override

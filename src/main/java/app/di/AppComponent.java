@@ -975,6 +975,17 @@ public final class AppComponent {
         public Provider<content.ContentPresenter<content.ContentView>> contentPresenter =
                 () -> new content.ContentPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
 
+        /** D8: the course updates feed: only the view model factory, which makes its MelriNorViewModel (AppComponent.2). */
+        @Override
+        public void injectCourseUpdatesFragment(co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment fragment) {
+            injectCourseUpdatesFragment(fragment);
+        }
+
         /** The content list's presenter (AppComponent.4 injectContentFragment). */
         @Override
         public void injectContentFragment(co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment fragment) {

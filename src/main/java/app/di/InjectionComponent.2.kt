@@ -51,7 +51,6 @@ import co.valmera.app.ui.common.videostore.VideoStoreFragment
 import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
 import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
-import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
 import co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity
@@ -255,8 +254,6 @@ interface InjectionComponent {
     fun injectSignUpsActivity(signUpsActivity: SignUpsActivity)
 
     fun injectAddContactManuallyActivity(addContactManuallyActivity: AddContactManuallyActivity)
-
-    fun injectCourseUpdatesFragment(courseUpdatesFragment: CourseUpdatesFragment)
 
     fun injectCommonOnlinePayActivity(commonOnlinePayActivity: CommonOnlinePayActivity)
 

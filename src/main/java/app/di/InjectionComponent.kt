@@ -236,4 +236,7 @@ interface InjectionComponent {
     fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
     // store3
     fun injectContentFragment(contentFragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
+    // D8: a course's updates feed (its view model from the factory)
+    fun injectCourseUpdatesFragment(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
+    fun inject(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
 }

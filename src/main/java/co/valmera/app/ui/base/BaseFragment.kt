@@ -235,6 +235,9 @@ open class BaseFragment : Fragment(), MvpView {
     /** The app's DI component, as the leaderboard names it (see [getInjectionComponent]). */
     fun getFragmentComponent(): InjectionComponent = activityComponent
 
+    /** Binds a fragment's views by id; a fragment on view binding has none left to bind (CourseUpdatesFragment). */
+    fun bindViews(view: ViewGroup) {}
+
     // live
     /** The fragment's inflated root, kept by the fragments that set it ([attachRootView]). */
     var rootView: View? = null

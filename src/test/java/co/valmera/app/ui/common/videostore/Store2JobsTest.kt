@@ -121,7 +121,7 @@ class Store2JobsTest {
         assertEquals("Saved your 1 interest", ShadowToast.getTextOfLatestToast())
     }
 
-    /** The feed's view model (not yet on a screen: CourseUpdatesFragment waits for the players), from the DI on the tutor's course detail. */
+    /** The feed's view model, from the DI on the tutor's course detail (its screen: CourseUpdatesTest). */
     @Test
     fun d8TheCourseUpdatesFeedPagesBy20OnlyAfterAFullPageAndItsTutorAcceptsTheUpdates() {
         standIn.signInSeeded("9876500001")

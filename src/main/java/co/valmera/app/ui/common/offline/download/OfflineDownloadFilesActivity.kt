@@ -9,6 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.media3.exoplayer.offline.Download
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DownloadViewModel
+import app.exoplayer.presenter.OfflineExoPlayerViewModel
+import co.valmera.app.data.model.videostore.content.ContentBaseModel
+import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import app.ui.binding.OfflineDownloadBinding
 import co.valmera.app.R
 import co.valmera.app.ValmeraApplication
@@ -18,14 +21,15 @@ import com.google.gson.JsonObject
 
 /**
  * A course's contents on this device (DownloadViewModel): the kept ones, then those the download
- * manager is fetching and those waiting, with their progress; a kept one can be removed.
+ * manager is fetching and those waiting, with their progress; a kept one can be removed or opened.
  */
 class OfflineDownloadFilesActivity : BaseActivity() {
 
     lateinit var binding: OfflineDownloadBinding
     lateinit var viewModel: DownloadViewModel
     private var courseId = -1
-    private val adapter = OfflineRowsAdapter({}, { row -> remove(row.id) })
+    lateinit var playerViewModel: OfflineExoPlayerViewModel
+    private val adapter = OfflineRowsAdapter({ row -> if (row.removable) openSaved(row.id) }, { row -> remove(row.id) })
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,6 +37,7 @@ class OfflineDownloadFilesActivity : BaseActivity() {
         setContentView(binding.root)
         activityComponent.injectOfflineDownloadFilesActivity(this)
         viewModel = ViewModelProvider(this, vmFactory)[DownloadViewModel::class.java]
+        playerViewModel = ViewModelProvider(this, vmFactory)[OfflineExoPlayerViewModel::class.java]
         courseId = intent.getIntExtra(PARAM_COURSE_ID, -1)
         binding.toolbar.title = intent.getStringExtra(PARAM_COURSE_NAME)
         binding.offlineDownloadList.layoutManager = LinearLayoutManager(this)
@@ -62,6 +67,17 @@ class OfflineDownloadFilesActivity : BaseActivity() {
             else -> getString(R.string.offline_state_progress, json.get("progress").asDouble.toInt())
         }
         return OfflineRowsAdapter.Row(id, name, meta, kept)
+    }
+
+    /**
+     * Opens a kept video in the player; on the way its licence for offline use is fetched and kept
+     * on the device (OfflineExoPlayerViewModel: a protected video's only; a plain one needs none).
+     */
+    private fun openSaved(id: String) {
+        val saved = dataManager.getOfflineStore().findDownload(id)
+        playerViewModel.fetchDrmLicenseUrl(saved.id, saved.url)
+        startActivity(OnlineExoPlayerActivity.createIntent(this, ContentBaseModel(id = saved.id.toIntOrNull(), name = saved.name,
+            url = saved.url, courseId = saved.courseId, lastSeek = saved.lastSeek), 1))
     }
 
     /** Drops a kept content from the store and the download manager, then lists again. */

@@ -21,6 +21,7 @@ import coupon.CouponView
 import course.overview.CourseBatchAdapter
 import course.overview.CourseDetailMvpPresenter
 import course.overview.CourseDetailMvpView
+import co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment
 import org.json.JSONObject
 import kotlin.math.roundToLong
 
@@ -31,7 +32,8 @@ import kotlin.math.roundToLong
  * not made only says so. A coupon code is checked with the organisation's coupons ([CouponPresenter]);
  * a code the server does not know shows its message. A tutor's Announcements shows the course's announcements.
  */
-class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultListener, CourseBatchAdapter.CourseBatchListener, CouponView {
+class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultListener, CourseBatchAdapter.CourseBatchListener, CouponView,
+    CourseUpdatesFragment.FragmentListener {
 
     lateinit var presenter: CourseDetailMvpPresenter<CourseDetailMvpView>
     lateinit var couponPresenter: CouponPresenter<CouponView>
@@ -85,6 +87,12 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
                     co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment.newInstance(courseId = courseId)).commitNow()
             }
         }
+        requireViewById<Button>(R.id.btn_course_updates).setOnClickListener { // D8: the course's pending updates, in place of its batches
+            list.visibility = View.GONE
+            requireViewById<View>(R.id.fl_course_updates).visibility = View.VISIBLE
+            supportFragmentManager.beginTransaction().replace(R.id.fl_course_updates,
+                CourseUpdatesFragment.newInstance(courseId, requireViewById<TextView>(R.id.tv_course_title).text.toString())).commitNow()
+        }
         requireViewById<Button>(R.id.btn_recommend_course).apply { // store2: a tutor recommends the course to students
             visibility = if (dataManager.isTeacher()) View.VISIBLE else View.GONE
             setOnClickListener {
@@ -114,6 +122,7 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
             visibility = if (owned) View.GONE else View.VISIBLE
             text = getString(R.string.store_buy_for, price)
         }
+        requireViewById<View>(R.id.btn_course_updates).visibility = if (owned || dataManager.isTeacher()) View.VISIBLE else View.GONE
         adapter.clearBatches()
         adapter.addBatches(courseDetail.batches ?: arrayListOf())
     }
@@ -148,4 +157,10 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
     }
 
     override fun onBatchClick(batch: CourseDetailModel.CourseDetailBatchModel) {}
+    // D8: the updates feed's host
+    override fun getFeedUserId(): Long = dataManager.getUserId().toLong()
+
+    /** The feed's rows add no content here (they only open). */
+    override fun onContentSelected(contentId: Int, userId: Long, courseId: Int, name: String) {}
+
 }

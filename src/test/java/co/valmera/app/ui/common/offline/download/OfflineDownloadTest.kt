@@ -30,9 +30,9 @@ class OfflineDownloadTest {
     private val downloaded = AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState()
 
     /** A course video kept on the device as a finished download leaves it (status 3), and registered with the server. */
-    private fun keep(id: Int, courseId: Int, course: String, name: String) {
+    private fun keep(id: Int, courseId: Int, course: String, name: String, url: String = "https://media.example/$id.mp4") {
         standIn.dataManager.insertOfflineDownload(DownloadMapper.fromContent(
-            ContentBaseModel(id = id, name = name, url = "https://media.example/$id.mp4", courseId = courseId, courseName = course)))
+            ContentBaseModel(id = id, name = name, url = url, courseId = courseId, courseName = course)))
         standIn.dataManager.getOfflineStore().markCompleted(courseId.toString(), id.toString(), downloaded)
         standIn.dataManager.getOfflineStore().updateCourse(courseId.toString(), standIn.dataManager.getOfflineStore().countDownloads(courseId.toString(), downloaded), course, System.currentTimeMillis())
     }
@@ -83,5 +83,39 @@ class OfflineDownloadTest {
         waitFor { standIn.dataManager.getContentState("503") == 0 }
         assertEquals(0, standIn.dataManager.getContentState("503"))
         assertEquals(downloaded, standIn.dataManager.getContentState("501"))
+    }
+
+    /** The dynamic store (the parent's Explore tab) in maintenance offers the downloads once a course is kept on the device. */
+    @Test
+    fun the_dynamic_stores_downloads_button_shows_once_a_download_is_kept() {
+        testsupport.goOnline()
+        standIn.signInSeeded("9876500003")
+        keep(501, 7, "Algebra Basics", "Algebra 1: Variables")
+        standIn.server.cards.maintenance[1] = "update_mode"
+        val home = Robolectric.buildActivity(co.valmera.app.ui.parent.home.ParentHomeActivity::class.java).setup().visible().get()
+        waitFor { (home.binding.viewPagerHome.adapter?.count ?: 0) > 3 }
+        home.binding.viewPagerHome.currentItem = 3
+        val button = { home.supportFragmentManager.fragments.filterIsInstance<co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment>()
+            .singleOrNull()?.view?.findViewById<View>(R.id.btnDownloads) }
+        waitFor { button()?.isShown == true }
+        button()!!.performClick()
+        assertEquals(OfflineDownloadActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    /** A kept protected video opened from the downloads list plays, and its licence for offline use is kept on the device (L2). */
+    @Test
+    fun opening_a_kept_protected_video_keeps_its_licence_and_plays_it() {
+        standIn.signInSeeded("9876500002")
+        val url = "https://media.example/algebra/equations.mpd"
+        keep(502, 7, "Algebra Basics", "Algebra 2: Equations (protected)", url)
+        val files = Robolectric.buildActivity(OfflineDownloadFilesActivity::class.java,
+            OfflineDownloadFilesActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), 7, "Algebra Basics")).setup().visible().get()
+        waitFor { files.rows().isNotEmpty() }
+        files.rows().single().performClick()
+        val started = shadowOf(files).nextStartedActivity
+        assertEquals(co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity::class.java.name, started.component!!.className)
+        waitFor { files.playerViewModel.drmLicenseLiveData.value?.status == co.valmera.app.ui.base.ResourceStatus.SUCCESS }
+        assertEquals(files.playerViewModel.drmLicenseLiveData.value!!.data!!.drmUrls!!.assetId,
+            co.valmera.app.ui.common.offline.player.OfflineDrmUtils.assetIdOf(url))
     }
 }

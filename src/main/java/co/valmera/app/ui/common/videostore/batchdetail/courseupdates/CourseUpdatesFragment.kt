@@ -23,21 +23,22 @@ import co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity
 import co.valmera.app.ui.common.pdfview.PdfViewerActivity
 import co.valmera.app.ui.student.cms.instructions.InstructionsActivity
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
-import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
+import co.valmera.app.ui.tutor.batchdetails.resources.ytcustom.YTPlayerActivity as PlayVideoActivity
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationUtils
 import co.valmera.app.utils.ImageUtils
 import content.ConfirmDialog
-import databinding.CourseUpdatesBinding
+import app.ui.binding.CourseUpdatesBinding
 import app.ui.view.DateConstants
 import helper.TestHelper
-import mvp.Resource
+import app.mvp.Resource
 
 class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener {
 
     interface FragmentListener {
-        fun getUserId(): Long
+        // Named apart from Context.getUserId (an Int), which the host activity already has.
+        fun getFeedUserId(): Long
         fun onContentSelected(contentId: Int, userId: Long, courseId: Int, name: String)
     }
 
@@ -110,7 +111,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
         binding.recyclerView.adapter = adapter
         // Loads the next page once the list has been scrolled to its end
         binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
-            val view = binding.nestedScrollView.findViewById<View>(R.id.rv_content_updates)
+            val view = binding.nestedScrollView.requireViewById<View>(R.id.rv_content_updates)
             // Zero means the bottom of the list lines up exactly with the bottom of the visible
             // scroll area; any other offset loads nothing.
             val diff: Int = view.bottom - (binding.nestedScrollView.height + binding.nestedScrollView.scrollY)
@@ -136,7 +137,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
     }
 
     fun observeViewModel() {
-        viewModel.courseUpdatesLiveData.observe(this) { resource ->
+        viewModel.getCourseUpdatesLiveData().observe(this) { resource ->
             when (resource.status) {
                 ResourceStatus.LOADING -> {
                     showLoading()
@@ -155,7 +156,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
                 else -> {}
             }
         }
-        viewModel.statusLiveData.observe(this) { resource ->
+        viewModel.getStatusLiveData().observe(this) { resource ->
             when (resource.status) {
                 ResourceStatus.LOADING -> {
                     showLoading()
@@ -321,7 +322,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
     override fun onContentAdded(contentBaseModel: ContentBaseModel) {
         // This assumes the fragment is attached and the course id and content name are set; any
         // null throws.
-        listener!!.onContentSelected(contentBaseModel.id, listener!!.getUserId(), courseId!!, contentBaseModel.name!!)
+        listener!!.onContentSelected(contentBaseModel.id!!, listener!!.getFeedUserId(), courseId!!, contentBaseModel.name!!)
     }
 
     override fun onShareContent(context: Context, contentBaseModel: ContentBaseModel) {
