@@ -247,4 +247,7 @@ interface InjectionComponent {
     fun inject(paymentsFragment: co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment)
     fun inject(batchProgressFragment: co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment)
     fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity)
+    // D8: a course's updates feed (its view model from the factory)
+    fun injectCourseUpdatesFragment(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
+    fun inject(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
 }
