@@ -22,9 +22,9 @@ final class BatchDetailRoutes {
 
     private static final int TUTOR = 3;
     /** The tabs of a batch and their order when the tutor set none. */
-    private static final List<String> DEFAULT_TABS = Arrays.asList("overview", "students", "timings", "attendance", "announcements", "resources", "homework");
+    private static final List<String> DEFAULT_TABS = Arrays.asList("overview", "students", "timings", "attendance", "announcements", "resources", "homework", "tests");
     private static final Map<String, String> TAB_TITLES = Map.of("overview", "Overview", "students", "Students",
-            "timings", "Timings", "attendance", "Attendance", "announcements", "Announcements", "resources", "Resources", "homework", "Homework");
+            "timings", "Timings", "attendance", "Attendance", "announcements", "Announcements", "resources", "Resources", "homework", "Homework", "tests", "Tests");
 
     private final StandInServer s;
 

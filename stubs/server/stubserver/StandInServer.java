@@ -214,6 +214,7 @@ public final class StandInServer {
         overview = OverviewRoutes.register(this); // overview
         cards = CardRoutes.register(this); // cards
         player = PlayerRoutes.register(this); // video
+        ResultRoutes.register(this); // results: a batch test's marks (H8)
     }
 
     public static StandInServer start(int port) throws IOException {

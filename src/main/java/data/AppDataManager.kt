@@ -1335,6 +1335,16 @@ class AppDataManager @Inject constructor(
 
     override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
         api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
+
+    // results: a batch test's marks (H8)
+    override fun getTutorBatchTests(batchCode: String): Observable<co.valmera.app.data.model.tests.BatchTestModel> =
+        api.getBatchTests(getAccessToken() ?: "", batchCode, null, null, null, null)
+
+    override fun getBatchStats(batchTestId: Int, limit: Int, offset: Int, sortByName: String?): Observable<co.valmera.app.data.model.tests.stats.BatchStatsModel> =
+        api.getBatchStats(getAccessToken(), batchTestId, limit, offset, sortByName, null)
+
+    override fun updateBatchTestStats(body: JsonObject): Observable<BaseResponseModel> =
+        api.updateBatchTestStats(getAccessToken(), i_2(body))
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

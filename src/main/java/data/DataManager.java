@@ -1128,4 +1128,14 @@ public interface DataManager extends ApiService {
 
     /** A content of a course's folder was opened {folderId, contentId, contentType}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
+
+    // results: a batch test's marks (H8)
+    /** The tests of a batch, for its tutor. */
+    Observable<co.valmera.app.data.model.tests.BatchTestModel> getTutorBatchTests(String batchCode);
+
+    /** A page of a batch test's marks with the test's stats; sortByName (set) sorts by name, else best first. */
+    Observable<co.valmera.app.data.model.tests.stats.BatchStatsModel> getBatchStats(int batchTestId, int limit, int offset, String sortByName);
+
+    /** Saves students' marks {batchTestId, students: [{studentId, marks, isPresent}]}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateBatchTestStats(JsonObject body);
 }

@@ -3,6 +3,7 @@ package app.coupondetails;
 import javax.inject.Provider;
 
 import data.DataManager;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -15,12 +16,12 @@ public final class CouponDetailsPresenterFactory<V extends CouponStudentsMvpView
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public CouponDetailsPresenterFactory(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.compositeDisposableProvider = compositeDisposableProvider;
@@ -35,15 +36,15 @@ public final class CouponDetailsPresenterFactory<V extends CouponStudentsMvpView
   public static <V extends CouponStudentsMvpView> CouponDetailsPresenterFactory<V> create(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     return new CouponDetailsPresenterFactory<V>(dataManagerProvider, schedulerProvider, compositeDisposableProvider);
   }
 
-  /** Proxies {@link CouponStudentsPresenter#CouponStudentsPresenter(DataManager, SchedulerProvider, mu.a_2)}. */
+  /** Proxies {@link CouponStudentsPresenter#CouponStudentsPresenter(DataManager, SchedulerProvider, CompositeDisposable)}. */
   public static <V extends CouponStudentsMvpView> CouponStudentsPresenter<V> newInstance(
       DataManager dataManager,
       SchedulerProvider schedulerProvider,
-      mu.a_2 compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     return new CouponStudentsPresenter<V>(dataManager, schedulerProvider, compositeDisposable);
   }
 }

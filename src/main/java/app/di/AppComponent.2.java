@@ -422,11 +422,6 @@ public final class AppComponent {
             injectPaymentsFragment(fragment);
         }
 
-        @Override
-        public void inject(CouponHelp help) {
-            injectCouponHelp(help);
-        }
-
         public final AssignTestToStudentsActivity injectAssignTestToStudentsActivity(AssignTestToStudentsActivity activity) {
             BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
             BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
@@ -459,12 +454,6 @@ public final class AppComponent {
             LiveSessionMembers.injectNavigator(activity, module.NavigatorFactory.navigator(activityModule));
             LiveSessionMembers.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
             return activity;
-        }
-
-        public final SelectTopicFragment injectSelectTopicFragment(SelectTopicFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            selecttopic.SelectTopicFragmentInjector.injectPresenter(fragment, selectTopicPresenterProvider.get());
-            return fragment;
         }
 
         @Override

@@ -254,7 +254,6 @@ public final class AppComponent {
          */
         public Provider<NotificationLandingPresenter<Object>> videoPlayerRepositoryProvider;
         public Provider<PlayerAnalyticsViewModel> executorProvider;
-        public Provider<TestPerformanceView<TestStatsView>> testPerformanceView;
         public Provider<LeaderboardBaseView<LeaderboardView>> leaderboardView;
         public Provider<GrowTemplatePresenter<GrowView>> growTemplatePresenter;
         public Provider<TemplatePresenter<TemplateView>> templatePresenter;

@@ -220,13 +220,6 @@ public final class AppComponent {
             injectDynamicScreenActivity2(activity);
         }
 
-        public final CMSWebviewActivity injectCMSWebviewActivity2(CMSWebviewActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            cmsweb.CmsWebviewActivityInjector.injectPresenter(activity, cmsWebPresenterProvider.get());
-            return activity;
-        }
 
 
         @Override

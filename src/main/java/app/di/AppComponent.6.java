@@ -228,18 +228,8 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCMSWebviewActivity(CMSWebviewActivity activity) {
-            injectCMSWebviewActivity2(activity);
-        }
-
-        @Override
         public void injectUpcomingFragment(UpcomingFragment fragment) {
             injectUpcomingFragment2(fragment);
-        }
-
-        @Override
-        public void injectSelectTopicFragment(SelectTopicFragment fragment) {
-            injectSelectTopicFragment2(fragment);
         }
 
         /**

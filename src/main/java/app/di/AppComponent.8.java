@@ -90,8 +90,6 @@ public final class AppComponent {
         public Provider<couponcourses.CouponSelectedCoursesPresenter<couponcourses.CouponSelectedCoursesView>> couponSelectedCoursesPresenterProvider;
         public Provider<recommendbundle.RecommendBundleCoursePresenterImpl<recommendbundle.RecommendBundleCourseView>> recommendBundleCoursePresenterImplProvider;
         public Provider<recommendbundle.RecommendBundleCoursePresenter<recommendbundle.RecommendBundleCourseView>> recommendBundleCoursePresenterProvider;
-        public Provider<couponhelp.CouponHelpPresenterImpl<Object>> couponHelpPresenterImplProvider;
-        public Provider<couponhelp.CouponHelpPresenter<Object>> couponHelpPresenterProvider;
         public Provider<quebec.QuebecPresenterImpl<quebec.QuebecView>> quebecPresenterImplProvider;
         public Provider<quebec.QuebecPresenter<quebec.QuebecView>> quebecPresenterProvider;
         public Provider<alfa.AlfaPresenterImpl<alfa.AlfaView>> alfaPresenterImplProvider;
@@ -183,24 +181,6 @@ public final class AppComponent {
          */
         public final AppModule appModule;
 
-        /**
-         * Activity injection follows a fixed pattern: base members first (data manager, network
-         * helper, navigator), then the screen's own presenter. The base fields are set before the
-         * presenter, so code run during presenter injection may rely on them.
-         */
-        public final CouponHelp injectCouponHelp2(CouponHelp instance) {
-            // checkNotNullFromComponent throws if the parent returns null, so a missing data
-            // manager surfaces here with a clear message.
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            // A network helper comes from the module on each injection. It is not cached by this
-            // component.
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            // The provider is DoubleCheck-wrapped, so every CouponHelp instance injected by this
-            // component receives the same presenter object.
-            app.tutor.coupon.CouponHelpMembersInjector.injectPresenter(instance, this.couponHelpPresenterProvider.get());
-            return instance;
-        }
 
         /**
          * Unlike most presenters here, recipientDetailsPresenterProvider is not assigned in
@@ -277,7 +257,6 @@ public final class AppComponent {
             this.papaPresenterProvider = DoubleCheck.provider(modules.ProvidePapaPresenterFactory.create(appModule, this.papaPresenterImplProvider = papa.PapaPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.couponSelectedCoursesPresenterProvider = DoubleCheck.provider(modules.ProvideCouponSelectedCoursesPresenterFactory.create(appModule, this.couponSelectedCoursesPresenterImplProvider = couponcourses.CouponSelectedCoursesPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.recommendBundleCoursePresenterProvider = DoubleCheck.provider(ProvideRecommendBundleCoursePresenterFactory.create(appModule, this.recommendBundleCoursePresenterImplProvider = recommendbundle.RecommendBundleCoursePresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
-            this.couponHelpPresenterProvider = DoubleCheck.provider(modules.ProvideCouponHelpPresenterFactory.create(appModule, this.couponHelpPresenterImplProvider = couponhelp.CouponHelpPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.quebecPresenterProvider = DoubleCheck.provider(modules.ProvideQuebecPresenterFactory.create(appModule, this.quebecPresenterImplProvider = quebec.QuebecPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.romeoPresenterProvider = DoubleCheck.provider(ProvideRomeoPresenterFactory.create(appModule, this.romeoPresenterImplProvider = romeo.RomeoPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));
             this.sierraPresenterProvider = DoubleCheck.provider(modules.ProvideSierraPresenterFactory.create(appModule, this.sierraPresenterImplProvider = sierra.SierraPresenterImplFactory.create(this.activityProvider, this.activityContextProvider, this.sessionManagerProvider)));

@@ -479,7 +479,7 @@ public final class AppComponent {
             couponListingPresenterProvider = () -> new app.coupon.listing.CouponListingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             couponPresenterProvider = app.tutor.coupon.CouponPresenterFactory.<app.coupon.CouponView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
             couponHistoryPresenterProvider = () -> new app.coupon2.CouponHistoryPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
-            couponStudentsPresenterProvider = () -> new app.coupondetails.CouponStudentsPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            couponStudentsPresenterProvider = app.coupondetails.CouponDetailsPresenterFactory.<app.coupondetails.CouponStudentsMvpView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
         }
 
         /** Base members, then the coupon list presenter (AppComponent.8 injectCouponListing2). */
@@ -1180,6 +1180,43 @@ public final class AppComponent {
         private void initializeResults() {
             leaderBoardPresenterProvider = () -> new leaderboard.LeaderBoardPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             singleQuesPresenter = () -> app.cms.question.SingleQuesPresenterFactory.<app.mvp.MvpView>newInstance(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            testPerformanceView = app.testperformance.TestPerformancePresenter_Factory.<app.testperformance.TestStatsView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            webPresenterProvider = app.ui.web.WebPresenterFactory.<Object>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+        }
+
+        public Provider<app.testperformance.TestPerformanceView<app.testperformance.TestStatsView>> testPerformanceView;
+        public Provider<app.ui.web.CMSWebPresenter<Object>> webPresenterProvider;
+
+        /** Base members, then the test's presenter (app.testperformance.TestPerformanceActivity_MembersInjector). */
+        @Override
+        public void injectTestPerformanceActivity(co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity activity) {
+            injectBaseActivity(activity);
+            app.testperformance.TestPerformanceActivity_MembersInjector.injectPresenter(activity, testPerformanceView.get());
+        }
+
+        // contract-only screens (H20)
+        public Provider<app.selecttopic.SelectTopicMvpPresenter<app.selecttopic.TopicsCallback>> selectTopicPresenterProvider =
+                app.selecttopic.SelectTopicPresenterFactory.<app.selecttopic.TopicsCallback>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new)::get;
+
+        /** The navigator, then the topics presenter (AppComponent.2 injectSelectTopicFragment). */
+        @Override
+        public void injectSelectTopicFragment(co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            app.selecttopic.SelectTopicFragment_MembersInjector.injectPresenter(fragment, selectTopicPresenterProvider.get());
+        }
+
+        /** Base members, then the help presenter on the screen's context (AppComponent.8 injectCouponHelp2). */
+        @Override
+        public void injectCouponHelp(co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp instance) {
+            injectBaseActivity(instance);
+            app.tutor.coupon.CouponHelpMembersInjector.injectPresenter(instance, new app.tutor.coupon.CouponHelpPresenterImpl<>(instance));
+        }
+
+        /** Base members, then the web presenter (AppComponent.5 injectCMSWebviewActivity2, app.ui.web). */
+        @Override
+        public void injectCMSWebviewActivity(co.valmera.app.ui.student.cms.web.CMSWebviewActivity activity) {
+            injectBaseActivity(activity);
+            app.ui.web.CMSWebviewActivityMembersInjector.injectPresenter(activity, webPresenterProvider.get());
         }
 
         public Provider<app.cms.question.SingleQuesPresenter<app.mvp.MvpView>> singleQuesPresenter;

@@ -263,7 +263,6 @@ interface InjectionComponent {
 
     fun injectPaymentsFragment(paymentsFragment: PaymentsFragment)
 
-    fun injectCouponHelp(couponHelp: CouponHelp)
 
 
     fun injectCouponSelectedCourses(couponSelectedCourses: CouponSelectedCourses)
@@ -424,11 +423,8 @@ interface InjectionComponent {
 
     fun injectUpdateBatchActivity(updateBatchActivity: UpdateBatchActivity)
 
-    fun injectCMSWebviewActivity(cMSWebviewActivity: CMSWebviewActivity)
-
     fun injectUpcomingFragment(upcomingFragment: UpcomingFragment)
 
-    fun injectSelectTopicFragment(selectTopicFragment: SelectTopicFragment)
 
 
     fun injectCownerDetailsActivity(cownerDetailsActivity: CownerDetailsActivity)
@@ -481,12 +477,6 @@ interface InjectionComponent {
     fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
 
 
-
-    /**
-     * This is the tutor-side TestPerformanceActivity. Its fields are injected only through this
-     * method, not through the student variant above.
-     */
-    fun injectTestPerformanceActivity(testPerformanceActivity: TestPerformanceActivity)
 
     fun injectCommonWebViewActivity(commonWebViewActivity: CommonWebViewActivity)
 

@@ -236,4 +236,11 @@ interface InjectionComponent {
     fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
     // store3
     fun injectContentFragment(contentFragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
+    // results: a batch test's marks (H8)
+    /** The tutor-side TestPerformanceActivity. */
+    fun injectTestPerformanceActivity(testPerformanceActivity: co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity)
+    fun injectCMSWebviewActivity(cMSWebviewActivity: co.valmera.app.ui.student.cms.web.CMSWebviewActivity)
+    // contract-only screens (H20)
+    fun injectSelectTopicFragment(selectTopicFragment: co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment)
+    fun injectCouponHelp(couponHelp: co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp)
 }

@@ -3,7 +3,7 @@ package app.testperformance;
 import javax.inject.Provider;
 
 import data.DataManager;
-import app.disposable.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 import co.valmera.app.ui.tutor.testdetails.TestPerformancePresenter;
 
@@ -16,11 +16,11 @@ public final class TestPerformancePresenter_Factory<V extends TestStatsView> imp
 
 	private final Provider<SchedulerProvider> schedulerProvider;
 
-	private final Provider<DisposableContainer> disposableProvider;
+	private final Provider<CompositeDisposable> disposableProvider;
 
 	public TestPerformancePresenter_Factory(
 			Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
-			Provider<DisposableContainer> disposableProvider) {
+			Provider<CompositeDisposable> disposableProvider) {
 		this.dataManagerProvider = dataManagerProvider;
 		this.schedulerProvider = schedulerProvider;
 		this.disposableProvider = disposableProvider;
@@ -37,7 +37,7 @@ public final class TestPerformancePresenter_Factory<V extends TestStatsView> imp
 	 */
 	public static <V extends TestStatsView> TestPerformancePresenter_Factory<V> create(
 			Provider<DataManager> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider,
-			Provider<DisposableContainer> disposableProvider) {
+			Provider<CompositeDisposable> disposableProvider) {
 		return new TestPerformancePresenter_Factory<>(dataManagerProvider, schedulerProvider, disposableProvider);
 	}
 
@@ -46,7 +46,7 @@ public final class TestPerformancePresenter_Factory<V extends TestStatsView> imp
 	 */
 	public static <V extends TestStatsView> TestPerformancePresenter<V> newInstance(
 			DataManager dataManager, SchedulerProvider schedulerProvider,
-			DisposableContainer disposables) {
+			CompositeDisposable disposables) {
 		return new TestPerformancePresenter<>(dataManager, schedulerProvider, disposables);
 	}
 }

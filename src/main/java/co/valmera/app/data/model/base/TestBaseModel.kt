@@ -3,18 +3,25 @@ package co.valmera.app.data.model.base
 import android.os.Parcel
 import android.os.Parcelable
 
-/** The short form of a test, passed to the test screens as a Parcelable argument. */
-open class TestBaseModel() : Parcelable {
+/** The short form of a test, passed to the test screens as a Parcelable argument: its (batch test) id, name and total marks. */
+open class TestBaseModel(
+    var id: Int = -1,
+    var testName: String? = null,
+    var maxMarks: Double = 0.0
+) : Parcelable {
 
     /** Date category of a test; compared by name with the server's test category. */
     enum class TestDateType {
         UpComing
     }
 
-    @Suppress("UNUSED_PARAMETER")
-    constructor(source: Parcel) : this()
+    constructor(source: Parcel) : this(source.readInt(), source.readString(), source.readDouble())
 
-    override fun writeToParcel(dest: Parcel, flags: Int) {}
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(id)
+        dest.writeString(testName)
+        dest.writeDouble(maxMarks)
+    }
 
     override fun describeContents(): Int = 0
 

@@ -1,3 +1,9 @@
 package co.valmera.app.data.model.tests
 
-class BatchTestModel
+import co.valmera.app.data.model.student.dashboard.StudentBatchTest
+import com.google.gson.annotations.SerializedName
+
+/** A batch's tests as its tutor sees them (the marks field is left empty). */
+data class BatchTestModel(
+    @SerializedName("testsList") var testsList: ArrayList<StudentBatchTest>? = null
+)

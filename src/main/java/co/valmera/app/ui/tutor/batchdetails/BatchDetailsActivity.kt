@@ -137,6 +137,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     override fun onDestroy() {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(announcementSent) // notices
         presenter.detachView()
+        disposables.clear() // results
         super.onDestroy()
     }
 
@@ -150,6 +151,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         if (openTab == "attendance") showAttendance() // attendance
         if (openTab == "resources") showResources() // study
         if (openTab == "homework") showHomework() // homework
+        if (openTab == "tests") showTests() // results
     }
 
     /** One label per tab, in the server's order; the tab asked for by param_open_tab is selected. */
@@ -168,6 +170,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                 if (tab.key == "announcements") setOnClickListener { showAnnouncements() } // notices
                 if (tab.key == "resources") setOnClickListener { showResources() } // study
                 if (tab.key == "homework") setOnClickListener { showHomework() } // homework
+                if (tab.key == "tests") setOnClickListener { showTests() } // results
             })
         }
     }
@@ -293,6 +296,30 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         if (supportFragmentManager.findFragmentById(R.id.fl_homework) != null) return
         supportFragmentManager.beginTransaction().replace(R.id.fl_homework,
             co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment.newInstance(batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1))).commitNow()
+    }
+
+    // results
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+
+    /** The Tests tab: the batch's tests, each opening its marks and results. */
+    private fun showTests() {
+        val rows = requireViewById<LinearLayout>(R.id.ll_batch_tests)
+        rows.removeAllViews()
+        disposables.add(dataManager.getTutorBatchTests(batchCode ?: "").subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+            .subscribe({ model ->
+                val tests = model.testsList.orEmpty()
+                if (tests.isEmpty()) rows.addView(TextView(this).apply { setText(R.string.batch_tests_empty) })
+                tests.forEach { test ->
+                    rows.addView(TextView(this).apply {
+                        text = getString(R.string.batch_test_row, test.testName, java.text.DecimalFormat("0.##").format(test.maxMarks ?: 0.0))
+                        setPadding(0, 16, 0, 16)
+                        setOnClickListener {
+                            co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity.start(this@BatchDetailsActivity,
+                                co.valmera.app.data.model.base.TestBaseModel(test.id, test.testName, test.maxMarks ?: 0.0))
+                        }
+                    })
+                }
+            }, { showErrorMessage((it as? co.valmera.app.data.network.retrofit.RetrofitException)?.errorMessage ?: it.message) }))
     }
 
     /** This is the batch's tutor's screen: the tutor marks its attendance. */

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.tests.stats
 
-class BatchStatsModel
+import com.google.gson.annotations.SerializedName
+
+/** A batch test's results as the stats call answers them. */
+data class BatchStatsModel(
+    @SerializedName("batchStats") var batchStats: BatchStats? = null
+)

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName
  * `isPresent` takes AppConstants.ApiValue values (Java callers write it with setIsPresent).
  */
 data class StudentMarks(
+    @SerializedName("studentId") var studentId: Int = 0,
     @SerializedName("name") var name: String? = null,
     @SerializedName("imageUrl") var imageUrl: String? = null,
     @SerializedName("marks") var marks: Float? = null,
