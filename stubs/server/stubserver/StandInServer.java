@@ -217,6 +217,7 @@ public final class StandInServer {
         cards = CardRoutes.register(this); // cards
         player = PlayerRoutes.register(this); // video
         profileTabs = ProfileTabRoutes.register(this); // profile tabs
+        ResultRoutes.register(this); // results: a batch test's marks (H8)
     }
 
     public static StandInServer start(int port) throws IOException {

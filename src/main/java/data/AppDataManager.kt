@@ -1364,6 +1364,15 @@ class AppDataManager @Inject constructor(
 
     override fun addStudentToBatch(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
         api.addStudentsToMultipleBatches(accessToken ?: "", i_2(body))
+    // results: a batch test's marks (H8)
+    override fun getTutorBatchTests(batchCode: String): Observable<co.valmera.app.data.model.tests.BatchTestModel> =
+        api.getBatchTests(getAccessToken() ?: "", batchCode, null, null, null, null)
+
+    override fun getBatchStats(batchTestId: Int, limit: Int, offset: Int, sortByName: String?): Observable<co.valmera.app.data.model.tests.stats.BatchStatsModel> =
+        api.getBatchStats(getAccessToken(), batchTestId, limit, offset, sortByName, null)
+
+    override fun updateBatchTestStats(body: JsonObject): Observable<BaseResponseModel> =
+        api.updateBatchTestStats(getAccessToken(), i_2(body))
 }
 
 

@@ -393,8 +393,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(CouponHelp help) {
-            injectCouponHelp(help);
         }
 
         public final AssignTestToStudentsActivity injectAssignTestToStudentsActivity(AssignTestToStudentsActivity activity) {
@@ -429,12 +427,6 @@ public final class AppComponent {
             LiveSessionMembers.injectNavigator(activity, module.NavigatorFactory.navigator(activityModule));
             LiveSessionMembers.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
             return activity;
-        }
-
-        public final SelectTopicFragment injectSelectTopicFragment(SelectTopicFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            selecttopic.SelectTopicFragmentInjector.injectPresenter(fragment, selectTopicPresenterProvider.get());
-            return fragment;
         }
 
         @Override

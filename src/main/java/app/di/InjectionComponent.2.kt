@@ -251,7 +251,6 @@ interface InjectionComponent {
 
 
 
-    fun injectCouponHelp(couponHelp: CouponHelp)
 
 
     fun injectCouponSelectedCourses(couponSelectedCourses: CouponSelectedCourses)
@@ -409,11 +408,8 @@ interface InjectionComponent {
 
     fun injectUpdateBatchActivity(updateBatchActivity: UpdateBatchActivity)
 
-    fun injectCMSWebviewActivity(cMSWebviewActivity: CMSWebviewActivity)
-
     fun injectUpcomingFragment(upcomingFragment: UpcomingFragment)
 
-    fun injectSelectTopicFragment(selectTopicFragment: SelectTopicFragment)
 
 
     fun injectCownerDetailsActivity(cownerDetailsActivity: CownerDetailsActivity)
@@ -466,12 +462,6 @@ interface InjectionComponent {
     fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
 
 
-
-    /**
-     * This is the tutor-side TestPerformanceActivity. Its fields are injected only through this
-     * method, not through the student variant above.
-     */
-    fun injectTestPerformanceActivity(testPerformanceActivity: TestPerformanceActivity)
 
     fun injectCommonWebViewActivity(commonWebViewActivity: CommonWebViewActivity)
 

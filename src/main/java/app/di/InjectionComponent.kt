@@ -250,4 +250,11 @@ interface InjectionComponent {
     // D8: a course's updates feed (its view model from the factory)
     fun injectCourseUpdatesFragment(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
     fun inject(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
+    // results: a batch test's marks (H8)
+    /** The tutor-side TestPerformanceActivity. */
+    fun injectTestPerformanceActivity(testPerformanceActivity: co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity)
+    fun injectCMSWebviewActivity(cMSWebviewActivity: co.valmera.app.ui.student.cms.web.CMSWebviewActivity)
+    // contract-only screens (H20)
+    fun injectSelectTopicFragment(selectTopicFragment: co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment)
+    fun injectCouponHelp(couponHelp: co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp)
 }
