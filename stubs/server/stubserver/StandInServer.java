@@ -214,6 +214,7 @@ public final class StandInServer {
         overview = OverviewRoutes.register(this); // overview
         cards = CardRoutes.register(this); // cards
         player = PlayerRoutes.register(this); // video
+        liveRooms = LiveRoomRoutes.register(this); // live room
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -550,4 +551,7 @@ public final class StandInServer {
     public CardRoutes cards;
     /** Course videos, signed addresses, the viewer address and YouTube watch reports (PlayerRoutes). */
     public PlayerRoutes player; // video
+    // live room
+    /** The live sessions' rooms: participants, chat, metadata and polls (LiveRoomRoutes). */
+    public LiveRoomRoutes liveRooms;
 }

@@ -1335,6 +1335,25 @@ class AppDataManager @Inject constructor(
 
     override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
         api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
+    // live room (J5)
+    override fun getLiveRoomEvents(accessToken: String?, sessionId: Int, after: Int): Observable<JsonObject> =
+        api.liveRoomEvents(accessToken ?: "", sessionId, after)
+
+    override fun postLiveRoomMessage(accessToken: String?, sessionId: Int, body: JsonObject): Observable<JsonObject> =
+        api.sendLiveRoomMessage(accessToken ?: "", sessionId, body)
+
+    override fun updateLiveRoomMeta(accessToken: String?, sessionId: Int, body: JsonObject): Observable<JsonObject> =
+        api.putLiveRoomMeta(accessToken ?: "", sessionId, body)
+
+    override fun createLivePoll(accessToken: String?, sessionId: Int, body: JsonObject): Observable<JsonObject> =
+        api.startLivePoll(accessToken ?: "", sessionId, body)
+
+    override fun answerLivePoll(accessToken: String?, sessionId: Int, pollId: Int, body: JsonObject): Observable<JsonObject> =
+        api.sendLivePollAnswer(accessToken ?: "", sessionId, pollId, body)
+
+    override fun isChatIntroShown(): Boolean = prefs.getLiveValue("live_chat_intro_shown") == "1"
+
+    override fun setChatIntroShown(shown: Boolean) = prefs.setLiveValue("live_chat_intro_shown", if (shown) "1" else "0")
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

@@ -1128,4 +1128,23 @@ public interface DataManager extends ApiService {
 
     /** A content of a course's folder was opened {folderId, contentId, contentType}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
+    // live room (J5): the room's events, chat, metadata and polls of a live session; the chat intro seen once
+    /** The room's events after the seq [after]: {data: {messages, participants, meta, polls}}. */
+    Observable<JsonObject> getLiveRoomEvents(String accessToken, int sessionId, int after);
+
+    /** Sends a chat message {message, isPrivate}; the answer is the room's events as getLiveRoomEvents gives them. */
+    Observable<JsonObject> postLiveRoomMessage(String accessToken, int sessionId, JsonObject body);
+
+    /** Changes the room's metadata {pin, blocked, pc, hr, chat} (the session's tutor). */
+    Observable<JsonObject> updateLiveRoomMeta(String accessToken, int sessionId, JsonObject body);
+
+    /** Starts a poll {question, optionCount, correctAnswer, duration} (the session's tutor). */
+    Observable<JsonObject> createLivePoll(String accessToken, int sessionId, JsonObject body);
+
+    /** Answers a poll {option}. */
+    Observable<JsonObject> answerLivePoll(String accessToken, int sessionId, int pollId, JsonObject body);
+
+    boolean isChatIntroShown();
+
+    void setChatIntroShown(boolean shown);
 }

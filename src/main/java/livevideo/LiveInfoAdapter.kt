@@ -41,16 +41,16 @@ class LiveInfoAdapter(private var infoList: ArrayList<LiveInfo>) :
 
     class LiveInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val icon: ImageView = itemView.findViewById(R.id.iv_live_info_icon)
-        private val titleView: TextView = itemView.findViewById(R.id.tv_live_info_title)
-        private val textView: TextView = itemView.findViewById(R.id.tv_live_info_text)
+        private val icon: ImageView = itemView.findViewById(R.id.iv_live_info_icon)!!
+        private val titleView: TextView = itemView.findViewById(R.id.tv_live_info_title)!!
+        private val textView: TextView = itemView.findViewById(R.id.tv_live_info_text)!!
 
         /**
          * The click listener is set once per holder, not on every bind, and finds the item through
          * the holder.
          */
         init {
-            val layout: ConstraintLayout = itemView.findViewById(R.id.ll_live_video_info)
+            val layout: ConstraintLayout = itemView.findViewById(R.id.ll_live_video_info)!!
             itemView.setOnClickListener { view ->
                 onItemClick(this, view)
             }

@@ -1,8 +1,9 @@
 package websocket
 
-import streamio.Buffer
-import streamio.BufferedSink
-import streamio.ByteString
+import okhttp3.internal.ws.MessageDeflater
+import okio.Buffer
+import okio.BufferedSink
+import okio.ByteString
 import java.io.Closeable
 import java.io.IOException
 import java.util.Random

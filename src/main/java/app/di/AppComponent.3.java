@@ -77,7 +77,6 @@ import javax.inject.Provider;
 
 import app.liveclass.FolderListViewModel;
 
-import app.livesession.LiveSessionViewModel;
 
 import modules.SchedulerProviderFactory;
 
@@ -138,8 +137,6 @@ public final class AppComponent {
         public Provider<submission.SubmissionListPresenter<app.homework.submission.SubmissionMvpView>> submissionListPresenterProvider;
         public Provider<mylibrary.MyLibraryViewModel> myLibraryViewModelProvider;
         public Provider<dialogs.DialogPresenter<Object>> dialogPresenterProvider;
-        public Provider<LiveSessionViewModel> dataManagerProvider;
-        public Provider<app.livesession.ParticipantSearchViewModel> injectEditEnquiryActivity;
         public Provider<classes.ClassViewModel> classViewModelProvider;
         public Provider<PlayerAnalyticsViewModel> executorProvider;
         public Provider<structure.StructureViewModel> mediaProvider;
@@ -282,7 +279,7 @@ public final class AppComponent {
                     .put(services.ServiceHelper.class, (Provider) networkModuleProvider)
                     .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
                     .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider)
-                    .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider).put(LiveSessionViewModel.class, (Provider) dataManagerProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) injectEditEnquiryActivity)
+                    .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider)
                     .put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider)
                     .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider)
                     .put(splash.SplashViewModel.class, (Provider) feeProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider)

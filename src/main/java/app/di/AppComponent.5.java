@@ -140,7 +140,6 @@ public final class AppComponent {
         public Provider<attendance.AttendancePresenterImpl<attendance.AttendanceView>> attendancePresenterImplProvider;
         public Provider<batchtests.BatchTestsPresenterImpl<ellanix.BatchTestsView>> batchTestsPresenterImplProvider;
         public Provider<rx.DisposableContainer> disposableContainerProvider;
-        public Provider<app.livesession.LiveSessionViewModel> liveSessionViewModelProvider;
         public Provider<co.valmera.app.ui.tutor.createtest.testtype.TestTypePresenterImpl<testtype.TestTypeView>> testTypePresenterImplProvider;
         public Provider<co.valmera.app.ui.tutor.feemanagement.structure.FeeStructurePresenterImpl<feestructure.FeeStructureView>> feeStructurePresenterImplProvider;
         public Provider<batchoverview.BatchOverviewPresenterImpl<batchoverview.BatchOverviewView>> batchOverviewPresenterImplProvider;

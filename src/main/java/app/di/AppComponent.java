@@ -132,6 +132,7 @@ public final class AppComponent {
                     .put(app.freetest.EditFreeTestViewModel.class, (Provider) enquiryRepositoryProvider).put(app.freetest.ImportTestViewModel.class, (Provider) enquiryProvider)
                     .put(app.liveclass.LiveCoursesViewModel.class, (Provider) appCache) // live
                     .put(app.livesession.JoinSessionViewModel.class, (Provider) couponProvider).put(app.livesession.HmsJoinViewModel.class, (Provider) sessionProvider) // live
+                    .put(app.livesession.LiveSessionViewModel.class, (Provider) liveSessionViewModelProvider).put(app.livesession.ParticipantSearchViewModel.class, (Provider) participantSearchViewModelProvider) // live room
                     .put(viewmodel.OtpVerifyViewModel.class, (Provider) otpVerifyViewModelProvider) // profiles
                     .put(viewmodel.EmailViewModel.class, (Provider) emailViewModelProvider).put(termsandcondition.TermsAndConditionViewModel.class, (Provider) termsAndConditionViewModelProvider) // profiles (AppComponent.3 marksProvider, attendanceProvider2)
                     .put(app.marketing.PostersViewModel.class, (Provider) postersViewModelProvider).put(app.marketing.BaseMarketingViewModel.class, (Provider) baseMarketingViewModelProvider) // marketing
@@ -1209,6 +1210,8 @@ public final class AppComponent {
         public Provider<app.liveclass.LiveCoursesViewModel> appCache;
         public Provider<app.livesession.JoinSessionViewModel> couponProvider;
         public Provider<app.livesession.HmsJoinViewModel> sessionProvider;
+        public Provider<app.livesession.LiveSessionViewModel> liveSessionViewModelProvider;
+        public Provider<app.livesession.ParticipantSearchViewModel> participantSearchViewModelProvider;
 
         /** The live classes presenter (AppComponent.1), the meeting class picker's and the join's view models (AppComponent.3, .4). */
         private void initializeLive() {
@@ -1216,6 +1219,26 @@ public final class AppComponent {
             appCache = () -> new app.liveclass.LiveCoursesViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
             couponProvider = () -> new app.livesession.JoinSessionViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
             sessionProvider = () -> new app.livesession.HmsJoinViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            liveSessionViewModelProvider = () -> new app.livesession.LiveSessionViewModel(applicationProvider.get(), dataManagerProvider.get(), schedulerProvider.get());
+            participantSearchViewModelProvider = () -> new app.livesession.ParticipantSearchViewModel(applicationProvider.get(), dataManagerProvider.get(), baseViewProvider.get());
+        }
+
+        /**
+         * After the base members, the live session screen gets its own data manager, navigator and
+         * network helper through LiveSessionMembers (here: the base members' same fields).
+         */
+        @Override
+        public void injectLiveSessionActivity(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /**
+         * Receives only the user session; the live session state belongs to the hosting activity's
+         * injection.
+         */
+        @Override
+        public void injectLiveSessionRoomFragment(co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
         }
 
         /** The live classes screen gets its presenter from liveClassesPresenterProvider after the base members (AppComponent.1). */

@@ -4,9 +4,7 @@ package app.di
 // (build/excluded.txt). A later issue moves a member back when its screen comes.
 
 import co.valmera.app.ValmeraBuildInfo
-import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity
-import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
@@ -235,13 +233,6 @@ interface InjectionComponent {
 
     fun injectCouponShare(couponShare: CouponShare)
 
-    /**
-     * Fragments are injected by the same rule as activities. The call has to happen before the
-     * fragment reads any injected dependency, for example before view setup uses a presenter or a
-     * view model factory. Injecting twice reassigns the fields with whatever the bindings yield on
-     * the second call.
-     */
-    fun injectLiveSessionRoomFragment(liveSessionRoomFragment: LiveSessionRoomFragment)
 
 
     fun injectStudentHwActivity(studentHwActivity: StudentHwActivity)
@@ -439,11 +430,6 @@ interface InjectionComponent {
      */
     fun injectStudentDetailsActivity(StudentDetailsActivity: StudentDetailsActivity)
 
-    /**
-     * LiveSessionActivity and LiveSessionRoomFragment each have their own method. Injecting the
-     * activity does not inject the fragment it hosts, so each has to call its own method.
-     */
-    fun injectLiveSessionActivity(liveSessionActivity: LiveSessionActivity)
 
     fun injectPerformanceChildFragment(performanceChildFragment: PerformanceChildFragment)
 

@@ -191,6 +191,18 @@ interface InjectionComponent {
     // live
     fun injectAgoraLiveClassesActivity(agoraLiveClassesActivity: co.valmera.app.ui.common.liveClasses.AgoraLiveClassesActivity)
     fun inject(selectBatchesCoursesActivity: co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity)
+    /**
+     * Fragments are injected by the same rule as activities. The call has to happen before the
+     * fragment reads any injected dependency, for example before view setup uses a presenter or a
+     * view model factory. Injecting twice reassigns the fields with whatever the bindings yield on
+     * the second call.
+     */
+    fun injectLiveSessionRoomFragment(liveSessionRoomFragment: co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment)
+    /**
+     * LiveSessionActivity and LiveSessionRoomFragment each have their own method. Injecting the
+     * activity does not inject the fragment it hosts, so each has to call its own method.
+     */
+    fun injectLiveSessionActivity(liveSessionActivity: co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity)
 
 
     // enquiries: the list, adding one, assigning to tutors

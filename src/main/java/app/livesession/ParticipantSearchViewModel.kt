@@ -9,7 +9,7 @@ import co.valmera.app.data.model.antmedia.RoomParticipants
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import data.DataManager
-import sessionstore.SessionManager
+import session.SessionManager
 import app.mvp.CommonView
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
@@ -18,7 +18,7 @@ class ParticipantSearchViewModel @Inject constructor(
     application: Application,
     dataManager: DataManager,
     base: BaseView
-) : AndroidViewModel(application), CommonView {
+) : AndroidViewModel(application), CommonView by base {
 
     private val baseCallbacks = base
     var searchQuery = ""
@@ -49,7 +49,7 @@ class ParticipantSearchViewModel @Inject constructor(
         // Cleared first so results never accumulate across searches.
         filteredParticipants.clear()
         if (query.isNotEmpty()) {
-            val allParticipants = SessionManager.instance().participants()
+            val allParticipants = SessionManager.getInstance().participants()
             val filtered: Sequence<RoomParticipants> =
                 allParticipants.asSequence().filter {
                     it.name.orEmpty().lowercase().contains(query.lowercase())
@@ -58,7 +58,7 @@ class ParticipantSearchViewModel @Inject constructor(
             _noResults.value = filteredParticipants.isEmpty()
         } else {
             _noResults.value = false
-            filteredParticipants.addAll(SessionManager.instance().participants())
+            filteredParticipants.addAll(SessionManager.getInstance().participants())
         }
         // Completion is signalled even when nothing matched.
         _searchCompleted.value = true
@@ -67,7 +67,7 @@ class ParticipantSearchViewModel @Inject constructor(
     fun refreshHostOnly() {
         // Host-only view shows only while no search is active and the room holds exactly one
         // participant of user type 0.
-        if (isSingleHost(SessionManager.instance().participants()) && searchQuery.isEmpty()) {
+        if (isSingleHost(SessionManager.getInstance().participants()) && searchQuery.isEmpty()) {
             _showHostOnly.value = true
         } else {
             _showHostOnly.value = false

@@ -8,8 +8,6 @@ import app.basepresenter.MelriNorViewModel
 import app.liveclass.LiveCoursesViewModel
 import app.livesession.HmsJoinViewModel
 import app.livesession.JoinSessionViewModel
-import app.livesession.LiveSessionViewModel
-import app.livesession.ParticipantSearchViewModel
 import app.main.AppViewModel
 import app.marketing.VideoFolderViewModel
 import app.mvp.CommonViewModel
@@ -37,8 +35,6 @@ abstract class NetworkModule {
 
 
 
-    @Binds
-    abstract fun bindLiveSessionViewModel(viewModel: LiveSessionViewModel): ViewModel
 
 
 
@@ -53,8 +49,6 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindHmsJoinViewModel(viewModel: HmsJoinViewModel): ViewModel
 
-    @Binds
-    abstract fun bindParticipantSearchViewModel(viewModel: ParticipantSearchViewModel): ViewModel
 
     @Binds
     abstract fun bindTutorSignupsViewModel(viewModel: TutorSignupsViewModel): ViewModel

@@ -167,4 +167,11 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindTermsAndConditionViewModel(viewModel: termsandcondition.TermsAndConditionViewModel): ViewModel
+
+    // live room (J5)
+    @Binds
+    abstract fun bindLiveSessionViewModel(viewModel: app.livesession.LiveSessionViewModel): ViewModel
+
+    @Binds
+    abstract fun bindParticipantSearchViewModel(viewModel: app.livesession.ParticipantSearchViewModel): ViewModel
 }

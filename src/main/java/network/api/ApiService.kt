@@ -4035,4 +4035,20 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("isFreeContent") isFreeContent: Int?
     ): l_2<co.valmera.app.data.model.videostore.content.GetBatchContentModel>
+
+    // live room (J5)
+    @GET("/api/v1/live/rooms/{sessionId}/events")
+    fun liveRoomEvents(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Query("after") after: Int): l_2<com.google.gson.JsonObject>
+
+    @POST("/api/v1/live/rooms/{sessionId}/messages")
+    fun sendLiveRoomMessage(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+
+    @PUT("/api/v1/live/rooms/{sessionId}/meta")
+    fun putLiveRoomMeta(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+
+    @POST("/api/v1/live/rooms/{sessionId}/polls")
+    fun startLivePoll(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+
+    @POST("/api/v1/live/rooms/{sessionId}/polls/{pollId}/answer")
+    fun sendLivePollAnswer(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Path("pollId") pollId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
 }

@@ -190,7 +190,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
                             // Handle API error (response not successful)
                             loading = false
                             val error = RetrofitException.httpError(
-                                itemsList.raw().request().url().toString(),
+                                itemsList.raw().request.url.toString(),
                                 itemsList,
                                 null
                             )

@@ -39,6 +39,7 @@ class JoinLiveSessionActivity : BaseActivity() {
             session.userRole = it.data?.role
             session.userName = it.data?.userName
             result.text = getString(R.string.live_joined, session.roomId, session.userRole)
+            openRoom(sessionId, session.userRole, session.roomId)
         }
         join.joinResponseV3.observe(this) {
             session.roomId = it.data?.roomId
@@ -46,10 +47,19 @@ class JoinLiveSessionActivity : BaseActivity() {
             session.userToken = it.data?.token
             session.userRole = it.data?.role
             result.text = getString(R.string.live_joined, session.roomName, session.userRole)
+            openRoom(sessionId, session.userRole, session.roomName)
         }
         requireViewById<TextView>(R.id.btn_join).setOnClickListener {
             join.joinSession(ParamList(sessionId, "batch", if (hms) "hms" else "agora", true))
         }
+    }
+
+    /** A joined session opens its live room. */
+    private fun openRoom(sessionId: Int, role: String?, roomName: String?) {
+        startActivity(android.content.Intent(this, co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity::class.java)
+            .putExtra(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity.PARAM_SESSION_ID, sessionId)
+            .putExtra(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity.PARAM_ROLE, role)
+            .putExtra(co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity.PARAM_ROOM_NAME, roomName))
     }
 
     companion object {

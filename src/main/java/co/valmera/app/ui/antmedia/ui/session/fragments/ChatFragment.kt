@@ -18,7 +18,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.Toast
 
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -35,24 +34,24 @@ import co.valmera.app.ui.antmedia.ui.session.HandRaiseEvent
 import co.valmera.app.utils.ImageUtils
 import com.bumptech.glide.Glide
 import com.vanniktech.emoji.EmojiPopup
-import compat.ContextDrawables
-import databinding.ChatFragmentBinding
+import androidx.core.content.ContextCompat as ContextDrawables
+import app.ui.binding.ChatFragmentBinding
 import events.ChatOptionClickEvents
 import extensions.gone
 import extensions.visible
 import app.ui.view.DateConstants
 import app.ui.view.Logger
-import livesession.LiveSessionViewModel
+import app.livesession.LiveSessionViewModel
 import app.livesession.MeetingViewModel
 import message.MessageType
-import messaging.ChatDisabledEvent
-import messaging.LiveDataHolder
+import events.ChatDisabledEvent
+import events.ChatEnabledEvent as LiveDataHolder
 import session.SessionManager
 
 class ChatFragment : Fragment(), View.OnClickListener {
 
     companion object Factory {
-        fun create(): ChatFragment = ChatFragment()
+        fun newInstance(): ChatFragment = ChatFragment()
     }
 
     private lateinit var chatFragmentBinding: ChatFragmentBinding
@@ -80,7 +79,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        chatFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.chat_fragment, container, false)
+        chatFragmentBinding = ChatFragmentBinding.inflate(inflater, container, false)
         chatFragmentBinding.run {
             setChatViewModel(chatViewModel)
             setLifecycleOwner(this@ChatFragment)
@@ -184,7 +183,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             // Tutors and users already in the blocked list are skipped, so their panels are left
             // as other paths set them. Otherwise the boolean from chatEnabledLive swaps the
             // blocked panel and the message panel.
-            chatFragmentBinding.rvChat.scrollToPosition(SessionManager.instance().chatMessages().size - 1)
+            chatFragmentBinding.rvChat.scrollToPosition(SessionManager.getInstance().chatMessages().size - 1)
         }, 0L)
     }
 
@@ -194,7 +193,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
     }
 
     private fun initEmojiPopup() {
-        emojiPopup = EmojiPopup.Builder.fromRootView(chatFragmentBinding.root).c {
+        emojiPopup = EmojiPopup.Builder.fromRootView(chatFragmentBinding.root).setOnEmojiPopupDismissListener {
             resetEmojiIcon()
         }.build(chatFragmentBinding.messagePanel.etEmoji)
     }
@@ -219,7 +218,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 }
                 // The icon is swapped before the toggle. It shows the keyboard while the popup is
                 // open and the emoji glyph while it is closed.
-                emojiPopup.i()
+                emojiPopup.toggle()
             }
             else {
                 viewModel.setChatExpanded(true)
@@ -230,7 +229,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             .observe(viewLifecycleOwner, Observer { isHandRaiseRequested ->
                 if (!isAdded) return@Observer
                 // Hand-raise layout changes apply only to students whose input is not disabled.
-                if (!viewModel.isTutorSession && (SessionManager.instance().inputDisabled().get().not())) {
+                if (!viewModel.isTutorSession && (SessionManager.getInstance().inputDisabled().get().not())) {
                     if (isHandRaiseRequested) {
                         // The background resource is cleared before the solid white colour is set.
                         // The reverse branch sets transparent and then the rounded drawable.
@@ -275,7 +274,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     val lastItemPosition = it.findLastCompletelyVisibleItemPosition()
                     Log.e(TAG, "Current position is: $lastItemPosition")
                     when {
-                        ((SessionManager.instance().chatMessages().size) - 1 == lastItemPosition && newState == 0) -> {
+                        ((SessionManager.getInstance().chatMessages().size) - 1 == lastItemPosition && newState == 0) -> {
                             chatFragmentBinding.fabScrollDown.visibility = View.GONE
                             chatFragmentBinding.tvNewMessageCount.visibility = View.GONE
                             isNewMessageBadgeVisible = false
@@ -284,7 +283,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                         }
                         // Any other position shows the scroll-down button, unless an auto-scroll
                         // started by a new message is still moving the list.
-                        lastItemPosition < SessionManager.instance().chatMessages().size && !pendingAutoScroll -> {
+                        lastItemPosition < SessionManager.getInstance().chatMessages().size && !pendingAutoScroll -> {
                             chatFragmentBinding.fabScrollDown.visibility = View.VISIBLE
                             isNewMessageBadgeVisible = true
                         }
@@ -294,7 +293,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             }
         })
 
-        SessionManager.instance().inputDisabledLive().value?.let { setInputEnabled(it) }
+        SessionManager.getInstance().inputDisabledLive().value?.let { setInputEnabled(it) }
 
         chatFragmentBinding.messagePanel.etEmoji.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -327,7 +326,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             if (message.isNotEmpty()) {
                 requireActivity().runOnUiThread {
                     if (viewModel.isDirectChat()) {
-                        SessionManager.instance().sendMessage(message)
+                        SessionManager.getInstance().sendMessage(message)
                     } else {
                         // Private chat is forced on for private-chat sessions. Otherwise the
                         // metadata pc flag decides.
@@ -346,7 +345,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
         }
 
         chatFragmentBinding.fabScrollDown.setOnClickListener {
-            chatFragmentBinding.rvChat.scrollToPosition(SessionManager.instance().chatMessages().size - 1)
+            chatFragmentBinding.rvChat.scrollToPosition(SessionManager.getInstance().chatMessages().size - 1)
         }
 
         var gestureDetector = GestureDetector(
@@ -361,7 +360,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     viewModel.onChatTapped("ChatFragment")
                     // A single tap counts as a chat tap. For students with input enabled, it also
                     // expands the chat.
-                    if (!viewModel.isTutorSession && (SessionManager.instance().inputDisabled().get().not())) {
+                    if (!viewModel.isTutorSession && (SessionManager.getInstance().inputDisabled().get().not())) {
                         viewModel.setChatExpanded(true)
                     }
                     return super.onSingleTapUp(e)
@@ -391,7 +390,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
             chatFragmentBinding.llLiveClassFirstEmptyCase.gone()
             // After the got-it panel is dismissed, the empty placeholder shows only when there are
             // no messages.
-            if (SessionManager.instance().chatMessages().size > 0) {
+            if (SessionManager.getInstance().chatMessages().size > 0) {
                 chatFragmentBinding.llLiveClassEmpty.gone()
             }
             viewModel.setGotItVisible(false)
@@ -407,7 +406,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
     private fun observeBlockState() {
         SessionManager
-            .instance()
+            .getInstance()
             .chatEnabledLive()
             .observe(viewLifecycleOwner, Observer {
                 if (viewModel.isTutorSession || viewModel.isUserBlocked(viewModel.getDataManager().getUserId().toString())) return@Observer
@@ -425,13 +424,13 @@ class ChatFragment : Fragment(), View.OnClickListener {
     }
 
     private fun observeSessionState() {
-        SessionManager.instance().inputDisabledLive().observe(viewLifecycleOwner, Observer {
+        SessionManager.getInstance().inputDisabledLive().observe(viewLifecycleOwner, Observer {
             if (isAdded) {
                 setInputEnabled(it)
             }
         })
 
-        SessionManager.instance().messageUpdateLive().observe(viewLifecycleOwner, Observer {
+        SessionManager.getInstance().messageUpdateLive().observe(viewLifecycleOwner, Observer {
             // The empty-state check runs on every update, including removals, so the list and the
             // placeholders follow the message count.
             if (isAdded) updateEmptyState()
@@ -440,7 +439,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     // notifyItemInserted gets the list size after the append, which is one past
                     // the new last index. For example, a list that grows to 5 items reports
                     // position 5, not 4.
-                    chatFragmentBinding.rvChat.adapter?.notifyItemInserted(SessionManager.instance().chatMessages().size)
+                    chatFragmentBinding.rvChat.adapter?.notifyItemInserted(SessionManager.getInstance().chatMessages().size)
                     // While the scroll-down button is showing, the user has scrolled away from the
                     // bottom. New messages raise the unread badge instead of moving the list.
                     if (isNewMessageBadgeVisible) {
@@ -451,7 +450,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                         // pendingAutoScroll stops the scroll listener from showing the scroll-down
                         // button while this programmatic smooth scroll is still running.
                         pendingAutoScroll = true
-                        val lastItemPosition = SessionManager.instance().chatMessages().size - 1
+                        val lastItemPosition = SessionManager.getInstance().chatMessages().size - 1
                         // An empty list gives -1 here, and smoothScrollToPosition is skipped for
                         // it.
                         if (lastItemPosition >= 0) {
@@ -461,7 +460,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 }
             } else {
                 requireActivity().runOnUiThread {
-                    chatFragmentBinding.rvChat.adapter?.notifyItemRemoved(SessionManager.instance().removedMessagePosition())
+                    chatFragmentBinding.rvChat.adapter?.notifyItemRemoved(SessionManager.getInstance().removedMessagePosition())
                 }
             }
         })
@@ -556,9 +555,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 if (!viewModel.isTutorSession) {
                     // Handle Chat Enable/Disable
                     if (isChatEnabled) {
-                        SessionManager.instance().eventBus().send(LiveDataHolder())
+                        SessionManager.getInstance().eventBus.post(LiveDataHolder())
                     } else {
-                        SessionManager.instance().eventBus().send(ChatDisabledEvent())
+                        SessionManager.getInstance().eventBus.post(ChatDisabledEvent())
                     }
                 }
                 it.blocked?.also {
@@ -591,7 +590,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
                     // The inputDisabled flag is passed straight to setInputEnabled. In that
                     // method, true locks the input panel and false unlocks it.
-                    if (SessionManager.instance().inputDisabled().get()) {
+                    if (SessionManager.getInstance().inputDisabled().get()) {
                         setInputEnabled(true)
                     } else {
                         setInputEnabled(false)

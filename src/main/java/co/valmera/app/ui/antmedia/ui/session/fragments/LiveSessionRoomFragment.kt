@@ -6,7 +6,6 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -16,12 +15,12 @@ import co.valmera.app.data.model.hms.HMSMetaDataValues
 import co.valmera.app.ui.antmedia.ui.session.HandRaiseStatus
 import co.valmera.app.ui.base.BaseFragment
 import adapter.ParticipantsAdapter
-import databinding.RoomFragmentBinding
+import app.ui.binding.RoomFragmentBinding
 import extensions.hide
 import extensions.show
 import app.ui.view.Logger
 import session.SessionManager
-import viewmodel.LiveSessionViewModel
+import app.livesession.LiveSessionViewModel
 import app.livesession.ParticipantSearchViewModel
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -71,7 +70,7 @@ class LiveSessionRoomFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         Logger.d(TAG, "onCreateView: ")
 
-        roomFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.room_fragment, container, false)
+        roomFragmentBinding = RoomFragmentBinding.inflate(inflater, container, false)
 
         roomFragmentBinding.viewModel = roomViewModel
         roomFragmentBinding.lifecycleOwner = this

@@ -25,7 +25,7 @@ import extensions.isWrongAnswer
 import extensions.show
 import extensions.toInt
 import extensions.toVisibility
-import livesession.LiveSessionViewModel
+import app.livesession.LiveSessionViewModel
 import polltimer.PollTimerEvent
 
 class PollsFragment : Fragment() {
@@ -190,7 +190,7 @@ class PollsFragment : Fragment() {
             if (isAdded) {
                 // Only non-tutor sessions change the close button, the toast and the container
                 // styling.
-                if (!mLiveSessionViewModel.isTutorSession()) {
+                if (!mLiveSessionViewModel.isTutorSession) {
                     if (it) {
                         getBinding().ivCloseAnnouncement.visibility = View.GONE
                         getBinding().tvStudentToastForMessage.visibility = View.GONE

@@ -8,15 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import viewmodel.LiveSessionViewModel
+import app.livesession.LiveSessionViewModel
 import app.livesession.SessionViewModel
-import binding.SessionMenuFragmentBinding
+import app.ui.binding.SessionMenuFragmentBinding
 import co.valmera.app.R
 import com.google.android.material.tabs.TabLayout
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import event.FragmentSwitchEvent
 import session.SessionManager
 
@@ -64,9 +63,8 @@ class SessionMenuFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        sessionMenuFragmentBinding = DataBindingUtil.inflate(
+        sessionMenuFragmentBinding = SessionMenuFragmentBinding.inflate(
             inflater,
-            R.layout.session_menu_fragment,
             container,
             false
         )
@@ -158,7 +156,7 @@ class SessionMenuFragment : Fragment() {
             val tabLayout = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.custom_tab_layout, null) as LinearLayout
 
-            val tabName = tabLayout.findViewById<TextView>(R.id.tabName)
+            val tabName = tabLayout.requireViewById<TextView>(R.id.tabName)
             tabName.text = requireContext().getString(it)
             tabName.setCompoundDrawablesWithIntrinsicBounds(
                 0,

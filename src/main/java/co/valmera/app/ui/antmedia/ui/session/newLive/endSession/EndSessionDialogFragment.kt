@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import databinding.DialogEndSessionBinding
+import app.ui.binding.DialogEndSessionBinding
 import app.ui.view.ViewUtils
 import listeners.AnalyticsTracker
 
@@ -37,6 +37,7 @@ class EndSessionDialogFragment : DialogFragment() {
         rightOption = requireArguments().getString(RIGHT_OPTION)
         dialogMessage = requireArguments().getString(DIALOG_MESSAGE)
         detailMessage = requireArguments().getString(DETAIL_MESSAGE)
+        listener = (parentFragment ?: activity) as? AnalyticsTracker
 
         binding?.message?.text = dialogMessage
 

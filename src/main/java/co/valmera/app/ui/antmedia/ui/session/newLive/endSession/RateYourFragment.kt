@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import databinding.FragmentRateYourBinding
+import app.ui.binding.FragmentRateYourBinding
 
 /**
  * Dialog that only inflates its layout; no arguments or listeners are read.

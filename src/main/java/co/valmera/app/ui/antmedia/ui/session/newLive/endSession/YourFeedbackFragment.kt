@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import databinding.FragmentYourFeedbackBinding
+import app.ui.binding.FragmentYourFeedbackBinding
 
 /**
  * Plain fragment that only inflates its layout and wires nothing.

@@ -1,0 +1,188 @@
+package session
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import co.valmera.app.data.model.antmedia.Messages
+import co.valmera.app.data.model.antmedia.RoomParticipants
+import co.valmera.app.data.model.hms.HMSMetaDataValues
+import com.google.gson.JsonObject
+import data.DataManager
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
+import scheduler.SchedulerProvider
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * The live room's shared state: its chat messages, participants, metadata (pin, blocked, private
+ * chat, hand raise, chat flag) and polls, kept in step with the server's room (the session's
+ * events, fetched after the last one seen, every [POLL_SECONDS] s while the room is open). The
+ * screens of the room read it through [getInstance]; its event bus carries the room's UI events
+ * (chat enabled or disabled, fragment switches).
+ */
+class SessionManager private constructor() {
+
+    companion object {
+        const val POLL_SECONDS = 1L
+        private val INSTANCE = SessionManager()
+        private var draft = ""
+
+        @JvmStatic
+        fun getInstance(): SessionManager = INSTANCE
+
+        /** The unsent chat text kept over a pause. */
+        fun draftMessage(): String = draft
+
+        fun setDraftMessage(message: String) {
+            draft = message
+        }
+    }
+
+    val eventBus: EventBus = EventBus()
+    val participantCount = MutableLiveData<Int>()
+    val sessionCount = MutableLiveData<Int>()
+
+    private val messages = CopyOnWriteArrayList<Messages>()
+    private val roomParticipants = CopyOnWriteArrayList<RoomParticipants>()
+    private val inputDisabled = AtomicBoolean(false)
+    private val inputDisabledLive = MutableLiveData(false)
+    private val chatEnabledLive = MutableLiveData<Boolean>()
+    private val messageUpdateLive = MutableLiveData<Boolean>()
+    private val metaLive = MutableLiveData<HMSMetaDataValues>()
+    private val pollsLive = MutableLiveData<List<JsonObject>>()
+    private val errorLive = MutableLiveData<String>()
+    private var removedPosition = -1
+    private var lastSeq = 0
+    private var disposables = CompositeDisposable()
+    private var dataManager: DataManager? = null
+    private var schedulers: SchedulerProvider? = null
+    var sessionId = 0
+        private set
+
+    fun chatMessages(): List<Messages> = messages
+
+    fun participants(): CopyOnWriteArrayList<RoomParticipants> = roomParticipants
+
+    fun inputDisabled(): AtomicBoolean = inputDisabled
+
+    fun inputDisabledLive(): LiveData<Boolean> = inputDisabledLive
+
+    fun chatEnabledLive(): LiveData<Boolean> = chatEnabledLive
+
+    /** True when a message was added, false when one was removed ([removedMessagePosition]). */
+    fun messageUpdateLive(): LiveData<Boolean> = messageUpdateLive
+
+    fun removedMessagePosition(): Int = removedPosition
+
+    fun metaDataLive(): LiveData<HMSMetaDataValues> = metaLive
+
+    fun pollsLive(): LiveData<List<JsonObject>> = pollsLive
+
+    /** A refusal from the server (a blocked user's message, a closed chat). */
+    fun errorLive(): LiveData<String> = errorLive
+
+    fun setChatEnabled(enabled: Boolean) {
+        chatEnabledLive.postValue(enabled)
+    }
+
+    /** Opens the room of [sessionId]: its events are fetched at once and then every [POLL_SECONDS] s. */
+    fun start(dataManager: DataManager, schedulers: SchedulerProvider, sessionId: Int) {
+        stop()
+        this.dataManager = dataManager
+        this.schedulers = schedulers
+        this.sessionId = sessionId
+        messages.clear()
+        roomParticipants.clear()
+        lastSeq = 0
+        disposables = CompositeDisposable()
+        disposables.add(
+            Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS, schedulers.io())
+                .concatMap { dataManager.getLiveRoomEvents(dataManager.getAccessToken(), sessionId, lastSeq).onErrorResumeNext(Observable.empty()) }
+                .observeOn(schedulers.ui())
+                .subscribe({ apply(it) }, {})
+        )
+    }
+
+    fun stop() {
+        disposables.dispose()
+    }
+
+    /** Clears the unread state kept for the side menu's chat (nothing is kept between openings). */
+    fun reset() {
+        removedPosition = -1
+    }
+
+    /** Sends a chat message; [isPrivate] sends it to the tutor alone. */
+    fun sendMessage(message: String, isPrivate: Boolean = false) {
+        val dm = dataManager ?: return
+        val body = JsonObject().apply {
+            addProperty("message", message)
+            addProperty("isPrivate", isPrivate)
+        }
+        send(dm.postLiveRoomMessage(dm.getAccessToken(), sessionId, body))
+    }
+
+    /** Changes the room's metadata (the tutor's pin, block, private chat, hand raise and chat flags). */
+    fun updateMeta(body: JsonObject) {
+        val dm = dataManager ?: return
+        send(dm.updateLiveRoomMeta(dm.getAccessToken(), sessionId, body))
+    }
+
+    /** Starts a poll {question, optionCount, correctAnswer, duration} (the tutor). */
+    fun createPoll(body: JsonObject) {
+        val dm = dataManager ?: return
+        send(dm.createLivePoll(dm.getAccessToken(), sessionId, body))
+    }
+
+    /** Answers a poll with the option at [option]. */
+    fun answerPoll(pollId: Int, option: Int) {
+        val dm = dataManager ?: return
+        send(dm.answerLivePoll(dm.getAccessToken(), sessionId, pollId, JsonObject().apply { addProperty("option", option) }))
+    }
+
+    private fun send(call: Observable<JsonObject>) {
+        val s = schedulers ?: return
+        disposables.add(
+            call.subscribeOn(s.io()).observeOn(s.ui()).subscribe({ apply(it) }, {
+                errorLive.value = (it as? co.valmera.app.data.network.retrofit.RetrofitException)?.message ?: it.message
+            })
+        )
+    }
+
+    /** Takes in the room's events: new messages, the participants, the metadata and the polls. */
+    private fun apply(response: JsonObject) {
+        val data = response.getAsJsonObject("data") ?: return
+        val gson = com.google.gson.Gson()
+        data.getAsJsonArray("messages")?.forEach {
+            val m = it.asJsonObject
+            lastSeq = maxOf(lastSeq, m.get("seq").asInt)
+            messages.add(gson.fromJson(m, Messages::class.java))
+            messageUpdateLive.value = true
+        }
+        data.getAsJsonArray("participants")?.let { list ->
+            val now = list.map { gson.fromJson(it, RoomParticipants::class.java) }
+            if (now != roomParticipants.toList()) {
+                roomParticipants.clear()
+                roomParticipants.addAll(now)
+                participantCount.value = now.size
+                sessionCount.value = now.size
+            }
+        }
+        data.getAsJsonObject("meta")?.let {
+            val meta = gson.fromJson(it, HMSMetaDataValues::class.java)
+            if (meta != metaLive.value) {
+                metaLive.value = meta
+                if (chatEnabledLive.value != meta.chat) chatEnabledLive.value = meta.chat
+                val mine = dataManager?.getUserId()?.toString()
+                val blocked = meta.blocked?.contains(mine) == true
+                if (inputDisabled.get() != blocked) {
+                    inputDisabled.set(blocked)
+                    inputDisabledLive.value = blocked
+                }
+            }
+        }
+        data.getAsJsonArray("polls")?.let { pollsLive.value = it.map { p -> p.asJsonObject } }
+    }
+}

@@ -1,0 +1,136 @@
+package co.valmera.app.ui.antmedia.ui.session
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.valmera.app.R
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
+import session.SessionManager
+import testsupport.StandIn
+import testsupport.rows
+import testsupport.shownTexts
+import testsupport.waitFor
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class LiveRoomTest {
+
+    @get:Rule val standIn = StandIn(seeded = true)
+
+    /** The tutor joins seeded session 401 from the join screen, which opens its live room. */
+    private fun openRoomAsTutor(): LiveSessionActivity {
+        standIn.signInSeeded("9876500001")
+        val intent = Intent(standIn.app, JoinLiveSessionActivity::class.java)
+            .putExtra(JoinLiveSessionActivity.PARAM_SESSION_ID, 401).putExtra(JoinLiveSessionActivity.PARAM_IS_AGORA, 2)
+        val join = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, intent).setup().get()
+        join.requireViewById<TextView>(R.id.btn_join).performClick()
+        waitFor { shadowOf(join).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(LiveSessionActivity::class.java, shadowOf(join).nextStartedActivity).setup().get()
+    }
+
+    /** The seeded student 102 sends [message] to the room; the server's status code. */
+    private fun studentSays(message: String): Int = studentPosts("messages", """{"message": "$message"}""")
+
+    /** The seeded student 102 posts [body] to the room's [path]; the server's status code. */
+    private fun studentPosts(path: String, body: String): Int {
+        val student = standIn.server.users.values.first { it.get("mobile")?.asString == "9876500002" }
+        val token = standIn.server.signIn(student)
+        val url = URL(standIn.server.baseUrl().removeSuffix("api/") + "api/v1/live/rooms/401/" + path)
+        return (url.openConnection() as HttpURLConnection).run {
+            requestMethod = "POST"; doOutput = true
+            setRequestProperty("x-access-token", token); setRequestProperty("Content-Type", "application/json")
+            outputStream.use { it.write(body.toByteArray()) }
+            responseCode
+        }
+    }
+
+    @Test
+    fun theTutorChatsPinsAndBlocksThroughTheRoom() {
+        val room = openRoomAsTutor()
+        assertEquals(200, studentSays("Is this on the test?"))
+        room.requireViewById<EditText>(R.id.etEmoji).setText("Hello class")
+        room.requireViewById<View>(R.id.ibSend).performClick()
+        val chat = room.requireViewById<RecyclerView>(R.id.rvChat)
+        waitFor { rows(chat).size == 2 }
+        assertEquals(listOf("Ravi Kumar", "Is this on the test?"), shownTexts(rows(chat)[0]))
+        assertEquals(listOf("You", "Hello class"), shownTexts(rows(chat)[1]))
+
+        rows(chat)[0].findViewById<View>(R.id.ivChatOptions)!!.performClick()
+        pickItem(0)
+        val pinned = room.requireViewById<TextView>(R.id.tvPinnedMessage)
+        waitFor { pinned.text.toString() == "Is this on the test?" }
+        assertEquals(View.VISIBLE, room.requireViewById<View>(R.id.containerPinnedChats).visibility)
+
+        rows(chat)[0].findViewById<View>(R.id.ivChatOptions)!!.performClick()
+        pickItem(1)
+        waitFor { SessionManager.getInstance().metaDataLive().value?.blocked?.contains("102") == true }
+        assertEquals(403, studentSays("Let me in"))
+    }
+
+    @Test
+    fun theInfoSheetShowsTheSessionsRows() {
+        val room = openRoomAsTutor()
+        assertEquals(200, studentSays("Hi"))
+        waitFor { SessionManager.getInstance().participants().size == 2 }
+        room.requireViewById<View>(R.id.ivLiveInfo).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val texts = rows(findList(sheet.window!!.decorView as android.view.ViewGroup)!!).map { shownTexts(it) }
+        assertEquals(listOf("Class", "room-401"), texts[0])
+        assertEquals(listOf("You are", "The tutor (host)"), texts[1])
+        assertEquals(setOf("Asha Rao", "Ravi Kumar"), texts[2][1].split(", ").toSet())
+    }
+
+    @Test
+    fun aPollRunsItsTimeAndTheTutorSeesTheAnswers() {
+        val room = openRoomAsTutor()
+        room.requireViewById<View>(R.id.tvStartPoll).performClick()
+        val form = ShadowDialog.getLatestDialog() as AlertDialog
+        form.findViewById<EditText>(R.id.etPollQuestion)!!.setText("2 + 2 = ?")
+        form.findViewById<android.widget.RadioGroup>(R.id.rgPollCorrect)!!.check(1001)
+        form.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { room.findViewById<TextView>(R.id.questionTv)?.isShown == true }
+        val question = room.requireViewById<TextView>(R.id.questionTv)
+        assertEquals("Q. 2 + 2 = ?", question.text.toString())
+        assertEquals(listOf("A", "B", "C", "D"), rows(room.requireViewById(R.id.rvOptions)).flatMap { shownTexts(it) })
+
+        assertEquals(200, studentPosts("polls/1/answer", """{"option": 1}"""))
+        assertEquals(400, studentPosts("polls/1/answer", """{"option": 2}"""))
+        waitFor { room.viewModel.getPollResults().pollOptionsList?.any { it.isCorrect == 1 } == true }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS)
+        val correct = room.requireViewById<TextView>(R.id.tvCorrectCount)
+        waitFor { correct.text.toString() == "1" }
+        assertEquals("1", correct.text.toString())
+        assertEquals("Time over", room.requireViewById<TextView>(R.id.tvPollLblTimerLive).text.toString())
+        assertEquals("B (correct)", shownTexts(rows(room.requireViewById(R.id.rvOptions))[1]).single())
+    }
+
+    /** Taps the item at [position] of the open list dialog. */
+    private fun pickItem(position: Int) {
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+    }
+
+    private fun findList(group: android.view.ViewGroup): RecyclerView? {
+        for (i in 0 until group.childCount) {
+            val child = group.getChildAt(i)
+            if (child is RecyclerView) return child
+            if (child is android.view.ViewGroup) findList(child)?.let { return it }
+        }
+        return null
+    }
+}
