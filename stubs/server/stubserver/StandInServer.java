@@ -218,6 +218,7 @@ public final class StandInServer {
         player = PlayerRoutes.register(this); // video
         profileTabs = ProfileTabRoutes.register(this); // profile tabs
         ResultRoutes.register(this); // results: a batch test's marks (H8)
+        liveRooms = LiveRoomRoutes.register(this); // live room
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -563,4 +564,7 @@ public final class StandInServer {
     // profile tabs
     /** A student's batches tab, adding, activating and removing students, reminders, EMI requests and schemes (ProfileTabRoutes). */
     public ProfileTabRoutes profileTabs;
+    // live room
+    /** The live sessions' rooms: participants, chat, metadata and polls (LiveRoomRoutes). */
+    public LiveRoomRoutes liveRooms;
 }
