@@ -34,6 +34,7 @@ class EmailAndTermsSheetsTest {
     private fun profile(userId: String): Pair<UserProfileActivity, RecyclerView> {
         val profile = Robolectric.buildActivity(UserProfileActivity::class.java,
             Intent().putExtra(UserProfileActivity.EXTRA_USER_ID, userId)).setup().get()
+        waitFor { profile.findViewById<RecyclerView>(R.id.recyclerView) != null }   // the info tab comes with the tabs
         return profile to profile.requireViewById(R.id.recyclerView)
     }
 

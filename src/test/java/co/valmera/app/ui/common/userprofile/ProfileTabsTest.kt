@@ -45,8 +45,10 @@ class ProfileTabsTest {
         Robolectric.buildActivity(UserProfileActivity::class.java, Intent()
             .putExtra(UserProfileActivity.EXTRA_USER_ID, "$userId").putExtra(UserProfileActivity.EXTRA_OPEN_TAB, tab)).setup().get()
 
-    private fun list(screen: Activity, count: Int): RecyclerView =
-        screen.requireViewById<RecyclerView>(R.id.recyclerView).also { list -> waitFor { list.adapter?.itemCount == count } }
+    private fun list(screen: Activity, count: Int): RecyclerView {
+        waitFor { screen.findViewById<RecyclerView>(R.id.recyclerView) != null }   // the tab comes with the profile's tabs
+        return screen.requireViewById<RecyclerView>(R.id.recyclerView).also { list -> waitFor { list.adapter?.itemCount == count } }
+    }
 
     /** The instalment row of that name and number (rows: summary, then each group's header and rows). */
     private fun instalment(list: RecyclerView, name: String) = rows(list).first { name in shownTexts(it) }
