@@ -49,26 +49,33 @@ final class TimingRoutes {
         s.route("PUT", "/api/v2/events", r::updateEvent);
     }
 
-    // GET v2/batches/{batchId}/timings?date&limit&offset&search: the batch's classes on that date
+    // GET v2/batches/{batchId}/timings?date&limit&offset&search (or ?day): the batch's classes on that date (or weekday)
     // (the weekly ones of its weekday and the one-time ones of the date), by start time, a page of
     // them, the subject matching search.
     private StandInServer.Response timings(StandInServer.Request request) {
         if (s.user(request) == null) return StandInServer.error(401, "Not signed in");
         int batchId = Integer.parseInt(request.pathParams.get(0));
         if (!s.batches.containsKey(batchId)) return StandInServer.error(404, "Batch not found");
-        LocalDate date;
-        try {
-            date = LocalDate.parse(request.query.getOrDefault("date", ""));
-        } catch (DateTimeParseException e) {
-            return StandInServer.error(400, "Invalid date");
+        LocalDate date = null;
+        int day;
+        if (request.query.containsKey("day") && !request.query.containsKey("date")) {
+            // ?day (1 Sunday to 7 Saturday): the weekly classes of that weekday
+            day = Integer.parseInt(request.query.get("day"));
+            if (day < 1 || day > 7) return StandInServer.error(400, "Invalid day");
+        } else {
+            try {
+                date = LocalDate.parse(request.query.getOrDefault("date", ""));
+            } catch (DateTimeParseException e) {
+                return StandInServer.error(400, "Invalid date");
+            }
+            day = date.getDayOfWeek().getValue() % 7 + 1;
         }
-        int day = date.getDayOfWeek().getValue() % 7 + 1;
         String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : s.classes.getOrDefault(batchId, new JsonArray())) {
             JsonObject c = e.getAsJsonObject();
             boolean oneTime = c.get("isOneTimeClass").getAsInt() == 1;
-            if (oneTime ? !date.toString().equals(str(c, "classDate")) : c.get("day").getAsInt() != day) continue;
+            if (oneTime ? date == null || !date.toString().equals(str(c, "classDate")) : c.get("day").getAsInt() != day) continue;
             if (!search.isEmpty() && !str(c, "subjectName").toLowerCase(Locale.ROOT).contains(search)) continue;
             found.add(c);
         }
@@ -79,7 +86,7 @@ final class TimingRoutes {
         for (JsonObject c : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
             JsonObject t = c.deepCopy();
             t.addProperty("classId", c.get("id").getAsInt());
-            t.addProperty("date", date.toString());
+            if (date != null) t.addProperty("date", date.toString());
             timings.add(t);
         }
         JsonObject data = new JsonObject();

@@ -1335,6 +1335,14 @@ class AppDataManager @Inject constructor(
 
     override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
         api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
+
+    // appwide: the timetable by weekday (C7)
+    override fun getLoggedInUserId(): Int = getUserId()
+
+    override fun getBatchTimings(userId: Int, batchId: Int, day: Int): Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> =
+        api.getWeekdayTimings(getAccessToken(), batchId, day)
+
+    override fun deleteClass(userId: Int, classId: Int): Observable<BaseResponseModel> = api.deleteClass(getAccessToken(), classId)
 }
 
 private const val STORE_STATE_KEY = "store_state_key"

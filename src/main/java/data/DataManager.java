@@ -1128,4 +1128,14 @@ public interface DataManager extends ApiService {
 
     /** A content of a course's folder was opened {folderId, contentId, contentType}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
+
+    // appwide: the timetable by weekday (C7)
+    /** The signed-in user's id (the one whose token is sent). */
+    int getLoggedInUserId();
+
+    /** The batch's weekly classes of one weekday (1 Sunday to 7 Saturday). */
+    Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> getBatchTimings(int userId, int batchId, int day);
+
+    /** Removes a class of a batch. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteClass(int userId, int classId);
 }

@@ -275,11 +275,6 @@ public final class AppComponent {
         public Provider<StudentDashboardPresenter<CalendarView>> studentDashboardProvider;
         public Provider<CoursePurchasePresenter<CourseOverviewView>> tutorRepositoryProvider;
         public Provider<CoreManager> coreManager;
-        /**
-         * Supplies the BatchTimingFragment presenter. The name is kept as it stands because other
-         * code may refer to it.
-         */
-        public Provider<BatchTimingPresenter<BatchTimingView>> offlineDownloadRepositoryProvider;
         public Provider<BatchSettingsPresenter<BatchSettingsView>> batchSettingsPresenter;
         public Provider<DeleteUserPresenter<DeleteUserView>> deleteUserPresenter;
         public Provider<TestPresenter<TestView>> testPresenter;
@@ -499,13 +494,6 @@ public final class AppComponent {
         @Override
         public void injectNotificationRecipientsActivity(NotificationRecipientsActivity activity){
             injectNotificationRecipientsActivityMembers(activity);
-        }
-        public final BatchTimingFragment injectBatchTimingFragmentMembers(BatchTimingFragment  batchTimingFragment){
-            BaseFragmentMembersInjector.injectNavigator(batchTimingFragment,getUserSession());
-            // The timing fragment's presenter comes from offlineDownloadRepositoryProvider, whose
-            // type is BatchTimingPresenter.
-            BatchTimingFragmentMembersInjector.injectPresenter(batchTimingFragment,offlineDownloadRepositoryProvider.get());
-            return batchTimingFragment;
         }
         public final DeepLinkActivity injectDeepLinkActivityMembers(DeepLinkActivity  deepLinkActivity){
             BaseActivityMembersInjector.injectDataManager(deepLinkActivity,ut.b_2.c(componentProvider.getDataManager()));

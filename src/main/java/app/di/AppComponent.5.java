@@ -449,11 +449,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectBatchTimingFragment(BatchTimingFragment fragment) {
-            injectBatchTimingFragment2(fragment);
-        }
-
-        @Override
         public void injectStoreCommonWebViewFragment(StoreCommonWebViewFragment fragment) {
             injectStoreCommonWebViewFragmentMembers(fragment);
         }

@@ -1336,6 +1336,18 @@ public final class AppComponent {
             injectBaseActivity(activity);
             activity.presenter = coursePurchasePresenterProvider.get();
         }
+
+        // appwide: the timetable by weekday (C7; AppComponent.4 offlineDownloadRepositoryProvider, injectBatchTimingFragmentMembers)
+        /** Supplies the BatchTimingFragment presenter. */
+        public Provider<app.batch.timing.BatchTimingPresenter<app.batch.timing.BatchTimingView>> offlineDownloadRepositoryProvider =
+                () -> new app.batch.timing.BatchTimingPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+
+        /** The navigator, then the weekday timetable's presenter (AppComponent.5 injectBatchTimingFragment). */
+        @Override
+        public void injectBatchTimingFragment(co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = offlineDownloadRepositoryProvider.get();
+        }
     }
 
     /** Starts building a component. */

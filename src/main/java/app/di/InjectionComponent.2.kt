@@ -414,7 +414,6 @@ interface InjectionComponent {
 
     fun injectTestTypeFragment(testTypeFragment: TestTypeFragment)
 
-    fun injectBatchTimingFragment(batchTimingFragment: BatchTimingFragment)
 
     fun injectStoreCommonWebViewFragment(storeCommonWebViewFragment: StoreCommonWebViewFragment)
 

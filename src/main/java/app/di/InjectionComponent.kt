@@ -236,4 +236,6 @@ interface InjectionComponent {
     fun injectOnlineExoPlayerActivity(onlineExoPlayerActivity: co.valmera.app.ui.common.offline.player.OnlineExoPlayerActivity)
     // store3
     fun injectContentFragment(contentFragment: co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment)
+    // appwide: the timetable by weekday (C7)
+    fun injectBatchTimingFragment(batchTimingFragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
 }

@@ -4035,4 +4035,10 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("isFreeContent") isFreeContent: Int?
     ): l_2<co.valmera.app.data.model.videostore.content.GetBatchContentModel>
+    // appwide: a batch's weekly classes by weekday (C7)
+    /** A batch's weekly classes of one weekday (1 Sunday to 7 Saturday). */
+    @GET("v2/batches/{batchId}/timings")
+    fun getWeekdayTimings(
+        @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: Int, @Query("day") day: Int
+    ): l_2<BatchTimingModel>
 }

@@ -11,6 +11,7 @@ import co.valmera.app.utils.AppConstants
 import app.ui.view.ViewUtils
 import io.reactivex.disposables.CompositeDisposable as a_2
 import data.DataManager
+import co.valmera.app.ui.base.isViewAttached
 import javax.inject.Inject
 
 class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(

@@ -6,7 +6,7 @@ import app.mvp.MvpView
  * Callbacks used by BatchTimingPresenterImpl. The view reads its data back through getTimings.
  */
 interface BatchTimingView : MvpView {
-    fun showProgress()
+    override fun showProgress()
     fun onDeleteFinished()
     fun showClassId(class_id: Int)
     fun showDeleteSuccess()

@@ -202,7 +202,19 @@ open class BaseFragment : Fragment(), MvpView {
     @Suppress("DEPRECATION")
     val isFragmentVisible: Boolean get() = userVisibleHint
 
+    // appwide
+    /** The same as [isFragmentVisible] (the weekday timetable's name). */
+    val isVisibleToUser: Boolean get() = isFragmentVisible
+
+    /** Shows the progress that blocks the screen (the weekday timetable's delete). */
+    open fun showBlockingProgress() = showProgress()
+
+    /** Loads the weekday timetable's classes (BatchTimingFragment). */
+    open fun loadTimings() {}
+
     fun showError(message: String?) = showErrorMessage(message)
+
+    open fun showError(@StringRes resId: Int) = showErrorMessage(getString(resId))
 
     fun showToast(@StringRes resId: Int) = showToast(getString(resId))
 

@@ -151,3 +151,6 @@ open class BasePresenter<V : MvpView> @Inject constructor(
         kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.SupervisorJob() + kotlinx.coroutines.Dispatchers.Main)
     }
 }
+
+/** [BasePresenter.isViewAttached] in the call form presenters use. */
+fun BasePresenter<*>.isViewAttached(): Boolean = isViewAttached

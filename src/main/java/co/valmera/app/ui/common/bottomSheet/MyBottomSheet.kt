@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import bottomsheet.AnalyticsTracker
-import bottomsheet.MediaPresenter
+import listeners.MediaPresenter
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.R
 import app.ui.decoration.ListSpacingItemDecoration
@@ -55,14 +55,14 @@ class MyBottomSheet(
     ): View {
 
         val view = inflater.inflate(R.layout.layout_bottom_sheet, container, false)
-        val recyclerView: RecyclerView = view.findViewById(R.id.recyclerView)
+        val recyclerView: RecyclerView = view.requireViewById(R.id.recyclerView)
 
         adapter = AnalyticsTracker(items) { position ->
             dismiss()
             // Reads from the current items field, which may differ from the list the adapter holds
             // if setItems replaced it.
             val myBottomSheetDTO: MyBottomSheetDTO = items[position]
-            listener.onItemSelected(myBottomSheetDTO, tag)
+            listener.onBottomSheetItemClick(myBottomSheetDTO, tag)
         }
 
         recyclerView.adapter = adapter
@@ -72,11 +72,11 @@ class MyBottomSheet(
             )
         )
 
-        val imageInfo: View = view.findViewById(R.id.tv_image_aspect_info)
+        val imageInfo: View = view.requireViewById(R.id.tv_image_aspect_info)
         // The aspect hint is shown only when showAspectInfo was true at construction.
         imageInfo.visibility = ViewUtils.toVisibility(showAspectInfo)
 
-        view.findViewById<View>(R.id.tv_cancel).setOnClickListener(this)
+        view.requireViewById<View>(R.id.tv_cancel).setOnClickListener(this)
         return view
     }
 

@@ -54,6 +54,10 @@ class BatchTimingActivity : BaseActivity(), TimingAdapter.OnTimingClickListener 
         requireViewById<Button>(R.id.btn_add_event).setOnClickListener {
             startActivity(Intent(this, CreateEventActivity::class.java).putExtra("PARAM_BATCH_CODE", intent.getStringExtra("PARAM_BATCH_CODE")))
         }
+        // appwide: the weekly timetable (a tab a weekday) in WeeklyTimingActivity
+        requireViewById<Button>(R.id.btn_weekly_timetable).setOnClickListener {
+            startActivity(Intent(this, WeeklyTimingActivity::class.java).putExtras(intent))
+        }
         observe()
         moveDay(0)
     }

@@ -20,7 +20,9 @@ import co.valmera.app.ui.base.BaseFragment
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheet
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
-import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
+import co.valmera.app.ui.tutor.createclass.CreateClassActivity as UpdateClassActivity
+import com.google.android.material.floatingactionbutton.l
+import com.google.android.material.floatingactionbutton.t
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ImageUtils
 import app.ui.binding.BatchTimingBinding
@@ -215,7 +217,7 @@ class BatchTimingFragment : BaseFragment(), BatchTimingView, MediaPresenter {
         try {
             val map = HashMap<String, Any>()
             if (presenter.isTeacher()) {
-                map["tutor_id"] = presenter.getUser().id
+                map["tutor_id"] = presenter.getUser()!!.id
             }
             // batch_id is sent only when a real batch id was passed; the name is always sent, even
             // when empty.
@@ -300,7 +302,7 @@ class BatchTimingFragment : BaseFragment(), BatchTimingView, MediaPresenter {
             params["CourseId"] = courseId
         }
         if (presenter.isTeacher())
-            params["tutorId"] = presenter.getDataManager().getTutorId()
+            params["tutorId"] = presenter.dataManager.getTutorId()
         return params
     }
 
@@ -319,7 +321,8 @@ class BatchTimingFragment : BaseFragment(), BatchTimingView, MediaPresenter {
     }
 
     override fun loadTimings() {
-        presenter.fetchTimings(tabId, batchId)
+        // The server's weekday numbers run from 1 (Sunday) to 7 (Saturday), the tab's from 0
+        presenter.fetchTimings(tabId + 1, batchId)
         // Marked loaded as soon as the fetch starts, not when it finishes, so the visibility check
         // in setupViews does not request it twice.
         setDataLoaded(true)

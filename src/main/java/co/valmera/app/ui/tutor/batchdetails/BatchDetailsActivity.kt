@@ -70,7 +70,8 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         // timing
         requireViewById<Button>(R.id.btn_timetable).setOnClickListener {
             startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity::class.java)
-                .putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName).putExtra("PARAM_BATCH_CODE", batchCode))
+                .putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)).putExtra("PARAM_BATCH_NAME", batch?.batchName).putExtra("PARAM_BATCH_CODE", batchCode)
+                .putExtra("PARAM_BATCH_OWNER_ID", batch?.ownerId ?: -1))
         }
         // practice test paper
         requireViewById<Button>(R.id.btn_practice_test).setOnClickListener {
