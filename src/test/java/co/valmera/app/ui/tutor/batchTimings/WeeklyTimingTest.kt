@@ -1,10 +1,12 @@
 package co.valmera.app.ui.tutor.batchTimings
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
+import co.valmera.app.ui.common.bottomSheet.MyBottomSheet
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonParser
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.StandIn
 import testsupport.rows
 import testsupport.shownTexts
@@ -28,9 +31,9 @@ class WeeklyTimingTest {
 
     @get:Rule val standIn = StandIn()
 
-    /** The batch detail's timetable, then its weekly timetable on Monday: Monday's weekly class only. */
+    /** The batch detail's timetable, then its weekly timetable on Monday: the owner removes Monday's class. */
     @Test
-    fun weeklyTimetableShowsAWeekdaysClasses() {
+    fun weeklyTimetableShowsADaysClassesAndRemovesOne() {
         standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""")
         standIn.server.batches[5] = JsonParser.parseString("""{"id": 5, "orgId": 1, "tutorId": 10, "ownerName": "Tutor Tia",
             "name": "Physics XI", "code": "PHY11", "students": [], "joinRequests": [], "subjects": [{"id": 1, "name": "Optics"}]}""").asJsonObject
@@ -50,5 +53,17 @@ class WeeklyTimingTest {
         waitFor { list.adapter?.itemCount == 1 }
         val row = rows(list).single()
         assertTrue(shownTexts(row).containsAll(listOf("Optics", "09:00 - 10:00")))
+
+        row.findViewById<View>(R.id.iv_options)!!.performClick()
+        val day = weekly.supportFragmentManager.fragments.single()
+        waitFor { day.childFragmentManager.fragments.isNotEmpty() }
+        val sheet = day.childFragmentManager.fragments.single() as MyBottomSheet
+        waitFor { sheet.view != null }
+        val items = sheet.requireView().requireViewById<RecyclerView>(R.id.recyclerView)
+        rows(items)[1].performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { weekly.requireViewById<View>(R.id.layout_no_data).visibility == View.VISIBLE }
+        assertEquals(listOf(2), standIn.server.classes[5]!!.map { it.asJsonObject["id"].asInt })
+        assertTrue(shownTexts(weekly.window.decorView).contains("No classes"))
     }
 }
