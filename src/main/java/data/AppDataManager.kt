@@ -1392,6 +1392,12 @@ class AppDataManager @Inject constructor(
     override fun isChatIntroShown(): Boolean = prefs.getLiveValue("live_chat_intro_shown") == "1"
 
     override fun setChatIntroShown(shown: Boolean) = prefs.setLiveValue("live_chat_intro_shown", if (shown) "1" else "0")
+    // appwide: the timetable by weekday (C7)
+
+    override fun getBatchTimings(userId: Int, batchId: Int, day: Int): Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> =
+        api.getWeekdayTimings(getAccessToken(), batchId, day)
+
+    override fun deleteClass(userId: Int, classId: Int): Observable<BaseResponseModel> = api.deleteClass(getAccessToken(), classId)
 }
 
 

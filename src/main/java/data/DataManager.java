@@ -1196,4 +1196,10 @@ public interface DataManager extends ApiService {
     boolean isChatIntroShown();
 
     void setChatIntroShown(boolean shown);
+    // appwide: the timetable by weekday (C7)
+    /** The batch's weekly classes of one weekday (1 Sunday to 7 Saturday). */
+    Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> getBatchTimings(int userId, int batchId, int day);
+
+    /** Removes a class of a batch. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteClass(int userId, int classId);
 }

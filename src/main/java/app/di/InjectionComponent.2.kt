@@ -389,7 +389,6 @@ interface InjectionComponent {
 
     fun injectTestTypeFragment(testTypeFragment: TestTypeFragment)
 
-    fun injectBatchTimingFragment(batchTimingFragment: BatchTimingFragment)
 
     fun injectStoreCommonWebViewFragment(storeCommonWebViewFragment: StoreCommonWebViewFragment)
 

@@ -269,4 +269,6 @@ interface InjectionComponent {
     // contract-only screens (H20)
     fun injectSelectTopicFragment(selectTopicFragment: co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment)
     fun injectCouponHelp(couponHelp: co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp)
+    // appwide: the timetable by weekday (C7)
+    fun injectBatchTimingFragment(batchTimingFragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
 }

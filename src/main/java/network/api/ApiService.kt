@@ -4051,4 +4051,10 @@ interface ApiService {
 
     @POST("/api/v1/live/rooms/{sessionId}/polls/{pollId}/answer")
     fun sendLivePollAnswer(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Path("pollId") pollId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+    // appwide: a batch's weekly classes by weekday (C7)
+    /** A batch's weekly classes of one weekday (1 Sunday to 7 Saturday). */
+    @GET("v2/batches/{batchId}/timings")
+    fun getWeekdayTimings(
+        @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: Int, @Query("day") day: Int
+    ): l_2<BatchTimingModel>
 }
