@@ -53,7 +53,7 @@ public final class AppRoutes {
     // POST users/refreshAccessToken {refreshToken, orgId}: a new access token for the refresh
     // token's user (of that organisation), with its expiry an hour on
     private StandInServer.Response refreshAccessToken(StandInServer.Request request) {
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String refresh = body.has("refreshToken") && !body.get("refreshToken").isJsonNull() ? body.get("refreshToken").getAsString() : null;
         JsonObject user = refresh == null ? null : refreshTokens.get(refresh);
         if (user == null && refresh != null) {
@@ -121,7 +121,7 @@ public final class AppRoutes {
     private StandInServer.Response deleteDevice(StandInServer.Request request) {
         JsonObject user = server.user(request);
         if (user == null) return error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String deviceId = body.has("deviceId") ? body.get("deviceId").getAsString() : null;
         List<String> own = devices.get(user.get("id").getAsInt());
         if (deviceId == null || own == null || !own.remove(deviceId)) return error(404, "No device " + deviceId + " for this user");

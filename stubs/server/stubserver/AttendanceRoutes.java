@@ -197,7 +197,7 @@ final class AttendanceRoutes {
     private StandInServer.Response feedback(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         int batchId = intOf(string(body, "batchId"), -1);
         JsonObject batch = s.batches.get(batchId);
         if (batch == null) return error(404, "No batch " + batchId);

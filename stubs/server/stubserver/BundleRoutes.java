@@ -66,7 +66,7 @@ public final class BundleRoutes {
     }
 
     private static JsonObject body(StandInServer.Request request) {
-        return request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        return request.bodyObject();
     }
 
     private static String string(JsonObject o, String key) {

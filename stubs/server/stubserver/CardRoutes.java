@@ -229,7 +229,7 @@ public final class CardRoutes {
     private synchronized StandInServer.Response submitSubCategories(StandInServer.Request request) {
         JsonObject user = server.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         if (!body.has("subCategoryList") || !body.get("subCategoryList").isJsonArray()) return StandInServer.error(406, "Pick a topic");
         JsonObject org = server.store2.interestCategories.getOrDefault(user.get("orgId").getAsInt(), new JsonObject());
         Map<Integer, Integer> parents = new java.util.HashMap<>();

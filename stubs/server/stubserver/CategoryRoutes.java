@@ -27,7 +27,7 @@ public final class CategoryRoutes {
     }
 
     private static JsonObject body(StandInServer.Request request) {
-        return request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        return request.bodyObject();
     }
 
     private static boolean tutor(JsonObject user) {

@@ -126,7 +126,7 @@ public final class ChatRoutes {
     private StandInServer.Response feedbackAnswer(StandInServer.Request r) {
         JsonObject user = s.user(r);
         if (user == null) return error(401, "Please sign in again");
-        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.bodyObject();
         JsonArray answers = body.has("answers") ? body.getAsJsonArray("answers") : new JsonArray();
         if (answers.isEmpty()) return error(400, "Pick an answer first");
         for (var a : answers) {
@@ -168,7 +168,7 @@ public final class ChatRoutes {
     private StandInServer.Response report(StandInServer.Request r) {
         JsonObject user = s.user(r);
         if (user == null) return error(401, "Please sign in again");
-        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.bodyObject();
         JsonArray ids = body.has("reportIds") ? body.getAsJsonArray("reportIds") : new JsonArray();
         if (ids.isEmpty()) return error(400, "Pick a reason");
         for (var id : ids) if (!reportReasons.containsKey(id.getAsInt())) return error(400, "Unknown reason");
@@ -185,7 +185,7 @@ public final class ChatRoutes {
     private final java.util.concurrent.atomic.AtomicInteger nextConversation = new java.util.concurrent.atomic.AtomicInteger(1);
 
     private static JsonObject body(StandInServer.Request r) {
-        return r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        return r.bodyObject();
     }
 
     private static StandInServer.Response done(String message) {

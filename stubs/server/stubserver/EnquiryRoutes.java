@@ -170,7 +170,7 @@ public final class EnquiryRoutes {
         if (user == null) return error(401, "Not signed in");
         if (!isTutor(user)) return error(403, "Only tutors assign enquiries");
         int orgId = user.get("orgId").getAsInt();
-        JsonObject b = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject b = r.bodyObject();
         JsonArray enquiryIds = b.has("enquiryIds") && b.get("enquiryIds").isJsonArray() ? b.getAsJsonArray("enquiryIds") : new JsonArray();
         JsonArray tutorIds = b.has("tutorIds") && b.get("tutorIds").isJsonArray() ? b.getAsJsonArray("tutorIds") : new JsonArray();
         if (enquiryIds.isEmpty()) return error(400, "Pick at least one enquiry");

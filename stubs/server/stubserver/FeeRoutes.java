@@ -107,7 +107,7 @@ public final class FeeRoutes {
         String given = request.query.get("studentId");
         int studentId = given != null && given.matches("\\d+") ? Integer.parseInt(given) : user.get("id").getAsInt();
         if (!mayReach(user, studentId) || type(user) == TUTOR) return error(403, "You cannot pay these fees");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         JsonElement transaction = body.get("paymentTransactionId");
         if (transaction == null || transaction.isJsonNull() || transaction.getAsString().isEmpty())
             return error(400, "The payment has no transaction id");

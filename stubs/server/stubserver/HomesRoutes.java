@@ -92,7 +92,7 @@ final class HomesRoutes {
         JsonObject user = s.user(request);
         if (user == null) return error(401, "Not signed in");
         if (type(user) != PARENT) return error(403, "Only a parent links students");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String mobile = string(body, "mobile");
         if (mobile == null || !mobile.matches("[0-9]{10}")) return error(400, "Enter the student's 10-digit mobile number");
         JsonArray found = new JsonArray();
@@ -109,7 +109,7 @@ final class HomesRoutes {
         JsonObject user = s.user(request);
         if (user == null) return error(401, "Not signed in");
         if (type(user) != PARENT) return error(403, "Only a parent links students");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         JsonObject student = body.has("studentId") ? student(user.get("orgId").getAsInt(), body.get("studentId").getAsInt()) : null;
         if (student == null) return error(404, "No such student");
         List<Integer> wards = s.wards.computeIfAbsent(user.get("id").getAsInt(), k -> new ArrayList<>());

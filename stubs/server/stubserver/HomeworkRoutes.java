@@ -223,7 +223,7 @@ public final class HomeworkRoutes {
         JsonObject h = studentsHomework(user, r, studentId);
         if (h == null) return error(404, "Homework not found");
         if ("approved".equals(status(h, studentId))) return error(400, "This homework is already approved");
-        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.bodyObject();
         List<JsonObject> files = current(h, studentId);
         Set<Integer> deleted = new HashSet<>();
         for (JsonElement e : body.has("attachmentIdsDel") ? body.getAsJsonArray("attachmentIdsDel") : new JsonArray()) if (!e.isJsonNull()) deleted.add(e.getAsInt());
@@ -243,7 +243,7 @@ public final class HomeworkRoutes {
         JsonObject h = studentsHomework(user, r, studentId);
         if (h == null) return error(404, "Homework not found");
         if ("approved".equals(status(h, studentId))) return error(400, "This homework is already approved");
-        List<JsonObject> files = files(r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject(), current(h, studentId));
+        List<JsonObject> files = files(r.bodyObject(), current(h, studentId));
         if (files == null) return error(400, "Choose a file to attach");
         return store(h, studentId, files, "Homework updated");
     }
@@ -288,7 +288,7 @@ public final class HomeworkRoutes {
         JsonObject h = homework.get(Integer.parseInt(r.pathParams.get(0)));
         if (h == null) return error(404, "Homework not found");
         if (!isTutorOf(user, h.get("batchId").getAsInt())) return error(403, "Only the batch's tutor approves submissions");
-        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.bodyObject();
         boolean all = body.has("isAllSelected") && body.get("isAllSelected").getAsBoolean();
         Set<Integer> picked = ids(body, all ? "unselectedStudents" : "selectedStudents");
         List<JsonObject> approve = new ArrayList<>();

@@ -73,7 +73,7 @@ final class LiveRoomRoutes {
         String role = role(user, sessionId);
         if (role == null) return StandInServer.error(403, "You are not in this session's batch");
         Room room = enter(user, sessionId, role);
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String text = body.has("message") ? body.get("message").getAsString().trim() : "";
         if (text.isEmpty()) return StandInServer.error(400, "The message is empty");
         String id = String.valueOf(user.get("id").getAsInt());
@@ -98,7 +98,7 @@ final class LiveRoomRoutes {
         int sessionId = Integer.parseInt(request.pathParams.get(0));
         if (!"host".equals(role(user, sessionId))) return StandInServer.error(403, "Only the session's tutor changes the room");
         Room room = enter(user, sessionId, "host");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         for (String key : new String[]{"pin", "blocked", "pc", "hr", "chat"}) {
             if (body.has(key)) room.meta.add(key, body.get(key));
         }
@@ -113,7 +113,7 @@ final class LiveRoomRoutes {
         int sessionId = Integer.parseInt(request.pathParams.get(0));
         if (!"host".equals(role(user, sessionId))) return StandInServer.error(403, "Only the session's tutor starts a poll");
         Room room = enter(user, sessionId, "host");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         int count = body.has("optionCount") ? body.get("optionCount").getAsInt() : 0;
         int correct = body.has("correctAnswer") ? body.get("correctAnswer").getAsInt() : -1;
         if (!body.has("question") || body.get("question").getAsString().isBlank()) return StandInServer.error(400, "The poll needs a question");
@@ -143,7 +143,7 @@ final class LiveRoomRoutes {
         int pollId = Integer.parseInt(request.pathParams.get(1));
         if (pollId < 1 || pollId > room.polls.size()) return StandInServer.error(404, "No poll " + pollId);
         JsonObject poll = room.polls.get(pollId - 1);
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         int option = body.has("option") ? body.get("option").getAsInt() : -1;
         String id = String.valueOf(user.get("id").getAsInt());
         if (remaining(poll) == 0) return StandInServer.error(400, "The poll has ended");

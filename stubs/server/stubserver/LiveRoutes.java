@@ -94,7 +94,7 @@ public final class LiveRoutes {
     private synchronized StandInServer.Response schedule(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String topic = str(body, "sessionTopic").trim();
         if (topic.isEmpty()) return StandInServer.error(400, "Enter the topic of the class");
         if (!body.has("startDate") || body.get("startDate").isJsonNull() || body.get("startDate").getAsLong() <= System.currentTimeMillis()) {
@@ -124,7 +124,7 @@ public final class LiveRoutes {
     private synchronized StandInServer.Response createNow(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String subject = str(body, "subject").trim();
         if (subject.isEmpty()) return StandInServer.error(400, "Enter the topic of the class");
         JsonObject batch = s.batches.get(num(body, "batchId"));
@@ -229,7 +229,7 @@ public final class LiveRoutes {
                 || tokens.get("userId").getAsInt() != user.get("id").getAsInt()) {
             return StandInServer.error(403, "Set up your meeting account first");
         }
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         JsonArray ids = body.has("entityIds") && body.get("entityIds").isJsonArray() ? body.getAsJsonArray("entityIds") : new JsonArray();
         int type = num(body, "entityType");
         if (ids.isEmpty()) return StandInServer.error(400, "Pick at least one batch or course");
@@ -258,7 +258,7 @@ public final class LiveRoutes {
     private synchronized StandInServer.Response endMeeting(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         JsonObject meeting = meetings.get(num(body, "sessionId"));
         if (meeting == null || meeting.get("tutorId").getAsInt() != user.get("id").getAsInt()) {
             return StandInServer.error(404, "No meeting class " + num(body, "sessionId"));
@@ -275,7 +275,7 @@ public final class LiveRoutes {
     private synchronized StandInServer.Response meetingLink(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("https://([\\w-]+\\.)*zoom\\.us/j/(\\d{9,11})(\\?pwd=[\\w.-]+)?")
                 .matcher(str(body, "zoomUrl"));
         if (!m.matches()) return StandInServer.error(400, "That is not a meeting link");
@@ -293,7 +293,7 @@ public final class LiveRoutes {
     private synchronized StandInServer.Response joinHms(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         if (!String.valueOf(user.get("id").getAsInt()).equals(str(body, "userId"))) return StandInServer.error(400, "The join is not the signed-in user's");
         StandInServer.Response refused = joinRefused(user, num(body, "sessionId"));
         if (refused != null) return refused;
@@ -306,7 +306,7 @@ public final class LiveRoutes {
     private synchronized StandInServer.Response joinV3(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         if (!body.has("deviceInfo")) return StandInServer.error(400, "No device");
         StandInServer.Response refused = joinRefused(user, num(body, "entityId"));
         if (refused != null) return refused;

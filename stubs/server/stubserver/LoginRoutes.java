@@ -47,7 +47,7 @@ final class LoginRoutes {
     }
 
     private static JsonObject body(StandInServer.Request request) {
-        return request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        return request.bodyObject();
     }
 
     private static boolean flag(JsonObject user, String key) {

@@ -120,7 +120,7 @@ public final class MarketingRoutes {
         StandInServer.Response[] refusal = new StandInServer.Response[1];
         JsonObject user = tutor(r, refusal);
         if (user == null) return refusal[0];
-        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.bodyObject();
         if (!body.has("posterId")) return error(400, "Name the poster");
         int posterId = body.get("posterId").getAsInt();
         if (posters.stream().noneMatch(p -> p.get("id").getAsInt() == posterId)) return error(404, "Poster not found");
@@ -228,7 +228,7 @@ public final class MarketingRoutes {
         StandInServer.Response[] refusal = new StandInServer.Response[1];
         JsonObject user = tutor(r, refusal);
         if (user == null) return refusal[0];
-        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.bodyObject();
         String id = body.has("templateId") ? body.get("templateId").getAsString() : "";
         JsonObject template = videoTemplates.stream().filter(t -> id.equals(t.get("templateId").getAsString())).findFirst().orElse(null);
         if (template == null) return error(404, "Template not found");

@@ -510,7 +510,7 @@ public final class OverviewRoutes {
     }
 
     private static JsonObject body(StandInServer.Request request) {
-        return request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        return request.bodyObject();
     }
 
     private static String string(JsonObject o, String key) {

@@ -334,7 +334,7 @@ public final class ProfileRoutes {
         int studentId = Integer.parseInt(request.pathParams.get(0));
         JsonObject student = find(user.get("orgId").getAsInt(), studentId);
         if (student == null || student.get("type").getAsInt() != 1) return error(404, "No such student");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String name = string(body, "name");
         String mobile = string(body, "mobile");
         if (name == null || name.trim().isEmpty()) return error(400, "Enter the parent's name");
@@ -363,7 +363,7 @@ public final class ProfileRoutes {
     // POST v2/otp/generate/identification {mobile, orgId}: an OTP to a user's own mobile (printed on the output);
     // the app sends no token here, so the user is the organisation's one with that mobile
     private StandInServer.Response identificationOtp(StandInServer.Request request) {
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String mobile = string(body, "mobile");
         JsonObject user = s.user(request);
         if (user == null) user = s.users.get(string(body, "orgId") + ":" + mobile);
@@ -386,7 +386,7 @@ public final class ProfileRoutes {
     private StandInServer.Response verifyIdentity(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         String sessionId = string(body, "sessionId");
         JsonObject session = sessionId == null || !sessionId.matches("\\d+") ? null : s.otpSessions.get(Long.parseLong(sessionId));
         if (session == null || !session.has("userId") || session.get("userId").getAsInt() != user.get("id").getAsInt())

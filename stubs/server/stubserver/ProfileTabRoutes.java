@@ -60,7 +60,7 @@ public final class ProfileTabRoutes {
     }
 
     private static JsonObject body(StandInServer.Request request) {
-        return request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        return request.bodyObject();
     }
 
     private static JsonObject message(String text) {

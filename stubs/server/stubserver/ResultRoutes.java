@@ -152,7 +152,7 @@ public final class ResultRoutes {
     private StandInServer.Response update(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         if (!body.has("batchTestId") || !body.has("students")) return StandInServer.error(400, "batchTestId and students are needed");
         JsonObject[] found = find(body.get("batchTestId").getAsInt());
         if (found == null) return StandInServer.error(404, "No such test");

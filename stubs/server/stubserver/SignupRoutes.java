@@ -50,7 +50,7 @@ final class SignupRoutes {
     }
 
     private static JsonObject body(StandInServer.Request request) {
-        return request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        return request.bodyObject();
     }
 
     /** Null when the OTP is the one of the session and the session is the contact's; else the failure. */

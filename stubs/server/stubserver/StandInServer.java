@@ -77,6 +77,11 @@ public final class StandInServer {
         public String header(String name) {
             return headers.get(name.toLowerCase());
         }
+
+        /** The body when it is a JSON object, else an empty object. */
+        public JsonObject bodyObject() {
+            return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+        }
     }
 
     /** A status and a JSON body. */

@@ -116,7 +116,7 @@ public final class Store2Routes {
         JsonObject user = server.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
         if (user.get("userType").getAsInt() != TUTOR) return StandInServer.error(406, "Only a tutor recommends courses");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         JsonObject course = body.has("courseId") ? server.store.courses.get(body.get("courseId").getAsInt()) : null;
         if (course == null || course.get("orgId").getAsInt() != user.get("orgId").getAsInt()) return StandInServer.error(406, "No such course");
         String title = body.has("title") && !body.get("title").isJsonNull() ? body.get("title").getAsString().trim() : "";
@@ -231,7 +231,7 @@ public final class Store2Routes {
     private synchronized StandInServer.Response chooseInterests(StandInServer.Request request) {
         JsonObject user = server.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         List<JsonObject> all = categoriesOf(user.get("orgId").getAsInt());
         Set<Integer> ids = new LinkedHashSet<>();
         if (body.has("categoryIds") && body.get("categoryIds").isJsonArray()) for (JsonElement id : body.getAsJsonArray("categoryIds")) ids.add(id.getAsInt());

@@ -178,7 +178,7 @@ public final class StoreRoutes {
     private synchronized StandInServer.Response subscribe(StandInServer.Request request) {
         JsonObject user = server.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         if (!body.has("courseId") && body.has("orderId")) return null; // an order's checkout: OverviewRoutes
         JsonObject c = body.has("courseId") ? course(user, body.get("courseId").getAsString()) : null;
         if (c == null) return StandInServer.error(406, "No such course");

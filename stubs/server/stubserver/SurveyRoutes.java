@@ -99,7 +99,7 @@ public final class SurveyRoutes {
         if (survey == null) return error(404, "Survey not found");
         if (answered(survey, user)) return error(409, "You have already answered this survey");
         Map<String, JsonObject> sent = new ConcurrentHashMap<>();
-        JsonObject body = r.body != null && r.body.isJsonObject() ? r.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = r.bodyObject();
         for (JsonElement e : body.has("questions") ? body.getAsJsonArray("questions") : new JsonArray()) {
             JsonObject a = e.getAsJsonObject();
             if (a.has("_id")) sent.put(a.get("_id").getAsString(), a);

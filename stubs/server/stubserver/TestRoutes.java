@@ -264,7 +264,7 @@ public final class TestRoutes {
     private StandInServer.Response createPractice(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         JsonObject batch = body.has("batchId") ? s.batches.get(body.get("batchId").getAsInt()) : null;
         if (batch == null || batch.get("orgId").getAsInt() != user.get("orgId").getAsInt()) return StandInServer.error(404, "No such batch");
         if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor adds a practice test");
@@ -292,7 +292,7 @@ public final class TestRoutes {
         if (user == null) return StandInServer.error(401, "Not signed in");
         if (user.get("userType").getAsInt() != 3) return StandInServer.error(403, "Only a tutor edits a practice test");
         int batchTestId = Integer.parseInt(request.pathParams.get(0));
-        JsonObject body = request.body != null && request.body.isJsonObject() ? request.body.getAsJsonObject() : new JsonObject();
+        JsonObject body = request.bodyObject();
         for (JsonObject batch : s.batches.values()) {
             if (batch.get("orgId").getAsInt() != user.get("orgId").getAsInt()) continue;
             for (JsonElement e : testsOf(batch)) {
