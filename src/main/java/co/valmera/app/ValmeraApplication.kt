@@ -81,11 +81,16 @@ class ValmeraApplication : Application(), ComponentProvider {
     val socketEvents: io.reactivex.processors.FlowableProcessor<co.valmera.app.data.model.chatV2.events.BaseSocketEvent> =
         io.reactivex.processors.PublishProcessor.create<co.valmera.app.data.model.chatV2.events.BaseSocketEvent>().toSerialized()
 
-    /** Media3's download manager for contents kept offline: files in the app's own folder, fetched over HTTP. */
+    private val downloadDatabase by lazy { androidx.media3.database.StandaloneDatabaseProvider(this) }
+
+    /** The bytes of the contents kept offline, in the app's own folder; the player reads a kept video from here. */
+    val downloadCache: androidx.media3.datasource.cache.Cache by lazy {
+        androidx.media3.datasource.cache.SimpleCache(java.io.File(filesDir, "downloads"), androidx.media3.datasource.cache.NoOpCacheEvictor(), downloadDatabase)
+    }
+
+    /** Media3's download manager for contents kept offline: files in [downloadCache], fetched over HTTP. */
     val downloadManager: androidx.media3.exoplayer.offline.DownloadManager by lazy {
-        val database = androidx.media3.database.StandaloneDatabaseProvider(this)
-        androidx.media3.exoplayer.offline.DownloadManager(this, database,
-            androidx.media3.datasource.cache.SimpleCache(java.io.File(filesDir, "downloads"), androidx.media3.datasource.cache.NoOpCacheEvictor(), database),
+        androidx.media3.exoplayer.offline.DownloadManager(this, downloadDatabase, downloadCache,
             androidx.media3.datasource.DefaultHttpDataSource.Factory(), java.util.concurrent.Executors.newFixedThreadPool(2))
     }
 

@@ -24,10 +24,12 @@ import app.exoplayer.presenter.TrackSelectionOption
 import app.ui.binding.TrackPopupBinding
 import app.ui.view.ViewUtils
 import co.valmera.app.R
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.jwplayer.DrmUrls
 import co.valmera.app.data.model.jwplayer.SubscriberData
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.ui.base.BaseActivity
+import co.valmera.app.utils.AppConstants
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +79,10 @@ class OnlineExoPlayerActivity : BaseActivity(), OnlineExoPlayerView {
         playerView = requireViewById(R.id.player_view)
         watermark = requireViewById(R.id.tv_watermark)
         requireViewById<TextView>(R.id.tv_video_title).text = content.name
-        player = ExoPlayer.Builder(this).build().also { p ->
+        // Reads through the download cache: a kept video's bytes come from the device, others from the network.
+        val source = androidx.media3.datasource.cache.CacheDataSource.Factory().setCache((application as ValmeraApplication).downloadCache)
+            .setUpstreamDataSourceFactory(androidx.media3.datasource.DefaultDataSource.Factory(this)).setCacheWriteDataSinkFactory(null)
+        player = ExoPlayer.Builder(this).setMediaSourceFactory(androidx.media3.exoplayer.source.DefaultMediaSourceFactory(source)).build().also { p ->
             playerView.player = p
             p.addListener(object : Player.Listener {
                 override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -104,6 +109,7 @@ class OnlineExoPlayerActivity : BaseActivity(), OnlineExoPlayerView {
                 TrackOptionClickListener({ trackOptions[it] }, { selectTrack(it) }, TRACK_ID_OFFSET, newPopup()))
         }
         presenter.verifySafetyNet()
+        if (isKept()) play(MediaItem.fromUri(content.url ?: ""))
         presenter.fetchDeviceIpAddress(hashMapOf("contentId" to content.id?.toString(), "courseId" to content.courseId))
     }
 
@@ -160,8 +166,11 @@ class OnlineExoPlayerActivity : BaseActivity(), OnlineExoPlayerView {
     override fun onIpAddressFetched(`object`: i_2?, props: HashMap<String, Any?>) {
         ViewUtils.startRotation(this, playerView, watermark, scope)
         `object`?.json?.get("ip")?.takeIf { it.isJsonPrimitive }?.let { watermark.append("\n" + it.asString) }
-        presenter.fetchSignedUrl(props["contentId"] as String?, content.url)
+        if (!isKept()) presenter.fetchSignedUrl(props["contentId"] as String?, content.url)
     }
+
+    /** Whether this content is kept on the device (downloaded): then it plays from there, not from a signed address. */
+    private fun isKept() = content.id?.let { dataManager.getContentState(it.toString()) } == AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState()
 
     override fun showUrl(url: String?) {
         if (url.isNullOrEmpty()) return showPlayerMessage(getString(R.string.player_error, "no address"))

@@ -61,6 +61,19 @@ class OnlineExoPlayerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
     }
 
+    /** A video kept on the device plays from there (its own address, read through the download cache); no signed address is asked for. */
+    @Test
+    fun a_kept_video_plays_from_the_device() {
+        standIn.signInSeeded("9876500002")
+        val url = "https://media.example/algebra/variables.mp4"
+        standIn.dataManager.insertOfflineDownload(utils.DownloadMapper.fromContent(ContentBaseModel(id = 501, name = "Video 501", url = url, courseId = 7)))
+        standIn.dataManager.getOfflineStore().markCompleted("7", "501", co.valmera.app.utils.AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState())
+        val player = open(501, url).get()
+        waitFor { player.requireViewById<TextView>(R.id.tv_watermark).text.contains("127.0.0.1") }
+        assertEquals(url, player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString())
+        assertTrue("signed-url" !in standIn.server.requests().joinToString())
+    }
+
     /** A course not bought, an unknown video and a DRM video (manifest and licence in place of a signed address). */
     @Test
     fun refuses_unbought_and_unknown_videos_and_plays_drm_with_its_licence() {
