@@ -71,6 +71,7 @@ public final class HomeRoutes {
         s.route("GET", "/api/v2/org/details", h::orgDetails);
         s.route("GET", "/api/v2/users/details", h::userDetails);
         s.route("GET", "/api/orgs/{code}/forceUpdate", h::forceUpdate);
+        s.route("GET", "/apk/{code}/{file}", h::apk);
         s.route("GET", "/rs/v1/roadblocks", h::roadblocks);
         s.route("GET", "/survey/active", h::survey);
         s.route("GET", "/api/v3/customerFeedback", h::feedback);
@@ -143,9 +144,23 @@ public final class HomeRoutes {
         update.addProperty("isUpdateAvailable", available ? 1 : 0);
         update.addProperty("updateType", available && compare(current, v[1]) < 0 ? 1 : 0);
         if (v != null) update.addProperty("latestVersion", v[0]);
+        // the latest build's package, on this server
+        if (v != null) update.addProperty("apkUrl", "http://" + r.header("host") + "/apk/" + r.pathParams.get(0) + "/" + v[0] + ".apk");
         JsonObject body = new JsonObject();
         body.add("forceUpdate", update);
         return ok(body);
+    }
+
+    // GET /apk/{code}/{version}.apk: the organisation's latest build's package (only that version is kept)
+    private StandInServer.Response apk(StandInServer.Request r) {
+        String[] v = versions.get(r.pathParams.get(0));
+        if (v == null || !r.pathParams.get(1).equals(v[0] + ".apk")) return error(404, "No build " + r.pathParams.get(1));
+        return StandInServer.Response.file(apkBytes(r.pathParams.get(0), v[0]));
+    }
+
+    /** The stand-in package of an organisation's build: its code and version, as text. */
+    public static byte[] apkBytes(String code, String version) {
+        return ("stand-in build " + code + " " + version).getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 
     /** Compares dotted versions part by part; a missing version is the oldest. */

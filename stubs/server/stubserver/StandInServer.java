@@ -84,14 +84,22 @@ public final class StandInServer {
         }
     }
 
-    /** A status and a JSON body. */
+    /** A status and a JSON body (or a file's bytes). */
     public static final class Response {
         final int status;
         final JsonElement body;
+        byte[] bytes;
 
         public Response(int status, JsonElement body) {
             this.status = status;
             this.body = body;
+        }
+
+        /** A file: its bytes, sent as they are. */
+        public static Response file(byte[] bytes) {
+            Response r = new Response(200, null);
+            r.bytes = bytes;
+            return r;
         }
     }
 
@@ -342,6 +350,8 @@ public final class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
+        boolean head = method.equals("HEAD"); // a GET's answer without its body
+        if (head) method = "GET";
         String path = exchange.getRequestURI().getPath();
         synchronized (this) {
             log.add(method + " " + path);
@@ -362,8 +372,13 @@ public final class StandInServer {
         } catch (RuntimeException e) {
             response = error(500, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = gson.toJson(response.body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = response.bytes != null ? response.bytes : gson.toJson(response.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", response.bytes != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        if (head) {
+            exchange.sendResponseHeaders(response.status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(response.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -474,6 +489,9 @@ public final class StandInServer {
         player.seed(seed); // video
         if (seed.has("bankTerms")) profiles.seedBankTerms(seed.getAsJsonObject("bankTerms")); // profiles: terms sheet
         profileTabs.seed(seed); // profile tabs: EMI schemes
+        // app: each organisation's latest and minimum build {"builds": {"code": {"latest", "minimum"}}}
+        if (seed.has("builds")) seed.getAsJsonObject("builds").entrySet().forEach(b -> home.versions.put(b.getKey(),
+                new String[] {b.getValue().getAsJsonObject().get("latest").getAsString(), b.getValue().getAsJsonObject().get("minimum").getAsString()}));
     }
 
     private static void seedById(JsonObject seed, String key, Map<Integer, JsonArray> into) {

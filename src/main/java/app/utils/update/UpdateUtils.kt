@@ -77,6 +77,10 @@ object UpdateUtils {
                 if (workInfo?.state == WorkInfo.State.FAILED && workInfo.state.isFinished) {
                     fragment?.setButtonsEnabled(true)
                 }
+                // the downloaded package goes to the installer
+                if (workInfo?.state == WorkInfo.State.SUCCEEDED) {
+                    installApk(File(workInfo.outputData.getString(FileDownloadWorker.KEY_FILE_PATH)!!), context)
+                }
             }
         }
         AttachmentDownloader.saveDownloadVersion(

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * The app: the one Application instance that screens and helpers reach statically, the app-wide
  * event buses, and the counters the start and the home screen share.
  */
-class ValmeraApplication : Application(), ComponentProvider {
+class ValmeraApplication : Application(), ComponentProvider, androidx.work.Configuration.Provider {
 
     /** App-wide events (batch changes and the like) for whoever subscribes. */
     class RxBus {
@@ -63,6 +63,10 @@ class ValmeraApplication : Application(), ComponentProvider {
     }
 
     override fun getApplication(): Application = this
+
+    /** WorkManager starts on first use (the update download runs on it); its work runs in the app's own process. */
+    override fun getWorkManagerConfiguration(): androidx.work.Configuration =
+        androidx.work.Configuration.Builder().setDefaultProcessName(packageName).build()
 
     override fun getDataManager(): DataManager = appDataManager
 

@@ -202,11 +202,16 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         binding.llRetryLayoutNew.root.visibility = View.VISIBLE
     }
 
-    /** A newer build: the update sheet, which can't be dismissed when the update is required. */
+    /**
+     * A newer build: the update sheet, which can't be dismissed when the update is required; its
+     * buttons download the build's package (or install the one already downloaded).
+     */
     private fun onForceUpdate(forceUpdate: ForceUpdateModel.ForceUpdate) {
         if (forceUpdate.isUpdateAvailable != 1) return
         val sheet = UpdateUtils.createUpdateFragment(forceUpdate.updateType ?: 0, this, object : ApkUpdateListener {
-            override fun onUpdateClick() {}
+            override fun onUpdateClick() = UpdateUtils.handleUpdateUrl(
+                forceUpdate.latestVersion, forceUpdate.apkUrl, viewModel.apkUpdateSheet, this@HomeActivity, this@HomeActivity
+            )
             override fun onCancel() {
                 viewModel.apkUpdateSheet = null
             }
