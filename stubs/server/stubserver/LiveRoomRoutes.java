@@ -191,11 +191,45 @@ final class LiveRoomRoutes {
             polls.add(out);
         }
         JsonObject data = new JsonObject();
+        data.add("leaderboard", leaderboard(room));
         data.add("messages", messages);
         data.add("participants", participants);
         data.add("meta", room.meta.deepCopy());
         data.add("polls", polls);
         return data;
+    }
+
+    /**
+     * The room's students ranked by their correct answers in the polls that have ended (a running
+     * poll's answers are not counted): most first, then by name; equal scores share a rank.
+     */
+    private static JsonArray leaderboard(Room room) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject member : room.participants.values()) {
+            if (member.get("userType").getAsInt() == 0) continue;
+            String who = member.get("connectionID").getAsString();
+            int score = 0;
+            for (JsonObject p : room.polls) {
+                JsonObject answers = p.getAsJsonObject("answers");
+                if (remaining(p) == 0 && answers.has(who) && answers.get(who).getAsInt() == p.get("correctAnswer").getAsInt()) score++;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", who);
+            row.addProperty("name", member.get("name").getAsString());
+            row.addProperty("score", score);
+            rows.add(row);
+        }
+        rows.sort((a, b) -> a.get("score").getAsInt() != b.get("score").getAsInt()
+            ? b.get("score").getAsInt() - a.get("score").getAsInt()
+            : a.get("name").getAsString().compareTo(b.get("name").getAsString()));
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = rows.get(i);
+            boolean tie = i > 0 && rows.get(i - 1).get("score").getAsInt() == row.get("score").getAsInt();
+            row.addProperty("rank", tie ? out.get(i - 1).getAsJsonObject().get("rank").getAsInt() : i + 1);
+            out.add(row);
+        }
+        return out;
     }
 
     /** The seconds left of the poll, 0 once it has ended. */

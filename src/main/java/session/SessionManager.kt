@@ -52,6 +52,7 @@ class SessionManager private constructor() {
     private val messageUpdateLive = MutableLiveData<Boolean>()
     private val metaLive = MutableLiveData<HMSMetaDataValues>()
     private val pollsLive = MutableLiveData<List<JsonObject>>()
+    private val leaderboardLive = MutableLiveData<List<co.valmera.app.data.model.antmedia.LiveLeaderboardItem>>()
     private val errorLive = MutableLiveData<String>()
     private var removedPosition = -1
     private var lastSeq = 0
@@ -80,8 +81,16 @@ class SessionManager private constructor() {
 
     fun pollsLive(): LiveData<List<JsonObject>> = pollsLive
 
-    /** A refusal from the server (a blocked user's message, a closed chat). */
+    /** The students ranked by their correct answers in the polls that have ended. */
+    fun leaderboardLive(): LiveData<List<co.valmera.app.data.model.antmedia.LiveLeaderboardItem>> = leaderboardLive
+
+    /** A refusal from the server (a blocked user's message, a closed chat), or a notice of the chat's state. */
     fun errorLive(): LiveData<String> = errorLive
+
+    /** Tells the room's screens that the chat was turned on or off ([message]), as [userId]'s notice. */
+    fun showChatStatus(enable: Boolean, userId: Int, message: String) {
+        errorLive.value = message
+    }
 
     fun setChatEnabled(enabled: Boolean) {
         chatEnabledLive.postValue(enabled)
@@ -151,16 +160,10 @@ class SessionManager private constructor() {
         )
     }
 
-    /** Takes in the room's events: new messages, the participants, the metadata and the polls. */
+    /** Takes in the room's events: the participants (which the chat's message updates read), new messages, the metadata and the polls. */
     private fun apply(response: JsonObject) {
         val data = response.getAsJsonObject("data") ?: return
         val gson = com.google.gson.Gson()
-        data.getAsJsonArray("messages")?.forEach {
-            val m = it.asJsonObject
-            lastSeq = maxOf(lastSeq, m.get("seq").asInt)
-            messages.add(gson.fromJson(m, Messages::class.java))
-            messageUpdateLive.value = true
-        }
         data.getAsJsonArray("participants")?.let { list ->
             val now = list.map { gson.fromJson(it, RoomParticipants::class.java) }
             if (now != roomParticipants.toList()) {
@@ -169,6 +172,12 @@ class SessionManager private constructor() {
                 participantCount.value = now.size
                 sessionCount.value = now.size
             }
+        }
+        data.getAsJsonArray("messages")?.forEach {
+            val m = it.asJsonObject
+            lastSeq = maxOf(lastSeq, m.get("seq").asInt)
+            messages.add(gson.fromJson(m, Messages::class.java))
+            messageUpdateLive.value = true
         }
         data.getAsJsonObject("meta")?.let {
             val meta = gson.fromJson(it, HMSMetaDataValues::class.java)
@@ -184,5 +193,9 @@ class SessionManager private constructor() {
             }
         }
         data.getAsJsonArray("polls")?.let { pollsLive.value = it.map { p -> p.asJsonObject } }
+        data.getAsJsonArray("leaderboard")?.let { list ->
+            val now = list.map { gson.fromJson(it, co.valmera.app.data.model.antmedia.LiveLeaderboardItem::class.java) }
+            if (now != leaderboardLive.value) leaderboardLive.value = now
+        }
     }
 }

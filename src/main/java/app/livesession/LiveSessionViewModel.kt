@@ -278,6 +278,61 @@ class LiveSessionViewModel @Inject constructor(
         session.updateMeta(JsonObject().apply { add("blocked", JsonArray().apply { blocked.forEach { add(it) } }) })
     }
 
+    // The tutor's settings (SettingsFragment): chat, private chat and hand raise go to the room's
+    // metadata on the server; the notification sound and the camera stay on the device.
+
+    private var notificationSound = true
+    /** Turning chat on also turns private chat on (the older rooms' behaviour); off here. */
+    val isPrivateChatEnabledLegacy = false
+    val pinnedMetaLive: LiveData<HMSMetaDataValues> get() = session.metaDataLive()
+    /** The camera picked in the settings: 1 the front one, 0 the back one. */
+    val cameraTypeLive = MutableLiveData<Int>()
+    /** The settings page was closed (false). */
+    val settingsVisibleLive = MutableLiveData<Boolean>()
+
+    val isNotificationSoundEnabled: Boolean get() = notificationSound
+
+    fun setNotificationSoundEnabled(enabled: Boolean) {
+        notificationSound = enabled
+    }
+
+    /** Opens or closes the chat on this device at once (the server's flag follows through ChatPreferences). */
+    fun updateChatInStore(enabled: Boolean) = session.setChatEnabled(enabled)
+
+    /** The room's private chat flag. */
+    fun isPrivateChatOn(): Boolean = getMetaDataValues().pc
+
+    fun setPrivateChatEnabled(enabled: Boolean) = setPrivateChatActive(enabled)
+
+    /** Turns the room's private chat on or off for everyone. */
+    fun updatePcState(enabled: Boolean) = session.updateMeta(JsonObject().apply { addProperty("pc", enabled) })
+
+    fun setHandRaiseEnabled(enabled: Boolean) {
+        handRaiseEnabled = enabled
+    }
+
+    /** Lets the students raise their hands, or stops them. */
+    fun updateHandRaiseInStore(enabled: Boolean) = session.updateMeta(JsonObject().apply { addProperty("hr", enabled) })
+
+    fun postPollCount(cameraType: Int) {
+        cameraTypeLive.value = cameraType
+    }
+
+    fun setSettingsVisibility(visible: Boolean) {
+        settingsVisibleLive.value = visible
+    }
+
+    // The poll leaderboard (LeaderboardFragment).
+
+    val user: co.valmera.app.data.model.base.UserBaseModel get() = dataManager.getUser()
+    val leaderboardLive: LiveData<List<co.valmera.app.data.model.antmedia.LiveLeaderboardItem>> get() = session.leaderboardLive()
+    /** The leaderboard's header, footer and refresh button are hidden (true) for a student. */
+    val hideViewsLive = MutableLiveData<Boolean>()
+
+    fun setHideViewsLive(hide: Boolean) {
+        hideViewsLive.value = hide
+    }
+
     fun isRemoveParticipantDisabled(): Boolean = !isTutorSession
 
     fun isWebRtcEnabled(): Boolean = isTutorSession

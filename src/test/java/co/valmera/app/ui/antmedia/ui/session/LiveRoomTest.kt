@@ -46,9 +46,9 @@ class LiveRoomTest {
     /** The seeded student 102 sends [message] to the room; the server's status code. */
     private fun studentSays(message: String): Int = studentPosts("messages", """{"message": "$message"}""")
 
-    /** The seeded student 102 posts [body] to the room's [path]; the server's status code. */
-    private fun studentPosts(path: String, body: String): Int {
-        val student = standIn.server.users.values.first { it.get("mobile")?.asString == "9876500002" }
+    /** The seeded user with [mobile] (the student 102 by default) posts [body] to the room's [path]; the server's status code. */
+    private fun studentPosts(path: String, body: String, mobile: String = "9876500002"): Int {
+        val student = standIn.server.users.values.first { it.get("mobile")?.asString == mobile }
         val token = standIn.server.signIn(student)
         val url = URL(standIn.server.baseUrl().removeSuffix("api/") + "api/v1/live/rooms/401/" + path)
         return (url.openConnection() as HttpURLConnection).run {
@@ -80,6 +80,20 @@ class LiveRoomTest {
         pickItem(1)
         waitFor { SessionManager.getInstance().metaDataLive().value?.blocked?.contains("102") == true }
         assertEquals(403, studentSays("Let me in"))
+    }
+
+    /** The room's first events hold a student's earlier message and the participants: the chat shows the message. */
+    @Test
+    fun aMessageSentBeforeTheTutorCameInIsShown() {
+        assertEquals(200, studentSays("Waiting for you"))
+        val room = openRoomAsTutor()
+        val chat = room.requireViewById<RecyclerView>(R.id.rvChat)
+        waitFor { rows(chat).size == 1 }
+        assertEquals(View.VISIBLE, chat.visibility)
+        assertEquals(listOf("Ravi Kumar", "Waiting for you"), shownTexts(rows(chat)[0]))
+        assertEquals("Joining the class",
+            ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(R.id.tvDialogMessage) }.single().text.toString())
+        assertEquals(null, room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.JOINING_DIALOG))
     }
 
     @Test
@@ -117,6 +131,62 @@ class LiveRoomTest {
         assertEquals("1", correct.text.toString())
         assertEquals("Time over", room.requireViewById<TextView>(R.id.tvPollLblTimerLive).text.toString())
         assertEquals("B (correct)", shownTexts(rows(room.requireViewById(R.id.rvOptions))[1]).single())
+    }
+
+    @Test
+    fun theOverflowMenuOpensHelpTroubleshootAndReport() {
+        val room = openRoomAsTutor()
+        room.requireViewById<View>(R.id.ivOverflowMenu).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val menu = room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.OVERFLOW_MENU) as androidx.fragment.app.DialogFragment
+        val options = rows(menu.requireView().requireViewById(R.id.rvSidePanelOptions))
+        assertEquals(listOf("Help", "Troubleshoot", "Report"), options.flatMap { shownTexts(it) })
+
+        options[0].performClick()
+        val help = shownChild(menu)
+        help.requireView().requireViewById<View>(R.id.btnRequestCall).performClick()
+        assertEquals(listOf("We will reach out shortly", "Our team will call you on your registered number"),
+            shownTexts(shownChild(help).requireView()))
+        help.dismiss()
+
+        options[1].performClick()
+        val troubleshoot = shownChild(menu).requireView()
+        val chart = troubleshoot.requireViewById<com.github.mikephil.charting.charts.LineChart>(R.id.chart)
+        assertEquals(5, chart.data!!.dataSets.single().entries.size)
+        assertEquals(View.VISIBLE, troubleshoot.requireViewById<View>(R.id.quickFixTip).visibility)
+    }
+
+    @Test
+    fun theTutorsSettingsCloseTheChatAndTurnOnPrivateChat() {
+        val room = openRoomAsTutor()
+        room.requireViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        waitFor { room.findViewById<View>(R.id.switchRepliesChat)?.isShown == true }
+        val chat = room.requireViewById<android.widget.CompoundButton>(R.id.switchRepliesChat)
+        assertEquals(true, chat.isChecked)
+        chat.performClick()
+        assertEquals("Students cannot send messages. Turn it on to let them", room.requireViewById<TextView>(R.id.textFirst).text.toString())
+        room.requireViewById<View>(R.id.switchPrivateChat).performClick()
+        waitFor { SessionManager.getInstance().metaDataLive().value?.let { !it.chat && it.pc } == true }
+        assertEquals(403, studentSays("Can I ask?"))
+        room.requireViewById<View>(R.id.closeButton).performClick()
+        waitFor { room.findViewById<View>(R.id.rvChat)?.isShown == true }
+    }
+
+    /** The dialog last shown on [parent]'s child fragment manager. */
+    private fun shownChild(parent: androidx.fragment.app.Fragment): androidx.fragment.app.DialogFragment {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return parent.childFragmentManager.fragments.last() as androidx.fragment.app.DialogFragment
+    }
+
+    /** A poll of 1 s (the tutor's from another device): once it is over the room shows the leaderboard. */
+    @Test
+    fun theLeaderboardCountsTheEndedPollsCorrectAnswers() {
+        val room = openRoomAsTutor()
+        assertEquals(200, studentPosts("polls", """{"question": "1 + 1?", "optionCount": 2, "correctAnswer": 0, "duration": 1}""", "9876500001"))
+        assertEquals(200, studentPosts("polls/1/answer", """{"option": 0}"""))
+        Thread.sleep(1100)
+        waitFor { room.findViewById<RecyclerView>(R.id.recyclerView)?.let { rows(it).isNotEmpty() } == true }
+        assertEquals(listOf("1", "Ravi Kumar", "1"), shownTexts(rows(room.requireViewById(R.id.recyclerView))[0]))
     }
 
     /** Taps the item at [position] of the open list dialog. */

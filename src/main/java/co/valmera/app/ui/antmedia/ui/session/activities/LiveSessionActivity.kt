@@ -9,9 +9,12 @@ import app.livesession.LiveSessionViewModel
 import app.livesession.SessionViewModel
 import co.valmera.app.R
 import co.valmera.app.ui.antmedia.ui.session.fragments.ChatFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.LeaderboardFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.PollsFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.SessionMenuFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.SettingsFragment
+import co.valmera.app.ui.antmedia.ui.session.newLive.NewProgressTimerFragment
 import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.EndSessionDialogFragment
 import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.RateYourFragment
 import co.valmera.app.ui.base.BaseActivity
@@ -52,8 +55,25 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
             getString(R.string.live_video_placeholder, intent.getStringExtra(PARAM_ROOM_NAME) ?: sessionId.toString())
         requireViewById<TextView>(R.id.tvEndSession).setOnClickListener { showEndDialog() }
         requireViewById<android.view.View>(R.id.ivLiveInfo).setOnClickListener { showInfoSheet() }
+        requireViewById<android.view.View>(R.id.ivOverflowMenu).setOnClickListener {
+            co.valmera.app.ui.antmedia.ui.session.newLive.DotMenuOptionFragment().show(supportFragmentManager, OVERFLOW_MENU)
+        }
         SessionManager.getInstance().errorLive().observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         observePolls()
+        // A wait dialog until the room's first events come in.
+        if (savedInstanceState == null) {
+            NewProgressTimerFragment.newInstance(getString(R.string.live_joining), getString(R.string.live_joining_detail))
+                .show(supportFragmentManager, JOINING_DIALOG)
+        }
+        SessionManager.getInstance().participantCount.observe(this) {
+            if (SessionManager.getInstance().participants().isNotEmpty()) {
+                (supportFragmentManager.findFragmentByTag(JOINING_DIALOG) as? androidx.fragment.app.DialogFragment)?.dismiss()
+            }
+        }
+        // Closing the settings shows the chat again.
+        viewModel.settingsVisibleLive.observe(this) { visible ->
+            if (!visible) onFragmentSwitch(FragmentSwitchEvent(R.id.fragmentContainerSessionMenu, 0, 0))
+        }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainerMenu, SessionMenuFragment().apply {
@@ -77,11 +97,17 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
         super.onStop()
     }
 
-    /** Shows the side menu's page: 0 the chat, 1 the room's participants. */
+    /** Shows the side menu's page: 0 the chat, 1 the room's participants, 2 the tutor's settings. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFragmentSwitch(event: FragmentSwitchEvent) {
         val page: Fragment = when (event.position) {
             1 -> LiveSessionRoomFragment.newInstance()
+            2 -> SettingsFragment.newInstance(
+                isChatAllowed = viewModel.getMetaDataValues().chat, isHandRaisedSoundAllowed = true,
+                isRaiseHandRequestAllowed = true, isFromAgora = false, isHms = true,
+                isHandraiseEnable = viewModel.getMetaDataValues().hr, camera = viewModel.cameraTypeLive.value ?: 1,
+                isHybridMode = false
+            )
             else -> ChatFragment.newInstance()
         }
         supportFragmentManager.beginTransaction().replace(event.containerId, page).commit()
@@ -106,6 +132,11 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
         viewModel.pollExpiredLive.observe(this) { expired ->
             (supportFragmentManager.findFragmentByTag(PollsFragment.TAG) as? PollsFragment)?.setAdapterEnabled(!expired)
             if (expired) viewModel.refreshPoll()
+            // Once a poll is over the leaderboard shows under it.
+            if (expired && supportFragmentManager.findFragmentByTag(LeaderboardFragment.TAG) == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragmentContainerLeaderboard, LeaderboardFragment.newInstance(), LeaderboardFragment.TAG).commit()
+            }
         }
         val startPoll = requireViewById<TextView>(R.id.tvStartPoll)
         startPoll.visibility = if (viewModel.isTutorSession) android.view.View.VISIBLE else android.view.View.GONE
@@ -196,6 +227,8 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
         const val PARAM_ROLE = "PARAM_ROLE"
         const val PARAM_ROOM_NAME = "PARAM_ROOM_NAME"
         const val END_DIALOG = "END_DIALOG"
+        const val OVERFLOW_MENU = "OVERFLOW_MENU"
+        const val JOINING_DIALOG = "JOINING_DIALOG"
         const val POLL_SECONDS = 30
         const val RATE_DIALOG = "RATE_DIALOG"
     }

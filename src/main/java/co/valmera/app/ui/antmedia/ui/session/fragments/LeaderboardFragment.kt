@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.valmera.app.R
 import adapters.LeaderboardAdapter
-import compat.ContextColors
-import databinding.FragmentLeaderboardBinding
-import livesession.LiveSessionViewModel
+import androidx.core.content.ContextCompat as ContextColors
+import app.ui.binding.LiveLeaderboardBinding as FragmentLeaderboardBinding
+import app.livesession.LiveSessionViewModel
 
 class LeaderboardFragment : Fragment() {
 
@@ -80,7 +80,7 @@ class LeaderboardFragment : Fragment() {
         }
         // Tutors keep the header, footer and refresh button regardless of the hide flag
         mLiveSessionViewModel.hideViewsLive.observe(viewLifecycleOwner) {
-            if (isAdded && !mLiveSessionViewModel.isTutorSession()) {
+            if (isAdded && !mLiveSessionViewModel.isTutorSession) {
                 if (it) {
                     binding.refreshButton.visibility = View.GONE
                     binding.headerView.visibility = View.GONE

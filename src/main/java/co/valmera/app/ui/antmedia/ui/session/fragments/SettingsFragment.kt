@@ -10,18 +10,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.R
 import app.livesession.BroadcastViewModel
-import viewmodel.LiveSessionViewModel
-import bindings.SettingsFragmentBinding
+import app.livesession.LiveSessionViewModel
+import app.ui.binding.SettingsFragmentBinding
 import app.ui.view.Logger
 import app.ui.view.ViewUtils
 import events.ChatDisabledEvent
 import events.ChatEnabledEvent
-import preferences.ChatPreferences
+import chat.ChatPreferences
 import analytics.AnalyticsTracker
 import session.SessionManager
 import audio.AudioMeter
@@ -165,7 +164,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                         SessionManager.getInstance().eventBus.post(ChatEnabledEvent())
                         
                         // Enable private chat when chat is enabled
-                        if (!mLiveSessionViewModel.isPrivateChat ()) {
+                        if (!mLiveSessionViewModel.isPrivateChat) {
                             enablePrivateChat()
                         }
                     } else {
@@ -173,7 +172,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                         
                         SessionManager.getInstance().eventBus.post(ChatDisabledEvent())
                         
-                        if (!mLiveSessionViewModel.isPrivateChat()) {
+                        if (!mLiveSessionViewModel.isPrivateChat) {
                             // The enabled flag is first set from the current on state. If private
                             // chat was on, the switch is then cleared and the false state is
                             // pushed and tracked.
@@ -245,7 +244,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        settingsFragmentBinding = DataBindingUtil.inflate(inflater, R.layout.settings_fragment, container, false)
+        settingsFragmentBinding = SettingsFragmentBinding.inflate(inflater, container, false)
         settingsFragmentBinding.setState(settingsViewModel)
         settingsFragmentBinding.setLifecycleOwner(this)
         setupSwitches()
@@ -384,8 +383,8 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         settingsFragmentBinding.switchRepliesChat.setOnClickListener(this)
         settingsFragmentBinding.switchHandRaiseRequest.setOnClickListener(this)
         settingsFragmentBinding.switchNotificationSound.setOnClickListener(this)
-        settingsFragmentBinding.switchHandRaiseRequest.isChecked = mLiveSessionViewModel.metaDataValues.hr
-        settingsFragmentBinding.switchRepliesChat.isChecked = mLiveSessionViewModel.metaDataValues.chat
+        settingsFragmentBinding.switchHandRaiseRequest.isChecked = mLiveSessionViewModel.getMetaDataValues().hr
+        settingsFragmentBinding.switchRepliesChat.isChecked = mLiveSessionViewModel.getMetaDataValues().chat
         if (isRaiseHandRequestAllowed) {
             ViewUtils.show(settingsFragmentBinding.groupRaiseHandRequest)
         } else {
@@ -405,7 +404,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
         }
         // In the isPrivateChat() state the switch is forced checked, shown with a warning, and
         // locked. Only otherwise does tapping it save, track and push the new state.
-        if (mLiveSessionViewModel.isPrivateChat ()) {
+        if (mLiveSessionViewModel.isPrivateChat) {
             disablePrivateChat()
             settingsFragmentBinding.switchPrivateChat.isEnabled = false
         } else {

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.MenuOptionAdapter
 import co.valmera.app.R
 import co.valmera.app.data.model.hms.LiveClassOptionsMenu
-import databinding.FragmentDotMenuOptionBinding
-import events.DotsOptionClickEvents
-import livesession.LiveSessionViewModel
+import app.ui.binding.FragmentDotMenuOptionBinding
+import chat.events.OptionClickEvent as DotsOptionClickEvents
+import app.livesession.LiveSessionViewModel
 
 class DotMenuOptionFragment : DialogFragment() {
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import co.valmera.app.R
-import databinding.FragmentNewProgressTimerBinding
+import app.ui.binding.FragmentNewProgressTimerBinding
 
 class NewProgressTimerFragment : DialogFragment() {
 

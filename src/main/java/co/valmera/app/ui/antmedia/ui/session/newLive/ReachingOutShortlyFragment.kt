@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import databinding.FragmentReachingOutShortlyBinding
+import app.ui.binding.FragmentReachingOutShortlyBinding
 
 class ReachingOutShortlyFragment : DialogFragment() {
 

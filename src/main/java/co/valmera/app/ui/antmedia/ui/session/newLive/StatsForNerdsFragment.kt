@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import livesession.LiveSessionViewModel
+import app.livesession.LiveSessionViewModel
 import app.ui.binding.StatsForNerdsBinding
 import app.ui.view.Logger
 import co.valmera.app.R

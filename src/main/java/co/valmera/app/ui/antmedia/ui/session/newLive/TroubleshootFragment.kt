@@ -9,9 +9,9 @@ import android.view.WindowManager
 import android.view.WindowManager.LayoutParams
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
-import livesession.LiveSessionViewModel
+import app.livesession.LiveSessionViewModel
 import app.ui.binding.TroubleshootBinding
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import app.ui.view.ViewUtils
 import co.valmera.app.R
 import com.github.mikephil.charting.animation.Easing
