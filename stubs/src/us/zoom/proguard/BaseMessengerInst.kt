@@ -45,4 +45,7 @@ open class BaseMessengerInst : MessengerInst() {
     open fun isDeepLink(url: String?): Boolean = url?.contains("/launch/chat") == true
 
     open fun needRebuildConnectionForFileDownloadOrUpload(sessionId: String?, messageId: String?, fileIndex: Long): Boolean = false
+
+    // Z1c channel links
+    open val isRichTextEnable: Boolean get() = true
 }

@@ -17,7 +17,7 @@ open class ChatInfoRepository(private val inst: BaseMessengerInst) {
     open fun getBuddy(sessionId: String?): ZoomBuddy? = messenger?.getBuddyWithJID(sessionId)
     open fun updateGroup(orgId: String) {}
 
-    open fun checkSessionAccess(sessionId: String?, callback: (DeepLinkSessionAccessStatus?, CallbackResult?) -> Unit) {
+    open fun checkSessionAccess(sessionId: String?, callback: Callback<DeepLinkSessionAccessStatus>) {
         val m = messenger ?: return callback(DeepLinkSessionAccessStatus.CheckError, CallbackResult.ERROR)
         callback(if (m.getSessionById(sessionId) != null) DeepLinkSessionAccessStatus.InSession else DeepLinkSessionAccessStatus.NotInSession, CallbackResult.SUCCESS)
     }
@@ -28,7 +28,7 @@ open class ChatInfoRepository(private val inst: BaseMessengerInst) {
     }
 
     /** A session the core does not hold is a channel one can join only when it is public (not known here): an error. */
-    open fun checkChannel(sessionId: String?, callback: (ChannelCheckResult?, CallbackResult?) -> Unit) =
+    open fun checkChannel(sessionId: String?, callback: Callback<ChannelCheckResult>) =
         callback(ChannelCheckResult(isGroup(sessionId), isGroup(sessionId), true, null), CallbackResult.ERROR)
 
     open fun queryMessageInfo(sessionId: String?, messageId: String?, serverTime: Long, callback: (ChannelInfo?, CallbackResult?) -> Unit) {
@@ -38,4 +38,24 @@ open class ChatInfoRepository(private val inst: BaseMessengerInst) {
 
     open fun resolveGroupLink(url: String, callback: (String?, CallbackResult?) -> Unit) =
         callback(null, CallbackResult.ERROR)
+
+    // Z1c channel links: callbacks Java callers pass as lambdas; a link to a message; join-request messages.
+    fun interface Callback<T> { operator fun invoke(value: T?, result: CallbackResult?) }
+
+    open fun checkMessageAccess(sessionId: String?, messageId: String?, serverTime: Long, callback: Callback<Boolean>) =
+        checkMessage(sessionId, messageId, serverTime) { ok, result -> callback(ok, result) }
+
+    /** Adds a local message of [type] from [buddyJid] to the group's chat (time in milliseconds); false when it is there already. */
+    open fun insertGroupMessage(type: Int, groupId: String?, msgId: String?, buddyJid: String?, time: Long, serverTime: Long, prevMsgTime: Long, text: String?): Boolean {
+        val session = messenger?.session(groupId ?: return false) ?: return false
+        if (msgId == null || session.getMessageById(msgId) != null) return false
+        session.messages.add(com.belrozo.videobox.ptapp.mm.ZoomMessage(msgId, groupId, time, text, type).also {
+            it.senderJid = buddyJid
+            it.senderName = messenger?.getBuddyWithJID(buddyJid)?.screenName
+        })
+        return true
+    }
+
+    open fun insertGroupResultMessage(type: Int, groupId: String?, msgId: String?, buddyJid: String?, time: Long, serverTime: Long, prevMsgTime: Long, text: String?): Boolean =
+        insertGroupMessage(type, groupId, msgId, buddyJid, time, serverTime, prevMsgTime, text)
 }

@@ -13,6 +13,7 @@ open class DeepLinkRepository {
     /** Join requests sent, by session id. */
     val joinRequests = mutableListOf<String>()
     var isSupportDeepLinkRequestJoining = true
+    var isSupportDeepLinkPreview = true
 
     fun addSessionListener(l: SessionListener) { if (l !in listeners) listeners.add(l) }
     fun removeSessionListener(l: SessionListener) { listeners.remove(l) }

@@ -23,4 +23,8 @@ object DensityUtil {
         return null
     }
     @JvmStatic fun findActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = getActivity(view)
+
+    // Z1c channel links
+    @JvmStatic fun dimensionToPx(context: Context?, dimension: Float): Int = (dimension + 0.5f).toInt()
+    @JvmStatic fun isInvalidView(view: android.view.View?): Boolean = view == null || getActivity(view)?.isFinishing == true
 }

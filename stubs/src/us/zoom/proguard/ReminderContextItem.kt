@@ -3,6 +3,6 @@
  */
 package us.zoom.proguard
 
-class ReminderContextItem(val label: String, val action: Int) {
+class ReminderContextItem @JvmOverloads constructor(val label: String, val action: Int, val icons: List<ReminderIconItem> = emptyList()) {
     override fun toString(): String = label
 }

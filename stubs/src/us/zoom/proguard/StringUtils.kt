@@ -8,4 +8,6 @@ object StringUtils {
     @JvmStatic fun isEmpty(s: CharSequence?): Boolean = s == null || s.isEmpty()
     @JvmStatic fun isSameString(a: String?, b: String?): Boolean = (a ?: "") == (b ?: "")
     @JvmStatic fun safeString(s: String?): String = s ?: ""
+    // Z1c channel links
+    @JvmStatic fun isEmptyText(s: CharSequence?): Boolean = s == null || s.isEmpty()
 }

@@ -15,7 +15,7 @@ class IMProtos {
         val messageStatus: Int = 1,
     )
 
-    class ScheduleMeetingInfo(val number: Long, val topic: String? = null) : java.io.Serializable
+    class ScheduleMeetingInfo(val number: Long, val topic: String? = null, val startTime: Long = 0L, val endTime: Long = 0L) : java.io.Serializable
 
     /** A group's settings; isMuc marks a group chat that is not a channel. */
     class GroupProperty(val name: String?, val desc: String?, val classificationID: String?, val isMuc: Boolean) {
@@ -29,15 +29,47 @@ class IMProtos {
         }
     }
 
-    /** A join request to a channel (who asked, for which group); its bytes are its JSON. */
-    class GroupCallBackInfo(val groupId: String?, val requesterJid: String?, val requesterName: String?, val result: Int = 0) {
+    /** A join-request notice of a channel (who acted, on which group and message, when); its bytes are its JSON. */
+    class GroupCallBackInfo(
+        val groupID: String = "",
+        val msgID: String = "",
+        val actionOwner: BuddyUserInfo = BuddyUserInfo(),
+        val buddiesList: List<BuddyUserInfo>? = emptyList(),
+        val tm: Long = 0L,
+        val tmServerside: Long = 0L,
+        val prevMsgtime: Long = 0L,
+    ) {
         fun toByteArray(): ByteArray = com.google.gson.Gson().toJson(this).toByteArray()
+        class Builder {
+            private var groupID = ""; private var msgID = ""; private var owner = BuddyUserInfo()
+            private var buddies = listOf<BuddyUserInfo>(); private var tm = 0L; private var tmServerside = 0L; private var prev = 0L
+            fun setGroupID(v: String) = apply { groupID = v }
+            fun setMsgID(v: String) = apply { msgID = v }
+            fun setActionOwner(v: BuddyUserInfo) = apply { owner = v }
+            fun addBuddies(v: BuddyUserInfo) = apply { buddies = buddies + v }
+            fun setTm(v: Long) = apply { tm = v }
+            fun setTmServerside(v: Long) = apply { tmServerside = v }
+            fun setPrevMsgtime(v: Long) = apply { prev = v }
+            fun build() = GroupCallBackInfo(groupID, msgID, owner, buddies, tm, tmServerside, prev)
+        }
         companion object {
+            @JvmStatic fun newBuilder(): Builder = Builder()
             @JvmStatic @Throws(us.google.protobuf.InvalidProtocolBufferException::class)
             fun parseFrom(bytes: ByteArray): GroupCallBackInfo =
                 try { com.google.gson.Gson().fromJson(String(bytes), GroupCallBackInfo::class.java) ?: throw us.google.protobuf.InvalidProtocolBufferException("empty") }
                 catch (e: com.google.gson.JsonParseException) { throw us.google.protobuf.InvalidProtocolBufferException(e) }
         }
+    }
+
+    /** A user named in a notice. */
+    class BuddyUserInfo(val jid: String = "", val displayName: String = "") {
+        class Builder {
+            private var jid = ""; private var name = ""
+            fun setJid(v: String) = apply { jid = v }
+            fun setDisplayName(v: String) = apply { name = v }
+            fun build() = BuddyUserInfo(jid, name)
+        }
+        companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
     }
 
     /** A mention group of a channel; its bytes are its JSON. */
@@ -54,4 +86,7 @@ class IMProtos {
     class ThreadDataResult(val xmsReqId: String?)
 
     class CrawlLinkResponse(val sessionId: String?, val msgGuid: String?, val url: String? = null)
+
+    // Z1c channel links: a GIF message's files.
+    class GiphyMsgInfo(val bigPicPath: String? = null, val localPath: String? = null)
 }

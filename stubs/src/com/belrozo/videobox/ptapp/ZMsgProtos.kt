@@ -40,6 +40,10 @@ class ZMsgProtos {
         }
     }
 
+    // Z1c channel links: what a link names (a chat, a message in it).
+    class ChatEntityInfo(val sessionId: String = "")
+    class ChatMessageEntityInfo(val sessionId: String = "", val messageId: String = "")
+
     companion object {
         internal fun <T> parse(bytes: ByteArray, type: Class<T>): T =
             try { Gson().fromJson(String(bytes), type) ?: throw InvalidProtocolBufferException("empty") }

@@ -49,7 +49,7 @@ class DeepLinkRequestJoiningRepositoryImpl(
     override fun init() {
         instance.zoomMessenger?.deepLinkManager?.setNotifyRequestHandler()
         //加入新的client的请求监听
-        listener = object : DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener {
+        listener = object : DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener() {
             override fun Notify_JoinRequest(groupCallBackInfo: GroupCallBackInfo?, type: Int) {
                 if (groupCallBackInfo == null) return
 

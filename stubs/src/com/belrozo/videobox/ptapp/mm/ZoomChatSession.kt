@@ -26,4 +26,7 @@ class ZoomChatSession(val sessionId: String, private val messenger: ZoomMessenge
     fun starMessage(serverTime: Long): Boolean = messenger.starred.add(sessionId to serverTime)
 
     fun discardStarMessageForStarred(serverTime: Long): Boolean = messenger.starred.remove(sessionId to serverTime)
+
+    // Z1c channel links
+    fun deleteLocalMessage(messageId: String?): Boolean = messages.removeAll { it.messageID == messageId }
 }

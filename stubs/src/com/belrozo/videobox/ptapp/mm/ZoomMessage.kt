@@ -40,4 +40,19 @@ class ZoomMessage(
         file.writeBytes(content)
         return true
     }
+
+    // Z1c channel links: the sender and the parts a link preview shows.
+    var senderJid: String? = null
+    var senderName: String? = null
+    var isDeletedThread = false
+    var scheduleMeetingInfo: com.belrozo.videobox.ptapp.IMProtos.ScheduleMeetingInfo? = null
+    var giphyID: String? = null
+    val files = mutableListOf<com.belrozo.videobox.view.mm.MMZoomFile>()
+    val groupID: String get() = sessionId
+    val serverSideTime: Long get() = serverTime
+    fun IsDeletedThread(): Boolean = isDeletedThread
+    fun getAllMMZoomFiles(): List<com.belrozo.videobox.view.mm.MMZoomFile> = files
+    fun couldReallySupport(): Boolean = true
+    fun getPMCUnsupportMessageType(): Int = 0
+    fun getPicturePreviewPath(fileIndex: Int): String? = files.getOrNull(fileIndex)?.localPath
 }

@@ -89,4 +89,11 @@ class ZoomMessenger {
         getSessionById(sessionId) != null
 
     fun checkGiphyAutoDownload(context: Context, sessionId: String?, giphyId: String, userAction: Boolean) {}
+
+    // Z1c channel links: the link manager, a group's refresh, GIF files.
+    val deepLinkManager: DeepLinkV2Manager? = DeepLinkV2Manager(this)
+    val refreshedGroups = mutableListOf<String>()
+    val giphies = linkedMapOf<String, IMProtos.GiphyMsgInfo>()
+    fun refreshGroupInfo(groupId: String?) { groupId?.let { refreshedGroups.add(it) } }
+    fun getGiphyInfo(giphyId: String?): IMProtos.GiphyMsgInfo? = giphies[giphyId]
 }

@@ -5,7 +5,7 @@
 package com.belrozo.videobox.view.mm;
 
 public class MMMessageItem {
-    private String sessionId;
+    public String sessionId;
     public String getSessionId() { return sessionId; }
     public void setSessionId(String v) { this.sessionId = v; }
     private String messageId;
@@ -14,7 +14,7 @@ public class MMMessageItem {
     private String messageGuid;
     public String getMessageGuid() { return messageGuid; }
     public void setMessageGuid(String v) { this.messageGuid = v; }
-    private String fromJid;
+    public String fromJid;
     public String getFromJid() { return fromJid; }
     public void setFromJid(String v) { this.fromJid = v; }
     private String jid;
@@ -32,7 +32,7 @@ public class MMMessageItem {
     private int e2eResultCode;
     public int getE2eResultCode() { return e2eResultCode; }
     public void setE2eResultCode(int v) { this.e2eResultCode = v; }
-    private long serverSideTime;
+    public long serverSideTime;
     public long getServerSideTime() { return serverSideTime; }
     public void setServerSideTime(long v) { this.serverSideTime = v; }
     private String threadId;
@@ -132,4 +132,22 @@ public class MMMessageItem {
     public java.util.List<String> getFileIds() { return fileIds; }
     public void setFileIds(java.util.List<String> v) { this.fileIds = v; }
     public boolean hasIntegrationLink() { return integrationLink != null && !integrationLink.isEmpty(); }
+
+    // Z1c channel links: the sender, the messenger it belongs to, and whether it may be linked.
+    public com.belrozo.videobox.model.ZmBuddyMetaInfo buddyMetaInfo;
+    private String screenName;
+    public String getScreenName() { return screenName; }
+    public void setScreenName(String v) { this.screenName = v; }
+    private String alternativeScreenName;
+    public String getAlternativeScreenName() { return alternativeScreenName != null ? alternativeScreenName : screenName; }
+    public String getSenderName() { return screenName; }
+    public us.zoom.proguard.BaseMessengerInst getMessengerInst() { return us.zoom.proguard.ChatMessengerInst.getInstance(); }
+    private boolean linkDisabled;
+    public boolean isLinkDisabled() { return linkDisabled; }
+    public void setLinkDisabled(boolean v) { this.linkDisabled = v; }
+    public int getRestrictionType() { return 0; }
+    public boolean isMessageFromMe() { return sentByMe; }
+    public int getSessionType() { return groupMessage ? 1 : 0; }
+    /** System and join-request messages (types 29 to 32) are not linked. */
+    public boolean isNotLinkable() { return messageType >= 29 && messageType <= 32; }
 }

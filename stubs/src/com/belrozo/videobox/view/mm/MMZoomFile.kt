@@ -13,4 +13,9 @@ class MMZoomFile(val webFileId: String?, val fileName: String?, val localPath: S
         @JvmStatic fun initWithZoomFile(file: ZoomFile, mgr: ZoomFileContentMgr, inst: BaseMessengerInst): MMZoomFile =
             MMZoomFile(file.webFileId, file.fileName, file.localPath)
     }
+
+    // Z1c channel links: the file's kind (1, 4, 5: images) and its preview.
+    var fileType: Int = 0
+    val webID: String? get() = webFileId
+    val attachmentPreviewPath: String? get() = localPath
 }

@@ -19,7 +19,7 @@ import com.belrozo.videobox.deeplink.DeepLinkSessionAccessStatus;
 import com.belrozo.videobox.listener.CallbackResult;
 import com.belrozo.videobox.ptapp.DeepLinkV2ManagerUI;
 import com.belrozo.videobox.ptapp.IMProtos;
-import com.belrozo.videobox.ptapp.ThreadDataProvider;
+import com.belrozo.videobox.ptapp.mm.ThreadDataProvider;
 import com.belrozo.videobox.ptapp.ThreadDataUI;
 import com.belrozo.videobox.ptapp.ZMsgProtos;
 import com.belrozo.videobox.ptapp.mm.DeepLinkV2Manager;
@@ -555,7 +555,7 @@ public class PreviewDeepLinkView extends LinearLayout {
 
         if (!StringUtils.isEmptyOrNull(sessionId)) {
             // Posts a ChatSessionEvent for the bound session, not for the channelId argument.
-            EventBus.getDefault().l(new ChatSessionEvent(sessionId));
+            EventBus.getDefault().post(new ChatSessionEvent(sessionId));
         }
 
         imagePreview.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class PreviewDeepLinkView extends LinearLayout {
 
         // The session event is posted only on a successful load, before the image is displayed.
         if (!StringUtils.isEmptyOrNull(sessionId)) {
-            EventBus.getDefault().l(new ChatSessionEvent(sessionId));
+            EventBus.getDefault().post(new ChatSessionEvent(sessionId));
         }
         ImageLoader.getInstance().displayImage(imageView, imagePath,
                 R.drawable.zm_image_placeholder,

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the meeting host's reactions row of a message (com.belrozo.videobox.view.ReactionLabelsView).
+ */
+package com.belrozo.videobox.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+
+class ReactionLabelsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs)
