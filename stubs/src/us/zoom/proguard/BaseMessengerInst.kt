@@ -14,6 +14,8 @@ open class BaseMessengerInst : MessengerInst() {
 
     val zoomPrivateStickerMgr: ZoomPrivateStickerMgr? = ZoomPrivateStickerMgr()
 
+    val zoomMessageTemplate: com.belrozo.videobox.ptapp.mm.ZoomMessageTemplate? = com.belrozo.videobox.ptapp.mm.ZoomMessageTemplate()
+
     private val draftController = DraftController(this)
     private val threadDataUI = ThreadDataUI()
 

@@ -5,4 +5,7 @@ package us.zoom.proguard
 
 object ChatAppPictureUtil {
     @JvmStatic fun getShortCutPicture(inst: BaseMessengerInst, appId: Any?): String? = null
+    // Z1c: the avatar of a contact.
+    @JvmStatic fun buildAvatarParams(info: com.belrozo.videobox.model.ZmBuddyMetaInfo): com.belrozo.videobox.view.AvatarView.ParamsBuilder =
+        com.belrozo.videobox.view.AvatarView.ParamsBuilder(info.screenName ?: info.jid)
 }

@@ -17,5 +17,6 @@ class ChatNavigator {
     fun showImageViewer(activity: Activity, sessionId: String?, guid: String?, items: List<MMMessageItem>) { lastRequest = "images:" + items.size }
     fun openSharedContentInPanel(fm: FragmentManager?, item: MMMessageItem) { lastRequest = "sharedContent:" + item.messageId }
     fun openSharedContent(activity: ZMActivity, item: MMMessageItem) { lastRequest = "sharedContent:" + item.messageId }
+    fun openMessage(activity: Activity, anchor: com.belrozo.videobox.view.mm.MMContentMessageAnchorInfo) { lastRequest = "message:" + anchor.sessionId + "/" + anchor.msgGuid }
     fun showScheduleMeeting(fragment: Fragment, bean: ScheduleMeetingBean, requestCode: Int) { lastRequest = "schedule" }
 }

@@ -3,4 +3,4 @@
  */
 package us.zoom.proguard
 
-open class ChatOption
+open class ChatOption : BaseChatOption()

@@ -28,7 +28,7 @@ open class DeepLinkRepository {
         }
         val eo = DeepLinkSession(session, uri.getQueryParameter("msg"), uri.getQueryParameter("t")?.toLongOrNull() ?: 0L,
             linkToken = uri.getQueryParameter("token"), threadId = uri.getQueryParameter("link"))
-        listeners.toList().forEach { it.onSessionEvent(type, eo, code) }
+        listeners.toList().forEach { it.onSinkChatProtEvent(type, eo, code) }
     }
 
     /** A join request for the session a link names: 0 sent, 9 already sent. */

@@ -8,4 +8,6 @@ open class NavContext {
     private val actions = MessageActions()
     fun chatNavigator(): ChatNavigator = navigator
     fun messageActions(): MessageActions = actions
+    /** Opens the chat at this message (the navigator keeps the request). */
+    fun navigateToMessage(activity: us.zoom.uicommon.activity.ZMActivity, anchor: com.belrozo.videobox.view.mm.MMContentMessageAnchorInfo) = navigator.openMessage(activity, anchor)
 }

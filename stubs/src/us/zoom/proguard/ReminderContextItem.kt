@@ -3,6 +3,6 @@
  */
 package us.zoom.proguard
 
-class ReminderContextItem(val label: String, val action: Int) {
+class ReminderContextItem(val label: String, val action: Int) : MenuModel {
     override fun toString(): String = label
 }

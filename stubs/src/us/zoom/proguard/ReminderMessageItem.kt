@@ -5,6 +5,6 @@ package us.zoom.proguard
 
 import com.belrozo.videobox.view.mm.MMMessageItem
 
-interface ReminderMessageItem : ReminderItem {
+interface ReminderMessageItem : ReminderItem, MenuModel {
     fun toMessageItem(): MMMessageItem?
 }

@@ -6,6 +6,6 @@ package us.zoom.proguard
 import com.belrozo.msgapp.model.ChatProtEventType
 import com.belrozo.msgapp.model.UrlLaunchErrorCode
 
-fun interface SessionListener {
-    fun onSessionEvent(type: ChatProtEventType?, session: DeepLinkSession?, code: UrlLaunchErrorCode?)
+fun interface SessionListener : us.zoom.core.interfaces.IListener {
+    fun onSinkChatProtEvent(type: ChatProtEventType?, session: DeepLinkSession?, code: UrlLaunchErrorCode?)
 }

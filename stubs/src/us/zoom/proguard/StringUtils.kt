@@ -8,4 +8,5 @@ object StringUtils {
     @JvmStatic fun isEmpty(s: CharSequence?): Boolean = s == null || s.isEmpty()
     @JvmStatic fun isSameString(a: String?, b: String?): Boolean = (a ?: "") == (b ?: "")
     @JvmStatic fun safeString(s: String?): String = s ?: ""
+    @JvmStatic fun isSameJid(a: String?, b: String?): Boolean = a != null && a.equals(b, ignoreCase = true)
 }

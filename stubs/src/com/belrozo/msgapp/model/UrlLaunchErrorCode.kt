@@ -12,4 +12,10 @@ enum class UrlLaunchErrorCode {
     UrlLaunchError_SessionNotFound,
     UrlLaunchError_MessageNotFound,
     UrlLaunchError_Unknown,
+    ;
+
+    companion object {
+        /** The value of this number as the core sends it (its position here). */
+        @JvmStatic fun fromNumber(value: Long): UrlLaunchErrorCode = entries.getOrElse(value.toInt()) { entries.last() }
+    }
 }

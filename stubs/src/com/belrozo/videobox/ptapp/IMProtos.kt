@@ -54,4 +54,10 @@ class IMProtos {
     class ThreadDataResult(val xmsReqId: String?)
 
     class CrawlLinkResponse(val sessionId: String?, val msgGuid: String?, val url: String? = null)
+
+    /** The member names that make a group chat's topic. */
+    class MucNameList(private val members: List<String>) {
+        fun getMembersCount(): Int = members.size
+        fun getMembersList(): List<String> = members
+    }
 }

@@ -26,4 +26,12 @@ class ZoomChatSession(val sessionId: String, private val messenger: ZoomMessenge
     fun starMessage(serverTime: Long): Boolean = messenger.starred.add(sessionId to serverTime)
 
     fun discardStarMessageForStarred(serverTime: Long): Boolean = messenger.starred.remove(sessionId to serverTime)
+
+    // Z1c channel links
+    fun deleteLocalMessage(messageId: String?): Boolean = messages.removeAll { it.messageID == messageId }
+
+    // Z1h message rows: the messages marked unread, the session's group.
+    val markedUnread = mutableSetOf<String>()
+    fun isMessageMarkUnread(guid: String?): Boolean = guid in markedUnread
+    fun getSessionGroup(): ZoomGroup? = messenger.getGroupById(sessionId)
 }

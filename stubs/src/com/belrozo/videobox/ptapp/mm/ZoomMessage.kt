@@ -18,6 +18,10 @@ class ZoomMessage(
     var fileContent: ByteArray? = null,
 ) {
     var messageXMPPGuid: String = messageID
+    /** The sender's jid. */
+    var senderID: String? = null
+    /** The thread a comment belongs to (null for a thread's own message). */
+    var threadID: String? = null
     var isPlayed = false
         private set
 

@@ -89,4 +89,9 @@ class ZoomMessenger {
         getSessionById(sessionId) != null
 
     fun checkGiphyAutoDownload(context: Context, sessionId: String?, giphyId: String, userAction: Boolean) {}
+
+    // Message rows (Z1h): meeting cards posted to their chats (by the card's message id).
+    val postedMeetCards = mutableListOf<String>()
+    fun meetingCardPostChannel(info: com.belrozo.videobox.ptapp.PTAppProtos.MeetCardPostRequestInfo): Boolean =
+        info.meetCardMsgId?.let { postedMeetCards.add(it) } ?: false
 }

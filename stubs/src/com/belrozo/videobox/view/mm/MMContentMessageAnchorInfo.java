@@ -23,4 +23,10 @@ public class MMContentMessageAnchorInfo implements java.io.Serializable {
     private long thrSvr;
     public long getThrSvr() { return thrSvr; }
     public void setThrSvr(long v) { this.thrSvr = v; }
+    private long serverTime;
+    public long getServerTime() { return serverTime; }
+    public void setServerTime(long v) { this.serverTime = v; }
+    private int mType;
+    public int getmType() { return mType; }
+    public void setmType(int v) { this.mType = v; }
 }

@@ -5,25 +5,25 @@
 package com.belrozo.videobox.view.mm;
 
 public class MMMessageItem {
-    private String sessionId;
+    public String sessionId;
     public String getSessionId() { return sessionId; }
     public void setSessionId(String v) { this.sessionId = v; }
-    private String messageId;
+    public String messageId;
     public String getMessageId() { return messageId; }
     public void setMessageId(String v) { this.messageId = v; }
-    private String messageGuid;
+    public String messageGuid;
     public String getMessageGuid() { return messageGuid; }
     public void setMessageGuid(String v) { this.messageGuid = v; }
-    private String fromJid;
+    public String fromJid;
     public String getFromJid() { return fromJid; }
     public void setFromJid(String v) { this.fromJid = v; }
     private String jid;
     public String getJid() { return jid; }
     public void setJid(String v) { this.jid = v; }
-    private int messageType;
+    public int messageType;
     public int getMessageType() { return messageType; }
     public void setMessageType(int v) { this.messageType = v; }
-    private int messageState;
+    public int messageState;
     public int getMessageState() { return messageState; }
     public void setMessageState(int v) { this.messageState = v; }
     private int errorCode;
@@ -32,7 +32,7 @@ public class MMMessageItem {
     private int e2eResultCode;
     public int getE2eResultCode() { return e2eResultCode; }
     public void setE2eResultCode(int v) { this.e2eResultCode = v; }
-    private long serverSideTime;
+    public long serverSideTime;
     public long getServerSideTime() { return serverSideTime; }
     public void setServerSideTime(long v) { this.serverSideTime = v; }
     private String threadId;
@@ -62,9 +62,9 @@ public class MMMessageItem {
     private boolean comment;
     public boolean isComment() { return comment; }
     public void setComment(boolean v) { this.comment = v; }
-    private boolean groupMessage;
-    public boolean isGroupMessage() { return groupMessage; }
-    public void setGroupMessage(boolean v) { this.groupMessage = v; }
+    public boolean isGroupMessage;
+    public boolean isGroupMessage() { return isGroupMessage; }
+    public void setGroupMessage(boolean v) { this.isGroupMessage = v; }
     private boolean e2EFailed;
     public boolean isE2EFailed() { return e2EFailed; }
     public void setE2EFailed(boolean v) { this.e2EFailed = v; }
@@ -104,18 +104,18 @@ public class MMMessageItem {
     private java.util.List<Object> previewAttachments = new java.util.ArrayList<>();
     public java.util.List<Object> getPreviewAttachments() { return previewAttachments; }
     public void setPreviewAttachments(java.util.List<Object> v) { this.previewAttachments = v; }
-    private boolean highlighted;
-    public boolean isHighlighted() { return highlighted; }
-    public void setHighlighted(boolean v) { this.highlighted = v; }
+    public boolean isHighlighted;
+    public boolean isHighlighted() { return isHighlighted; }
+    public void setHighlighted(boolean v) { this.isHighlighted = v; }
     private boolean hideTranslation;
     public boolean getHideTranslation() { return hideTranslation; }
     public void setHideTranslation(boolean v) { this.hideTranslation = v; }
     private boolean supportAtMention;
     public boolean getSupportAtMention() { return supportAtMention; }
     public void setSupportAtMention(boolean v) { this.supportAtMention = v; }
-    private boolean starred;
-    public boolean isStarred() { return starred; }
-    public void setStarred(boolean v) { this.starred = v; }
+    public boolean isStarred;
+    public boolean isStarred() { return isStarred; }
+    public void setStarred(boolean v) { this.isStarred = v; }
     private boolean shown;
     public boolean isShown() { return shown; }
     public void setShown(boolean v) { this.shown = v; }
@@ -131,5 +131,52 @@ public class MMMessageItem {
     private java.util.List<String> fileIds = new java.util.ArrayList<>();
     public java.util.List<String> getFileIds() { return fileIds; }
     public void setFileIds(java.util.List<String> v) { this.fileIds = v; }
+    // Z1c channel links: the sender, the messenger it belongs to, and whether it may be linked.
+    public com.belrozo.videobox.model.ZmBuddyMetaInfo buddyMetaInfo;
+    private String screenName;
+    public String getScreenName() { return screenName; }
+    public void setScreenName(String v) { this.screenName = v; }
+    private String alternativeScreenName;
+    public String getAlternativeScreenName() { return alternativeScreenName != null ? alternativeScreenName : screenName; }
+    public String getSenderName() { return screenName; }
+    public us.zoom.proguard.BaseMessengerInst getMessengerInst() { return us.zoom.proguard.ChatMessengerInst.getInstance(); }
+    private boolean linkDisabled;
+    public boolean isLinkDisabled() { return linkDisabled; }
+    public void setLinkDisabled(boolean v) { this.linkDisabled = v; }
+    public int getRestrictionType() { return 0; }
+    public boolean isMessageFromMe() { return sentByMe; }
+    public int getSessionType() { return isGroupMessage ? 1 : 0; }
+    /** System and join-request messages (types 29 to 32) are not linked. */
+    public boolean isNotLinkable() { return messageType >= 29 && messageType <= 32; }
+
+    // Message rows (Z1h): the row kinds' flags and the data the rows show, as the host's list sets them.
+    public boolean isPinned, showPinnedBackground, isFocused, isE2E, inStarredList, inPinnedList, showFramedBackground;
+    public boolean isFromThread, showPostedIn, hideStarView, showHeaderInfo;
+    public long commentCount;
+    public boolean isEdited;
+    public long editedTime;
+    public long timestamp;
+    public com.belrozo.videobox.model.ZmBuddyMetaInfo senderInfo;
+    public String messageSessionId;
+    public int actionType;
+    public us.zoom.proguard.MeetCardInfo meetCardInfo;
+    public us.zoom.proguard.MeetCardContent meetCardContent;
+    public us.zoom.proguard.ZappInfo zappInfo;
+    public boolean isExternalUser, isZoomRoom, hideSender;
+    public int accountStatus;
+    public String pinnerJid;
+    public boolean isIncoming() { return !sentByMe; }
+    public boolean isMine() { return sentByMe; }
+    public String getDisplayName() { return getScreenName(); }
+    public String getFullName() { return getScreenName(); }
+    private String copyText;
+    private us.zoom.proguard.NavContext navContext = us.zoom.proguard.IMNavContext.getInstance();
+    public int getActionType() { return actionType; }
+    public us.zoom.proguard.MeetCardInfo getMeetCardInfo() { return meetCardInfo; }
+    public us.zoom.proguard.MeetCardContent getMeetCardContent() { return meetCardContent; }
+    public String getCopyText() { return copyText; }
+    public void setCopyText(String v) { this.copyText = v; }
+    public us.zoom.proguard.NavContext getNavContext() { return navContext; }
+    public void setNavContext(us.zoom.proguard.NavContext v) { this.navContext = v; }
     public boolean hasIntegrationLink() { return integrationLink != null && !integrationLink.isEmpty(); }
 }

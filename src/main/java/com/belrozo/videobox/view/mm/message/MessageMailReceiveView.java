@@ -25,7 +25,7 @@ import java.util.List;
 import us.zoom.proguard.BaseMessengerInst;
 import us.zoom.proguard.ChatAppPictureUtil;
 import us.zoom.proguard.MessageBackgroundDrawable;
-import us.zoom.proguard.MucNameListUtil;
+import us.zoom.proguard.MucNameHelper;
 import us.zoom.proguard.StringUtils;
 import us.zoom.proguard.TimeFormatUtil;
 import us.zoom.uicommon.widget.view.ZMEllipsisTextView;
@@ -289,7 +289,7 @@ public class MessageMailReceiveView extends MessageMailView {
                             if (nameList != null && nameList.getMembersCount() > 0) {
                                 String prefix = getContext().getString(R.string.zm_mm_starred_message_post_in_220002, TimeFormatUtil.formatDateTime(getContext(), messageItem.serverSideTime), "%s");
                                 List<String> members = nameList.getMembersList();
-                                MucNameListUtil.setTopicNames(nameList, nameList.getMembersCount(), txtTime, members, false, prefix);
+                                MucNameHelper.displayMembers(nameList, nameList.getMembersCount(), txtTime, members, false, prefix);
                             } else {
                                 // With no member names, the group name is used in the posted-in
                                 // text.

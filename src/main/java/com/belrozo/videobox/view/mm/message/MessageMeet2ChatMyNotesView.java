@@ -125,7 +125,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements
                 
                 @Override
                 public boolean onLongClick(View v) {
-                    ShowContextMenuListener l = getOnShowContextMenuListener();
+                    OnShowContextMenuListener l = getOnShowContextMenuListener();
                     if (l != null) {
                         return l.onShowContextMenu(v, messageItem);
                     }
@@ -160,7 +160,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements
         if (messageItem == null) {
             return;
         }
-        EventBus.getDefault().l(new MeetCardEvent(messageItem));
+        EventBus.getDefault().post(new MeetCardEvent(messageItem));
     }
     
     /**
@@ -333,7 +333,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements
                     ((ImageButton)v).setImageResource(R.drawable.zm_mm_starred_icon_on_v2);
                     v.setContentDescription(getContext().getString(R.string.zm_mm_unstar_message_65147));
                 }
-                StarListener l = getOnClickStarListener();
+                OnClickStarListener l = getOnClickStarListener();
                 if (l != null) {
                     l.onClickStar(messageItem);
                 }
@@ -350,7 +350,7 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements
         btnMoreOpts.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MoreOptionsListener l = getOnClickMoreOptionsListener();
+                OnClickMoreOptionsListener l = getOnClickMoreOptionsListener();
                 if (l != null) {
                     l.onClickMoreOptions(messageItem);
                 }

@@ -253,10 +253,10 @@ public class MessageZAppCardView extends AbsMessageView {
             return;
         }
         if (reactionLabelsView != null) {
-            if (messageItem.isStarMode || messageItem.isPinMode) {
+            if (messageItem.inStarredList || messageItem.inPinnedList) {
                 reactionLabelsView.setVisibility(View.GONE);
             } else {
-                BaseMessengerInst messengerInst = messageItem.getMessengerInstance();
+                BaseMessengerInst messengerInst = messageItem.getMessengerInst();
                 reactionLabelsView.setLabels(messageItem, getOnClickReactionLabelListener(), messengerInst);
             }
         }
@@ -274,9 +274,9 @@ public class MessageZAppCardView extends AbsMessageView {
      */
     public void setStarredMessage(MMMessageItem messageItem) {
         if (titleLayout != null) {
-            titleLayout.setVisibility(messageItem.isStarMode || messageItem.isPinMode ? View.GONE : View.VISIBLE);
+            titleLayout.setVisibility(messageItem.inStarredList || messageItem.inPinnedList ? View.GONE : View.VISIBLE);
         }
-        if (messageItem.isStarMode || messageItem.isPinMode) {
+        if (messageItem.inStarredList || messageItem.inPinnedList) {
             setOtherInfo(messageItem);
         }
     }
@@ -325,7 +325,7 @@ public class MessageZAppCardView extends AbsMessageView {
             return;
         }
 
-        ZoomMessenger messenger = messageItem.getMessengerInstance().getZoomMessenger();
+        ZoomMessenger messenger = messageItem.getMessengerInst().getZoomMessenger();
         if (messenger == null) {
             txtPinDes.setVisibility(View.GONE);
             return;
@@ -356,7 +356,7 @@ public class MessageZAppCardView extends AbsMessageView {
             return;
         }
 
-        lp.leftMargin = (int) getResources().getDimension(messageItem.isPinMode || messageItem.isStarMode ?
+        lp.leftMargin = (int) getResources().getDimension(messageItem.inPinnedList || messageItem.inStarredList ?
             R.dimen.zm_margin_smaller_size : R.dimen.zm_margin_large_size);
         extInfoPanel.setLayoutParams(lp);
     }
@@ -368,14 +368,14 @@ public class MessageZAppCardView extends AbsMessageView {
     /**
      * Make message item to different formatting
      * when it is Star Mode or Pin Mode:
-     * {@link MMMessageItem#isStarMode} or
-     * {@link MMMessageItem#isPinMode}
+     * {@link MMMessageItem#inStarredList} or
+     * {@link MMMessageItem#inPinnedList}
      * @param mmMessageItem
      */
     private void setOtherInfo(MMMessageItem mmMessageItem) {
         // Returns without changing anything if the messenger or the current user is unavailable,
         // so the title row stays hidden with no header shown.
-        BaseMessengerInst messengerInstance = mmMessageItem.getMessengerInstance();
+        BaseMessengerInst messengerInstance = mmMessageItem.getMessengerInst();
         ZoomMessenger zm = messengerInstance.getZoomMessenger();
         if (zm == null) {
             return;
@@ -385,7 +385,7 @@ public class MessageZAppCardView extends AbsMessageView {
             return;
         }
         // The title says "you" when the sender matches the current user's JID.
-        String screenName = StringUtils.isSameJid(zoomBuddy.getJid(), mmMessageItem.senderJid)
+        String screenName = StringUtils.isSameJid(zoomBuddy.getJid(), mmMessageItem.fromJid)
             ? getContext().getString(R.string.zm_lbl_content_you)
             : mmMessageItem.getScreenName();
         if (txtStarDes != null) {
@@ -394,8 +394,8 @@ public class MessageZAppCardView extends AbsMessageView {
             if (mmMessageItem.isFromThread) {
                 txtStarDes.setText(R.string.zm_lbl_from_thread_88133);
                 txtStarDes.setVisibility(VISIBLE);
-            } else if (mmMessageItem.replyCount > 0) {
-                txtStarDes.setText(getResources().getQuantityString(R.plurals.zm_lbl_comment_reply_title_439129, (int) mmMessageItem.replyCount, (int) mmMessageItem.replyCount));
+            } else if (mmMessageItem.commentCount > 0) {
+                txtStarDes.setText(getResources().getQuantityString(R.plurals.zm_lbl_comment_reply_title_439129, (int) mmMessageItem.commentCount, (int) mmMessageItem.commentCount));
                 txtStarDes.setVisibility(VISIBLE);
             } else {
                 txtStarDes.setVisibility(GONE);
@@ -424,27 +424,27 @@ public class MessageZAppCardView extends AbsMessageView {
         TextView prefixPostedBy = (TextView) messageHeader.findViewById(R.id.prefix_posted_by);
 
         ZoomBuddy buddy;
-        String buddyId = mmMessageItem.senderJid;
+        String buddyId = mmMessageItem.fromJid;
         if (buddyId != null && buddyId.equals(zoomBuddy.getJid())) {
             buddy = zoomBuddy;
         } else {
             buddy = zm.getBuddyWithJID(buddyId);
         }
 
-        if (mmMessageItem.metaInfo == null && buddy != null) {
-            mmMessageItem.metaInfo = ZmBuddyMetaInfo.fromZoomBuddy(buddy, messengerInstance);
+        if (mmMessageItem.buddyMetaInfo == null && buddy != null) {
+            mmMessageItem.buddyMetaInfo = ZmBuddyMetaInfo.fromZoomBuddy(buddy, messengerInstance);
         }
 
-        if (mmMessageItem.metaInfo != null && headerAvatarView != null) {
-            headerAvatarView.setAvatar(ChatAppPictureUtil.toAvatarParams(mmMessageItem.metaInfo));
+        if (mmMessageItem.buddyMetaInfo != null && headerAvatarView != null) {
+            headerAvatarView.setAvatar(ChatAppPictureUtil.buildAvatarParams(mmMessageItem.buddyMetaInfo));
         }
 
         // txtTitle, txtTime and btnStar are used without null checks, so the header layout must
         // contain them.
         txtTitle.setText(screenName);
-        txtTime.setText(TimeFormatUtil.formatDateTime(getContext(), mmMessageItem.timeStamp));
+        txtTime.setText(TimeFormatUtil.formatDateTime(getContext(), mmMessageItem.timestamp));
 
-        if (mmMessageItem.isStarMode) {
+        if (mmMessageItem.inStarredList) {
             if (mmMessageItem.isStarred) {
                 btnStar.setImageResource(R.drawable.zm_mm_starred_icon_on_v2);
                 btnStar.setContentDescription(getContext().getString(R.string.zm_mm_unstar_message_65147));
@@ -453,7 +453,7 @@ public class MessageZAppCardView extends AbsMessageView {
                 btnStar.setContentDescription(getContext().getString(R.string.zm_mm_star_message_65147));
             }
             btnStar.setOnClickListener(v -> MessageZAppCardView.this.onStarClick(mmMessageItem, v));
-            if (mmMessageItem.showPostedBy) {
+            if (mmMessageItem.showPostedIn) {
                 // A "posted by" prefix is shown for one-to-one chats. Group chats instead add the
                 // group name or up to 3 member names to the time line.
                 if (!mmMessageItem.isGroupMessage) {
@@ -471,11 +471,11 @@ public class MessageZAppCardView extends AbsMessageView {
                             IMProtos.MucNameList mucNameList = group.getChatTopicDisplayNameList(true, 3);
                             if (mucNameList == null || mucNameList.getMembersCount() <= 0) {
                                 String groupDisplayName = group.getGroupName();
-                                txtTime.setText(getContext().getString(R.string.zm_mm_starred_message_post_in_220002, TimeFormatUtil.formatDateTime(getContext(), mmMessageItem.timeStamp), groupDisplayName));
+                                txtTime.setText(getContext().getString(R.string.zm_mm_starred_message_post_in_220002, TimeFormatUtil.formatDateTime(getContext(), mmMessageItem.timestamp), groupDisplayName));
                             } else {
                                 // A literal "%s" is kept in the formatted string so MucNameHelper
                                 // can fill in the member names afterwards.
-                                String starredMsgPostInFormat = getContext().getString(R.string.zm_mm_starred_message_post_in_220002, TimeFormatUtil.formatDateTime(getContext(), mmMessageItem.timeStamp), "%s");
+                                String starredMsgPostInFormat = getContext().getString(R.string.zm_mm_starred_message_post_in_220002, TimeFormatUtil.formatDateTime(getContext(), mmMessageItem.timestamp), "%s");
                                 List<String> emails = mucNameList.getMembersList();
                                 MucNameHelper.displayMembers(mucNameList, mucNameList.getMembersCount(), txtTime, emails, false, starredMsgPostInFormat);
                             }
@@ -483,7 +483,7 @@ public class MessageZAppCardView extends AbsMessageView {
                     }
                 }
             }
-        } else if (mmMessageItem.isPinMode) {
+        } else if (mmMessageItem.inPinnedList) {
             if (mmMessageItem.isPinned) {
                 btnStar.setVisibility(View.VISIBLE);
                 btnStar.setImageResource(R.drawable.zm_mm_pinned_icon_on);
@@ -518,7 +518,7 @@ public class MessageZAppCardView extends AbsMessageView {
         // Step0: Get the global message status
         // Step0.1: get flag of new-message
         boolean isNew = false;
-        BaseMessengerInst messengerInst = messageItem.getMessengerInstance();
+        BaseMessengerInst messengerInst = messageItem.getMessengerInst();
         ZoomMessenger zoomMessenger = messengerInst.getZoomMessenger();
         if (zoomMessenger != null) {
             ZoomChatSession sessionById = zoomMessenger.getSessionById(messageItem.sessionId);
@@ -528,7 +528,7 @@ public class MessageZAppCardView extends AbsMessageView {
         }
         // Step1: fill starred/marked-unread
         // Step 1.1: set the star status
-        if (!messageItem.isStarMode && messageItem.isStarred) {
+        if (!messageItem.inStarredList && messageItem.isStarred) {
             setImgStarred(VISIBLE);
         } else {
             setImgStarred(GONE);
@@ -706,7 +706,7 @@ public class MessageZAppCardView extends AbsMessageView {
 
             // fill avatar if needed
             if (!isInEditMode()) {
-                String buddyId = messageItem.senderJid;
+                String buddyId = messageItem.fromJid;
                 if (zoomMessenger != null) {
                     ZoomBuddy buddy = zoomMessenger.getMyself();
 
@@ -716,12 +716,12 @@ public class MessageZAppCardView extends AbsMessageView {
                         buddy = zoomMessenger.getBuddyWithJID(buddyId);
                     }
 
-                    if (messageItem.metaInfo == null && buddy != null) {
-                        messageItem.metaInfo = ZmBuddyMetaInfo.fromZoomBuddy(buddy, messengerInst);
+                    if (messageItem.buddyMetaInfo == null && buddy != null) {
+                        messageItem.buddyMetaInfo = ZmBuddyMetaInfo.fromZoomBuddy(buddy, messengerInst);
                     }
 
-                    if (messageItem.metaInfo != null && avatarView != null) {
-                        avatarView.setAvatar(ChatAppPictureUtil.toAvatarParams(messageItem.metaInfo));
+                    if (messageItem.buddyMetaInfo != null && avatarView != null) {
+                        avatarView.setAvatar(ChatAppPictureUtil.buildAvatarParams(messageItem.buddyMetaInfo));
                     }
                 }
             }

@@ -18,7 +18,7 @@ import us.zoom.proguard.DensityUtil
 import us.zoom.proguard.MsgDataHelper
 import us.zoom.videomeetings.R
 
-import z0.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 
 abstract class AbsMessageTitlebar(
     context: Context,

@@ -15,14 +15,14 @@ class CommMsgMetaInfoView : AbsMessageTitlebar {
 
     constructor(context: Context) : this(context, null)
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, MODE_FULL)
 
     /**
      * The same helper is exposed as dataHelper and kept privately so the listener can be set on
      * the concrete type.
      */
     private val infoHelper = CommTitlebarDataHelper(this)
-    override val dataHelper: TitlebarDataHelper? = infoHelper
+    override val dataHelper: TitlebarDataHelper = infoHelper
     override val layoutResource: Int
         get() = R.layout.zm_message_titlebar_sender
 

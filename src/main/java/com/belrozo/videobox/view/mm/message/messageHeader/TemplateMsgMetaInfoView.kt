@@ -20,7 +20,7 @@ class TemplateMsgMetaInfoView : AbsDynamicMsgMetaInfoView {
      */
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs, 1)
 
-    override fun getDefaultAnchorId(): Int = getTallyLabelId()
+    override val defaultAnchorId: Int get() = tallyLabelId
 
     override fun setMessageItem(data: MMMessageItem) {
         super.setMessageItem(data)
@@ -47,24 +47,23 @@ class TemplateMsgMetaInfoView : AbsDynamicMsgMetaInfoView {
         }
     }
 
-    override fun getDynamicViewChildren(): Array<View> {
-        return arrayOf(
-            accessibilityTalkbackText,
-            screenNameView,
-            tallyLabel,
-            editedLabel,
-            onlyVisibleToYouView,
-            unreadLabel,
+    override val dynamicViewChildren: Array<View>
+        get() = arrayOf(
+            createAccessibilityTalkbackText(),
+            createScreenNameView(),
+            createTallyLabel(),
+            createEditedLabel(),
+            createOnlyVisibleToYouLinear(),
+            createUnreadLabel(),
         )
-    }
 
     /**
      * Places the tally label right of the screen name and left of the edited label, 3dp apart.
      */
     override fun setTallyTextViewConstaints(txtConstraint: ConstraintLayout.LayoutParams) {
-        txtConstraint.startToEnd = getTxtScreenNameId()
+        txtConstraint.startToEnd = txtScreenNameId
         txtConstraint.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-        txtConstraint.endToStart = getEditedLabelId()
+        txtConstraint.endToStart = editedLabelId
         txtConstraint.setMarginStart(DensityUtil.dpToPx(context, 3f))
     }
 

@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the meeting host's module service registry (renamed us.zoom.proguard.ZmServiceLocator):
+ * the services by their interface. Held: the main service (the apps entry shown), the meeting service
+ * (no multitasking) and the apps service, which shows an app in the meeting or on the host's fragment
+ * screen and keeps what it was asked.
+ */
+package us.zoom.proguard
+
+import android.content.res.Resources
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import us.zoom.module.api.IMainService
+import us.zoom.module.api.meeting.IZmMeetingService
+import us.zoom.module.api.zapp.IZmZappService
+import us.zoom.module.data.types.ZappProcessType
+
+class ZmServiceLocator private constructor() {
+    val services = mutableMapOf<Class<*>, Any>()
+    /** The apps shown in the meeting, by their arguments. */
+    val appsShownInConf = mutableListOf<Bundle>()
+    var showZappEntry = true
+
+    init {
+        services[IMainService::class.java] = object : IMainService {
+            override fun makeErrorMessage(res: Resources?): String = ""
+            override fun isShowZappEntry(): Boolean = showZappEntry
+        }
+        services[IZmMeetingService::class.java] = object : IZmMeetingService {
+            override fun isMultitaskEnabled(): Boolean = false
+        }
+        services[IZmZappService::class.java] = object : IZmZappService {
+            override fun getZappIconPath(activity: FragmentActivity?, appId: String?, callback: ZappIconCallback?) { callback?.onIconPath(null) }
+            override fun getZappOpenSpecificAppArguments(process: ZappProcessType?, appId: String?, appName: String?): Bundle =
+                Bundle().apply { putString("appId", appId); putString("appName", appName); putString("process", process?.name) }
+            override fun showZappInConf(args: Bundle?): Boolean = args != null && appsShownInConf.add(args)
+            override fun getMainZappFragmentClass(): String = "us.zoom.proguard.ZappFragment"
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getService(type: Class<T>): T? = services[type] as T?
+
+    companion object {
+        private val instance = ZmServiceLocator()
+        @JvmStatic fun getInstance(): ZmServiceLocator = instance
+    }
+}
