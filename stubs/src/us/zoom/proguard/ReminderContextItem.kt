@@ -3,6 +3,6 @@
  */
 package us.zoom.proguard
 
-class ReminderContextItem @JvmOverloads constructor(val label: String, val action: Int, val icons: List<ReminderIconItem> = emptyList()) {
+class ReminderContextItem @JvmOverloads constructor(val label: String, val action: Int, val icons: List<ReminderIconItem> = emptyList()) : MenuModel {
     override fun toString(): String = label
 }

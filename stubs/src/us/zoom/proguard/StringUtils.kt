@@ -10,4 +10,5 @@ object StringUtils {
     @JvmStatic fun safeString(s: String?): String = s ?: ""
     // Z1c channel links
     @JvmStatic fun isEmptyText(s: CharSequence?): Boolean = s == null || s.isEmpty()
+    @JvmStatic fun isSameJid(a: String?, b: String?): Boolean = a != null && a.equals(b, ignoreCase = true)
 }

@@ -3,4 +3,11 @@
  */
 package com.belrozo.videobox.model
 
-class ZmBuddyMetaInfo(val jid: String?, val screenName: String?)
+class ZmBuddyMetaInfo(val jid: String?, val screenName: String?) {
+    // Z1h message rows: the summary of a messenger core contact.
+    companion object {
+        @JvmStatic
+        fun fromZoomBuddy(buddy: com.belrozo.videobox.ptapp.mm.ZoomBuddy?, inst: us.zoom.proguard.BaseMessengerInst?): ZmBuddyMetaInfo? =
+            buddy?.let { ZmBuddyMetaInfo(it.jid, it.screenName) }
+    }
+}

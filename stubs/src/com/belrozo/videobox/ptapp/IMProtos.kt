@@ -89,4 +89,9 @@ class IMProtos {
 
     // Z1c channel links: a GIF message's files.
     class GiphyMsgInfo(val bigPicPath: String? = null, val localPath: String? = null)
+    /** The member names that make a group chat's topic. */
+    class MucNameList(private val members: List<String>) {
+        fun getMembersCount(): Int = members.size
+        fun getMembersList(): List<String> = members
+    }
 }

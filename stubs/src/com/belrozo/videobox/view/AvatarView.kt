@@ -17,4 +17,20 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     fun setAvatar(params: ParamsBuilder?) {
         text = params?.name?.trim()?.take(1)?.uppercase() ?: ""
     }
+
+    // Z1h message rows: an avatar from a picture resource, and the external-user mark.
+    class AvatarParams(val size: Int, val circle: Boolean) {
+        var resId = 0
+        fun setResource(resId: Int, path: String?): AvatarParams = apply { this.resId = resId }
+    }
+
+    var isExternalUser = false
+        private set
+
+    fun loadAvatar(params: AvatarParams) {
+        text = ""
+        setBackgroundResource(params.resId)
+    }
+
+    fun setIsExternalUser(external: Boolean) { isExternalUser = external }
 }

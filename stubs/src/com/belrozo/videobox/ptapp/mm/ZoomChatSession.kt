@@ -29,4 +29,9 @@ class ZoomChatSession(val sessionId: String, private val messenger: ZoomMessenge
 
     // Z1c channel links
     fun deleteLocalMessage(messageId: String?): Boolean = messages.removeAll { it.messageID == messageId }
+
+    // Z1h message rows: the messages marked unread, the session's group.
+    val markedUnread = mutableSetOf<String>()
+    fun isMessageMarkUnread(guid: String?): Boolean = guid in markedUnread
+    fun getSessionGroup(): ZoomGroup? = messenger.getGroupById(sessionId)
 }

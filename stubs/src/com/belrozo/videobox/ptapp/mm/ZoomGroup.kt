@@ -23,4 +23,7 @@ class ZoomGroup(val groupID: String, var groupProperty: IMProtos.GroupProperty?,
     var isPMCRecurringMeeting = false
     val groupName: String? get() = groupProperty?.name
     fun addMember(jid: String) { if (jid !in members) members.add(jid) }
+
+    // Z1h message rows: the members' names that make the chat's topic.
+    fun getChatTopicDisplayNameList(includeMe: Boolean, max: Int): IMProtos.MucNameList = IMProtos.MucNameList(members.take(max))
 }

@@ -96,4 +96,8 @@ class ZoomMessenger {
     val giphies = linkedMapOf<String, IMProtos.GiphyMsgInfo>()
     fun refreshGroupInfo(groupId: String?) { groupId?.let { refreshedGroups.add(it) } }
     fun getGiphyInfo(giphyId: String?): IMProtos.GiphyMsgInfo? = giphies[giphyId]
+    // Message rows (Z1h): meeting cards posted to their chats (by the card's message id).
+    val postedMeetCards = mutableListOf<String>()
+    fun meetingCardPostChannel(info: com.belrozo.videobox.ptapp.PTAppProtos.MeetCardPostRequestInfo): Boolean =
+        info.meetCardMsgId?.let { postedMeetCards.add(it) } ?: false
 }

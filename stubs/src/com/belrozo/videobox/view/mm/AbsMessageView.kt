@@ -28,4 +28,27 @@ abstract class AbsMessageView @JvmOverloads constructor(context: Context, attrs:
         getAvatarView()?.visibility = View.VISIBLE
         getReactionLabelView()?.visibility = View.GONE
     }
+
+    // Z1h message rows: the binding forms the row kinds override, and the listeners the host's list sets.
+    open fun setMessageItem(messageItem: MMMessageItem, onlyShowReactionsPanel: Boolean) = setMessageItem(messageItem)
+    open fun bindMessageItem(messageItem: MMMessageItem, isMarkUnreadMessage: Boolean) = setMessageItem(messageItem)
+
+    fun interface OnClickStarListener { fun onClickStar(item: MMMessageItem) }
+    fun interface OnClickMoreOptionsListener { fun onClickMoreOptions(item: MMMessageItem) }
+    fun interface OnShowContextMenuListener { fun onShowContextMenu(view: View, item: MMMessageItem?): Boolean }
+    fun interface OnClickAvatarListener { fun onClickAvatar(item: MMMessageItem?) }
+    fun interface OnLongClickAvatarListener { fun onLongClickAvatar(item: MMMessageItem?): Boolean }
+    fun interface OnClickReactionLabelListener { fun onClickReactionLabel(view: View, item: MMMessageItem, label: Any?) }
+    interface MeetToChatBtnListener {
+        fun onClickPost(item: MMMessageItem)
+        fun onClickView(anchor: MMContentMessageAnchorInfo)
+    }
+
+    var onClickStarListener: OnClickStarListener? = null
+    var onClickMoreOptionsListener: OnClickMoreOptionsListener? = null
+    var onShowContextMenuListener: OnShowContextMenuListener? = null
+    var onClickAvatarListener: OnClickAvatarListener? = null
+    var onLongClickAvatarListener: OnLongClickAvatarListener? = null
+    var onClickReactionLabelListener: OnClickReactionLabelListener? = null
+    var onClickMeetToChatBtnListener: MeetToChatBtnListener? = null
 }
