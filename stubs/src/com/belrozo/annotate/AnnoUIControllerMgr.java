@@ -2,11 +2,20 @@
  * Stand-in for the meeting host's native annotation controller (com.belrozo.annotate.AnnoUIControllerMgr):
  * it keeps the board's state in memory (zoom, tool, colour, pen width, undo / redo) and answers each
  * change the way the native core does, by setting the matching value of the screen's ZmAnnoViewModel.
+ * Meeting SDK III (tool rail, pages, more menu): it also keeps the board's pages (added, removed, the current
+ * one), an undo / redo history of page changes, the recently used shapes, the cursor indicator, and the
+ * current user's role (0 owner, 1 co-owner, 2 editor, 3 commenter, 4 viewer).
  */
 package com.belrozo.annotate;
 
+import android.util.Pair;
+import com.belrozo.annotate.protos.AnnotationProtos;
 import com.belrozo.annotate.viewmodel.ZmAnnoLiveDataType;
 import com.belrozo.annotate.viewmodel.ZmAnnoViewModel;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 public class AnnoUIControllerMgr {
     public static final int MIN_SCALE = 25;
@@ -43,6 +52,7 @@ public class AnnoUIControllerMgr {
     public void setAnnoTool(int mode) {
         if (mode < 0 || mode >= AnnoToolType.values().length) return;
         tool = mode;
+        recordShape(mode);
         notify(ZmAnnoLiveDataType.AnnoNewUpdateCurrentTool, AnnoToolType.values()[mode]);
     }
 
@@ -55,4 +65,174 @@ public class AnnoUIControllerMgr {
         penWidth = width;
         notify(ZmAnnoLiveDataType.AnnoNewUpdatePenWidth, width);
     }
+
+    // Meeting SDK III: pages, history, shapes, indicator, role.
+    public static final int MAX_PAGES = 12;
+    private final List<AnnotationProtos.AnnoWbPageInfo> pages = new ArrayList<>();
+    private long currentPageId;
+    private long nextPageId = 1;
+    /** Each entry: a page id and whether the change added (true) or removed it. */
+    private final Deque<long[]> undoStack = new ArrayDeque<>();
+    private final Deque<long[]> redoStack = new ArrayDeque<>();
+    private final ArrayList<Long> recentShapes = new ArrayList<>();
+    private boolean indicatorVisible;
+    private int userRole = 0;
+
+    /** The board is open: it has its first page. */
+    void onOpened() {
+        long id = nextPageId++;
+        pages.add(new AnnotationProtos.AnnoWbPageInfo(id));
+        currentPageId = id;
+        publishPages();
+    }
+
+    private void publishPages() {
+        ArrayList<AnnoNewPageInfo> list = new ArrayList<>();
+        for (AnnotationProtos.AnnoWbPageInfo page : pages) list.add(new AnnoNewPageInfo(page.getPageId(), 1, false));
+        if (pages.size() < MAX_PAGES && canEdit()) list.add(new AnnoNewPageInfo(-1, 0, true));
+        notify(ZmAnnoLiveDataType.AnnoNewUpdatePageList, list);
+        notify(ZmAnnoLiveDataType.AnnoNewUpdateCurrentPage, currentPageId);
+        notify(ZmAnnoLiveDataType.AnnoNewUpdateUndoRedoStatus, new Pair<>(!undoStack.isEmpty(), !redoStack.isEmpty()));
+    }
+
+    public List<AnnotationProtos.AnnoWbPageInfo> getPageInfoList() { return new ArrayList<>(pages); }
+    public long getCurrentPageId() { return currentPageId; }
+
+    private void insertPage(long id) {
+        pages.add(new AnnotationProtos.AnnoWbPageInfo(id));
+        currentPageId = id;
+    }
+
+    private void removePage(long id) {
+        int index = -1;
+        for (int i = 0; i < pages.size(); i++) if (pages.get(i).getPageId() == id) index = i;
+        if (index < 0) return;
+        pages.remove(index);
+        if (currentPageId == id) currentPageId = pages.get(Math.max(0, index - 1)).getPageId();
+    }
+
+    public void addNewPage() {
+        if (pages.size() >= MAX_PAGES || !canEdit()) return;
+        long id = nextPageId++;
+        insertPage(id);
+        undoStack.push(new long[]{id, 1});
+        redoStack.clear();
+        publishPages();
+    }
+
+    public void deletePage(long pageId) {
+        if (pages.size() <= 1) return;
+        removePage(pageId);
+        undoStack.push(new long[]{pageId, 0});
+        redoStack.clear();
+        publishPages();
+    }
+
+    public void gotoPage(long pageId) {
+        for (AnnotationProtos.AnnoWbPageInfo page : pages) {
+            if (page.getPageId() == pageId) {
+                currentPageId = pageId;
+                publishPages();
+                return;
+            }
+        }
+    }
+
+    private void apply(long[] change, boolean reverse) {
+        boolean add = (change[1] == 1) != reverse;
+        if (add) insertPage(change[0]); else removePage(change[0]);
+    }
+
+    public void undo() {
+        if (undoStack.isEmpty()) return;
+        long[] change = undoStack.pop();
+        apply(change, true);
+        redoStack.push(change);
+        publishPages();
+    }
+
+    public void redo() {
+        if (redoStack.isEmpty()) return;
+        long[] change = redoStack.pop();
+        apply(change, false);
+        undoStack.push(change);
+        publishPages();
+    }
+
+    /** The shapes drawn with, the last first. */
+    public long[] getRecentlyShapes() {
+        long[] result = new long[recentShapes.size()];
+        for (int i = 0; i < result.length; i++) result[i] = recentShapes.get(i);
+        return result;
+    }
+
+    void recordShape(int mode) {
+        if (mode < AnnoToolType.ANNO_TOOL_TYPE_AUTO_ARROW1.ordinal() || mode == AnnoToolType.ANNO_TOOL_TYPE_AUTO_LINE.ordinal()
+                || mode == AnnoToolType.ANNO_TOOL_TYPE_AUTO_ARROW1.ordinal() || mode == AnnoToolType.ANNO_TOOL_TYPE_AUTO_DOUBLE_ARROW.ordinal()) return;
+        recentShapes.remove(Long.valueOf(mode));
+        recentShapes.add(0, (long) mode);
+    }
+
+    public boolean isIndicatorVisible() { return indicatorVisible; }
+    public void setIndicatorVisible(boolean visible) { indicatorVisible = visible; }
+
+    public int getUserRole() { return userRole; }
+
+    /** Owners, co-owners and editors change the board's content. */
+    public boolean canEdit() { return userRole <= 2; }
+
+    /** The host changed the current user's role on the board. */
+    public void setUserRole(int role) {
+        userRole = role;
+        notify(ZmAnnoLiveDataType.AnnoNewOnCurrentUserUpdate, null);
+    }
+
+    // Meeting SDK III (follow list): the board's collaborators, follow and summon.
+    private final List<AnnotationProtos.AnnoUserInfo> users = new ArrayList<>();
+    private long followedUser = -1;
+    private final List<Long> summonedUsers = new ArrayList<>();
+    private boolean summonedAll;
+    private boolean profileAvatarVisible = true;
+    private final List<String> avatarRequests = new ArrayList<>();
+
+    public List<AnnotationProtos.AnnoUserInfo> getUsers() { return new ArrayList<>(users); }
+
+    /** A collaborator joined the board (or changed: the one with the same index is replaced). */
+    public void addUser(AnnotationProtos.AnnoUserInfo user) {
+        for (int i = 0; i < users.size(); i++) {
+            if (users.get(i).getIndex() == user.getIndex()) {
+                users.set(i, user);
+                notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+                return;
+            }
+        }
+        users.add(user);
+        notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+    }
+
+    public void followUser(long userIndex) { followedUser = userIndex; }
+    public long getFollowedUser() { return followedUser; }
+    public void summonUser(long userIndex) { summonedUsers.add(userIndex); }
+    public List<Long> getSummonedUsers() { return new ArrayList<>(summonedUsers); }
+    public void summonAllUsers(boolean all) { summonedAll = all; }
+    public boolean isSummonedAll() { return summonedAll; }
+
+    public boolean isProfileAvatarVisible() { return profileAvatarVisible; }
+    public void setProfileAvatarVisible(boolean visible) {
+        profileAvatarVisible = visible;
+        notify(ZmAnnoLiveDataType.AnnoNewSetProfileAvatarVisible, visible);
+    }
+    public void asyncRequestUserAvatar(String userId, String url) { avatarRequests.add(userId); }
+
+    // Meeting SDK III (a selection's menu): the edit actions asked of the core, in order.
+    private final List<String> editActions = new ArrayList<>();
+    public List<String> getEditActions() { return new ArrayList<>(editActions); }
+    public void copy() { editActions.add("copy"); }
+    public void paste() { editActions.add("paste"); }
+    public void duplicate() { editActions.add("duplicate"); }
+    public void bringForward() { editActions.add("bringForward"); }
+    public void bringToFront() { editActions.add("bringToFront"); }
+    public void sendBackward() { editActions.add("sendBackward"); }
+    public void sendToBack() { editActions.add("sendToBack"); }
+    public void delete() { editActions.add("delete"); }
 }

@@ -7,4 +7,7 @@ import android.util.Log
 
 object AnnoLogUtil {
     @JvmStatic fun log(t: Throwable) { Log.w("AnnoLogUtil", t) }
+    // Meeting SDK III: a message, an error message.
+    @JvmStatic fun log(message: String) { Log.i("AnnoLogUtil", message) }
+    @JvmStatic fun logError(message: String) { Log.e("AnnoLogUtil", message) }
 }

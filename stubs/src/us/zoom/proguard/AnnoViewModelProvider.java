@@ -8,16 +8,17 @@ package us.zoom.proguard;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import com.belrozo.annotate.viewmodel.ZmAnnoViewModel;
+import com.belrozo.annotate.data.CloudDocViewModel;
 
 public final class AnnoViewModelProvider {
     private AnnoViewModelProvider() {}
 
-    public static ZmAnnoViewModel getViewModel(FragmentActivity activity) {
-        return new ViewModelProvider(activity).get(ZmAnnoViewModel.class);
+    /** The screen's view model: the cloud document view model, an annotation view model with the board's users. */
+    public static CloudDocViewModel getViewModel(FragmentActivity activity) {
+        return new ViewModelProvider(activity).get(CloudDocViewModel.class);
     }
 
-    public static ZmAnnoViewModel get(FragmentActivity activity) { return getViewModel(activity); }
+    public static CloudDocViewModel get(FragmentActivity activity) { return getViewModel(activity); }
 
     private static boolean whiteboardReady = true;
     private static boolean opened;

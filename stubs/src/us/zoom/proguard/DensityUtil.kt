@@ -23,4 +23,18 @@ object DensityUtil {
         return null
     }
     @JvmStatic fun findActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = getActivity(view)
+    @JvmStatic fun getFragmentActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = getActivity(view)
+    @JvmStatic fun getScreenHeight(context: Context?): Int =
+        (context ?: VideoBoxApplication.getNonNullInstance()).resources.displayMetrics.heightPixels
+    @JvmStatic fun getDisplayHeight(context: Context?): Int = getScreenHeight(context)
+    private var lastClickView: java.lang.ref.WeakReference<android.view.View>? = null
+    private var lastClickTime = 0L
+    /** A second tap on the same view within half a second of the first. */
+    @JvmStatic fun isFastClick(view: android.view.View?): Boolean {
+        val now = android.os.SystemClock.uptimeMillis()
+        val fast = view != null && lastClickView?.get() === view && now - lastClickTime < 500
+        lastClickView = java.lang.ref.WeakReference(view)
+        lastClickTime = now
+        return fast
+    }
 }

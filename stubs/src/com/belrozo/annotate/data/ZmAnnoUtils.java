@@ -1,6 +1,8 @@
 /*
  * Stand-in for the meeting host's cloud document actions (com.belrozo.annotate.data.ZmAnnoUtils): moving a
- * board to the trash records it among the trashed documents and closes the open board.
+ * board to the trash records it among the trashed documents and closes the open board. Meeting SDK III (more
+ * menu): an export asks the core to save the board (counted), the cursor indicator is set on the open board,
+ * and the feedback page's address is a setting (setNewWhiteboardFeedbackUrl).
  */
 package com.belrozo.annotate.data;
 
@@ -19,4 +21,21 @@ public final class ZmAnnoUtils {
     }
 
     public static List<String> getTrashedDocs() { return trashed; }
+
+    // Meeting SDK III: more menu.
+    private static int saveRequests;
+    private static String feedbackUrl = "about:blank";
+
+    public static void notifyToSave() { saveRequests++; }
+
+    public static int getSaveRequests() { return saveRequests; }
+
+    public static String getNewWhiteboardFeedbackUrl() { return feedbackUrl; }
+
+    public static void setNewWhiteboardFeedbackUrl(String url) { feedbackUrl = url; }
+
+    public static void setIndicatorVisibility(boolean visible) {
+        com.belrozo.annotate.AnnoUIControllerMgr controller = com.belrozo.annotate.AnnoUtil.getAnnoUIControllerMgr();
+        if (controller != null) controller.setIndicatorVisible(visible);
+    }
 }

@@ -8,5 +8,8 @@ public enum ZmAnnoLiveDataType {
     AnnoNewShowWnd, AnnoNewHideWnd, AnnoNewUpdateScaleFactor, AnnoNewUpdateCurrentPage, AnnoNewUpdatePageList,
     AnnoNewRefreshPageInfo, AnnoNewUpdateCurrentTool, AnnoNewUpdatePenWidth, AnnoNewUpdateCurrentToolWidth,
     AnnoNewUpdateColor, AnnoNewUpdateUndoRedoStatus, AnnoNewHideContextMenu, AnnoNewOnCurrentUserUpdate,
-    AnnoNewFinishTextNoteEdit
+    AnnoNewFinishTextNoteEdit,
+    // Meeting SDK III: follow list, board title
+    AnnoNewDCSUserDataListChanged, AnnoNewDoLoading, AnnoNewDcsAvatarChanged, AnnoNewSetProfileAvatarVisible,
+    AnnoNewOnDocTitleUpdated
 }

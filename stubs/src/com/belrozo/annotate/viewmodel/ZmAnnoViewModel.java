@@ -40,4 +40,7 @@ public class ZmAnnoViewModel extends ViewModel {
 
     @SuppressWarnings("unchecked")
     public LiveData<Long> getAnnoNewUpdateCurrentPage() { return values.get(ZmAnnoLiveDataType.AnnoNewUpdateCurrentPage); }
+
+    @SuppressWarnings("unchecked")
+    public LiveData<String> getAnnoNewOnDocTitleUpdated() { return values.get(ZmAnnoLiveDataType.AnnoNewOnDocTitleUpdated); }
 }

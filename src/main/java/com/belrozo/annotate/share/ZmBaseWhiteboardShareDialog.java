@@ -18,7 +18,7 @@ import us.zoom.proguard.DensityUtil;
 import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.videomeetings.R;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Base for whiteboard share dialogs. Subclasses supply the layout and bind views; this class picks

@@ -395,7 +395,7 @@ public class ZmCloudWhiteBoardToolbar extends ScrollView implements View.OnClick
 
     // Without modify rights, every editing control and both dividers are hidden. The toolbar then
     // switches to the view-only background, drops its vertical padding, and moves from 0.5 to 0.70
-    // along the bias axis set by ConstraintSet.d0 in its ConstraintLayout parent.
+    // along the vertical bias in its ConstraintLayout parent.
     boolean hasPrevilege = AnnoUtil.canModifyContent();
     for (View view : buttonList) {
       if (null != view) {
@@ -417,9 +417,9 @@ public class ZmCloudWhiteBoardToolbar extends ScrollView implements View.OnClick
         // 复制到新的set
         constraintSet.clone(parentLayout);
         if (hasPrevilege) {
-          constraintSet.d0(getId(), 0.5f);
+          constraintSet.setVerticalBias(getId(), 0.5f);
         } else {
-          constraintSet.d0(getId(), 0.70f);
+          constraintSet.setVerticalBias(getId(), 0.70f);
         }
         // 应用到跟布局
         constraintSet.applyTo(parentLayout);

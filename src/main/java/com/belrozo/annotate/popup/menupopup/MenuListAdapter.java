@@ -4,15 +4,15 @@ import com.belrozo.annotate.popup.icon.ShapeIconView;
 
 import java.util.List;
 
-import us.zoom.proguard.QuickAdapter;
-import us.zoom.proguard.QuickViewHolder;
+import us.zoom.proguard.BaseItemAdapter;
+import us.zoom.proguard.ItemViewHolder;
 import us.zoom.videomeetings.R;
 
 /**
  * Highlights the row whose model value equals currentValue. The initial -1 means nothing is
  * selected until a value is set.
  */
-public class MenuListAdapter extends QuickAdapter<CommonPopupModel, QuickViewHolder> {
+public class MenuListAdapter extends BaseItemAdapter<CommonPopupModel, ItemViewHolder> {
 
     public int currentValue = -1;
     public boolean isColorItem = false;
@@ -38,7 +38,7 @@ public class MenuListAdapter extends QuickAdapter<CommonPopupModel, QuickViewHol
     }
 
     @Override
-    public void convert(QuickViewHolder holder, CommonPopupModel item) {
+    public void convert(ItemViewHolder holder, CommonPopupModel item) {
         if (item == null) {
             return;
         }

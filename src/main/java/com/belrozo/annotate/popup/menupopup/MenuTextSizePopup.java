@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.libtools.ZmBaseApplication;
-import us.zoom.proguard.QuickAdapter;
-import us.zoom.proguard.QuickViewHolder;
+import us.zoom.proguard.BaseItemAdapter;
+import us.zoom.proguard.ItemViewHolder;
 import us.zoom.videomeetings.R;
 
 /**
@@ -52,7 +52,7 @@ public class MenuTextSizePopup extends BaseToolbarPopup {
         }
     }
 
-    public static class FuncAdapter extends QuickAdapter<SizePopupModel, QuickViewHolder> {
+    public static class FuncAdapter extends BaseItemAdapter<SizePopupModel, ItemViewHolder> {
         private int currentShow;
 
         public FuncAdapter(Context context) {
@@ -69,7 +69,7 @@ public class MenuTextSizePopup extends BaseToolbarPopup {
         }
 
         @Override
-        public void convert(QuickViewHolder holder,
+        public void convert(ItemViewHolder holder,
                 SizePopupModel item) {
             if (item == null) {
                 return;
