@@ -8,5 +8,7 @@ class LogMessageBuilder private constructor(private val sb: StringBuilder) {
     override fun toString(): String = sb.toString()
     companion object {
         @JvmStatic fun create(start: String?): LogMessageBuilder = LogMessageBuilder(StringBuilder(start ?: ""))
+        /** Begins a plain text. */
+        @JvmStatic fun begin(text: String?): StringBuilder = StringBuilder(text ?: "")
     }
 }

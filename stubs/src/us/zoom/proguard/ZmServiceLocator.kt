@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting host's module service registry (renamed us.zoom.proguard.ZmServiceLocator):
  * the services by their interface. Held: the main service (the apps entry shown), the meeting service
- * (no multitasking) and the apps service, which shows an app in the meeting or on the host's fragment
+ * (no multitasking; a web page it is asked to show is kept in webPagesShown) and the apps service, which shows an app in the meeting or on the host's fragment
  * screen and keeps what it was asked.
  */
 package us.zoom.proguard
@@ -19,6 +19,8 @@ class ZmServiceLocator private constructor() {
     /** The apps shown in the meeting, by their arguments. */
     val appsShownInConf = mutableListOf<Bundle>()
     var showZappEntry = true
+    /** The web pages the meeting service was asked to show (their addresses). */
+    val webPagesShown = mutableListOf<String?>()
 
     init {
         services[IMainService::class.java] = object : IMainService {
@@ -27,6 +29,7 @@ class ZmServiceLocator private constructor() {
         }
         services[IZmMeetingService::class.java] = object : IZmMeetingService {
             override fun isMultitaskEnabled(): Boolean = false
+            override fun showWebPage(activity: android.app.Activity?, url: String?, title: String?) { webPagesShown.add(url) }
         }
         services[IZmZappService::class.java] = object : IZmZappService {
             override fun getZappIconPath(activity: FragmentActivity?, appId: String?, callback: ZappIconCallback?) { callback?.onIconPath(null) }
@@ -39,9 +42,12 @@ class ZmServiceLocator private constructor() {
 
     @Suppress("UNCHECKED_CAST")
     fun <T> getService(type: Class<T>): T? = services[type] as T?
+    fun <T> a(type: Class<T>): T? = getService(type)
+    fun <T : Any> register(type: Class<T>, service: T) { services[type] = service }
 
     companion object {
         private val instance = ZmServiceLocator()
         @JvmStatic fun getInstance(): ZmServiceLocator = instance
+        @JvmStatic fun a(): ZmServiceLocator = instance
     }
 }

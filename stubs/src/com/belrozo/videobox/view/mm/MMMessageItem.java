@@ -180,21 +180,4 @@ public class MMMessageItem {
     public void setNavContext(us.zoom.proguard.NavContext v) { this.navContext = v; }
     public boolean hasIntegrationLink() { return integrationLink != null && !integrationLink.isEmpty(); }
 
-    // Z1c channel links: the sender, the messenger it belongs to, and whether it may be linked.
-    public com.belrozo.videobox.model.ZmBuddyMetaInfo buddyMetaInfo;
-    private String screenName;
-    public String getScreenName() { return screenName; }
-    public void setScreenName(String v) { this.screenName = v; }
-    private String alternativeScreenName;
-    public String getAlternativeScreenName() { return alternativeScreenName != null ? alternativeScreenName : screenName; }
-    public String getSenderName() { return screenName; }
-    public us.zoom.proguard.BaseMessengerInst getMessengerInst() { return us.zoom.proguard.ChatMessengerInst.getInstance(); }
-    private boolean linkDisabled;
-    public boolean isLinkDisabled() { return linkDisabled; }
-    public void setLinkDisabled(boolean v) { this.linkDisabled = v; }
-    public int getRestrictionType() { return 0; }
-    public boolean isMessageFromMe() { return sentByMe; }
-    public int getSessionType() { return groupMessage ? 1 : 0; }
-    /** System and join-request messages (types 29 to 32) are not linked. */
-    public boolean isNotLinkable() { return messageType >= 29 && messageType <= 32; }
 }

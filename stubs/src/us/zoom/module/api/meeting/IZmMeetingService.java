@@ -1,8 +1,13 @@
 /*
- * Stand-in for the meeting host's meeting module service (us.zoom.module.api.meeting.IZmMeetingService).
+ * Stand-in for the meeting host's meeting module service (us.zoom.module.api.meeting.IZmMeetingService):
+ * the members the pieces call.
  */
 package us.zoom.module.api.meeting;
 
+import android.app.Activity;
+
 public interface IZmMeetingService {
     boolean isMultitaskEnabled();
+
+    void showWebPage(Activity activity, String url, String title);
 }
