@@ -7,4 +7,6 @@ import android.util.Log
 
 object AnnoLogUtil {
     @JvmStatic fun log(t: Throwable) { Log.w("AnnoLogUtil", t) }
+    @JvmStatic fun logException(t: Throwable) = log(t)
+    @JvmStatic fun log(message: String) { Log.w("AnnoLogUtil", message) }
 }

@@ -40,5 +40,9 @@ object ZmAlertDialog {
         fun c(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setPositiveButton(text, listener)
         fun a(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setNegativeButton(text, listener)
         fun a(): AlertDialog = create()
+        // Meeting SDK IV (subscription): a message by id; the vertical buttons and the host's default look are AppCompat's own here.
+        fun setMessage(message: Int): ZMAlertDialogBuilder = apply { builder.setMessage(message) }
+        fun setButtonsVertical(vertical: Boolean): ZMAlertDialogBuilder = this
+        fun applyDefaultStyle(): ZMAlertDialogBuilder = this
     }
 }

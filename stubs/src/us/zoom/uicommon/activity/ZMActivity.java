@@ -7,7 +7,7 @@ package us.zoom.uicommon.activity;
 import androidx.appcompat.app.AppCompatActivity;
 import java.lang.ref.WeakReference;
 
-public class ZMActivity extends AppCompatActivity {
+public class ZMActivity extends AppCompatActivity implements us.zoom.core.event.IUIElement {
     private static WeakReference<ZMActivity> front = new WeakReference<>(null);
     private boolean active;
 
@@ -28,5 +28,13 @@ public class ZMActivity extends AppCompatActivity {
         active = false;
         if (front.get() == this) front = new WeakReference<>(null);
         super.onPause();
+    }
+
+    // Meeting SDK IV: the screen's queue of event actions, run on this screen.
+    private us.zoom.core.event.EventTaskManager eventTaskManager;
+
+    public us.zoom.core.event.EventTaskManager getNonNullEventTaskManagerOrThrowException() {
+        if (eventTaskManager == null) eventTaskManager = new us.zoom.core.event.EventTaskManager(this);
+        return eventTaskManager;
     }
 }

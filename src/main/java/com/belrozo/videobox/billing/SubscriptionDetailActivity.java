@@ -554,7 +554,7 @@ public class SubscriptionDetailActivity extends ZMActivity
     }
 
     public static void launch(boolean fromMeeting) {
-        Intent intent = new Intent(VideoBoxApplication.getNonNullInstance(), SubscriptionActivity.class);
+        Intent intent = new Intent(VideoBoxApplication.getNonNullInstance(), SubscriptionDetailActivity.class);
         // NEW_TASK is required because the activity is started from the application context rather
         // than from an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -37,8 +37,8 @@ class ZMFloatFpsView : LinearLayout {
     private fun initViews(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.zm_float_fps, this)
 
-        curFpsText = findViewById(R.id.cur_fps)
-        avgFpsText = findViewById(R.id.avg_fps)
+        curFpsText = requireViewById(R.id.cur_fps)
+        avgFpsText = requireViewById(R.id.avg_fps)
         // Replaces any XML-supplied layout params with wrap_content in both directions.
         layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT

@@ -90,7 +90,7 @@ class ZMFpsMonitor : ApmMonitor, ActivityLifecycleListener {
     override fun stop(app: Application) {
         // quitSafely lets already queued frame callbacks finish before the thread stops.
         frameThread.quitSafely()
-        ZMActivityLifecycleMonitor.unregisterLifecycle(this)
+        ZMActivityLifecycleMonitor.removeCallback(this)
     }
 
     override fun start(app: Application) {

@@ -33,13 +33,13 @@ class ActivityTopBar(
         this.confirmFragment = confirmFragment
         val view = LayoutInflater.from(context).inflate(R.layout.zm_encrypt_data_activity_top_bar, this)
 
-        cancelButton = view.findViewById<Button>(R.id.btnCancel).apply {
+        cancelButton = view.requireViewById<Button>(R.id.btnCancel).apply {
             setOnClickListener(this@ActivityTopBar)
         }
-        revokeButton = view.findViewById<Button>(R.id.btnRevoke).apply {
+        revokeButton = view.requireViewById<Button>(R.id.btnRevoke).apply {
             setOnClickListener(this@ActivityTopBar)
         }
-        loadingView = view.findViewById(R.id.ivReviewLoading)
+        loadingView = view.requireViewById(R.id.ivReviewLoading)
         initViewModel()
     }
 

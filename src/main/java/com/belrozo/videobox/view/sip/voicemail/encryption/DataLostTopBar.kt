@@ -42,11 +42,11 @@ class DataLostTopBar(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.zm_encrypt_data_data_lost_top_bar, this)
-        cancelButton = findViewById(R.id.btnCancel)
+        cancelButton = requireViewById(R.id.btnCancel)
         cancelButton.setOnClickListener(this)
-        confirmButton = findViewById(R.id.btnConfirm)
+        confirmButton = requireViewById(R.id.btnConfirm)
         confirmButton.setOnClickListener(this)
-        loadingView = findViewById(R.id.ivReviewLoading)
+        loadingView = requireViewById(R.id.ivReviewLoading)
         initViewModel()
     }
 

@@ -32,9 +32,9 @@ class FirstSignInTopBar(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.zm_encrypt_data_first_sign_in_top_bar, this)
-        okayButton = findViewById(R.id.btnOkay)
+        okayButton = requireViewById(R.id.btnOkay)
         okayButton.setOnClickListener(this)
-        loadingView = findViewById(R.id.ivReviewLoading)
+        loadingView = requireViewById(R.id.ivReviewLoading)
         initViewModel()
     }
 

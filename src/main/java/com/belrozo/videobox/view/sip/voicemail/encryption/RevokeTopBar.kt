@@ -36,11 +36,11 @@ class RevokeTopBar(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.zm_encrypt_data_revoke_top_bar, this)
-        backIcon = findViewById(R.id.icBack)
+        backIcon = requireViewById(R.id.icBack)
         backIcon.setOnClickListener(this)
-        revokeButton = findViewById(R.id.btnRevoke)
+        revokeButton = requireViewById(R.id.btnRevoke)
         revokeButton.setOnClickListener(this)
-        loadingView = findViewById(R.id.ivReviewLoading)
+        loadingView = requireViewById(R.id.ivReviewLoading)
         initViewModel()
     }
 

@@ -34,11 +34,11 @@ class ShareTopBar(
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.zm_encrypt_data_share_top_bar, this)
-        cancelButton = findViewById(R.id.btnCancel)
+        cancelButton = requireViewById(R.id.btnCancel)
         cancelButton.setOnClickListener(this)
-        approveButton = findViewById(R.id.btnApprove)
+        approveButton = requireViewById(R.id.btnApprove)
         approveButton.setOnClickListener(this)
-        loadingView = findViewById(R.id.ivReviewLoading)
+        loadingView = requireViewById(R.id.ivReviewLoading)
         initViewModel()
     }
 

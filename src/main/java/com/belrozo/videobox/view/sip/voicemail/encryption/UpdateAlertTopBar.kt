@@ -16,8 +16,8 @@ import us.zoom.videomeetings.R
 
 class UpdateAlertTopBar(
     context: Context,
-    private val confirmFragment: ZMEncryptDataConfirmFragment,
-    private val viewModel: EncryptDataViewModel
+    override val confirmFragment: ZMEncryptDataConfirmFragment,
+    override val viewModel: EncryptDataViewModel
 ) : FrameLayout(context), TopBarHost, View.OnClickListener {
 
     private val approveButton: Button
@@ -32,20 +32,18 @@ class UpdateAlertTopBar(
         LayoutInflater.from(context)
             .inflate(R.layout.zm_encrypt_data_update_alert_top_bar, this)
 
-        val approve = findViewById<Button>(R.id.btnApprove)
+        val approve = requireViewById<Button>(R.id.btnApprove)
         approve.setOnClickListener(this)
         approveButton = approve
 
-        val update = findViewById<Button>(R.id.btnSomethingIsWrong)
+        val update = requireViewById<Button>(R.id.btnSomethingIsWrong)
         update.setOnClickListener(this)
         somethingIsWrongButton = update
 
-        reviewLoadingImage = findViewById(R.id.ivReviewLoading)
+        reviewLoadingImage = requireViewById(R.id.ivReviewLoading)
 
         initViewModel()
     }
-
-    override fun getViewModel() = viewModel
 
     override fun onClick(v: View) {
         when (v.id) {
@@ -98,9 +96,5 @@ class UpdateAlertTopBar(
 
     override fun applyState(state: Int) {
         ViewStyleHelper.applyState(this, state)
-    }
-
-    override fun getConfirmFragment(): ZMEncryptDataConfirmFragment {
-        return confirmFragment
     }
 }

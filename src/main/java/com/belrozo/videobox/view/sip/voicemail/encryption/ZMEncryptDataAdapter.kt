@@ -122,7 +122,7 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerAdapter<EncryptItem>(
 
     inner class EncryptVoicemailTitleViewHolder(itemView: View) : BaseEncryptVoicemailViewHolder(itemView) {
 
-        private val titleView: TextView = itemView.findViewById(R.id.title)
+        private val titleView: TextView = itemView.requireViewById(R.id.title)
 
         /**
          * A mismatched item type only logs an error and leaves the previous text in place.
@@ -138,7 +138,7 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerAdapter<EncryptItem>(
 
     inner class EncryptVoicemailPromptViewHolder(itemView: View) : BaseEncryptVoicemailViewHolder(itemView) {
 
-        private val promptView: TextView = itemView.findViewById(R.id.prompt)
+        private val promptView: TextView = itemView.requireViewById(R.id.prompt)
 
         override fun bind(item: EncryptItem, position: Int) {
             if (item is PromptItem) {
@@ -151,7 +151,7 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerAdapter<EncryptItem>(
 
     inner class EncryptVoicemailLabelViewHolder(itemView: View) : BaseEncryptVoicemailViewHolder(itemView) {
 
-        private val labelView: TextView = itemView.findViewById(R.id.label)
+        private val labelView: TextView = itemView.requireViewById(R.id.label)
 
         override fun bind(item: EncryptItem, position: Int) {
             if (item is LabelItem) {
@@ -164,12 +164,12 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerAdapter<EncryptItem>(
 
     inner class EncryptVoicemailIdentityViewHolder(itemView: View) : BaseEncryptVoicemailViewHolder(itemView) {
 
-        private val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
-        private val itemIcon: ImageView = itemView.findViewById(R.id.itemIcon)
-        private val itemTitle: TextView = itemView.findViewById(R.id.itemTitle)
-        private val itemSubTitle: TextView = itemView.findViewById(R.id.itemSubTitle)
-        private val itemSubTitle2: TextView = itemView.findViewById(R.id.itemSubTitle2)
-        private val subTitleGroup: Group = itemView.findViewById(R.id.gpSubTitle)
+        private val checkBox: CheckBox = itemView.requireViewById(R.id.checkBox)
+        private val itemIcon: ImageView = itemView.requireViewById(R.id.itemIcon)
+        private val itemTitle: TextView = itemView.requireViewById(R.id.itemTitle)
+        private val itemSubTitle: TextView = itemView.requireViewById(R.id.itemSubTitle)
+        private val itemSubTitle2: TextView = itemView.requireViewById(R.id.itemSubTitle2)
+        private val subTitleGroup: Group = itemView.requireViewById(R.id.gpSubTitle)
 
         override fun bind(item: EncryptItem, position: Int) {
             if (item is IdentityItem) {
@@ -225,7 +225,7 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerAdapter<EncryptItem>(
 
     inner class EncryptVoicemailLoadingViewHolder(itemView: View) : BaseEncryptVoicemailViewHolder(itemView) {
 
-        private val loadingImage: ImageView = itemView.findViewById(R.id.ivListLoading)
+        private val loadingImage: ImageView = itemView.requireViewById(R.id.ivListLoading)
 
         override fun bind(item: EncryptItem, position: Int) {
             if (item is LoadingItem) {
@@ -256,7 +256,7 @@ class ZMEncryptDataAdapter(context: Context) : BaseRecyclerAdapter<EncryptItem>(
 
     inner class EncryptVoicemailFingerPrintViewHolder(itemView: View) : BaseEncryptVoicemailViewHolder(itemView) {
 
-        private val fingerPrintView: TextView = itemView.findViewById(R.id.tvFingerPrint)
+        private val fingerPrintView: TextView = itemView.requireViewById(R.id.tvFingerPrint)
 
         override fun bind(item: EncryptItem, position: Int) {
             if (item is FingerPrintItem) {
