@@ -10,4 +10,5 @@ object AnnoLogUtil {
     // Meeting SDK III: a message, an error message.
     @JvmStatic fun log(message: String) { Log.i("AnnoLogUtil", message) }
     @JvmStatic fun logError(message: String) { Log.e("AnnoLogUtil", message) }
+    @JvmStatic fun logException(t: Throwable) = log(t)
 }
