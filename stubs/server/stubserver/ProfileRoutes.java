@@ -131,6 +131,7 @@ public final class ProfileRoutes {
             tab.addProperty("tabCategory", i + 1);
             tab.addProperty("key", STUDENT_TABS[i][0]);
             tab.addProperty("name", STUDENT_TABS[i][1]);
+            if (STUDENT_TABS[i][0].equals("assignments")) tab.add("filters", com.google.gson.JsonParser.parseString("[{\"key\": \"dateRange\"}, {\"key\": \"batchIdColl\"}]")); // assignments' filter sheet
             tabs.add(tab);
         }
         JsonObject out = new JsonObject();

@@ -232,6 +232,7 @@ public final class StandInServer {
         profileTabs = ProfileTabRoutes.register(this); // profile tabs
         ResultRoutes.register(this); // results: a batch test's marks (H8)
         liveRooms = LiveRoomRoutes.register(this); // live room
+        ProfileAssignmentRoutes.register(this); // profile tabs: assignments (I4)
     }
 
     public static StandInServer start(int port) throws IOException {

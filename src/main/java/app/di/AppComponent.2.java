@@ -449,16 +449,6 @@ public final class AppComponent {
             injectChatWindowActivity(activity);
         }
 
-        /**
-         * Takes the interface-typed assignment presenter provider, not the implementation provider
-         * declared next to it.
-         */
-        public final AssignmentFragment injectAssignmentFragment(AssignmentFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            assignment.AssignmentFragmentInjector.injectPresenter(fragment, assignmentPresenterProvider.get());
-            return fragment;
-        }
-
         public final CreateBroadcastActivity injectCreateBroadcastActivity(CreateBroadcastActivity activity) {
             BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
             BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));

@@ -325,11 +325,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectAssignmentFragment(AssignmentFragment fragment) {
-            injectAssignmentFragment2(fragment);
-        }
-
-        @Override
         public void injectHomeworkCreateUpdateFragment(HomeworkCreateUpdateFragment fragment) {
             injectHomeworkCreateUpdateFragment2(fragment);
         }

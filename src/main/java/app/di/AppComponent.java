@@ -1484,6 +1484,14 @@ public final class AppComponent {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
             fragment.presenter = offlineDownloadRepositoryProvider.get();
         }
+
+        // profile tabs: assignments (I4; AppComponent.2 injectAssignmentFragment, assignmentPresenterProvider)
+        /** The navigator, then the assignments tab's presenter. */
+        @Override
+        public void injectAssignmentFragment(co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = new assignment.AssignmentPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
     }
 
     /** Starts building a component. */

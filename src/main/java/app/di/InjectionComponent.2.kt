@@ -416,7 +416,6 @@ interface InjectionComponent {
 
     fun injectZoomWebViewActivity(zoomWebViewActivity: ZoomWebViewActivity)
 
-    fun injectAssignmentFragment(assignmentFragment: AssignmentFragment)
 
     fun injectHomeworkCreateUpdateFragment(homeworkCreateUpdateFragment: HomeworkCreateUpdateFragment)
 

@@ -271,4 +271,6 @@ interface InjectionComponent {
     fun injectCouponHelp(couponHelp: co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp)
     // appwide: the timetable by weekday (C7)
     fun injectBatchTimingFragment(batchTimingFragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
+    // profile tabs: assignments (I4)
+    fun injectAssignmentFragment(assignmentFragment: co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment)
 }

@@ -38,7 +38,7 @@ class ApkUpdateTest {
     @Test
     fun theSheetsButtonDownloadsTheBuildAndOpensTheInstaller() {
         // the device's network is up and validated, as the download's network constraint asks
-        val network = standIn.app.getSystemService(ConnectivityManager::class.java)
+        val network = standIn.app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         })

@@ -113,6 +113,7 @@ class UserProfileActivity : BaseActivity(), StudentProfileMvpView,
         "courses" -> co.valmera.app.ui.common.userprofile.coursesfragment.CoursesFragment.newInstance(profile?.metaData, tab)
         "batches" -> co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment.newInstance(profile?.metaData, tab)
         "payments" -> co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment.create(profile?.metaData, tab)
+        "assignments" -> co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment.newInstance(profile?.metaData, tab)
         else -> null
     }
 

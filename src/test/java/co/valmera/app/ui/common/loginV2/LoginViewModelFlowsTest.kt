@@ -105,6 +105,7 @@ class LoginViewModelFlowsTest {
 
     @Test
     fun anUpdateTheServerRequiresIsPrompted() {
+        server.home.versions.remove("valmera")   // the seed's newer build is left out here
         val activity = landing()
         // No newer version is out: no prompt.
         waitFor { server.requests().any { it.endsWith("/forceUpdate") } }

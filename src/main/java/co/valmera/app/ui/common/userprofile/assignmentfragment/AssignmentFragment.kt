@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AssignmentFragmentBinding
-import helpers.AppHelper
+import app.ui.view.AppUtils as AppHelper
 import app.ui.view.DateConstants
 import app.ui.view.DeeplinkNavigator
 import co.valmera.app.R
@@ -98,8 +98,8 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
 
         fun newInstance(data: MetaData?, tab : Tab): AssignmentFragment {
             val args = Bundle()
-            args.putParcelable(BaseProfileTabFragment.metaDataKey, data)
-            args.putString(BaseProfileTabFragment.tabKey, Gson().toJson(tab,Tab::class.java))
+            args.putParcelable(BaseProfileTabFragment.KEY_META_DATA, data)
+            args.putString(BaseProfileTabFragment.KEY_TAB, Gson().toJson(tab,Tab::class.java))
             val fragment = AssignmentFragment()
             fragment.arguments = args
             return fragment
@@ -342,11 +342,11 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
         }
     }
     fun attachPresenter() {
-        activityComponent().inject(this)
+        activityComponent().injectAssignmentFragment(this)
         presenter.attachView(this)
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View?) {
         attachPresenter()
 
         // Without a tab nothing else is set up, including the filter sheet and the adapters.

@@ -29,6 +29,12 @@ abstract class BaseProfileTabFragment : BaseFragment() {
     /** Loads the tab's data the first time it is shown. */
     open fun loadInitialData() {}
 
+    /** The app's DI component, as the assignments tab names it. */
+    fun activityComponent(): app.di.InjectionComponent = activityComponent
+
+    /** Shows or hides the tab's loading indicator. */
+    fun setLoading(loading: Boolean) = showLoadingState(loading)
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
 

@@ -28,12 +28,25 @@ class DatePickerDialogFragment : DialogFragment() {
 
     fun setOnDateSetListener(listener: (Int, Int, Int) -> Unit) { this.listener = listener }
 
+    // profile tabs: the assignment tab's date range
+    /** Hears the picked date: year, month (0-based) and day. */
+    interface OnDateSetListener {
+        fun onDateSet(year: Int, month: Int, dayOfMonth: Int)
+    }
+
+    fun setOnDateSetListener(listener: OnDateSetListener) = setOnDateSetListener { y, m, d -> listener.onDateSet(y, m, d) }
+
+    private var title: String? = null
+
+    fun setTitle(title: String?) { this.title = title }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val now = java.util.Calendar.getInstance()
         if (year < 0) setDate(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), now.get(java.util.Calendar.DATE))
         val dialog = DatePickerDialog(requireContext(), { _, y, m, d -> listener?.invoke(y, m, d) }, year, month, day)
         minDate?.let { dialog.datePicker.minDate = it }
         maxDate?.let { dialog.datePicker.maxDate = it }
+        title?.let { dialog.setTitle(it) }
         return dialog
     }
 }
