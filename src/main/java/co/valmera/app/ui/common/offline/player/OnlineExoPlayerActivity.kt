@@ -109,7 +109,7 @@ class OnlineExoPlayerActivity : BaseActivity(), OnlineExoPlayerView {
                 TrackOptionClickListener({ trackOptions[it] }, { selectTrack(it) }, TRACK_ID_OFFSET, newPopup()))
         }
         presenter.verifySafetyNet()
-        if (isKept()) play(MediaItem.fromUri(content.url ?: ""))
+        if (isKept) play(MediaItem.fromUri(content.url ?: ""))
         presenter.fetchDeviceIpAddress(hashMapOf("contentId" to content.id?.toString(), "courseId" to content.courseId))
     }
 
@@ -166,11 +166,11 @@ class OnlineExoPlayerActivity : BaseActivity(), OnlineExoPlayerView {
     override fun onIpAddressFetched(`object`: i_2?, props: HashMap<String, Any?>) {
         ViewUtils.startRotation(this, playerView, watermark, scope)
         `object`?.json?.get("ip")?.takeIf { it.isJsonPrimitive }?.let { watermark.append("\n" + it.asString) }
-        if (!isKept()) presenter.fetchSignedUrl(props["contentId"] as String?, content.url)
+        if (!isKept) presenter.fetchSignedUrl(props["contentId"] as String?, content.url)
     }
 
     /** Whether this content is kept on the device (downloaded): then it plays from there, not from a signed address. */
-    private fun isKept() = content.id?.let { dataManager.getContentState(it.toString()) } == AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState()
+    private val isKept by lazy { content.id?.let { dataManager.getContentState(it.toString()) } == AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState() }
 
     override fun showUrl(url: String?) {
         if (url.isNullOrEmpty()) return showPlayerMessage(getString(R.string.player_error, "no address"))
