@@ -90,6 +90,9 @@ class CourseOverviewTest {
         waitShown(overview, "Pay with: Razorpay, UPI", "Buy for ₹799")
         tapCoupon(overview, "FLAT200")
         waitShown(overview, "Coupon FLAT200 applied", "Buy for ₹599")
+        // the checkout reads the claimed coupon on its own request, which may come back after the price
+        val claimed = CourseOverviewActivity::class.java.getDeclaredField("redemptionId").apply { isAccessible = true }
+        waitFor { claimed.get(overview) != null }
         val buy = overview.requireViewById<Button>(R.id.btn_checkout_buy)
         val course = standIn.server.store.courses[9]!!
         course.addProperty("discount", 300) // the price changed after the overview was shown: the order is refused
