@@ -27,9 +27,10 @@ open class ChatInfoRepository(private val inst: BaseMessengerInst) {
         callback(session?.getMessageById(messageId) != null || session?.getMessageByServerTime(serverTime, true) != null, CallbackResult.SUCCESS)
     }
 
-    /** A session the core does not hold is a channel one can join only when it is public (not known here): an error. */
+    /** A channel the core holds can be opened; one it does not hold can be joined only when it is public (not known here): an error. */
     open fun checkChannel(sessionId: String?, callback: Callback<ChannelCheckResult>) =
-        callback(ChannelCheckResult(isGroup(sessionId), isGroup(sessionId), true, null), CallbackResult.ERROR)
+        callback(ChannelCheckResult(isGroup(sessionId), isGroup(sessionId), true, null),
+            if (isValidSession(sessionId)) CallbackResult.SUCCESS else CallbackResult.ERROR)
 
     open fun queryMessageInfo(sessionId: String?, messageId: String?, serverTime: Long, callback: (ChannelInfo?, CallbackResult?) -> Unit) {
         val found = messenger?.getSessionById(sessionId)?.getMessageById(messageId)
