@@ -132,6 +132,7 @@ public final class ProfileRoutes {
             tab.addProperty("key", STUDENT_TABS[i][0]);
             tab.addProperty("name", STUDENT_TABS[i][1]);
             if (STUDENT_TABS[i][0].equals("assignments")) tab.add("filters", com.google.gson.JsonParser.parseString("[{\"key\": \"dateRange\"}, {\"key\": \"batchIdColl\"}]")); // assignments' filter sheet
+            if (STUDENT_TABS[i][0].equals("performance")) tab.add("subTabs", com.google.gson.JsonParser.parseString(PerformanceRoutes.SUB_TABS)); // performance's pages
             tabs.add(tab);
         }
         JsonObject out = new JsonObject();

@@ -10,7 +10,7 @@ import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
  * five rows until "view more", select or deselect all, and the listener hears the count picked and
  * whether all are.
  */
-class SelectableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class SelectableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface SelectionListener {
         fun onCountChanged(count: Int)
@@ -20,7 +20,7 @@ class SelectableListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = ArrayList<MyBottomSheetDTO>()
     private val selected = LinkedHashSet<Int>()
     private var listener: SelectionListener? = null
-    private var showAll = false
+    protected var showAll = false
 
     fun setItems(rows: List<MyBottomSheetDTO>) {
         items.clear()

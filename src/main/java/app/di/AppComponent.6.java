@@ -280,10 +280,6 @@ public final class AppComponent {
             injectLiveSessionActivity2(activity);
         }
 
-        @Override
-        public void injectPerformanceChildFragment(PerformanceChildFragment fragment) {
-            injectPerformanceChildFragment2(fragment);
-        }
 
         /**
          * Presenter is typed by the CheckUserPresenterContract interface, so the activity sees

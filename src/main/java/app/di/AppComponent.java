@@ -1492,6 +1492,14 @@ public final class AppComponent {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
             fragment.presenter = new assignment.AssignmentPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
+
+        // profile tabs: performance (I4; AppComponent.6 injectPerformanceChildFragment, AppComponent.2 performancePresenterImplProvider)
+        /** The navigator, then the performance page's presenter. */
+        @Override
+        public void inject(co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = new performance.PerformancePresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
     }
 
     /** Starts building a component. */

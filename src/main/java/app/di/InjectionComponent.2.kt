@@ -411,7 +411,6 @@ interface InjectionComponent {
     fun injectStudentDetailsActivity(StudentDetailsActivity: StudentDetailsActivity)
 
 
-    fun injectPerformanceChildFragment(performanceChildFragment: PerformanceChildFragment)
 
 
     fun injectZoomWebViewActivity(zoomWebViewActivity: ZoomWebViewActivity)

@@ -273,4 +273,6 @@ interface InjectionComponent {
     fun injectBatchTimingFragment(batchTimingFragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
     // profile tabs: assignments (I4)
     fun injectAssignmentFragment(assignmentFragment: co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment)
+    // profile tabs: performance (I4)
+    fun inject(performanceChildFragment: co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment)
 }

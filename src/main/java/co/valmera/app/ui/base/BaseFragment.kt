@@ -279,4 +279,22 @@ open class BaseFragment : Fragment(), MvpView {
     // cards
     /** Lays out what a screen shows in [container] (its root), once injected; screens with parts to add override it. */
     open fun setupContainer(container: android.view.ViewGroup) {}
+    // profile tabs: performance (I4)
+    /** Set by the host once the page may set up its tabs when its view is made (the profile's performance tab). */
+    var isReadyForSetup: Boolean = false
+
+    private var tabSetupDone = false
+
+    /** Sets up the page's tabs; a pager host calls it on the page shown first and on each page the first time it is selected. */
+    open fun setupTabs() {}
+
+    /** Marks the page's tabs as set up ([done]) or not. */
+    fun canSetupTabs(done: Boolean) {
+        tabSetupDone = done
+    }
+
+    fun isTabSetupDone(): Boolean = tabSetupDone
+
+    /** The app's DI component (as [activityComponent]), as the performance tab names it. */
+    fun fragmentComponent(): InjectionComponent = activityComponent
 }

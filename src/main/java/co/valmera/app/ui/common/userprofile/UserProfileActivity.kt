@@ -114,6 +114,8 @@ class UserProfileActivity : BaseActivity(), StudentProfileMvpView,
         "batches" -> co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment.newInstance(profile?.metaData, tab)
         "payments" -> co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment.create(profile?.metaData, tab)
         "assignments" -> co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment.newInstance(profile?.metaData, tab)
+        "performance" -> co.valmera.app.ui.common.userprofile.performancefragment.PerformanceFragment.newInstance(profile?.metaData, tab)
+            .apply { isReadyForSetup = true }
         else -> null
     }
 

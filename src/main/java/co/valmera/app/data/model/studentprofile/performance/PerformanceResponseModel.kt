@@ -1,5 +1,6 @@
 package co.valmera.app.data.model.studentprofile.performance
 
+import co.valmera.app.data.model.student.dashboard.StudentBatchTest
 import com.google.gson.annotations.SerializedName
 
 /** Reply of the profile performance tab. */
@@ -10,5 +11,10 @@ data class PerformanceResponseModel(
         @SerializedName("performanceData") var performanceData: ArrayList<PerformanceData> = arrayListOf()
     )
 
-    class PerformanceData
+    /** A test of the user's with the batch (or course) it was given in and the user's marks (none: absent). */
+    class PerformanceData(
+        @SerializedName("batchName") var batchName: String? = null,
+        @SerializedName("courseName") var courseName: String? = null,
+        @SerializedName("test") var test: StudentBatchTest? = null
+    )
 }

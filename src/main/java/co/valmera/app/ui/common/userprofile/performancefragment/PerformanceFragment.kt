@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
-import databinding.FragmentPerformanceBinding
+import app.ui.binding.FragmentPerformanceBinding
 import co.valmera.app.data.model.studentprofile.MetaData
 import co.valmera.app.data.model.studentprofile.Tab
 import co.valmera.app.ui.base.BaseFragment
@@ -31,10 +31,10 @@ class PerformanceFragment: BaseProfileTabFragment()  {
         fun newInstance(metaData: MetaData?, tab: Tab): PerformanceFragment {
 
             val bundle = Bundle().apply {
-                putParcelable(metaDataKey, metaData)
+                putParcelable(BaseProfileTabFragment.KEY_META_DATA, metaData)
                 // Tab is stored as JSON rather than a Parcelable, and setupTabs parses it back
                 // with Gson from the same key.
-                putString(tabKey, Gson().toJson(tab, Tab::class.java))
+                putString(BaseProfileTabFragment.KEY_TAB, Gson().toJson(tab, Tab::class.java))
             }
 
             val fragment = PerformanceFragment()
@@ -51,7 +51,7 @@ class PerformanceFragment: BaseProfileTabFragment()  {
         // A missing tab argument reaches Gson as null, and the non-null Tab type then fails at
         // this assignment.
         val tab: Tab = Gson().fromJson(
-            arguments?.getString(tabKey),
+            arguments?.getString(KEY_TAB),
             Tab::class.java
         )
 
@@ -97,7 +97,7 @@ class PerformanceFragment: BaseProfileTabFragment()  {
         }
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View?) {
         binding.viewPager.addOnPageChangeListener(PageChangeListener())
 
         // Setup runs here only once the parent has marked it ready, and only once, so a recreated

@@ -40,8 +40,8 @@ import performance.FilterItemsAdapter
 import performance.MvpPresenter
 import performance.PerformanceView
 import app.ui.view.ViewUtils
-import databinding.FragmentPerformanceBinding
-import helpers.CommonUtils
+import app.ui.binding.FragmentPerformanceBinding
+import app.ui.view.AppUtils as CommonUtils
 import app.ui.view.DateConstants
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -140,7 +140,7 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
         return binding.root
     }
 
-    override fun onViewCreated(view: View) {
+    override fun onViewCreated(view: View?) {
         binding.swipeRefresh.setOnRefreshListener {
             refreshData()
         }
@@ -165,7 +165,7 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
         restoreFilterSections()
     }
 
-    private fun refreshData() {
+    override fun refreshData() {
         refreshing = true
         // Clears only the sheet's widgets. The applied id sets are kept, yet the unfiltered fetch
         // below ignores them.
@@ -782,10 +782,10 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
     companion object {
         fun newInstance(data: MetaData?, tab: Tab, subTab: SubTabs): PerformanceChildFragment {
             val bundle = Bundle()
-            bundle.putParcelable(metaDataKey, data)
+            bundle.putParcelable(BaseProfileTabFragment.KEY_META_DATA, data)
             // Tab is passed as JSON, not as a parcelable.
-            bundle.putString(tabKey, Gson().toJson(tab, Tab::class.java))
-            bundle.putParcelable(subTabKey, subTab)
+            bundle.putString(BaseProfileTabFragment.KEY_TAB, Gson().toJson(tab, Tab::class.java))
+            bundle.putParcelable(BaseProfileTabFragment.KEY_SUB_TAB, subTab)
             val fragment = PerformanceChildFragment()
             fragment.arguments = bundle
             return fragment
