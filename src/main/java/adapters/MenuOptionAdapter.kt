@@ -10,7 +10,7 @@ import chat.events.OptionClickEvent as DotsOptionClickEvents
 
 /**
  * The live room's overflow menu rows: each option's icon and title; a tap hands back the option's
- * event by its type (1 help, 2 troubleshoot, 3 report).
+ * event by its type (1 help, 2 troubleshoot, 3 report, 4 stats for nerds).
  */
 class MenuOptionAdapter(
     private val options: List<LiveClassOptionsMenu>,
@@ -33,6 +33,7 @@ class MenuOptionAdapter(
                 1 -> onOptionClicked(DotsOptionClickEvents.HelpDotsOptionClickEvent(option))
                 2 -> onOptionClicked(DotsOptionClickEvents.TroubleshootOptionClickEvent(option))
                 3 -> onOptionClicked(DotsOptionClickEvents.ReportOptionClickEvent(option))
+                4 -> onOptionClicked(DotsOptionClickEvents.StatsOptionClickEvent(option))
             }
         }
     }

@@ -1398,6 +1398,9 @@ class AppDataManager @Inject constructor(
         api.getWeekdayTimings(getAccessToken(), batchId, day)
 
     override fun deleteClass(userId: Int, classId: Int): Observable<BaseResponseModel> = api.deleteClass(getAccessToken(), classId)
+    // live room (J5) remainders: stats, trial course, call back
+
+    override fun isSessionActive(): Boolean = prefs.isSessionActive()
 }
 
 

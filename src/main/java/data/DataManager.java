@@ -1202,4 +1202,7 @@ public interface DataManager extends ApiService {
 
     /** Removes a class of a batch. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteClass(int userId, int classId);
+    // live room (J5) remainders: stats, trial course, call back
+    /** Whether the live session is kept active on the device (the stats show a student WebRTC's then). */
+    boolean isSessionActive();
 }

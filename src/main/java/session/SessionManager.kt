@@ -54,6 +54,9 @@ class SessionManager private constructor() {
     private val pollsLive = MutableLiveData<List<JsonObject>>()
     private val leaderboardLive = MutableLiveData<List<co.valmera.app.data.model.antmedia.LiveLeaderboardItem>>()
     private val errorLive = MutableLiveData<String>()
+    private val statsLive = MutableLiveData<co.valmera.app.data.model.hms.HMSStudentStats>()
+    private var failedFetches = 0
+    private var lastRoundTrip = -1L
     private var removedPosition = -1
     private var lastSeq = 0
     private var disposables = CompositeDisposable()
@@ -84,6 +87,25 @@ class SessionManager private constructor() {
     /** The students ranked by their correct answers in the polls that have ended. */
     fun leaderboardLive(): LiveData<List<co.valmera.app.data.model.antmedia.LiveLeaderboardItem>> = leaderboardLive
 
+    /**
+     * The room connection's statistics after each fetch of its events: the kbit/s it brought, the
+     * fetches lost and the change of the round trip (jitter, ms). The video is the device host's
+     * stand-in area, which receives no audio or video bytes and no frames.
+     */
+    fun statsLive(): LiveData<co.valmera.app.data.model.hms.HMSStudentStats> = statsLive
+
+    private fun measure(response: JsonObject, sent: Long) {
+        val roundTrip = (System.nanoTime() - sent) / 1_000_000
+        val jitter = (if (lastRoundTrip < 0) 0 else Math.abs(roundTrip - lastRoundTrip)).toString()
+        lastRoundTrip = roundTrip
+        val kbps = String.format(java.util.Locale.US, "%.1f", response.toString().toByteArray().size * 8 / 1000.0 / POLL_SECONDS)
+        val lost = failedFetches.toString()
+        statsLive.postValue(co.valmera.app.data.model.hms.HMSStudentStats(
+            bitrate = kbps, bitrateA = "0", bitrateV = "0", dropped_frames = "0", jitterA = jitter, jitterV = jitter,
+            packetsLost = lost, packetsLostA = lost, packetsLostV = lost
+        ))
+    }
+
     /** A refusal from the server (a blocked user's message, a closed chat), or a notice of the chat's state. */
     fun errorLive(): LiveData<String> = errorLive
 
@@ -105,10 +127,16 @@ class SessionManager private constructor() {
         messages.clear()
         roomParticipants.clear()
         lastSeq = 0
+        failedFetches = 0
+        lastRoundTrip = -1
         disposables = CompositeDisposable()
         disposables.add(
             Observable.interval(0, POLL_SECONDS, TimeUnit.SECONDS, schedulers.io())
-                .concatMap { dataManager.getLiveRoomEvents(dataManager.getAccessToken(), sessionId, lastSeq).onErrorResumeNext(Observable.empty()) }
+                .concatMap {
+                    val sent = System.nanoTime()
+                    dataManager.getLiveRoomEvents(dataManager.getAccessToken(), sessionId, lastSeq)
+                        .doOnNext { measure(it, sent) }.doOnError { failedFetches++ }.onErrorResumeNext(Observable.empty())
+                }
                 .observeOn(schedulers.ui())
                 .subscribe({ apply(it) }, {})
         )

@@ -128,7 +128,7 @@ class LiveSessionViewModel @Inject constructor(
         pollExpiredLive.value = millis <= 0
         timer = object : CountDownTimer(millis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                pollTimerEvent.value = PollTimerEvent.Tick(millisUntilFinished)
+                if (pollTimerLive.value != false) pollTimerEvent.value = PollTimerEvent.Tick(millisUntilFinished)
             }
 
             override fun onFinish() {
@@ -348,4 +348,11 @@ class LiveSessionViewModel @Inject constructor(
     companion object {
         const val MAX_HAND_RAISES = 5
     }
+
+    // Stats for nerds (StatsForNerdsFragment, from the overflow menu): the room connection's statistics.
+
+    /** The poll's countdown shows (true); the stats overlay stops it while open. */
+    val pollTimerLive = MutableLiveData<Boolean>()
+    val statsLive2: LiveData<co.valmera.app.data.model.hms.HMSStudentStats> get() = session.statsLive()
+    val isSessionActive: Boolean get() = dataManager.isSessionActive()
 }

@@ -9,4 +9,5 @@ sealed class OptionClickEvent {
     data class HelpDotsOptionClickEvent(val pinnedMessage: LiveClassOptionsMenu) : OptionClickEvent()
     data class TroubleshootOptionClickEvent(val userId: LiveClassOptionsMenu) : OptionClickEvent()
     data class ReportOptionClickEvent(val userId: LiveClassOptionsMenu) : OptionClickEvent()
+    data class StatsOptionClickEvent(val option: LiveClassOptionsMenu) : OptionClickEvent()
 }

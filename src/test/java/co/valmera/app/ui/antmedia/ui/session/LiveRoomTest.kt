@@ -32,9 +32,9 @@ class LiveRoomTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
 
-    /** The tutor joins seeded session 401 from the join screen, which opens its live room. */
-    private fun openRoomAsTutor(): LiveSessionActivity {
-        standIn.signInSeeded("9876500001")
+    /** The tutor (or the seeded user with [mobile]) joins seeded session 401 from the join screen, which opens its live room. */
+    private fun openRoomAsTutor(mobile: String = "9876500001"): LiveSessionActivity {
+        standIn.signInSeeded(mobile)
         val intent = Intent(standIn.app, JoinLiveSessionActivity::class.java)
             .putExtra(JoinLiveSessionActivity.PARAM_SESSION_ID, 401).putExtra(JoinLiveSessionActivity.PARAM_IS_AGORA, 2)
         val join = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, intent).setup().get()
@@ -140,7 +140,7 @@ class LiveRoomTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val menu = room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.OVERFLOW_MENU) as androidx.fragment.app.DialogFragment
         val options = rows(menu.requireView().requireViewById(R.id.rvSidePanelOptions))
-        assertEquals(listOf("Help", "Troubleshoot", "Report"), options.flatMap { shownTexts(it) })
+        assertEquals(listOf("Help", "Troubleshoot", "Report", "Stats for nerds"), options.flatMap { shownTexts(it) })
 
         options[0].performClick()
         val help = shownChild(menu)
@@ -170,6 +170,23 @@ class LiveRoomTest {
         assertEquals(403, studentSays("Can I ask?"))
         room.requireViewById<View>(R.id.closeButton).performClick()
         waitFor { room.findViewById<View>(R.id.rvChat)?.isShown == true }
+    }
+
+    /** A student's overflow menu opens the stats for nerds: the room connection's bitrate; the stand-in video gives no size or frame rate. */
+    @Test
+    fun theStatsForNerdsShowTheRoomConnection() {
+        val room = openRoomAsTutor("9876500002")
+        room.requireViewById<View>(R.id.ivOverflowMenu).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val menu = room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.OVERFLOW_MENU) as androidx.fragment.app.DialogFragment
+        val options = rows(menu.requireView().requireViewById(R.id.rvSidePanelOptions))
+        assertEquals(listOf("Troubleshoot", "Stats for nerds"), options.flatMap { shownTexts(it) })
+        options[1].performClick()
+        val stats = shownChild(menu).requireView()
+        waitFor { stats.requireViewById<TextView>(R.id.tvBitrateAValue).text.endsWith(" Kbps") }
+        assertEquals(listOf("Stats for nerds", "Close", "Bitrate"), shownTexts(stats).take(3))
+        assertEquals(listOf("Frame drops", "0", "Video width", "NA", "Video height", "NA"), shownTexts(stats).drop(4))
+        assertEquals(false, room.viewModel.pollTimerLive.value)
     }
 
     /** The dialog last shown on [parent]'s child fragment manager. */

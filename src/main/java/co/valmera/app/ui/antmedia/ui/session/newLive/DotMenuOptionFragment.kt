@@ -33,9 +33,10 @@ class DotMenuOptionFragment : DialogFragment() {
 
     private fun buildMenuOptions(): List<LiveClassOptionsMenu> {
 
-        // Tutors get help, troubleshoot and report; everyone else gets only troubleshoot. The
-        // trailing number (1, 2, 3) is passed to MenuOptionAdapter with each option.
-        return if (mLiveSessionViewModel.isTutorSession) {
+        // Tutors get help, troubleshoot and report; everyone else gets only troubleshoot; both
+        // get stats for nerds. The trailing number (1 to 4) is passed to MenuOptionAdapter with
+        // each option.
+        return (if (mLiveSessionViewModel.isTutorSession) {
             listOf(
                 LiveClassOptionsMenu(
                     getString(R.string.help),
@@ -63,7 +64,7 @@ class DotMenuOptionFragment : DialogFragment() {
                     2
                 )
             )
-        }
+        }) + LiveClassOptionsMenu(getString(R.string.stats_for_nerds), R.drawable.ic_new_menu_option_reports, 4)
     }
 
 
@@ -103,6 +104,12 @@ class DotMenuOptionFragment : DialogFragment() {
             is DotsOptionClickEvents.ReportOptionClickEvent -> {
 
                 ReportAnnexureFragment.newInstance().show(childFragmentManager, TAG)
+            }
+
+            is DotsOptionClickEvents.StatsOptionClickEvent -> {
+
+                mLiveSessionViewModel.pollTimerLive.value = false
+                StatsForNerdsFragment.newInstance().show(childFragmentManager, TAG)
             }
         }
     }

@@ -60,7 +60,7 @@ class StatsForNerdsFragment : DialogFragment() {
             } else {
                 // Students get WebRTC stats when WebRTC is enabled or the session is active, and
                 // HLS stats otherwise.
-                if (mLiveSessionViewModel.isWebRtcEnabled || mLiveSessionViewModel.isSessionActive) {
+                if (mLiveSessionViewModel.isWebRtcEnabled() || mLiveSessionViewModel.isSessionActive) {
                     showWebRtcStats(joinStats)
                 } else {
                     showHlsStats(joinStats)
