@@ -15,7 +15,7 @@ object BrowserVersionInfo {
     fun getChromeVersion(context: Context): String {
         return try {
             val pInfo = context.packageManager.getPackageInfo("com.android.chrome", 0)
-            pInfo.versionName
+            pInfo.versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -28,7 +28,7 @@ object BrowserVersionInfo {
     fun getWebViewVersion(context: Context): String {
         return try {
             val pInfo = context.packageManager.getPackageInfo("com.google.android.webview", 0)
-            pInfo.versionName
+            pInfo.versionName ?: ""
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -1,5 +1,6 @@
 package presenter
 
+import app.mvp.MvpView
 import data.DataManager
 import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
@@ -9,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable as a_2
 /**
  * Injectable presenter that only forwards its dependencies to BasePresenter.
  */
-class BaseViewPresenter<V> @Inject constructor(
+class BaseViewPresenter<V : MvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
     compositeDisposable: a_2

@@ -1,6 +1,6 @@
 package app.callatra;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Carries the fields captured at subscribe time so a later error can be reported together with the

@@ -4,7 +4,7 @@ import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity;
 
 import dagger.MembersInjector;
 
-public final class ContentActivityMembersInjector implements MembersInjector<ContentActivity> {
+public abstract class ContentActivityMembersInjector implements MembersInjector<ContentActivity> {
     /**
      * Assigns the field directly; the supplied presenter must fit CoursePurchasePresenter over
      * CourseOverviewView.

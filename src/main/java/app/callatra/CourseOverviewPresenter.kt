@@ -306,7 +306,8 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
                         selectedStateKey,
                         selectedStateName
                     ),
-                    onPurchaseError(
+                    BatchErrorConsumer(
+                        this,
                         orderId,
                         razorpayTransactionId,
                         amount,
@@ -690,5 +691,12 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
         view.showWarning(
             ValmeraApplication.appContext.getString(R.string.something_went_wrong)
         )
+    }
+
+    companion object {
+        /** A failed purchase with the details captured at subscribe time ([BatchErrorConsumer]), reported as [onPurchaseError] does. */
+        @JvmStatic
+        fun handlePurchaseError(presenter: CourseOverviewPresenter<*>, orderId: String, razorpayTransactionId: String, amount: Long, setDefault: Boolean, selectedStateName: String, selectedStateKey: String?, isCouponApplied: Int, redemptionId: String?, couponCode: String?, error: Throwable) =
+            presenter.onPurchaseError(orderId, razorpayTransactionId, amount, setDefault, selectedStateName, selectedStateKey, isCouponApplied, redemptionId, couponCode).accept(error)
     }
 }

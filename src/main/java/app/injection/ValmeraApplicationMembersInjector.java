@@ -6,9 +6,9 @@ import network.NetworkHelper;
 
 import dagger.MembersInjector;
 
-import helper.PollTimerHelper;
+import events.PollTimerHelper;
 
-import dialog.ConfirmDialog;
+import app.dialog.ConfirmDialog;
 
 import data.DataManager;
 
@@ -16,7 +16,7 @@ import analytics.AnalyticsTracker;
 
 import scheduler.SchedulerProvider;
 
-public final class ValmeraApplicationMembersInjector implements MembersInjector<ValmeraApplication> {
+public abstract class ValmeraApplicationMembersInjector implements MembersInjector<ValmeraApplication> {
     /**
      * Field names here do not match their types, so prefs receives a PollTimerHelper. Each
      * injector only assigns the field, so the caller decides order and null handling.

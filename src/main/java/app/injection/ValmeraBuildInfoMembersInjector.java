@@ -4,9 +4,9 @@ import co.valmera.app.ValmeraBuildInfo;
 
 import dagger.MembersInjector;
 
-import helper.PollTimerHelper;
+import events.PollTimerHelper;
 
-public final class ValmeraBuildInfoMembersInjector implements MembersInjector<ValmeraBuildInfo> {
+public abstract class ValmeraBuildInfoMembersInjector implements MembersInjector<ValmeraBuildInfo> {
     /**
      * Sets prefs on an existing instance; nothing is constructed or checked here.
      */

@@ -33,6 +33,10 @@ class ServicePresenter @Inject constructor(
     val base: BaseView
 ) : ViewModel() {
 
+    /** The form app.mvp.ServiceFactory builds: the view, the application and the data manager (the app's schedulers, its own disposables). */
+    constructor(base: BaseView, application: android.app.Application, dataManager: DataManager) :
+        this(dataManager, scheduler.AppSchedulerProvider(), CompositeDisposable(), base)
+
     private val loginLiveData = MutableLiveData<Resource<LoginState>>()
 
     fun verifyOtp(

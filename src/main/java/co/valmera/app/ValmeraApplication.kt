@@ -3,7 +3,10 @@ package co.valmera.app
 import android.app.Application
 import android.content.Context
 import android.provider.Settings
+import analytics.AnalyticsTracker
 import app.di.AppComponent
+import app.dialog.ConfirmDialog
+import app.injection.ValmeraApplicationMembersInjector
 import app.di.ComponentProvider
 import app.di.InjectionComponent
 import app.prefs.SharedPreferenceStore
@@ -47,8 +50,17 @@ class ValmeraApplication : Application(), ComponentProvider, androidx.work.Confi
                     SharedPreferenceStore(this, appModule.provideCommonPrefName(), appModule.provideAppPrefName())
                 )
             )
-        )
+        ).also { ValmeraApplicationMembersInjector.injectApiService(this, it) } // built on first use (the server's address is read then)
     }
+
+    // the application's own members, set by app.injection.ValmeraApplicationMembersInjector in onCreate (apiService with the data manager)
+    @JvmField var prefs: events.PollTimerHelper? = null
+    @JvmField var appSettings: AnalyticsTracker? = null
+    @JvmField var apiService: DataManager? = null
+    @JvmField var networkHelper: network.NetworkHelper? = null
+    @JvmField var analytics: scheduler.SchedulerProvider? = null
+    /** A confirmation dialog needs a screen: the application sets none. */
+    @JvmField var crashLogger: ConfirmDialog? = null
 
     /** The DI component that the screens inject themselves from. */
     lateinit var component: InjectionComponent
@@ -60,6 +72,10 @@ class ValmeraApplication : Application(), ComponentProvider, androidx.work.Confi
         // firebase: the default app from res/values/firebase.xml (FirebaseMessaging.getInstance() needs it)
         FirebaseApp.initializeApp(this)
         component = AppComponent.builder().setAppModule(appModule).setActivityModule(this).build()
+        ValmeraApplicationMembersInjector.injectPrefs(this, events.PollTimerHelper())
+        ValmeraApplicationMembersInjector.injectAppSettings(this, AnalyticsTracker)
+        ValmeraApplicationMembersInjector.injectNetworkHelper(this, network.NetworkHelper(this))
+        ValmeraApplicationMembersInjector.injectAnalytics(this, appModule.provideNetworkHelper())
     }
 
     override fun getApplication(): Application = this

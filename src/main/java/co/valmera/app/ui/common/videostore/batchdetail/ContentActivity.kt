@@ -10,6 +10,10 @@ import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
 /** Hosts a store course's content list ([ContentFragment]) for PARAM_COURSE_ID. */
 class ContentActivity : BaseActivity() {
 
+    /** The checkout presenter the DI code hands this screen (app.callatra.ContentActivityMembersInjector). */
+    @JvmField
+    var presenter: app.callatra.CoursePurchasePresenter<app.callatra.CourseOverviewView>? = null
+
     companion object {
         const val PARAM_COURSE_ID = "PARAM_COURSE_ID"
 

@@ -102,6 +102,9 @@ class CourseOverviewTest {
         buy.performClick()
         waitShown(overview, "The payment was not made")
         assertEquals(59900, Checkout.lastOptions!!.getLong("amount"))
+        Checkout.nextPaymentId = "" // a payment without its id: the server refuses the purchase and its message shows
+        buy.performClick()
+        waitShown(overview, "The payment has no transaction id")
         Checkout.nextPaymentId = "pay_overview_1"
         buy.performClick()
         waitShown(overview, "Payment received: the course is yours")
