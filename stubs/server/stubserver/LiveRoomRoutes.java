@@ -17,7 +17,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * chat pc, hand raise hr, chat) and the polls. A private message (a student's while pc is on, or one
  * sent private) is seen by its sender and the host only; a blocked student, or a student while the
  * chat is off, cannot send; only the host changes the metadata and starts polls; a student answers a
- * running poll once (one poll runs at a time); the host sees each student's answer.
+ * running poll once (one poll runs at a time); the host sees each student's answer. A student's room
+ * offers the batch's store course the student has not bought (the trial course card).
  */
 final class LiveRoomRoutes {
 
@@ -49,6 +50,7 @@ final class LiveRoomRoutes {
         s.route("PUT", "/api/v1/live/rooms/{sessionId}/meta", r::meta);
         s.route("POST", "/api/v1/live/rooms/{sessionId}/polls", r::createPoll);
         s.route("POST", "/api/v1/live/rooms/{sessionId}/polls/{pollId}/answer", r::answer);
+        s.route("GET", "/api/v2/course/student/courseDetail/{sessionId}", r::trialCourse);
         return r;
     }
 
@@ -151,6 +153,65 @@ final class LiveRoomRoutes {
         if (option < 0 || option >= poll.get("optionCount").getAsInt()) return StandInServer.error(400, "Pick one of the options");
         poll.getAsJsonObject("answers").addProperty(id, option);
         return StandInServer.ok(StandInServer.data(new JsonObject()));
+    }
+
+    // GET v2/course/student/courseDetail/{sessionId}: for a student of the session's batch, the store course of that
+    // batch that the student has not bought (the lowest id), as the room's trial course card shows it; data.course is
+    // null when there is none
+    private StandInServer.Response trialCourse(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        int sessionId = Integer.parseInt(request.pathParams.get(0));
+        if (role(user, sessionId) == null) return StandInServer.error(403, "You are not in this session's batch");
+        int batchId = -1;
+        for (Map.Entry<Integer, JsonArray> e : s.liveSessions.entrySet()) {
+            for (JsonElement x : e.getValue()) if (x.getAsJsonObject().get("sessionId").getAsInt() == sessionId) batchId = e.getKey();
+        }
+        int userId = user.get("id").getAsInt();
+        JsonObject course = null;
+        for (JsonObject c : s.store.courses.values()) {
+            boolean ofBatch = false;
+            if (c.has("batchIds")) for (JsonElement b : c.getAsJsonArray("batchIds")) ofBatch |= b.getAsInt() == batchId;
+            if (!ofBatch || s.store.bought.contains(userId + ":" + c.get("id").getAsInt())) continue;
+            if (course == null || c.get("id").getAsInt() < course.get("id").getAsInt()) course = c;
+        }
+        JsonObject data = new JsonObject();
+        if (course != null && "guest".equals(role(user, sessionId))) data.add("course", card(course));
+        return StandInServer.ok(StandInServer.data(data));
+    }
+
+    /** The card of a store course: name, its first validity, its videos, and the organisation's first active coupon. */
+    private JsonObject card(JsonObject course) {
+        int id = course.get("id").getAsInt();
+        JsonObject details = new JsonObject();
+        details.add("name", course.get("name"));
+        details.addProperty("description", course.has("category") ? course.get("category").getAsString() + " course by its tutor" : "");
+        JsonObject duration = new JsonObject();
+        JsonArray validity = course.has("validity") ? course.getAsJsonArray("validity") : new JsonArray();
+        duration.addProperty("heading", validity.isEmpty() ? "Lifetime" : validity.get(0).getAsJsonObject().get("title").getAsString());
+        duration.addProperty("subHeading", "Validity");
+        int videos = 0;
+        for (JsonObject v : s.player.videos.values()) if (v.has("courseId") && v.get("courseId").getAsInt() == id) videos++;
+        JsonObject material = new JsonObject();
+        material.addProperty("heading", videos + (videos == 1 ? " video" : " videos"));
+        material.addProperty("subHeading", "Recorded lessons");
+        JsonObject out = new JsonObject();
+        out.addProperty("id", id);
+        out.add("details", details);
+        out.add("durationText", duration);
+        out.add("resourseDataText", material);
+        JsonObject meta = new JsonObject();
+        List<JsonObject> coupons = s.coupons.coupons.getOrDefault(course.get("orgId").getAsInt(), new ArrayList<>());
+        for (JsonObject c : coupons) {
+            if (c.has("isActive") && !c.get("isActive").getAsBoolean() || c.has("isDeleted") && c.get("isDeleted").getAsBoolean()) continue;
+            boolean percent = "PERCENT".equals(c.get("discountType").getAsString());
+            JsonObject emblem = new JsonObject();
+            emblem.addProperty("text", "Use " + c.get("code").getAsString() + ": " + (percent ? c.get("amount").getAsInt() + "% off" : "\u20b9" + c.get("amount").getAsInt() + " off"));
+            meta.add("couponEmblem", emblem);
+            break;
+        }
+        out.add("metaData", meta);
+        return out;
     }
 
     private JsonObject view(Room room, JsonObject user, String role, int after) {

@@ -233,6 +233,7 @@ public final class StandInServer {
         ResultRoutes.register(this); // results: a batch test's marks (H8)
         liveRooms = LiveRoomRoutes.register(this); // live room
         ProfileAssignmentRoutes.register(this); // profile tabs: assignments (I4)
+        CallBackRoutes.register(this); // live room (J5) remainders: call back requests
     }
 
     public static StandInServer start(int port) throws IOException {

@@ -44,7 +44,6 @@ import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetail
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity;
-import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet;
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails;
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp;
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses;
@@ -437,11 +436,6 @@ public final class AppComponent {
         @Override
         public void inject(NotificationPanelActivity activity) {
             injectNotificationPanelActivity(activity);
-        }
-
-        @Override
-        public void inject(CallBackRequestBottomSheet sheet) {
-            injectCallBackRequestBottomSheet(sheet);
         }
 
         @Override

@@ -39,7 +39,6 @@ import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHome
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity;
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
-import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet;
 import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
 import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
@@ -221,14 +220,6 @@ public final class AppComponent {
         @Override
         public void injectSelectContactsFragment(SelectContactsFragment fragment) {
             injectSelectContactsFragment2(fragment);
-        }
-
-        /**
-         * Bottom sheets use their own base injector, and only the view-model factory is set here.
-         */
-        public final CallBackRequestBottomSheet injectCallBackRequestBottomSheet2(CallBackRequestBottomSheet sheet) {
-            base.BaseBottomSheetInjector.injectViewModelFactory(sheet, viewModelFactory());
-            return sheet;
         }
 
         public final EditCourseActivity injectEditCourseActivity2(EditCourseActivity activity) {

@@ -142,6 +142,7 @@ public final class AppComponent {
                     .put(ytplayer.YTPlayerViewModel.class, (Provider) ytPlayerViewModelProvider).put(app.common.DownloadViewModel.class, (Provider) downloadViewModelProvider)
                     .put(app.exoplayer.presenter.OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider) // video
                     .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider) // store2
+                    .put(viewmodel.CallBackRequestVM.class, (Provider) callBackRequestVMProvider) // live room (J5) remainders: call back
                     .build();
         }
 
@@ -1491,6 +1492,28 @@ public final class AppComponent {
         public void injectAssignmentFragment(co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment fragment) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
             fragment.presenter = new assignment.AssignmentPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        }
+
+        // live room (J5) remainders: the call back request sheet (AppComponent.2 inject, AppComponent.5 injectCallBackRequestBottomSheet2)
+        public Provider<viewmodel.CallBackRequestVM> callBackRequestVMProvider =
+                () -> new viewmodel.CallBackRequestVM(dataManagerProvider.get(), schedulerProvider.get());
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet sheet) {
+            injectCallBackRequestBottomSheet(sheet);
+        }
+
+        @Override
+        public void injectCallBackRequestBottomSheet(co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet sheet) {
+            injectCallBackRequestBottomSheet2(sheet);
+        }
+
+        /**
+         * Bottom sheets use their own base injector, and only the view-model factory is set here.
+         */
+        public final co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet injectCallBackRequestBottomSheet2(co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet sheet) {
+            app.mvp.BaseBottomSheetMembersInjector.injectNavigator(sheet, getUserSession());
+            return sheet;
         }
     }
 

@@ -100,7 +100,6 @@ import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment
-import co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
 import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
@@ -248,12 +247,6 @@ interface InjectionComponent {
 
     fun injectNotificationPanelActivity(notificationPanelActivity: NotificationPanelActivity)
 
-    /**
-     * CallBackRequestBottomSheet is injected through this component like any other screen. Any new
-     * screen type that needs injected fields needs a matching method here, since Dagger cannot
-     * inject a type that has no members-injection method or injector.
-     */
-    fun injectCallBackRequestBottomSheet(callBackRequestBottomSheet: CallBackRequestBottomSheet)
 
     fun injectChatWindowActivity(chatWindowActivity: ChatWindowActivity)
 

@@ -273,4 +273,12 @@ interface InjectionComponent {
     fun injectBatchTimingFragment(batchTimingFragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
     // profile tabs: assignments (I4)
     fun injectAssignmentFragment(assignmentFragment: co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment)
+    // live room (J5) remainders: the call back request sheet
+    /**
+     * CallBackRequestBottomSheet is injected through this component like any other screen. Any new
+     * screen type that needs injected fields needs a matching method here, since Dagger cannot
+     * inject a type that has no members-injection method or injector.
+     */
+    fun injectCallBackRequestBottomSheet(callBackRequestBottomSheet: co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet)
+    fun inject(callBackRequestBottomSheet: co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet)
 }

@@ -78,9 +78,11 @@ class LiveSessionViewModel @Inject constructor(
         isTutorSession = role == "host"
         session.start(dataManager, schedulerProvider, sessionId)
         session.pollsLive().observeForever(pollsObserver)
+        if (!isTutorSession) fetchTrialCourse()
     }
 
     override fun onCleared() {
+        disposables.dispose()
         session.pollsLive().removeObserver(pollsObserver)
         timer?.cancel()
         session.stop()
@@ -355,4 +357,29 @@ class LiveSessionViewModel @Inject constructor(
     val pollTimerLive = MutableLiveData<Boolean>()
     val statsLive2: LiveData<co.valmera.app.data.model.hms.HMSStudentStats> get() = session.statsLive()
     val isSessionActive: Boolean get() = dataManager.isSessionActive()
+
+    // The trial course card (TrialCourseLiveClassFragment): for a student, the session's course they have not bought.
+
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    val courseLive = MutableLiveData<co.valmera.app.data.model.liveClasses.LiveSessionCourseDetails>()
+    var courseDetails: co.valmera.app.data.model.liveClasses.LiveSessionCourseDetails.Course? = null
+    /** The card's arrow: the course to open. */
+    val courseDetailsLive = MutableLiveData<co.valmera.app.data.model.liveClasses.LiveSessionCourseDetails.Course?>()
+    /** The card is shown full (true: no close button or offer), or as a closable card. */
+    val visibilityLive = MutableLiveData(false)
+    val trialCourseLive = MutableLiveData<Boolean>()
+    var showTrialCourse: Boolean
+        get() = trialCourseLive.value == true
+        set(show) { trialCourseLive.value = show }
+
+    private fun fetchTrialCourse() {
+        disposables.add(
+            dataManager.getStudentCourseDetail(dataManager.getAccessToken() ?: "", sessionId)
+                .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
+                .subscribe({
+                    courseLive.value = it
+                    showTrialCourse = it.data.course != null
+                }, {})
+        )
+    }
 }

@@ -15,6 +15,10 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
     protected lateinit var mActivity: BaseActivity
     protected var progressDialog: ProgressDialog? = null
 
+    /** The app's DI component, which the sheets inject themselves from. */
+    val activityComponent: app.di.InjectionComponent
+        get() = (requireActivity().application as co.valmera.app.ValmeraApplication).component
+
     fun showProgress() {
         // Closing any earlier dialog first keeps at most one progress dialog on screen per
         // fragment.

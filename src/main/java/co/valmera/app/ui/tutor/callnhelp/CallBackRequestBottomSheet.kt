@@ -18,7 +18,7 @@ import co.valmera.app.data.model.callnhelp.CallbackRequestData
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragment
 import co.valmera.app.ui.base.ResourceStatus
 import com.bumptech.glide.Glide
-import databinding.BottomSheetCallBackRequestBinding
+import app.ui.binding.BottomSheetCallBackRequestBinding
 import app.mvp.NetworkErrorWrapper
 import app.ui.view.ViewUtils
 import viewmodel.CallBackRequestVM
@@ -116,7 +116,7 @@ class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFr
 
                     val retrofitException = (it.error as? NetworkErrorWrapper)?.retrofitException
                     retrofitException?.let { ex ->
-                        if (ex.statusCode == 401 && ex.isSessionExpired) {
+                        if (ex.statusCode == 401 && ex.isTokenExpired) {
                             viewModel.handleUnauthorized("CALLBACK_REQUEST_API")
                             return@observe
                         }

@@ -33,7 +33,7 @@ class LiveRoomTest {
     @get:Rule val standIn = StandIn(seeded = true)
 
     /** The tutor (or the seeded user with [mobile]) joins seeded session 401 from the join screen, which opens its live room. */
-    private fun openRoomAsTutor(mobile: String = "9876500001"): LiveSessionActivity {
+    private fun openRoom(mobile: String = "9876500001"): LiveSessionActivity {
         standIn.signInSeeded(mobile)
         val intent = Intent(standIn.app, JoinLiveSessionActivity::class.java)
             .putExtra(JoinLiveSessionActivity.PARAM_SESSION_ID, 401).putExtra(JoinLiveSessionActivity.PARAM_IS_AGORA, 2)
@@ -61,7 +61,7 @@ class LiveRoomTest {
 
     @Test
     fun theTutorChatsPinsAndBlocksThroughTheRoom() {
-        val room = openRoomAsTutor()
+        val room = openRoom()
         assertEquals(200, studentSays("Is this on the test?"))
         room.requireViewById<EditText>(R.id.etEmoji).setText("Hello class")
         room.requireViewById<View>(R.id.ibSend).performClick()
@@ -86,7 +86,7 @@ class LiveRoomTest {
     @Test
     fun aMessageSentBeforeTheTutorCameInIsShown() {
         assertEquals(200, studentSays("Waiting for you"))
-        val room = openRoomAsTutor()
+        val room = openRoom()
         val chat = room.requireViewById<RecyclerView>(R.id.rvChat)
         waitFor { rows(chat).size == 1 }
         assertEquals(View.VISIBLE, chat.visibility)
@@ -98,7 +98,7 @@ class LiveRoomTest {
 
     @Test
     fun theInfoSheetShowsTheSessionsRows() {
-        val room = openRoomAsTutor()
+        val room = openRoom()
         assertEquals(200, studentSays("Hi"))
         waitFor { SessionManager.getInstance().participants().size == 2 }
         room.requireViewById<View>(R.id.ivLiveInfo).performClick()
@@ -111,7 +111,7 @@ class LiveRoomTest {
 
     @Test
     fun aPollRunsItsTimeAndTheTutorSeesTheAnswers() {
-        val room = openRoomAsTutor()
+        val room = openRoom()
         room.requireViewById<View>(R.id.tvStartPoll).performClick()
         val form = ShadowDialog.getLatestDialog() as AlertDialog
         form.findViewById<EditText>(R.id.etPollQuestion)!!.setText("2 + 2 = ?")
@@ -135,7 +135,7 @@ class LiveRoomTest {
 
     @Test
     fun theOverflowMenuOpensHelpTroubleshootAndReport() {
-        val room = openRoomAsTutor()
+        val room = openRoom()
         room.requireViewById<View>(R.id.ivOverflowMenu).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val menu = room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.OVERFLOW_MENU) as androidx.fragment.app.DialogFragment
@@ -158,7 +158,7 @@ class LiveRoomTest {
 
     @Test
     fun theTutorsSettingsCloseTheChatAndTurnOnPrivateChat() {
-        val room = openRoomAsTutor()
+        val room = openRoom()
         room.requireViewById<com.google.android.material.tabs.TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
         waitFor { room.findViewById<View>(R.id.switchRepliesChat)?.isShown == true }
         val chat = room.requireViewById<android.widget.CompoundButton>(R.id.switchRepliesChat)
@@ -175,7 +175,7 @@ class LiveRoomTest {
     /** A student's overflow menu opens the stats for nerds: the room connection's bitrate; the stand-in video gives no size or frame rate. */
     @Test
     fun theStatsForNerdsShowTheRoomConnection() {
-        val room = openRoomAsTutor("9876500002")
+        val room = openRoom("9876500002")
         room.requireViewById<View>(R.id.ivOverflowMenu).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val menu = room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.OVERFLOW_MENU) as androidx.fragment.app.DialogFragment
@@ -189,6 +189,21 @@ class LiveRoomTest {
         assertEquals(false, room.viewModel.pollTimerLive.value)
     }
 
+    /** A student who has not bought the session's course (104) sees its card; the arrow opens the course, Close hides the card. */
+    @Test
+    fun aStudentSeesTheTrialCourseCard() {
+        val room = openRoom("9876500004")
+        val card = room.requireViewById<View>(R.id.fragmentContainerTrialCourse)
+        waitFor { room.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "Algebra Basics" }
+        assertEquals(listOf("Algebra Basics", "Close", "Maths course by its tutor", "3 months \u2022 \u20b9399", "Validity", "2 videos",
+            "Recorded lessons", "Use WELCOME10: 10% off", "Buy the course to keep joining its live classes"), shownTexts(card))
+        room.requireViewById<View>(R.id.ivArrow).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(7, shadowOf(room).nextStartedActivity.getIntExtra(co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity.PARAM_COURSE_ID, 0))
+        room.requireViewById<View>(R.id.tvClose).performClick()
+        assertEquals(View.GONE, card.visibility)
+    }
+
     /** The dialog last shown on [parent]'s child fragment manager. */
     private fun shownChild(parent: androidx.fragment.app.Fragment): androidx.fragment.app.DialogFragment {
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -198,7 +213,7 @@ class LiveRoomTest {
     /** A poll of 1 s (the tutor's from another device): once it is over the room shows the leaderboard. */
     @Test
     fun theLeaderboardCountsTheEndedPollsCorrectAnswers() {
-        val room = openRoomAsTutor()
+        val room = openRoom()
         assertEquals(200, studentPosts("polls", """{"question": "1 + 1?", "optionCount": 2, "correctAnswer": 0, "duration": 1}""", "9876500001"))
         assertEquals(200, studentPosts("polls/1/answer", """{"option": 0}"""))
         Thread.sleep(1100)

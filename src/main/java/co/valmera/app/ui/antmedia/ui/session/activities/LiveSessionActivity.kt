@@ -14,6 +14,7 @@ import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.PollsFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.SessionMenuFragment
 import co.valmera.app.ui.antmedia.ui.session.fragments.SettingsFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.TrialCourseLiveClassFragment
 import co.valmera.app.ui.antmedia.ui.session.newLive.NewProgressTimerFragment
 import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.EndSessionDialogFragment
 import co.valmera.app.ui.antmedia.ui.session.newLive.endSession.RateYourFragment
@@ -60,6 +61,16 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
         }
         SessionManager.getInstance().errorLive().observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
         observePolls()
+        // A student's trial course card (the session's course not bought); its arrow opens the course.
+        viewModel.trialCourseLive.observe(this) { show ->
+            requireViewById<android.view.View>(R.id.fragmentContainerTrialCourse).visibility = if (show) android.view.View.VISIBLE else android.view.View.GONE
+            if (show && supportFragmentManager.findFragmentById(R.id.fragmentContainerTrialCourse) == null) {
+                supportFragmentManager.beginTransaction().replace(R.id.fragmentContainerTrialCourse, TrialCourseLiveClassFragment.newInstance()).commit()
+            }
+        }
+        viewModel.courseDetailsLive.observe(this) { course ->
+            course?.let { startActivity(co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity.intent(this, it.id)) }
+        }
         // A wait dialog until the room's first events come in.
         if (savedInstanceState == null) {
             NewProgressTimerFragment.newInstance(getString(R.string.live_joining), getString(R.string.live_joining_detail))
@@ -196,11 +207,11 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
         (supportFragmentManager.findFragmentByTag(END_DIALOG) as? androidx.fragment.app.DialogFragment)?.dismiss()
     }
 
-    /** Leaves the room; a student is asked to rate the class on the way out. */
+    /** Leaves the room; a student is asked to rate the class on the way out, the tutor is offered a call back. */
     override fun onRightOptionClick() {
         onLeftOptionClick()
         SessionManager.getInstance().stop()
-        if (viewModel.isTutorSession) finish()
+        if (viewModel.isTutorSession) co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet.newInstance().show(supportFragmentManager, CALL_BACK_SHEET)
         else RateYourFragment().show(supportFragmentManager, RATE_DIALOG)
     }
 
@@ -231,5 +242,6 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
         const val JOINING_DIALOG = "JOINING_DIALOG"
         const val POLL_SECONDS = 30
         const val RATE_DIALOG = "RATE_DIALOG"
+        const val CALL_BACK_SHEET = "CALL_BACK_SHEET"
     }
 }

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import co.valmera.app.R
 import com.bumptech.glide.Glide
-import databinding.FragmentTrialCourseLiveClassBinding
-import livesession.LiveSessionViewModel
+import app.ui.binding.FragmentTrialCourseLiveClassBinding
+import app.livesession.LiveSessionViewModel
 import extensions.hide
 
 class TrialCourseLiveClassFragment : Fragment() {
@@ -86,7 +86,7 @@ class TrialCourseLiveClassFragment : Fragment() {
 
             // The close handler sets chatTag first and then clears showTrialCourse, but only while
             // the fragment is still attached.
-            mLiveSessionViewModel.chatTag = "@@TrialCourseLiveClass"
+            mLiveSessionViewModel.setChatTag("@@TrialCourseLiveClass")
 
             if(isAdded){
                 mLiveSessionViewModel.showTrialCourse = false
