@@ -234,6 +234,7 @@ public final class StandInServer {
         liveRooms = LiveRoomRoutes.register(this); // live room
         ProfileAssignmentRoutes.register(this); // profile tabs: assignments (I4)
         PerformanceRoutes.register(this); // profile tabs: performance (I4)
+        CallBackRoutes.register(this); // live room (J5) remainders: call back requests
     }
 
     public static StandInServer start(int port) throws IOException {

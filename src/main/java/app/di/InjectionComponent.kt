@@ -275,4 +275,12 @@ interface InjectionComponent {
     fun injectAssignmentFragment(assignmentFragment: co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment)
     // profile tabs: performance (I4)
     fun inject(performanceChildFragment: co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment)
+    // live room (J5) remainders: the call back request sheet
+    /**
+     * CallBackRequestBottomSheet is injected through this component like any other screen. Any new
+     * screen type that needs injected fields needs a matching method here, since Dagger cannot
+     * inject a type that has no members-injection method or injector.
+     */
+    fun injectCallBackRequestBottomSheet(callBackRequestBottomSheet: co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet)
+    fun inject(callBackRequestBottomSheet: co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet)
 }
