@@ -233,6 +233,7 @@ public final class StandInServer {
         ResultRoutes.register(this); // results: a batch test's marks (H8)
         liveRooms = LiveRoomRoutes.register(this); // live room
         ProfileAssignmentRoutes.register(this); // profile tabs: assignments (I4)
+        ContractRoutes.register(this); // contract-only screens (H20): co-owners
     }
 
     public static StandInServer start(int port) throws IOException {

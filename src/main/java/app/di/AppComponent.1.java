@@ -50,7 +50,6 @@ import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity;
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment;
 import co.valmera.app.ui.tutor.createclass.UpdateClassActivity;
 import co.valmera.app.ui.tutor.createtest.selectchapter.SelectChapterFragment;
-import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity;
 import co.valmera.app.ui.tutor.feemanagement.structure.FeeStructureActivity;
 import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment;
@@ -514,11 +513,6 @@ public final class AppComponent {
         @Override
         public void inject(AllFiltersActivity activity) {
             injectAllFiltersActivity(activity);
-        }
-
-        @Override
-        public void inject(PaymentsInstallmentsActivity activity) {
-            injectPaymentsInstallmentsActivity(activity);
         }
 
         public final CourseListingActivity injectCourseListingActivity(CourseListingActivity activity) {

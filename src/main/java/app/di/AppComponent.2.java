@@ -40,7 +40,6 @@ import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHi
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity;
-import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity;
@@ -151,7 +150,6 @@ public final class AppComponent {
         public Provider<assigntest.AssignTestPresenter<assigntest.AssignTestView>> assignTestPresenterProvider;
         public Provider<selecttopic.SelectTopicPresenter<selecttopic.SelectTopicView>> selectTopicPresenterProvider;
         public Provider<creategroup.CreateGroupPresenter<creategroup.CreateGroupView>> createGroupPresenterProvider;
-        public Provider<coowner.CoownerDetailsPresenter<coowner.CoownerDetailsView>> coownerDetailsPresenterProvider;
         public Provider<instructions.InstructionsPresenter<instructions.InstructionsView>> instructionsPresenterProvider;
         public Provider<studenttests.StudentTestsPresenter<Object>> studentTestsPresenterProvider;
         public Provider<feedback.FeedbackPresenter<feedback.FeedbackView>> feedbackPresenterProvider;
@@ -367,18 +365,6 @@ public final class AppComponent {
         @Override
         public void inject(CommonOnlinePayActivity activity) {
             injectCommonOnlinePayActivity(activity);
-        }
-
-        /**
-         * The co-owner screen's injector lives in the app.names package while its presenter
-         * provider comes from coowner; both names are used as declared.
-         */
-        public final CownerDetailsActivity injectCownerDetailsActivity(CownerDetailsActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            app.names.CownerDetailsActivityInjector.injectPresenter(activity, coownerDetailsPresenterProvider.get());
-            return activity;
         }
 
         /**

@@ -54,7 +54,6 @@ import co.valmera.app.ui.tutor.feemanagement.structure.installments.EditInstallm
 import co.valmera.app.ui.tutor.feemanagement.students.list.PaymentStudentsFragment;
 import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
-import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment;
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
 import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity;
 import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
@@ -113,13 +112,11 @@ public final class AppComponent {
         public Provider<studenttests.StudentTestsPresenterImpl<studenttests.StudentTestsView>> studentTestsPresenterImplProvider;
         public Provider<data.DataManager> dataManagerProvider;
         public Provider<home.HomeViewModel> homeViewModelProvider;
-        public Provider<timetable.TimeTablePresenterImpl<timetable.TimeTableView>> timeTablePresenterImplProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsPresenterImpl<selectstudents.SelectStudentsView>> selectStudentsPresenterImplProvider;
         public Provider<cmsweb.CmsWebPresenter<Object>> cmsWebPresenterProvider;
         public Provider<studenttests.StudentTestsPresenter<studenttests.StudentTestsView>> studentTestsPresenterProvider;
         public Provider<schedulers.SchedulerProvider> schedulerProvider;
         public Provider<home.DashboardViewModel> dashboardViewModelProvider;
-        public Provider<timetable.TimeTablePresenter<timetable.TimeTableView>> timeTablePresenterProvider;
         public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenterImpl<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterImplProvider;
         public Provider<eldedex.EldeDexPresenter<eldedex.EldeDexView>> eldeDexPresenterProvider;
@@ -418,11 +415,6 @@ public final class AppComponent {
             return activity;
         }
 
-
-        @Override
-        public void injectTimeTableFragment(TimeTableFragment fragment) {
-            injectTimeTable(fragment);
-        }
 
         @Override
         public void injectTestType(TestTypeFragment fragment) {

@@ -43,7 +43,6 @@ import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity;
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity;
-import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment;
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon;
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
@@ -55,7 +54,6 @@ import co.valmera.app.ui.tutor.enquiry.details.history.EnquiryHistoryActivity;
 import co.valmera.app.ui.tutor.enquiry.enterdetails.EnquiryDetailsFragment;
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity;
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity;
-import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity;
 import co.valmera.app.ui.tutor.feemanagement.settings.PaymentSettingsActivity;
 import co.valmera.app.ui.tutor.feemanagement.settings.caretaker.CaretakerSettingsActivity;
@@ -161,7 +159,6 @@ public final class AppComponent {
         public Provider<feedetails.PaymentDetailsPresenter<feedetails.PaymentDetailsView>> paymentDetailsPresenterProvider;
         public Provider<testtaking.TakeTestPresenter<testtaking.TakeTestView>> takeTestPresenterProvider;
         public Provider<app.ui.checkuser.CheckUserPresenterContract<app.ui.checkuser.CheckUserView>> checkUserPresenterProvider;
-        public Provider<installments.PaymentsInstallmentsPresenter<installments.PaymentsInstallmentsView>> paymentsInstallmentsPresenterProvider;
         public Provider<edittestmarks.EditTestMarksPresenter<edittestmarks.TestMarksMvpView>> editTestMarksPresenterProvider;
         public Provider<CouponPresenter<CouponView>> couponPresenterProvider;
         /**
@@ -263,11 +260,6 @@ public final class AppComponent {
             app.mvp.BaseActivityInjector.injectModuleDependency(activity, AppModuleFactory.create(appModule));
             app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
             return activity;
-        }
-
-        @Override
-        public void injectCownerDetailsActivity(CownerDetailsActivity activity) {
-            injectCownerDetailsActivity2(activity);
         }
 
         @Override
@@ -480,16 +472,6 @@ public final class AppComponent {
             app.mvp.BaseActivityInjector.injectModuleDependency(activity, AppModuleFactory.create(appModule));
             app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
             enquiryfilter.EnquiryFilterActivityInjector.injectPresenter(activity, enquiryFilterPresenterProvider.get());
-            return activity;
-        }
-
-        public final PaymentsInstallmentsActivity injectPaymentsInstallmentsActivity2(PaymentsInstallmentsActivity activity) {
-            app.mvp.BaseActivityInjector.injectLazyDependency(activity, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
-            app.mvp.BaseActivityInjector.injectModuleDependency(activity, AppModuleFactory.create(appModule));
-            app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            // The injector class for installments lives under app.playback, while its presenter
-            // comes from the installments package.
-            app.playback.PaymentsInstallmentsActivityInjector.injectPresenter(activity, paymentsInstallmentsPresenterProvider.get());
             return activity;
         }
 

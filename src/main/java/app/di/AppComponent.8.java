@@ -34,7 +34,6 @@ import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity;
 import co.valmera.app.ui.tutor.home.HomeActivity;
 import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment;
-import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment;
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
 import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity;
 
@@ -106,7 +105,6 @@ public final class AppComponent {
         public Provider<charlie.CharliePresenterImpl<charlie.CharlieView>> charliePresenterImplProvider;
         public Provider<recipients.RecipientDetailsPresenter<recipients.RecipientDetailsView>> recipientDetailsPresenterProvider;
         public Provider<charlie.CharliePresenter<charlie.CharlieView>> charliePresenterProvider;
-        public Provider<timetable.TimeTablePresenter<timetable.TimeTableView>> timeTablePresenterProvider;
         public Provider<delta.DeltaPresenterImpl<DeltaView>> deltaPresenterImplProvider;
         public Provider<victor.VictorPresenter<victor.VictorView>> victorPresenterProvider;
         public Provider<delta.DeltaPresenter<DeltaView>> deltaPresenterProvider;
@@ -267,15 +265,6 @@ public final class AppComponent {
         }
 
 
-        /**
-         * timeTablePresenterProvider is not among the bindings made in initFeeBindings, so it must
-         * be assigned before any TimeTableFragment is injected.
-         */
-        public final TimeTableFragment injectTimeTable(TimeTableFragment instance) {
-            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
-            timetable.TimeTableMembersInjector.injectPresenter(instance, this.timeTablePresenterProvider.get());
-            return instance;
-        }
 
         @Override
         public void inject(BatchesFragment batchesFragment) {

@@ -409,6 +409,9 @@ public final class AppComponent {
         public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
         public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
         public Provider<batchsettings.BatchSettingsPresenter<batch2.BatchSettingsView>> batchSettingsPresenter;
+        public Provider<app.names.CownerDetailsView<app.names.NameSelectionView>> coownerDetailsPresenterProvider;
+        public Provider<app.timetable.TimetablePresenter<app.timetable.PerformanceView>> timeTablePresenterProvider;
+        public Provider<app.playback.FeeRecordInstallmentsView<app.playback.ScenePlaybackView>> paymentsInstallmentsPresenterProvider;
         public Provider<batchinfo.BatchInfoView<batchinfo.BatchInfoBaseView>> batchInfoPresenterProvider;
         public Provider<batchevent.BatchEventPresenterContract<batchevent.BatchEventView>> chatView;
 
@@ -419,6 +422,9 @@ public final class AppComponent {
             batchInfoPresenterProvider = batchinfo.BatchInfoPresenterFactory.<batchinfo.BatchInfoBaseView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
             chatView = () -> new batchevent.BatchEventPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             batchSettingsPresenter = () -> new co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            timeTablePresenterProvider = () -> new timetable.TimeTablePresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+            paymentsInstallmentsPresenterProvider = app.playback.FeeRecordInstallmentsPresenterFactory.<app.playback.ScenePlaybackView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
+            coownerDetailsPresenterProvider = app.names.CownerDetailsPresenterFactory.<app.names.NameSelectionView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
         }
 
         /** Base members only (AppComponent.4); the screen makes its view model with the factory. */
@@ -439,6 +445,27 @@ public final class AppComponent {
         public void injectBatchSettingsActivity(co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity activity) {
             injectBaseActivity(activity);
             activity.setPresenter(batchSettingsPresenter.get());
+        }
+
+        /** Base members, then the co-owner details presenter (AppComponent.2 injectCownerDetailsActivity). */
+        @Override
+        public void injectCownerDetailsActivity(co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity activity) {
+            injectBaseActivity(activity);
+            app.names.CownerDetailsActivityInjector.injectActivity(activity, coownerDetailsPresenterProvider.get());
+        }
+
+        /** Base members, then the instalments presenter (AppComponent.6 injectPaymentsInstallmentsActivity2). */
+        @Override
+        public void injectPaymentsInstallmentsActivity(co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity activity) {
+            injectBaseActivity(activity);
+            app.playback.PaymentsInstallmentsActivityInjector.injectActivity(activity, paymentsInstallmentsPresenterProvider.get());
+        }
+
+        /** Navigator, then the timetable presenter (AppComponent.8 injectTimeTable). */
+        @Override
+        public void injectTimeTableFragment(co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment fragment) {
+            app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
+            fragment.presenter = timeTablePresenterProvider.get();
         }
 
         /** Navigator, then the batch info presenter (AppComponent.3 injectBatchInfoFragment2). */

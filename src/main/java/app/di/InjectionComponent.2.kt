@@ -93,7 +93,6 @@ import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
-import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
@@ -129,7 +128,6 @@ import co.valmera.app.ui.tutor.enquiry.enterdetails.EnquiryDetailsFragment
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity
 import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity
-import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity
 import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment
 import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
@@ -150,7 +148,6 @@ import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment
-import co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment
 import co.valmera.app.ui.tutor.referearn.ReferEarnActivity
 import co.valmera.app.ui.tutor.signups.SignUpsActivity
 import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity
@@ -208,7 +205,6 @@ interface InjectionComponent {
 
     fun injectAllFiltersActivity(allFiltersActivity: AllFiltersActivity)
 
-    fun injectPaymentsInstallmentsActivity(paymentsInstallmentsActivity: PaymentsInstallmentsActivity)
 
     fun injectAttendanceActivity(attendanceActivity: AttendanceActivity)
 
@@ -385,7 +381,6 @@ interface InjectionComponent {
 
     fun injectPaymentStudentsFragment(paymentStudentsFragment: PaymentStudentsFragment)
 
-    fun injectTimeTableFragment(timeTableFragment: TimeTableFragment)
 
     fun injectTestTypeFragment(testTypeFragment: TestTypeFragment)
 
@@ -402,7 +397,6 @@ interface InjectionComponent {
 
 
 
-    fun injectCownerDetailsActivity(cownerDetailsActivity: CownerDetailsActivity)
 
     /**
      * The parameter name starts with a capital letter and matches the class name. This has no

@@ -89,6 +89,12 @@ interface InjectionComponent {
     fun injectBatchTimingActivity(batchTimingActivity: BatchTimingActivity)
     fun injectCreateClassActivity(createClassActivity: CreateClassActivity)
     fun injectBatchSettingsActivity(batchSettingsActivity: BatchSettingsActivity)
+
+    fun injectTimeTableFragment(timeTableFragment: co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment)
+
+    fun injectPaymentsInstallmentsActivity(paymentsInstallmentsActivity: co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInstallmentsActivity)
+
+    fun injectCownerDetailsActivity(cownerDetailsActivity: co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity)
     fun injectBatchInfoFragment(batchInfoFragment: BatchInfoFragment)
     fun injectCreateEventActivity(createEventActivity: CreateEventActivity)
 

@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetail
 
 import dagger.MembersInjector;
 
-public final class CownerDetailsActivityInjector implements MembersInjector<CownerDetailsActivity> {
+public abstract class CownerDetailsActivityInjector implements MembersInjector<CownerDetailsActivity> {
     /**
      * Stores the presenter typed by CownerDetailsView, which is the presenter interface despite
      * its name.

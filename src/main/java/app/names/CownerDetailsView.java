@@ -21,4 +21,10 @@ public interface CownerDetailsView<V extends NameSelectionView> extends MvpPrese
     void showCount(int studentCount, int batchCount);
 
     void showMessage(int msg);
+
+    /** The batch's co-owners, handed to the view as names. */
+    void loadCoowners(String batchCode);
+
+    /** Takes the co-owner whose name the view has picked off the batch. */
+    void removeCoowner(String batchCode, int batchId);
 }

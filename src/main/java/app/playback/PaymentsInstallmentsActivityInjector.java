@@ -4,7 +4,7 @@ import co.valmera.app.ui.tutor.feemanagement.feerecord.installments.PaymentsInst
 
 import dagger.MembersInjector;
 
-public final class PaymentsInstallmentsActivityInjector implements MembersInjector<PaymentsInstallmentsActivity> {
+public abstract class PaymentsInstallmentsActivityInjector implements MembersInjector<PaymentsInstallmentsActivity> {
     /**
      * Sets the activity presenter from the FeeRecordInstallmentsView contract, which is a
      * presenter interface despite its name.

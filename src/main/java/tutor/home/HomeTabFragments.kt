@@ -14,7 +14,7 @@ import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment
 
 /**
  * The pages of the home screen, one per tab of the server's list: the tab keyed BATCHES is the
- * tutor's batch list, the tab keyed PROFILE the user's own profile, the tab keyed HOME the server's cards of the tab's query, DYNAMIC_STORE the store of the tab's query; a tab whose screen is not in this build shows a placeholder page with the
+ * tutor's batch list, the tab keyed PROFILE the user's own profile, the tab keyed HOME the server's cards of the tab's query, DYNAMIC_STORE the store of the tab's query, TIMETABLE the day's timetable; a tab whose screen is not in this build shows a placeholder page with the
  * tab's title. A home may give its own page for a tab ([pageFor]: the student's and parent's homes). The pages hear when they show through setUserVisibleHint, which the batch list uses.
  */
 class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>, val pageFor: (HomeTabModel) -> Fragment? = { null }) :
@@ -28,6 +28,7 @@ class HomeTabsAdapter(fm: FragmentManager, val tabs: List<HomeTabModel>, val pag
         else if (tabs[position].key == "CHATS") co.valmera.app.ui.common.chatV2.ChatFragmentNew()
         else if (tabs[position].key == "STORE") co.valmera.app.ui.common.videostore.VideoStoreFragment.newInstanceForApiWork(true) // store
         else if (tabs[position].key == "HOME") co.valmera.app.ui.common.dynamiccard.WelleNiaFragment.newInstance(tabs[position].query, tabs[position].name, 0, null, false, "SCREEN_HOME") // cards
+        else if (tabs[position].key == "TIMETABLE") co.valmera.app.ui.tutor.home.timetable.list.TimeTableFragment() // timetable
         else if (tabs[position].key == "DYNAMIC_STORE") co.valmera.app.ui.common.dynamicStore.DynamicStoreFragment.newInstanceWithQuery(tabs[position].query, false) // cards
         else HomeTabPlaceholderFragment.newInstance(tabs[position])
 

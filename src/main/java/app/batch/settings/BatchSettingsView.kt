@@ -4,7 +4,7 @@ import app.mvp.MvpView
 import co.valmera.app.data.model.base.NameId
 import co.valmera.app.data.model.base.TestBaseModel
 import co.valmera.app.data.model.batch.settings.BatchSettingsModel
-import co.valmera.app.ui.common.appSharability.data.AppSharingData
+import co.valmera.app.data.model.login_signup_otp.AppSharingData
 
 /**
  * Callbacks from the batch settings presenter to its screen.

@@ -79,7 +79,8 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                 .putExtra("param_batch_details", co.valmera.app.data.model.base.BatchBaseModel(batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1), batchCode, batch?.batchName ?: "")))
         }
         requireViewById<Button>(R.id.btn_batch_settings).setOnClickListener {
-            startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode))
+            startActivity(android.content.Intent(this, co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode)
+                .putExtra("PARAM_BATCH_ID", batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1)))
         }
         // students
         requireViewById<Button>(R.id.btn_add_from_contacts).setOnClickListener { onAddStudentsRequested() }

@@ -6,7 +6,10 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
 data class FeeRecord(
-    @SerializedName("id") var id: Int? = null
+    @SerializedName("id") var id: Int? = null,
+    @SerializedName("name") var name: String? = null,
+    @SerializedName("studentName") var studentName: String? = null,
+    @SerializedName("instalments") var instalments: ArrayList<FeeRecordInstalment> = arrayListOf()
 ) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -1,3 +1,8 @@
 package co.valmera.app.data.model.payments.feerecord
 
-class FeeRecordModel
+import com.google.gson.annotations.SerializedName
+
+/** A fee record with its instalments under data. */
+class FeeRecordModel(
+    @SerializedName("data") var data: FeeRecord? = null
+)

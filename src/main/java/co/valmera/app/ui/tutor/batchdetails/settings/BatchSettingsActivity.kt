@@ -33,6 +33,10 @@ class BatchSettingsActivity : BaseActivity(), BatchSettingsView {
         setContentView(R.layout.activity_batch_settings)
         batchCode = intent.getStringExtra("PARAM_BATCH_CODE") ?: ""
         presenter.fetchBatchSettings(batchCode)
+        requireViewById<android.view.View>(R.id.btn_coowner_details).setOnClickListener {
+            startActivity(Intent(this, co.valmera.app.ui.tutor.batchdetails.settings.coownerdetails.CownerDetailsActivity::class.java)
+                .putExtra("PARAM_BATCH_CODE", batchCode).putExtra("PARAM_BATCH_ID", intent.getIntExtra("PARAM_BATCH_ID", -1)))
+        }
     }
 
     override fun onBatchSettingsFetched(batchSettings: BatchSettingsModel.BatchSettings?) {
@@ -82,6 +86,12 @@ class BatchSettingsActivity : BaseActivity(), BatchSettingsView {
         showToast(getString(R.string.permission_removed, permission?.let { getString(labels.getValue(it)) }))
 
     override fun onBatchSettingsSaved() = presenter.fetchBatchSettings(batchCode)
+
+    /** Back from the co-owners: they may have changed. */
+    override fun onRestart() {
+        super.onRestart()
+        presenter.fetchBatchSettings(batchCode)
+    }
 
     override fun onArchivedBatchClick(archiveData: ArchiveBatchesResponse.ArchiveData?, position: Int) {
         startActivity(
