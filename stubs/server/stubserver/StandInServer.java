@@ -235,6 +235,7 @@ public final class StandInServer {
         ProfileAssignmentRoutes.register(this); // profile tabs: assignments (I4)
         PerformanceRoutes.register(this); // profile tabs: performance (I4)
         CallBackRoutes.register(this); // live room (J5) remainders: call back requests
+        ContractRoutes.register(this); // contract-only screens (H20): co-owners
     }
 
     public static StandInServer start(int port) throws IOException {
