@@ -2,7 +2,14 @@
  * Stand-in for the meeting host's meeting screen (the native meeting SDK's ConfActivity): it shows
  * the meeting it was started with (EXTRA_MEETING_ID, EXTRA_USER_NAME) and a button to leave it;
  * leaving finishes the screen, which is how the meeting ends for the app. With EXTRA_WHITEBOARD it
- * opens a board in the annotation core's stand-in (ZmAnnotationMgr) and shows the board's views.
+ * opens a board in the annotation core's stand-in (ZmAnnotationMgr) and shows the board's views. With
+ * EXTRA_WAITING_ROOM the meeting core has put the user in the waiting room: the screen shows the waiting room view
+ * (ZmOldUINewJoinFlowWaitingView) as the host does, hidden and then shown, and refreshes it when the core tells of a
+ * chat message or new splash data. The Reactions button shows the reaction bar (ZmEmojiReactionSendingPanel): its
+ * reactions, feedback and raised hand go to the reaction manager's stand-in, and "more" opens the full emoji sheet.
+ * The Shared screens button opens the sheet to choose among the screens shared (SharedScreensActionSheet); More
+ * opens the scrollable bottom panel (ZmScrollableMeetingBottomContainer), dragged by its pull bar. With
+ * EXTRA_SHARE_CAMERA the shared camera (ZmShareCameraView) shows with zoom in / out buttons.
  */
 package com.belrozo.videobox
 
@@ -16,6 +23,10 @@ class ConfActivity : ZMActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (intent.getBooleanExtra(EXTRA_WAITING_ROOM, false)) {
+            showWaitingRoom()
+            return
+        }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(32, 32, 32, 32)
@@ -29,10 +40,109 @@ class ConfActivity : ZMActivity() {
                 setOnClickListener { finish() }
             })
             if (intent.getBooleanExtra(EXTRA_WHITEBOARD, false)) addView(com.belrozo.annotate.ZmAnnotationMgr.openWhiteboard(this@ConfActivity, this))
+            // Meeting SDK IV: the toolbar's Reactions button shows the reaction bar; what it sends goes to the reaction manager.
+            val reactions = com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionSendingPanel(this@ConfActivity).apply {
+                id = us.zoom.videomeetings.R.id.zm_conf_reaction_panel
+                visibility = android.view.View.GONE
+                setListener(reactionListener)
+            }
+            addView(Button(this@ConfActivity).apply {
+                id = us.zoom.videomeetings.R.id.zm_conf_reactions_button
+                setText(us.zoom.videomeetings.R.string.zm_conf_reactions)
+                setOnClickListener {
+                    reactions.visibility = if (reactions.visibility == android.view.View.VISIBLE) android.view.View.GONE else android.view.View.VISIBLE
+                }
+            })
+            addView(reactions)
+            addView(Button(this@ConfActivity).apply {
+                id = us.zoom.videomeetings.R.id.zm_conf_shared_screens_button
+                setText(us.zoom.videomeetings.R.string.zm_conf_shared_screens)
+                setOnClickListener { com.belrozo.videobox.confapp.meeting.actionsheet.SharedScreensActionSheet.show(supportFragmentManager) }
+            })
+            val bottom = com.belrozo.videobox.conference.ui.container.control.scrollable.ZmScrollableMeetingBottomContainer(this@ConfActivity)
+                .apply { id = us.zoom.videomeetings.R.id.zm_conf_bottom_container }
+            addView(Button(this@ConfActivity).apply {
+                id = us.zoom.videomeetings.R.id.zm_conf_more_button
+                setText(us.zoom.videomeetings.R.string.zm_conf_more)
+                setOnClickListener { bottom.updateLayoutHeight() }
+            })
+            addView(bottom, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1))
+            if (intent.getBooleanExtra(EXTRA_SHARE_CAMERA, false)) addView(shareCameraWithZoom())
         })
     }
 
+    /** The camera shared, with the zoom controls the host puts over a zoomable video view. */
+    private fun shareCameraWithZoom(): android.view.View {
+        val camera = us.zoom.feature.video.views.ZmShareCameraView(this).apply { id = us.zoom.videomeetings.R.id.zm_conf_share_camera }
+        val zoomIn = Button(this).apply { id = us.zoom.videomeetings.R.id.zm_conf_zoom_in; setText(us.zoom.videomeetings.R.string.zm_conf_zoom_in) }
+        val zoomOut = Button(this).apply { id = us.zoom.videomeetings.R.id.zm_conf_zoom_out; setText(us.zoom.videomeetings.R.string.zm_conf_zoom_out) }
+        val refresh = { zoomIn.isEnabled = camera.canZoomIn(); zoomOut.isEnabled = camera.canZoomOut() }
+        zoomIn.setOnClickListener { camera.zoomIn(); refresh() }
+        zoomOut.setOnClickListener { camera.zoomOut(); refresh() }
+        refresh()
+        return LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(camera, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (160 * resources.displayMetrics.density).toInt()))
+            addView(LinearLayout(this@ConfActivity).apply { addView(zoomIn); addView(zoomOut) })
+        }
+    }
+
+    private val reactionListener = object : com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionSendingPanel.SimpleOnSelectListener() {
+        private val reactions get() = com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionMgr.getInstance()
+        override fun onRaiseHand(isRaised: Boolean) = reactions.raiseHand(isRaised)
+        override fun onSelectVideoEmojiReaction(reactionType: Int, skinTone: Int, isFeedbackReaction: Boolean) =
+            reactions.sendVideoReaction(reactionType, skinTone, isFeedbackReaction)
+        override fun onSelectVideoEmojiReaction(code: String) = reactions.sendEmoji(code)
+        override fun onMoreEmojiClick() = com.belrozo.videobox.confapp.meeting.reaction.ZmFullEmojiSheet.show(supportFragmentManager)
+    }
+
+    private var waitingView: com.belrozo.videobox.newjoinflow.waitingview.oldui.ZmOldUINewJoinFlowWaitingView? = null
+    private val waitingCommands = hashSetOf(
+        com.belrozo.videobox.conference.model.message.ZmConfUICmdType.CHAT_MESSAGES_RECEIVED,
+        com.belrozo.videobox.conference.model.message.ZmConfUICmdType.WAITING_ROOM_DATA_CHANGED)
+    private val waitingReceiver = object : us.zoom.proguard.UiCommandReceiver<ConfActivity>(this) {
+        override fun <T> handleUICommand(command: us.zoom.proguard.UICommandEvent<T>): Boolean {
+            val view = waitingView ?: return false
+            if (command.command.type == com.belrozo.videobox.conference.model.message.ZmConfUICmdType.CHAT_MESSAGES_RECEIVED) view.updateChatCountButton()
+            else view.updateData()
+            return true
+        }
+    }
+
+    private fun showWaitingRoom() {
+        val context = us.zoom.proguard.ConfContextHolder.getInstance().confContext
+        if (context.meetingItem == null) {
+            context.meetingItem = com.belrozo.videobox.ptapp.MeetingInfoProtos.MeetingInfoProto.newBuilder()
+                .setTopic("Meeting ${intent.getStringExtra(EXTRA_MEETING_ID)}")
+                .setStartTime(System.currentTimeMillis() / 1000).build()
+        }
+        com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper.getInstance().setIsWaitingRoom(true)
+        val view = com.belrozo.videobox.newjoinflow.waitingview.oldui.ZmOldUINewJoinFlowWaitingView(this)
+        view.id = us.zoom.videomeetings.R.id.zm_conf_waiting_view
+        view.visibility = android.view.View.GONE
+        setContentView(view)
+        waitingView = view
+        us.zoom.proguard.UICommandDispatcher.addListener(this,
+            com.belrozo.videobox.conference.context.ZmUISessionType.View, waitingReceiver, waitingCommands)
+        view.visibility = android.view.View.VISIBLE
+    }
+
+    override fun onDestroy() {
+        if (waitingView != null) {
+            us.zoom.proguard.UICommandDispatcher.removeListener(this,
+                com.belrozo.videobox.conference.context.ZmUISessionType.View, waitingReceiver, waitingCommands, true)
+            waitingView?.visibility = android.view.View.GONE
+            com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper.getInstance().setIsWaitingRoom(false)
+        }
+        super.onDestroy()
+    }
+
     companion object {
+        /** Opens the meeting in its waiting room (Meeting SDK IV). */
+        const val EXTRA_WAITING_ROOM = "waitingRoom"
+        /** Opens the meeting sharing the camera, with its zoom controls (Meeting SDK IV). */
+        const val EXTRA_SHARE_CAMERA = "shareCamera"
+
         const val EXTRA_MEETING_ID = "meetingId"
         const val EXTRA_USER_NAME = "userName"
         const val EXTRA_USER_ID = "userId"

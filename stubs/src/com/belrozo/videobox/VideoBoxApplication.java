@@ -1,17 +1,18 @@
 /*
- * Stand-in for the meeting host's application (com.belrozo.videobox.VideoBoxApplication): the
- * host's pieces ask it for the running application, which here is the app's own.
+ * Stand-in for the meeting host's application (com.belrozo.videobox.VideoBoxApplication): the host's pieces ask it
+ * for the running application, which here is the app's own (getInstance wraps it). The meeting runs embedded in the
+ * app through the meeting SDK, so it is in SDK mode.
  */
 package com.belrozo.videobox;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 
-public final class VideoBoxApplication {
-    private VideoBoxApplication() {}
+public final class VideoBoxApplication extends ContextWrapper {
+    private VideoBoxApplication(Context base) { super(base); }
 
-    /** The running application, as Android reports it. */
-    public static Context getInstance() {
+    private static Context application() {
         try {
             return (Application) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
@@ -20,9 +21,18 @@ public final class VideoBoxApplication {
         }
     }
 
+    /** The running application, or null before it starts. */
+    public static VideoBoxApplication getInstance() {
+        Context context = application();
+        return context == null ? null : new VideoBoxApplication(context);
+    }
+
     public static Context getNonNullInstance() {
-        Context context = getInstance();
+        Context context = application();
         if (context == null) throw new IllegalStateException("no application");
         return context;
     }
+
+    /** The meeting runs inside another app through the SDK (no sign-in of its own). */
+    public boolean isSDKMode() { return true; }
 }

@@ -11,4 +11,6 @@ object ActivityUtils {
     @JvmStatic fun isLargeScreen(context: Context?): Boolean = isTablet(context)
     @JvmStatic fun isDestroyed(context: Context?): Boolean = (context as? Activity)?.let { it.isFinishing || it.isDestroyed } ?: (context == null)
     @JvmStatic fun isActivityDestroyed(context: Context?): Boolean = isDestroyed(context)
+    // Meeting SDK IV (waiting room): the screen a view is shown in.
+    @JvmStatic fun getFragmentActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = DensityUtil.getActivity(view)
 }

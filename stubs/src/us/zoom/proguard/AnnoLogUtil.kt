@@ -11,4 +11,6 @@ object AnnoLogUtil {
     @JvmStatic fun log(message: String) { Log.i("AnnoLogUtil", message) }
     @JvmStatic fun logError(message: String) { Log.e("AnnoLogUtil", message) }
     @JvmStatic fun logException(t: Throwable) = log(t)
+    // Meeting SDK IV: a value that came null where one was expected.
+    @JvmStatic fun logNullValue(name: String) { Log.w("AnnoLogUtil", "null value: " + name) }
 }

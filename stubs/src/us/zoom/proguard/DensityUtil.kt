@@ -11,6 +11,12 @@ object DensityUtil {
     @JvmStatic fun dip2px(context: Context?, dp: Float): Int =
         (dp * (context ?: VideoBoxApplication.getNonNullInstance()).resources.displayMetrics.density + 0.5f).toInt()
     @JvmStatic fun dpToPx(context: Context?, dp: Float): Int = dip2px(context, dp)
+    // Meeting SDK IV (waiting room)
+    @JvmStatic fun dip2px(dp: Float): Int = dip2px(null, dp)
+    @JvmStatic fun isPortraitMode(context: Context?): Boolean =
+        (context ?: VideoBoxApplication.getNonNullInstance()).resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+    @JvmStatic fun getDisplayWidth(context: Context?): Int =
+        (context ?: VideoBoxApplication.getNonNullInstance()).resources.displayMetrics.widthPixels
     @JvmStatic fun isDarkMode(): Boolean =
         (VideoBoxApplication.getNonNullInstance().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
     // Meeting SDK III (whiteboard): the activity a view is shown in.

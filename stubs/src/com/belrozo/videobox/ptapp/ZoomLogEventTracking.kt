@@ -7,4 +7,9 @@ object ZoomLogEventTracking {
     @JvmStatic val events = mutableListOf<String>()
     @JvmStatic fun eventTrackReminderTabs(tab: Int) { events.add("reminderTab:" + tab) }
     @JvmStatic fun eventTrackReminderDone(timeout: Int) { events.add("reminderDone:" + timeout) }
+    // Meeting SDK IV (waiting room video)
+    @JvmStatic fun eventTrackWaitingRoomMute(meetingId: Long) { events.add("waitingRoomMute:" + meetingId) }
+    @JvmStatic fun eventTrackWaitingRoomUnmute(meetingId: Long) { events.add("waitingRoomUnmute:" + meetingId) }
+    @JvmStatic fun eventTrackWaitingRoomPlay(meetingId: Long) { events.add("waitingRoomPlay:" + meetingId) }
+    @JvmStatic fun eventTrackWaitingRoomPause(meetingId: Long) { events.add("waitingRoomPause:" + meetingId) }
 }

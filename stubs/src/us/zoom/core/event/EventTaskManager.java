@@ -16,4 +16,7 @@ public class EventTaskManager {
     public void pushLater(String name, EventAction action) { handler.post(() -> action.run(ui)); }
 
     public void push(String name, EventAction action) { pushLater(name, action); }
+
+    /** As pushLater; the flag (whether an action of that name already queued is kept) changes nothing here. */
+    public void pushLater(String name, EventAction action, boolean keepQueued) { pushLater(name, action); }
 }

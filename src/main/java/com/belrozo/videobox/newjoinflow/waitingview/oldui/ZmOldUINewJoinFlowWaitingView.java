@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.constraintlayout.widget.renamed.ConstraintSet;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belrozo.videobox.VideoBoxApplication;
