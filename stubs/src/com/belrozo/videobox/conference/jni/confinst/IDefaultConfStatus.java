@@ -1,12 +1,16 @@
 /*
  * Stand-in for the meeting host's meeting status (com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus,
- * native there): the lock state, and the waiting room video's download, which the meeting core's stand-in does at
- * once from the splash data's path (a file that exists is downloaded, else the download fails).
+ * native there): the lock state, and the waiting room video's download, which the meeting core's stand-in does from
+ * the splash data's path (a file that exists is downloaded, else the download fails), its result coming back later on
+ * the main thread as the native download's does.
  */
 package com.belrozo.videobox.conference.jni.confinst;
 
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
 
@@ -28,8 +32,10 @@ public class IDefaultConfStatus {
         if (data == null) return false;
         String path = data.getVideoPath();
         boolean ok = path != null && !path.isEmpty() && new File(path).exists();
-        UICommandDispatcher.dispatch(ZmConfUICmdType.WAITING_ROOM_VIDEO_DOWNLOADING_PROGRESS, ok ? 100 : 0);
-        inst.setWaitingRoomSplashData(data.toBuilder().setVideoDownloadStatus(ok ? 2 : 3).build());
-        return ok;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            UICommandDispatcher.dispatch(ZmConfUICmdType.WAITING_ROOM_VIDEO_DOWNLOADING_PROGRESS, ok ? 100 : 0);
+            inst.setWaitingRoomSplashData(data.toBuilder().setVideoDownloadStatus(ok ? 2 : 3).build());
+        });
+        return true;
     }
 }
