@@ -185,6 +185,10 @@ public class AnnoUIControllerMgr {
     public void setUserRole(int role) {
         userRole = role;
         notify(ZmAnnoLiveDataType.AnnoNewOnCurrentUserUpdate, null);
+        // The core tells the meeting screen's share part that the user's permission on the shared board changed.
+        com.belrozo.videobox.confapp.component.ZmConfShareComponentInVideobox share =
+                com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance().getConfShareComponentInVideobox();
+        if (share != null) share.sinkShareWhiteboardPermissionChanged(1, role);
     }
 
     // Meeting SDK III (follow list): the board's collaborators, follow and summon.
@@ -235,4 +239,61 @@ public class AnnoUIControllerMgr {
     public void sendBackward() { editActions.add("sendBackward"); }
     public void sendToBack() { editActions.add("sendToBack"); }
     public void delete() { editActions.add("delete"); }
+
+    // Meeting SDK III (follow invitations): collaborators asked the current user to follow them (the newest last);
+    // the board's menus closed.
+    public void onSummonedBy(List<AnnotationProtos.AnnoUserInfo> from) {
+        answer(ZmAnnoLiveDataType.AnnoNewOnUserSummoned, new ArrayList<>(from));
+    }
+
+    public void endWhiteboardMenus() { notify(ZmAnnoLiveDataType.AnnoNewEndWBMenu, null); }
+
+    // Meeting SDK III (temporary roles): the role of the board's temporary collaborators (the meeting's attendees);
+    // only a user who may change the content sets it (0 done, 1 refused).
+    private int tempUsersRole = 4;
+    public int getTempUsersRole() { return tempUsersRole; }
+    public int setDCSUserRoleAll(int role) {
+        if (!canEdit()) return 1;
+        tempUsersRole = role;
+        notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+        return 0;
+    }
+
+    // Meeting SDK III (per-user roles): a collaborator's role changed or the collaborator removed, by id; the core answers
+    // with its error (0 done, 1 refused: only a user who may change the content changes others, and no one the owner).
+    public void asyncRequestChangingDASUserRole(List<AnnotationProtos.CloudWBUser> targets) {
+        int error = canEdit() ? 0 : 1;
+        for (AnnotationProtos.CloudWBUser target : targets) {
+            int index = indexOfUser(target.getId());
+            if (index < 0 || users.get(index).getRole() == 0) { error = 1; continue; }
+            if (error != 0) continue;
+            AnnotationProtos.AnnoUserInfo u = users.get(index);
+            users.set(index, new AnnotationProtos.AnnoUserInfo(u.getId(), u.getName(), u.getAvatar(), u.getEmail(), target.getRole(), u.getIndex(), u.getUserType(), u.getCapability()));
+        }
+        answer(ZmAnnoLiveDataType.AnnoNewOnAsyncResponseChangeDASUserRole, new Pair<>(error, targets));
+        if (error == 0) notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+    }
+
+    public void asyncRequestDASUserRemove(List<AnnotationProtos.CloudWBUser> targets) {
+        int error = canEdit() ? 0 : 1;
+        if (error == 0) {
+            for (AnnotationProtos.CloudWBUser target : targets) {
+                int index = indexOfUser(target.getId());
+                if (index >= 0 && users.get(index).getRole() != 0) users.remove(index); else error = 1;
+            }
+        }
+        answer(ZmAnnoLiveDataType.AnnoNewOnAsyncResponseUserRemove, error);
+        if (error == 0) notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+    }
+
+    /** A one-time answer: its observers get it once, and a later observer none (the value is cleared again). */
+    private void answer(ZmAnnoLiveDataType type, Object value) {
+        notify(type, value);
+        notify(type, null);
+    }
+
+    private int indexOfUser(String id) {
+        for (int i = 0; i < users.size(); i++) if (users.get(i).getId().equals(id)) return i;
+        return -1;
+    }
 }

@@ -2,6 +2,7 @@
  * Stand-in for the meeting host's annotation helpers (com.belrozo.annotate.AnnoUtil): the open board's view
  * model and controller, the device kind (pages as a popup on tablets, a dialog on phones) and what the
  * current user's role on the open board allows.
+ * Meeting SDK III (tips): the open board's annotation session, its colour, and spoken announcements.
  */
 package com.belrozo.annotate;
 
@@ -39,4 +40,24 @@ public final class AnnoUtil {
     public static boolean canAddPage() { return canModifyContent(); }
 
     public static boolean canExport() { return canModifyContent(); }
+
+    // Meeting SDK III (tips)
+    public static com.belrozo.videobox.conference.jni.annotation.AnnotationSession getAnnoSession() {
+        ZmAnnotationInstance instance = ZmAnnotationMgr.getInstance();
+        return instance == null ? null : instance.getAnnoSession();
+    }
+
+    public static void setColor(int color) {
+        AnnoUIControllerMgr controller = getAnnoUIControllerMgr();
+        if (controller != null) controller.setColor(color);
+    }
+
+    public static void announceForAccessibilityCompat(android.view.View view, String text) {
+        if (view != null) view.announceForAccessibility(text);
+    }
+
+    // Meeting SDK III (per-user roles): only the owner makes another user owner; owners and co-owners remove collaborators.
+    public static boolean canMakeAnotherUserOwner() { return getCDCUserRole() == 0; }
+
+    public static boolean canDeleteCollaborators() { return getCDCUserRole() <= 1; }
 }

@@ -3,7 +3,8 @@
  * open in the meeting, if any. The meeting screen's stand-in (ConfActivity) opens one with openWhiteboard,
  * which also gives the board's views as the host lays them out. The open board (ZmAnnotationInstance) is one.
  * Meeting SDK III: the board's top bar opens the follow list and the more menu (a popup on tablets, a dialog
- * on phones), as the host does.
+ * on phones), as the host does. Meeting SDK III (canvas): the open board is shared on its annotation surface
+ * (R.id.annoCloudView in the panel R.id.panelCloudDocument).
  */
 package com.belrozo.annotate;
 
@@ -33,10 +34,14 @@ public class ZmAnnotationMgr {
 
     /** Opens a board on the screen's view model and returns the whiteboard's views, to be added to parent. */
     public static View openWhiteboard(ZMActivity activity, ViewGroup parent) {
+        closeWhiteboard();
         instance = new ZmAnnotationInstance(AnnoViewModelProvider.getViewModel(activity));
+        us.zoom.proguard.UIEventManager.getInstance().getEventBus().register(instance);
         instance.getAnnoUIControllerMgr().onOpened();
         View board = LayoutInflater.from(activity).inflate(R.layout.zm_conf_whiteboard, parent, false);
         bindTopbar(activity, board);
+        // Meeting SDK III (canvas): the board is shared on the annotation surface, a new whiteboard.
+        ((com.belrozo.annotate.newannoview.ZmCmmAnnoCloudView) board.findViewById(R.id.annoCloudView)).share("");
         return board;
     }
 
@@ -68,5 +73,8 @@ public class ZmAnnotationMgr {
         });
     }
 
-    public static void closeWhiteboard() { instance = null; }
+    public static void closeWhiteboard() {
+        if (instance != null) us.zoom.proguard.UIEventManager.getInstance().getEventBus().unregister(instance);
+        instance = null;
+    }
 }

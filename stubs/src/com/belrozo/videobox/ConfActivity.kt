@@ -2,7 +2,8 @@
  * Stand-in for the meeting host's meeting screen (the native meeting SDK's ConfActivity): it shows
  * the meeting it was started with (EXTRA_MEETING_ID, EXTRA_USER_NAME) and a button to leave it;
  * leaving finishes the screen, which is how the meeting ends for the app. With EXTRA_WHITEBOARD it
- * opens a board in the annotation core's stand-in (ZmAnnotationMgr) and shows the board's views.
+ * opens a board in the annotation core's stand-in (ZmAnnotationMgr) and shows the board's views, with the
+ * screen's share part (ZmConfShareComponentInVideobox, registered in ZMConfComponentMgr while the screen lives).
  */
 package com.belrozo.videobox
 
@@ -30,6 +31,23 @@ class ConfActivity : ZMActivity() {
             })
             if (intent.getBooleanExtra(EXTRA_WHITEBOARD, false)) addView(com.belrozo.annotate.ZmAnnotationMgr.openWhiteboard(this@ConfActivity, this))
         })
+        if (intent.getBooleanExtra(EXTRA_WHITEBOARD, false)) {
+            shareComponent = com.belrozo.videobox.confapp.component.ZmConfShareComponentInVideobox(this).also {
+                com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance().setConfShareComponentInVideobox(it)
+                it.onActivityCreate(savedInstanceState)
+            }
+        }
+    }
+
+    private var shareComponent: com.belrozo.videobox.confapp.component.ZmConfShareComponentInVideobox? = null
+
+    override fun onDestroy() {
+        shareComponent?.let {
+            it.onActivityDestroy()
+            val mgr = com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance()
+            if (mgr.confShareComponentInVideobox === it) mgr.setConfShareComponentInVideobox(null)
+        }
+        super.onDestroy()
     }
 
     companion object {

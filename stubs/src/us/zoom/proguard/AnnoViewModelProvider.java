@@ -14,7 +14,7 @@ public final class AnnoViewModelProvider {
     private AnnoViewModelProvider() {}
 
     /** The screen's view model: the cloud document view model, an annotation view model with the board's users. */
-    public static CloudDocViewModel getViewModel(FragmentActivity activity) {
+    public static CloudDocViewModel getViewModel(androidx.lifecycle.ViewModelStoreOwner activity) {
         return new ViewModelProvider(activity).get(CloudDocViewModel.class);
     }
 

@@ -17,4 +17,6 @@ object BundleUtils {
             }
         }
     }
+    /** Meeting SDK III (temporary roles): a bundle of one int. */
+    @JvmStatic fun createIntBundle(key: String, value: Int): Bundle = Bundle().apply { putInt(key, value) }
 }

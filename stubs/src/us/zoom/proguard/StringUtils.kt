@@ -11,4 +11,7 @@ object StringUtils {
     // Z1c channel links
     @JvmStatic fun isEmptyText(s: CharSequence?): Boolean = s == null || s.isEmpty()
     @JvmStatic fun isSameJid(a: String?, b: String?): Boolean = a != null && a.equals(b, ignoreCase = true)
+    // Meeting SDK III (cloud documents): p = safeString, j = isEmpty under their renamed names.
+    @JvmStatic fun p(s: String?): String = s ?: ""
+    @JvmStatic fun j(s: CharSequence?): Boolean = s == null || s.isEmpty()
 }

@@ -21,4 +21,9 @@ public final class ToastUtil {
     public static void showToast(CharSequence text, int duration) { show(text, duration); }
 
     public static void showToast(int resId, int duration) { show(resId, duration); }
+
+    /** Meeting SDK III (canvas): the host's toast with its renamed name; a duration of 1 is a long toast. */
+    public static void a(CharSequence text, int duration, Object icon, int gravity, int yOffset) {
+        show(text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+    }
 }

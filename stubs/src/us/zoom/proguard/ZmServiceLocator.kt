@@ -1,7 +1,8 @@
 /*
  * Stand-in for the meeting host's module service registry (renamed us.zoom.proguard.ZmServiceLocator):
  * the services by their interface. Held: the main service (the apps entry shown), the meeting service
- * (no multitasking; a web page it is asked to show is kept in webPagesShown) and the apps service, which shows an app in the meeting or on the host's fragment
+ * (no multitasking; a web page it is asked to show is kept in webPagesShown; the video muted and the share paused
+ * for a whiteboard share) and the apps service, which shows an app in the meeting or on the host's fragment
  * screen and keeps what it was asked.
  */
 package us.zoom.proguard
@@ -21,6 +22,9 @@ class ZmServiceLocator private constructor() {
     var showZappEntry = true
     /** The web pages the meeting service was asked to show (their addresses). */
     val webPagesShown = mutableListOf<String?>()
+    /** Meeting SDK III (canvas): whether the meeting service muted the video for a share, and paused the share. */
+    var videoMutedForShare = false
+    var sharePaused = false
 
     init {
         services[IMainService::class.java] = object : IMainService {
@@ -30,6 +34,9 @@ class ZmServiceLocator private constructor() {
         services[IZmMeetingService::class.java] = object : IZmMeetingService {
             override fun isMultitaskEnabled(): Boolean = false
             override fun showWebPage(activity: android.app.Activity?, url: String?, title: String?) { webPagesShown.add(url) }
+            override fun getToolbarHeight(owner: androidx.lifecycle.j0_2?): Int = 0
+            override fun sinkInMuteVideo(owner: androidx.lifecycle.j0_2?, mute: Boolean) { videoMutedForShare = mute }
+            override fun setSharePauseStateChange(owner: androidx.lifecycle.j0_2?, paused: Boolean) { sharePaused = paused }
         }
         services[IZmZappService::class.java] = object : IZmZappService {
             override fun getZappIconPath(activity: FragmentActivity?, appId: String?, callback: ZappIconCallback?) { callback?.onIconPath(null) }

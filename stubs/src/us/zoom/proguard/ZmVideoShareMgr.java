@@ -1,6 +1,7 @@
 /*
  * Stand-in for the meeting host's share manager (renamed us.zoom.proguard.ZmVideoShareMgr): the user's share
- * privilege, whether sharing is enabled, where a share comes from, and whether it was paused for the user.
+ * privilege, whether sharing is enabled, where a share comes from, and whether it was paused for the user
+ * (setShareAutoPaused; d / c are the same under their renamed names).
  */
 package us.zoom.proguard;
 
@@ -15,4 +16,11 @@ public final class ZmVideoShareMgr {
     public int getPrivilege() { return privilege; }
     public boolean isEnabled() { return enabled; }
     public int getShareSource() { return shareSource; }
+
+    // Meeting SDK III (canvas)
+    private boolean shareAutoPaused;
+    public static ZmVideoShareMgr d() { return INSTANCE; }
+    public void setShareAutoPaused(boolean paused) { shareAutoPaused = paused; }
+    public void c(boolean paused) { setShareAutoPaused(paused); }
+    public boolean isShareAutoPaused() { return shareAutoPaused; }
 }

@@ -32,4 +32,42 @@ public final class AnnotationProtos {
         public int getUserType() { return userType; }
         public int getCapability() { return capability; }
     }
+
+    /** A collaborator of a cloud whiteboard as the share dialogs hand it on (its bytes: JSON). */
+    public static final class CloudWBUser {
+        private String id = "", name = "", avatar = "";
+        private int role, type;
+
+        public String getId() { return id; }
+        public String getName() { return name; }
+        public String getAvatar() { return avatar; }
+        public int getRole() { return role; }
+        public int getType() { return type; }
+
+        public byte[] toByteArray() { return new com.google.gson.Gson().toJson(this).getBytes(java.nio.charset.StandardCharsets.UTF_8); }
+
+        public static CloudWBUser parseFrom(byte[] bytes) throws us.google.protobuf.InvalidProtocolBufferException {
+            try {
+                CloudWBUser user = bytes == null ? null : new com.google.gson.Gson().fromJson(new String(bytes, java.nio.charset.StandardCharsets.UTF_8), CloudWBUser.class);
+                if (user == null) throw new us.google.protobuf.InvalidProtocolBufferException("empty message");
+                return user;
+            } catch (com.google.gson.JsonParseException e) {
+                throw new us.google.protobuf.InvalidProtocolBufferException(e);
+            }
+        }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public Builder toBuilder() { return newBuilder().setId(id).setName(name).setAvatar(avatar).setRole(role).setType(type); }
+
+        public static final class Builder {
+            private final CloudWBUser m = new CloudWBUser();
+            public Builder setId(String v) { m.id = v == null ? "" : v; return this; }
+            public Builder setName(String v) { m.name = v == null ? "" : v; return this; }
+            public Builder setAvatar(String v) { m.avatar = v == null ? "" : v; return this; }
+            public Builder setRole(int v) { m.role = v; return this; }
+            public Builder setType(int v) { m.type = v; return this; }
+            public CloudWBUser build() { return m; }
+        }
+    }
 }

@@ -11,5 +11,9 @@ public enum ZmAnnoLiveDataType {
     AnnoNewFinishTextNoteEdit,
     // Meeting SDK III: follow list, board title
     AnnoNewDCSUserDataListChanged, AnnoNewDoLoading, AnnoNewDcsAvatarChanged, AnnoNewSetProfileAvatarVisible,
-    AnnoNewOnDocTitleUpdated
+    AnnoNewOnDocTitleUpdated,
+    // Meeting SDK III: follow invitations (the users who ask the current user to follow them), the board's menus closed
+    AnnoNewOnUserSummoned, AnnoNewEndWBMenu,
+    // Meeting SDK III: the core's answers to a collaborator's removal (its error) and role change (error, users)
+    AnnoNewOnAsyncResponseUserRemove, AnnoNewOnAsyncResponseChangeDASUserRole
 }

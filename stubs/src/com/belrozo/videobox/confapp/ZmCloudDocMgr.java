@@ -1,6 +1,7 @@
 /*
  * Stand-in for the meeting host's cloud document manager (com.belrozo.videobox.confapp.ZmCloudDocMgr): the
- * board's popup manager and its page thumbnails (a plain white picture per page until the core draws one).
+ * board's popup manager and its page thumbnails (a plain white picture per page until the core draws one), and
+ * the meeting's one CmmCloudDocumentMgr (Meeting SDK III, canvas).
  */
 package com.belrozo.videobox.confapp;
 
@@ -40,4 +41,8 @@ public class ZmCloudDocMgr {
             return bitmap;
         }
     }
+
+    // Meeting SDK III (canvas): the cloud document calls.
+    private final CmmCloudDocumentMgr cloudDocumentMgr = new CmmCloudDocumentMgr();
+    public CmmCloudDocumentMgr getCloudDocumentMgr() { return cloudDocumentMgr; }
 }

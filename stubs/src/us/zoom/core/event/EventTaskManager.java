@@ -16,4 +16,7 @@ public class EventTaskManager {
     public void pushLater(String name, EventAction action) { handler.post(() -> action.run(ui)); }
 
     public void push(String name, EventAction action) { pushLater(name, action); }
+
+    /** Meeting SDK III (share component): the same, with the host's flag for actions kept while the screen is away. */
+    public void pushLater(String name, EventAction action, boolean keep) { pushLater(name, action); }
 }

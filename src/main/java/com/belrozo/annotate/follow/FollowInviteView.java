@@ -33,7 +33,7 @@ import java.util.List;
 import us.zoom.proguard.AnnoViewModelProvider;
 import us.zoom.proguard.DensityUtil;
 import us.zoom.proguard.ItemChildClickListener;
-import us.zoom.proguard.ItemListAdapter;
+import us.zoom.proguard.BaseItemAdapter;
 import us.zoom.proguard.ItemViewHolder;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.videomeetings.R;
@@ -64,7 +64,7 @@ public class FollowInviteView extends FrameLayout {
      * C] gives [C, B, A] and shows only [C].
      */
     private void addNewMsg(List<AnnoUserInfo> list) {
-        ItemListAdapter adapter = mAdapter;
+        BaseItemAdapter adapter = mAdapter;
         if (adapter == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class FollowInviteView extends FrameLayout {
     }
 
     private void removeAllMsg() {
-        ItemListAdapter adapter = mAdapter;
+        BaseItemAdapter adapter = mAdapter;
         if (adapter == null) {
             return;
         }
@@ -227,7 +227,7 @@ public class FollowInviteView extends FrameLayout {
      * phone.
      */
     public static class FollowInviteViewAdapter
-            extends ItemListAdapter<AnnoUserInfo, ItemViewHolder> {
+            extends BaseItemAdapter<AnnoUserInfo, ItemViewHolder> {
 
         public FollowInviteViewAdapter(Context context) {
             super(AnnoUtil.isTablet(context)
@@ -237,7 +237,7 @@ public class FollowInviteView extends FrameLayout {
             addChildClickViewIds(R.id.tvFollow, R.id.ivInviteClose);
             setOnItemChildClickListener(new ItemChildClickListener() {
                 @Override
-                public void onItemChildClick(@NonNull ItemListAdapter<?, ?> adapter, @NonNull View view, int position) {
+                public void onItemChildClick(@NonNull BaseItemAdapter<?, ?> adapter, @NonNull View view, int position) {
                     if (view.getId() == R.id.tvFollow) {
                         onClickFollow(position);
                     } else if (view.getId() == R.id.ivInviteClose) {

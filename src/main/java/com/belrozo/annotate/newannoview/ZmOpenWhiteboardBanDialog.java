@@ -42,7 +42,9 @@ public class ZmOpenWhiteboardBanDialog extends FragmentShowUtil {
         // shouldShow prevents duplicates. showNow commits synchronously, so an immediate second
         // call already sees this instance.
         if (shouldShow(supportFragmentManager, TAG_NAME, null)) {
-            new ZmOpenWhiteboardBanDialog().showNow(supportFragmentManager, TAG_NAME);
+            ZmOpenWhiteboardBanDialog dialog = new ZmOpenWhiteboardBanDialog();
+            dialog.setArguments(new Bundle());
+            dialog.showNow(supportFragmentManager, TAG_NAME);
         }
     }
 

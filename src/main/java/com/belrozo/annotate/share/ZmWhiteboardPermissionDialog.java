@@ -35,7 +35,7 @@ import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.proguard.ToastUtil;
 import us.zoom.videomeetings.R;
 
-import viewmodel.ViewModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Dialog that shows one collaborator's whiteboard role and lets the user change it or remove the
@@ -408,7 +408,7 @@ public class ZmWhiteboardPermissionDialog extends ZmBaseWhiteboardShareDialog im
     }
     @NonNull
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         return h_2.a(this);
     }
 }

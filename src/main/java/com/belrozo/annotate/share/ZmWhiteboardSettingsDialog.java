@@ -12,7 +12,7 @@ import androidx.lifecycle.h_2;
 import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.videomeetings.R;
 
-import viewmodel.ViewModelCreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Settings dialog. Only the close button does anything; requestList and initData have empty
@@ -98,7 +98,7 @@ public class ZmWhiteboardSettingsDialog extends ZmBaseWhiteboardShareDialog impl
 
     @NonNull
     @Override
-    public ViewModelCreationExtras getDefaultViewModelCreationExtras() {
+    public CreationExtras getDefaultViewModelCreationExtras() {
         return h_2.a(this);
     }
 }

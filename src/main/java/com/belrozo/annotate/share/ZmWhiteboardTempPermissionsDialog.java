@@ -15,7 +15,7 @@ import com.belrozo.annotate.ZmAnnotationMgr;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.proguard.BundleUtil;
+import us.zoom.proguard.BundleUtils;
 import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.proguard.ToastUtil;
 import us.zoom.videomeetings.R;
@@ -97,7 +97,7 @@ public class ZmWhiteboardTempPermissionsDialog extends ZmBaseWhiteboardShareDial
         // shouldShow stops a second copy with the same tag from being added; showNow adds the
         // dialog synchronously.
         if (FragmentShowUtil.shouldShow(fragmentManager, name, null)) {
-            Bundle argument = BundleUtil.createIntBundle(INTENT_USER_ROLE, userRole);
+            Bundle argument = BundleUtils.createIntBundle(INTENT_USER_ROLE, userRole);
             ZmWhiteboardTempPermissionsDialog zmWhiteboardTempPermissionsDialog = new ZmWhiteboardTempPermissionsDialog();
             zmWhiteboardTempPermissionsDialog.setArguments(argument);
             zmWhiteboardTempPermissionsDialog.showNow(fragmentManager, name);

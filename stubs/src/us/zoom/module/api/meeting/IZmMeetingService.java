@@ -10,4 +10,11 @@ public interface IZmMeetingService {
     boolean isMultitaskEnabled();
 
     void showWebPage(Activity activity, String url, String title);
+
+    // Meeting SDK III (canvas): the meeting toolbar's height, video muted while a share sinks in, the share paused.
+    int getToolbarHeight(androidx.lifecycle.j0_2 owner);
+
+    void sinkInMuteVideo(androidx.lifecycle.j0_2 owner, boolean mute);
+
+    void setSharePauseStateChange(androidx.lifecycle.j0_2 owner, boolean paused);
 }

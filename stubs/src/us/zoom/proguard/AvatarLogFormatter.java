@@ -1,0 +1,11 @@
+/*
+ * Stand-in for one of the meeting host's log-line helpers (renamed us.zoom.proguard.AvatarLogFormatter): a label
+ * followed by a boolean value.
+ */
+package us.zoom.proguard;
+
+public final class AvatarLogFormatter {
+    private AvatarLogFormatter() {}
+
+    public static String a(String label, boolean value) { return label + value; }
+}
