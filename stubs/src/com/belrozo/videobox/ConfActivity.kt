@@ -2,7 +2,8 @@
  * Stand-in for the meeting host's meeting screen (the native meeting SDK's ConfActivity): it shows
  * the meeting it was started with (EXTRA_MEETING_ID, EXTRA_USER_NAME) and a button to leave it;
  * leaving finishes the screen, which is how the meeting ends for the app. With EXTRA_WHITEBOARD it
- * opens a board in the annotation core's stand-in (ZmAnnotationMgr) and shows the board's views. With
+ * opens a board in the annotation core's stand-in (ZmAnnotationMgr) and shows the board's views, with the
+ * screen's share part (ZmConfShareComponentInVideobox, registered in ZMConfComponentMgr while the screen lives). With
  * EXTRA_WAITING_ROOM the meeting core has put the user in the waiting room: the screen shows the waiting room view
  * (ZmOldUINewJoinFlowWaitingView) as the host does, hidden and then shown, and refreshes it when the core tells of a
  * chat message or new splash data. The Reactions button shows the reaction bar (ZmEmojiReactionSendingPanel): its
@@ -69,7 +70,16 @@ class ConfActivity : ZMActivity() {
             addView(bottom, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1))
             if (intent.getBooleanExtra(EXTRA_SHARE_CAMERA, false)) addView(shareCameraWithZoom())
         })
+        if (intent.getBooleanExtra(EXTRA_WHITEBOARD, false)) {
+            shareComponent = com.belrozo.videobox.confapp.component.ZmConfShareComponentInVideobox(this).also {
+                com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance().setConfShareComponentInVideobox(it)
+                it.onActivityCreate(savedInstanceState)
+            }
+        }
     }
+
+    private var shareComponent: com.belrozo.videobox.confapp.component.ZmConfShareComponentInVideobox? = null
+
 
     /** The camera shared, with the zoom controls the host puts over a zoomable video view. */
     private fun shareCameraWithZoom(): android.view.View {
@@ -133,6 +143,11 @@ class ConfActivity : ZMActivity() {
                 com.belrozo.videobox.conference.context.ZmUISessionType.View, waitingReceiver, waitingCommands, true)
             waitingView?.visibility = android.view.View.GONE
             com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper.getInstance().setIsWaitingRoom(false)
+        }
+        shareComponent?.let {
+            it.onActivityDestroy()
+            val mgr = com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance()
+            if (mgr.confShareComponentInVideobox === it) mgr.setConfShareComponentInVideobox(null)
         }
         super.onDestroy()
     }

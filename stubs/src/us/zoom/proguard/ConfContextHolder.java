@@ -1,6 +1,8 @@
 /*
  * Stand-in for the meeting host's holder of the meeting core's objects (renamed us.zoom.proguard.ConfContextHolder):
  * the meeting joined (its context, status and instance), kept in memory; reset() leaves it for a new one.
+ * Meeting SDK III (cloud documents): b is its whiteboard render context, which keeps the handle of the whiteboard
+ * view open now (b sets it, f reads it; 0 is none).
  */
 package us.zoom.proguard;
 
@@ -14,6 +16,7 @@ public final class ConfContextHolder {
     private final IDefaultConfContext confContext = new IDefaultConfContext();
     private final IDefaultConfStatus confStatus = new IDefaultConfStatus();
     private final IDefaultConfInst confInst = new IDefaultConfInst();
+    private final RenderContext renderContext = new RenderContext();
 
     private ConfContextHolder() {}
 
@@ -32,4 +35,14 @@ public final class ConfContextHolder {
     public static ConfContextHolder m() { return instance; }
 
     public IDefaultConfContext k() { return confContext; }
+
+    public RenderContext b() { return renderContext; }
+
+    public static final class RenderContext {
+        private long renderHandle;
+
+        public void b(long handle) { renderHandle = handle; }
+
+        public long f() { return renderHandle; }
+    }
 }

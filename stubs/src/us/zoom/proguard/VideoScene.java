@@ -9,5 +9,7 @@ public class VideoScene {
 
     public VideoScene(int type) { this.type = type; }
 
+    public VideoScene() { this(0); }
+
     public int getType() { return type; }
 }
