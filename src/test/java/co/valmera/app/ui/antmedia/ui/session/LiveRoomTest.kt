@@ -235,4 +235,21 @@ class LiveRoomTest {
         }
         return null
     }
+
+    /** The tutor ends the class and asks for a call back on the first listed number (the tutor's own): the server's answer shows. */
+    @Test
+    fun theTutorEndsTheClassAndAsksForACallBack() {
+        val room = openRoom()
+        room.requireViewById<View>(R.id.tvEndSession).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val end = room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.END_DIALOG) as androidx.fragment.app.DialogFragment
+        end.requireView().requireViewById<View>(R.id.rightButton).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = (room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.CALL_BACK_SHEET) as androidx.fragment.app.DialogFragment).requireView()
+        waitFor { sheet.requireViewById<TextView>(R.id.tvTutorName).text.toString() == "9876500001" }
+        sheet.requireViewById<View>(R.id.btnCallMe).performClick()
+        waitFor { sheet.requireViewById<View>(R.id.clOkay).isShown }
+        assertEquals(listOf("Namaste, teacher \uD83D\uDE4F", "We have your request, Asha Rao",
+            "Our team will call you on +91 9876500001 in the service hours", "Okay"), shownTexts(sheet))
+    }
 }

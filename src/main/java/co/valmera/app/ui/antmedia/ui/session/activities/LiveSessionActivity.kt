@@ -195,10 +195,10 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
     private fun showEndDialog() {
         EndSessionDialogFragment().apply {
             arguments = Bundle().apply {
-                putString(EndSessionDialogFragment.LEFT_OPTION, getString(R.string.live_cancel))
-                putString(EndSessionDialogFragment.RIGHT_OPTION, getString(if (viewModel.isTutorSession) R.string.live_end else R.string.live_leave))
-                putString(EndSessionDialogFragment.DIALOG_MESSAGE, getString(if (viewModel.isTutorSession) R.string.live_end_for_all else R.string.live_leave_class))
-                putString(EndSessionDialogFragment.DETAIL_MESSAGE, if (viewModel.isTutorSession) getString(R.string.live_end_detail) else null)
+                putString(EndSessionDialogFragment.LEFT_OPTION, this@LiveSessionActivity.getString(R.string.live_cancel))
+                putString(EndSessionDialogFragment.RIGHT_OPTION, this@LiveSessionActivity.getString(if (viewModel.isTutorSession) R.string.live_end else R.string.live_leave))
+                putString(EndSessionDialogFragment.DIALOG_MESSAGE, this@LiveSessionActivity.getString(if (viewModel.isTutorSession) R.string.live_end_for_all else R.string.live_leave_class))
+                putString(EndSessionDialogFragment.DETAIL_MESSAGE, if (viewModel.isTutorSession) this@LiveSessionActivity.getString(R.string.live_end_detail) else null)
             }
         }.show(supportFragmentManager, END_DIALOG)
     }
