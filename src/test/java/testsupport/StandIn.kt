@@ -27,6 +27,10 @@ class StandIn(private val seeded: Boolean = false) : ExternalResource() {
         server = StandInServer.start(0)
         if (seeded) server.seed(Paths.get("stubs/server/seed.json"))
         System.setProperty("valmera.baseUrl", server.baseUrl())
+        // Material's snackbar queue is one per process: a snackbar left by an earlier test (its screen gone, never
+        // shown) would hold back every later one, so each test starts with a new queue.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     override fun after() {
