@@ -6,6 +6,7 @@ import javax.inject.Provider;
 
 import co.valmera.app.ui.common.jwplayer.updatesubscriberservice.QuariVikPresenter;
 import data.DataManager;
+import io.reactivex.disposables.CompositeDisposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -17,14 +18,14 @@ public final class QuariVikPresenterFactory implements Provider {
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public final Provider<Context> contextProvider;
 
   public QuariVikPresenterFactory(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<Context> contextProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -48,17 +49,17 @@ public final class QuariVikPresenterFactory implements Provider {
   public static QuariVikPresenterFactory create(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<Context> contextProvider) {
     return new QuariVikPresenterFactory(
         dataManagerProvider, schedulerProvider, compositeDisposableProvider, contextProvider);
   }
 
-  /** Proxies {@link QuariVikPresenter#QuariVikPresenter(DataManager, SchedulerProvider, mu.a_2)}. */
+  /** Proxies {@link QuariVikPresenter#QuariVikPresenter(DataManager, SchedulerProvider, CompositeDisposable)}. */
   public static QuariVikPresenter newInstance(
       DataManager dataManager,
       SchedulerProvider schedulerProvider,
-      mu.a_2 compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     return new QuariVikPresenter(dataManager, schedulerProvider, compositeDisposable);
   }
 }

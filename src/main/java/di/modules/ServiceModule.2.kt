@@ -6,10 +6,8 @@ package di.modules
 import android.app.Service
 import dagger.Module
 import dagger.Provides
-import app.quarivik.QuariVikView
 import cloudmessaging.CloudMessagingPresenter
 import co.valmera.app.cloudmessaging.handle.CloudMessagingHandlePresenter
-import co.valmera.app.ui.common.jwplayer.updatesubscriberservice.JwPlayerUpdateSubscriberPresenter
 import disposable.DisposableBag
 import job.JobPresenter
 import job.JobPresenterImpl
@@ -40,14 +38,6 @@ class ServiceModule(val service: Service) {
 
     @Provides
     fun bindWorkerPresenter(presenter: WorkerPresenterImpl): WorkerPresenter {
-        return presenter
-    }
-
-    /**
-     * The presenter is exposed through its QuariVikView type.
-     */
-    @Provides
-    fun bindJwPlayerUpdatePresenter(presenter: JwPlayerUpdateSubscriberPresenter): QuariVikView {
         return presenter
     }
 

@@ -7,6 +7,8 @@ import dagger.Provides
 import io.reactivex.disposables.CompositeDisposable as DisposableBag
 import scheduler.AppSchedulerProvider
 import scheduler.SchedulerProvider
+import app.quarivik.QuariVikView
+import co.valmera.app.ui.common.jwplayer.updatesubscriberservice.QuariVikPresenter as JwPlayerUpdateSubscriberPresenter
 
 /**
  * Every binding here is drawn from the one Service passed in at construction.
@@ -50,6 +52,15 @@ class ServiceModule(val service: Service) {
     /** The announcement sender of SendNewNoticeService. */
     @Provides
     fun bindNoticeSender(presenter: app.notices.sender.SendNoticePresenter): app.notices.sender.NoticeSender {
+        return presenter
+    }
+
+    // quarivik
+    /**
+     * The presenter is exposed through its QuariVikView type.
+     */
+    @Provides
+    fun bindJwPlayerUpdatePresenter(presenter: JwPlayerUpdateSubscriberPresenter): QuariVikView {
         return presenter
     }
 }

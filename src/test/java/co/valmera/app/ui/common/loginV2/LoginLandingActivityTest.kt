@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.prefs.SharedPreferenceStore
 import co.valmera.app.R
+import co.valmera.app.ui.common.jwplayer.updatesubscriberservice.QuariVikService
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.common.splash.KSplashActivity
 import co.valmera.app.ui.student.home.StudentHomeActivity
@@ -136,5 +137,22 @@ class LoginLandingActivityTest {
         val signUp = nextScreen(activity)
         assertEquals(SignUpActivityV2::class.java.name, signUp?.component?.className)
         assertEquals("9876599999", signUp?.getStringExtra("param_mobile_number_or_email"))
+    }
+
+    /** The login starts the subscriber update service, which sends the watch time kept on the device and stops. */
+    @Test
+    fun aLoginSendsTheWatchTimeKeptOnTheDevice() {
+        standIn.dataManager.saveSubscriberData("""{"courseId": 7, "contentId": 501, "contentType": 1,
+            "activityType": "duration", "sourceType": "course", "duration": 30, "lastSeek": 42000}""", false)
+        val activity = landing()
+        submit(activity, "9876500002")
+        enterOtp(activity, otpFor(activity, "9876500002"))
+        nextScreen(activity)
+        val started = shadowOf(activity).nextStartedService
+        assertEquals(QuariVikService::class.java.name, started?.component?.className)
+        val service = Robolectric.buildService(QuariVikService::class.java, started).create().startCommand(0, 1).get()
+        waitFor { shadowOf(service).isStoppedBySelf }
+        assertEquals(42000L, server.home.subscriberActivity.single().get("lastSeek").asLong)
+        assertEquals("", standIn.dataManager.getSubscriberData())
     }
 }
