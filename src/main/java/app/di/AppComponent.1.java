@@ -13,7 +13,6 @@ import app.mvp.MvpView;
 import batches.BatchesPresenter;
 import batches.BatchesPresenterImpl;
 
-
 import broadcast.BroadcastView;
 
 import chapters.ChapterHelper;
@@ -22,29 +21,18 @@ import co.valmera.app.ValmeraBuildInfo;
 import co.valmera.app.ui.common.counselling.CounsellingActivity;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
-import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment;
-import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity;
-import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity;
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity;
-import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity;
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
 import co.valmera.app.ui.common.videostore.subjectiveTest.UploadAnswerSheetActivity;
-import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity;
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
-import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity;
-import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity;
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment;
-import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
-import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
-import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
 import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails;
-import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity;
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
 import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity;
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment;
@@ -53,7 +41,6 @@ import co.valmera.app.ui.tutor.createtest.selectchapter.SelectChapterFragment;
 import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity;
 import co.valmera.app.ui.tutor.feemanagement.structure.FeeStructureActivity;
 import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment;
-import co.valmera.app.ui.tutor.grow.common.PostersFragment;
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
 import co.valmera.app.ui.tutor.referearn.ReferEarnActivity;
 import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsActivity;
@@ -62,7 +49,6 @@ import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
 import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
 
 import downloads.DownloadHelper;
-
 
 import enrollment.EnrollmentPresenter;
 
@@ -257,18 +243,6 @@ public final class AppComponent {
         }
 
         /**
-         * CouponStudentDetails is injected like an activity: it receives the three base activity
-         * members plus its own presenter.
-         */
-        public final CouponStudentDetails injectCouponStudentDetails(CouponStudentDetails details) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(details, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(details, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(details, getUserSession());
-            couponstudentdetails.CouponStudentDetails_MembersInjector.injectPresenter(details, couponStudentDetailsPresenterProvider.get());
-            return details;
-        }
-
-        /**
          * Fragments receive only the user session from the base fragment injector. They get no
          * data manager and no resource provider there. This fragment has no presenter of its own.
          */
@@ -297,11 +271,6 @@ public final class AppComponent {
             base.BaseFragment_MembersInjector.injectUserSession(fragment, getUserSession());
             upcomingfees.UpcomingFragment_MembersInjector.injectPresenter(fragment, upcomingPresenterProvider.get());
             return fragment;
-        }
-
-        @Override
-        public void inject(OnlineBatchSettingsActivity activity) {
-            injectOnlineBatchSettingsActivity(activity);
         }
 
         @Override
@@ -360,11 +329,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(ContentActivity activity) {
-            injectContentActivity(activity);
-        }
-
-        @Override
         public void inject(AnnouncementPreviewActivity activity) {
             injectAnnouncementPreviewActivity(activity);
         }
@@ -372,16 +336,6 @@ public final class AppComponent {
         @Override
         public void inject(SelectChapterFragment fragment) {
             injectSelectChapterFragment(fragment);
-        }
-
-        /**
-         * Only the base members are set; this screen gets no presenter from this component.
-         */
-        public final AddStudentFromContactsActivity injectAddStudentFromContactsActivity(AddStudentFromContactsActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
         }
 
         /**
@@ -404,11 +358,6 @@ public final class AppComponent {
             base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
             updateclass.UpdateClassActivity_MembersInjector.injectPresenter(activity, updateClassPresenterProvider.get());
             return activity;
-        }
-
-        @Override
-        public void inject(CreateBatchActivity activity) {
-            injectCreateBatchActivity(activity);
         }
 
         @Override

@@ -1,65 +1,43 @@
 package app.di;
 
-import app.batch.detail.BatchDetailViewModel;
 import app.di.baseui.JsonConverter;
 import app.mvp.BaseActivityMembersInjector;
 import app.mvp.BaseFragmentMembersInjector;
 import app.mvp.MvpPresenter;
 import app.mvp.MvpView;
-import app.melrinor.MelriNorPresenter;
 import app.callatra.BundleCartView;
-import app.callatra.CallaTraPresenter;
 import app.ui.settings.DeviceSettingsPresenter;
 import app.ui.settings.DeviceSettingsView;
 
 import assignment.AssignmentPresenter;
 import assignment.AssignmentView;
 
-import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity;
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
-import co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment;
-import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
-import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
 import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
 import co.valmera.app.ui.common.notifications.landing.LandingActivity;
-import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
-import co.valmera.app.ui.common.splash.KSplashActivity;
-import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
-import co.valmera.app.ui.common.videostore.VideoStoreFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity;
-import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment;
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity;
 import co.valmera.app.ui.student.cms.instructions.InstructionsActivity;
-import co.valmera.app.ui.tutor.attendance.AttendanceActivity;
-import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
-import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment;
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
-import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity;
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails;
-import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp;
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses;
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare;
-import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails;
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity;
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment;
 import co.valmera.app.ui.tutor.createtest.CreateTestActivity;
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
-import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment;
 import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment;
-import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity;
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity;
 import co.valmera.app.ui.tutor.signups.SignUpsActivity;
 import co.valmera.app.ui.tutor.wallet.WalletActivity;
-
-import contacts.ContactsViewModel;
 
 import javax.inject.Provider;
 
@@ -67,7 +45,6 @@ import module.NetworkHelperFactory;
 
 import performance.PerformanceView;
 
-import session.LiveSessionMembers;
 import session.SessionPreviewMembers;
 
 /**
@@ -90,14 +67,12 @@ public final class AppComponent {
         public Provider<videostore.VideoStorePresenterImpl<videostore.VideoStoreView>> videoStorePresenterImplProvider;
         public Provider<createbatch.CreateBatchPresenter<createbatch.CreateBatchView>> createBatchPresenterProvider;
         public Provider<app.callatra.VideoStorePresenter<videostore.VideoStoreView>> videoStorePresenterProvider;
-        public Provider<ContactsViewModel> contactsViewModelProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoPresenterImpl<batchinfo.BatchInfoView>> batchInfoPresenterImplProvider;
         public Provider<DeviceSettingsPresenter<DeviceSettingsView>> deviceSettingsPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.feemanagement.settings.taxdetails.TaxDetailsPresenterImpl<taxdetails.TaxDetailsView>> taxDetailsPresenterImplProvider;
         public Provider<filteroptions.FilterOptionsPresenterImpl<filteroptions.FilterOptionsView>> filterOptionsPresenterImplProvider;
         public Provider<freeresources.FreeResourcesPresenter<freeresources.FreeResourcesView>> freeResourcesPresenterProvider;
         public Provider<couponshare.CouponSharePresenter<couponshare.CouponShareView>> couponSharePresenterProvider;
-        public Provider<BatchDetailViewModel> batchDetailViewModelProvider;
         public Provider<batchinfo.BatchInfoPresenter<batchinfo.BatchInfoView>> batchInfoPresenterProvider;
         public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> deviceSettingsMvpPresenterProvider;
         public Provider<taxdetails.TaxDetailsPresenter<taxdetails.TaxDetailsView>> taxDetailsPresenterProvider;
@@ -165,21 +140,6 @@ public final class AppComponent {
          * built by this component draw those objects from the same module.
          */
         public final module.ActivityModule activityModule;
-
-        /**
-         * Each interface inject method forwards to the matching typed injector and drops its
-         * return value. The typed injectors return the same instance so they can also be chained
-         * by callers that want it back.
-         */
-        @Override
-        public void inject(AttendanceActivity activity) {
-            injectAttendanceActivity(activity);
-        }
-
-        @Override
-        public void inject(RecordPaymentActivity activity) {
-            injectRecordPaymentActivity(activity);
-        }
 
         @Override
         public void inject(RecipientDetailsActivity activity) {
@@ -264,19 +224,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * The data manager is supplied twice: once for the base activity member and again through
-         * the splash screen's own injector. Both come from separate calls on the same application
-         * provider, and removing either leaves that member unset.
-         */
-        public final KSplashActivity injectKSplashActivity(KSplashActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            splash.KSplashActivityInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            return activity;
-        }
-
         public final SelectHomeworkStudentActivity injectSelectHomeworkStudentActivity(SelectHomeworkStudentActivity activity) {
             BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
             BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
@@ -286,23 +233,8 @@ public final class AppComponent {
         }
 
         @Override
-        public void inject(LiveSessionRoomFragment fragment) {
-            injectLiveSessionRoomFragment(fragment);
-        }
-
-        @Override
-        public void inject(CouponStudentDetails details) {
-            injectCouponStudentDetails(details);
-        }
-
-        @Override
         public void inject(StudentHwActivity activity) {
             injectStudentHwActivity(activity);
-        }
-
-        @Override
-        public void inject(AddStudentFromContactsActivity activity) {
-            injectAddStudentFromContactsActivity(activity);
         }
 
         public final LandingActivity injectLandingActivity(LandingActivity activity) {
@@ -322,11 +254,6 @@ public final class AppComponent {
         @Override
         public void inject(CreateTestActivity activity) {
             injectCreateTestActivity(activity);
-        }
-
-        @Override
-        public void inject(BatchDetailsActivity activity) {
-            injectBatchDetailsActivity(activity);
         }
 
         public final AnnouncementPreviewActivity injectAnnouncementPreviewActivity(AnnouncementPreviewActivity activity) {
@@ -377,9 +304,6 @@ public final class AppComponent {
             return activity;
         }
 
-        @Override
-        }
-
         public final AssignTestToStudentsActivity injectAssignTestToStudentsActivity(AssignTestToStudentsActivity activity) {
             BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
             BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
@@ -396,37 +320,9 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * After the base members, the live session screen gets its own data manager, navigator and
-         * network helper through LiveSessionMembers. Each comes from a fresh provider or factory
-         * call, so nothing in this method makes them the same objects as the base members.
-         */
-        public final LiveSessionActivity injectLiveSessionActivity(LiveSessionActivity activity) {
-            BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            // Second data manager lookup for this activity, made through the same ut.b_2.c route
-            // as the base one.
-            LiveSessionMembers.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
-            // The navigator is injected only for this activity among those shown here.
-            LiveSessionMembers.injectNavigator(activity, module.NavigatorFactory.navigator(activityModule));
-            LiveSessionMembers.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
-            return activity;
-        }
-
         @Override
         public void inject(CouponSelectedCourses courses) {
             injectCouponSelectedCourses(courses);
-        }
-
-        @Override
-        public void inject(NotificationPanelActivity activity) {
-            injectNotificationPanelActivity(activity);
-        }
-
-        @Override
-        public void inject(ChatWindowActivity activity) {
-            injectChatWindowActivity(activity);
         }
 
         public final CreateBroadcastActivity injectCreateBroadcastActivity(CreateBroadcastActivity activity) {
@@ -435,15 +331,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
             createbroadcast.CreateBroadcastActivityInjector.injectPresenter(activity, createBroadcastPresenterProvider.get());
             return activity;
-        }
-
-        /**
-         * Receives only the user session; the live session state belongs to the hosting activity's
-         * injection.
-         */
-        public final LiveSessionRoomFragment injectLiveSessionRoomFragment(LiveSessionRoomFragment fragment) {
-            BaseFragmentMembersInjector.injectUserSession(fragment, getUserSession());
-            return fragment;
         }
 
         /**

@@ -2,70 +2,43 @@ package app.di;
 
 import app.homework.view.AssignmentStatusView;
 
-import app.attachment.HomeworkViewModel;
-
-import base.ServicePresenter;
 import app.mvp.ViewModelFactory;
-
 
 import batchsettings.BatchSettingsPresenter;
 
-
-import co.valmera.app.ui.base.BaseActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterMvpPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterPresenter;
 import co.valmera.app.ui.common.chat.chatwindow.ChatFilterView;
-import co.valmera.app.ui.common.checkUser.CheckUserActivity;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
-import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
-import co.valmera.app.ui.common.loginV2.LoginSignupFragment;
-import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity;
 import co.valmera.app.ui.common.notifications.details.NotificationDetailActivity;
 import co.valmera.app.ui.common.profile.EditProfileActivity;
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
-import co.valmera.app.ui.common.settings.SettingsActivity;
-import co.valmera.app.ui.common.signup.SignUpActivityV2;
-import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
-import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity;
 import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity;
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity;
 import co.valmera.app.ui.tutor.attendance.AttendanceActivity;
 import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment;
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender;
-import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity;
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment;
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType;
-import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon;
-import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
-import co.valmera.app.ui.tutor.createclass.CreateClassActivity;
 import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity;
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity;
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.structure.installments.EditInstallmentActivity;
 import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity;
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity;
-import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity;
 import co.valmera.app.ui.tutor.signups.SignUpsActivity;
 import co.valmera.app.ui.tutor.testdetails.editmarks.EditTestMarksFragment;
 
 import common.BaseViewModel;
 
-import contacts.ContactsViewModel;
-
-import app.course.validity.CoursePlanPresenter;
 import courseplan.CourseValidityPresenter;
 
-
 import fees.FeeStructurePresenter;
-
-import freeresources.FreeResourcesViewModel;
-
-import tutor.home.HomeScreensViewModel;
 
 import info.InfoPresenter;
 
@@ -73,18 +46,11 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import app.liveclass.FolderListViewModel;
-
-
 import modules.SchedulerProviderFactory;
-
 
 import ytplayer.PlayerAnalyticsViewModel;
 
-import app.resources.ResourcesViewModel;
-
 import app.ui.settings.DeviceSettingsView;
-
 
 /**
  * Holds the generated component implementation. The outer class has no members of its own.
@@ -106,7 +72,6 @@ public final class AppComponent {
         public Provider<InfoPresenter> infoPresenterProvider;
         public Provider<services.ServiceHelper> networkModuleProvider;
         public Provider<BatchSettingsPresenter<app.batch.settings.BatchSettingsView>> batchSettingsPresenterProvider;
-        public Provider<ContactsViewModel> contactsViewModelProvider;
         public Provider<coursevalidity.MultipleValidityPresenter<app.course.validity.MultipleValidityView>> multipleValidityPresenterProvider;
         public Provider<BaseViewModel> baseViewModelProvider;
         public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> settingsPresenterProvider;
@@ -118,7 +83,6 @@ public final class AppComponent {
         public Provider<attendance.ChatSocketPresenter<attendance.ChatSocketView>> chatSocketProvider;
         public Provider<timetable.TimetablePresenter<timetable.TimetableView>> timetablePresenterProvider;
         public Provider<fees.FeeDetailsPresenter<fees.FeeView>> feeDetailsPresenterProvider;
-        public Provider<CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider;
         public Provider<chatgroup.GroupInfoPresenter<chatgroup.GroupView>> groupInfoPresenterProvider;
         public Provider<ChatFilterPresenter<ChatFilterView>> chatFilterPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHomeworkPresenter<AssignmentStatusView>> studentHomeworkPresenterProvider;
@@ -137,13 +101,8 @@ public final class AppComponent {
         public Provider<classes.ClassViewModel> classViewModelProvider;
         public Provider<PlayerAnalyticsViewModel> executorProvider;
         public Provider<structure.StructureViewModel> mediaProvider;
-        public Provider<auth.AuthViewModel> pushProvider;
         public Provider<consent.ConsentViewModel> testProvider;
         public Provider<core.AppState> appStateProvider;
-        public Provider<batchevent.BatchEventPresenterContract<batchevent.BatchEventView>> chatView;
-        public Provider<app.batch.timing2.BatchTimingPresenterContract<app.batch.timing2.BatchTimingView>> resourcesRepositoryProvider;
-        public Provider<splash.SplashViewModel> feeProvider;
-        public Provider<co.valmera.app.ui.base.BaseView> baseViewProvider;
         public Provider<conversation.ConversationPresenter<conversation.ConversationView>> conversationPresenterProvider;
         public Provider<teststats.StoreTestStatsPresenter<teststats.StoreTestStatsView>> storeTestStatsProvider;
         public Provider<connectivity.ConnectivityHelper> connectivityHelperProvider;
@@ -151,23 +110,15 @@ public final class AppComponent {
         public Provider<teststats.StoreTestStatsListPresenter<teststats.StoreTestStatsView>> storeTestStatsListProvider;
         public Provider<analytics.AnalyticsManager> analyticsManagerProvider;
         public Provider<homework.HomeworkPresenter<homework.HomeworkView>> homeworkRepositoryProvider2;
-        public Provider<ServicePresenter> servicePresenterProvider;
-        public Provider<app.signup.SignupViewModel> signupViewModelProvider;
         public Provider<fees.FeeViewModel> feeViewModelProvider;
-        public Provider<timing.ui.ClassTimingViewModel> cmsProvider;
-        public Provider<app.login.otp.LoginViewModel> loginViewModelProvider;
-        public Provider<recharge.viewmodel.RechargeViewModel> signupsProvider;
-        public Provider<app.login.otp.OtpLoginViewModel> otpLoginViewModelProvider;
         public Provider<batchinfo.BatchDetailViewModel> batchDetailViewModelProvider;
         public Provider<wallet.WalletPaymentViewModel> paymentsRepositoryProvider;
         public Provider<co.valmera.app.ui.student.cms.instructions.InstructionsMvpPresenter<instructions.InstructionsView>> instructionsPresenterProvider;
-        public Provider<batch.BatchListViewModel> batchListProvider;
         public Provider<co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter> signUpsPresenterProvider;
         public Provider<coupon.CouponPresenter<coupons.CouponView>> testStatsRepositoryProvider;
         public Provider<prefs.PreferenceHelper> preferenceHelperProvider;
         public Provider<batchdetails.BatchDetailsMvpPresenter<app.batchdetails.BatchDetailsMvpView>> batchDetailsMvpPresenterProvider;
         public Provider<marketing.VideoDetailsViewModel> videoDetailsViewModelProvider;
-        public Provider<HomeScreensViewModel> homeScreensViewModelProvider;
         /**
          * Supplies dependencies that are owned by the enclosing scope, such as the DataManager and
          * the activity context. This component does not create those objects; it reads them from
@@ -224,18 +175,6 @@ public final class AppComponent {
         }
 
         /**
-         * Same base-then-subclass order as the other activity injectors. The presenter comes from
-         * resourcesRepositoryProvider, whose declared type is the batch timing presenter contract.
-         */
-        public final CreateClassActivity injectCreateClassActivity2(CreateClassActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            batchtiming.CreateClassActivityInjector.injectPresenter(activity, resourcesRepositoryProvider.get());
-            return activity;
-        }
-
-        /**
          * Fragments receive only the view model factory from BaseFragmentInjector. They get no
          * DataManager or SchedulerProvider, unlike activities.
          */
@@ -243,18 +182,6 @@ public final class AppComponent {
             base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
             homework.LiveStreamContentFragmentInjector.injectPresenter(fragment, homeworkRepositoryProvider2.get());
             return fragment;
-        }
-
-        /**
-         * The presenter comes from settingsPresenterProvider, typed as DeviceSettingsMvpPresenter
-         * over DeviceSettingsView.
-         */
-        public final SettingsActivity injectSettingsActivity2(SettingsActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            settings.SettingsActivityInjector.injectPresenter(activity, settingsPresenterProvider.get());
-            return activity;
         }
 
         // Maps every ViewModel class to the provider that creates it.
@@ -269,19 +196,19 @@ public final class AppComponent {
             // and fails only when the factory casts the created object. Iteration order of the
             // built map follows insertion order.
             return com.google.common.collect.ImmutableMap.<Class<? extends androidx.lifecycle.ViewModel>, Provider<androidx.lifecycle.ViewModel>>builderWithExpectedSize(62)
-                    .put(co.valmera.app.ui.base.BaseView.class, (Provider) baseViewProvider).put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider)
-                    .put(ServicePresenter.class, (Provider) servicePresenterProvider).put(app.signup.SignupViewModel.class, (Provider) signupViewModelProvider).put(app.login.otp.LoginViewModel.class, (Provider) loginViewModelProvider).put(app.login.otp.OtpLoginViewModel.class, (Provider) otpLoginViewModelProvider).put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
-                    .put(batch.BatchListViewModel.class, (Provider) batchListProvider).put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider)
-                    .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(HomeScreensViewModel.class, (Provider) homeScreensViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
+                    .put(connectivity.ConnectivityHelper.class, (Provider) connectivityHelperProvider).put(analytics.AnalyticsManager.class, (Provider) analyticsManagerProvider)
+                    .put(batchinfo.BatchDetailViewModel.class, (Provider) batchDetailViewModelProvider)
+                    .put(prefs.PreferenceHelper.class, (Provider) preferenceHelperProvider)
+                    .put(marketing.VideoDetailsViewModel.class, (Provider) videoDetailsViewModelProvider).put(InfoPresenter.class, (Provider) infoPresenterProvider)
                     .put(services.ServiceHelper.class, (Provider) networkModuleProvider)
-                    .put(ContactsViewModel.class, (Provider) contactsViewModelProvider).put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
+                    .put(BaseViewModel.class, (Provider) baseViewModelProvider).put(overview.OverviewPresenter.class, (Provider) repositoryProvider).put(overview.OverviewViewModel.class, (Provider) apiServiceProvider)
                     .put(library.LibraryMoveContentViewModel.class, (Provider) libraryMoveContentViewModelProvider).put(library.LibraryFolderUpdateViewModel.class, (Provider) libraryFolderUpdateViewModelProvider).put(library.LibraryAddContentViewModel.class, (Provider) libraryAddContentViewModelProvider)
                     .put(mylibrary.MyLibraryViewModel.class, (Provider) myLibraryViewModelProvider)
                     .put(classes.ClassViewModel.class, (Provider) classViewModelProvider).put(PlayerAnalyticsViewModel.class, (Provider) executorProvider).put(structure.StructureViewModel.class, (Provider) mediaProvider)
-                    .put(auth.AuthViewModel.class, (Provider) pushProvider).put(consent.ConsentViewModel.class, (Provider) testProvider)
-                    .put(splash.SplashViewModel.class, (Provider) feeProvider).put(marks.MarksViewModel.class, (Provider) marksViewModelProvider)
-                    .put(fees.FeeViewModel.class, (Provider) feeViewModelProvider).put(timing.ui.ClassTimingViewModel.class, (Provider) cmsProvider)
-                    .put(recharge.viewmodel.RechargeViewModel.class, (Provider) signupsProvider).put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
+                    .put(consent.ConsentViewModel.class, (Provider) testProvider)
+                    .put(marks.MarksViewModel.class, (Provider) marksViewModelProvider)
+                    .put(fees.FeeViewModel.class, (Provider) feeViewModelProvider)
+                    .put(wallet.WalletPaymentViewModel.class, (Provider) paymentsRepositoryProvider)
                     .put(co.valmera.app.ui.tutor.signups.SignUpsMvpPresenter.class, (Provider) signUpsPresenterProvider).build();
         }
 
@@ -296,11 +223,6 @@ public final class AppComponent {
         @Override
         public void injectSelectHomeworkStudentActivity(SelectHomeworkStudentActivity activity) {
             injectSelectHomeworkStudentActivity2(activity);
-        }
-
-        @Override
-        public void injectSettingsActivity(SettingsActivity activity) {
-            injectSettingsActivity2(activity);
         }
 
         /**
@@ -326,16 +248,6 @@ public final class AppComponent {
         }
 
         /**
-         * Receives only the BaseActivity fields. No screen-specific presenter is injected.
-         */
-        public final LoginBottomSheetActivity injectLoginBottomSheetActivity2(LoginBottomSheetActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            return activity;
-        }
-
-        /**
          * Builds a new WidgetHelper on every call. It is bound to the activity context exposed by
          * the parent component, so it should not outlive that activity.
          */
@@ -354,44 +266,6 @@ public final class AppComponent {
         }
 
         /**
-         * Base injection on its own. Every activity-specific helper above repeats these three
-         * steps before its own fields, so a change to base wiring has to be mirrored in each of
-         * them.
-         */
-        public final BaseActivity injectBaseActivity2(BaseActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            return activity;
-        }
-
-        public final CreateEventActivity injectCreateEventActivity2(CreateEventActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            batchevent.CreateEventActivityInjector.injectPresenter(activity, chatView.get());
-            return activity;
-        }
-
-        /**
-         * Only the view model factory is set. The fragment gets no presenter from this component.
-         */
-        public final LoginSignupFragment injectLoginSignupFragment2(LoginSignupFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
-            return fragment;
-        }
-
-        /**
-         * Only the BaseActivity fields are set, matching the base-only activity helpers.
-         */
-        public final SignUpActivityV2 injectSignUpActivityV22(SignUpActivityV2 v) {
-            base.BaseActivityInjector.injectDataManager(v, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(v, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(v, getUserSession());
-            return v;
-        }
-
-        /**
          * Constructs a new WalletPaymentViewModel on each call. Arguments are passed in
          * constructor order: the helper from createBaseHelper, the checked DataManager, the API
          * interface, then the scheduler provider.
@@ -406,23 +280,8 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCouponHistory(CouponHistory history) {
-            injectCouponHistory2(history);
-        }
-
-        @Override
         public void injectBatchTimingsWithCalender(BatchTimingsWithCalender calender) {
             injectBatchTimingsWithCalenderMembers(calender);
-        }
-
-        /**
-         * Only the base fields are set. Any screen-specific state is left to the activity.
-         */
-        public final BatchDetailsActivity injectBatchDetailsActivity2(BatchDetailsActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            return activity;
         }
 
         /**
@@ -434,15 +293,6 @@ public final class AppComponent {
             base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
             signuptype.SignUpTypeActivityInjector.injectPresenter(activity, signUpTypePresenterProvider.get());
             return activity;
-        }
-
-        /**
-         * Returns a new factory backed by a freshly built immutable map on every call. Factories
-         * obtained by different screens are independent objects even though their providers are
-         * shared fields.
-         */
-        public final ViewModelFactory getUserSession() {
-            return new ViewModelFactory(buildViewModelFactoryMap());
         }
 
 
@@ -475,11 +325,6 @@ public final class AppComponent {
         }
 
         @Override
-        public void injectCheckUserActivity(CheckUserActivity activity) {
-            injectCheckUserActivity2(activity);
-        }
-
-        @Override
         public void injectCouponCreateDiscountType(CouponCreateDiscountType type) {
             injectCouponCreateDiscountType2(type);
         }
@@ -495,15 +340,6 @@ public final class AppComponent {
         }
 
         /**
-         * The presenter comes from batchInfoPresenterProvider after the factory is set.
-         */
-        public final BatchInfoFragment injectBatchInfoFragment2(BatchInfoFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, getUserSession());
-            batchinfo.BatchInfoFragmentInjector.injectPresenter(fragment, batchInfoPresenterProvider.get());
-            return fragment;
-        }
-
-        /**
          * The presenter comes from notificationDetailPresenterProvider after the base fields are
          * set.
          */
@@ -512,17 +348,6 @@ public final class AppComponent {
             base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
             base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
             notificationdetail.NotificationDetailActivityInjector.injectPresenter(activity, notificationDetailPresenterProvider.get());
-            return activity;
-        }
-
-        /**
-         * The presenter comes from signupPresenterProvider after the base fields are set.
-         */
-        public final SignupActivity injectSignupActivity2(SignupActivity activity) {
-            base.BaseActivityInjector.injectDataManager(activity, checks.ComponentChecks.checkFromComponent(parentComponent.getDataManager()));
-            base.BaseActivityInjector.injectSchedulerProvider(activity, SchedulerProviderFactory.provideSchedulerProvider(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, getUserSession());
-            app.signup.SignupActivityInjector.injectPresenter(activity, signupPresenterProvider.get());
             return activity;
         }
 

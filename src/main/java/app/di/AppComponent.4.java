@@ -6,7 +6,6 @@ import homework.AssignmentDetailView;
 import attendance.AttendanceModel;
 import attendance.AttendancePresenter;
 import attendance.AttendanceView;
-import auth.AuthViewModel;
 import banner.BannerMvpPresenter;
 import banner.BannerPresenter;
 import banner.BannerView;
@@ -14,28 +13,18 @@ import app.mvp.BaseActivityMembersInjector;
 import app.mvp.BaseFragmentMembersInjector;
 import base.BaseView;
 import app.mvp.MvpPresenter;
-import app.callatra.BundleCartView;
 import app.callatra.CourseOverviewPresenter;
 import app.callatra.CourseOverviewView;
 import app.callatra.CoursePurchasePresenter;
-import app.callatra.VideoStorePresenter;
-import batchsettings.BatchSettingsActivityMembersInjector;
 import batchsettings.BatchSettingsPresenter;
 import batchsettings.BatchSettingsView;
 import batchtabs.BatchTabsSettingsActivityMembersInjector;
 import batchtabs.BatchTabsSettingsPresenter;
 import batchtabs.BatchTabsSettingsView;
-import batchtiming.BatchTimingFragmentMembersInjector;
-import app.batch.timing.BatchTimingPresenter;
-import app.batch.timing.BatchTimingView;
 import calendar.CalendarPresenter;
 import calendar.CalendarView;
 import calendar.StudentDashboardPresenter;
 import caretakerui.CaretakerView;
-import app.category.CategoryMvpView;
-import category.CategoryPresenter;
-import content.ContentPresenter;
-import content.ContentView;
 import core.CoreManager;
 import counsellingui.CounsellingMvpPresenter;
 import counselling.CounsellingView;
@@ -49,13 +38,9 @@ import createtest.CreateTestView;
 import creditinfo.CreditInfoMembersInjector;
 import creditinfo.LiveClassPresenter;
 import creditinfo.LiveClassView;
-import app.qualatro.QualaTroActivityInjector;
-import qualatro.QualaTroPresenter;
-import qualatro.QualaTroView;
 import dashboard.DashboardFragmentMembersInjector;
 import dashboard.DashboardPresenter;
 import dashboard.DashboardView;
-import deeplink.DeepLinkActivityMembersInjector;
 import deeplink.NotificationLandingActivityMembersInjector;
 import deeplink.NotificationLandingPresenter;
 import app.ui.tracking.NotificationTrackingPresenter;
@@ -68,11 +53,7 @@ import enquiry.EnquiryMvpPresenter;
 import enquiry.EnquiryView;
 import event.EventPresenter;
 import event.EventView;
-import app.filter.FilterContract;
-import app.filter.FilterListView;
-import app.filter.FilterPresenter;
 import freeresources.FreeResourcesMvpPresenter;
-import app.freeresources2.FreeResourcesPresenterImpl;
 import app.freeresources2.FreeResourcesView;
 import grow.GrowRepository;
 import x7.GrowTemplatePresenter;
@@ -97,24 +78,16 @@ import notification.NotificationPresenter;
 import notification.NotificationRepository;
 import notificationpanel.MvpView;
 import notificationpanel.NotificationPanelActivityMembersInjector;
-import notificationpanel.NotificationPanelFragmentMembersInjector;
 import notificationpanel.Presenter;
 import offline.ReminderPresenter;
 import offline.ReminderView;
 import app.batchcode.BatchCodeMvpPresenter;
-import app.batchcode.BatchCodeMvpView;
 import onlinebatchsettings.OnlineBatchSettingsActivityMembersInjector;
-import app.basepresenter.MelriNorViewModel;
 import profileui.ProfileView;
-import app.cms.question.SingleQuesFragmentMembersInjector;
-import app.cms.question.SingleQuesPresenter;
 import recipients.NotificationRecipientsActivityMembersInjector;
 import recipients.NotificationRecipientsPresenter;
 import recipients.RecipientPresenter;
 import recipients.RecipientView;
-import zalnoria.RecommendPresenter;
-import zalnoria.RecommendPresenterImpl;
-import zalnoria.RecommendView;
 import smsrecharge.SmsRechargeActivityMembersInjector;
 import smsrecharge.SmsRechargePresenter;
 import smsrecharge.SmsRechargeView;
@@ -124,7 +97,6 @@ import solutions.SolutionsActivityMembersInjector;
 import template.ContactTemplatePresenter;
 import x7.TemplatePresenter;
 import x7.TemplateView;
-import app.testperformance.TestPerformanceView;
 import app.testperformance.TestStatsView;
 import tests.TestPresenter;
 import tests.TestView;
@@ -134,61 +106,37 @@ import teststats.TestStatsPresenter;
 import upload.UploadViewModel;
 
 import co.valmera.app.ui.base.BasePresenter;
-import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
 import co.valmera.app.ui.common.counselling.CounsellingPresenter;
-import co.valmera.app.ui.common.qualatro.QualaTroActivity;
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity;
-import co.valmera.app.ui.common.deeplink.DeepLinkActivity;
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
-import co.valmera.app.ui.common.loginV2.OtpFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity;
 import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity;
-import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment;
-import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.ProfilePresenter;
-import co.valmera.app.ui.common.signup.SignUpActivityV2;
-import co.valmera.app.ui.common.signup.SignupActivity;
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity;
-import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment;
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity;
-import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment;
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity;
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewActivity;
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment;
-import co.valmera.app.ui.student.attendance.StudentAttendanceFragment;
-import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity;
-import co.valmera.app.ui.student.cms.instructions.InstructionsActivity;
-import co.valmera.app.ui.student.cms.question.SingleQuesFragment;
 import co.valmera.app.ui.student.cms.solutions.SolutionsActivity;
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity;
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment;
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender;
-import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity;
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity;
-import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity;
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
-import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment;
 import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity;
 import co.valmera.app.ui.tutor.createtest.CreateTestActivity;
-import co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment;
 import co.valmera.app.ui.tutor.deleteuser.DeleteUserActivity;
 import co.valmera.app.ui.tutor.enquiry.details.history.EnquiryHistoryActivity;
-import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity;
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment;
 import co.valmera.app.ui.tutor.feemanagement.settings.caretaker.CaretakerPresenter;
 import co.valmera.app.ui.tutor.feemanagement.structure.installments.StructureInstallmentsActivity;
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity;
-import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment;
 import co.valmera.app.ui.tutor.home.dashboard.DashboardFragment;
-import co.valmera.app.ui.tutor.home.timetable.create.CreateEventActivity;
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
 import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsActivity;
 import co.valmera.app.ui.tutor.testdetails.TestDetailsPresenter;
-import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity;
 
 import javax.inject.Provider;
 
@@ -210,7 +158,6 @@ public final class AppComponent {
         public Provider<TestStatsPresenter<StoreTestStatsView>> testStatsPresenter;
         public Provider<CoursesTabPresenter<CoursesTabView>> coursesTabPresenter;
         public Provider<LiveClassPresenter<LiveClassView>> liveClassView;
-        public Provider<BatchCodeMvpPresenter<BatchCodeMvpView>> batchCodePresenter;
         public Provider<EventPresenter<EventView>> eventPresenterProvider;
         public Provider<Presenter<MvpView>> batchDetailsPresenterProvider;
         /**
@@ -257,7 +204,6 @@ public final class AppComponent {
         public Provider<FreeResourcesMvpPresenter<FreeResourcesView>> freeResourcesMvpPresenter;
         public Provider<CalendarPresenter<CalendarView>> calendarPresenter;
         public Provider<CourseOverviewPresenter<CourseOverviewView>> tutorProvider;
-        public Provider<AuthViewModel> pushProvider;
         public Provider<ProfilePresenter<ProfileView>> profilePresenter;
         public Provider<CaretakerPresenter<CaretakerView>> caretakerPresenter;
         public Provider<StudentDashboardPresenter<CalendarView>> studentDashboardProvider;
@@ -330,23 +276,8 @@ public final class AppComponent {
             return notificationLandingActivity;
         }
         @Override
-        public void injectOtpActivity(OtpActivity activity){
-            injectOtpActivity2(activity);
-        }
-        @Override
         public void injectGrowVideoPlayActivity(GrowVideoPlayActivity activity){
             injectGrowVideoPlay(activity);
-        }
-        @Override
-        public void injectOtpFragment(OtpFragment fragment){
-            injectOtpFragment2(fragment);
-        }
-        public final BatchSettingsActivity injectBatchSettingsActivityMembers(BatchSettingsActivity  batchSettingsActivity){
-            BaseActivityMembersInjector.injectDataManager(batchSettingsActivity,ut.b_2.c(componentProvider.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(batchSettingsActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(batchSettingsActivity,getUserSession());
-            BatchSettingsActivityMembersInjector.injectPresenter(batchSettingsActivity,batchSettingsPresenter.get());
-            return batchSettingsActivity;
         }
         public final CreditInfoActivity injectCreditInfoActivityMembers(CreditInfoActivity  creditInfoActivity){
             BaseActivityMembersInjector.injectDataManager(creditInfoActivity,ut.b_2.c(componentProvider.getDataManager()));
@@ -377,10 +308,6 @@ public final class AppComponent {
             injectStoreFacultiesActivityMembers(activity);
         }
         @Override
-        public void injectTutorAttendanceFragment(TutorAttendanceFragment fragment){
-            injectTutorAttendance(fragment);
-        }
-        @Override
         public void injectLiveStreamContentFragment(LiveStreamContentFragment fragment){
             injectLiveStreamContentFragment2(fragment);
         }
@@ -402,10 +329,6 @@ public final class AppComponent {
         @Override
         public void injectStoreCommonWebViewActivity(StoreCommonWebViewActivity activity){
             injectStoreCommonWebViewActivityMembers(activity);
-        }
-        @Override
-        public void injectBatchTimingActivity(BatchTimingActivity activity){
-            injectBatchTimingActivityMembers(activity);
         }
         public final BatchTabsSettingsActivity injectBatchTabsSettingsActivityMembers(BatchTabsSettingsActivity  batchTabsSettingsActivity){
             BaseActivityMembersInjector.injectDataManager(batchTabsSettingsActivity,ut.b_2.c(componentProvider.getDataManager()));
@@ -438,15 +361,6 @@ public final class AppComponent {
         public void injectPlayVideoActivity(PlayVideoActivity activity){
             injectPlayVideoActivity2(activity);
         }
-        /**
-         * Base members only; this activity gets no presenter here.
-         */
-        public final BatchTimingActivity injectBatchTimingActivityMembers(BatchTimingActivity  batchTimingActivity){
-            BaseActivityMembersInjector.injectDataManager(batchTimingActivity,ut.b_2.c(componentProvider.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(batchTimingActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(batchTimingActivity,getUserSession());
-            return batchTimingActivity;
-        }
         public final DashboardFragment injectDashboardFragmentMembers(DashboardFragment  dashboardFragment){
             BaseFragmentMembersInjector.injectNavigator(dashboardFragment,getUserSession());
             DashboardFragmentMembersInjector.injectPresenter(dashboardFragment,dashboardPresenter2.get());
@@ -461,25 +375,12 @@ public final class AppComponent {
             return storeCommonWebViewFragment;
         }
         @Override
-        public void injectSignUpActivityV2(SignUpActivityV2 activity){
-            injectSignUpActivityV22(activity);
-        }
-        @Override
         public void injectPaidFragment(PaidFragment fragment){
             injectPaidFragment2(fragment);
         }
         @Override
         public void injectNotificationRecipientsActivity(NotificationRecipientsActivity activity){
             injectNotificationRecipientsActivityMembers(activity);
-        }
-        public final DeepLinkActivity injectDeepLinkActivityMembers(DeepLinkActivity  deepLinkActivity){
-            BaseActivityMembersInjector.injectDataManager(deepLinkActivity,ut.b_2.c(componentProvider.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(deepLinkActivity,ActivityModule.provideActivity(appModule));
-            BaseActivityMembersInjector.injectNavigator(deepLinkActivity,getUserSession());
-            // Deep-link handling receives the TrackingMvpPresenter provider stored in
-            // batchProgressRepositoryProvider.
-            DeepLinkActivityMembersInjector.injectPresenter(deepLinkActivity,batchProgressRepositoryProvider.get());
-            return deepLinkActivity;
         }
         /**
          * Base members only; no presenter is set.
@@ -494,10 +395,6 @@ public final class AppComponent {
         @Override
         public void injectEnquiryHistoryActivity(EnquiryHistoryActivity activity){
             injectEnquiryHistory(activity);
-        }
-        @Override
-        public void injectFeeRecordActivity(FeeRecordActivity activity){
-            injectFeeRecordActivity2(activity);
         }
         /**
          * This calendar screen is injected as an activity: it gets all three base members and no
@@ -526,27 +423,8 @@ public final class AppComponent {
             return storeTestStatsActivity;
         }
         @Override
-        public void injectStudentsFragment(StudentsFragment fragment){
-            injectStudents(fragment);
-        }
-        @Override
         public void injectSelectActivity(SelectActivity activity){
             injectSelectActivity2(activity);
-        }
-        @Override
-        public void injectCreateEventActivity(CreateEventActivity activity){
-            injectCreateEventActivity2(activity);
-        }
-        @Override
-        public void injectBatchSettingsActivity(BatchSettingsActivity activity){
-            injectBatchSettingsActivityMembers(activity);
-        }
-        /**
-         * Navigator only; no presenter is set for this fragment here.
-         */
-        public final BatchesFragment injectBatchesFragmentMembers(BatchesFragment  batchesFragment){
-            BaseFragmentMembersInjector.injectNavigator(batchesFragment,getUserSession());
-            return batchesFragment;
         }
         public final OnlineBatchSettingsActivity injectOnlineBatchSettingsActivityMembers(
                 OnlineBatchSettingsActivity  onlineBatchSettingsActivity){
@@ -575,14 +453,6 @@ public final class AppComponent {
         @Override
         public void injectCreditInfoActivity(CreditInfoActivity activity){
             injectCreditInfoActivityMembers(activity);
-        }
-        @Override
-        public void injectSignupActivity(SignupActivity activity){
-            injectSignupActivity2(activity);
-        }
-        @Override
-        public void injectInstructionsActivity(InstructionsActivity activity){
-            injectInstructionsActivity2(activity);
         }
     }
 }

@@ -1,46 +1,25 @@
 package app.di;
 
-import android.app.Application;
-
-import app.course.validity.EditCourseActivityMembersInjector;
 import app.course.validity.MultipleValidityView;
 
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity;
 import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity;
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity;
-import co.valmera.app.ui.common.chatV2.options.CategoryActivity;
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity;
-import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity;
-import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment;
-import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
 import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment;
-import co.valmera.app.ui.common.loginV2.OtpFragment;
 import co.valmera.app.ui.common.notifications.landing.LandingActivity;
 import co.valmera.app.ui.common.otp.OtpActivity;
 import co.valmera.app.ui.common.profile.EditProfileActivity;
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment;
-import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment;
-import co.valmera.app.ui.parent.home.ParentHomeActivity;
-import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity;
-import co.valmera.app.ui.student.attendance.StudentAttendanceFragment;
-import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity;
-import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity;
 import co.valmera.app.ui.student.cms.report.TestReportActivity;
 import co.valmera.app.ui.student.cms.taketest.TestTakingActivity;
-import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
-import co.valmera.app.ui.student.dashboard.StudentDashboardFragment;
-import co.valmera.app.ui.student.home.StudentHomeActivity;
 import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment;
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment;
-import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity;
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
-import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
-import co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoFragment;
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity;
@@ -53,26 +32,18 @@ import co.valmera.app.ui.tutor.feemanagement.structure.installments.EditInstallm
 import co.valmera.app.ui.tutor.feemanagement.students.list.PaymentStudentsFragment;
 import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
-import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity;
 import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity;
-import co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.exoplayer.presenter.AbstractPlayerPresenter;
-
-import homework.AssignmentDetailPresenter;
 import modules.NetworkHelperFactory;
 
 import javax.inject.Provider;
-
-import app.callatra.CourseOverviewView;
 
 import content.ContentPresenterImpl;
 import content.ContentView;
 
 import app.liveclass.FolderListViewModel;
-
 
 /**
  * Holder for the member-injection component. All wiring lives in the nested ComponentImpl.
@@ -109,7 +80,6 @@ public final class AppComponent {
         public Provider<caretakersettings.CaretakerSettingsPresenter<caretakersettings.CaretakerSettingsView>> caretakerSettingsPresenterProvider;
         public Provider<cmsweb.CmsWebPresenterImpl<Object>> cmsWebPresenterImplProvider;
         public Provider<studenttests.StudentTestsPresenterImpl<studenttests.StudentTestsView>> studentTestsPresenterImplProvider;
-        public Provider<data.DataManager> dataManagerProvider;
         public Provider<home.HomeViewModel> homeViewModelProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsPresenterImpl<selectstudents.SelectStudentsView>> selectStudentsPresenterImplProvider;
         public Provider<cmsweb.CmsWebPresenter<Object>> cmsWebPresenterProvider;
@@ -119,7 +89,6 @@ public final class AppComponent {
         public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterPresenterImpl<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterImplProvider;
         public Provider<eldedex.EldeDexPresenter<eldedex.EldeDexView>> eldeDexPresenterProvider;
-        public Provider<Application> applicationProvider;
         public Provider<studentstore.StoreViewModel> storeViewModelProvider;
         public Provider<co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsPresenterImpl<batchsettings.BatchSettingsView>> batchSettingsPresenterImplProvider;
         public Provider<fees.FeesPresenterImpl<fees.FeesView>> feesPresenterImplProvider;
@@ -163,15 +132,6 @@ public final class AppComponent {
          * helper comes from this one module.
          */
         public final modules.AppModule appModule;
-
-        /**
-         * Interface entry points return void and hand the work to the typed helpers. The helpers
-         * return their argument so they can be chained or used in expressions.
-         */
-        @Override
-        public void injectCouponListing(CouponListing listing) {
-            injectCouponListing2(listing);
-        }
 
         public final DynamicScreenActivity injectDynamicScreenActivity2(DynamicScreenActivity activity) {
             // Wrapped with LazyProviders.lazy, so the activity receives a holder rather than the
@@ -219,16 +179,6 @@ public final class AppComponent {
             injectSelectContactsFragment2(fragment);
         }
 
-        public final EditCourseActivity injectEditCourseActivity2(EditCourseActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            // editCoursePresenterProvider supplies a MultipleValidityView bound to EditCourseView.
-            // EditCourseActivityMembersInjector takes it as this screen's presenter.
-            EditCourseActivityMembersInjector.injectPresenter(activity, editCoursePresenterProvider.get());
-            return activity;
-        }
-
         public final OtpActivity injectOtpActivity2(OtpActivity activity) {
             base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
             base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
@@ -268,26 +218,6 @@ public final class AppComponent {
             return activity;
         }
 
-        /**
-         * No presenter here. The fragment gets only the view-model factory, unlike OtpActivity,
-         * which also gets otpPresenterProvider.
-         */
-        public final OtpFragment injectOtpFragment2(OtpFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            return fragment;
-        }
-
-        public final StudentDashboardFragment injectStudentDashboardFragment2(StudentDashboardFragment fragment) {
-            base.BaseFragmentInjector.injectViewModelFactory(fragment, viewModelFactory());
-            studentdashboard.StudentDashboardFragmentInjector.injectPresenter(fragment, studentDashboardPresenterProvider.get());
-            return fragment;
-        }
-
-        @Override
-        public void injectBatchInfoFragment(BatchInfoFragment fragment) {
-            injectBatchInfoFragmentMembers(fragment);
-        }
-
         @Override
         public void injectEnquiryDetailsActivity(EnquiryDetailsActivity activity) {
             injectEnquiryDetails(activity);
@@ -301,14 +231,6 @@ public final class AppComponent {
         @Override
         public void injectPaymentSettingsActivity(PaymentSettingsActivity activity) {
             injectPaymentSettings(activity);
-        }
-
-        public final CategoryActivity injectCategoryActivity2(CategoryActivity activity) {
-            base.BaseActivityInjector.injectSharedService(activity, providers.LazyProviders.lazy(applicationComponent.sharedServiceProvider()));
-            base.BaseActivityInjector.injectNetworkHelper(activity, NetworkHelperFactory.provideNetworkHelper(appModule));
-            base.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            chatcategory.CategoryActivityInjector.injectPresenter(activity, categoryPresenterProvider.get());
-            return activity;
         }
 
         public final EditHomeworkActivity injectEditHomeworkActivity2(EditHomeworkActivity activity) {
@@ -380,11 +302,6 @@ public final class AppComponent {
         @Override
         public void injectLastLoginDetailsFragment(LastLoginDetailsFragment fragment) {
             injectLastLoginDetailsFragment2(fragment);
-        }
-
-        @Override
-        public void injectSmsRechargeActivity(SmsRechargeActivity activity) {
-            injectSmsRechargeActivityMembers(activity);
         }
 
         @Override

@@ -1,44 +1,23 @@
 package app.di;
 
-
 import app.coupon.CouponMvpPresenter;
 import app.coupon.CouponPresenter;
 import app.coupon.CouponView;
 
 import app.di.module.AppModuleFactory;
 
-
 import app.homework.view.AssignmentStatusView;
 
 import app.mvp.MvpPresenter;
 import app.mvp.MvpView;
-import app.mvp.ServicePresenter;
-
-import app.callatra.CourseOverviewView;
 
 import co.valmera.app.ValmeraBuildInfo;
-import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity;
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity;
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity;
-import co.valmera.app.ui.common.checkUser.CheckUserActivity;
-import co.valmera.app.ui.common.qualatro.QualaTroActivity;
-import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment;
-import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
-import co.valmera.app.ui.common.loginV2.LoginBottomSheetActivity;
-import co.valmera.app.ui.common.loginV2.LoginSignupFragment;
-import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity;
-import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment;
-import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment;
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity;
-import co.valmera.app.ui.common.videostore.VideoStoreFragment;
-import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity;
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity;
-import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity;
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity;
-import co.valmera.app.ui.parent.home.ParentHomeActivity;
-import co.valmera.app.ui.student.cms.web.CMSWebviewActivity;
-import co.valmera.app.ui.student.home.StudentHomeActivity;
 import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity;
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment;
@@ -46,8 +25,6 @@ import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity
 import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment;
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon;
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity;
-import co.valmera.app.ui.tutor.createclass.CreateClassActivity;
-import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment;
 import co.valmera.app.ui.tutor.editstudentparent.EditStudentParentActivity;
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity;
 import co.valmera.app.ui.tutor.enquiry.details.history.EnquiryHistoryActivity;
@@ -62,11 +39,9 @@ import co.valmera.app.ui.tutor.feemanagement.settings.taxdetails.TaxDetailsActiv
 import co.valmera.app.ui.tutor.feemanagement.students.list.PaymentStudentsFragment;
 import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity;
 import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment;
-import co.valmera.app.ui.tutor.home.HomeActivity;
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment;
 import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity;
 import co.valmera.app.ui.tutor.testdetails.editmarks.EditTestMarksFragment;
-
 
 import javax.inject.Provider;
 
@@ -107,7 +82,6 @@ public final class AppComponent {
         public Provider<webview.WebViewPresenter<Object>> webViewPresenterProvider;
         public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<wallet.WalletPresenter<wallet.WalletView>> walletPresenterProvider;
-        public Provider<app.callatra.CoursePurchasePresenter<CourseOverviewView>> coursePurchasePresenterProvider;
         public Provider<pages.PagesPresenter<Object>> pagesPresenterProvider;
         public Provider<preferences.PreferenceHelper> preferenceHelperProvider;
         public Provider<pages.PagesMvpPresenter<Object>> pagesMvpPresenterProvider;
@@ -129,7 +103,6 @@ public final class AppComponent {
         public Provider<leaderboard.LeaderboardPresenter<leaderboard.LeaderboardView>> leaderboardPresenterProvider;
         public Provider<library.LibraryMvpPresenter<library.LibraryView>> libraryMvpPresenterProvider;
         public Provider<feedback.FeedbackPresenter<feedback.FeedbackView>> feedbackPresenterProvider;
-        public Provider<ServicePresenter> servicePresenterProvider;
         public Provider<storage.StorageCleaner> storageCleanerProvider;
         public Provider<topicselection.SelectTopicPresenter<topicselection.SelectTopicView>> selectTopicPresenterProvider;
         public Provider<feerecord.StudentListPresenter<feerecord.StudentListView>> studentListPresenterProvider;
@@ -158,7 +131,6 @@ public final class AppComponent {
         public Provider<itemselection.SelectItemPresenter<itemselection.SelectItemView>> selectItemPresenterProvider;
         public Provider<feedetails.PaymentDetailsPresenter<feedetails.PaymentDetailsView>> paymentDetailsPresenterProvider;
         public Provider<testtaking.TakeTestPresenter<testtaking.TakeTestView>> takeTestPresenterProvider;
-        public Provider<app.ui.checkuser.CheckUserPresenterContract<app.ui.checkuser.CheckUserView>> checkUserPresenterProvider;
         public Provider<edittestmarks.EditTestMarksPresenter<edittestmarks.TestMarksMvpView>> editTestMarksPresenterProvider;
         public Provider<CouponPresenter<CouponView>> couponPresenterProvider;
         /**
@@ -267,24 +239,6 @@ public final class AppComponent {
             injectStudentDetailsActivity2(activity);
         }
 
-        @Override
-        public void injectLiveSessionActivity(LiveSessionActivity activity) {
-            injectLiveSessionActivity2(activity);
-        }
-
-
-        /**
-         * Presenter is typed by the CheckUserPresenterContract interface, so the activity sees
-         * only the contract. The concrete class is never exposed here.
-         */
-        public final CheckUserActivity injectCheckUser2(CheckUserActivity activity) {
-            app.mvp.BaseActivityInjector.injectLazyDependency(activity, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
-            app.mvp.BaseActivityInjector.injectModuleDependency(activity, AppModuleFactory.create(appModule));
-            app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            checkuser.CheckUserActivityInjector.injectPresenter(activity, checkUserPresenterProvider.get());
-            return activity;
-        }
-
         /**
          * This helper has no 2 suffix, and the overriding injectPaymentSettingsActivity entry
          * point does not appear among the overrides in this class. Callers use this method by its
@@ -352,13 +306,6 @@ public final class AppComponent {
         }
 
         @Override
-
-        @Override
-        public void injectCreateClassActivity(CreateClassActivity activity) {
-            injectCreateClassActivity2(activity);
-        }
-
-        @Override
         public void injectPaymentNotificationsActivity(PaymentNotificationsActivity activity) {
             injectPaymentNotificationsActivity2(activity);
         }
@@ -410,11 +357,6 @@ public final class AppComponent {
             injectTaxDetailsActivity2(activity);
         }
 
-        @Override
-        public void injectLoginBottomSheetActivity(LoginBottomSheetActivity activity) {
-            injectLoginBottomSheetActivity2(activity);
-        }
-
 
         @Override
         public void injectCreateCoupon(CreateCoupon coupon) {
@@ -449,11 +391,6 @@ public final class AppComponent {
             return fragment;
         }
 
-        @Override
-        public void injectLoginSignupFragment(LoginSignupFragment fragment) {
-            injectLoginSignupFragment2(fragment);
-        }
-
 
         public final CommonWebViewActivity injectCommonWebView2(CommonWebViewActivity activity) {
             app.mvp.BaseActivityInjector.injectLazyDependency(activity, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
@@ -480,18 +417,6 @@ public final class AppComponent {
         @Override
         public void injectCaretakerSettingsActivity(CaretakerSettingsActivity activity) {
             injectCaretakerSettingsActivity2(activity);
-        }
-
-        /**
-         * Content screen is given the course-purchase presenter, which is typed to
-         * CourseOverviewView.
-         */
-        public final ContentActivity injectContent2(ContentActivity activity) {
-            app.mvp.BaseActivityInjector.injectLazyDependency(activity, providers.Providers.wrap(parentComponent.sharedDependencyProvider()));
-            app.mvp.BaseActivityInjector.injectModuleDependency(activity, AppModuleFactory.create(appModule));
-            app.mvp.BaseActivityInjector.injectViewModelFactory(activity, viewModelFactory());
-            app.callatra.ContentActivityInjector.injectPresenter(activity, coursePurchasePresenterProvider.get());
-            return activity;
         }
 
         public final EnquiryHistoryActivity injectEnquiryHistory2(EnquiryHistoryActivity activity) {

@@ -1,13 +1,8 @@
 package app.di;
 
 import co.valmera.app.ui.base.BasePresenter;
-import co.valmera.app.ui.common.freeresources.FreeResourcesActivity;
-import co.valmera.app.ui.common.splash.KSplashActivity;
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity;
-import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity;
 import co.valmera.app.ui.student.peerchallenge.PeerChallengeWebViewActivity;
-import co.valmera.app.ui.tutor.couponManagement.coupondetails.CouponDetails;
-import co.valmera.app.ui.tutor.createtest.practiceTest.PracticeTestQuestionUploadFragment;
 import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment;
 import co.valmera.app.ui.tutor.editstudentparent.EditStudentParentActivity;
 import co.valmera.app.ui.tutor.referearn.ReferEarnActivity;
@@ -83,12 +78,6 @@ public final class AppComponent {
         public Provider<enquiryfilter.EnquiryFilterPresenter<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterProvider;
         public Provider<co.valmera.app.ui.common.profile.ProfilePresenterImpl<profile.ProfileView>> profilePresenterImplProvider;
         public Provider<profile.ProfilePresenter<profile.ProfileView>> profilePresenterProvider;
-        /**
-         * Shared inputs for every presenter factory below. Their current values are passed by
-         * reference at factory creation time, so they must be assigned before either initializer
-         * runs; assigning them later leaves the factories holding the old value.
-         */
-        public Provider<data.DataManager> dataManagerProvider;
         public Provider<overview.OverviewPresenterImpl<overview.OverviewView>> overviewPresenterImplProvider;
         public Provider<addenquiry.AddEnquiryPresenterImpl<addenquiry.AddEnquiryView>> addEnquiryPresenterImplProvider;
         public Provider<schedulers.AppSchedulers> schedulersProvider;
@@ -184,26 +173,6 @@ public final class AppComponent {
             studentBatchesPresenterProvider = ut.a_2.a(module.ProvideStudentBatchesPresenterFactory.create(activityModule, studentBatchesPresenterImplProvider = studentbatches.StudentBatchesPresenterImplFactory.create(dataManagerProvider, schedulersProvider, compositeDisposableProvider)));
         }
 
-        /**
-         * Activity injection runs in a fixed order: lazy base dependency, activity dependency,
-         * screen dependency, then the presenter. The base members are filled before the
-         * screen-specific presenter, so the presenter is never set on an activity whose base
-         * members are still empty.
-         */
-        public final CouponDetails injectCouponDetailsFields(CouponDetails details) {
-            // The base dependency provider is passed through ut.b_2.c before injection, so the
-            // activity receives that wrapped form rather than the raw provider.
-            base.BaseActivityInjector.injectLazyDependency(details, ut.b_2.c(appComponentImpl.baseDependencyProvider()));
-            // A fresh activity dependency is requested from the module on every injection. It is
-            // not cached in a field here.
-            base.BaseActivityInjector.injectActivityDependency(details, module.ProvideActivityDependencyFactory.provide(activityModule));
-            base.BaseActivityInjector.injectScreenDependency(details, screenDependency());
-            // get() is called at injection time. If couponDetailsPresenterProvider has not been
-            // assigned yet, this line fails, so the initializer that sets it must run first.
-            coupondetails.CouponDetailsInjector.injectPresenter(details, couponDetailsPresenterProvider.get());
-            return details;
-        }
-
 
         /**
          * The screen dependency is set before the presenter, matching the activity order, so the
@@ -215,16 +184,6 @@ public final class AppComponent {
             // binding, not from testTimingsPresenterImplProvider directly.
             testtimings.TestTimingsFragmentInjector.injectPresenter(fragment, testTimingsPresenterProvider.get());
             return fragment;
-        }
-
-        @Override
-        public void injectCouponDetails(CouponDetails details) {
-            injectCouponDetailsFields(details);
-        }
-
-        @Override
-        public void injectKSplashActivity(KSplashActivity activity) {
-            injectKSplashActivityFields(activity);
         }
 
         @Override

@@ -1,30 +1,15 @@
 package app.di;
 
-import android.app.Application;
-
 import app.mvp.BaseActivityMembersInjector;
 import app.mvp.BaseFragmentMembersInjector;
 
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity;
-import co.valmera.app.ui.common.deeplink.DeepLinkActivity;
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
-import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity;
-import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment;
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity;
 import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity;
-import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity;
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity;
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity;
-import co.valmera.app.ui.student.cms.question.SingleQuesFragment;
-import co.valmera.app.ui.student.dashboard.StudentDashboardFragment;
-import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment;
-import co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment;
-import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity;
-import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity;
-import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp;
-import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory;
-import co.valmera.app.ui.tutor.couponManagement.couponListing.CouponListing;
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses;
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare;
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
@@ -32,10 +17,6 @@ import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
 import co.valmera.app.ui.tutor.feemanagement.structure.installments.StructureInstallmentsActivity;
 import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment;
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity;
-import co.valmera.app.ui.tutor.home.HomeActivity;
-import co.valmera.app.ui.tutor.home.batcheslist.BatchesFragment;
-import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment;
-import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity;
 
 import couponlisting.CouponListingPresenterImpl;
 
@@ -197,21 +178,6 @@ public final class AppComponent {
             return instance;
         }
 
-        /**
-         * Each inject(...) override delegates to a helper of its own, so the interface method and
-         * the helper stay in one-to-one correspondence.
-         */
-
-        @Override
-        public void inject(UpgradeProTutorFragment upgradeProTutorFragment) {
-            this.injectUpgradeProTutorFragment2(upgradeProTutorFragment);
-        }
-
-        @Override
-        public void inject(DeepLinkActivity deepLinkActivity) {
-            this.injectDeepLinkActivityMembers(deepLinkActivity);
-        }
-
         // Wraps each presenter that the module binds in a double-checked provider.
         public final void initFeeBindings(AppModule appModule, ComponentProvider componentProvider) {
             // Unlike the lines below, this one reuses alfaPresenterImplProvider rather than
@@ -253,48 +219,12 @@ public final class AppComponent {
         }
 
         /**
-         * This receives the cached coupon-history presenter, so repeated screens share its state
-         * within the component.
-         */
-        public final CouponHistory injectCouponHistory2(CouponHistory instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            couponhistory.CouponHistoryMembersInjector.injectPresenter(instance, this.couponHistoryPresenterProvider.get());
-            return instance;
-        }
-
-
-
-        @Override
-        public void inject(BatchesFragment batchesFragment) {
-            this.injectBatchesFragmentMembers(batchesFragment);
-        }
-
-        /**
          * Base members only; this activity has no presenter binding in this component.
          */
         public final AddContactManuallyActivity injectAddContactManually(AddContactManuallyActivity instance) {
             BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
             BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
             BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            return instance;
-        }
-
-        public final CouponListing injectCouponListing2(CouponListing instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            couponlisting.CouponListingMembersInjector.injectPresenter(instance, this.couponListingPresenterProvider.get());
-            return instance;
-        }
-
-
-        public final ZalnoRiaActivity injectZalnoRia2(ZalnoRiaActivity instance) {
-            BaseActivityMembersInjector.injectDataManager(instance, Preconditions.checkNotNullFromComponent(this.parentComponent.getDataManager()));
-            BaseActivityMembersInjector.injectNetworkHelper(instance, ProvideNetworkHelperFactory.provideNetworkHelper(this.appModule));
-            BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
-            zalnoria.ZalnoRiaMembersInjector.injectPresenter(instance, this.zalnoRiaPresenterProvider.get());
             return instance;
         }
 
@@ -350,28 +280,6 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectNavigator(instance, this.getUserSession());
             recommendreceipt.RecommendReceiptMembersInjector.injectPresenter(instance, this.recommendReceiptPresenterProvider.get());
             return instance;
-        }
-
-        /**
-         * TutorAttendanceFragment receives the attendance presenter, which is the binding set up
-         * by ProvideAttendancePresenterFactory.
-         */
-        public final TutorAttendanceFragment injectTutorAttendance(TutorAttendanceFragment instance) {
-            BaseFragmentMembersInjector.injectNavigator(instance, this.getUserSession());
-            attendance.TutorAttendanceMembersInjector.injectPresenter(instance, this.attendancePresenterProvider.get());
-            return instance;
-        }
-
-
-        @Override
-        public void inject(StudentDashboardFragment studentDashboardFragment) {
-            this.injectStudentDashboardFragment2(studentDashboardFragment);
-        }
-
-
-        @Override
-        public void inject(HomeworkDetailActivity homeworkDetailActivity) {
-            this.injectHomeworkDetail(homeworkDetailActivity);
         }
 
         public final CouponShare injectCouponShare2(CouponShare instance) {

@@ -1550,6 +1550,148 @@ public final class AppComponent {
             app.mvp.BaseBottomSheetMembersInjector.injectNavigator(sheet, getUserSession());
             return sheet;
         }
+
+        // DI pieces: screens now in the build (InjectionComponent.2), each with the members whose targets exist
+        /** Base members (AppComponent.3 injectAttendanceActivity2; its presenter, attendance.ChatSocketPresenter, exists nowhere). */
+        @Override
+        public void injectAttendanceActivity(co.valmera.app.ui.tutor.attendance.AttendanceActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.attendance.AttendanceActivity activity) {
+            injectAttendanceActivity(activity);
+        }
+
+        /** Base members (AppComponent.5 injectChatWindowActivity2; its chat window presenter exists nowhere). */
+        @Override
+        public void injectChatWindowActivity(co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity activity) {
+            injectChatWindowActivity(activity);
+        }
+
+        /** Base members, then the course-purchase presenter, typed to CourseOverviewView (AppComponent.6 injectContent2). */
+        @Override
+        public void injectContentActivity(co.valmera.app.ui.common.videostore.batchdetail.ContentActivity activity) {
+            injectBaseActivity(activity);
+            app.callatra.ContentActivityMembersInjector.injectPresenter(activity, coursePurchasePresenterProvider.get());
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.videostore.batchdetail.ContentActivity activity) {
+            injectContentActivity(activity);
+        }
+
+        /** Base members (AppComponent.2 injectCreateBatchActivity; its presenter, batchcreate.CreateBatchPresenter, exists nowhere). */
+        @Override
+        public void injectCreateBatchActivity(co.valmera.app.ui.tutor.createbatch.CreateBatchActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.createbatch.CreateBatchActivity activity) {
+            injectCreateBatchActivity(activity);
+        }
+
+        /** Base members (AppComponent.4 injectFeeRecordActivity2, whose body exists nowhere). */
+        @Override
+        public void injectFeeRecordActivity(co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members (AppComponent.2 injectInstructionsActivity; its presenter, instructions.InstructionsPresenter, exists nowhere). */
+        @Override
+        public void injectInstructionsActivity(co.valmera.app.ui.student.cms.instructions.InstructionsActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members (AppComponent.3 injectNotificationDetailActivity2; its presenter exists nowhere). */
+        @Override
+        public void injectNotificationDetailActivity(co.valmera.app.ui.common.notifications.details.NotificationDetailActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        /** Base members (AppComponent.2 inject(NotificationPanelActivity)); the panel fragment gets its presenter from its own method. */
+        @Override
+        public void injectNotificationPanelActivity(co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity activity) {
+            injectNotificationPanelActivity(activity);
+        }
+
+        /** Base members (AppComponent.8 injectRecordPayment; its presenter's injector, recordpayment.RecordPaymentMembersInjector, exists nowhere). */
+        @Override
+        public void injectRecordPaymentActivity(co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity activity) {
+            injectBaseActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity activity) {
+            injectRecordPaymentActivity(activity);
+        }
+
+        /** Nothing to set: the fragment is no BaseFragment, and its presenter (AppComponent.6 injectStudentsFragment2, students.StudentsPresenter) exists nowhere. */
+        @Override
+        public void injectStudentsFragment(co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment fragment) {
+        }
+
+        /** Nothing to set: the sheet skips the base injector, and its own (AppComponent.1 injectUpgradeProTutorFragment, a resource provider) exists nowhere. */
+        @Override
+        public void injectUpgradeProTutorFragment(co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment fragment) {
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment fragment) {
+            injectUpgradeProTutorFragment(fragment);
+        }
+
+        // DI pieces: the inject(...) forms of screens already injected above (AppComponent.1, .2, .8)
+        @Override
+        public void inject(co.valmera.app.ui.common.videostore.batchdetail.settings.OnlineBatchSettingsActivity activity) {
+            injectOnlineBatchSettingsActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity activity) {
+            injectBatchDetailsActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity activity) {
+            injectAddStudentFromContactsActivity(activity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails details) {
+            injectCouponStudentDetails(details);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.antmedia.ui.session.fragments.LiveSessionRoomFragment fragment) {
+            injectLiveSessionRoomFragment(fragment);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.common.deeplink.DeepLinkActivity deepLinkActivity) {
+            injectDeepLinkActivity(deepLinkActivity);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.student.dashboard.StudentDashboardFragment studentDashboardFragment) {
+            injectStudentDashboardFragment(studentDashboardFragment);
+        }
+
+        @Override
+        public void inject(co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity homeworkDetailActivity) {
+            injectHomeworkDetailActivity(homeworkDetailActivity);
+        }
     }
 
     /** Starts building a component. */

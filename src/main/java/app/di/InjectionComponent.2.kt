@@ -7,107 +7,61 @@ import co.valmera.app.ValmeraBuildInfo
 import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
-import co.valmera.app.ui.common.chat.chatwindow.ChatWindowActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
-import co.valmera.app.ui.common.chatV2.options.CategoryActivity
 import co.valmera.app.ui.common.counselling.CounsellingActivity
-import co.valmera.app.ui.common.qualatro.QualaTroActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
-import co.valmera.app.ui.common.edituserprofile.EditUserProfile
-import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
-import co.valmera.app.ui.common.freeresources.studymaterial.StudyMaterialFragment
-import co.valmera.app.ui.common.freeresources.studymaterial.folderdetail.FolderDetailActivity
-import co.valmera.app.ui.common.leaderboard.LeaderBoardFragment
-import co.valmera.app.ui.common.liveClasses.GlobalFolderActivity
-import co.valmera.app.ui.common.liveClasses.GlobalFolderStructureFragment
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment
 import co.valmera.app.ui.common.loginV2.LastLoginDetailsFragment
-import co.valmera.app.ui.common.notifications.create.CreateNotificationsActivity
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.NotificationRecipientsActivity
 import co.valmera.app.ui.common.notifications.create.notificationRecipients.notificationRecipientsDetails.RecipientDetailsActivity
-import co.valmera.app.ui.common.notifications.details.NotificationDetailActivity
 import co.valmera.app.ui.common.notifications.landing.LandingActivity
-import co.valmera.app.ui.common.notifications.recieve.NotificationPanelActivity
-import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
 import co.valmera.app.ui.common.profile.EditProfileActivity
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity
 import co.valmera.app.ui.common.selectcontacts.SelectContactsFragment
 import co.valmera.app.ui.common.signupType.SignUpTypeActivity
-import co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment
-import co.valmera.app.ui.common.userprofile.editparent.AddEditParentActivity
-import co.valmera.app.ui.common.userprofile.infofragment.InfoFragment
-import co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment
 import co.valmera.app.ui.common.utils.CommonOnlinePayActivity
-import co.valmera.app.ui.common.videostore.VideoStoreFragment
-import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
-import co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity
-import co.valmera.app.ui.common.videostore.batchdetail.content.ContentFragment
 import co.valmera.app.ui.common.videostore.batchdetail.faculties.StoreFacultiesActivity
 import co.valmera.app.ui.common.videostore.batchdetail.overview.permissions.CourseResellPermissionsActivity
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity
-import co.valmera.app.ui.common.videostore.coursedetail.CourseDetailActivity
-import co.valmera.app.ui.common.videostore.coursestab.CoursesTabFragment
-import co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity
 import co.valmera.app.ui.common.videostore.genericfilters.allfilters.AllFiltersActivity
-import co.valmera.app.ui.common.videostore.zalnoRia.ZalnoRiaActivity
 import co.valmera.app.ui.common.videostore.zalnoRia.selectReceipt.RecommendReceiptActivity
 import co.valmera.app.ui.common.videostore.subjectiveTest.UploadAnswerSheetActivity
 import co.valmera.app.ui.common.videostore.teststats.StoreTestStatsActivity
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewActivity
 import co.valmera.app.ui.common.videostore.webview.StoreCommonWebViewFragment
 import co.valmera.app.ui.common.zoom.ZoomWebViewActivity
-import co.valmera.app.ui.parent.home.ParentHomeActivity
-import co.valmera.app.ui.parent.linkstudent.SearchStudentActivity
-import co.valmera.app.ui.student.attendance.StudentAttendanceFragment
-import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
-import co.valmera.app.ui.student.batchdetails.homework.StudentHomeworkDetailActivity
-import co.valmera.app.ui.student.cms.instructions.InstructionsActivity
-import co.valmera.app.ui.student.cms.question.SingleQuesFragment
 import co.valmera.app.ui.student.cms.report.TestReportActivity
 import co.valmera.app.ui.student.cms.solutions.SolutionsActivity
 import co.valmera.app.ui.student.cms.taketest.TestTakingActivity
-import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
-import co.valmera.app.ui.student.dashboard.StudentDashboardFragment
-import co.valmera.app.ui.student.home.StudentHomeActivity
-import co.valmera.app.ui.student.home.batcheslist.BatchesFragment
 import co.valmera.app.ui.student.onboardingKyc.StudentKycActivity
 import co.valmera.app.ui.student.peerchallenge.PeerChallengeWebViewActivity
 import co.valmera.app.ui.student.testdetails.StudentTestPerformanceActivity
-import co.valmera.app.ui.tutor.attendance.AttendanceActivity
 import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment
-import co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment
 import co.valmera.app.ui.tutor.batchTimings.batchTimingsWithCalender.BatchTimingsWithCalender
-import co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment
 import co.valmera.app.ui.tutor.batchdetails.announcements.view.AnnouncementPreviewActivity
-import co.valmera.app.ui.tutor.batchdetails.homework.HomeworkFragment
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreateUpdateFragment
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity
-import co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.selectStudent.SelectHomeworkStudentActivity
 import co.valmera.app.ui.tutor.batchdetails.homework.studenthw.StudentHwActivity
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
-import co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
 import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity
-import co.valmera.app.ui.tutor.batchdetails.students.StudentsFragment
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment
 import co.valmera.app.ui.tutor.couponManagement.couponCourseDetails.CouponCourseDetails
 import co.valmera.app.ui.tutor.couponManagement.couponCreationDiscountType.CouponCreateDiscountType
-import co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp
 import co.valmera.app.ui.tutor.couponManagement.couponSelectedCourses.CouponSelectedCourses
 import co.valmera.app.ui.tutor.couponManagement.couponShare.CouponShare
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection
 import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails
 import co.valmera.app.ui.tutor.couponManagement.createCoupon.CreateCoupon
-import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
 import co.valmera.app.ui.tutor.createbatch.batchupdate.UpdateBatchActivity
 import co.valmera.app.ui.tutor.createbatch.selectitem.SelectActivity
 import co.valmera.app.ui.tutor.createbatch.selectstudents.SelectStudentsFragment
@@ -115,7 +69,6 @@ import co.valmera.app.ui.tutor.createclass.UpdateClassActivity
 import co.valmera.app.ui.tutor.createtest.CreateTestActivity
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity
 import co.valmera.app.ui.tutor.createtest.selectchapter.SelectChapterFragment
-import co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment
 import co.valmera.app.ui.tutor.createtest.testtimings.TestTimingsFragment
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment
 import co.valmera.app.ui.tutor.deleteuser.DeleteUserActivity
@@ -126,10 +79,8 @@ import co.valmera.app.ui.tutor.enquiry.edit.EditEnquiryActivity
 import co.valmera.app.ui.tutor.enquiry.enterdetails.EnquiryDetailsFragment
 import co.valmera.app.ui.tutor.enquiry.list.filter.EnquiryFilterActivity
 import co.valmera.app.ui.tutor.feemanagement.PaymentsActivity
-import co.valmera.app.ui.tutor.feemanagement.feerecord.FeeRecordActivity
 import co.valmera.app.ui.tutor.feemanagement.feerecord.studentlist.StudentListActivity
 import co.valmera.app.ui.tutor.feemanagement.paid.PaidFragment
-import co.valmera.app.ui.tutor.feemanagement.recordpayment.RecordPaymentActivity
 import co.valmera.app.ui.tutor.feemanagement.settings.PaymentSettingsActivity
 import co.valmera.app.ui.tutor.feemanagement.settings.caretaker.CaretakerSettingsActivity
 import co.valmera.app.ui.tutor.feemanagement.settings.notifications.PaymentNotificationsActivity
@@ -142,7 +93,6 @@ import co.valmera.app.ui.tutor.feemanagement.students.list.PaymentStudentsFragme
 import co.valmera.app.ui.tutor.feemanagement.students.paymentdetails.StudentPaymentDetailsActivity
 import co.valmera.app.ui.tutor.feemanagement.unpaid.UnpaidFragment
 import co.valmera.app.ui.tutor.feemanagement.upcoming.UpcomingFragment
-import co.valmera.app.ui.tutor.grow.common.PostersFragment
 import co.valmera.app.ui.tutor.grow.videos.GrowVideoPlayActivity
 import co.valmera.app.ui.tutor.home.batcheslist.allbatches.AllBatchesActivity
 import co.valmera.app.ui.tutor.home.chatslist.ChatsListFragment
@@ -151,11 +101,8 @@ import co.valmera.app.ui.tutor.referearn.ReferEarnActivity
 import co.valmera.app.ui.tutor.signups.SignUpsActivity
 import co.valmera.app.ui.tutor.studentDetails.StudentDetailsActivity
 import co.valmera.app.ui.tutor.studentDetails.addparent.AddParentFromContactsActivity
-import co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity
 import co.valmera.app.ui.tutor.testdetails.editmarks.EditTestMarksFragment
 import co.valmera.app.ui.tutor.testdetails.stats.TestStatsFragment
-import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
-import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
 import co.valmera.app.ui.tutor.wallet.WalletActivity
 
 interface InjectionComponent {
@@ -178,13 +125,10 @@ interface InjectionComponent {
     fun injectCouponUsageDetails(couponUsageDetails: CouponUsageDetails)
 
 
-    fun injectContentActivity(contentActivity: ContentActivity)
-
     fun injectAnnouncementPreviewActivity(announcementPreviewActivity: AnnouncementPreviewActivity)
 
     fun injectSelectChapterFragment(selectChapterFragment: SelectChapterFragment)
 
-    fun injectCreateBatchActivity(createBatchActivity: CreateBatchActivity)
 
     fun injectCounsellingActivity(counsellingActivity: CounsellingActivity)
 
@@ -205,11 +149,6 @@ interface InjectionComponent {
     fun injectAllFiltersActivity(allFiltersActivity: AllFiltersActivity)
 
 
-    fun injectAttendanceActivity(attendanceActivity: AttendanceActivity)
-
-    fun injectRecordPaymentActivity(recordPaymentActivity: RecordPaymentActivity)
-
-
     fun injectRecipientDetailsActivity(recipientDetailsActivity: RecipientDetailsActivity)
 
     fun injectTestTimingsFragment(testTimingsFragment: TestTimingsFragment)
@@ -218,7 +157,6 @@ interface InjectionComponent {
     fun injectCouponCourseDetails(couponCourseDetails: CouponCourseDetails)
 
     fun injectCouponShare(couponShare: CouponShare)
-
 
 
     fun injectStudentHwActivity(studentHwActivity: StudentHwActivity)
@@ -236,15 +174,8 @@ interface InjectionComponent {
     fun injectCommonOnlinePayActivity(commonOnlinePayActivity: CommonOnlinePayActivity)
 
 
-
-
-
     fun injectCouponSelectedCourses(couponSelectedCourses: CouponSelectedCourses)
 
-    fun injectNotificationPanelActivity(notificationPanelActivity: NotificationPanelActivity)
-
-
-    fun injectChatWindowActivity(chatWindowActivity: ChatWindowActivity)
 
     fun injectCouponStudentSelection(couponStudentSelection: CouponStudentSelection)
 
@@ -263,7 +194,6 @@ interface InjectionComponent {
     fun injectStudentPaymentDetailsActivity(studentPaymentDetailsActivity: StudentPaymentDetailsActivity)
 
     fun injectAllBatchesActivity(allBatchesActivity: AllBatchesActivity)
-
 
 
     fun injectBatchTimingsWithCalender(batchTimingsWithCalender: BatchTimingsWithCalender)
@@ -298,7 +228,6 @@ interface InjectionComponent {
     fun injectStoreFacultiesActivity(storeFacultiesActivity: StoreFacultiesActivity)
 
 
-
     fun injectLiveStreamContentFragment(liveStreamContentFragment: LiveStreamContentFragment)
 
     fun injectStoreCommonWebViewActivity(storeCommonWebViewActivity: StoreCommonWebViewActivity)
@@ -315,9 +244,6 @@ interface InjectionComponent {
 
     fun injectEnquiryHistoryActivity(enquiryHistoryActivity: EnquiryHistoryActivity)
 
-    fun injectFeeRecordActivity(feeRecordActivity: FeeRecordActivity)
-
-    fun injectStudentsFragment(studentsFragment: StudentsFragment)
 
     fun injectSelectActivity(selectActivity: SelectActivity)
 
@@ -326,8 +252,6 @@ interface InjectionComponent {
     fun injectCreditInfoActivity(creditInfoActivity: CreditInfoActivity)
 
 
-    fun injectInstructionsActivity(instructionsActivity: InstructionsActivity)
-
     fun injectLandingActivity(landingActivity: LandingActivity)
 
 
@@ -335,7 +259,6 @@ interface InjectionComponent {
 
 
     fun injectDynamicScreenActivity(dynamicScreenActivity: DynamicScreenActivity)
-
 
 
     fun injectSelectContactsFragment(selectContactsFragment: SelectContactsFragment)
@@ -389,15 +312,11 @@ interface InjectionComponent {
     fun injectUpcomingFragment(upcomingFragment: UpcomingFragment)
 
 
-
-
     /**
      * The parameter name starts with a capital letter and matches the class name. This has no
      * effect on the generated code, because Dagger uses only the parameter's type.
      */
     fun injectStudentDetailsActivity(StudentDetailsActivity: StudentDetailsActivity)
-
-
 
 
     fun injectZoomWebViewActivity(zoomWebViewActivity: ZoomWebViewActivity)
@@ -406,16 +325,12 @@ interface InjectionComponent {
     fun injectHomeworkCreateUpdateFragment(homeworkCreateUpdateFragment: HomeworkCreateUpdateFragment)
 
 
-
-
     fun injectPaymentNotificationsActivity(paymentNotificationsActivity: PaymentNotificationsActivity)
 
     fun injectTaxDetailsActivity(taxDetailsActivity: TaxDetailsActivity)
 
 
     fun injectCreateCoupon(createCoupon: CreateCoupon)
-
-
 
 
     /**
@@ -432,9 +347,7 @@ interface InjectionComponent {
     fun injectCaretakerSettingsActivity(caretakerSettings: CaretakerSettingsActivity)
 
 
-
     fun injectCommonWebViewActivity(commonWebViewActivity: CommonWebViewActivity)
-
 
 
     fun injectDeleteUserActivity(deleteUserActivity: DeleteUserActivity)
@@ -446,7 +359,6 @@ interface InjectionComponent {
 
     fun injectBatchTabsSettingsActivity(batchTabsSettingsActivity: BatchTabsSettingsActivity)
 
-    fun injectNotificationDetailActivity(notificationDetailActivity: NotificationDetailActivity)
 
     fun injectBatchDetailsTestsFragment(batchDetailsTestsFragment: BatchDetailsTestsFragment)
 
@@ -463,19 +375,14 @@ interface InjectionComponent {
     fun injectCourseListingActivity(courseListingActivity: CourseListingActivity)
 
 
-
     fun injectReferEarnActivity(referEarnActivity: ReferEarnActivity)
 
-
-
-    fun injectUpgradeProTutorFragment(upgradeProTutorFragment: UpgradeProTutorFragment)
 
     /**
      * Deep link entry points can be launched directly from outside the app. Dependencies are
      * available only once this injection has run in that activity's own lifecycle; they are not
      * carried over from another screen.
      */
-
 
 
     fun injectStructureInstallmentsActivity(structureInstallmentsActivity: StructureInstallmentsActivity)
@@ -489,7 +396,6 @@ interface InjectionComponent {
      * screen launched it.
      */
     fun injectNotificationLandingActivity(notificationLandingActivity: NotificationLandingActivity)
-
 
 
 }

@@ -3,11 +3,6 @@ package di.modules
 // Bindings of NetworkModule whose view models are not in the build yet; kept out of it
 // (build/excluded.txt). A later issue moves a binding back when its view model comes.
 
-import app.attachment.HomeworkViewModel
-import app.basepresenter.MelriNorViewModel
-import app.liveclass.LiveCoursesViewModel
-import app.livesession.HmsJoinViewModel
-import app.livesession.JoinSessionViewModel
 import app.main.AppViewModel
 import app.marketing.VideoFolderViewModel
 import app.mvp.CommonViewModel
@@ -22,7 +17,6 @@ import profile.ProfileViewModel
 import status.StatusViewModel
 import teacher.TeacherViewModel
 import wallet.WalletHistoryViewModel
-import wallet.WalletViewModel
 import ytplayer.PlayerAnalyticsViewModel
 
 import androidx.lifecycle.ViewModel
@@ -31,36 +25,13 @@ import dagger.Binds
 abstract class NetworkModule {
 
     @Binds
-    abstract fun bindHomeworkViewModel(viewModel: HomeworkViewModel): ViewModel
-
-
-
-
-
-
-    @Binds
     abstract fun bindEmailSettingsViewModel(viewModel: EmailSettingsViewModel): ViewModel
-
-
-
-    @Binds
-    abstract fun bindJoinSessionViewModel(viewModel: JoinSessionViewModel): ViewModel
-
-    @Binds
-    abstract fun bindHmsJoinViewModel(viewModel: HmsJoinViewModel): ViewModel
-
 
     @Binds
     abstract fun bindTutorSignupsViewModel(viewModel: TutorSignupsViewModel): ViewModel
 
     @Binds
-
-
-    @Binds
     abstract fun bindCourseViewModel(viewModel: CourseViewModel): ViewModel
-
-    @Binds
-    abstract fun bindWalletViewModel(viewModel: WalletViewModel): ViewModel
 
     @Binds
     abstract fun bindBaseUiViewModel(viewModel: BaseUiViewModel): ViewModel
@@ -76,9 +47,6 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindVideoStoreViewModel(viewModel: VideoStoreViewModel): ViewModel
-
-    @Binds
-    abstract fun bindLiveCoursesViewModel(viewModel: LiveCoursesViewModel): ViewModel
 
     @Binds
     abstract fun bindVideoStoreOverviewViewModel(viewModel: VideoStoreOverviewViewModel): ViewModel

@@ -174,4 +174,20 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindParticipantSearchViewModel(viewModel: app.livesession.ParticipantSearchViewModel): ViewModel
+
+    // DI pieces: view models in the build and in the view-model map (NetworkModule.2)
+    @Binds
+    abstract fun bindHomeworkViewModel(viewModel: app.attachment.HomeworkViewModel): ViewModel
+
+    @Binds
+    abstract fun bindJoinSessionViewModel(viewModel: app.livesession.JoinSessionViewModel): ViewModel
+
+    @Binds
+    abstract fun bindHmsJoinViewModel(viewModel: app.livesession.HmsJoinViewModel): ViewModel
+
+    @Binds
+    abstract fun bindWalletViewModel(viewModel: wallet.WalletViewModel): ViewModel
+
+    @Binds
+    abstract fun bindLiveCoursesViewModel(viewModel: app.liveclass.LiveCoursesViewModel): ViewModel
 }
