@@ -53,4 +53,15 @@ public class SimpleActivity extends ZMActivity {
         fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGUMENTS));
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, name).commitNow();
     }
+    // Z1g compose shortcuts: a shown fragment may take the back press.
+    public interface OnBackPressedListener {
+        boolean onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (fragment instanceof OnBackPressedListener && ((OnBackPressedListener) fragment).onBackPressed()) return;
+        super.onBackPressed();
+    }
 }

@@ -50,4 +50,8 @@ open class BaseMessengerInst : MessengerInst() {
 
     // Z1c channel links
     open val isRichTextEnable: Boolean get() = true
+
+    // Z1g compose shortcuts: file-transfer restriction (0 none) and video messages.
+    open var fileTransferRestriction: Int = 0
+    open var isEnableRecordVideoMessage: Boolean = true
 }

@@ -19,4 +19,7 @@ object BundleUtils {
     }
     /** Meeting SDK III (temporary roles): a bundle of one int. */
     @JvmStatic fun createIntBundle(key: String, value: Int): Bundle = Bundle().apply { putInt(key, value) }
+    // Z1g compose shortcuts: a bundle of two strings.
+    @JvmStatic fun createBundle(key1: String, value1: String?, key2: String, value2: String?): Bundle =
+        Bundle().apply { putString(key1, value1); putString(key2, value2) }
 }

@@ -8,4 +8,6 @@ object ChatAppPictureUtil {
     // Z1c: the avatar of a contact.
     @JvmStatic fun buildAvatarParams(info: com.belrozo.videobox.model.ZmBuddyMetaInfo): com.belrozo.videobox.view.AvatarView.ParamsBuilder =
         com.belrozo.videobox.view.AvatarView.ParamsBuilder(info.screenName ?: info.jid)
+    // Z1g compose shortcuts: pictures (GIFs) may be sent.
+    @JvmStatic fun isEnabled(): Boolean = true
 }

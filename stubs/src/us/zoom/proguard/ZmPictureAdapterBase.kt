@@ -7,4 +7,10 @@ import android.content.Context
 
 abstract class ZmPictureAdapterBase<T>(protected val context: Context) {
     open fun getChatAppShortCutPicture(appId: Any?): String? = null
+
+    // Z1g compose shortcuts: the menu rows this adapter holds.
+    private val rows = mutableListOf<T>()
+    fun addAll(items: List<T>) { rows.addAll(items) }
+    fun getItems(): List<T> = rows
+    fun getItem(position: Int): T? = rows.getOrNull(position)
 }

@@ -10,4 +10,9 @@ class ZmBuddyMetaInfo(val jid: String?, val screenName: String?) {
         fun fromZoomBuddy(buddy: com.belrozo.videobox.ptapp.mm.ZoomBuddy?, inst: us.zoom.proguard.BaseMessengerInst?): ZmBuddyMetaInfo? =
             buddy?.let { ZmBuddyMetaInfo(it.jid, it.screenName) }
     }
+    // Z1g compose shortcuts: what the messenger core knows of this contact.
+    private val buddy: com.belrozo.videobox.ptapp.mm.ZoomBuddy? get() = us.zoom.proguard.MessengerInst.getCore().getBuddyWithJID(jid)
+    val isZoomRoomContact: Boolean get() = buddy?.isZoomRoomContact ?: false
+    val isExternalUser: Boolean get() = buddy?.isExternalUser ?: false
+    val buddyExtendInfo: ZmBuddyExtendInfo? get() = buddy?.let { ZmBuddyExtendInfo(it) }
 }

@@ -94,4 +94,29 @@ class IMProtos {
         fun getMembersCount(): Int = members.size
         fun getMembersList(): List<String> = members
     }
+    // Z1g compose shortcuts: a stored compose-box shortcut (its key or chat app's robot jid) and the stored list.
+    class CustomizedComposeShortcutItem(val shortcutId: String, val isHide: Boolean, val isInternal: Boolean) {
+        class Builder {
+            private var shortcutId = ""; private var isHide = false; private var isInternal = false
+            fun setShortcutId(v: String?) = apply { shortcutId = v ?: "" }
+            fun setIsHide(v: Boolean) = apply { isHide = v }
+            fun setIsInternal(v: Boolean) = apply { isInternal = v }
+            fun build() = CustomizedComposeShortcutItem(shortcutId, isHide, isInternal)
+        }
+        companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
+    }
+
+    class ChatAppsCustomizedComposeShortcuts(val customizedComposeShortcutsList: List<CustomizedComposeShortcutItem>) {
+        class Builder {
+            private val items = mutableListOf<CustomizedComposeShortcutItem>()
+            fun addAllCustomizedComposeShortcuts(v: Iterable<CustomizedComposeShortcutItem>) = apply { items.addAll(v) }
+            fun build() = ChatAppsCustomizedComposeShortcuts(items.toList())
+        }
+        companion object {
+            @JvmStatic fun newBuilder(): Builder = Builder()
+            /** The host's default: video message, screen share and whiteboard, shown. */
+            @JvmStatic fun defaults(): ChatAppsCustomizedComposeShortcuts = ChatAppsCustomizedComposeShortcuts(
+                listOf("Video Message", "Screen Share", "Whiteboard").map { CustomizedComposeShortcutItem(it, false, true) })
+        }
+    }
 }

@@ -25,4 +25,6 @@ interface IZoomMessengerUIListener {
     fun onGroupAction(errorCode: Int, groupAction: GroupAction?, groupId: String?, messengerInst: MessengerInst)
     fun onIndicateInfoUpdatedWithJID(jid: String?)
     fun onNotify_ChatSessionUpdate(sessionId: String?)
+    // Z1g compose shortcuts: the core stored the shortcuts of this update request.
+    fun Indicate_ChatAppsCustomizedComposeShortcutsResult(requestId: String) {}
 }

@@ -265,7 +265,7 @@ abstract class MMCustomizeComposeShortcutsFragment : FragmentShowUtil(), SimpleA
     private fun canTransferFile() : Boolean {
         // Transfer is refused when it is globally disabled or the peer is a room contact. It is
         // also refused when any transfer restriction is set and the peer is external.
-        return (!getMessengerInst().isFileTransferDisabled
+        return (!getMessengerInst().isFileTransferDisabled()
                     && !(buddyMetaInfo != null && buddyMetaInfo!!.isZoomRoomContact)
                     && !(getMessengerInst().fileTransferRestriction != 0
                     && buddyMetaInfo != null && buddyMetaInfo!!.isExternalUser))

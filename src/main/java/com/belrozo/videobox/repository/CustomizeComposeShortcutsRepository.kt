@@ -84,7 +84,7 @@ class CustomizeComposeShortcutsRepository(
         // Fixed items are built locally rather than read from the messenger. They are never hidden
         // and always marked internal, so the enabled check in loadScrollableShortcuts does not
         // apply to them.
-        return LocalFixedComposeShortcuts.getFixedShortcuts(canCall).map { source ->
+        return LocalFixedComposeShortcuts.getDefaultShortcuts(canCall).map { source ->
             val shortcut = IMProtos.CustomizedComposeShortcutItem.newBuilder()
                 .setIsHide(false)
                 .setShortcutId(source.key)

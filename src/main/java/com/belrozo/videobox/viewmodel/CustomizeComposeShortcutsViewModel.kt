@@ -33,8 +33,8 @@ class CustomizeComposeShortcutsViewModel(
 ) : AndroidViewModel(application) {
 
     private val customizedComposeShortcutsLiveData by lazy { MutableLiveData<List<ComposeOptItem>>() }
-    private val updateComposeShortcutsResult by lazy { MutableLiveData<Boolean?>() }
-    private val resetComposeShortcutResult by lazy { MutableLiveData<Boolean?>() }
+    private val updateComposeShortcutsResult by lazy { MutableLiveData<Boolean>() }
+    private val resetComposeShortcutResult by lazy { MutableLiveData<Boolean>() }
     private val refreshComposeShortcuts by lazy {
         // Holds the listener only weakly. The listener is registered with the messenger while this
         // LiveData has active observers and removed when it has none, so result callbacks arrive
@@ -53,15 +53,15 @@ class CustomizeComposeShortcutsViewModel(
 
     fun getShortcutsLiveData(): MutableLiveData<Pair<String, Int>> = refreshComposeShortcuts
 
-    fun getResetResultLiveData(): MutableLiveData<Boolean?> = resetComposeShortcutResult
+    fun getResetResultLiveData(): MutableLiveData<Boolean> = resetComposeShortcutResult
 
-    fun getUpdateResultLiveData(): MutableLiveData<Boolean?> = updateComposeShortcutsResult
+    fun getUpdateResultLiveData(): MutableLiveData<Boolean> = updateComposeShortcutsResult
 
     fun getService(): ShortcutsService = mService
 
-    fun resetScrollableCustomizedComposeShortcuts() {
+    fun resetScrollableShortcuts() {
         viewModelScope.launch {
-            mService.reset().collect {
+            mService.resetScrollableCustomizedComposeShortcutsConfig().collect {
                 resetComposeShortcutResult.postValue(it.isSuccess)
             }
         }
@@ -78,7 +78,7 @@ class CustomizeComposeShortcutsViewModel(
         getShortcutsLiveData().postValue(requestId to oldListSize)
     }
 
-    fun isEnabledForSession(sessionId: String) = mService.isEnabledForSession(sessionId)
+    fun isEnabledForSession(sessionId: String) = mService.isGroupSession(sessionId)
 
     fun getBuddyMetaInfo(sessionId: String, isGroup: Boolean): ZmBuddyMetaInfo? {
         return mService.getBuddyMetaInfo(sessionId, isGroup)
@@ -91,7 +91,7 @@ class CustomizeComposeShortcutsViewModel(
         buddyMetaInfo: ZmBuddyMetaInfo?,
         context: Context
     ): MMMessageItem? {
-        return mService.createMessageItem(
+        return mService.buildMessageItem(
             sessionId,
             threadId, isMessageSentByMe,
             buddyMetaInfo,
@@ -99,7 +99,7 @@ class CustomizeComposeShortcutsViewModel(
         )
     }
 
-    fun getShortcuts(
+    fun loadShortcuts(
         sessionId: String,
         isGroup: Boolean,
         isReply: Boolean,
@@ -110,7 +110,7 @@ class CustomizeComposeShortcutsViewModel(
         // Each emission of loadAllShortcuts replaces the whole posted list. Items that resolve to
         // nothing are dropped rather than posted as placeholders.
         viewModelScope.launch {
-            mService.loadAllShortcuts(sessionId, isGroup)
+            mService.getAllCustomizedComposeShortcuts(sessionId, isGroup)
                 .map { items ->
                     mutableListOf<ComposeOptItem>().apply {
                         items.forEach { item ->
@@ -145,7 +145,7 @@ class CustomizeComposeShortcutsViewModel(
                             } else {
                                 // An external entry with no scrollable shortcut data is skipped
                                 // entirely.
-                                val scrollShortcuts = mService.loadScrollableShortcut(
+                                val scrollShortcuts = mService.getOneChatAppShortcuts(
                                     item.data.shortcutId
                                 ) ?: return@forEach
 
@@ -175,7 +175,7 @@ class CustomizeComposeShortcutsViewModel(
                                             0,
                                             0,
                                             filter.robotName,
-                                            mService.getUrl(filter.robotJid),
+                                            mService.getBuddyPicturePath(filter.robotJid),
                                             item.data.shortcutId
                                         ),
                                         isChecked = item.data.isHide,
@@ -194,7 +194,7 @@ class CustomizeComposeShortcutsViewModel(
         }
     }
 
-    fun updateScrollableCustomizedComposeShortcuts(
+    fun updateScrollableShortcuts(
         shortcuts: List<ComposeOptItem>,
         requestId: String
     ) {
@@ -217,7 +217,7 @@ class CustomizeComposeShortcutsViewModel(
                             .setIsInternal(it.isInternal)
                             .build()
                     }).build()
-            mService.updateComposeShortcuts(
+            mService.updateScrollableCustomizedComposeShortcutsConfig(
                 customizedShortcuts,
                 requestId
             ).collect {
@@ -227,14 +227,14 @@ class CustomizeComposeShortcutsViewModel(
     }
 
     /**
-     * A reset is matched against requestId2 and an update against requestId. Callers must pick the
-     * id that matches the operation they started.
+     * With refresh a new request id is made (for a new update request), else the current one is
+     * given. The update's result is matched against the current id.
      */
-    fun getRequestId2(isReset: Boolean): String {
-        return if (isReset) {
-            getService().requestId2
+    fun getRequestId(refresh: Boolean): String {
+        return if (refresh) {
+            getService().refreshRequestId()
         } else {
-            getService().requestId
+            getService().getRequestId()
         }
     }
 
@@ -247,9 +247,9 @@ class CustomizeComposeShortcutsViewModel(
             val viewModel = weakViewModel.get() ?: return
             // Only results for the current update request trigger a refresh. Results for any other
             // id are ignored.
-            if (requestId == viewModel.mService.requestId) {
+            if (requestId == viewModel.mService.getRequestId()) {
                 viewModel.postRefreshResult(
-                    viewModel.mService.requestId,
+                    viewModel.mService.getRequestId(),
                     viewModel.customizedComposeShortcutsLiveData.value?.size ?: 0
                 )
             }

@@ -34,4 +34,8 @@ class ZoomChatSession(val sessionId: String, private val messenger: ZoomMessenge
     val markedUnread = mutableSetOf<String>()
     fun isMessageMarkUnread(guid: String?): Boolean = guid in markedUnread
     fun getSessionGroup(): ZoomGroup? = messenger.getGroupById(sessionId)
+    // Z1g compose shortcuts: chat-app commands sent in this chat (robot jid, command).
+    val addonCommands = mutableListOf<Pair<String, String>>()
+    fun sendAddonCommand(robotJid: String?, command: String?): Boolean =
+        if (robotJid.isNullOrEmpty() || command.isNullOrEmpty()) false else addonCommands.add(robotJid to command)
 }

@@ -100,4 +100,25 @@ class ZoomMessenger {
     val postedMeetCards = mutableListOf<String>()
     fun meetingCardPostChannel(info: com.belrozo.videobox.ptapp.PTAppProtos.MeetCardPostRequestInfo): Boolean =
         info.meetCardMsgId?.let { postedMeetCards.add(it) } ?: false
+    // Z1g compose shortcuts: the stored (scrollable) compose-box shortcuts, chat apps and their shortcuts.
+    var customizedComposeShortcuts: IMProtos.ChatAppsCustomizedComposeShortcuts? = IMProtos.ChatAppsCustomizedComposeShortcuts.defaults()
+    var isChatAppsShortcutsEnabled = true
+    var isShowAppsInReplyBox = true
+    val chatAppShortcuts = linkedMapOf<String, com.belrozo.videobox.ptapp.ZMsgProtos.OneChatAppShortcuts>()
+    fun getOneChatAppShortcutFromJID(robotJid: String?): com.belrozo.videobox.ptapp.ZMsgProtos.OneChatAppShortcuts? = chatAppShortcuts[robotJid]
+    /** A chat app shortcut's action (its JSON) by robot and action id. */
+    fun getChatAppShrotcutAction(robotJid: String?, actionId: String?, toolbarType: Int): String? =
+        chatAppShortcuts[robotJid]?.shortcutsList?.firstOrNull { it.actionId == actionId }?.let { """{"actionId":"${it.actionId}","label":"${it.label}"}""" }
+    /** Stores the shortcuts and tells the listeners of the request's result. */
+    fun updateCustomizedComposeShortcutsConfig(shortcuts: IMProtos.ChatAppsCustomizedComposeShortcuts, requestId: String?): Boolean {
+        customizedComposeShortcuts = shortcuts
+        Handler(Looper.getMainLooper()).post {
+            ChatMessengerInst.getInstance().messengerUIListenerMgr.notify { it.Indicate_ChatAppsCustomizedComposeShortcutsResult(requestId ?: "") }
+        }
+        return true
+    }
+    fun resetCustomizedComposeShortcutsConfig(): Boolean {
+        customizedComposeShortcuts = IMProtos.ChatAppsCustomizedComposeShortcuts.defaults()
+        return true
+    }
 }

@@ -179,5 +179,15 @@ public class MMMessageItem {
     public us.zoom.proguard.NavContext getNavContext() { return navContext; }
     public void setNavContext(us.zoom.proguard.NavContext v) { this.navContext = v; }
     public boolean hasIntegrationLink() { return integrationLink != null && !integrationLink.isEmpty(); }
-
+    // Z1g compose shortcuts: the row of a messenger core message (its session, id, sender, time).
+    public static MMMessageItem createFromZoomMessage(us.zoom.proguard.BaseMessengerInst inst, us.zoom.proguard.NavContext navContext,
+            com.belrozo.videobox.ptapp.mm.ZoomMessage message, String sessionId, com.belrozo.videobox.ptapp.mm.ZoomMessenger messenger,
+            boolean isGroup, boolean isMine, android.content.Context context, com.belrozo.videobox.model.ZmBuddyMetaInfo buddyMetaInfo, Object fileMgr) {
+        MMMessageItem item = new MMMessageItem();
+        item.sessionId = sessionId;
+        item.messageId = message.getMessageID();
+        item.fromJid = message.getSenderID();
+        item.serverSideTime = message.getServerTime();
+        return item;
+    }
 }

@@ -24,6 +24,7 @@ import com.belrozo.videobox.view.mm.MMFilePreSendView
 import us.zoom.proguard.AbstractImageItemEntry
 import us.zoom.proguard.BaseImageItemEntry
 import us.zoom.proguard.BaseItemEntry
+import us.zoom.proguard.BaseViewHolder
 import us.zoom.proguard.FileItemEntry
 import us.zoom.proguard.FilePreSendInfo
 import us.zoom.proguard.HyperLinkItemEntry
@@ -296,18 +297,14 @@ class MultipartFilesAdapter @JvmOverloads constructor(
             return
         }
 
-        val linksTobeAdd = if (hyperLinks.isEmpty()) appMessagePres else appMessagePres.filter {
-            // The duplicate check keys on title concatenated with the message's string form, while
-            // entries are stored under the bare title, so this lookup uses a different key than
-            // the one written below.
-            itemsByPath[it.previewInCompose.title + it] == null
+        var linksTobeAdd = if (hyperLinks.isEmpty()) appMessagePres else appMessagePres.filter {
+            // Entries are stored under their title.
+            itemsByPath[it.previewInCompose.title] == null
         }
 
         if ((items.size + linksTobeAdd.size) > maxPreviewCardsNumber) {
             if (maxPreviewCardsNumber > items.size) {
-                // The result of subList is not assigned, so linksTobeAdd keeps its full length
-                // here.
-                linksTobeAdd.subList(0, (maxPreviewCardsNumber - items.size))
+                linksTobeAdd = linksTobeAdd.subList(0, (maxPreviewCardsNumber - items.size))
                 showToast(
                     mContext.resources.getQuantityString(
                         R.plurals.zm_lbl_chat_preview_card_number_416255,
@@ -318,9 +315,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
             }
         }
 
-        // Maps every entry of appMessagePres, not linksTobeAdd, so the filter and trim above do
-        // not decide what is added.
-        hyperLinks += appMessagePres.map { item ->
+        hyperLinks += linksTobeAdd.map { item ->
             val bitmap: Bitmap? =
                 if (item.previewInCompose.icon != null) {
                     val base64Str = item.previewInCompose.icon
@@ -387,7 +382,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
             return
         }
 
-        val filesAdded = if (fileItems.isEmpty()) {
+        var filesAdded = if (fileItems.isEmpty()) {
             appMessagePres
         } else {
             appMessagePres.filter { itemsByPath[it.path] == null }
@@ -395,8 +390,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
         if ((items.size + filesAdded.size) > maxPreviewCardsNumber) {
             if (maxPreviewCardsNumber > items.size) {
-                // The subList result is discarded, as in addHyperLinks.
-                filesAdded.subList(0, (maxPreviewCardsNumber - items.size))
+                filesAdded = filesAdded.subList(0, (maxPreviewCardsNumber - items.size))
                 showToast(
                     mContext.resources.getQuantityString(
                         R.plurals.zm_lbl_chat_preview_card_number_416255,
@@ -407,8 +401,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
             }
         }
 
-        // Maps every entry of appMessagePres, not filesAdded.
-        val f = appMessagePres.map {
+        val f = filesAdded.map {
             FileItemEntry(
                 it,
                 clickListener
@@ -533,11 +526,11 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     class ImageVH(view: View) : BaseViewHolder(view) {
         val itemRoot = view
-        var ivPhoto: ImageView = itemView.findViewById(R.id.iv_photo)
-        var cover: View = itemView.findViewById(R.id.cover)
-        var ivDelete: ImageView = itemView.findViewById(R.id.iv_delete)
-        val txtDuration: TextView = itemView.findViewById(R.id.txtDuration)
-        val mask: View = itemView.findViewById(R.id.mask)
+        var ivPhoto: ImageView = itemView.findViewById(R.id.iv_photo)!!
+        var cover: View = itemView.findViewById(R.id.cover)!!
+        var ivDelete: ImageView = itemView.findViewById(R.id.iv_delete)!!
+        val txtDuration: TextView = itemView.findViewById(R.id.txtDuration)!!
+        val mask: View = itemView.findViewById(R.id.mask)!!
         fun bind(adapter: MultipartFilesAdapter, data: AbstractImageItemEntry, position: Int) {
             itemRoot.tag = position
             ImageItemBinder.bind(adapter, this, data, position) { index ->
@@ -564,10 +557,10 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     class HyperLinkVH(view: View) : BaseViewHolder(view) {
         val itemRoot = view
-        private val tvTitle: TextView = view.findViewById(R.id.chatMsgTitle)
-        private val tvDescription: TextView = view.findViewById(R.id.chatMsgDes)
-        private val ivDelete: AppCompatImageView = view.findViewById(R.id.iv_delete)
-        private val ivIcon: ImageView = view.findViewById(R.id.icon)
+        private val tvTitle: TextView = view.findViewById(R.id.chatMsgTitle)!!
+        private val tvDescription: TextView = view.findViewById(R.id.chatMsgDes)!!
+        private val ivDelete: AppCompatImageView = view.findViewById(R.id.iv_delete)!!
+        private val ivIcon: ImageView = view.findViewById(R.id.icon)!!
         fun bind(adapter: MultipartFilesAdapter, data: HyperLinkItemEntry, position: Int) {
             tvTitle.text = data.title
             tvDescription.text = data.description

@@ -29,7 +29,7 @@ class ChatAppShortcutsControl(
             return 0
         }
 
-        if (!service.isChatAppEnabled()) {
+        if (!service.isChatAppsShortcutsEnabled()) {
             return 0
         }
 

@@ -33,7 +33,7 @@ class VideoMessageShortcutsControl(
 
         // Any single condition hides the shortcut: file transfer off, a room contact, an external
         // user under a restriction, recording disabled, or .mp4 blocked.
-        if (inst.isFileTransferDisabled ||
+        if (inst.isFileTransferDisabled() ||
             (param.getContact() != null && param.getContact().isZoomRoomContact) ||
             ((inst.fileTransferRestriction != 0) && (param.getContact() != null && param.getContact().isExternalUser)) ||
             !inst.isEnableRecordVideoMessage ||

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the meeting host's picture card with its layout (renamed us.zoom.proguard.BaseImageItemEntry): layout 1
+ * is the older card.
+ */
+package us.zoom.proguard
+
+import com.bumptech.glide.h_2
+
+abstract class BaseImageItemEntry(path: String, imageLoader: h_2, val layoutType: Int) : AbstractImageItemEntry(path, imageLoader)

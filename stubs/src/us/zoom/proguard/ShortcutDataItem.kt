@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the meeting host's stored compose shortcut (renamed us.zoom.proguard.ShortcutDataItem): the stored item
+ * and whether it is one of the fixed shortcuts (which cannot be moved or hidden).
+ */
+package us.zoom.proguard
+
+import com.belrozo.videobox.ptapp.IMProtos
+
+data class ShortcutDataItem(
+    val customizedComposeShortcut: IMProtos.CustomizedComposeShortcutItem,
+    val isFixedItem: Boolean,
+) {
+    val data: IMProtos.CustomizedComposeShortcutItem get() = customizedComposeShortcut
+    val isEnabled: Boolean get() = !isFixedItem
+}
