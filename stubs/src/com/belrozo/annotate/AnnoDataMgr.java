@@ -12,4 +12,9 @@ public class AnnoDataMgr {
     public AnnoToolType getCurToolType() { return AnnoToolType.values()[controller.getAnnoTool()]; }
 
     public int getCurToolColor() { return controller.getColor(); }
+
+    // Meeting SDK III (share dialog): whether the meeting is a webinar (its attendees are the temporary collaborators).
+    private boolean webinar;
+    public boolean isWebinar() { return webinar; }
+    public void setWebinar(boolean webinar) { this.webinar = webinar; }
 }

@@ -296,4 +296,94 @@ public class AnnoUIControllerMgr {
         for (int i = 0; i < users.size(); i++) if (users.get(i).getId().equals(id)) return i;
         return -1;
     }
+
+    // Meeting SDK III (share dialog, link settings, contact picker): the board's temporary collaborators (the meeting's
+    // attendees, with the temporary role), its share link (scope 0 invited, 1 the owner's organisation, 2 anyone; role
+    // 2 edit, 3 comment, 4 view), the owner's account name, and the contacts the picker finds. The core answers the
+    // list, link and sharing requests asynchronously (posted to the main thread), once each.
+    private final List<AnnotationProtos.AnnoUserInfo> tempUsers = new ArrayList<>();
+    private final List<com.belrozo.annotate.share.selectcontact.ZmWhiteboardContactUser> contacts = new ArrayList<>();
+    private final boolean[] shareScopeOptions = {true, true, true};
+    private int linkScope = 0;
+    private int linkRole = 4;
+    private String accountName = "";
+    private long nextUserIndex = 1000;
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    private void answerLater(ZmAnnoLiveDataType type, Object value) { mainHandler.post(() -> answer(type, value)); }
+
+    public AnnotationProtos.UserInfoAndPrivilege getUserPrivilege() {
+        return new AnnotationProtos.UserInfoAndPrivilege(userRole <= 2, canEdit(), userRole <= 1 && !tempUsers.isEmpty(),
+                userRole <= 3, true, userRole <= 2);
+    }
+
+    public List<AnnotationProtos.AnnoUserInfo> getTempUsers() { return new ArrayList<>(tempUsers); }
+
+    public void addTempUser(AnnotationProtos.AnnoUserInfo user) {
+        tempUsers.add(user);
+        notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+    }
+
+    public void setAccountName(String name) { accountName = name == null ? "" : name; }
+
+    public void asyncRequestDASUserList() {
+        answerLater(ZmAnnoLiveDataType.AnnoNewOnAsyncResponseDASUserList,
+                new com.belrozo.annotate.event.AsyncRespondDASUserListEvent(userRole <= 3 ? 0 : 1, getUsers(), accountName));
+    }
+
+    /** The temporary collaborators become the board's collaborators with their temporary role. */
+    public void makePermanent() {
+        if (userRole > 1) return;
+        for (AnnotationProtos.AnnoUserInfo u : tempUsers) {
+            users.add(new AnnotationProtos.AnnoUserInfo(u.getId(), u.getName(), u.getAvatar(), u.getEmail(), tempUsersRole, u.getIndex(), u.getUserType(), u.getCapability()));
+        }
+        tempUsers.clear();
+        notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+        notify(ZmAnnoLiveDataType.AnnoNewOnCurrentUserUpdate, null);
+    }
+
+    public boolean getShareScopeOptions(int scope) { return scope >= 0 && scope < shareScopeOptions.length && shareScopeOptions[scope]; }
+
+    public void setShareScopeOption(int scope, boolean offered) { shareScopeOptions[scope] = offered; }
+
+    public int getShareLinkScope() { return linkScope; }
+    public int getShareLinkRole() { return linkRole; }
+
+    /** The link with the given scope and role: a change only by an owner or co-owner, to an offered scope. */
+    public void asyncRequestShareLink(int scope, int role) {
+        boolean change = scope != linkScope || role != linkRole;
+        int code = 0;
+        if (change && (userRole > 1 || !getShareScopeOptions(scope))) code = 1;
+        else { linkScope = scope; linkRole = role; }
+        String url = "https://board.invalid/wb/" + Integer.toHexString(System.identityHashCode(instance));
+        answerLater(ZmAnnoLiveDataType.AnnoNewOnAsyncResponseSharingLink,
+                new com.belrozo.annotate.event.AsyncRespondShareLinkEvent(code, url, linkScope, linkRole));
+    }
+
+    public void addContact(com.belrozo.annotate.share.selectcontact.ZmWhiteboardContactUser contact) { contacts.add(contact); }
+
+    /** The contacts whose name or email holds the text (any case). */
+    public List<com.belrozo.annotate.share.selectcontact.ZmWhiteboardContactUser> searchContacts(String text) {
+        List<com.belrozo.annotate.share.selectcontact.ZmWhiteboardContactUser> found = new ArrayList<>();
+        String key = text == null ? "" : text.trim().toLowerCase(java.util.Locale.ROOT);
+        if (key.isEmpty()) return found;
+        for (com.belrozo.annotate.share.selectcontact.ZmWhiteboardContactUser c : contacts) {
+            if (c.getDisplayName().toLowerCase(java.util.Locale.ROOT).contains(key) || c.getEmail().toLowerCase(java.util.Locale.ROOT).contains(key)) found.add(c);
+        }
+        return found;
+    }
+
+    /** Shares the board with the picked contacts in the role: they become collaborators (0 done, 1 refused). */
+    public void asyncRequestSharing(List<com.belrozo.annotate.share.selectcontact.ZmWhiteboardContactUser> picked, int role) {
+        if (userRole > 2 || picked.isEmpty()) {
+            answerLater(ZmAnnoLiveDataType.AnnoNewOnAsyncResponseSharing, 1);
+            return;
+        }
+        for (com.belrozo.annotate.share.selectcontact.ZmWhiteboardContactUser c : picked) {
+            if (indexOfUser(c.getId()) >= 0) continue;
+            users.add(new AnnotationProtos.AnnoUserInfo(c.getId(), c.getDisplayName(), "", c.getEmail(), role, nextUserIndex++, c.getType(), 1));
+        }
+        notify(ZmAnnoLiveDataType.AnnoNewDCSUserDataListChanged, true);
+        answerLater(ZmAnnoLiveDataType.AnnoNewOnAsyncResponseSharing, 0);
+    }
 }

@@ -60,4 +60,19 @@ public final class AnnoUtil {
     public static boolean canMakeAnotherUserOwner() { return getCDCUserRole() == 0; }
 
     public static boolean canDeleteCollaborators() { return getCDCUserRole() <= 1; }
+
+    // Meeting SDK III (share dialog, link settings): the current user's sharing rights; none when no board is open.
+    public static com.belrozo.annotate.protos.AnnotationProtos.UserInfoAndPrivilege getCDCUser() {
+        AnnoUIControllerMgr controller = getAnnoUIControllerMgr();
+        return controller == null ? null : controller.getUserPrivilege();
+    }
+
+    public static boolean canViewCollaborators() { return getCDCUser() != null && getCDCUser().getCanViewCollaborators(); }
+
+    public static boolean canChangeTempRole() { return getCDCUser() != null && getCDCUser().getCanChangeTempRole(); }
+
+    public static boolean canChangeCollaboratorsRole() { return canModifyContent(); }
+
+    /** Owners and co-owners change who the link reaches and what it lets them do. */
+    public static boolean canEditShareLinkSetting() { return getAnnoUIControllerMgr() != null && getCDCUserRole() <= 1; }
 }

@@ -3,7 +3,7 @@
  * open in the meeting, if any. The meeting screen's stand-in (ConfActivity) opens one with openWhiteboard,
  * which also gives the board's views as the host lays them out. The open board (ZmAnnotationInstance) is one.
  * Meeting SDK III: the board's top bar opens the follow list and the more menu (a popup on tablets, a dialog
- * on phones), as the host does. Meeting SDK III (canvas): the open board is shared on its annotation surface
+ * on phones), as the host does; Share opens the share dialog (ZmWhiteboardShareDialog). Meeting SDK III (canvas): the open board is shared on its annotation surface
  * (R.id.annoCloudView in the panel R.id.panelCloudDocument).
  */
 package com.belrozo.annotate;
@@ -50,6 +50,8 @@ public class ZmAnnotationMgr {
             if (AnnoUtil.isTablet(activity)) PopupShowUtils.showBottomPopup(new ZmWhiteboardShareDCSPopup(activity), activity, v, 0, 0, 0);
             else ZmWhiteboardShareDCSFragment.show(activity.getSupportFragmentManager());
         });
+        board.findViewById(R.id.whiteboardShareBtn).setOnClickListener(v ->
+                com.belrozo.annotate.share.ZmWhiteboardShareDialog.show(activity.getSupportFragmentManager()));
         board.findViewById(R.id.whiteboardMoreBtn).setOnClickListener(v -> {
             if (!AnnoUtil.isTablet(activity)) {
                 ZmWhiteboardMoreActionsFragment.show(activity.getSupportFragmentManager());

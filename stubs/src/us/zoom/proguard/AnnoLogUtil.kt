@@ -13,4 +13,6 @@ object AnnoLogUtil {
     @JvmStatic fun logException(t: Throwable) = log(t)
     // Meeting SDK IV: a value that came null where one was expected.
     @JvmStatic fun logNullValue(name: String) { Log.w("AnnoLogUtil", "null value: " + name) }
+    // Meeting SDK III (share dialog): a warning.
+    @JvmStatic fun warn(message: String) { Log.w("AnnoLogUtil", message) }
 }

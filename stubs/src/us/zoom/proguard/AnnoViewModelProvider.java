@@ -20,6 +20,8 @@ public final class AnnoViewModelProvider {
 
     public static CloudDocViewModel get(FragmentActivity activity) { return getViewModel(activity); }
 
+    public static CloudDocViewModel getCloudDocViewModel(FragmentActivity activity) { return getViewModel(activity); }
+
     private static boolean whiteboardReady = true;
     private static boolean opened;
     private static String currentDocId = "";

@@ -9,4 +9,7 @@ public final class StringIntConcatHelper {
     public static String concat(String a, int b) { return a + b; }
 
     public static String concat(String a, int b, String c, int d) { return a + b + c + d; }
+
+    /** Meeting SDK III (share dialog). */
+    public static String concat(String a, int b, String c) { return a + b + c; }
 }

@@ -14,4 +14,6 @@ object StringUtils {
     // Meeting SDK III (cloud documents): p = safeString, j = isEmpty under their renamed names.
     @JvmStatic fun p(s: String?): String = s ?: ""
     @JvmStatic fun j(s: CharSequence?): Boolean = s == null || s.isEmpty()
+    // Meeting SDK III (share dialog): two strings equal, both null included.
+    @JvmStatic fun equals(a: String?, b: String?): Boolean = a == b
 }

@@ -15,4 +15,24 @@ public class CloudDocUserData {
         AnnoUIControllerMgr controller = AnnoUtil.getAnnoUIControllerMgr();
         return controller == null ? new ArrayList<>() : ZmWhiteboardShareUserItem.convertList(controller.getUsers());
     }
+
+    // Meeting SDK III (share dialog): the temporary collaborators (the meeting's attendees on the board) and their role.
+    public ArrayList<ZmWhiteboardShareUserItem> getTempAvatarViewList() {
+        AnnoUIControllerMgr controller = AnnoUtil.getAnnoUIControllerMgr();
+        return new ArrayList<>(ZmWhiteboardShareUserItem.convertList(controller == null ? null : controller.getTempUsers()));
+    }
+
+    /** More temporary collaborators than the phone's one avatar shows. */
+    public boolean isNeedShowTempUserExtrnalIcon() { return getTempAvatarViewList().size() > 1; }
+
+    public int getTempRole() {
+        AnnoUIControllerMgr controller = AnnoUtil.getAnnoUIControllerMgr();
+        return controller == null ? 4 : controller.getTempUsersRole();
+    }
+
+    /** Everyone on the board: collaborators and temporary ones. */
+    public int getRealUserCount() {
+        AnnoUIControllerMgr controller = AnnoUtil.getAnnoUIControllerMgr();
+        return controller == null ? 0 : controller.getUsers().size() + controller.getTempUsers().size();
+    }
 }

@@ -33,6 +33,24 @@ public final class AnnotationProtos {
         public int getCapability() { return capability; }
     }
 
+    /** Meeting SDK III (share dialog): what the current user may do with the board's sharing. */
+    public static final class UserInfoAndPrivilege {
+        private final boolean inviteCollaborators, changeTempRole, convertTempToPermanent, viewCollaborators,
+                getShareLink, viewShareLinkSetting;
+        public UserInfoAndPrivilege(boolean inviteCollaborators, boolean changeTempRole, boolean convertTempToPermanent,
+                                    boolean viewCollaborators, boolean getShareLink, boolean viewShareLinkSetting) {
+            this.inviteCollaborators = inviteCollaborators; this.changeTempRole = changeTempRole;
+            this.convertTempToPermanent = convertTempToPermanent; this.viewCollaborators = viewCollaborators;
+            this.getShareLink = getShareLink; this.viewShareLinkSetting = viewShareLinkSetting;
+        }
+        public boolean getCanInviteCollaborators() { return inviteCollaborators; }
+        public boolean getCanChangeTempRole() { return changeTempRole; }
+        public boolean getCanConvertTempTolePermanent() { return convertTempToPermanent; }
+        public boolean getCanViewCollaborators() { return viewCollaborators; }
+        public boolean getCanGetShareLink() { return getShareLink; }
+        public boolean getCanViewShareLinkSetting() { return viewShareLinkSetting; }
+    }
+
     /** A collaborator of a cloud whiteboard as the share dialogs hand it on (its bytes: JSON). */
     public static final class CloudWBUser {
         private String id = "", name = "", avatar = "";

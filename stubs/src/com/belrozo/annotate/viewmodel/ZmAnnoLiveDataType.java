@@ -15,5 +15,7 @@ public enum ZmAnnoLiveDataType {
     // Meeting SDK III: follow invitations (the users who ask the current user to follow them), the board's menus closed
     AnnoNewOnUserSummoned, AnnoNewEndWBMenu,
     // Meeting SDK III: the core's answers to a collaborator's removal (its error) and role change (error, users)
-    AnnoNewOnAsyncResponseUserRemove, AnnoNewOnAsyncResponseChangeDASUserRole
+    AnnoNewOnAsyncResponseUserRemove, AnnoNewOnAsyncResponseChangeDASUserRole,
+    // Meeting SDK III: the core's answers to the collaborator list, the share link and a sharing with contacts
+    AnnoNewOnAsyncResponseDASUserList, AnnoNewOnAsyncResponseSharingLink, AnnoNewOnAsyncResponseSharing
 }

@@ -26,9 +26,9 @@ import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.AnnoLogUtil;
 import us.zoom.proguard.AvatarImageRequest;
 import us.zoom.proguard.BaseItemAdapter;
-import us.zoom.proguard.BaseViewHolder;
+import us.zoom.proguard.ItemViewHolder;
 import us.zoom.proguard.DensityUtil;
-import us.zoom.proguard.ImageLoaderManager;
+import us.zoom.proguard.ImageLoaderMgr;
 import us.zoom.videomeetings.R;
 
 public class ZmWhiteboardAvatarView extends ConstraintLayout {
@@ -164,7 +164,7 @@ public class ZmWhiteboardAvatarView extends ConstraintLayout {
         }
     }
 
-    public static class AvatarAdapter extends BaseItemAdapter<ZmWhiteboardShareUserItem, BaseViewHolder> {
+    public static class AvatarAdapter extends BaseItemAdapter<ZmWhiteboardShareUserItem, ItemViewHolder> {
 
         private AvatarImageRequest.CornerParam mCornerParam;
 
@@ -205,11 +205,11 @@ public class ZmWhiteboardAvatarView extends ConstraintLayout {
         }
 
         @Override
-        public void convert(BaseViewHolder helper, ZmWhiteboardShareUserItem item) {
+        public void convert(ItemViewHolder helper, ZmWhiteboardShareUserItem item) {
             if (item == null) {
                 return;
             }
-            ImageView ivAvatar = helper.getView(R.id.ivAvatar);
+            ImageView ivAvatar = (ImageView) helper.findView(R.id.ivAvatar);
             if (ivAvatar == null) {
                 AnnoLogUtil.warn("convert ivAvatar is null");
                 return;
@@ -230,8 +230,8 @@ public class ZmWhiteboardAvatarView extends ConstraintLayout {
             }
             // Loads the avatar path with the default whiteboard avatar as the placeholder and
             // zm_no_avatar as the second drawable. The user name and id go into the request.
-            ImageLoaderManager.getInstance()
-                    .load(
+            ImageLoaderMgr.getInstance()
+                    .loadImage(
                             new AvatarImageRequest(
                                     ivAvatar,
                                     avatarSizePx,

@@ -24,7 +24,7 @@ import com.belrozo.annotate.viewmodel.ZmAnnoLiveDataType;
 
 import java.util.HashMap;
 
-import us.zoom.proguard.BundleUtil;
+import us.zoom.proguard.BundleUtils;
 import us.zoom.proguard.ToastUtil;
 import us.zoom.proguard.AnnoViewModelProvider;
 import us.zoom.proguard.FragmentShowUtil;
@@ -324,7 +324,7 @@ public class ZmWhiteboardLinkSettingsDialog extends ZmBaseWhiteboardShareDialog 
         }
         // Listeners on "REQUEST_KEY_SHARE_WB" tell this result apart by request code 1003 and read
         // RESULT_LINK_SCOPE and RESULT_LINK_ROLE.
-        Bundle result = BundleUtil.newBundleWithInt("REQUEST_CODE_FOR_RESULT", 1003);
+        Bundle result = BundleUtils.createIntBundle("REQUEST_CODE_FOR_RESULT", 1003);
         result.putInt(RESULT_LINK_SCOPE, copyLinkScope);
         result.putInt(RESULT_LINK_ROLE, copyLinkRole);
         manager.setFragmentResult("REQUEST_KEY_SHARE_WB", result);

@@ -11,16 +11,16 @@ import java.util.List;
 
 import us.zoom.libtools.ZmBaseApplication;
 import us.zoom.proguard.AvatarImageRequest;
-import us.zoom.proguard.BaseRecyclerAdapter;
+import us.zoom.proguard.BaseItemAdapter;
 import us.zoom.proguard.DensityUtil;
 import us.zoom.proguard.ImageLoaderMgr;
-import us.zoom.proguard.ViewHolderHelper;
+import us.zoom.proguard.ItemViewHolder;
 import us.zoom.videomeetings.R;
 
 /**
  * List of collaborators. Taps on R.id.llPermission come through as child clicks.
  */
-public class ZmWhiteboardShareAdapter extends BaseRecyclerAdapter<ZmWhiteboardShareUserItem, ViewHolderHelper> {
+public class ZmWhiteboardShareAdapter extends BaseItemAdapter<ZmWhiteboardShareUserItem, ItemViewHolder> {
 
     private AvatarImageRequest.CornerParam mCornerParam;
 
@@ -51,7 +51,7 @@ public class ZmWhiteboardShareAdapter extends BaseRecyclerAdapter<ZmWhiteboardSh
     }
 
     @Override
-    public void convert(ViewHolderHelper helper, ZmWhiteboardShareUserItem item) {
+    public void convert(ItemViewHolder helper, ZmWhiteboardShareUserItem item) {
         if (item == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class ZmWhiteboardShareAdapter extends BaseRecyclerAdapter<ZmWhiteboardSh
         }
         helper.setText(R.id.tvUserName, item.getUserName())
                 .setText(R.id.tvUserPermission, ZmWhiteboardShareHelper.getUserRoleString(context, item.getRole()))
-                .setVisible(R.id.ivRightArrow, isGoneRightArrow)
+                .setGone(R.id.ivRightArrow, isGoneRightArrow)
                 .setEnabled(R.id.llPermission, !isGoneRightArrow);
         ImageView avatarView = (ImageView) helper.findView(R.id.ivAvatar);
         // Before layout the view size is 0, so the code falls back to 24dp for the request.

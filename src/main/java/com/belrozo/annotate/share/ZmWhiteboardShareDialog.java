@@ -47,9 +47,9 @@ import java.util.List;
 
 import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.ItemChildClickListener;
-import us.zoom.proguard.FormatUtil;
+import us.zoom.proguard.StringIntConcatHelper;
 import us.zoom.proguard.AnnoLogUtil;
-import us.zoom.proguard.ItemAdapter;
+import us.zoom.proguard.BaseItemAdapter;
 import us.zoom.proguard.ToastUtil;
 import us.zoom.proguard.AnnoViewModelProvider;
 import us.zoom.proguard.FragmentShowUtil;
@@ -170,7 +170,7 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
     private void clearFragmentResultListener() {
         FragmentManager fm = getFragmentManagerByType(1);
         if (fm != null) {
-            fm.s("REQUEST_KEY_SHARE_WB");
+            fm.clearFragmentResultListener("REQUEST_KEY_SHARE_WB");
         }
     }
 
@@ -272,7 +272,7 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 this.mShareAdapter.setOnItemChildClickListener(new ItemChildClickListener() {
                     @Override
-                    public void onItemChildClick(ItemAdapter<?, ?> adapter, View view, int position) {
+                    public void onItemChildClick(BaseItemAdapter<?, ?> adapter, View view, int position) {
                         // The item is read from the adapter at click time because rows may have
                         // been removed or replaced by setList since binding.
                         ZmWhiteboardShareUserItem item = ZmWhiteboardShareDialog.this.mShareAdapter.getItem(position);
@@ -434,7 +434,7 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
      * Only a successful sharing response closes the dialog; failures leave it open.
      */
     private void onRespondSharing(int rspCode) {
-        ZMLog.d(TAG, FormatUtil.format("onRespondSharing() called with: rspCode = [", rspCode, "]"));
+        ZMLog.d(TAG, StringIntConcatHelper.concat("onRespondSharing() called with: rspCode = [", rspCode, "]"));
         Activity activity = getActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && rspCode == 0) {
             dismiss();

@@ -8,22 +8,22 @@ import com.belrozo.annotate.ZmAnnotateGlobalInst;
 import java.util.List;
 
 import us.zoom.libtools.ZmBaseApplication;
-import us.zoom.proguard.AvatarLoader;
-import us.zoom.proguard.AvatarRequest;
+import us.zoom.proguard.AvatarImageRequest;
+import us.zoom.proguard.BaseItemAdapter;
+import us.zoom.proguard.ImageLoaderMgr;
+import us.zoom.proguard.ItemViewHolder;
 import us.zoom.proguard.DensityUtil;
-import us.zoom.proguard.ZmBaseAdapter;
-import us.zoom.proguard.ZmBaseViewHolder;
 import us.zoom.videomeetings.R;
 
 /**
  * Binds each contact row to a name and an avatar; the avatar image path is looked up only while
  * showAvatar is true.
  */
-public class ZmWhiteboardContactAdapter extends ZmBaseAdapter<ZmWhiteboardContactUser, ZmBaseViewHolder> {
+public class ZmWhiteboardContactAdapter extends BaseItemAdapter<ZmWhiteboardContactUser, ItemViewHolder> {
 
     private boolean showAvatar = false;
 
-    private AvatarRequest.CornerParam mCornerParam;
+    private AvatarImageRequest.CornerParam mCornerParam;
 
     public ZmWhiteboardContactAdapter(List<ZmWhiteboardContactUser> dataList) {
         super(R.layout.zm_whiteboard_collaborator_item, dataList);
@@ -43,7 +43,7 @@ public class ZmWhiteboardContactAdapter extends ZmBaseAdapter<ZmWhiteboardContac
         if (applicationContext == null) {
             return;
         }
-        mCornerParam = new AvatarRequest.CornerParam(0.32f,
+        mCornerParam = new AvatarImageRequest.CornerParam(0.32f,
                 applicationContext.getResources().getColor(R.color.zm_v1_white), true, 0);
     }
 
@@ -56,7 +56,7 @@ public class ZmWhiteboardContactAdapter extends ZmBaseAdapter<ZmWhiteboardContac
     }
 
     @Override
-    public void convert(ZmBaseViewHolder helper, ZmWhiteboardContactUser item) {
+    public void convert(ItemViewHolder helper, ZmWhiteboardContactUser item) {
         if (item == null) {
             return;
         }
@@ -82,7 +82,7 @@ public class ZmWhiteboardContactAdapter extends ZmBaseAdapter<ZmWhiteboardContac
         // With avatars hidden the path is an empty string, so the loader falls back to the default
         // drawable and the display name.
         String avatarPath = showAvatar ? ZmAnnotateGlobalInst.getInstance().getAvatarPath(item.getId()) : "";
-        AvatarLoader.getInstance().load(new AvatarRequest(imgAvatar, avatarWidth, avatarheight,
+        ImageLoaderMgr.getInstance().loadImage(new AvatarImageRequest(imgAvatar, avatarWidth, avatarheight,
                 R.drawable.zm_ic_whiteboard_share_avatar_default,
                 avatarPath, item.getDisplayName(), item.getId(), mCornerParam), 0, true, R.drawable.zm_no_avatar);
 
