@@ -50,4 +50,12 @@ open class BaseMessengerInst : MessengerInst() {
 
     // Z1c channel links
     open val isRichTextEnable: Boolean get() = true
+
+    // Z1f files browser: the third-party storage's callbacks and manager, the search, the files list's sort (2, 3 or 6).
+    open fun getEmbeddedFileIntegrationUICallback(): com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback =
+        com.belrozo.videobox.ptapp.IMEmbeddedFileIntegrationUICallback.getInstance()
+    val embeddedFileIntegrationUI: com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback get() = getEmbeddedFileIntegrationUICallback()
+    val embeddedFileIntegrationMgr: com.belrozo.videobox.ptapp.EmbeddedFileIntegrationMgr? by lazy { com.belrozo.videobox.ptapp.EmbeddedFileIntegrationMgr(this) }
+    val searchMgr: com.belrozo.videobox.ptapp.mm.SearchMgr? by lazy { com.belrozo.videobox.ptapp.mm.SearchMgr { zoomFileContentMgr } }
+    var allFilesSortType: Int = 0
 }

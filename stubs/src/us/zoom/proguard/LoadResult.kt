@@ -5,4 +5,11 @@ package us.zoom.proguard
 
 import com.belrozo.videobox.repository.other.Status
 
-class LoadResult<T>(val status: Status, val data: T? = null, val message: String? = null)
+class LoadResult<T>(val status: Status, val data: T? = null, val message: String? = null) {
+    // Z1f files browser
+    val errorMessage: String? get() = message
+    companion object {
+        @JvmStatic fun <T> success(data: T?): LoadResult<T> = LoadResult(Status.SUCCESS, data)
+        @JvmStatic fun <T> failure(message: String?, data: T?): LoadResult<T> = LoadResult(Status.ERROR, data, message)
+    }
+}

@@ -14,4 +14,6 @@ object StringUtils {
     // Meeting SDK III (cloud documents): p = safeString, j = isEmpty under their renamed names.
     @JvmStatic fun p(s: String?): String = s ?: ""
     @JvmStatic fun j(s: CharSequence?): Boolean = s == null || s.isEmpty()
+    // Z1f files browser
+    @JvmStatic fun isEqual(a: String?, b: String?): Boolean = a == b
 }

@@ -26,4 +26,7 @@ public final class ToastUtil {
     public static void a(CharSequence text, int duration, Object icon, int gravity, int yOffset) {
         show(text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
+
+    /** Z1f files browser: a toast at a place on the screen (gravity). */
+    public static void show(CharSequence text, int duration, int gravity) { show(text, duration); }
 }

@@ -44,5 +44,8 @@ object ZmAlertDialog {
         fun setMessage(message: Int): ZMAlertDialogBuilder = apply { builder.setMessage(message) }
         fun setButtonsVertical(vertical: Boolean): ZMAlertDialogBuilder = this
         fun applyDefaultStyle(): ZMAlertDialogBuilder = this
+        // Z1f files browser: a title text and a list of rows.
+        fun setTitle(title: CharSequence?): ZMAlertDialogBuilder = apply { builder.setTitle(title) }
+        fun setAdapter(adapter: ListAdapter, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setAdapter(adapter, listener) }
     }
 }

@@ -94,4 +94,51 @@ class IMProtos {
         fun getMembersCount(): Int = members.size
         fun getMembersList(): List<String> = members
     }
+
+    // Z1f files browser: a file search, its answer (a page of files or folders, the cursor of the next page) and a
+    // third-party storage's file event (action 0 rename, 1 delete, 3 add, 7 edit, 15 move; node type 1 file, 2 folder).
+    class FileSearchFilter(
+        val keyWord: String?, val searchAfter: String?, val pageSize: Int, val type: Int, val resourceType: Int, val sortType: Int,
+        val fileType: Int, val startTime: Long, val endTime: Long, val channelTypes: List<Int>, val parentId: String?, val onlyP2P: Boolean,
+        val sessionId: String?, val senderJid: String?, val sendbyId: String?, val isStarred: Boolean, val eventId: String?, val eventSessionId: String?,
+    ) {
+        class Builder {
+            private var keyWord: String? = null; private var searchAfter: String? = null; private var pageSize = 0; private var type = 0
+            private var resourceType = 0; private var sortType = 0; private var fileType = 0; private var startTime = 0L; private var endTime = 0L
+            private val channelTypes = mutableListOf<Int>(); private var parentId: String? = null; private var onlyP2P = false
+            private var sessionId: String? = null; private var senderJid: String? = null; private var sendbyId: String? = null
+            private var isStarred = false; private var eventId: String? = null; private var eventSessionId: String? = null
+            fun setKeyWord(v: String?) = apply { keyWord = v }
+            fun setSearchAfter(v: String?) = apply { searchAfter = v }
+            fun setPageSize(v: Int) = apply { pageSize = v }
+            fun setType(v: Int) = apply { type = v }
+            fun setResourceType(v: Int) = apply { resourceType = v }
+            fun setSortType(v: Int) = apply { sortType = v }
+            fun setFileType(v: Int) = apply { fileType = v }
+            fun setStartTime(v: Long) = apply { startTime = v }
+            fun setEndTime(v: Long) = apply { endTime = v }
+            fun addChannelType(v: Int) = apply { channelTypes.add(v) }
+            fun addAllChannelType(v: Iterable<Int>) = apply { channelTypes.addAll(v) }
+            fun setParentId(v: String?) = apply { parentId = v }
+            fun setOnlyP2P(v: Boolean) = apply { onlyP2P = v }
+            fun setSessionId(v: String?) = apply { sessionId = v }
+            fun setSenderJid(v: String?) = apply { senderJid = v }
+            fun setSendbyId(v: String?) = apply { sendbyId = v }
+            fun setIsStarred(v: Boolean) = apply { isStarred = v }
+            fun setEventId(v: String?) = apply { eventId = v }
+            fun setEventSessionId(v: String?) = apply { eventSessionId = v }
+            fun build() = FileSearchFilter(keyWord, searchAfter, pageSize, type, resourceType, sortType, fileType, startTime, endTime,
+                channelTypes.toList(), parentId, onlyP2P, sessionId, senderJid, sendbyId, isStarred, eventId, eventSessionId)
+        }
+        companion object { @JvmStatic fun newBuilder(): Builder = Builder() }
+    }
+
+    class FileFilterSearchResult(val fileId: String, val folderId: String = "", val folderName: String = "")
+
+    class FileFilterSearchResults(val totalSize: Int, val searchAfter: String, val searchResultList: List<FileFilterSearchResult>)
+
+    class FileEventInfoRsp(
+        val sessionId: String?, val action: Int, val nodetype: Int, val fileId: String, val name: String = "",
+        val parentId: String = "", val originalParentId: String = "",
+    )
 }

@@ -25,4 +25,18 @@ interface IZoomMessengerUIListener {
     fun onGroupAction(errorCode: Int, groupAction: GroupAction?, groupId: String?, messengerInst: MessengerInst)
     fun onIndicateInfoUpdatedWithJID(jid: String?)
     fun onNotify_ChatSessionUpdate(sessionId: String?)
+    // Z1f files browser: the core's file notices (ignored unless overridden).
+    fun FT_DownloadByFileID_OnProgress(reqId: String, fileId: String?, contentByteSize: Int, percent: Int, completedSize: Int) {}
+    fun Indicate_FileActionStatus(actionType: Int, fileId: String?, reqId: String?, fromJid: String?, session: String?, extra: String?) {}
+    fun Indicate_FileAttachInfoUpdate(reqID: String, fileId: String?, errorCode: Int) {}
+    fun Indicate_FileDeleted(reqID: String, fileId: String?, errorCode: Int) {}
+    fun Indicate_FileDownloaded(reqID: String, fileId: String?, errorCode: Int) {}
+    fun Indicate_FileShared(reqID: String, fileId: String?, sharee: String, newSession: String, newMsgXmppID: String, errorCode: Int) {}
+    fun Indicate_FileUnshared(reqId: String, fileId: String?, errorCode: Int) {}
+    fun Indicate_NewFileSharedByOthers(fileId: String?) {}
+    fun Indicate_PreviewDownloaded(reqId: String, fileId: String?, errorCode: Int) {}
+    fun Indicate_QuerySessionFilesResponse(reqId: String, session: String, errorCode: Int, fileIds: List<String>?, fromTime: Long, toTime: Long) {}
+    fun Indicate_RenameFileResponse(errorCode: Int, reqId: String, fileId: String?, newName: String) {}
+    fun Indicate_ThirdPartyFileStorageEvent(resp: IMProtos.FileEventInfoRsp) {}
+    fun NotifyOutdatedHistoryRemoved(sessionIds: MutableList<String>?, eraseTime: Long) {}
 }

@@ -12,4 +12,8 @@ object ZoomLogEventTracking {
     @JvmStatic fun eventTrackWaitingRoomUnmute(meetingId: Long) { events.add("waitingRoomUnmute:" + meetingId) }
     @JvmStatic fun eventTrackWaitingRoomPlay(meetingId: Long) { events.add("waitingRoomPlay:" + meetingId) }
     @JvmStatic fun eventTrackWaitingRoomPause(meetingId: Long) { events.add("waitingRoomPause:" + meetingId) }
+    // Z1f files browser
+    @JvmStatic fun eventTrackOpenContent(isGroup: Boolean) { events.add("openContent:" + isGroup) }
+    @JvmStatic fun eventTrackWhiteboardPreview(location: Int, event: Int) { events.add("whiteboardPreview:" + location + ":" + event) }
+    @JvmStatic fun eventTrackIntegrationFileShare(type: Int, isLink: Boolean, thirdStorage: Boolean) { events.add("integrationShare:" + type) }
 }

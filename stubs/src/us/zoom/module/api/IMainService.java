@@ -11,4 +11,7 @@ public interface IMainService {
 
     /** Whether the apps entry is shown to this user. */
     boolean isShowZappEntry();
+
+    /** Z1f files browser: a third-party storage's sign-in result, of a messenger instance. */
+    default void onAuthResult(Object result, us.zoom.proguard.BaseMessengerInst inst) {}
 }

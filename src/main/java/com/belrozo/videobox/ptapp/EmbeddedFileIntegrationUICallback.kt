@@ -13,7 +13,7 @@ import us.zoom.core.helper.ZMLog
 import us.zoom.core.interfaces.IListener
 import us.zoom.module.api.IMainService
 import us.zoom.proguard.BaseMessengerInst
-import us.zoom.proguard.ModuleServiceLocator
+import us.zoom.proguard.ZmServiceLocator as ModuleServiceLocator
 
 abstract class EmbeddedFileIntegrationUICallback {
     private val TAG = "EmbeddedFileIntegrationUICallback"

@@ -1,7 +1,7 @@
 package com.belrozo.videobox.ptapp
 
 import us.zoom.proguard.BaseMessengerInst
-import us.zoom.proguard.IMMessengerInst
+import us.zoom.proguard.ChatMessengerInst as IMMessengerInst
 
 /**
  * Private constructor plus eager companion init gives one instance, created on first access to the

@@ -13,12 +13,12 @@ import us.zoom.proguard.BaseMessengerInst
 import us.zoom.proguard.SharePointChannelChecker
 
 open class MMFileStorageViewModel(private val inst: BaseMessengerInst) : ViewModel() {
-    private val sessionId = MutableStateFlow("")
-    private val rootFolder = MutableLiveData<ZmFolder?>()
-    private val nodeId = MutableLiveData<String?>()
-    private val loading = MutableLiveData<Boolean>()
-    private val errorType = MutableLiveData<CommonErrorType>().apply { value = CommonErrorType.NO_ERROR }
-    private val authState = MutableLiveData<Int>().apply { value = 0 }
+    val sessionId = MutableStateFlow("")
+    val rootFolder = MutableLiveData<ZmFolder?>()
+    val nodeId = MutableLiveData<String?>()
+    val loading = MutableLiveData<Boolean>()
+    val errorType = MutableLiveData<CommonErrorType>().apply { value = CommonErrorType.NO_ERROR }
+    val authState = MutableLiveData<Int>().apply { value = 0 }
     private val repository = EmbeddedFileIntegrationRepository()
     private val sharePointChecker = SharePointChannelChecker()
 
@@ -41,14 +41,6 @@ open class MMFileStorageViewModel(private val inst: BaseMessengerInst) : ViewMod
 
     fun getRepository() = repository
 
-    fun getErrorType(): LiveData<CommonErrorType> {
-        return errorType
-    }
-
-    fun getAuthState(): LiveData<Int> {
-        return authState
-    }
-
     fun getMutableErrorType(): MutableLiveData<CommonErrorType> {
         return errorType
     }
@@ -59,22 +51,6 @@ open class MMFileStorageViewModel(private val inst: BaseMessengerInst) : ViewMod
 
     fun getMutableNodeId(): MutableLiveData<String?> {
         return nodeId
-    }
-
-    fun getRootFolder(): LiveData<ZmFolder?> {
-        return rootFolder
-    }
-
-    fun getNodeId(): LiveData<String?> {
-        return nodeId
-    }
-
-    fun getSessionId(): MutableStateFlow<String> {
-        return sessionId
-    }
-
-    fun getLoading(): LiveData<Boolean> {
-        return loading
     }
 
     override fun onCleared() {
@@ -117,7 +93,7 @@ open class MMFileStorageViewModel(private val inst: BaseMessengerInst) : ViewMod
         } else {
             ZMLog.d(TAG, "getRootNodeInfoFromCache no result, trying network")
             try {
-                val result = repository.getRootNodeInfoFromNetwork(sessionId.value, inst)
+                val result = repository.getRootNodeInfoFromNetwork(sessionId.value, inst)!!
                 // Error state is posted before rootFolder, so observers can read errorType and
                 // nodeId by the time the folder changes.
                 processSharepointResponse(result.baseResult.reqId,

@@ -293,9 +293,9 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
             }
         }
 
-        override fun onIndicateInfoUpdatedWithJID(jid: String) {
+        override fun onIndicateInfoUpdatedWithJID(jid: String?) {
             ZMLog.d(TAG2, "call back onIndicateInfoUpdatedWithJID");
-            if (jid.isEmpty()) return
+            if (jid.isNullOrEmpty()) return
             val list = repository2.getWebIdsByOwnerJid(jid)
             repository2.updateOrAddOrDeleteContentFiles(list, sessionId.value)
         }
@@ -340,16 +340,16 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
 
     override fun onCleared() {
         messenger.messengerUIListenerMgr.removeListener(messengerUIListener)
-        messenger.getEmbeddedFileIntegrationUICallback().addListener(embeddedFileListener)
+        messenger.getEmbeddedFileIntegrationUICallback().removeListener(embeddedFileListener)
         super.onCleared()
     }
 
     fun isSharePointChannel(): Boolean {
-        return isSharePointSession(sessionId.value)
+        return isSharePointChannel(sessionId.value)
     }
 
     fun getMyJid(): String? {
-        return messenger.zoomMessenger?.getMyself()?.jid
+        return messenger.zoomMessenger?.myself?.jid
     }
     private fun clearListState() {
         searchRequestIds.clear()
@@ -364,7 +364,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
 
     fun changeSortType(type: SearchContentResultSortType) {
         mutableSortType.value = type
-        loadMore("sort type changed", true)
+        loadListData("sort type changed", true)
     }
 
     public override fun setSessionId(sessionId: String) {
@@ -444,7 +444,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
                 return@launch
             }
             val zoomMessenger = messenger.zoomMessenger ?: return@launch
-            if (!zoomMessenger.isConnectionGood) {
+            if (!zoomMessenger.isConnectionGood()) {
                 errorType.postValue(MMFileStorageViewModel.Companion.CommonErrorType.NO_NETWORK)
                 return@launch
             }
@@ -475,7 +475,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
         return defaultFilterParams
     }
 
-    fun loadMore(reason: String, isFreshReload: Boolean) {
+    fun loadListData(reason: String, isFreshReload: Boolean) {
         ZMLog.d(TAG2, "loadListData with reason $reason $isFreshReload")
         if (sessionId.value.isBlank()) {
             return
@@ -487,7 +487,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
                 // Once a folder is picked, a reload searches inside it; otherwise the SharePoint
                 // node lookup decides where to start.
                 if (folderSelected) {
-                    rootFolderLiveData.value?.id?.let { continueToSearchCall(it) }
+                    rootFolder.value?.id?.let { continueToSearchCall(it) }
                 } else {
                     checkSharePointChannelAndUpdateNode()
                 }
@@ -495,7 +495,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
                 ZMLog.d(TAG2, "Reach the end of the list")
             } else {
                 isLoadingMore.postValue(true)
-                rootFolderLiveData.value?.id?.let { continueToSearchCall(it) }
+                rootFolder.value?.id?.let { continueToSearchCall(it) }
             }
         }
     }
@@ -526,7 +526,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
                 searchNodeId,
                 filtersType,
                 folderSelected,
-                currentNodeId.value.isNullOrBlank(),
+                nodeId.value.isNullOrBlank(),
                 requestId
             )
 
@@ -564,7 +564,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
                     )
                 }
                 if (loadMore) {
-                    loadMore("auto loading files", false)
+                    loadListData("auto loading files", false)
                 }
             } else {
                 ZMLog.e(
@@ -746,7 +746,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
     fun setFilterParams(params: MMSearchFilterParams) {
         ZMLog.d(TAG2, params.toString())
         filterParams.value = params
-        loadMore("setFilterParamsAndReload", true)
+        loadListData("setFilterParamsAndReload", true)
     }
 
     fun setFiltersType(filtersType: Int) {

@@ -125,7 +125,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
      */
     private fun setupRecyclerView(show2 : Boolean = false) {
         adapter = FileListUiModel(
-            viewModel.myJid ?: "",
+            viewModel.getMyJid() ?: "",
             show2,
             object : FileListUiModel.Listener {
                 override fun onFileClicked(file: MMZoomFile) {
@@ -224,21 +224,21 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
         val view = inflater.inflate(R.layout.zm_mm_file_content, container, false)
 
         // Initialize views
-        sortByButton = view.findViewById(R.id.sort_by_button)
-        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        recyclerView = view.findViewById(R.id.rvItems)
-        titleView = view.findViewById(R.id.txtTitle)
-        searchBar = view.findViewById(R.id.edtSearch)
-        filterButton = view.findViewById(R.id.filters_btn)
-        authFileStorageButton = view.findViewById(R.id.authFileStorageButton)
-        authenticateFileStorageLayout = view.findViewById(R.id.authenticateFileStorageLayout)
-        authTypeView = view.findViewById(R.id.authTypeTextView)
-        sortFilterView = view.findViewById(R.id.panel_listview_content_title)
-        timedChatHintPanel = view.findViewById(R.id.panelTimedChatHint)
-        loadingErrorView = view.findViewById<TextView>(R.id.txtLoadingError).apply {
+        sortByButton = view.findViewById(R.id.sort_by_button)!!
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)!!
+        recyclerView = view.findViewById(R.id.rvItems)!!
+        titleView = view.findViewById(R.id.txtTitle)!!
+        searchBar = view.findViewById(R.id.edtSearch)!!
+        filterButton = view.findViewById(R.id.filters_btn)!!
+        authFileStorageButton = view.findViewById(R.id.authFileStorageButton)!!
+        authenticateFileStorageLayout = view.findViewById(R.id.authenticateFileStorageLayout)!!
+        authTypeView = view.findViewById(R.id.authTypeTextView)!!
+        sortFilterView = view.findViewById(R.id.panel_listview_content_title)!!
+        timedChatHintPanel = view.findViewById(R.id.panelTimedChatHint)!!
+        loadingErrorView = view.findViewById<TextView>(R.id.txtLoadingError)!!.apply {
             text = HtmlCompat.fromHtml(getString(R.string.zm_lbl_content_load_error), HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
-        emptyView = view.findViewById(R.id.txtEmptyView)
+        emptyView = view.findViewById(R.id.txtEmptyView)!!
 
         // Get arguments
         arguments?.let { args ->
@@ -313,9 +313,9 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
         // On large screens the fragment sits inside a parent pane, so it shows a close button on a
         // white title bar instead of a back arrow.
         if (ActivityUtils.isLargeScreen(VideoBoxApplication.getNonNullInstance())) {
-            view.findViewById<Button>(R.id.btnClose).visibility = View.VISIBLE
-            view.findViewById<ImageButton>(R.id.btnBack).visibility = View.GONE
-            view.findViewById<LinearLayout>(R.id.panelTitleBar)
+            view.findViewById<Button>(R.id.btnClose)!!.visibility = View.VISIBLE
+            view.findViewById<ImageButton>(R.id.btnBack)!!.visibility = View.GONE
+            view.findViewById<LinearLayout>(R.id.panelTitleBar)!!
                 .setBackgroundColor(
                     ContextCompat.getColor(requireContext(), R.color.zm_white))
             titleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.zm_v2_txt_primary))
@@ -347,7 +347,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
         // The folder, filter type and session must reach the view model before the first load,
         // which reads them.
         folder?.let { viewModel.selectFolder(it) }
-        viewModel.filtersType = fileMode
+        viewModel.setFiltersType(fileMode)
         viewModel.setSessionId(sessionId)
         viewModel.loadListData("onViewCreated", true)
 
@@ -360,9 +360,9 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
                 // The root folder id is used only at the top level; a screen opened on a folder
                 // keeps that folder.
                 if (isSuccess && folder == null) {
-                    viewModel.continueToSearch(it.id)
+                    viewModel.continueToSearchCall(it.id)
                 } else if (it.isZoomNormalSearchWithout3rdPartyFileIntegration == true) {
-                    viewModel.continueToSearch(null)
+                    viewModel.continueToSearchCall(null)
                 }
             }
         }
@@ -418,7 +418,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
         }
 
         // observe file filters
-        viewModel.filterParamsLiveData.observe(viewLifecycleOwner) {
+        viewModel.getFilterParamsLiveData().observe(viewLifecycleOwner) {
             filterButton.text = it.getFiltersCountText()
         }
 
@@ -445,7 +445,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
         }
 
         // observe search results list
-        viewModel.searchResultsLiveData.observe(viewLifecycleOwner) { resState ->
+        viewModel.getSearchResultsLiveData().observe(viewLifecycleOwner) { resState ->
             when (resState.status) {
                 // While loading, any partial data is still shown so the list does not go blank
                 // during a refresh.
@@ -491,10 +491,10 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
     }
 
     private fun setupClickListeners(view: View) {
-        view.findViewById<ImageButton>(R.id.btnBack).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.btnBack)!!.setOnClickListener {
             finishFragment(true)
         }
-        view.findViewById<Button>(R.id.btnClose).setOnClickListener {
+        view.findViewById<Button>(R.id.btnClose)!!.setOnClickListener {
             finishFragment(true)
         }
         timedChatHintPanel.setVisibilityListener(object : ZMAlertView.VisibilityListener {
@@ -541,7 +541,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
     }
 
     private fun openFilterSettings() {
-        val currentFilters = viewModel.filterParamsLiveData.value
+        val currentFilters = viewModel.getFilterParamsLiveData().value
         FilterLauncher.openFilters(
             this,
             REQUEST_CODE_FILTERS,
@@ -686,7 +686,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
             putString(SESSION_ID_KEY, sessionId)
         }
 
-        val isMyNoteGroup = ZoomAppContext.getInstance().zoomMessenger?.isEnableMyNotes == true
+        val isMyNoteGroup = ZoomAppContext.getInstance().zoomMessenger?.isEnableMyNotes() == true
 
         ZoomLogEventTracking.eventTrackIntegrationFileShare(
             file.fileIntegrationType,
@@ -747,7 +747,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
         zoomFileContentMgr.destroyFileObject(zoomfile)
 
         // With file transfer disabled, no file actions are offered.
-        if (ZoomAppContext.getInstance().isFileTransferDisabled) return
+        if (ZoomAppContext.getInstance().isFileTransferDisabled()) return
 
         val adapter = ZMMenuAdapter<MMContentFilesListView.MenuItem>(context, false)
         val items = mutableListOf<MMContentFilesListView.MenuItem>()
@@ -801,7 +801,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
             .setMessage(R.string.zm_msg_delete_file_warning_89710)
             .setNegativeButton(R.string.zm_btn_cancel, null)
             .setPositiveButton(R.string.zm_btn_delete) { _, _ ->
-                viewModel.deleteFile(fileId)
+                viewModel.deleteFileWithSDK(fileId)
             }
             .create()
         dialog.show()
@@ -816,7 +816,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
         val sortOptionItems = mutableListOf<SortOptionItem>()
         // Session search offers alphabetical order where other searches offer relevance; most
         // recently added is always available.
-        if (viewModel.isSessionSearch) {
+        if (viewModel.isSharePointChannel()) {
             sortOptionItems.add(SortOptionItem(getString(R.string.zm_search_sort_by_alphabetical_212554), SearchContentResultSortType.NAME_A_TO_Z.ordinal, type == SearchContentResultSortType.NAME_A_TO_Z, getString(R.string.zm_msg_selected_292937)))
         } else {
             sortOptionItems.add(SortOptionItem(getString(R.string.zm_lbl_search_sort_by_relevant_119637), SearchContentResultSortType.MOST_RELEVANT.ordinal, type == SearchContentResultSortType.MOST_RELEVANT, getString(R.string.zm_msg_selected_292937)))
