@@ -16,4 +16,6 @@ object StringUtils {
     @JvmStatic fun j(s: CharSequence?): Boolean = s == null || s.isEmpty()
     // Meeting SDK III (share dialog): two strings equal, both null included.
     @JvmStatic fun equals(a: String?, b: String?): Boolean = a == b
+    // Z1f files browser
+    @JvmStatic fun isEqual(a: String?, b: String?): Boolean = a == b
 }
