@@ -194,7 +194,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
 
         recyclerView.apply {
             layoutManager = createLayoutManager(show2)
-            recyclerView.adapter = adapter
+            recyclerView.adapter = this@MMSessionFilesFragment.adapter
             // The spacing decoration is only wanted in grid mode, so it is removed again when
             // switching back to a list.
             if (show2) {
