@@ -10,7 +10,14 @@
  * reactions, feedback and raised hand go to the reaction manager's stand-in, and "more" opens the full emoji sheet.
  * The Shared screens button opens the sheet to choose among the screens shared (SharedScreensActionSheet); More
  * opens the scrollable bottom panel (ZmScrollableMeetingBottomContainer), dragged by its pull bar. With
- * EXTRA_SHARE_CAMERA the shared camera (ZmShareCameraView) shows with zoom in / out buttons.
+ * EXTRA_SHARE_CAMERA the shared camera (ZmShareCameraView) shows with zoom in / out buttons. With EXTRA_VIDEO_EFFECTS
+ * the camera preview (ZmPreviewVideoView, pinch zooms the camera; a 3D or lip-sync avatar's preview while one is
+ * applied) shows above the video-effects panel (ZmVideoEffectsBottomView) with the effects service's backgrounds,
+ * filters, studio effects and avatars; the panel's on/off button turns its page's effect off.
+ * As the meeting program's start, it starts the host's mainboard (when not yet started), which routes the meeting
+ * module's service (ZmMeetingServiceForOldImpl). Its toolbar (ConfToolbar, or the new ConfRecycleToolbar when that is
+ * on) shows, hides (after a delay unless auto-hide is off) and switches as that service asks; its share button opens
+ * the share sheet through the service, or stops the share.
  */
 package com.belrozo.videobox
 
@@ -18,12 +25,18 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import us.zoom.videomeetings.R
+import kotlinx.coroutines.launch
 import us.zoom.uicommon.activity.ZMActivity
 
 class ConfActivity : ZMActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!com.belrozo.videobox.mainboard.Mainboard.getMainboard().isInitialized)
+            com.belrozo.videobox.mainboard.Mainboard.getMainboard().initialize(us.zoom.core.model.ZmMainboardType.zVideoApp)
+        com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance().setConfActivity(this)
         if (intent.getBooleanExtra(EXTRA_WAITING_ROOM, false)) {
             showWaitingRoom()
             return
@@ -31,6 +44,8 @@ class ConfActivity : ZMActivity() {
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(32, 32, 32, 32)
+            addView(toolbar(R.id.confToolbar, com.belrozo.videobox.view.ConfToolbar(this@ConfActivity)))
+            addView(toolbar(R.id.confToolbarNew, com.belrozo.videobox.view.btrecycle.ConfRecycleToolbar(this@ConfActivity)))
             addView(TextView(this@ConfActivity).apply {
                 id = co.valmera.app.R.id.tv_meeting_info
                 text = "Meeting ${intent.getStringExtra(EXTRA_MEETING_ID)}: ${intent.getStringExtra(EXTRA_USER_NAME)}"
@@ -69,6 +84,8 @@ class ConfActivity : ZMActivity() {
             })
             addView(bottom, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1))
             if (intent.getBooleanExtra(EXTRA_SHARE_CAMERA, false)) addView(shareCameraWithZoom())
+            if (intent.getBooleanExtra(EXTRA_VIDEO_EFFECTS, false))
+                addView(videoEffects(), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         })
         if (intent.getBooleanExtra(EXTRA_WHITEBOARD, false)) {
             shareComponent = com.belrozo.videobox.confapp.component.ZmConfShareComponentInVideobox(this).also {
@@ -94,6 +111,113 @@ class ConfActivity : ZMActivity() {
             orientation = LinearLayout.VERTICAL
             addView(camera, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (160 * resources.displayMetrics.density).toInt()))
             addView(LinearLayout(this@ConfActivity).apply { addView(zoomIn); addView(zoomOut) })
+        }
+    }
+
+    // Meeting SDK IV (meeting service): the toolbar the host's modules ask about through IZmMeetingServiceForOld.
+    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+    private var toolbarAutoHide = true
+    private val hideToolbar = Runnable { showToolbar(false, false) }
+    private val ownSceneMgr = us.zoom.proguard.ConfVideoSceneMgr()
+
+    private fun toolbar(toolbarId: Int, bar: com.belrozo.videobox.view.ConfToolbar) = bar.apply {
+        id = toolbarId
+        val isNew = toolbarId == R.id.confToolbarNew
+        visibility = if (isNew == us.zoom.proguard.ConfLayoutUtils.isNewToolbarEnabled(this@ConfActivity)) android.view.View.VISIBLE else android.view.View.GONE
+        shareButton.setOnClickListener {
+            val service = us.zoom.proguard.ZmServiceLocator.getInstance().getService(us.zoom.module.api.meeting.IZmMeetingServiceForOld::class.java)
+            if (us.zoom.proguard.ShareUtils.getShareViewType() == com.belrozo.videobox.share.model.ShareContentViewType.None) service?.showZmShareActionSheet(this@ConfActivity)
+            else service?.stopShare()
+        }
+    }
+
+    private fun currentToolbar(): com.belrozo.videobox.view.ConfToolbar? =
+        findViewById(if (us.zoom.proguard.ConfLayoutUtils.isNewToolbarEnabled(this)) R.id.confToolbarNew else R.id.confToolbar)
+
+    fun refreshToolbar() {
+        findViewById<com.belrozo.videobox.view.ConfToolbar>(R.id.confToolbar)?.refreshShareButton()
+        findViewById<com.belrozo.videobox.view.ConfToolbar>(R.id.confToolbarNew)?.refreshShareButton()
+    }
+
+    fun showToolbar(show: Boolean, animate: Boolean) {
+        handler.removeCallbacks(hideToolbar)
+        currentToolbar()?.visibility = if (show) android.view.View.VISIBLE else android.view.View.GONE
+    }
+
+    fun hideToolbarDelayed(delay: Long) {
+        if (!toolbarAutoHide) return
+        handler.removeCallbacks(hideToolbar)
+        handler.postDelayed(hideToolbar, delay)
+    }
+
+    fun hideToolbarDefaultDelayed() = hideToolbarDelayed(TOOLBAR_HIDE_DELAY)
+
+    fun disableToolbarAutoHide() {
+        toolbarAutoHide = false
+        handler.removeCallbacks(hideToolbar)
+    }
+
+    fun isToolbarShowing() = currentToolbar()?.visibility == android.view.View.VISIBLE
+
+    fun getToolbarHeight() = currentToolbar()?.takeIf { it.visibility == android.view.View.VISIBLE }?.height ?: 0
+
+    fun getTopBarHeight() = findViewById<android.view.View>(co.valmera.app.R.id.tv_meeting_info)?.height ?: 0
+
+    /** Moves between the classic and the new toolbar, keeping whether it shows. */
+    fun switchToolbar() {
+        val showing = isToolbarShowing()
+        currentToolbar()?.visibility = android.view.View.GONE
+        us.zoom.proguard.ConfLayoutUtils.setNewToolbarEnabled(this, !us.zoom.proguard.ConfLayoutUtils.isNewToolbarEnabled(this))
+        showToolbar(showing, false)
+    }
+
+    fun getVideoSceneMgr(): us.zoom.proguard.SingleLiveEvent =
+        com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance().confShareComponentInVideobox?.absVideoSceneMgr ?: ownSceneMgr
+
+    /** Meeting SDK IV: the camera preview above the video-effects panel, both following the effects service's data. */
+    private fun videoEffects(): android.view.View {
+        val effects = us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer
+        val backgrounds = effects.virtualBackgroundRepository
+        val filters = effects.getVideoFilterRepository()
+        val avatars = effects.getAvatarManager()
+        val preview = android.widget.FrameLayout(this).apply { id = us.zoom.videomeetings.R.id.zm_conf_video_preview }
+        val panel = us.zoom.feature.videoeffects.ui.ZmVideoEffectsBottomView(this).apply { id = us.zoom.videomeetings.R.id.zm_conf_video_effects_panel }
+        val update = {
+            panel.updateState(this, us.zoom.proguard.VideoEffectsState(
+                features = us.zoom.feature.videoeffects.ui.ZmVideoEffectsFeature.values().toList(),
+                virtualBackgroundsChecked = backgrounds.selected != backgrounds.items[0],
+                videoFiltersChecked = filters.selected != filters.items[0],
+                avatarsChecked = avatars.applied != null))
+        }
+        val showPreview = {
+            val applied = avatars.applied
+            preview.removeAllViews()
+            preview.addView(when {
+                applied == null -> us.zoom.feature.video.views.ZmPreviewVideoView(this)
+                applied.lipsync -> us.zoom.feature.video.views.ZmPreviewLipsyncAvatarView(this).apply { startRunning() }
+                else -> us.zoom.feature.video.views.ZmPreview3DAvatarView(this).apply { startRunning() }
+            })
+        }
+        backgrounds.addListener(update)
+        avatars.addListener { update(); showPreview() }
+        lifecycleScope.launch { filters.events.collect { update() } }
+        panel.setOnSettingClickListener(object : us.zoom.feature.videoeffects.ui.ZmVideoEffectsBottomView.OnSettingClickListener {
+            override fun onFeatureClick(feature: us.zoom.feature.videoeffects.ui.ZmVideoEffectsFeature) = when (feature) {
+                us.zoom.feature.videoeffects.ui.ZmVideoEffectsFeature.VIRTUAL_BACKGROUNDS -> backgrounds.select(backgrounds.items[0])
+                us.zoom.feature.videoeffects.ui.ZmVideoEffectsFeature.VIDEO_FILTERS -> filters.select(filters.items[0])
+                us.zoom.feature.videoeffects.ui.ZmVideoEffectsFeature.AVATARS -> avatars.clear()
+                else -> Unit
+            }
+
+            override fun onSettingClick() {}
+        })
+        showPreview()
+        update()
+        val density = resources.displayMetrics.density
+        return LinearLayout(this).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(preview, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (120 * density).toInt()))
+            addView(panel, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         }
     }
 
@@ -138,6 +262,8 @@ class ConfActivity : ZMActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(hideToolbar)
+        com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance().let { if (it.confActivity === this) it.setConfActivity(null) }
         if (waitingView != null) {
             us.zoom.proguard.UICommandDispatcher.removeListener(this,
                 com.belrozo.videobox.conference.context.ZmUISessionType.View, waitingReceiver, waitingCommands, true)
@@ -155,6 +281,10 @@ class ConfActivity : ZMActivity() {
     companion object {
         /** Opens the meeting in its waiting room (Meeting SDK IV). */
         const val EXTRA_WAITING_ROOM = "waitingRoom"
+        /** How long the toolbar stays after it was shown, before it hides by itself (Meeting SDK IV). */
+        const val TOOLBAR_HIDE_DELAY = 5000L
+        /** Opens the meeting with the camera preview and the video-effects panel (Meeting SDK IV). */
+        const val EXTRA_VIDEO_EFFECTS = "videoEffects"
         /** Opens the meeting sharing the camera, with its zoom controls (Meeting SDK IV). */
         const val EXTRA_SHARE_CAMERA = "shareCamera"
 

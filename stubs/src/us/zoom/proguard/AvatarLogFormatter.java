@@ -8,4 +8,7 @@ public final class AvatarLogFormatter {
     private AvatarLogFormatter() {}
 
     public static String a(String label, boolean value) { return label + value; }
+
+    /** The same, as the video effects call it. */
+    public static String format(String label, boolean value) { return a(label, value); }
 }

@@ -47,4 +47,9 @@ object DensityUtil {
         lastClickTime = now
         return fast
     }
+    // Meeting SDK IV (video effects): the display's size in pixels.
+    @JvmStatic fun getDisplaySize(context: Context?): android.graphics.Point? =
+        context?.resources?.displayMetrics?.let { android.graphics.Point(it.widthPixels, it.heightPixels) }
+    // Meeting SDK IV (meeting service): how far a finger moves before a swipe counts (20 dp).
+    @JvmStatic fun getScrollThreshold(context: Context?): Float = dip2px(context, 20f).toFloat()
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the meeting host's video scene (renamed us.zoom.proguard.VideoScene): the layout of video units a
- * render unit belongs to.
+ * render unit belongs to, and its size on the meeting screen.
  */
 package us.zoom.proguard;
 
@@ -12,4 +12,12 @@ public class VideoScene {
     public VideoScene() { this(0); }
 
     public int getType() { return type; }
+
+    private int width, height;
+
+    public void setSize(int width, int height) { this.width = width; this.height = height; }
+
+    public int getWidth() { return width; }
+
+    public int getHeight() { return height; }
 }

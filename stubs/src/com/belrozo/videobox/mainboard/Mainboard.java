@@ -2,7 +2,8 @@
  * Stand-in for the meeting host's mainboard (com.belrozo.videobox.mainboard.Mainboard) with its service router: it is
  * initialized once for a process kind at the host's start; then it finds each known service by the group and name of
  * its ZmRoute annotation, makes the service's module and hands the services its messages. Before initialize() the
- * host's screens that need it close at once.
+ * host's screens that need it close at once. The meeting module's service (IZmMeetingServiceForOld) is also put in the
+ * host's service registry (ZmServiceLocator), where the other modules look it up by its interface.
  */
 package com.belrozo.videobox.mainboard;
 
@@ -11,12 +12,15 @@ import java.util.Map;
 import us.zoom.annotation.ZmRoute;
 import us.zoom.core.interfaces.IModule;
 import us.zoom.core.model.ZmMainboardType;
+import us.zoom.module.api.meeting.IZmMeetingServiceForOld;
 import us.zoom.module.api.sign.IZmSignService;
 import us.zoom.proguard.MessageEvent;
+import us.zoom.proguard.ZmServiceLocator;
 
 public final class Mainboard {
     /** The service classes the router knows (the host's generated route table). */
-    public static final String[] SERVICES = { "us.zoom.signin.ZmSignInServiceImpl" };
+    public static final String[] SERVICES = { "us.zoom.signin.ZmSignInServiceImpl",
+            "com.belrozo.videobox.conference.service.ZmMeetingServiceForOldImpl" };
 
     private static final Mainboard INSTANCE = new Mainboard();
     private boolean initialized;
@@ -42,6 +46,9 @@ public final class Mainboard {
                 if (route == null) continue;
                 Object service = cls.getDeclaredConstructor().newInstance();
                 services.put(route.group() + "/" + route.name(), service);
+                if (service instanceof IZmMeetingServiceForOld) {
+                    ZmServiceLocator.getInstance().register(IZmMeetingServiceForOld.class, (IZmMeetingServiceForOld) service);
+                }
                 if (service instanceof IZmSignService) {
                     IModule module = ((IZmSignService) service).createModule(type);
                     modules.put(module.getName(), module);
@@ -61,6 +68,7 @@ public final class Mainboard {
     public <T> void sendMessage(MessageEvent<T> event) {
         for (Object service : services.values()) {
             if (service instanceof IZmSignService) ((IZmSignService) service).onMessageReceived(event);
+            if (service instanceof IZmMeetingServiceForOld) ((IZmMeetingServiceForOld) service).onMessageReceived(event);
         }
     }
 
@@ -70,5 +78,6 @@ public final class Mainboard {
         type = null;
         services.clear();
         modules.clear();
+        ZmServiceLocator.getInstance().getServices().remove(IZmMeetingServiceForOld.class);
     }
 }

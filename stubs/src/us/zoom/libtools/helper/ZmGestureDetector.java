@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host's drag detector (us.zoom.libtools.helper.ZmGestureDetector): a press that moves past the
  * touch slop is a drag; the listener hears its start, each move (from the start and from the last move, in screen
- * pixels) and its end with the speed (pixels a second).
+ * pixels) and its end with the speed (pixels a second). SimpleGestureListener hears a pinch (the video views).
  */
 package us.zoom.libtools.helper;
 
@@ -10,6 +10,11 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
 public class ZmGestureDetector {
+    /** A two-finger pinch: the scale since the last move, its focal point and the second pointer's place. */
+    public static class SimpleGestureListener {
+        public void onZooming(float scaleFactor, float fX, float fY, float x2, float y2) {}
+    }
+
     public static class SimpleOnGestureListener {
         public void onDragBegan(float x, float y) {}
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting host's meeting-screen part base (com.belrozo.videobox.confapp.component.ZmBaseConfComponent):
  * a part of the meeting screen (mContext, null once the screen is gone) that follows the screen's lifecycle,
- * with the screen's video scene manager.
+ * with the screen's video scene manager (the meeting screen's ConfVideoSceneMgr).
  */
 package com.belrozo.videobox.confapp.component;
 
@@ -12,7 +12,7 @@ import us.zoom.proguard.SingleLiveEvent;
 
 public abstract class ZmBaseConfComponent {
     protected ConfActivity mContext;
-    private final SingleLiveEvent videoSceneMgr = new SingleLiveEvent();
+    private final SingleLiveEvent videoSceneMgr = new us.zoom.proguard.ConfVideoSceneMgr();
 
     public ZmBaseConfComponent(ConfActivity confActivity) { mContext = confActivity; }
 
@@ -31,4 +31,7 @@ public abstract class ZmBaseConfComponent {
     public void onActivityDestroy() { mContext = null; }
 
     public SingleLiveEvent getAbsVideoSceneMgr() { return videoSceneMgr; }
+
+    /** Whether the screen shows a share now. */
+    public boolean isInShareVideoScene() { return videoSceneMgr.getCurrentScene() instanceof us.zoom.proguard.ShareVideoScene; }
 }

@@ -37,7 +37,7 @@ abstract class ZmAbsVideoEffectsFragment : BaseFragment() {
     lateinit var binding : VideoEffectsFragmentBinding
     private var refreshJob : Job? = null
 
-    abstract val fragmentName : String
+    val fragmentName : String get() = logTag
 
     private fun delayRefreshWhenResume() {
         ZMLog.d(TAG, "$fragmentName: delayRefreshWhenResume() called, delay time is ${RESUME_REFRESH_DELAY_MS}ms")

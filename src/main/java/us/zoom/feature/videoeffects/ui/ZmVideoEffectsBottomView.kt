@@ -202,7 +202,7 @@ class ZmVideoEffectsBottomView : ZmBaseBottomDraggableView {
         val fragment = DensityUtil.getActivity(this)?.supportFragmentManager
             ?.findFragmentByTag("f" + binding.viewPager.currentItem)
         if (fragment is ZmAbsVideoEffectsFragment) {
-            fragment.refresh()
+            fragment.refreshItems()
         }
     }
 

@@ -1,19 +1,23 @@
 /*
  * Stand-in for the meeting host's single camera video view (us.zoom.common.meeting.render.views.ZmSingleCameraSubscribingView):
  * no video is decoded here; once it has a size it makes its render unit (createRenderUnit) and shows which camera it
- * shows.
+ * shows. A two-finger move is a pinch for its gesture listener (scale since the last move, focal point, second pointer).
  */
 package us.zoom.common.meeting.render.views;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import us.zoom.libtools.helper.ZmGestureDetector;
 import us.zoom.proguard.RenderUnit;
 
 public abstract class ZmSingleCameraSubscribingView extends FrameLayout {
     protected RenderUnit mRenderingUnit;
+    private ZmGestureDetector.SimpleGestureListener gestureListener;
+    private double lastSpan;
 
     public ZmSingleCameraSubscribingView(Context context) { this(context, null); }
 
@@ -33,4 +37,22 @@ public abstract class ZmSingleCameraSubscribingView extends FrameLayout {
     }
 
     public RenderUnit getRenderingUnit() { return mRenderingUnit; }
+
+    public void setOnGestureListener(ZmGestureDetector.SimpleGestureListener listener) { gestureListener = listener; }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (gestureListener == null) return super.onTouchEvent(e);
+        if (e.getPointerCount() < 2) {
+            lastSpan = 0;
+            return true;
+        }
+        double span = Math.hypot(e.getX(1) - e.getX(0), e.getY(1) - e.getY(0));
+        if (e.getActionMasked() == MotionEvent.ACTION_MOVE && lastSpan > 0) {
+            gestureListener.onZooming((float) (span / lastSpan), (e.getX(0) + e.getX(1)) / 2, (e.getY(0) + e.getY(1)) / 2,
+                    e.getX(1), e.getY(1));
+        }
+        lastSpan = span;
+        return true;
+    }
 }

@@ -89,7 +89,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                     // The flags below are checked independently, so a single state can request a
                     // dismissal, the edit screen and a change to the sheet all at once.
                     if (it.isDismissRequested) {
-                        dismissAvatarActions()
+                        viewModel.dismissAvatarActions()
                     }
 
                     if (it.isEditRequested) {
@@ -126,7 +126,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         ZMLog.d(TAG, "onClickRemoveItem() called, item=$item")
         // The action sheet is dismissed only when the removal succeeds.
         if (viewModel.avatarUseCase.removeItem(item)) {
-            dismissAvatarActions()
+            viewModel.dismissAvatarActions()
         }
     }
 
@@ -139,7 +139,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
             return
         }
 
-        viewModel.showItemActions(item)
+        viewModel.showAvatarActions(item)
     }
 
     private fun onClickAddButton(noMoreAvatar: Boolean) {
@@ -155,7 +155,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         }
 
         if (viewModel.avatarUseCase.shouldDismissAfterAdd) {
-            dismissAvatarActions()
+            viewModel.dismissAvatarActions()
         }
     }
 
@@ -167,7 +167,7 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
         }
 
         if (viewModel.avatarUseCase.selectItem(item)) {
-            dismissAvatarActions()
+            viewModel.dismissAvatarActions()
         }
     }
 }

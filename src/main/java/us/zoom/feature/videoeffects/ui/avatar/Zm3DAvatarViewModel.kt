@@ -127,7 +127,7 @@ class Zm3DAvatarViewModel(
         )
         // The default list is reloaded only on success; the UI refresh below runs regardless.
         if (result) {
-            refresh()
+            avatarUseCase.refresh()
         }
         refreshUI()
     }

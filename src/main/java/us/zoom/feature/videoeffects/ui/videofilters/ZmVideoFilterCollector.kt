@@ -10,6 +10,6 @@ class ZmVideoFilterCollector(
      * The emitted value is ignored, so every event triggers the same full refresh.
      */
     override suspend fun emit(value: Any) {
-        fragment.updateFilters()
+        fragment.refreshItems()
     }
 }

@@ -25,8 +25,7 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
     }
 
     private lateinit var viewModel: ZmVideoFilterViewModel
-    override val logTag: String
-        get() = TAG
+    override fun getLogTag(): String = TAG
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +78,7 @@ class ZmVideoFilterFragment : ZmAbsVideoEffectsFragment() {
 
         // The list is redrawn only when the selection call returns true.
         if (viewModel.videoFilterUseCase.selectVideoFilter(item)) {
-            updateFilters()
+            refreshItems()
         }
     }
 }
