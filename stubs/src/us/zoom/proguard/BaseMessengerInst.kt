@@ -9,7 +9,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomFileContentMgr
 import com.belrozo.videobox.ptapp.mm.ZoomPrivateStickerMgr
 import java.io.File
 
-open class BaseMessengerInst : MessengerInst() {
+open class BaseMessengerInst() : MessengerInst() {
     val zoomFileContentMgr: ZoomFileContentMgr? = ZoomFileContentMgr()
 
     val zoomPrivateStickerMgr: ZoomPrivateStickerMgr? = ZoomPrivateStickerMgr()
@@ -26,7 +26,7 @@ open class BaseMessengerInst : MessengerInst() {
 
     fun getDraftController(): DraftController = draftController
 
-    fun getThreadDataUI(): ThreadDataUI = threadDataUI
+    open fun getThreadDataUI(): ThreadDataUI = threadDataUI
 
     open fun isBlockedUser(jid: String?): Boolean = zoomMessenger?.blockUserIsBlocked(jid) ?: false
 
@@ -61,4 +61,34 @@ open class BaseMessengerInst : MessengerInst() {
     val embeddedFileIntegrationMgr: com.belrozo.videobox.ptapp.EmbeddedFileIntegrationMgr? by lazy { com.belrozo.videobox.ptapp.EmbeddedFileIntegrationMgr(this) }
     val searchMgr: com.belrozo.videobox.ptapp.mm.SearchMgr? by lazy { com.belrozo.videobox.ptapp.mm.SearchMgr { zoomFileContentMgr } }
     var allFilesSortType: Int = 0
+
+    // Z2a in-meeting chat: a messenger instance made for one messenger type, with its callbacks, message UI and storage;
+    // its name, set-up state and the host managers it hands out (the team chat's come from the shared ones).
+    constructor(typeInfo: com.belrozo.msgapp.ZmMessageInstTypeInfo, callbackUI: MessageCallbackUI,
+                msgUI: com.belrozo.msgapp.jni.ZmBaseMsgUI, storage: MessageInstStorage) : this() {
+        this.typeInfo = typeInfo; this.messageCallbackUI = callbackUI; this.msgUI = msgUI; this.storage = storage
+    }
+    var typeInfo: com.belrozo.msgapp.ZmMessageInstTypeInfo? = null; private set
+    var messageCallbackUI: MessageCallbackUI? = null; private set
+    var msgUI: com.belrozo.msgapp.jni.ZmBaseMsgUI? = null; private set
+    var storage: MessageInstStorage? = null; private set
+    private var initialized = false
+    open fun getTag(): String = "BaseMessengerInst"
+    fun isInitialized(): Boolean = initialized
+    open fun initialize() { initialized = true }
+    open fun trackingChatInteract(bArr: ByteArray?): Boolean = true
+    open fun checkIfShouldCall(fuc: String?) {}
+    open fun getBuddySyncInstance(): com.belrozo.videobox.ptapp.mm.ZMBuddySyncInstance? = null
+    open fun getMessageCallbackSink(): MessageCallbackSink? = null
+    open fun getSessionMgrUI(): SessionMgrUI? = null
+    open fun getMessageSearchUI(): MessageSearchUI? = null
+    open fun getIMCallbackUI(): com.belrozo.videobox.ptapp.IMCallbackUI? = null
+    open fun getChatCallbackMgr(): ChatCallbackMgr? = null
+    open fun getMentionGroupMgrUI(): com.belrozo.videobox.ptapp.MentionGroupMgrUI? = null
+    open fun getFileTransferMgr(): FileTransferMgr? = null
+    open fun getMessageTemplateMgr(): MessageTemplateMgr? = null
+    open fun getThreadSessionMgr(): ThreadSessionMgr? = null
+    open fun getTranslationMgrUI(): com.belrozo.videobox.ptapp.TranslationMgrUI? = null
+    open fun getZoomMessageTemplateUI(): com.belrozo.videobox.ptapp.ZoomMessageTemplateUI? = null
+    open fun getZoomPublicRoomSearchUI(): com.belrozo.videobox.ptapp.ZoomPublicRoomSearchUI? = null
 }

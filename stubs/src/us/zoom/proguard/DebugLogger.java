@@ -9,4 +9,6 @@ public final class DebugLogger {
     private DebugLogger() {}
 
     public static void log(String message) { Log.w("DebugLogger", message); }
+
+    public static void error(String message) { Log.e("DebugLogger", message); }
 }

@@ -5,7 +5,7 @@ package us.zoom.proguard
 
 import com.belrozo.videobox.ptapp.IZoomMessengerUIListener
 
-class MessengerUIListenerMgr {
+open class MessengerUIListenerMgr {
     val listeners = mutableListOf<IZoomMessengerUIListener>()
     fun addListener(listener: IZoomMessengerUIListener) { if (listener !in listeners) listeners.add(listener) }
     fun removeListener(listener: IZoomMessengerUIListener) { listeners.remove(listener) }

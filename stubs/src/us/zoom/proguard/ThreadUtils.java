@@ -13,4 +13,9 @@ public final class ThreadUtils {
     public static void a(String caller) {
         if (Looper.myLooper() != Looper.getMainLooper()) Log.w("ThreadUtils", caller + " is not called on the main thread");
     }
+
+    /** True on the main thread. */
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
 }

@@ -64,6 +64,18 @@ class InMeetingChatTest {
         assertEquals("images:2", IMNavContext.getInstance().chatNavigator().lastRequest)
     }
 
+    @Test
+    fun theMeetingsPictureListUsesTheMeetingMessenger() {
+        val meeting = com.belrozo.videobox.model.msg.MeetingMessengerInst.getInstance()
+        assertTrue(meeting.getEmbeddedFileIntegrationUICallback().getMessengerInst() === meeting)
+        MMImageListActivity.show(host, MeetingImageListActivity::class.java, "s1")
+        val screen = Robolectric.buildActivity(MeetingImageListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(shownTexts(screen.window.decorView).containsAll(listOf("2 pictures", "board.png", "notes.jpg")))
+
+        screen.window.decorView.findViewWithText("board.png").performClick()
+        assertEquals("images:2", us.zoom.proguard.MeetingNavContext.getInstance().chatNavigator().lastRequest)
+    }
+
     private fun View.findViewWithText(text: String): View {
         val found = ArrayList<View>()
         findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)

@@ -6,7 +6,7 @@ package com.belrozo.videobox.ptapp
 
 import us.zoom.core.interfaces.IListener
 
-class IMCallbackUI {
+open class IMCallbackUI {
     interface IIMCallbackUIListener : IListener {
         fun Indicate_SearchFileResponse(requestId: String?, result: Int, response: IMProtos.FileFilterSearchResults?)
     }

@@ -3,7 +3,7 @@
  */
 package com.belrozo.videobox.ptapp
 
-class ThreadDataUI {
+open class ThreadDataUI {
     open class SimpleThreadDataUIListener {
         open fun OnGetThreadData(result: IMProtos.ThreadDataResult?) {}
     }

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the meeting host's translation notices (com.belrozo.videobox.ptapp.TranslationMgrUI, renamed or native in the host); nothing is called on it yet beyond
+ * being handed out by a messenger instance.
+ */
+package com.belrozo.videobox.ptapp;
+
+public class TranslationMgrUI {
+}
