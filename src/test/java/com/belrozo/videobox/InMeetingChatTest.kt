@@ -2,6 +2,8 @@ package com.belrozo.videobox
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.belrozo.msgapp.ZmMessageInstTypeInfo
 import com.belrozo.msgapp.model.ChatProtEventType
@@ -27,14 +29,17 @@ import testsupport.StandIn
 import testsupport.rows
 import testsupport.shownTexts
 import us.zoom.feature.qa.ZmQAActivity
+import com.belrozo.videobox.conference.context.ZmContextGroupSessionType
+import us.zoom.proguard.ContextSession
 import us.zoom.proguard.DeepLinkSession
 import us.zoom.proguard.IMNavContext
 import us.zoom.proguard.MessengerInst
 import us.zoom.proguard.SessionContextManager
+import us.zoom.proguard.SessionIdProvider
 import us.zoom.proguard.SessionListener
 import us.zoom.uicommon.activity.ZMActivity
 
-/** Z2a: the chat's pictures, threads, the Q&A screen's context session and the message UI's chat-protocol events. */
+/** Z2a: the meeting's chat and thread screens, the chat's pictures, threads, the Q&A screen's context session and the message UI's chat-protocol events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class InMeetingChatTest {
@@ -75,6 +80,49 @@ class InMeetingChatTest {
         screen.window.decorView.findViewWithText("board.png").performClick()
         assertEquals("images:2", us.zoom.proguard.MeetingNavContext.getInstance().chatNavigator().lastRequest)
     }
+
+    @Test
+    fun theMeetingChatShowsTheSessionAndBackClearsTheComposeBoxBeforeClosing() {
+        ZmBaseChatActivity.show(host, MeetingChatActivity::class.java, "s1", true)
+        val chat = Robolectric.buildActivity(MeetingChatActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(shownTexts(chat.window.decorView).containsAll(listOf("Asha: board.png", "Me: Homework is on page 4", "Me: notes.jpg")))
+
+        val box = firstEditText(chat.window.decorView)!!
+        box.setText("see you")
+        chat.onBackPressed()
+        assertFalse(chat.isFinishing)
+        assertEquals("", box.text.toString())
+        chat.onBackPressed()
+        assertTrue(chat.isFinishing)
+    }
+
+    @Test
+    fun aMeetingThreadShowsItsCommentsWithinTheMeetingsContextSession() {
+        MessengerInst.core.session("s1").messages.add(ZoomMessage("c1", "s1", 4000, "Which exercise?", 0).apply { senderID = "asha@chat"; threadID = "m2" })
+        SessionIdProvider.current = ContextSession("meeting-1")
+        ZmBaseCommentActivity.show(host, MeetingCommentActivity::class.java, "s1", "m2", 2000, true)
+        val controller = Robolectric.buildActivity(MeetingCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val texts = shownTexts(controller.get().window.decorView)
+        assertTrue(texts.containsAll(listOf("Me: Homework is on page 4", "Asha: Which exercise?")) && "Asha: board.png" !in texts)
+        val entry = SessionContextManager.getInstance().entries[controller.get()]!!
+        assertEquals(listOf(ZmContextGroupSessionType.CONF_NORMAL, ContextSession("meeting-1"), "resumed"), listOf(entry.type, entry.session, entry.state))
+
+        firstEditText(controller.get().window.decorView)!!.setText("Page 4")
+        controller.get().onBackPressed()
+        assertFalse(controller.get().isFinishing)
+        controller.get().onBackPressed()
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+        assertNull(SessionContextManager.getInstance().entries[controller.get()])
+
+        ZmBaseCommentActivity.show(host, MeetingCommentActivity::class.java, "s1", "m2", 2000, false)
+        val outside = Robolectric.buildActivity(MeetingCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        assertNull(SessionContextManager.getInstance().entries[outside.get()])
+        SessionIdProvider.current = null
+    }
+
+    private fun firstEditText(view: View): EditText? = view as? EditText
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { firstEditText(g.getChildAt(it)) } }
 
     private fun View.findViewWithText(text: String): View {
         val found = ArrayList<View>()
