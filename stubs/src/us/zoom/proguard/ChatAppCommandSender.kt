@@ -8,4 +8,7 @@ interface ChatAppCommandSender {
     fun getChatAppShortcutAction(robotJid: String, actionId: String, toolbarType: Int): String?
     fun dispatchCommand(bo: ShortcutAction<out ShortcutPayload>)
     fun clearWebhookCallback()
+    // Threads' compose box: the same two calls under the names the threads' view model uses.
+    fun send(bo: ShortcutAction<out ShortcutPayload>) = dispatchCommand(bo)
+    fun clear() = clearWebhookCallback()
 }

@@ -12,6 +12,9 @@ data class ComposeOptItem(
     val isEnabled: Boolean = true,
     val isInternal: Boolean = false,
     val isLabel: Boolean = false,
+    // Threads' compose box: pinned in the box, and one of the app's own (local) shortcuts.
+    val isPin: Boolean = false,
+    val isLocal: Boolean = false,
 ) {
     val menuOpt: OptItem get() = optItem
     var visibility: Int = View.VISIBLE

@@ -3,4 +3,4 @@
  */
 package us.zoom.proguard
 
-class MessageCommandAction(val data: CommandMessageData) : ShortcutPayload
+class MessageCommandAction(val type: String, val data: CommandMessageData) : ShortcutPayload

@@ -13,6 +13,8 @@ class OptItem(
     val label: String?,
     val iconPath: String?,
     var shortcutId: String?,
+    /** A chat app's shortcuts (threads' compose box). */
+    val shortcuts: com.belrozo.videobox.ptapp.ZMsgProtos.OneChatAppShortcuts? = null,
 ) {
     /** The label to show: the given one, else the label resource. */
     fun getText(context: android.content.Context): String = label ?: if (labelRes != 0) context.getString(labelRes) else ""

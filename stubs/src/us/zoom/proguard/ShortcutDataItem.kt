@@ -12,4 +12,6 @@ data class ShortcutDataItem(
 ) {
     val data: IMProtos.CustomizedComposeShortcutItem get() = customizedComposeShortcut
     val isEnabled: Boolean get() = !isFixedItem
+    /** Threads' compose box: the fixed shortcuts stay pinned in the box. */
+    val isPinned: Boolean get() = isFixedItem
 }

@@ -30,4 +30,10 @@ interface ShortcutsService {
     fun resetScrollableCustomizedComposeShortcutsConfig(): Flow<Result<Boolean>>
     /** Whether chat apps may be used where the chat is restricted: not in this host. */
     fun canUseChatAppWhenRestricted(): Boolean = false
+    // Threads' compose box (MMThreadsFragmentViewModel): its shortcuts, a chat app's shortcuts and jid, and whether
+    // chat-app shortcuts are offered, from the members above.
+    fun getShortcutItems(sessionId: String, isGroup: Boolean?): Flow<List<ShortcutDataItem>> = getAllCustomizedComposeShortcuts(sessionId, isGroup)
+    fun getShortcuts(robotJid: String): ZMsgProtos.OneChatAppShortcuts? = getOneChatAppShortcuts(robotJid)
+    fun getRobotJid(shortcutId: String): String? = getOneChatAppShortcuts(shortcutId)?.robotJid
+    fun isAvailable(): Boolean = isChatAppsShortcutsEnabled()
 }

@@ -110,10 +110,10 @@ class MMThreadsFragmentViewModel(
     fun deleteFile(sessionId: String, nodeId: String) {
         viewModelScope.launch {
             try {
-                val data = repository.deleteFile(sessionId, nodeId, inst)
+                val data = getRepository().deleteFile(sessionId, nodeId, inst)!!
                 // retCode is narrowed to Int before processing; the final true argument is passed
-                // on to processFileStorageResponse for the delete case.
-                processFileStorageResponse(data.reqId, data.retCode.toInt(), data.errorMessage, data.oauthLink, null, true)
+                // on to processSharepointResponse for the delete case.
+                processSharepointResponse(data.reqId, data.retCode.toInt(), data.errorMessage, data.oauthLink, null, true)
                 ZMLog.d(TAG, "deleteFile ret code ${data.retCode}")
             } catch (e: Exception) {
                 ZMLog.e(TAG, "deleteFile EXCEPTION ${(e as Throwable).message}")
@@ -224,11 +224,11 @@ class MMThreadsFragmentViewModel(
                             // resolution, so they never reach the list or its index-based ids.
                             it.data.isHide -> null
                             // Internal entries resolve to a local option; if resolution or
-                            // fromShortcut yields nothing, the entry is skipped rather than added
+                            // createShortcutOptItem yields nothing, the entry is skipped rather than added
                             // without an optItem.
                             it.data.isInternal -> ComposeOptItem(
-                                optItem = LocalShortcutsOptItems.fromShortcut(
-                                    ShortcutItemFactory.resolveLocalShortcut(
+                                optItem = LocalShortcutsOptItems.createShortcutOptItem(
+                                    ShortcutItemFactory.createInstance(
                                         it.data.shortcutId,
                                         isReply,
                                         buddyMetaInfo,
