@@ -93,12 +93,10 @@ public final class AppComponent {
         public Provider<co.valmera.app.ui.tutor.feemanagement.settings.FeeSettingsPresenterImpl<MvpView>> feeSettingsPresenterImplProvider;
         public Provider<TimelinePresenterImpl<TimelineView>> timelinePresenterImplProvider;
         public Provider<attendance.AttendancePresenterImpl<AttendanceView>> attendancePresenterImplProvider;
-        public Provider<AttachmentHelper> attachmentHelperProvider;
         public Provider<StudentsPresenter<StudentsView>> studentsPresenterProvider;
         public Provider<home.DashboardPresenter<home.DashboardView>> dashboardPresenterProvider;
         public Provider<feesettings.FeeSettingsPresenter<MvpView>> feeSettingsPresenterProvider;
         public Provider<TimelinePresenter<TimelineView>> timelinePresenterProvider;
-        public Provider<coupon.CouponPresenterImpl<coupon.CouponView>> couponPresenterImplProvider;
         public Provider<schedule.ScheduleHelper> scheduleHelperProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.CreateBatchPresenterImpl<batchcreate.CreateBatchView>> createBatchPresenterImplProvider;
         public Provider<notification.NotificationPresenterImpl<notification.NotificationView>> notificationPresenterImplProvider;
@@ -136,7 +134,6 @@ public final class AppComponent {
         public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<gallery.GalleryPresenter<gallery.GalleryView>> galleryPresenterProvider;
         public Provider<videos.VideosPresenter<videos.VideosView>> videosPresenterProvider;
-        public Provider<session.SessionManager> sessionManagerProvider;
         public Provider<updateclass.UpdateClassPresenter<updateclass.UpdateClassView>> updateClassPresenterProvider;
         public Provider<tests.TestsPresenter<tests.TestsView>> testsPresenterProvider;
         public Provider<doubts.DoubtsPresenter<doubts.DoubtsView>> doubtsPresenterProvider;
@@ -178,11 +175,6 @@ public final class AppComponent {
         public Provider<paidfees.PaidFeesPresenter<paidfees.PaidFeesView>> paidFeesPresenterProvider;
         public Provider<LecturesPresenter<LecturesView>> lecturesPresenterProvider;
         public Provider<attendance.AttendancePresenter<AttendanceView>> attendancePresenterProvider;
-        /**
-         * Source of the resources provider. Every inject method that sets a resource provider
-         * wraps it through LazyFactory, so it is read from the parent once per injection.
-         */
-        public final ComponentProvider parentComponent;
         /**
          * Passed to DataManagerFactory on every activity injection. The data manager is requested
          * again for each screen, not held in a field here.

@@ -68,13 +68,11 @@ public final class AppComponent {
         public Provider<createbatch.CreateBatchPresenter<createbatch.CreateBatchView>> createBatchPresenterProvider;
         public Provider<app.callatra.VideoStorePresenter<videostore.VideoStoreView>> videoStorePresenterProvider;
         public Provider<co.valmera.app.ui.tutor.createbatch.batchinfo.BatchInfoPresenterImpl<batchinfo.BatchInfoView>> batchInfoPresenterImplProvider;
-        public Provider<DeviceSettingsPresenter<DeviceSettingsView>> deviceSettingsPresenterProvider;
         public Provider<co.valmera.app.ui.tutor.feemanagement.settings.taxdetails.TaxDetailsPresenterImpl<taxdetails.TaxDetailsView>> taxDetailsPresenterImplProvider;
         public Provider<filteroptions.FilterOptionsPresenterImpl<filteroptions.FilterOptionsView>> filterOptionsPresenterImplProvider;
         public Provider<freeresources.FreeResourcesPresenter<freeresources.FreeResourcesView>> freeResourcesPresenterProvider;
         public Provider<couponshare.CouponSharePresenter<couponshare.CouponShareView>> couponSharePresenterProvider;
         public Provider<batchinfo.BatchInfoPresenter<batchinfo.BatchInfoView>> batchInfoPresenterProvider;
-        public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> deviceSettingsMvpPresenterProvider;
         public Provider<taxdetails.TaxDetailsPresenter<taxdetails.TaxDetailsView>> taxDetailsPresenterProvider;
         public Provider<filteroptions.FilterOptionsPresenter<filteroptions.FilterOptionsView>> filterOptionsPresenterProvider;
         public Provider<assignment.AssignmentPresenterImpl<AssignmentView>> assignmentPresenterImplProvider;
@@ -101,7 +99,6 @@ public final class AppComponent {
         public Provider<referral.ReferralPresenter<referral.ReferralView>> referralPresenterProvider;
         public Provider<grow.GrowViewModel> growViewModelProvider;
         public Provider<chats.ChatsPresenter<chats.ChatsView>> chatsPresenterProvider;
-        public Provider<app.chat.group.GroupInfoPresenter<app.chat.group.GroupInfoView>> groupInfoPresenterProvider;
         public Provider<homeworkcreate.HomeworkCreatePresenter<homeworkcreate.HomeworkCreateView>> homeworkCreatePresenterProvider;
         public Provider<coursecontent.CourseContentPresenter<coursecontent.CourseContentView>> courseContentPresenterProvider;
         public Provider<profilereports.ProfileReportsPresenter<profilereports.ProfileReportsView>> profileReportsPresenterProvider;
@@ -116,9 +113,7 @@ public final class AppComponent {
         public Provider<multiselect.MultiSelectPresenter<multiselect.MultiSelectView>> multiSelectPresenterProvider;
         public Provider<landing.LandingPresenter<landing.LandingView>> landingPresenterProvider;
         public Provider<announcementpreview.AnnouncementPreviewPresenter<announcementpreview.AnnouncementPreviewView>> announcementPreviewPresenterProvider;
-        public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<allfilters.AllFiltersPresenter<allfilters.AllFiltersView>> allFiltersPresenterProvider;
-        public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
         public Provider<selectstudents.SelectStudentsPresenter<selectstudents.SelectStudentsView>> selectStudentsPresenterProvider;
         public Provider<offline.OfflinePresenter<offline.OfflineView>> offlinePresenterProvider;
         public Provider<assigntest.AssignTestPresenter<assigntest.AssignTestView>> assignTestPresenterProvider;
@@ -129,7 +124,6 @@ public final class AppComponent {
         public Provider<feedback.FeedbackPresenter<feedback.FeedbackView>> feedbackPresenterProvider;
         public Provider<courselist.CourseListPresenter<courselist.CourseListView>> courseListPresenterProvider;
         public Provider<courseresources.CourseResourcesPresenter<courseresources.CourseResourcesView>> courseResourcesPresenterProvider;
-        public Provider<performance.PerformancePresenterImpl<PerformanceView>> performancePresenterImplProvider;
         /**
          * Source of the data manager provider that every activity injection reads, once per base
          * injection and again for screens that keep their own data manager member.

@@ -74,7 +74,6 @@ public final class AppComponent {
         public Provider<BatchSettingsPresenter<app.batch.settings.BatchSettingsView>> batchSettingsPresenterProvider;
         public Provider<coursevalidity.MultipleValidityPresenter<app.course.validity.MultipleValidityView>> multipleValidityPresenterProvider;
         public Provider<BaseViewModel> baseViewModelProvider;
-        public Provider<app.ui.settings.DeviceSettingsMvpPresenter<DeviceSettingsView>> settingsPresenterProvider;
         public Provider<overview.OverviewPresenter> repositoryProvider;
         public Provider<overview.OverviewViewModel> apiServiceProvider;
         public Provider<library.LibraryMoveContentViewModel> libraryMoveContentViewModelProvider;
@@ -119,12 +118,6 @@ public final class AppComponent {
         public Provider<prefs.PreferenceHelper> preferenceHelperProvider;
         public Provider<batchdetails.BatchDetailsMvpPresenter<app.batchdetails.BatchDetailsMvpView>> batchDetailsMvpPresenterProvider;
         public Provider<marketing.VideoDetailsViewModel> videoDetailsViewModelProvider;
-        /**
-         * Supplies dependencies that are owned by the enclosing scope, such as the DataManager and
-         * the activity context. This component does not create those objects; it reads them from
-         * here on every injection.
-         */
-        public final ComponentProvider parentComponent;
         /**
          * Source for the scheduler provider and the API interface. These are produced through
          * static factory calls on every injection rather than being cached in a field.

@@ -159,13 +159,11 @@ public final class AppComponent {
         public Provider<CoursesTabPresenter<CoursesTabView>> coursesTabPresenter;
         public Provider<LiveClassPresenter<LiveClassView>> liveClassView;
         public Provider<EventPresenter<EventView>> eventPresenterProvider;
-        public Provider<Presenter<MvpView>> batchDetailsPresenterProvider;
         /**
          * Supplies the DeepLinkActivity presenter. The field name does not describe that use.
          */
         public Provider<TrackingMvpPresenter<Object>> batchProgressRepositoryProvider;
         public Provider<LinkStudentPresenter<LinkStudentView>> linkStudentView;
-        public Provider<AssignmentDetailPresenter<AssignmentDetailView>> hwSubmissionView;
         public Provider<AttendancePresenter<AttendanceModel>> attendanceProvider;
         public Provider<NotificationPresenter<Object>> notificationProvider;
         public Provider<NoticePresenter<NoticeView>> noticePresenter;
@@ -194,20 +192,16 @@ public final class AppComponent {
         public Provider<PlayerAnalyticsViewModel> executorProvider;
         public Provider<LeaderboardBaseView<LeaderboardView>> leaderboardView;
         public Provider<GrowTemplatePresenter<GrowView>> growTemplatePresenter;
-        public Provider<TemplatePresenter<TemplateView>> templatePresenter;
         public Provider<MediaManager> mediaProvider;
         public Provider<BannerPresenter<BannerView>> bannerPresenter;
         public Provider<ContactTemplatePresenter<TemplateView>> contactProvider;
-        public Provider<DownloadViewModel> downloadViewModel;
         public Provider<BannerMvpPresenter<BannerView>> bannerMvpPresenter;
         public Provider<EnquiryMvpPresenter<EnquiryView>> enquiryMvpPresenter;
         public Provider<FreeResourcesMvpPresenter<FreeResourcesView>> freeResourcesMvpPresenter;
         public Provider<CalendarPresenter<CalendarView>> calendarPresenter;
-        public Provider<CourseOverviewPresenter<CourseOverviewView>> tutorProvider;
         public Provider<ProfilePresenter<ProfileView>> profilePresenter;
         public Provider<CaretakerPresenter<CaretakerView>> caretakerPresenter;
         public Provider<StudentDashboardPresenter<CalendarView>> studentDashboardProvider;
-        public Provider<CoursePurchasePresenter<CourseOverviewView>> tutorRepositoryProvider;
         public Provider<CoreManager> coreManager;
         public Provider<BatchSettingsPresenter<BatchSettingsView>> batchSettingsPresenter;
         public Provider<DeleteUserPresenter<DeleteUserView>> deleteUserPresenter;
@@ -222,7 +216,6 @@ public final class AppComponent {
         public Provider<InstallmentsPresenter<InstallmentsView>> installmentPresenter;
         public Provider<SmsRechargePresenter<SmsRechargeView>> smsRechargePresenter;
         public Provider<InstallmentPlanPresenter<InstallmentPlanView>> installmentsProvider;
-        public Provider<CouponPresenterImpl<CouponView>> testStatsProvider;
         public Provider<CommonPresenter<CommonView>> commonPresenter;
         /**
          * Source of the data manager handed to every activity's base injection.

@@ -58,7 +58,6 @@ public final class AppComponent {
          * webViewPresenterImplProvider, and only the interface-typed one is handed to injectors.
          * Whether get() returns a new or a shared instance depends on how each provider is bound.
          */
-        public Provider<ContentPresenterImpl<ContentView>> contentPresenterProvider;
         public Provider<store.StorePresenter<store.StoreView>> storePresenterProvider;
         public Provider<webview.WebViewPresenterImpl<Object>> webViewPresenterImplProvider;
         public Provider<webview.WebViewPresenter<Object>> webViewPresenterProvider;
@@ -71,7 +70,6 @@ public final class AppComponent {
         public Provider<studymaterial.StudyMaterialPresenter<studymaterial.StudyMaterialView>> studyMaterialPresenterProvider;
         public Provider<studentbatchdetails.StudentBatchDetailsPresenter<studentbatchdetails.StudentBatchDetailsView>> studentBatchDetailsPresenterProvider;
         public Provider<MultipleValidityView<app.course.validity.EditCourseView>> editCoursePresenterProvider;
-        public Provider<app.category2.CategoryPresenter<app.category2.CategoryView>> categoryPresenterProvider;
         public Provider<studentdashboard.StudentDashboardPresenter<studentdashboard.StudentDashboardView>> studentDashboardPresenterProvider;
         public Provider<edithomework.EditHomeworkPresenter<edithomework.EditHomeworkView>> editHomeworkPresenterProvider;
         public Provider<broadcast.BroadcastPresenter<broadcast.BroadcastView>> broadcastPresenterProvider;
@@ -94,7 +92,6 @@ public final class AppComponent {
         public Provider<fees.FeesPresenterImpl<fees.FeesView>> feesPresenterImplProvider;
         public Provider<co.valmera.app.ui.tutor.deleteuser.DeleteUserPresenterImpl<deleteuser.DeleteUserView>> deleteUserPresenterImplProvider;
         public Provider<enquiryfilter.EnquiryFilterPresenter<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterProvider;
-        public Provider<FirebaseMessaging> firebaseMessagingProvider;
         public Provider<paymentui.PaymentViewModel> paymentViewModelProvider;
         public Provider<batchsettings.BatchSettingsPresenter<batchsettings.BatchSettingsView>> batchSettingsPresenterProvider;
         public Provider<fees.FeesPresenter<fees.FeesView>> feesPresenterProvider;
@@ -108,7 +105,6 @@ public final class AppComponent {
         public Provider<attendance.AttendancePresenter<attendance.AttendanceView>> attendancePresenterProvider;
         public Provider<batchtests.BatchTestsPresenter<ellanix.BatchTestsView>> batchTestsPresenterProvider;
         public Provider<co.valmera.app.ui.base.BaseViewModel> baseViewModelProvider;
-        public Provider<FolderListViewModel> folderListViewModelProvider;
         public Provider<testtype.TestTypePresenter<testtype.TestTypeView>> testTypePresenterProvider;
         public Provider<feestructure.FeeStructurePresenter<feestructure.FeeStructureView>> feeStructurePresenterProvider;
         public Provider<batchoverview.BatchOverviewPresenter<batchoverview.BatchOverviewView>> batchOverviewPresenterProvider;

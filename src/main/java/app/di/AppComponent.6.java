@@ -65,7 +65,6 @@ public final class AppComponent {
          * presenter and its contract separately. Injectors below pick one of the pair, so swapping
          * a field changes which object a screen receives.
          */
-        public Provider<CouponMvpPresenter<CouponView>> couponMvpPresenterProvider;
         public Provider<StudentsPresenter<StudentsView>> studentsPresenterProvider;
         public Provider<paymentsettings.PaymentSettingsPresenter<MvpView>> paymentSettingsPresenterProvider;
         public Provider<paymentnotifications.PaymentNotificationsPresenter<paymentnotifications.PaymentNotificationsView>> paymentNotificationsPresenterProvider;
@@ -80,7 +79,6 @@ public final class AppComponent {
         public Provider<doubts.DoubtsPresenter<doubts.DoubtsView>> doubtsPresenterProvider;
         public Provider<announcements.AnnouncementsPresenter<announcements.AnnouncementsView>> announcementsPresenterProvider;
         public Provider<webview.WebViewPresenter<Object>> webViewPresenterProvider;
-        public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         public Provider<wallet.WalletPresenter<wallet.WalletView>> walletPresenterProvider;
         public Provider<pages.PagesPresenter<Object>> pagesPresenterProvider;
         public Provider<preferences.PreferenceHelper> preferenceHelperProvider;
@@ -91,7 +89,6 @@ public final class AppComponent {
         public Provider<enquiryfilter.EnquiryFilterPresenter<enquiryfilter.EnquiryFilterView>> enquiryFilterPresenterProvider;
         public Provider<enquiryhistory.EnquiryHistoryPresenter<enquiryhistory.EnquiryHistoryView>> enquiryHistoryPresenterProvider;
         public Provider<schedule.SchedulePresenter<schedule.ScheduleView>> schedulePresenterProvider;
-        public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
         public Provider<batchinfo.BatchInfoPresenter<batchinfo.BatchInfoView>> batchInfoPresenterProvider;
         public Provider<reminders.RemindersPresenter<reminders.RemindersView>> remindersPresenterProvider;
         public Provider<timetable.TimetablePresenter<timetable.TimetableView>> timetablePresenterProvider;
@@ -111,7 +108,6 @@ public final class AppComponent {
         public Provider<downloads.DownloadHelper> downloadHelperProvider;
         public Provider<player.PlayerHelper> playerHelperProvider;
         public Provider<questions.QuestionsPresenter<Object>> questionsPresenterProvider;
-        public Provider<co.valmera.app.ui.tutor.feemanagement.PaymentsPresenterImpl<payments.PaymentsView>> paymentsPresenterImplProvider;
         public Provider<notes.NotesPresenter<Object>> notesPresenterProvider;
         public Provider<groups.GroupsMvpPresenter<groups.GroupsView>> groupsMvpPresenterProvider;
         public Provider<media.MediaPresenter<media.MediaView>> mediaPresenterProvider;
@@ -133,12 +129,6 @@ public final class AppComponent {
         public Provider<testtaking.TakeTestPresenter<testtaking.TakeTestView>> takeTestPresenterProvider;
         public Provider<edittestmarks.EditTestMarksPresenter<edittestmarks.TestMarksMvpView>> editTestMarksPresenterProvider;
         public Provider<CouponPresenter<CouponView>> couponPresenterProvider;
-        /**
-         * Source of dependencies shared across components. Every activity injector wraps
-         * sharedDependencyProvider() so the activity gets a lazy handle rather than an eagerly
-         * built value.
-         */
-        public final ComponentProvider parentComponent;
         /**
          * Module instance passed to AppModuleFactory.create on every activity injection. A fresh
          * factory is built per call, so two activities never share the factory object itself.

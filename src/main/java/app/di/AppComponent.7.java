@@ -64,12 +64,6 @@ public final class AppComponent {
         public Provider<studentbatches.StudentBatchesPresenterImpl<studentbatches.StudentBatchesView>> studentBatchesPresenterImplProvider;
         public Provider<linkstudent.LinkStudentPresenter<linkstudent.LinkStudentView>> linkStudentPresenterProvider;
         public Provider<studentbatches.StudentBatchesPresenter<studentbatches.StudentBatchesView>> studentBatchesPresenterProvider;
-        /**
-         * Holds the base presenter builder, which the generic MVP presenter wraps. No
-         * screen-specific Impl factory exists for this pair.
-         */
-        public Provider<BasePresenter<app.mvp.MvpView>> basePresenterProvider;
-        public Provider<app.mvp.MvpPresenter<app.mvp.MvpView>> mvpPresenterProvider;
         public Provider<enquirydetails.EnquiryDetailsPresenterImpl<enquirydetails.EnquiryDetailsView>> enquiryDetailsPresenterImplProvider;
         public Provider<enquirydetails.EnquiryDetailsPresenter<enquirydetails.EnquiryDetailsView>> enquiryDetailsPresenterProvider;
         public Provider<reports.ReportsPresenterImpl<reports.ReportsView>> reportsPresenterImplProvider;

@@ -90,11 +90,6 @@ public final class AppComponent {
         public Provider<victor.VictorPresenter<victor.VictorView>> victorPresenterProvider;
         public Provider<delta.DeltaPresenter<DeltaView>> deltaPresenterProvider;
         public Provider<echo.EchoPresenterImpl<echo.EchoView>> echoPresenterImplProvider;
-        /**
-         * Despite its name, this provides the data.DataManager. It feeds every presenter Impl
-         * factory as the first argument, so it must be assigned before initFeeBindings runs.
-         */
-        public Provider<data.DataManager> activityProvider;
         public Provider<echo.EchoPresenter<echo.EchoView>> echoPresenterProvider;
         /**
          * Despite its name, this provides the schedulers.SchedulerProvider. It is the second
@@ -141,13 +136,6 @@ public final class AppComponent {
         public Provider<november.NovemberPresenterImpl<november.NovemberView>> novemberPresenterImplProvider;
         public Provider<november.NovemberPresenter<november.NovemberView>> novemberPresenterProvider;
         public Provider<OscarPresenterImpl<OscarView>> oscarPresenterImplProvider;
-        /**
-         * Source of the shared objects handed to every activity: the application, the data manager
-         * and others. Results taken from it are null-checked at each use with
-         * checkNotNullFromComponent, so a null return fails at injection time rather than later
-         * inside the screen.
-         */
-        public final ComponentProvider parentComponent;
         /**
          * Module passed to every Provide*Factory and to provideNetworkHelper. The builder
          * guarantees it is non-null.

@@ -1692,6 +1692,55 @@ public final class AppComponent {
         public void inject(co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity homeworkDetailActivity) {
             injectHomeworkDetailActivity(homeworkDetailActivity);
         }
+
+        // AppComponent.1: providers whose types are in the build (nothing assigns or reads them yet)
+        public Provider<app.mvp.AttachmentHelper> attachmentHelperProvider;
+        public Provider<coupon.CouponPresenterImpl<coupon.CouponView>> couponPresenterImplProvider;
+        public Provider<session.SessionManager> sessionManagerProvider;
+
+        // AppComponent.2: providers whose types are in the build (nothing assigns or reads them yet)
+        public Provider<app.ui.settings.DeviceSettingsPresenter<app.ui.settings.DeviceSettingsView>> deviceSettingsPresenterProvider;
+        public Provider<app.ui.settings.DeviceSettingsMvpPresenter<app.ui.settings.DeviceSettingsView>> deviceSettingsMvpPresenterProvider;
+        public Provider<app.chat.group.GroupInfoPresenter<app.chat.group.GroupInfoView>> groupInfoPresenterProvider;
+        public Provider<app.mvp.MvpPresenter<app.mvp.MvpView>> mvpPresenterProvider;
+        public Provider<analytics.AnalyticsTracker> analyticsTrackerProvider;
+        public Provider<performance.PerformancePresenterImpl<performance.PerformanceView>> performancePresenterImplProvider;
+
+        // AppComponent.3: providers whose types are in the build (nothing assigns or reads them yet)
+        public Provider<app.ui.settings.DeviceSettingsMvpPresenter<app.ui.settings.DeviceSettingsView>> settingsPresenterProvider;
+
+        // AppComponent.4: providers whose types are in the build (nothing assigns or reads them yet)
+        public Provider<notificationpanel.Presenter<notificationpanel.MvpView>> batchDetailsPresenterProvider;
+        public Provider<homework.AssignmentDetailPresenter<homework.AssignmentDetailView>> hwSubmissionView;
+        public Provider<x7.TemplatePresenter<x7.TemplateView>> templatePresenter;
+        public Provider<app.common.DownloadViewModel> downloadViewModel;
+        public Provider<app.callatra.CourseOverviewPresenter<app.callatra.CourseOverviewView>> tutorProvider;
+        public Provider<app.callatra.CoursePurchasePresenter<app.callatra.CourseOverviewView>> tutorRepositoryProvider;
+        public Provider<coupon.CouponPresenterImpl<coupon.CouponView>> testStatsProvider;
+
+        // AppComponent.5: providers whose types are in the build (nothing assigns or reads them yet)
+        public Provider<content.ContentPresenterImpl<content.ContentView>> contentPresenterProvider;
+        public Provider<app.category2.CategoryPresenter<app.category2.CategoryView>> categoryPresenterProvider;
+        public Provider<com.google.firebase.messaging.FirebaseMessaging> firebaseMessagingProvider;
+        public Provider<app.liveclass.FolderListViewModel> folderListViewModelProvider;
+
+        // AppComponent.6: providers whose types are in the build (nothing assigns or reads them yet)
+        public Provider<app.coupon.CouponMvpPresenter<app.coupon.CouponView>> couponMvpPresenterProvider;
+        public Provider<co.valmera.app.ui.tutor.feemanagement.PaymentsPresenterImpl<payments.PaymentsView>> paymentsPresenterImplProvider;
+
+        // AppComponent.7: providers whose types are in the build (nothing assigns or reads them yet)
+        /**
+         * Holds the base presenter builder, which the generic MVP presenter wraps. No
+         * screen-specific Impl factory exists for this pair.
+         */
+        public Provider<co.valmera.app.ui.base.BasePresenter<app.mvp.MvpView>> basePresenterProvider;
+
+        // AppComponent.8: providers whose types are in the build (nothing assigns or reads them yet)
+        /**
+         * Despite its name, this provides the data.DataManager. It feeds every presenter Impl
+         * factory as the first argument, so it must be assigned before initFeeBindings runs.
+         */
+        public Provider<data.DataManager> activityProvider;
     }
 
     /** Starts building a component. */
