@@ -7,6 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.belrozo.nydus.VideoCapturer
@@ -124,16 +130,22 @@ class VideoEffectsTest {
         val avatars = page(3)
         cell(avatars, "My avatar").performLongClick()
         ShadowLooper.idleMainLooper()
-        fun action(label: String) = (activity.supportFragmentManager.findFragmentByTag("Zm3DAvatarBottomSheet")!!.requireView() as ViewGroup).let { sheet ->
-            (0 until sheet.childCount).map { sheet.getChildAt(it) as TextView }.first { it.text == label } }
-        action("Edit").performClick()
+        fun action(label: String) {   // the sheet's Compose rows: laid out, then the row's click as a screen reader gives it
+            val sheet = activity.supportFragmentManager.findFragmentByTag("Zm3DAvatarBottomSheet")!!.requireView().rootView
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.AT_MOST))
+            sheet.layout(0, 0, 1080, sheet.measuredHeight)
+            val root = sheet.requireViewById<ComposeView>(R.id.composeSlot).getChildAt(0) as RootForTest
+            root.semanticsOwner.getAllSemanticsNodes(true).first { it.config.getOrNull(SemanticsProperties.ContentDescription) == listOf("$label, button") }
+                .config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        action("Edit")
         ShadowLooper.idleMainLooper()
         val maker = shadowOf(activity).nextStartedActivity
         assertEquals(3, maker.getIntExtra("avatarType", 0))
 
         cell(avatars, "My avatar").performLongClick()
         ShadowLooper.idleMainLooper()
-        action("Remove").performClick()
+        action("Remove")
         ShadowLooper.idleMainLooper()
         assertFalse(effects.getAvatarManager().items.any { it.id == "mine" })
         assertTrue(activity.supportFragmentManager.findFragmentByTag("Zm3DAvatarBottomSheet") == null)

@@ -111,7 +111,7 @@ private fun ActionMenu(state: Zm3DAvaterActionState, modifier: Modifier = Modifi
                     .fillMaxWidth()
                     .heightIn(min = 56.dp)
                     .padding(horizontal = 12.dp)
-                    .clickable { it.onClick(state.item ?: return@clickable) }
+                    .clickable { it.onClick(state.targetItem ?: return@clickable) }
                     .clearAndSetSemantics {
                         contentDescription = axText
                     }
@@ -141,7 +141,7 @@ private fun ActionMenu(state: Zm3DAvaterActionState, modifier: Modifier = Modifi
         Box(modifier = Modifier
             .fillMaxWidth()
             .heightIn(min = 56.dp)
-            .clickable { state.cancelCallback() }
+            .clickable { state.onCancel() }
             .clearAndSetSemantics {
                 contentDescription = axText
             }
