@@ -236,6 +236,7 @@ public final class StandInServer {
         PerformanceRoutes.register(this); // profile tabs: performance (I4)
         CallBackRoutes.register(this); // live room (J5) remainders: call back requests
         ContractRoutes.register(this); // contract-only screens (H20): co-owners
+        CounsellingRoutes.register(this); // contract-only screens (H20): counselling
     }
 
     public static StandInServer start(int port) throws IOException {

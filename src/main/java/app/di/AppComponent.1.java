@@ -18,7 +18,6 @@ import broadcast.BroadcastView;
 import chapters.ChapterHelper;
 
 import co.valmera.app.ValmeraBuildInfo;
-import co.valmera.app.ui.common.counselling.CounsellingActivity;
 import co.valmera.app.ui.common.liveClasses.courseList.CourseListLiveActivity;
 import co.valmera.app.ui.common.registrationtutor.AfterTutorSignupActivity;
 import co.valmera.app.ui.common.videostore.courseListing.CourseListingActivity;
@@ -358,11 +357,6 @@ public final class AppComponent {
             base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
             updateclass.UpdateClassActivity_MembersInjector.injectPresenter(activity, updateClassPresenterProvider.get());
             return activity;
-        }
-
-        @Override
-        public void inject(CounsellingActivity activity) {
-            injectCounsellingActivity(activity);
         }
 
         /**

@@ -26,8 +26,6 @@ import calendar.CalendarView;
 import calendar.StudentDashboardPresenter;
 import caretakerui.CaretakerView;
 import core.CoreManager;
-import counsellingui.CounsellingMvpPresenter;
-import counselling.CounsellingView;
 import coupon.CouponPresenterImpl;
 import coupon.CouponView;
 import coursestab.CoursesTabPresenter;
@@ -106,7 +104,6 @@ import teststats.TestStatsPresenter;
 import upload.UploadViewModel;
 
 import co.valmera.app.ui.base.BasePresenter;
-import co.valmera.app.ui.common.counselling.CounsellingPresenter;
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity;
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity;
 import co.valmera.app.ui.common.liveStream.LiveStreamContentFragment;
@@ -170,12 +167,10 @@ public final class AppComponent {
         public Provider<NotificationPresenter<Object>> notificationProvider;
         public Provider<NoticePresenter<NoticeView>> noticePresenter;
         public Provider<BasePresenter<BaseView>> basePresenter;
-        public Provider<CounsellingPresenter<CounsellingView>> counsellingPresenter;
         public Provider<AttendanceView<AttendanceModel>> attendanceView;
         public Provider<NotificationRepository<Object>> notificationRepositoryProvider;
         public Provider<NoticeHistoryView<NoticeView>> noticeHistoryView;
         public Provider<MvpPresenter<BaseView>> reportPresenter;
-        public Provider<CounsellingMvpPresenter<CounsellingView>> counsellingPresenterView;
         public Provider<RecipientPresenter<RecipientView>> recipientPresenter;
         /**
          * Field names in this block do not match the types they hold. Always go by the generic

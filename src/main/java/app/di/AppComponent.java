@@ -1692,6 +1692,24 @@ public final class AppComponent {
         public void inject(co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity homeworkDetailActivity) {
             injectHomeworkDetailActivity(homeworkDetailActivity);
         }
+
+        // contract-only screens (H20): counselling (AppComponent.4 counsellingPresenter, counsellingPresenterView)
+        public Provider<co.valmera.app.ui.common.counselling.CounsellingPresenter<counselling.CounsellingView>> counsellingPresenter =
+                () -> new co.valmera.app.ui.common.counselling.CounsellingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
+        public Provider<counsellingui.CounsellingMvpPresenter<counselling.CounsellingView>> counsellingPresenterView = () -> counsellingPresenter.get();
+
+        /** Base members, then the counselling presenter. */
+        @Override
+        public void injectCounsellingActivity(co.valmera.app.ui.common.counselling.CounsellingActivity activity) {
+            injectBaseActivity(activity);
+            activity.presenter = counsellingPresenterView.get();
+        }
+
+        /** The same injection under the short name (AppComponent.1). */
+        @Override
+        public void inject(co.valmera.app.ui.common.counselling.CounsellingActivity activity) {
+            injectCounsellingActivity(activity);
+        }
     }
 
     /** Starts building a component. */

@@ -8,7 +8,6 @@ import co.valmera.app.ui.antmedia.ui.session.activities.SessionPreviewActivity
 import co.valmera.app.ui.common.aboutus.CommonRefreshWebViewActivity
 import co.valmera.app.ui.common.aboutus.CommonWebViewActivity
 import co.valmera.app.ui.common.chatV2.createBroadcast.CreateBroadcastActivity
-import co.valmera.app.ui.common.counselling.CounsellingActivity
 import co.valmera.app.ui.common.qualatro.info.CreditInfoActivity
 import co.valmera.app.ui.common.deeplink.NotificationLandingActivity
 import co.valmera.app.ui.common.dynamicscreen.DynamicScreenActivity
@@ -129,8 +128,6 @@ interface InjectionComponent {
 
     fun injectSelectChapterFragment(selectChapterFragment: SelectChapterFragment)
 
-
-    fun injectCounsellingActivity(counsellingActivity: CounsellingActivity)
 
     fun injectValmeraBuildInfo(buildInfo: ValmeraBuildInfo)
 

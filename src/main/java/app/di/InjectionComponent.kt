@@ -316,4 +316,7 @@ interface InjectionComponent {
     fun inject(deepLinkActivity: co.valmera.app.ui.common.deeplink.DeepLinkActivity)
     fun inject(studentDashboardFragment: co.valmera.app.ui.student.dashboard.StudentDashboardFragment)
     fun inject(homeworkDetailActivity: co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity)
+    // contract-only screens (H20): counselling
+    fun injectCounsellingActivity(counsellingActivity: co.valmera.app.ui.common.counselling.CounsellingActivity)
+    fun inject(counsellingActivity: co.valmera.app.ui.common.counselling.CounsellingActivity)
 }
