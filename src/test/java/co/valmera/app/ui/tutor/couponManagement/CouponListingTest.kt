@@ -128,7 +128,7 @@ class CouponListingTest {
         save(screen, R.id.et_total_limit, R.id.btn_total_limit, "50", "Coupon saved")
         save(screen, R.id.et_user_limit, R.id.btn_user_limit, "2", "Coupon saved")
         save(screen, R.id.et_min_cart, R.id.btn_min_cart, "500", "Coupon saved")
-        waitFor { coupon.has("minimumCartValueAllowed") }
+        waitFor { listOf("totalLimit", "userLimit", "minimumCartValueAllowed").all { coupon.has(it) } } // each save answers "Coupon saved"
         assertEquals(listOf(50, 2, 500), listOf("totalLimit", "userLimit", "minimumCartValueAllowed").map { coupon.get(it).asInt })
 
         screen.findViewById<CompoundButton>(R.id.sw_coupon_active)!!.isChecked = false
