@@ -1,45 +1,19 @@
 /*
  * Stand-in for the meeting host's in-meeting chat panel (com.belrozo.videobox.fragment.MeetingChatFragment): the
- * session's messages ("sender: text") from its screen's messenger, and a compose box; back with text in the box
- * clears the box first.
+ * session's messages outside threads, on the shared MeetingMessagesPanel, with the session id as its header.
  */
 package com.belrozo.videobox.fragment
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.belrozo.videobox.ZmBaseChatActivity
+import com.belrozo.videobox.ptapp.mm.ZoomMessage
 
-class MeetingChatFragment : Fragment() {
-    private var composeBox: EditText? = null
+class MeetingChatFragment : MeetingMessagesPanel() {
+    override fun messenger() = (activity as ZmBaseChatActivity).getMessengerInst().zoomMessenger
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val sessionId = arguments?.getString("sessionId")
-        val messenger = (activity as ZmBaseChatActivity).getMessengerInst().zoomMessenger
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply { text = sessionId ?: "" })
-            messenger?.getSessionById(sessionId)?.messages?.filter { it.threadID == null }?.forEach { m ->
-                val sender = (messenger.getBuddyWithJID(m.senderID) ?: messenger.myself?.takeIf { it.jid == m.senderID })?.screenName ?: m.senderID
-                addView(TextView(context).apply { text = "$sender: ${m.body}" })
-            }
-            composeBox = EditText(context).also { addView(it) }
-        }
-    }
+    override fun shown(messages: List<ZoomMessage>) = messages.filter { it.threadID == null }
 
-    /** Whether the press was taken here (a typed text is cleared). */
-    fun handleBackPressed(): Boolean {
-        val box = composeBox ?: return false
-        if (box.text.isEmpty()) return false
-        box.text.clear()
-        return true
-    }
+    override fun header() = arguments?.getString("sessionId") ?: ""
 
     companion object {
         @JvmStatic fun newInstance(sessionId: String?, isGroup: Boolean) = MeetingChatFragment().apply {
