@@ -21,6 +21,7 @@ import static stubserver.StandInServer.ok;
  * start, end, subjectName, facultyId, facultyName}); the counts from the server's attendance map
  * (kept with the batch detail), whose entries may name their class by classId. An entry that names
  * no class of the day stands for a class without timings. Students may carry joinedOn (yyyy-MM-dd).
+ * A class's tutor marks it: its students with their marks, and the marks sent kept in that map.
  */
 final class AttendanceRoutes {
 
@@ -37,6 +38,9 @@ final class AttendanceRoutes {
         s.route("GET", "/api/v2/attendance/tab/{batchId}", r::dayClasses);
         s.route("GET", "/api/v2/attendance/tab/student/{batchId}", r::month);
         s.route("POST", "/api/v2/attendance/feedback", r::feedback);
+        s.route("GET", "/api/v2/batches/attendance/history/{batchId}", r::classStudents);
+        s.route("POST", "/api/v2/batches/markAttendance/{batchId}", r::mark);
+        s.route("PATCH", "/api/v2/batches/markAttendance/{batchId}", r::mark);
     }
 
     private static String string(JsonObject o, String key) {
@@ -212,6 +216,108 @@ final class AttendanceRoutes {
         m.addProperty("rating", rating);
         if (string(body, "feedback") != null) m.addProperty("feedback", string(body, "feedback"));
         return ok(data(m));
+    }
+
+    /** The batch, when the user is its owner or teaches the class classId (-1: none) of the batch, else null. */
+    private JsonObject tutorsBatch(JsonObject user, int batchId, int classId) {
+        JsonObject batch = s.batches.get(batchId);
+        if (batch == null) return null;
+        int userId = user.get("id").getAsInt();
+        if (batch.get("tutorId").getAsInt() == userId) return batch;
+        JsonArray classes = batch.has("classes") ? array(batch, "classes") : s.classes.getOrDefault(batchId, new JsonArray());
+        for (JsonElement c : classes) {
+            JsonObject co = c.getAsJsonObject();
+            if (co.get("id").getAsInt() == classId && intOf(string(co, "facultyId"), -1) == userId) return batch;
+        }
+        return null;
+    }
+
+    /** The marks of the class classId (-1: a class without timings) on date, or null when it is not marked. */
+    private JsonObject markOf(int batchId, String date, int classId) {
+        for (JsonElement m : s.attendance.getOrDefault(batchId, new JsonArray())) {
+            JsonObject mo = m.getAsJsonObject();
+            if (date.equals(string(mo, "date")) && intOf(string(mo, "classId"), -1) == classId) return mo;
+        }
+        return null;
+    }
+
+    /**
+     * GET v2/batches/attendance/history/{batchId}?attDate&classId&isOneTimeClass: the batch's students who had
+     * joined by that day, each with their mark in the class (none while it is not marked; no classId: a new class
+     * without timings).
+     */
+    private StandInServer.Response classStudents(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        int classId = intOf(request.query.get("classId"), -1);
+        JsonObject batch = tutorsBatch(user, intOf(request.pathParams.get(0), -1), classId);
+        if (batch == null) return error(403, "Only the class's tutors mark its attendance");
+        String date = request.query.getOrDefault("attDate", "");
+        JsonObject mark = request.query.containsKey("classId") ? markOf(intOf(request.pathParams.get(0), -1), date, classId) : null;
+        JsonArray students = new JsonArray();
+        for (JsonElement st : array(batch, "students")) {
+            JsonObject so = st.getAsJsonObject();
+            String on = string(so, "joinedOn");
+            if (on != null && on.compareTo(date) > 0) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("studentId", so.get("id").getAsInt());
+            row.addProperty("name", string(so, "name"));
+            if (mark != null) {
+                for (String key : new String[]{"present", "absent"}) {
+                    for (JsonElement id : array(mark, key)) if (id.getAsInt() == so.get("id").getAsInt()) row.addProperty("status", key);
+                }
+            }
+            students.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("students", students);
+        return ok(data(out));
+    }
+
+    /**
+     * POST (mark) and PATCH (change) v2/batches/markAttendance/{batchId} {attDate, classId, isOneTimeClass,
+     * present, absent}: the ids must be the batch's students, each once. POST adds the class's marks (refused when
+     * the class is already marked; without a classId it is a new class without timings), PATCH replaces them.
+     */
+    private synchronized StandInServer.Response mark(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return error(401, "Not signed in");
+        JsonObject body = request.bodyObject();
+        int batchId = intOf(request.pathParams.get(0), -1);
+        int classId = intOf(string(body, "classId"), -1);
+        JsonObject batch = tutorsBatch(user, batchId, classId);
+        if (batch == null) return error(403, "Only the class's tutors mark its attendance");
+        String date = string(body, "attDate");
+        try {
+            LocalDate.parse(date == null ? "" : date);
+        } catch (RuntimeException e) {
+            return error(400, "attDate must be yyyy-MM-dd");
+        }
+        Set<Integer> ids = new LinkedHashSet<>();
+        for (JsonElement st : array(batch, "students")) ids.add(st.getAsJsonObject().get("id").getAsInt());
+        Set<Integer> seen = new LinkedHashSet<>();
+        for (String key : new String[]{"present", "absent"}) {
+            for (JsonElement id : array(body, key)) {
+                if (!ids.contains(id.getAsInt())) return error(400, "Student " + id + " is not in this batch");
+                if (!seen.add(id.getAsInt())) return error(400, "Student " + id + " is marked twice");
+            }
+        }
+        JsonObject mark = classId == -1 && "POST".equals(request.method) ? null : markOf(batchId, date, classId);
+        if ("POST".equals(request.method)) {
+            if (mark != null) return error(409, "This class is already marked");
+            mark = new JsonObject();
+            mark.addProperty("date", date);
+            if (classId != -1) mark.addProperty("classId", classId);
+            s.attendance.computeIfAbsent(batchId, k -> new JsonArray()).add(mark);
+        } else if (mark == null) {
+            return error(404, "This class is not marked yet");
+        }
+        mark.add("present", array(body, "present"));
+        mark.add("absent", array(body, "absent"));
+        JsonObject out = new JsonObject();
+        out.addProperty("message", "POST".equals(request.method) ? "Attendance marked" : "Attendance updated");
+        out.addProperty("status", "success");
+        return ok(out);
     }
 
     /** A class on the day; marked, with its present and total counts, when mark holds its attendance. */

@@ -12,8 +12,9 @@ import static stubserver.StandInServer.ok;
 
 /**
  * Adding students to a batch from contacts: the contacts become entries of the batch's "students"
- * array ({id, name, mobile, email, countryCode}). A contact whose mobile is not 7 to 15 digits, or that
- * is already a student of the batch (same mobile, also twice in one request), is rejected and
+ * array ({id, name, mobile, email, countryCode}) under the id of the organisation's user with that mobile,
+ * or of a new student user with a free id. A contact whose mobile is not 7 to 15 digits, or that
+ * is already a student of the batch (same mobile or user, also twice in one request), is rejected and
  * named in the reply's addStudentError.errorModel; the others are added.
  */
 final class StudentRoutes {
@@ -50,11 +51,17 @@ final class StudentRoutes {
         if (!batch.has("students")) batch.add("students", new JsonArray());
         JsonArray students = batch.getAsJsonArray("students");
         Set<String> mobiles = new HashSet<>();
-        int lastId = 0;
+        Set<Integer> ids = new HashSet<>();
         for (JsonElement st : students) {
             JsonObject o = st.getAsJsonObject();
             if (string(o, "mobile") != null) mobiles.add(string(o, "mobile"));
-            lastId = Math.max(lastId, o.get("id").getAsInt());
+            ids.add(o.get("id").getAsInt());
+        }
+        // a new user's id: one no user and no batch's student holds
+        int lastId = 0;
+        for (JsonObject u : s.users.values()) lastId = Math.max(lastId, u.get("id").getAsInt());
+        for (JsonObject b : s.batches.values()) {
+            if (b.has("students")) for (JsonElement st : b.getAsJsonArray("students")) lastId = Math.max(lastId, st.getAsJsonObject().get("id").getAsInt());
         }
         JsonArray invalid = new JsonArray();
         JsonArray duplicate = new JsonArray();
@@ -62,11 +69,24 @@ final class StudentRoutes {
             JsonObject c = e.getAsJsonObject();
             String name = string(c, "name");
             String mobile = string(c, "mobile");
+            JsonObject known = mobile == null ? null : s.users.get(batch.get("orgId").getAsInt() + ":" + mobile);
             if (mobile == null || !mobile.matches("[0-9]{7,15}")) invalid.add(name);
-            else if (!mobiles.add(mobile)) duplicate.add(name);
+            else if (!mobiles.add(mobile) || (known != null && !ids.add(known.get("id").getAsInt()))) duplicate.add(name);
             else {
+                if (known == null) {
+                    known = new JsonObject();
+                    known.addProperty("id", ++lastId);
+                    known.addProperty("orgId", batch.get("orgId").getAsInt());
+                    known.addProperty("userType", 1);
+                    known.addProperty("name", name);
+                    known.addProperty("mobile", mobile);
+                    known.addProperty("countryExt", string(c, "countryCode"));
+                    if (string(c, "email") != null) known.addProperty("email", string(c, "email"));
+                    s.addUser(known);
+                }
                 JsonObject student = c.deepCopy();
-                student.addProperty("id", ++lastId);
+                student.addProperty("id", known.get("id").getAsInt());
+                student.addProperty("studentId", known.get("id").getAsInt());
                 students.add(student);
             }
         }

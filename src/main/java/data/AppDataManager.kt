@@ -544,6 +544,17 @@ class AppDataManager @Inject constructor(
     // The signed-in user's id (PREF_KEY_CURRENT_USER_ID); a student's is their student id.
     override fun getLoggedInStudentId(): Int = prefs.getCurrentUserId()
 
+    override fun getClassAttendance(
+        accessToken: String?, batchId: Int, attDate: String?, classId: Int?, isOneTimeClass: Int?
+    ): Observable<co.valmera.app.data.model.attendance.GetAttendanceModel> =
+        api.getAttendanceHistory(accessToken ?: "", batchId, attDate, classId, isOneTimeClass)
+
+    override fun markAttendance(accessToken: String?, batchId: Int, body: com.google.gson.JsonObject?): Observable<BaseResponseModel> =
+        api.markAttendance(accessToken ?: "", batchId, i_2(body ?: com.google.gson.JsonObject()))
+
+    override fun updateAttendance(accessToken: String?, batchId: Int, body: com.google.gson.JsonObject?): Observable<BaseResponseModel> =
+        api.updateAttendance(accessToken ?: "", batchId, i_2(body ?: com.google.gson.JsonObject()))
+
 
     // appwide
     // Key PREF_KEY_ROADBLOCK_DATA_MAP.

@@ -408,6 +408,16 @@ public interface DataManager extends ApiService {
     /** The signed-in student's id. */
     int getLoggedInStudentId();
 
+    /** The batch's students for a class on attDate (yyyy-MM-dd) with their marks; no classId: a class without timings. */
+    Observable<co.valmera.app.data.model.attendance.GetAttendanceModel> getClassAttendance(String accessToken, int batchId,
+            String attDate, Integer classId, Integer isOneTimeClass);
+
+    /** Marks a class's attendance {attDate, classId, isOneTimeClass, present, absent (student ids)}. */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> markAttendance(String accessToken, int batchId, JsonObject body);
+
+    /** Changes a marked class's attendance (the same body). */
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateAttendance(String accessToken, int batchId, JsonObject body);
+
     // appwide
     /** The roadblock categories the user dismissed or opened (category id -> a marker), not shown again. */
     java.util.HashMap<Long, String> getRoadblockCategoryMap();

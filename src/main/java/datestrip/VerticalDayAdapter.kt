@@ -51,8 +51,8 @@ class VerticalDayAdapter(private val context: Context?, val days: ArrayList<Vert
         holder.date.text = if (day.date in datesWithClasses) "${day.dayOfMonth}\u2022" else "${day.dayOfMonth}"
         holder.date.setTypeface(null, if (position == selectedPosition) Typeface.BOLD else Typeface.NORMAL)
         holder.itemView.setOnClickListener {
-            setSelectedPosition(holder.adapterPosition)
-            onDateClick?.invoke(holder.adapterPosition)
+            setSelectedPosition(position)
+            onDateClick?.invoke(position)
         }
     }
 }

@@ -123,7 +123,7 @@ class ProfileTabsTest {
         standIn.signInSeeded("9876500001")
         val screen = profile(102, "batches")
         val list = list(screen, 2)
-        assertEquals(listOf("Class 10 Maths", "", "Mon Wed Fri", "0/0", "(0% classes attended)"), shownTexts(rows(list)[0]))
+        assertEquals(listOf("Class 10 Maths", "", "Mon Wed Fri", "2/3", "(66.7%)"), shownTexts(rows(list)[0]))   // the seeded marks
 
         rows(list)[0].requireViewById<View>(R.id.ivOptions).performClick()
         assertEquals("Make inactive in batch", text(sheet(), R.id.tv_option_2))

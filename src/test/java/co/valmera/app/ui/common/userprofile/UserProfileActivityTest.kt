@@ -45,6 +45,15 @@ class UserProfileActivityTest {
     }
 
     @Test
+    fun theSeededBatchsStudentRowsShowTheirMobilesMasked() {
+        standIn.signInSeeded("9876500001")
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java,
+            Intent().putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)).setup().get()
+        waitFor { rows(batch).size == 2 }
+        assertEquals(listOf(listOf("Ravi Kumar", "XXXXXX0002"), listOf("Nisha Iyer", "XXXXXX0004")), rows(batch).map { shownTexts(it) })
+    }
+
+    @Test
     fun tutorOpensAStudentFromTheBatchAndDeactivatesAndDeletesThem() {
         standIn.signInSeeded("9876500001")
         standIn.server.batches[1]!!.add("students", com.google.gson.JsonParser.parseString(

@@ -1,7 +1,10 @@
 package co.valmera.app.ui.tutor.batchdetails.attendance
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import datestrip.VerticalDayAdapter
 import java.time.LocalDate
 import testsupport.StandIn
 import testsupport.waitFor
@@ -94,6 +98,55 @@ class TutorAttendanceFragmentTest {
         assertEquals(AttendanceActivity::class.java.name, next.component?.className)
         assertEquals(1, next.getParcelableExtra<Timing>("PARAM_EVENT")?.classId)
         assertEquals(today.toString(), next.getStringExtra("PARAM_DATE"))
+    }
+
+    @Test
+    fun theTutorMarksAClassAndUpdatesItAndTheTabShowsTheCounts() {
+        val batchDetails = open()
+        val list = batchDetails.events()!!
+
+        fun mark(row: Int, present: List<Int>, button: String) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.getChildAt(row).performClick()
+            val request = shadowOf(batchDetails).nextStartedActivityForResult.intent
+            val screen = Robolectric.buildActivity(AttendanceActivity::class.java, request).setup().get()
+            val students = screen.requireViewById<LinearLayout>(R.id.ll_attendance_students)
+            waitFor { students.childCount == 7 }
+            assertEquals(button, screen.requireViewById<Button>(R.id.btn_save_attendance).text.toString())
+            (0 until 7).forEach { (students.getChildAt(it) as CheckBox).isChecked = it + 1 in present }
+            screen.requireViewById<View>(R.id.btn_save_attendance).performClick()
+            waitFor { screen.isFinishing }
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+            shadowOf(batchDetails).receiveResult(request, Activity.RESULT_OK, null)
+        }
+
+        mark(1, listOf(1, 2, 3), "Mark attendance")
+        assertEquals(JsonParser.parseString("""{"date": "$today", "classId": 2, "present": [1, 2, 3], "absent": [4, 5, 6, 7]}"""),
+            server.attendance[5]!![2])
+        waitFor { batchDetails.rows()[1].contains("3/7") }
+        assertEquals("Optics | 12:00 PM to 1:00 PM | Present - 3/7 | Update attendance", batchDetails.rows()[1])
+
+        // The marked class opens with its marks ticked and saves the changed ones.
+        mark(0, listOf(1, 2, 3, 4, 5, 6, 7), "Update attendance")
+        waitFor { batchDetails.rows()[0].contains("7/7") }
+        assertEquals("Mechanics | 10:00 AM to 11:00 AM | Present - 7/7 | Update attendance", batchDetails.rows()[0])
+        assertEquals(3, server.attendance[5]!!.size())
+    }
+
+    @Test
+    fun tappingDaysBeforeTheStripIsLaidOutAgainSelectsTheTappedDays() {
+        val activity = open()
+        val strip = activity.requireViewById<RecyclerView>(R.id.rv_dates)
+        strip.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        strip.layout(0, 0, 1080, 200)
+        val days = (strip.adapter as VerticalDayAdapter).days
+        val second = strip.getChildAdapterPosition(strip.getChildAt(1))
+
+        strip.getChildAt(0).performClick()
+        strip.getChildAt(1).performClick() // the first tap changed the strip: it is bound again at the next layout
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<TutorAttendanceFragment>().single()
+        assertEquals(days[second].date, fragment.presenter.getSelectedDay()?.date)
     }
 
     @Test

@@ -70,7 +70,11 @@ class AddStudentFromContactsActivityTest {
     fun signInATutor() {
         standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia", "mobile": "9000000001"}""")
         server.batches[5] = JsonParser.parseString("""{"orgId": 1, "tutorId": 10, "name": "Physics XI", "code": "PHY11",
-            "students": [{"id": 1, "name": "Asha Rao", "mobile": "9000000002"}], "joinRequests": []}""").asJsonObject
+            "students": [{"id": 1, "name": "Asha Rao"}], "joinRequests": []}""").asJsonObject
+        // the organisation's users: Asha, a student of the batch (the row names no mobile), and Dev, who holds id 2
+        listOf("""{"id": 1, "orgId": 1, "userType": 1, "name": "Asha Rao", "mobile": "9000000002"}""",
+            """{"id": 2, "orgId": 1, "userType": 1, "name": "Dev", "mobile": "9000000003"}""")
+            .forEach { server.addUser(JsonParser.parseString(it).asJsonObject) }
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
     }
 
@@ -102,7 +106,9 @@ class AddStudentFromContactsActivityTest {
         assertEquals("Kiran Das", added.get("name").asString)
         assertEquals("919876543210", added.get("mobile").asString)
         assertEquals("kiran@example.com", added.get("email").asString)
-        assertEquals(2, added.get("id").asInt)
+        // a new user with a free id, found again by the mobile
+        assertEquals(3, added.get("id").asInt)
+        assertEquals(3, server.users["1:919876543210"]!!.get("id").asInt)
         // Back on the batch, its details are fetched again with the new student.
         shadowOf(batch).receiveResult(screen.intent, Activity.RESULT_OK, null)
         val summary = batch.requireViewById<TextView>(R.id.tv_students_summary)
