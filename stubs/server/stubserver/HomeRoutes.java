@@ -263,13 +263,19 @@ public final class HomeRoutes {
         return ok(data(d));
     }
 
-    // GET v2/live/student/existing/{sessionId}: the trial session's course
+    // GET v2/live/student/existing/{sessionId}: the trial class's live session (its id and stack) and its course
     private StandInServer.Response trialClass(StandInServer.Request r) {
         if (server.user(r) == null) return error(401, "Not signed in");
-        String courseId = trialSessions.get(Integer.parseInt(r.pathParams.get(0)));
-        if (courseId == null) return error(404, "No trial class " + r.pathParams.get(0));
+        int id = Integer.parseInt(r.pathParams.get(0));
+        JsonObject session = null;
+        for (JsonArray sessions : server.liveSessions.values()) {
+            for (JsonElement e : sessions) if (e.getAsJsonObject().get("sessionId").getAsInt() == id) session = e.getAsJsonObject();
+        }
+        if (session == null) return error(404, "No trial class " + id);
         JsonObject d = new JsonObject();
-        d.addProperty("courseId", courseId);
+        d.addProperty("sessionId", id);
+        d.add("isAgora", session.get("isAgora"));
+        if (trialSessions.containsKey(id)) d.addProperty("courseId", trialSessions.get(id));
         return ok(data(d));
     }
 

@@ -55,7 +55,7 @@ final class LiveRoomRoutes {
     }
 
     // GET api/v1/live/rooms/{sessionId}/events?after: the messages after the seq `after` that the user
-    // sees, the participants, the metadata and the polls; the user enters the room
+    // sees, the participants, the metadata, the polls and whether the session has ended; the user enters the room
     private synchronized StandInServer.Response events(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return StandInServer.error(401, "Not signed in");
@@ -64,7 +64,20 @@ final class LiveRoomRoutes {
         if (role == null) return StandInServer.error(403, "You are not in this session's batch");
         Room room = enter(user, sessionId, role);
         int after = Integer.parseInt(request.query.getOrDefault("after", "0"));
-        return StandInServer.ok(StandInServer.data(view(room, user, role, after)));
+        JsonObject data = view(room, user, role, after);
+        data.addProperty("ended", ended(sessionId));
+        return StandInServer.ok(StandInServer.data(data));
+    }
+
+    /** Whether the session's tutor has ended it. */
+    private boolean ended(int sessionId) {
+        for (JsonArray sessions : s.liveSessions.values()) {
+            for (JsonElement x : sessions) {
+                JsonObject session = x.getAsJsonObject();
+                if (session.get("sessionId").getAsInt() == sessionId) return session.has("ended") && session.get("ended").getAsBoolean();
+            }
+        }
+        return false;
     }
 
     // POST api/v1/live/rooms/{sessionId}/messages {message, isPrivate}

@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * and meeting classes: the tutor's batches and the organisation's courses to pick from (the
  * organisation's courses are its {@link StandInServer#batchCourses}), the meeting host's tokens for an
  * authorisation code, starting and ending a meeting class for at most 10 batches or courses, looking
- * up a meeting link, and joining a batch's live session (its tutor as host, its students as guests).
+ * up a meeting link, and joining a batch's live session (its tutor as host, its students as guests), which its
+ * tutor ends.
  */
 public final class LiveRoutes {
 
@@ -40,6 +41,7 @@ public final class LiveRoutes {
         s.route("GET", "/api/v2/course/live/assignees", r::assignees);
         s.route("POST", "/v2/live/classes/createSession", r::schedule);
         s.route("POST", "/api/v2/live/create/new", r::createNow);
+        s.route("PUT", "/api/v2/live/end/{sessionId}", r::endSession);
         s.route("GET", "/api/v3/batches/getLiveSessionBatches", r::meetingBatches);
         s.route("GET", "/api/v2/courses/list", r::meetingCourses);
         s.route("GET", "/api/v3/zoom/getTokens", r::tokens);
@@ -142,6 +144,19 @@ public final class LiveRoutes {
         data.addProperty("subject", subject);
         data.addProperty("startTime", start);
         return StandInServer.ok(StandInServer.data(data));
+    }
+
+    // PUT v2/live/end/{sessionId}?tutorOffline: the tutor of the session's batch ends it for everyone (its room closes)
+    private synchronized StandInServer.Response endSession(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        Map.Entry<Integer, JsonObject> found = sessionOf(Integer.parseInt(request.pathParams.get(0)));
+        if (found == null) return StandInServer.error(404, "No live session " + request.pathParams.get(0));
+        if (!"host".equals(role(user, s.batches.get(found.getKey())))) return StandInServer.error(403, "Only the session's tutor ends it");
+        found.getValue().addProperty("ended", true);
+        JsonObject out = new JsonObject();
+        out.addProperty("message", "The class has ended");
+        return StandInServer.ok(out);
     }
 
     // GET v3/batches/getLiveSessionBatches?sortOrder&limit&offset&search: a page of the tutor's batches,

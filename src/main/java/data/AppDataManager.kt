@@ -1389,6 +1389,9 @@ class AppDataManager @Inject constructor(
     override fun answerLivePoll(accessToken: String?, sessionId: Int, pollId: Int, body: JsonObject): Observable<JsonObject> =
         api.sendLivePollAnswer(accessToken ?: "", sessionId, pollId, body)
 
+    override fun endLiveSession(accessToken: String?, sessionId: Int): Observable<co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel> =
+        api.endLiveSession(accessToken ?: "", sessionId, null, i_2())
+
     override fun isChatIntroShown(): Boolean = prefs.getLiveValue("live_chat_intro_shown") == "1"
 
     override fun setChatIntroShown(shown: Boolean) = prefs.setLiveValue("live_chat_intro_shown", if (shown) "1" else "0")

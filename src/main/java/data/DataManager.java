@@ -1178,7 +1178,7 @@ public interface DataManager extends ApiService {
     /** Saves students' marks {batchTestId, students: [{studentId, marks, isPresent}]}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> updateBatchTestStats(JsonObject body);
     // live room (J5): the room's events, chat, metadata and polls of a live session; the chat intro seen once
-    /** The room's events after the seq [after]: {data: {messages, participants, meta, polls}}. */
+    /** The room's events after the seq [after]: {data: {messages, participants, meta, polls, ended}}. */
     Observable<JsonObject> getLiveRoomEvents(String accessToken, int sessionId, int after);
 
     /** Sends a chat message {message, isPrivate}; the answer is the room's events as getLiveRoomEvents gives them. */
@@ -1192,6 +1192,9 @@ public interface DataManager extends ApiService {
 
     /** Answers a poll {option}. */
     Observable<JsonObject> answerLivePoll(String accessToken, int sessionId, int pollId, JsonObject body);
+
+    /** Ends the live session for everyone (its tutor). */
+    Observable<co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel> endLiveSession(String accessToken, int sessionId);
 
     boolean isChatIntroShown();
 

@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 /**
  * The live room's shared state: its chat messages, participants, metadata (pin, blocked, private
  * chat, hand raise, chat flag) and polls, kept in step with the server's room (the session's
- * events, fetched after the last one seen, every [POLL_SECONDS] s while the room is open). The
+ * events, fetched after the last one seen, every [POLL_SECONDS] s while the room is open, until the session
+ * has ended). The
  * screens of the room read it through [getInstance]; its event bus carries the room's UI events
  * (chat enabled or disabled, fragment switches).
  */
@@ -55,6 +56,7 @@ class SessionManager private constructor() {
     private val leaderboardLive = MutableLiveData<List<co.valmera.app.data.model.antmedia.LiveLeaderboardItem>>()
     private val errorLive = MutableLiveData<String>()
     private val statsLive = MutableLiveData<co.valmera.app.data.model.hms.HMSStudentStats>()
+    private val endedLive = MutableLiveData(false)
     private var failedFetches = 0
     private var lastRoundTrip = -1L
     private var removedPosition = -1
@@ -106,6 +108,9 @@ class SessionManager private constructor() {
         ))
     }
 
+    /** The session was ended for everyone (by its tutor): the room has closed. */
+    fun endedLive(): LiveData<Boolean> = endedLive
+
     /** A refusal from the server (a blocked user's message, a closed chat), or a notice of the chat's state. */
     fun errorLive(): LiveData<String> = errorLive
 
@@ -126,6 +131,10 @@ class SessionManager private constructor() {
         this.sessionId = sessionId
         messages.clear()
         roomParticipants.clear()
+        pollsLive.value = emptyList()
+        leaderboardLive.value = emptyList()
+        metaLive.value?.let { metaLive.value = it.copy(pin = null) }
+        endedLive.value = false
         lastSeq = 0
         failedFetches = 0
         lastRoundTrip = -1
@@ -144,6 +153,16 @@ class SessionManager private constructor() {
 
     fun stop() {
         disposables.dispose()
+    }
+
+    /** Ends the session for everyone (its tutor): the room stops fetching its events and the server ends the session. */
+    fun end() {
+        stop()
+        val dm = dataManager ?: return
+        val s = schedulers ?: return
+        disposables = CompositeDisposable()
+        disposables.add(dm.endLiveSession(dm.getAccessToken(), sessionId).subscribeOn(s.io()).observeOn(s.ui())
+            .subscribe({}, { errorLive.value = errorMessage(it) }))
     }
 
     /** Clears the unread state kept for the side menu's chat (nothing is kept between openings). */
@@ -182,15 +201,22 @@ class SessionManager private constructor() {
     private fun send(call: Observable<JsonObject>) {
         val s = schedulers ?: return
         disposables.add(
-            call.subscribeOn(s.io()).observeOn(s.ui()).subscribe({ apply(it) }, {
-                errorLive.value = (it as? co.valmera.app.data.network.retrofit.RetrofitException)?.message ?: it.message
-            })
+            call.subscribeOn(s.io()).observeOn(s.ui()).subscribe({ apply(it) }, { errorLive.value = errorMessage(it) })
         )
     }
+
+    /** The server's message of a refused call, else the failure's own. */
+    private fun errorMessage(error: Throwable): String? =
+        (error as? co.valmera.app.data.network.retrofit.RetrofitException)?.getErrorMessage() ?: error.message
 
     /** Takes in the room's events: the participants (which the chat's message updates read), new messages, the metadata and the polls. */
     private fun apply(response: JsonObject) {
         val data = response.getAsJsonObject("data") ?: return
+        if (data.get("ended")?.asBoolean == true) {
+            stop()
+            endedLive.value = true
+            return
+        }
         val gson = com.google.gson.Gson()
         data.getAsJsonArray("participants")?.let { list ->
             val now = list.map { gson.fromJson(it, RoomParticipants::class.java) }

@@ -3,8 +3,8 @@
  * it keeps the board's state in memory (zoom, tool, colour, pen width, undo / redo) and answers each
  * change the way the native core does, by setting the matching value of the screen's ZmAnnoViewModel.
  * Meeting SDK III (tool rail, pages, more menu): it also keeps the board's pages (added, removed, the current
- * one), an undo / redo history of page changes, the recently used shapes, the cursor indicator, and the
- * current user's role (0 owner, 1 co-owner, 2 editor, 3 commenter, 4 viewer).
+ * one), an undo / redo history of page changes, the recently used shapes, the cursor indicator, the board's title and
+ * the current user's role (0 owner, 1 co-owner, 2 editor, 3 commenter, 4 viewer).
  */
 package com.belrozo.annotate;
 
@@ -171,6 +171,16 @@ public class AnnoUIControllerMgr {
                 || mode == AnnoToolType.ANNO_TOOL_TYPE_AUTO_ARROW1.ordinal() || mode == AnnoToolType.ANNO_TOOL_TYPE_AUTO_DOUBLE_ARROW.ordinal()) return;
         recentShapes.remove(Long.valueOf(mode));
         recentShapes.add(0, (long) mode);
+    }
+
+    // The open board's title (its document's name), as the more menu's Move to trash reads it.
+    private String docTitle = "";
+
+    public String getDocTitle() { return docTitle; }
+
+    public void setDocTitle(String title) {
+        docTitle = title == null ? "" : title;
+        notify(ZmAnnoLiveDataType.AnnoNewOnDocTitleUpdated, docTitle);
     }
 
     public boolean isIndicatorVisible() { return indicatorVisible; }

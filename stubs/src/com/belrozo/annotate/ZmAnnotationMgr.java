@@ -1,7 +1,8 @@
 /*
  * Stand-in for the meeting host's annotation manager (com.belrozo.annotate.ZmAnnotationMgr): the board
  * open in the meeting, if any. The meeting screen's stand-in (ConfActivity) opens one with openWhiteboard,
- * which also gives the board's views as the host lays them out. The open board (ZmAnnotationInstance) is one.
+ * which also gives the board's views as the host lays them out, and tells the core the board's title and the account's
+ * name; closing the board takes its views off the screen. The open board (ZmAnnotationInstance) is one.
  * Meeting SDK III: the board's top bar opens the follow list and the more menu (a popup on tablets, a dialog
  * on phones), as the host does; Share opens the share dialog (ZmWhiteboardShareDialog). Meeting SDK III (canvas): the open board is shared on its annotation surface
  * (R.id.annoCloudView in the panel R.id.panelCloudDocument).
@@ -27,6 +28,7 @@ import us.zoom.videomeetings.R;
 
 public class ZmAnnotationMgr {
     private static ZmAnnotationInstance instance;
+    private static View board;
 
     protected ZmAnnotationMgr() {}
 
@@ -38,10 +40,16 @@ public class ZmAnnotationMgr {
         instance = new ZmAnnotationInstance(AnnoViewModelProvider.getViewModel(activity));
         us.zoom.proguard.UIEventManager.getInstance().getEventBus().register(instance);
         instance.getAnnoUIControllerMgr().onOpened();
-        View board = LayoutInflater.from(activity).inflate(R.layout.zm_conf_whiteboard, parent, false);
+        board = LayoutInflater.from(activity).inflate(R.layout.zm_conf_whiteboard, parent, false);
         bindTopbar(activity, board);
         // Meeting SDK III (canvas): the board is shared on the annotation surface, a new whiteboard.
-        ((com.belrozo.annotate.newannoview.ZmCmmAnnoCloudView) board.findViewById(R.id.annoCloudView)).share("");
+        com.belrozo.annotate.newannoview.ZmCmmAnnoCloudView surface = board.findViewById(R.id.annoCloudView);
+        surface.share("");
+        // The core names the open board after its document, and its account is the app's (the meeting account's owner).
+        com.belrozo.videobox.confapp.ConfAppProtos.CloudDocumentItem doc =
+                com.belrozo.videobox.confapp.ZmCloudDocMgr.getInstance().getCloudDocumentMgr().findCloudDocument(surface.getSharedDocId());
+        instance.getAnnoUIControllerMgr().setDocTitle(doc == null ? "" : doc.getDocName());
+        instance.getAnnoUIControllerMgr().setAccountName(activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString());
         return board;
     }
 
@@ -75,8 +83,13 @@ public class ZmAnnotationMgr {
         });
     }
 
+    /** Closes the open board: its share ends and its views leave the meeting screen. */
     public static void closeWhiteboard() {
         if (instance != null) us.zoom.proguard.UIEventManager.getInstance().getEventBus().unregister(instance);
         instance = null;
+        if (board == null) return;
+        ((com.belrozo.annotate.newannoview.ZmCmmAnnoCloudView) board.findViewById(R.id.annoCloudView)).stopShare();
+        if (board.getParent() instanceof ViewGroup) ((ViewGroup) board.getParent()).removeView(board);
+        board = null;
     }
 }

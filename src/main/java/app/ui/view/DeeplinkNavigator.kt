@@ -15,7 +15,7 @@ import co.valmera.app.ui.tutor.home.HomeActivity
 /**
  * Opens the screen a server deeplink names: the screens the app's code names open their activity,
  * and what the home handles (API_REQUEST, BATCH_CODE, CHAT, ...) goes to the home as its deeplink;
- * any other screen is handed to this app as a VIEW intent (with paramOne as the "paramOne" extra),
+ * MEETING_AUTH opens the meeting account's authorisation for the calling screen's result; any other screen is handed to this app as a VIEW intent (with paramOne as the "paramOne" extra),
  * ignored when no activity declares it.
  */
 object DeeplinkNavigator {
@@ -23,9 +23,17 @@ object DeeplinkNavigator {
     private val homeScreens = setOf("SCREEN_HOME", "SCREEN_STORE", "API_REQUEST", "PAYMENT_GATEWAYS", "TRIAL_CLASS",
         "BATCH_INVITE", "BATCH_CODE", "CHAT", "CART", "COUPON")
 
+    /** The meeting account's authorisation: its code comes back as the meeting class picker's result (request 10001). */
+    const val MEETING_AUTH = "MEETING_AUTH"
+
     @JvmStatic
     fun navigate(context: Context, deeplink: DeeplinkModel) {
         val screen = deeplink.screen ?: return
+        if (screen == MEETING_AUTH && context is android.app.Activity) {
+            context.startActivityForResult(Intent(context, com.belrozo.videobox.MeetingAuthorizationActivity::class.java),
+                co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity.ZOOM_REQUEST_CODE)
+            return
+        }
         val home = if (context is HomeActivity) context.javaClass else HomeActivity::class.java
         val intent = when {
             screen == "COURSE_DETAILS" -> CourseDetailActivity.intent(context, deeplink.paramOne?.toIntOrNull() ?: return)

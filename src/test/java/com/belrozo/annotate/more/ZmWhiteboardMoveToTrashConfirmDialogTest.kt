@@ -2,6 +2,7 @@ package com.belrozo.annotate.more
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.belrozo.annotate.ZmAnnotationMgr
@@ -19,8 +20,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
+import us.zoom.videomeetings.R
 
-/** Z3a more menu: moving the open board to the trash asks first; confirming moves it and closes the board. */
+/** Z3a more menu: the board's More, Move to trash asks first; confirming moves the open board (by its title) to the trash and closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmWhiteboardMoveToTrashConfirmDialogTest {
@@ -31,14 +33,17 @@ class ZmWhiteboardMoveToTrashConfirmDialogTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), ConfActivity::class.java)
             .putExtra(ConfActivity.EXTRA_MEETING_ID, "901").putExtra(ConfActivity.EXTRA_WHITEBOARD, true)
         val activity = Robolectric.buildActivity(ConfActivity::class.java, intent).setup().get()
-        ZmWhiteboardMoveToTrashConfirmDialog.newInstance("Algebra board")
-            .show(activity.supportFragmentManager, ZmWhiteboardMoveToTrashConfirmDialog::class.java.name)
+        activity.findViewById<View>(R.id.whiteboardMoreBtn)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val more = activity.supportFragmentManager.findFragmentByTag(ZmWhiteboardMoreActionsFragment::class.java.name)!!
+        more.requireView().findViewById<View>(R.id.llTrash)!!.performClick()
         ShadowLooper.idleMainLooper()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Move to trash", dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals(listOf("Algebra board"), ZmAnnoUtils.getTrashedDocs())
+        assertEquals(listOf("Whiteboard"), ZmAnnoUtils.getTrashedDocs())
         assertNull(ZmAnnotationMgr.getInstance())
+        assertNull(activity.findViewById(R.id.whiteboardMoreBtn))
     }
 }

@@ -20,7 +20,8 @@ import us.zoom.videomeetings.R
 
 /**
  * Z3b link settings: opened from the share dialog's link; a scope or role tapped is sent to the core and, once it
- * agrees, checked here and shown on the share dialog; a user whom the core refuses keeps the old setting.
+ * agrees, checked here and shown on the share dialog; a user whom the core refuses keeps the old setting. The
+ * organisation's row and the summary name the core's account (the app's).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -33,7 +34,6 @@ class ZmWhiteboardLinkSettingsDialogTest {
             .putExtra(ConfActivity.EXTRA_MEETING_ID, "901").putExtra(ConfActivity.EXTRA_WHITEBOARD, true)
         val activity = Robolectric.buildActivity(ConfActivity::class.java, intent).setup().get()
         val core = AnnoUtil.getAnnoUIControllerMgr()!!
-        core.setAccountName("Valmera Tutors")
         activity.findViewById<View>(R.id.whiteboardShareBtn)!!.performClick()
         ShadowLooper.idleMainLooper()
         val fm = activity.supportFragmentManager
@@ -42,7 +42,7 @@ class ZmWhiteboardLinkSettingsDialogTest {
         val view = fm.findFragmentByTag(ZmWhiteboardLinkSettingsDialog.TAG_NAME)!!.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ivInvitedOnlyCheck)!!.visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.layout_access)!!.visibility)
-        assertEquals("Valmera Tutors", view.findViewById<TextView>(R.id.txt_my_org)!!.text.toString())
+        assertEquals("Valmera", view.findViewById<TextView>(R.id.txt_my_org)!!.text.toString())
 
         view.findViewById<View>(R.id.llMyOrg)!!.performClick()
         ShadowLooper.idleMainLooper()
@@ -52,7 +52,7 @@ class ZmWhiteboardLinkSettingsDialogTest {
         assertEquals(2, core.shareLinkRole)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ivMyOrg)!!.visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ivEditorCheck)!!.visibility)
-        assertEquals("People in Valmera Tutors can edit", share.findViewById<TextView>(R.id.tvCopyLinkRole)!!.text.toString())
+        assertEquals("People in Valmera can edit", share.findViewById<TextView>(R.id.tvCopyLinkRole)!!.text.toString())
 
         core.setUserRole(2)
         view.findViewById<View>(R.id.llAnyoneAtZoom)!!.performClick()

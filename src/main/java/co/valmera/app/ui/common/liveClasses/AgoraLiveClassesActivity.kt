@@ -14,6 +14,7 @@ import co.valmera.app.R
 import co.valmera.app.data.model.antmedia.CreateSessionErrorModel
 import co.valmera.app.data.model.antmedia.createSessionRM.CreateData
 import co.valmera.app.data.model.antmedia.getExistingSession.ExistingData
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.common.deeplink.ParamList
 import co.valmera.app.data.model.liveClasses.AssigneeData
 import co.valmera.app.data.model.liveClasses.CreateLiveSessionResponseModel
@@ -25,6 +26,7 @@ import java.util.ArrayList
 import androidx.lifecycle.ViewModelProvider
 import app.zoom.ZoomViewModel
 import app.zoom.ZoomViewModelFactory
+import app.ui.view.DeeplinkNavigator
 
 /**
  * A batch's live classes (PARAM_BATCH_ID, PARAM_BATCH_NAME): the topic and duration of a class,
@@ -59,7 +61,8 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveSessionView, AssigneeAdapte
         requireViewById<TextView>(R.id.btn_meeting_class).setOnClickListener {
             startActivity(android.content.Intent(this, SelectBatchesCoursesActivity::class.java)
                 .putExtra(SelectBatchesCoursesActivity.PARAM_BATCHES, "1")
-                .putExtra(SelectBatchesCoursesActivity.PARAM_COURSES, "1"))
+                .putExtra(SelectBatchesCoursesActivity.PARAM_COURSES, "1")
+                .putExtra(SelectBatchesCoursesActivity.PARAM_DEEP_LINK, DeeplinkModel(screen = DeeplinkNavigator.MEETING_AUTH)))
         }
         presenter.getAssigneeList(arrayListOf())
         setupMeetingLink()

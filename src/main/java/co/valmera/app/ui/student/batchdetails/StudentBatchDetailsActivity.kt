@@ -15,7 +15,8 @@ import co.valmera.app.ui.student.attendance.StudentAttendanceFragment
 /**
  * A batch as its student (or the student's parent) sees it, opened from the student's batch list
  * with the batch's code ([EXTRA_BATCH_CODE]) and id ([EXTRA_BATCH_ID]): the batch from
- * [BatchDetailViewModel.fetchStudentBatchDetails] (its name, code, tutor and students), and the
+ * [BatchDetailViewModel.fetchStudentBatchDetails] (its name, code, tutor and students; its live session, which a tap
+ * joins in JoinLiveSessionActivity), and the
  * month's attendance ([StudentAttendanceFragment]: the student's, or a parent's ward's), with Resources in its place on request. The server's refusal
  * shows its message.
  */
@@ -67,5 +68,15 @@ class StudentBatchDetailsActivity : BaseActivity() {
         requireViewById<TextView>(R.id.tv_student_batch_code).text = getString(R.string.homes_batch_code_line,
             batch.batchCode ?: "", viewModel.formatFacultyNames(batch.faculties ?: arrayListOf(), batch.totalTeachers ?: 0) ?: "",
             viewModel.formatStudentNames(batch.students ?: arrayListOf(), batch.totalStudents ?: 0) ?: "")
+        val session = batch.liveSessions?.firstOrNull() // live: the batch's live session, as the tutor's batch screen shows it
+        val sessionView = requireViewById<TextView>(R.id.tv_live_session)
+        sessionView.visibility = if (session != null) View.VISIBLE else View.GONE
+        if (session != null) {
+            sessionView.text = getString(R.string.live_session_label, session.sessionId ?: 0)
+            sessionView.setOnClickListener {
+                startActivity(android.content.Intent(this, co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity::class.java)
+                    .putExtra("PARAM_SESSION_ID", session.sessionId ?: -1).putExtra("PARAM_IS_AGORA", session.isAgora ?: 1))
+            }
+        }
     }
 }

@@ -99,6 +99,13 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
             startActivity(Intent(this, co.valmera.app.ui.tutor.grow.videos.MyVideosActivity::class.java))
         }
 
+        viewModel.getTrialClassLiveData().observe(this) { // live: a trial class deeplink joins its session
+            val data = it.data
+            if (it.status == ResourceStatus.SUCCESS && data?.sessionId != null) startActivity(
+                Intent(this, co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity::class.java)
+                    .putExtra(co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity.PARAM_SESSION_ID, data.sessionId)
+                    .putExtra(co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity.PARAM_IS_AGORA, data.isAgora ?: 1))
+        }
         viewModel.getDynamicCardLiveData().observe(this) { showStickyCard(it) } // cards
         viewModel.getCategorySelectionLiveData().observe(this) { // store2: the organisation asks for the user's interest categories
             if (it) startActivity(Intent(this, co.valmera.app.ui.common.chatV2.options.CategoryActivity::class.java))
@@ -232,7 +239,7 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
     /**
      * What a deeplink to the home asks for, by its screen: API_REQUEST (method paramOne, GET, POST,
      * PUT, DELETE or GRAPH, to the url or query paramTwo), PAYMENT_GATEWAYS (for source paramOne), TRIAL_CLASS (session paramOne of course
-     * paramTwo), BATCH_INVITE (invite id paramOne, code paramTwo), BATCH_CODE (join paramOne),
+     * paramTwo, joined in JoinLiveSessionActivity), BATCH_INVITE (invite id paramOne, code paramTwo), BATCH_CODE (join paramOne),
      * CHAT (the support conversation), CART (check out cart paramOne with course paramTwo),
      * COUPON (apply code paramOne to course paramTwo).
      */

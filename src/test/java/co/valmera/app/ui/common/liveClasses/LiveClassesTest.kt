@@ -5,12 +5,14 @@ import android.widget.CheckBox
 import adapters.TabsPagerAdapter
 import co.valmera.app.ui.tutor.zoom.SelectBatchesCoursesActivity
 import com.belrozo.videobox.ConfActivity
+import com.belrozo.videobox.MeetingAuthorizationActivity
 import com.google.gson.JsonObject
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,9 +106,15 @@ class LiveClassesTest {
         screen.requireViewById<TextView>(R.id.btn_meeting_class).performClick()
         val picker = Robolectric.buildActivity(SelectBatchesCoursesActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         assertEquals("Set up meeting class", picker.binding.btnDone.text.toString())
-        // what the meeting account's authorisation screen hands back (onActivityResult with PARAM_CODE)
-        picker.viewModel.updateSearchFilter("auth-code")
+        picker.binding.btnDone.performClick()
+        // the meeting account's authorisation answers the picker's request 10001 with its code
+        val asked = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(SelectBatchesCoursesActivity.ZOOM_REQUEST_CODE, asked.requestCode)
+        val auth = Robolectric.buildActivity(MeetingAuthorizationActivity::class.java, asked.intent).setup().get()
+        auth.requireViewById<TextView>(R.id.btn_meeting_auth_allow).performClick()
+        shadowOf(picker).receiveResult(asked.intent, shadowOf(auth).resultCode, shadowOf(auth).resultIntent)
         waitFor { picker.binding.btnDone.text.toString() == "Start meeting class" }
+        assertEquals(1, server.live.meetingTokens.size)
         return picker
     }
 
@@ -191,12 +199,18 @@ class LiveClassesTest {
         assertTrue(server.requests().contains("POST /v1/100ms/joinSession"))
     }
 
+    /** A student's batch shows its live session; a tap joins it through the v3 join with the device. */
     @Test
     fun aStudentJoinsThroughTheV3JoinWithTheDevice() {
         standIn.signInSeeded("9876500002")
-        val intent = Intent(standIn.app, JoinLiveSessionActivity::class.java)
-            .putExtra(JoinLiveSessionActivity.PARAM_SESSION_ID, 402).putExtra(JoinLiveSessionActivity.PARAM_IS_AGORA, 1)
-        val screen = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, intent).setup().get()
+        val intent = Intent(standIn.app, StudentBatchDetailsActivity::class.java)
+            .putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_CODE, "PHY12").putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_ID, 2)
+        val batch = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, intent).setup().get()
+        val card = batch.requireViewById<TextView>(R.id.tv_live_session)
+        waitFor { card.isShown }
+        assertEquals("Live session #402", card.text.toString())
+        card.performClick()
+        val screen = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
         screen.requireViewById<TextView>(R.id.btn_join).performClick()
         val result = screen.requireViewById<TextView>(R.id.tv_join_result)
         waitFor { result.text.isNotEmpty() }

@@ -7,6 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.common.splash.KSplashActivity
+import co.valmera.app.data.model.common.deeplink.DeeplinkModel
+import co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity
+import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
@@ -66,6 +69,19 @@ class StudentHomeActivityTest {
         val summary = { home.findViewById<TextView?>(R.id.tv_dashboard_summary)?.text?.toString() }
         waitFor { summary() == "1 tests taken, average 90.0%" }
         assertEquals("1 tests taken, average 90.0%", summary())
+    }
+
+    /** A trial class deeplink to the student's home opens the join of its live session. */
+    @Test
+    fun aTrialClassDeeplinkOpensItsSessionsJoin() {
+        standIn.signInSeeded("9876500002")
+        val intent = Intent(standIn.app, StudentHomeActivity::class.java)
+            .putExtra(HomeActivity.EXTRA_DEEPLINK, DeeplinkModel(screen = "TRIAL_CLASS", paramOne = "402", paramTwo = "7"))
+        val home = Robolectric.buildActivity(StudentHomeActivity::class.java, intent).setup().get()
+        var join: Intent? = null
+        waitFor { shadowOf(home).nextStartedActivity?.takeIf { it.component?.className == JoinLiveSessionActivity::class.java.name }?.also { join = it } != null }
+        assertEquals(402, join!!.getIntExtra(JoinLiveSessionActivity.PARAM_SESSION_ID, 0))
+        assertEquals(1, join!!.getIntExtra(JoinLiveSessionActivity.PARAM_IS_AGORA, 0))
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
+import co.valmera.app.ui.antmedia.ui.session.fragments.LeaderboardFragment
+import co.valmera.app.ui.antmedia.ui.session.fragments.PollsFragment
 import co.valmera.app.ui.common.liveClasses.JoinLiveSessionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -113,6 +115,10 @@ class LiveRoomTest {
     fun aPollRunsItsTimeAndTheTutorSeesTheAnswers() {
         val room = openRoom()
         room.requireViewById<View>(R.id.tvStartPoll).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("The poll needs a question", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        room.requireViewById<View>(R.id.tvStartPoll).performClick()
         val form = ShadowDialog.getLatestDialog() as AlertDialog
         form.findViewById<EditText>(R.id.etPollQuestion)!!.setText("2 + 2 = ?")
         form.findViewById<android.widget.RadioGroup>(R.id.rgPollCorrect)!!.check(1001)
@@ -210,7 +216,10 @@ class LiveRoomTest {
         return parent.childFragmentManager.fragments.last() as androidx.fragment.app.DialogFragment
     }
 
-    /** A poll of 1 s (the tutor's from another device): once it is over the room shows the leaderboard. */
+    /**
+     * A poll of 1 s (the tutor's from another device): once it is over the room shows the leaderboard. The tutor's next
+     * class (session 402) starts without the first one's poll, leaderboard or pinned message.
+     */
     @Test
     fun theLeaderboardCountsTheEndedPollsCorrectAnswers() {
         val room = openRoom()
@@ -219,6 +228,16 @@ class LiveRoomTest {
         Thread.sleep(1100)
         waitFor { room.findViewById<RecyclerView>(R.id.recyclerView)?.let { rows(it).isNotEmpty() } == true }
         assertEquals(listOf("1", "Ravi Kumar", "1"), shownTexts(rows(room.requireViewById(R.id.recyclerView))[0]))
+        room.viewModel.updatePinnedMessage("Revise chapter 3")
+        waitFor { room.requireViewById<View>(R.id.containerPinnedChats).isShown }
+
+        val next = Robolectric.buildActivity(LiveSessionActivity::class.java, Intent(standIn.app, LiveSessionActivity::class.java)
+            .putExtra(LiveSessionActivity.PARAM_SESSION_ID, 402).putExtra(LiveSessionActivity.PARAM_ROLE, "host")).setup().get()
+        waitFor { SessionManager.getInstance().participants().isNotEmpty() }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, next.supportFragmentManager.findFragmentByTag(PollsFragment.TAG))
+        assertEquals(null, next.supportFragmentManager.findFragmentByTag(LeaderboardFragment.TAG))
+        assertEquals(View.GONE, next.requireViewById<View>(R.id.containerPinnedChats).visibility)
     }
 
     /** Taps the item at [position] of the open list dialog. */
@@ -251,5 +270,13 @@ class LiveRoomTest {
         waitFor { sheet.requireViewById<View>(R.id.clOkay).isShown }
         assertEquals(listOf("Namaste, teacher \uD83D\uDE4F", "We have your request, Asha Rao",
             "Our team will call you on +91 9876500001 in the service hours", "Okay"), shownTexts(sheet))
+
+        // The class has ended for everyone: a student's room closes.
+        assertEquals(true, standIn.server.liveSessions[1]!![0].asJsonObject.get("ended")?.asBoolean)
+        standIn.signInSeeded("9876500002")
+        val student = Robolectric.buildActivity(LiveSessionActivity::class.java, Intent(standIn.app, LiveSessionActivity::class.java)
+            .putExtra(LiveSessionActivity.PARAM_SESSION_ID, 401).putExtra(LiveSessionActivity.PARAM_ROLE, "guest")).setup().get()
+        waitFor { student.isFinishing }
+        assertEquals(true, student.isFinishing)
     }
 }

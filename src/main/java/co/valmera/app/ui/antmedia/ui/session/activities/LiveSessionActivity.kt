@@ -60,6 +60,8 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
             co.valmera.app.ui.antmedia.ui.session.newLive.DotMenuOptionFragment().show(supportFragmentManager, OVERFLOW_MENU)
         }
         SessionManager.getInstance().errorLive().observe(this) { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+        // The tutor ended the class for everyone: the room closes.
+        SessionManager.getInstance().endedLive().observe(this) { if (it) finish() }
         observePolls()
         // A student's trial course card (the session's course not bought); its arrow opens the course.
         viewModel.trialCourseLive.observe(this) { show ->
@@ -207,10 +209,10 @@ class LiveSessionActivity : BaseActivity(), listeners.AnalyticsTracker {
         (supportFragmentManager.findFragmentByTag(END_DIALOG) as? androidx.fragment.app.DialogFragment)?.dismiss()
     }
 
-    /** Leaves the room; a student is asked to rate the class on the way out, the tutor is offered a call back. */
+    /** Leaves the room (the tutor ends the class for everyone); a student is asked to rate the class on the way out, the tutor is offered a call back. */
     override fun onRightOptionClick() {
         onLeftOptionClick()
-        SessionManager.getInstance().stop()
+        if (viewModel.isTutorSession) SessionManager.getInstance().end() else SessionManager.getInstance().stop()
         if (viewModel.isTutorSession) co.valmera.app.ui.tutor.callnhelp.CallBackRequestBottomSheet.newInstance().show(supportFragmentManager, CALL_BACK_SHEET)
         else RateYourFragment().show(supportFragmentManager, RATE_DIALOG)
     }
