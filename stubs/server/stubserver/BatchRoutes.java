@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The batch list endpoints, on the batches that {@link StandInServer#batches} stores (by batch id:
- * orgId, tutorId, ownerName, name, code, labelDesc, createdAt, isArchive, students, joinRequests).
+ * The batch list endpoints and a batch's join requests (asked for, listed, accepted, rejected), on the batches that
+ * {@link StandInServer#batches} stores (by batch id: orgId, tutorId, ownerName, name, code, labelDesc, createdAt,
+ * isArchive, students, joinRequests).
  */
 final class BatchRoutes {
 
@@ -28,6 +29,8 @@ final class BatchRoutes {
         s.route("GET", "/api/v2/batches/details", r::list);
         s.route("POST", "/api/v2/folder/{folderId}", r::folder);
         s.route("POST", "/api/students/batches/{batchCode}/requests", r::joinRequest);
+        s.route("GET", "/api/v2/batches/{batchCode}/students", r::students);
+        s.route("PATCH", "/api/batches/{batchCode}/requests", r::answerRequest);
     }
 
     // GET v2/batches/details?limit&offset&search&sortBy&studentId&isArchive: a page of the signed-in
@@ -111,6 +114,76 @@ final class BatchRoutes {
         body.addProperty("message", "Request sent");
         body.addProperty("status", "success");
         return StandInServer.ok(body);
+    }
+
+    // GET v2/batches/{batchCode}/students?type: the signed-in tutor's batch's students, or with type "requested" those
+    // who asked to join it
+    private StandInServer.Response students(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject batch = tutorsBatch(user, request.pathParams.get(0));
+        if (batch == null) return StandInServer.error(404, "No batch of yours with code " + request.pathParams.get(0));
+        JsonArray students = new JsonArray();
+        if ("requested".equals(request.query.get("type"))) {
+            for (JsonElement e : batch.getAsJsonArray("joinRequests")) {
+                JsonObject req = e.getAsJsonObject();
+                JsonObject st = new JsonObject();
+                st.add("id", req.get("studentId"));
+                st.add("studentId", req.get("studentId"));
+                if (req.has("name")) st.add("name", req.get("name"));
+                students.add(st);
+            }
+        } else {
+            students = batch.getAsJsonArray("students");
+        }
+        JsonObject list = new JsonObject();
+        list.add("students", students);
+        JsonObject body = new JsonObject();
+        body.add("studentsList", list);
+        return StandInServer.ok(body);
+    }
+
+    // PATCH batches/{batchCode}/requests {studentId, accept (1 or 0)}: the signed-in tutor answers a student's request
+    // to join; an accepted student joins the batch (with the mobile of their user)
+    private synchronized StandInServer.Response answerRequest(StandInServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) return StandInServer.error(401, "Not signed in");
+        JsonObject batch = tutorsBatch(user, request.pathParams.get(0));
+        if (batch == null) return StandInServer.error(404, "No batch of yours with code " + request.pathParams.get(0));
+        JsonObject body = request.bodyObject();
+        String studentId = body.has("studentId") ? body.get("studentId").getAsString() : "";
+        int accept = body.has("accept") ? body.get("accept").getAsInt() : -1;
+        if (accept != 0 && accept != 1) return StandInServer.error(400, "Accept must be 1 or 0");
+        JsonArray requests = batch.getAsJsonArray("joinRequests");
+        JsonObject req = null;
+        for (JsonElement e : requests) {
+            if (e.getAsJsonObject().get("studentId").getAsString().equals(studentId)) req = e.getAsJsonObject();
+        }
+        if (req == null) return StandInServer.error(404, "No request to join from this student");
+        requests.remove(req);
+        if (accept == 1) {
+            JsonObject st = new JsonObject();
+            st.addProperty("id", req.get("studentId").getAsInt());
+            st.addProperty("studentId", req.get("studentId").getAsInt());
+            if (req.has("name")) st.add("name", req.get("name"));
+            for (JsonObject u : s.users.values()) {
+                if (u.get("id").getAsString().equals(studentId) && u.get("orgId").equals(batch.get("orgId")) && u.has("mobile")) st.add("mobile", u.get("mobile"));
+            }
+            batch.getAsJsonArray("students").add(st);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("message", accept == 1 ? "Added to " + batch.get("name").getAsString() : "Request rejected");
+        out.addProperty("status", "success");
+        return StandInServer.ok(out);
+    }
+
+    /** The batch of that code owned by the signed-in tutor, else null. */
+    private JsonObject tutorsBatch(JsonObject user, String code) {
+        for (JsonObject b : s.batches.values()) {
+            if (b.get("code").getAsString().equalsIgnoreCase(code) && b.get("orgId").getAsInt() == user.get("orgId").getAsInt()
+                    && b.get("tutorId").getAsInt() == user.get("id").getAsInt()) return b;
+        }
+        return null;
     }
 
     /** The list row of a batch: its first three students, the counts of students and requests. */

@@ -28,7 +28,6 @@ import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.HomeworkCreate
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity;
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment;
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment;
-import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity;
 import co.valmera.app.ui.tutor.couponManagement.couponStudentSelection.CouponStudentSelection;
 import co.valmera.app.ui.tutor.couponManagement.couponUsageDetails.CouponUsageDetails;
@@ -297,16 +296,6 @@ public final class AppComponent {
             return selection;
         }
 
-
-        /**
-         * Only the base members are set; this screen gets no presenter from this component.
-         */
-        public final RequestedStudentsActivity injectRequestedStudentsActivity(RequestedStudentsActivity activity) {
-            base.BaseActivity_MembersInjector.injectResourceProvider(activity, providers.LazyFactory.lazy(parentComponent.resourcesProvider()));
-            base.BaseActivity_MembersInjector.injectDataManager(activity, DataManagerFactory.provideDataManager(appModule));
-            base.BaseActivity_MembersInjector.injectUserSession(activity, getUserSession());
-            return activity;
-        }
 
         /**
          * The base members are set before the presenter, matching every other activity here.

@@ -19,7 +19,6 @@ import co.valmera.app.ui.tutor.attendance.viewmark.AttendanceFragment;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.create.AddHomeworkActivity;
 import co.valmera.app.ui.tutor.batchdetails.homework.createupdate.update.EditHomeworkActivity;
 import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment;
-import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity;
 import co.valmera.app.ui.tutor.createtest.assignTest.AssignTestToStudentsActivity;
 import co.valmera.app.ui.tutor.createtest.testtype.TestTypeFragment;
 import co.valmera.app.ui.tutor.enquiry.details.EnquiryDetailsActivity;
@@ -263,11 +262,6 @@ public final class AppComponent {
             injectChatsList(fragment);
         }
 
-
-        @Override
-        public void injectRequestedStudentsActivity(RequestedStudentsActivity activity) {
-            injectRequestedStudents(activity);
-        }
 
         @Override
         public void injectUnpaidFragment(UnpaidFragment fragment) {

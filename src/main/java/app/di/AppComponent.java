@@ -1759,6 +1759,12 @@ public final class AppComponent {
         public void inject(co.valmera.app.ui.common.counselling.CounsellingActivity activity) {
             injectCounsellingActivity(activity);
         }
+
+        // join requests (AppComponent.1, .5): only the base members; this screen gets no presenter from this component
+        @Override
+        public void injectRequestedStudentsActivity(co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity activity) {
+            injectBaseActivity(activity);
+        }
     }
 
     /** Starts building a component. */

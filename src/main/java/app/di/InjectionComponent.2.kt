@@ -50,7 +50,6 @@ import co.valmera.app.ui.tutor.batchdetails.overview.OverviewFragment
 import co.valmera.app.ui.tutor.batchdetails.resources.playvideo.PlayVideoActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.batchTabsSettings.BatchTabsSettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.BatchStudentFragment
-import co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.AddStudentsActivity
 import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addmanually.AddContactManuallyActivity
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchDetailsTestsFragment
@@ -276,8 +275,6 @@ interface InjectionComponent {
 
     fun injectChatsListFragment(chatsListFragment: ChatsListFragment)
 
-
-    fun injectRequestedStudentsActivity(requestedStudentsActivity: RequestedStudentsActivity)
 
     /**
      * The fully qualified name resolves to the same class as the imported UnpaidFragment. Either

@@ -319,4 +319,6 @@ interface InjectionComponent {
     // contract-only screens (H20): counselling
     fun injectCounsellingActivity(counsellingActivity: co.valmera.app.ui.common.counselling.CounsellingActivity)
     fun inject(counsellingActivity: co.valmera.app.ui.common.counselling.CounsellingActivity)
+    // join requests
+    fun injectRequestedStudentsActivity(requestedStudentsActivity: co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity)
 }

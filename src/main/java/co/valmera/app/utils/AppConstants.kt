@@ -190,7 +190,8 @@ object AppConstants {
 
     /** The "type" query of a batch's student list. */
     enum class BatchStatus(val value: String) {
-        CURRENT("current")
+        CURRENT("current"),
+        REQUESTED("requested")
     }
 
     /** The filter of the batch list that a student manager may pick from. */

@@ -32,7 +32,8 @@ import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
  * students, faculty, last class attendance, announcements, study material (a video link with its
  * status), live sessions) come
  * with the actions to delete the study material or a live session and to archive the batch.
- * A change the batch list must show (archiving) sets the result code 12322.
+ * PARAM_OPEN_TAB_JOIN opens the batch's join requests (`students.RequestedStudentsActivity`).
+ * A change the batch list must show (archiving, an answered request) sets the result code 12322.
  */
 class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.OnFragmentInteractionListener, TutorAttendanceFragment.AttendanceHost {
 
@@ -92,6 +93,8 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         presenter.fetchBatchDetail(batchCode ?: "")
         presenter.fetchTabSettings(batchCode ?: "")
         viewModel.fetchBatchDetails(batchCode)
+        if (intent.getBooleanExtra("PARAM_OPEN_TAB_JOIN", false)) startActivityForResult(android.content.Intent(this,
+            co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode), 7303)
     }
 
     private fun observe() {
@@ -335,6 +338,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if ((requestCode == 7301 || requestCode == 7302) && resultCode == RESULT_OK) viewModel.fetchBatchDetails(batchCode)
+        if ((requestCode == 7301 || requestCode == 7302 || requestCode == 7303) && resultCode == RESULT_OK) viewModel.fetchBatchDetails(batchCode)
+        if (requestCode == 7303 && resultCode == RESULT_OK) setResult(12322)
     }
 }

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.waitFor
@@ -81,6 +83,26 @@ class BatchDetailsActivityTest {
         assertTrue(notice, notice.startsWith("Test on Monday\nBy Tutor Tia on 14 Dec 2026"))
         waitFor { activity.text(R.id.tv_resource_status).isNotEmpty() }
         assertEquals("Video: available", activity.text(R.id.tv_resource_status))
+    }
+
+    /** Native graphics measure the labels' text as a phone does. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun everyTabOfTheDefaultOrderGetsItsWidthOnAPhoneAndTheLastOneOpens() {
+        server.tabOrders.remove(5)
+        val activity = open()
+        val tabs = activity.requireViewById<LinearLayout>(R.id.ll_batch_tabs)
+        waitFor { tabs.childCount == 8 && tabs.getChildAt(0).width > 0 }
+        // Each tab keeps its label on one line (the strip scrolls); squeezed, the last ones got no width at all.
+        val shown = (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }
+        assertTrue(shown.joinToString { "${it.text} ${it.width}x${it.height}" }, shown.all { it.width > 0 && it.lineCount == 1 })
+
+        assertEquals("Tests", (tabs.getChildAt(7) as TextView).text.toString())
+        tabs.getChildAt(7).performClick()
+        val tests = activity.requireViewById<LinearLayout>(R.id.ll_batch_tests)
+        waitFor { tests.childCount > 0 }
+        assertEquals("No tests in this batch yet", (tests.getChildAt(0) as TextView).text.toString())
     }
 
     @Test
