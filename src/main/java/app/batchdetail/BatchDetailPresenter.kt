@@ -93,6 +93,9 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
         )
     }
 
+    /** A 401: the screen renews the sign-in, as the home does, and then retries the call. */
+    override fun refreshAuthToken(action: Bundle?, bundle: String?) = view.onAuthExpired(action, bundle)
+
     /**
      * Each branch matches an API name stored by a matching error path and reruns that fetch with
      * its saved arguments.

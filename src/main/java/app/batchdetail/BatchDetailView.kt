@@ -12,4 +12,6 @@ interface BatchDetailView : MvpView {
     fun showTabSettings(batchTabsOrderSettings: BatchTabsOrderSettings)
     fun showResourceStatus(resourceStatusResponseModel: ResourceStatusResponseModel)
     fun showBatchDetail(batchDetail: BatchList)
+    /** A call was refused for an expired sign-in: the screen renews it, then retries the call by its tag. */
+    fun onAuthExpired(bundle: android.os.Bundle?, tag: String?)
 }

@@ -121,4 +121,30 @@ open class BaseActivity : AppCompatActivity(), MvpView {
         hideLoading()
         super.onDestroy()
     }
+
+    // appwide
+    private val authViewModel by lazy { androidx.lifecycle.ViewModelProvider(this, vmFactory)[auth.AuthViewModel::class.java] }
+    private val callsToRetry = mutableListOf<BaseView.UiEvent.AuthError>()
+
+    /**
+     * A call was refused for an expired sign-in: the token is renewed with the stored refresh token
+     * (one renewal for the calls refused meanwhile), then each refused call is handed to [retry] with
+     * its bundle and tag; a refused renewal shows the session-expired message. A call refused with a
+     * token that has since been replaced is retried with the new one, without another renewal.
+     */
+    protected fun renewSignIn(event: BaseView.UiEvent.AuthError, retry: (Bundle?, String?) -> Unit) {
+        if (callsToRetry.isEmpty() && event.token != null && event.token != dataManager.getAccessToken()) {
+            retry(event.bundle, event.tag)
+            return
+        }
+        callsToRetry.add(event)
+        if (callsToRetry.size > 1) return
+        if (!authViewModel.tokenLiveData.hasObservers()) authViewModel.tokenLiveData.observe(this) { token ->
+            val calls = callsToRetry.toList()
+            callsToRetry.clear()
+            if (token.isNullOrEmpty()) showErrorMessage(getString(co.valmera.app.R.string.appwide_session_expired))
+            else calls.forEach { retry(it.bundle, it.tag) }
+        }
+        authViewModel.refreshToken(dataManager.getOrgId())
+    }
 }

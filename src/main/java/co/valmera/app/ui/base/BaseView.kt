@@ -194,9 +194,12 @@ open class BaseView @Inject constructor(
     }
 
     // signup
-    /** Stores the signed-in user of a login or sign-up reply: its token and user fields. */
+    /** Stores the signed-in user of a login or sign-up reply: its token, refresh token and user fields. */
     fun saveUserDetails(userDetails: UserLoginDetails?) {
-        userDetails?.let { dataManager.saveSignedInUser(it.token, it.user) }
+        userDetails?.let {
+            dataManager.saveSignedInUser(it.token, it.user)
+            dataManager.setRefreshToken(it.refreshToken)
+        }
     }
 
     /** The session values are read back from the data manager, which saveUserDetails filled. */

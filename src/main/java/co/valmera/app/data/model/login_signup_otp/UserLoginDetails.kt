@@ -20,6 +20,10 @@ open class UserLoginDetails {
     @SerializedName("token")
     var token: String? = null
 
+    /** Renews the sign-in once the token has expired (users/refreshAccessToken). */
+    @SerializedName("refreshToken")
+    var refreshToken: String? = null
+
     @SerializedName("notificationCount")
     var notificationCount: Int? = null
 

@@ -123,9 +123,19 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
             when (it) {
                 is BaseView.UiEvent.Error -> showErrorMessage(it.text)
                 is BaseView.UiEvent.Message -> showToast(it.text)
+                is BaseView.UiEvent.AuthError -> renewSignIn(it, ::retryCall) // appwide
                 else -> {}
             }
         }
+    }
+
+    /** The presenter's call refused for an expired sign-in goes the same way as the view model's. */
+    override fun onAuthExpired(bundle: Bundle?, tag: String?) = renewSignIn(BaseView.UiEvent.AuthError(false, bundle, tag), ::retryCall)
+
+    /** A refused call, retried once the sign-in is renewed: the view model's and the presenter's tags differ. */
+    private fun retryCall(bundle: Bundle?, tag: String?) {
+        viewModel.onAuthRefreshed(bundle, tag)
+        presenter.onAuthRefreshed(bundle, tag)
     }
 
     override fun showBatchDetail(batchDetail: BatchList) = showBatch(batchDetail)

@@ -110,7 +110,10 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
             when (it) {
                 is BaseView.UiEvent.Message -> showToast(it.text)
                 is BaseView.UiEvent.Error -> showErrorMessage(it.text)
-                is BaseView.UiEvent.AuthError -> onAuthError(it) // appwide
+                is BaseView.UiEvent.AuthError -> renewSignIn(it) { bundle, tag -> // appwide: signed in again, so the retry bar goes
+                    binding.llRetryLayoutNew.root.visibility = View.GONE
+                    viewModel.getBaseViewModel().onAuthRefreshed(bundle, tag)
+                }
                 else -> {}
             }
         }
@@ -254,32 +257,6 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
             )
             "COUPON" -> viewModel.applyCoupon(deeplink.paramOne, deeplink.paramTwo?.let { arrayListOf(it) })
         }
-    }
-
-    // appwide
-    private val authViewModel by lazy { androidx.lifecycle.ViewModelProvider(this, vmFactory)[auth.AuthViewModel::class.java] }
-    private val callsToRetry = mutableListOf<BaseView.UiEvent.AuthError>()
-
-    /**
-     * A call was refused for an expired sign-in: the token is renewed with the stored refresh token
-     * (one renewal for the calls refused meanwhile), then each refused call is retried by its tag;
-     * a refused renewal shows the session-expired message. A call refused with a token that has
-     * since been replaced is retried with the new one, without another renewal.
-     */
-    private fun onAuthError(event: BaseView.UiEvent.AuthError) {
-        if (callsToRetry.isEmpty() && event.token != null && event.token != dataManager.getAccessToken()) {
-            viewModel.getBaseViewModel().onAuthRefreshed(event.bundle, event.tag)
-            return
-        }
-        callsToRetry.add(event)
-        if (callsToRetry.size > 1) return
-        if (!authViewModel.tokenLiveData.hasObservers()) authViewModel.tokenLiveData.observe(this) { token ->
-            val calls = callsToRetry.toList()
-            callsToRetry.clear()
-            if (token.isNullOrEmpty()) showErrorMessage(getString(co.valmera.app.R.string.appwide_session_expired))
-            else calls.forEach { viewModel.getBaseViewModel().onAuthRefreshed(it.bundle, it.tag) }
-        }
-        authViewModel.refreshToken(dataManager.getOrgId())
     }
 
     /**

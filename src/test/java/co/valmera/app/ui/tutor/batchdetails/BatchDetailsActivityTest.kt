@@ -84,6 +84,17 @@ class BatchDetailsActivityTest {
     }
 
     @Test
+    fun anExpiredSignInIsRenewedAndTheBatchStillLoads() {
+        standIn.dataManager.setAccessToken("expired")
+        standIn.dataManager.setRefreshToken(server.app.refreshToken(JsonParser.parseString("""{"id": 10, "orgId": 1, "userType": 3}""").asJsonObject))
+        val activity = open()
+
+        assertEquals("Asha, Ben, Chen and 4 others", activity.text(R.id.tv_students_summary))
+        assertEquals(3, activity.requireViewById<LinearLayout>(R.id.ll_batch_tabs).childCount)
+        assertEquals(1, server.requests().count { it == "POST /api/users/refreshAccessToken" })
+    }
+
+    @Test
     fun aCodeTheServerDoesNotKnowShowsItsMessageAndKeepsTheBatch() {
         val activity = open()
         activity.presenter.fetchBatchDetail("NOPE1")
