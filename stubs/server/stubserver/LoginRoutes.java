@@ -17,7 +17,8 @@ import static stubserver.StandInServer.ok;
  * signed in, anyone else is told what the server knows of them), logging in a user who has not
  * finished sign-up, the Truecaller / WhatsApp check and registration and the signed-in user's
  * details. Users live in {@link StandInServer#users} ("orgId:mobile", else
- * "orgId:email"), sessions in {@link StandInServer#otpSessions}. A user with "active": 0 cannot
+ * "orgId:email") and are found by their mobile or email, sessions in {@link StandInServer#otpSessions}.
+ * Whoever still has to sign up is sent the countries of the sign-up picker. A user with "active": 0 cannot
  * log in (409); one with "signedUp": 0 has not finished sign-up.
  */
 final class LoginRoutes {
@@ -54,8 +55,14 @@ final class LoginRoutes {
         return !user.has(key) || user.get(key).getAsInt() != 0;
     }
 
+    /** The organisation's user with this mobile number or email, or null. */
     private JsonObject findUser(String orgId, String contact) {
-        return contact == null ? null : server.users.get(orgId + ":" + contact);
+        JsonObject user = contact == null ? null : server.users.get(orgId + ":" + contact);
+        if (user != null || contact == null) return user;
+        for (JsonObject u : server.users.values()) {
+            if (String.valueOf(orgId).equals(text(u, "orgId")) && contact.equalsIgnoreCase(text(u, "email"))) return u;
+        }
+        return null;
     }
 
     // POST v2/otp/generate: a new OTP session for the mobile (or email) of the body
@@ -116,10 +123,11 @@ final class LoginRoutes {
         return u;
     }
 
-    /** The reply of a sign-in: the token, the user and the id of its role. */
+    /** The reply of a sign-in: the token, a refresh token, the user and the id of its role. */
     private JsonObject signedIn(JsonObject user, String token) {
         JsonObject answer = new JsonObject();
         answer.addProperty("token", token);
+        answer.addProperty("refreshToken", server.app.refreshToken(user));
         answer.add("user", userView(user));
         int type = user.get("userType").getAsInt();
         answer.add(type == 3 ? "tutorId" : type == 2 ? "parentId" : "studentId", user.get("id"));
@@ -147,6 +155,7 @@ final class LoginRoutes {
             u.addProperty("exists", 0);
             answer.add("user", u);
         }
+        answer.add("countryList", SignupRoutes.countries());
         return ok(data(answer));
     }
 
@@ -183,14 +192,17 @@ final class LoginRoutes {
     }
 
     // POST v2/users/check: whether a Truecaller / WhatsApp sign-in belongs to a user of the organisation
+    // (a signed-up user is signed in; anyone else is told what the server knows of them)
     private StandInServer.Response checkUser(StandInServer.Request request) {
         JsonObject body = body(request);
         if (text(body, "orgId") == null) return error(400, "orgId is required");
         JsonObject user = userOf(body);
-        if (user == null) return error(404, "No user for this sign-in");
-        if (flag(user, "signedUp")) return ok(data(signedIn(user, server.signIn(user))));
+        if (user != null && flag(user, "signedUp")) return ok(data(signedIn(user, server.signIn(user))));
         JsonObject answer = new JsonObject();
-        answer.add("user", userView(user));
+        JsonObject u = user != null ? userView(user) : new JsonObject();
+        if (user == null) u.addProperty("exists", 0);
+        answer.add("user", u);
+        answer.add("countryList", SignupRoutes.countries());
         return ok(data(answer));
     }
 

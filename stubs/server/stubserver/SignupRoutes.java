@@ -22,11 +22,13 @@ final class SignupRoutes {
     private final StandInServer server;
     private final SecureRandom random = new SecureRandom();
     private final AtomicInteger nextUserId = new AtomicInteger(1001);
-    /** The countries a number can belong to, as the sign-up picker lists them. */
-    private final JsonArray countries = new JsonArray();
-
     private SignupRoutes(StandInServer server) {
         this.server = server;
+    }
+
+    /** The countries a number can belong to, as the sign-up picker lists them. */
+    static JsonArray countries() {
+        JsonArray countries = new JsonArray();
         String[][] list = {{"India", "91"}, {"Nepal", "977"}, {"United Arab Emirates", "971"},
                 {"United Kingdom", "44"}, {"United States", "1"}};
         for (String[] c : list) {
@@ -36,6 +38,7 @@ final class SignupRoutes {
             country.addProperty("countryFlag", "");
             countries.add(country);
         }
+        return countries;
     }
 
     static void register(StandInServer s) {
@@ -62,10 +65,11 @@ final class SignupRoutes {
         return null;
     }
 
-    /** The reply of a sign-in: the token, the user and the id of its role. */
+    /** The reply of a sign-in: the token, a refresh token, the user and the id of its role. */
     private JsonObject signedIn(JsonObject user) {
         JsonObject answer = new JsonObject();
         answer.addProperty("token", server.signIn(user));
+        answer.addProperty("refreshToken", server.app.refreshToken(user));
         JsonObject u = user.deepCopy();
         u.add("type", user.get("userType"));
         answer.add("user", u);
@@ -101,7 +105,7 @@ final class SignupRoutes {
                 answer.add("user", u);
             }
         }
-        answer.add("countryList", countries.deepCopy());
+        answer.add("countryList", countries());
         return ok(data(answer));
     }
 

@@ -1,5 +1,6 @@
 package app.ui.view
 
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import javax.inject.Inject
 
 /**
@@ -12,6 +13,7 @@ class LiveDataHolder @Inject constructor() {
     fun parsePhoneNumber(phoneNumber: String?, countryCode: String?): Pair<String?, String?> {
         val digits = phoneNumber.orEmpty().filter { it.isDigit() }
         val code = countryCode?.filter { it.isDigit() }?.takeIf { it.isNotEmpty() }
+            ?: countryCode?.let { PhoneNumberUtil.getInstance().getCountryCodeForRegion(it.uppercase()) }?.takeIf { it != 0 }?.toString()
         return when {
             code != null && phoneNumber.orEmpty().trim().startsWith("+") && digits.startsWith(code) ->
                 code to digits.removePrefix(code)

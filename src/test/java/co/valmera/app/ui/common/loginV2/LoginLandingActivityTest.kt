@@ -2,6 +2,8 @@ package co.valmera.app.ui.common.loginV2
 
 import android.app.Activity
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -96,6 +98,27 @@ class LoginLandingActivityTest {
         assertEquals(101, answer.getAsJsonObject("data").getAsJsonObject("user").get("id").asInt)
         assertEquals(3, RuntimeEnvironment.getApplication().getSharedPreferences("valmera_pref", 0)
             .getInt(SharedPreferenceStore.PREF_KEY_CURRENT_USER_TYPE, -1))
+
+        // Once the token has expired, the home renews it with the refresh token the login stored, and its retry bar goes.
+        standIn.dataManager.setAccessToken("expired")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(activity, HomeActivity::class.java)).setup().get()
+        waitFor { home.binding.llCommonDrawer.tvDrawerName.text.isNotEmpty() && home.binding.llRetryLayoutNew.root.visibility == View.GONE }
+        assertEquals("Asha Rao", home.binding.llCommonDrawer.tvDrawerName.text.toString())
+        assertEquals(View.GONE, home.binding.llRetryLayoutNew.root.visibility)
+        assertEquals(1, server.requests().count { it == "POST /api/users/refreshAccessToken" })
+    }
+
+    @Test
+    fun theEmailLinkSwitchesTheFormAndAKnownEmailLogsIn() {
+        val activity = landing()
+        val links = { id: Int -> activity.requireViewById<TextView>(id).let { (it.text as Spanned).getSpans(0, it.text.length, ClickableSpan::class.java) } }
+        assertEquals(1, links(R.id.tvTerms).size)
+        links(R.id.tvMessage).single().onClick(activity.requireViewById(R.id.tvMessage))
+        assertEquals(activity.getString(R.string.email_id_hint), activity.requireViewById<EditText>(R.id.etInput).hint.toString())
+
+        submit(activity, "asha@tutor.example")
+        enterOtp(activity, otpFor(activity, "asha@tutor.example"))
+        assertEquals(HomeActivity::class.java.name, nextScreen(activity)?.component?.className)
     }
 
     @Test
@@ -137,6 +160,12 @@ class LoginLandingActivityTest {
         val signUp = nextScreen(activity)
         assertEquals(SignUpActivityV2::class.java.name, signUp?.component?.className)
         assertEquals("9876599999", signUp?.getStringExtra("param_mobile_number_or_email"))
+        // The form has the server's countries (the organisation's picked) and the verified number: a name completes it.
+        val form = Robolectric.buildActivity(SignUpActivityV2::class.java, signUp).setup().get()
+        form.requireViewById<EditText>(R.id.et_signup_name).setText("Pooja Nair")
+        form.requireViewById<View>(R.id.b_signup_continue).performClick()
+        assertEquals(StudentHomeActivity::class.java.name, nextScreen(form)?.component?.className)
+        assertEquals("Pooja Nair", server.users["1:9876599999"]!!.get("name").asString)
     }
 
     /** The login starts the subscriber update service, which sends the watch time kept on the device and stops. */

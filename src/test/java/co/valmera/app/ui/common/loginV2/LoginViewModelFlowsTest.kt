@@ -7,6 +7,7 @@ import app.login.otp.LoginViewModel
 import app.mvp.Resource
 import co.valmera.app.R
 import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
+import co.valmera.app.data.model.signups.CountryResponse
 import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.ui.common.signup.SignUpActivityV2
 import co.valmera.app.ui.common.splash.KSplashActivity
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import testsupport.goOnline
@@ -88,6 +90,13 @@ class LoginViewModelFlowsTest {
         val signUp = nextScreen(activity)
         assertEquals(SignUpActivityV2::class.java.name, signUp?.component?.className)
         assertEquals("wa-new", signUp?.getStringExtra("param_whatsapp_id"))
+        assertEquals("India", signUp?.getParcelableArrayListExtra<CountryResponse>("param_country")?.first()?.countryname)
+
+        // A new Truecaller number: sign-up opens with the number without its country code.
+        TruecallerSDK.sharedProfile = TrueProfile("Pooja", "Nair", "+919876511201", "IN")
+        activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        activity.requireViewById<View>(R.id.btn_login_truecaller).performClick()
+        assertEquals("9876511201", nextScreen(activity)?.getStringExtra("param_mobile_number_or_email"))
 
         // A known tutor who has not finished sign-up but has an email: registered and signed in.
         server.addUser(JsonObject().apply {
@@ -104,6 +113,7 @@ class LoginViewModelFlowsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun anUpdateTheServerRequiresIsPrompted() {
         server.home.versions.remove("valmera")   // the seed's newer build is left out here
         val activity = landing()
@@ -118,5 +128,11 @@ class LoginViewModelFlowsTest {
         val sheet = next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE)
         assertTrue(sheet is ApkUpdateBottomSheetFragment)
         assertEquals(next.getString(R.string.app_update_req), sheet!!.requireView().requireViewById<android.widget.TextView>(R.id.titleText).text.toString())
+        // The close button shows at its size and is the way out.
+        val close = sheet.requireView().requireViewById<View>(R.id.closeButton)
+        waitFor { close.width > 0 }
+        assertTrue(close.isShown && close.width > 0 && close.height > 0)
+        close.performClick()
+        assertTrue(next.isFinishing)
     }
 }
