@@ -46,7 +46,8 @@ class ApkUpdateTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val sheet = { home.supportFragmentManager.findFragmentByTag(HomeActivity.UPDATE_SHEET_TAG) as ApkUpdateBottomSheetFragment? }
         waitFor { sheet()?.view != null }
-        val button = sheet()!!.requireView().requireViewById<View>(R.id.downloadButton)
+        val button = sheet()!!.requireView().requireViewById<android.widget.Button>(R.id.downloadButton)
+        assertEquals("Update", button.text.toString())
         button.performClick()
         assertTrue(!button.isEnabled)
 
