@@ -43,6 +43,16 @@ public final class AppRoutes {
         return routes;
     }
 
+    /** Registers the device a sign-in came from (the body's fingerprintId) for [user]; returns [user]. */
+    public JsonObject signedInFrom(JsonObject user, JsonObject body) {
+        com.google.gson.JsonElement device = body.get("fingerprintId");
+        if (device != null && device.isJsonPrimitive()) {
+            List<String> own = devices.computeIfAbsent(user.get("id").getAsInt(), id -> new CopyOnWriteArrayList<>());
+            if (!own.contains(device.getAsString())) own.add(device.getAsString());
+        }
+        return user;
+    }
+
     /** Issues a refresh token for [user]. */
     public String refreshToken(JsonObject user) {
         String token = UUID.randomUUID().toString();

@@ -18,7 +18,8 @@ import static stubserver.StandInServer.ok;
  * finished sign-up, the Truecaller / WhatsApp check and registration and the signed-in user's
  * details. Users live in {@link StandInServer#users} ("orgId:mobile", else
  * "orgId:email"), sessions in {@link StandInServer#otpSessions}. A user with "active": 0 cannot
- * log in (409); one with "signedUp": 0 has not finished sign-up.
+ * log in (409); one with "signedUp": 0 has not finished sign-up. A sign-in registers the device it
+ * came from ({@link AppRoutes#signedInFrom}) and gives a tutor the plan the user record holds.
  */
 final class LoginRoutes {
 
@@ -123,6 +124,8 @@ final class LoginRoutes {
         answer.add("user", userView(user));
         int type = user.get("userType").getAsInt();
         answer.add(type == 3 ? "tutorId" : type == 2 ? "parentId" : "studentId", user.get("id"));
+        for (String plan : new String[]{"premiumType", "premiumStatus", "isFreeTrial", "isActiveSubscriber"})
+            if (type == 3 && user.has(plan)) answer.add(plan, user.get(plan));
         answer.addProperty("notificationCount", 0);
         return answer;
     }
@@ -137,7 +140,7 @@ final class LoginRoutes {
         JsonObject user = findUser(text(body, "orgId"), contact);
         if (user != null && flag(user, "signedUp")) {
             server.otpSessions.remove(Long.parseLong(text(body, "sessionId")));
-            return ok(data(signedIn(user, server.signIn(user))));
+            return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
         }
         JsonObject answer = new JsonObject();
         if (user != null) {
@@ -161,7 +164,7 @@ final class LoginRoutes {
         if (user == null) return error(404, "No user with " + key);
         server.otpSessions.remove(Long.parseLong(text(body, "sessionId")));
         user.addProperty("signedUp", 1);
-        return ok(data(signedIn(user, server.signIn(user))));
+        return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
     }
 
     /** The user a Truecaller profile (its number) or a WhatsApp id belongs to, or null. */
@@ -188,7 +191,7 @@ final class LoginRoutes {
         if (text(body, "orgId") == null) return error(400, "orgId is required");
         JsonObject user = userOf(body);
         if (user == null) return error(404, "No user for this sign-in");
-        if (flag(user, "signedUp")) return ok(data(signedIn(user, server.signIn(user))));
+        if (flag(user, "signedUp")) return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
         JsonObject answer = new JsonObject();
         answer.add("user", userView(user));
         return ok(data(answer));
@@ -223,7 +226,7 @@ final class LoginRoutes {
         if (email != null) user.addProperty("email", email);
         if (text(body, "whatsappId") != null) user.addProperty("whatsappId", text(body, "whatsappId"));
         user.addProperty("signedUp", 1);
-        return ok(data(signedIn(user, server.signIn(user))));
+        return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
     }
 
     // POST v2/org/user/details: the signed-in user's details as the organisation stores them now

@@ -90,7 +90,7 @@ final class SignupRoutes {
         JsonObject answer;
         if (user != null && body.has("otp")) {
             server.otpSessions.remove(Long.parseLong(text(body, "sessionId")));
-            answer = signedIn(user);
+            answer = signedIn(server.app.signedInFrom(user, body));
         } else {
             answer = new JsonObject();
             if (user != null) {
@@ -129,6 +129,6 @@ final class SignupRoutes {
         user.addProperty("countryExt", text(contact, "countryExt"));
         user.addProperty("email", text(contact, "email"));
         server.users.put(key, user);
-        return ok(data(signedIn(user)));
+        return ok(data(signedIn(server.app.signedInFrom(user, body))));
     }
 }

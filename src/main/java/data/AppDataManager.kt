@@ -217,11 +217,22 @@ class AppDataManager @Inject constructor(
     // Key PREF_KEY_NEW_NOTI_COUNT (written by setTabIndex).
     override fun setNotificationCount(count: Int) = prefs.setTabIndex(count)
 
-    // Key PREF_KEY_USER_LOGGED_IN_MODE, and the user's keys through setUser.
+    // Key PREF_KEY_USER_LOGGED_IN_MODE, the user's keys through setUser, and PREF_KEY_FCM_DEVICE_ID
+    // (setWatchHistoryKey): the device id the sign-in sent as its fingerprintId.
     override fun saveSignedInUser(accessToken: String?, user: UserBaseModel) {
         setAccessToken(accessToken)
         prefs.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
         setUser(user)
+        prefs.setWatchHistoryKey(co.valmera.app.ValmeraApplication.getFingerprintId())
+    }
+
+    // Keys PREF_KEY_CURRENT_TUTOR_PREMIUM_TYPE, PREF_KEY_CURRENT_TUTOR_PREMIUM_STATUS (setPollIndex),
+    // PREF_KEY_IS_FREE_TRIAL and PREF_KEY_IS_ACTIVE_SUBSCRIBER.
+    override fun saveTutorPlan(details: co.valmera.app.data.model.login_signup_otp.TutorLoginDetails) {
+        prefs.setTutorPremiumType(details.premiumType)
+        prefs.setPollIndex(details.premiumStatus ?: -1)
+        prefs.setFreeTrial(details.isFreeTrial == AppConstants.ApiValue.YES.value)
+        prefs.setActiveSubscriber(details.isActiveSubscriber ?: AppConstants.ApiValue.NO.value)
     }
 
     // batchdetail
@@ -321,7 +332,8 @@ class AppDataManager @Inject constructor(
     // Key PREF_KEY_CURRENT_PARENT_CHILDREN (getLocale).
     override fun getChildrenJson(): String? = prefs.getLocale()
 
-    override fun getPremiumType(): String? = null
+    // Key PREF_KEY_CURRENT_TUTOR_PREMIUM_TYPE.
+    override fun getPremiumType(): String? = prefs.getTutorPremiumType()
 
     // Key PREF_KEY_CURRENT_TUTOR_PREMIUM_EXPIRY (getLastCheckedTime).
     override fun getPremiumExpiry(): String? = prefs.getLastCheckedTime()?.takeIf { it > 0 }?.toString()
@@ -492,7 +504,7 @@ class AppDataManager @Inject constructor(
     override fun getMultilevelFolders(accessToken: String?, folderId: Int, query: i_2?): Observable<MultilevelFolderResponse> =
         api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())
 
-    override fun getFolderId(): String? = null
+    override fun getFolderId(): String? = getOrganizationDetails()?.folderId
     // login
     // Key PREF_KEY_USER_LOGGED_IN_MODE.
     override fun setLoggedInMode(mode: AppConstants.LoggedInMode) = prefs.setLoggedInMode(mode)
@@ -560,6 +572,9 @@ class AppDataManager @Inject constructor(
 
     // Key PREF_KEY_SEND_SMS_ENABLED_STATUS (getStoreSizeLimit).
     override fun isSmsEnabled(): Boolean = prefs.getStoreSizeLimit() == AppConstants.ApiValue.YES.value
+
+    override fun setSmsEnabled(enabled: Boolean) =
+        prefs.setStoreSizeLimit(if (enabled) AppConstants.ApiValue.YES.value else AppConstants.ApiValue.NO.value)
 
     // Key PREF_KEY_IS_GROUP_STUDY_ENABLED (getPollTotal / setPollTotal), for the switch and the setting.
     override fun isGroupStudyEnabled(): Boolean = prefs.getPollTotal() == AppConstants.ApiValue.YES.value

@@ -179,8 +179,11 @@ public interface DataManager extends ApiService {
 
     void setNotificationCount(int count);
 
-    /** Stores a signed-in user: the access token, the logged-in mode and the user's fields. */
+    /** Stores a signed-in user: the access token, the logged-in mode, the user's fields and this device's id. */
     void saveSignedInUser(String accessToken, UserBaseModel user);
+
+    /** Stores a tutor's plan from the login details: premium type and status, free trial, active subscription. */
+    void saveTutorPlan(co.valmera.app.data.model.login_signup_otp.TutorLoginDetails details);
 
     // batchdetail
     /** The live-class stack of the organisation (AppConstants.LiveClassType), -1 when unknown. */
@@ -368,7 +371,7 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.freeresources.MultilevelFolderResponse> getMultilevelFolders(String accessToken,
             int folderId, mq.i_2 query);
 
-    /** The folder of the organisation's free material; no stored key holds one, so null. */
+    /** The folder of the organisation's free material, from the stored organisation details. */
     String getFolderId();
     // login
     void setLoggedInMode(co.valmera.app.utils.AppConstants.LoggedInMode mode);
@@ -426,6 +429,8 @@ public interface DataManager extends ApiService {
     // Notification and device settings (AppConstants.ApiValue 1 / 0 values).
     /** Whether the organisation sends SMS. */
     boolean isSmsEnabled();
+
+    void setSmsEnabled(boolean enabled);
 
     boolean isGroupStudyEnabled();
 

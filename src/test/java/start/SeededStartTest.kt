@@ -1,19 +1,31 @@
 package start
 
+import android.content.Intent
+import android.provider.Settings
 import android.view.View
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
+import co.valmera.app.ui.common.settings.SettingsActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
+import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
+import co.valmera.app.ui.tutor.upgradepro.UpgradeProTutorFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
+import testsupport.waitFor
 
 /** The README start with the seed: the seeded tutor logs in and sees their batches on a phone-size home. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +49,39 @@ class SeededStartTest {
         assertTrue(row.height > 0)
         row.requireViewById<View>(R.id.llBatchItem).performClick()
         assertEquals(BatchDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+    }
+
+    /** The login stores the seeded tutor's plan: a free trial with no subscription. */
+    @Test
+    fun theFreeTrialTutorsFirstBatchIsBehindTheUpgradeSheetAndRechargeIsAllowed() {
+        standIn.server.batches.clear()
+        val home = StartApp.reach(standIn.server, "9876500001") as HomeActivity
+        waitFor { "Add your first batch" in StartApp.texts(home.window.decorView) }
+        home.requireViewById<View>(R.id.emptyStateView).performClick()
+        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        waitFor { all(home.supportFragmentManager).any { it is UpgradeProTutorFragment } }
+        assertTrue(all(home.supportFragmentManager).any { it is UpgradeProTutorFragment })
+        assertNull(shadowOf(home).nextStartedActivity)   // no create-batch screen
+
+        // As the batch's live-class sheet opens the recharge
+        val recharge = Robolectric.buildActivity(SmsRechargeActivity::class.java,
+            Intent(home, SmsRechargeActivity::class.java).putExtra("live", true)).setup().get()
+        assertTrue(recharge.requireViewById<Button>(R.id.btn_recharge_now).isEnabled)
+    }
+
+    /** The sign-in sends this device's id; Settings removes it on the server. */
+    @Test
+    fun theSeededTutorRemovesThisDeviceInSettings() {
+        val app = standIn.app
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4")
+        val home = StartApp.reach(standIn.server, "9876500001")
+        assertEquals(listOf("a1b2c3d4"), standIn.server.app.devices[101])
+        home.requireViewById<View>(R.id.tv_drawer_settings).performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertTrue(settings.switchSms.isShown)   // the organisation sends SMS
+        settings.requireViewById<View>(R.id.btn_remove_device).performClick()
+        waitFor { standIn.server.app.devices[101]!!.isEmpty() && ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(emptyList<String>(), standIn.server.app.devices[101])
+        assertEquals(app.getString(R.string.appwide_device_removed), ShadowToast.getTextOfLatestToast())
     }
 }

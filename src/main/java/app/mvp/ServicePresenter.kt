@@ -5,8 +5,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.login.otp.LoginState
 import app.login.otp.handleLoginCompleted
+import app.login.otp.handleTutorLogin
 import app.login.otp.startUserSession
 import co.valmera.app.ValmeraApplication
+import co.valmera.app.data.model.login_signup_otp.TutorLoginDetails
 import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
 import co.valmera.app.data.model.splash.OrgSettingsResponse
 import co.valmera.app.data.network.retrofit.RetrofitException
@@ -22,9 +24,9 @@ import javax.inject.Inject
 
 /**
  * The login steps shared by the login and sign-up screens while online: verifying an OTP. A
- * signed-up user is signed in (token and user stored); anyone else gets what the sign-up screen
- * needs; a 409 carries the server's message; any other failure is an error with the server's
- * answer.
+ * signed-up user is signed in (token and user stored, and a tutor's plan); anyone else gets what
+ * the sign-up screen needs; a 409 carries the server's message; any other failure is an error with
+ * the server's answer.
  */
 class ServicePresenter @Inject constructor(
     private val dataManager: DataManager,
@@ -88,6 +90,7 @@ class ServicePresenter @Inject constructor(
                         base.startUserSession(userDetails)
                         base.saveUserDetails(userDetails)
                         base.handleLoginCompleted()
+                        base.handleTutorLogin(userDetails as? TutorLoginDetails)
                         loginLiveData.value = Resource.success(LoginState.TokenState(userDetails.token ?: ""))
                     } else {
                         loginLiveData.value = Resource.success(LoginState.RegistrationState(registrationData))

@@ -447,6 +447,7 @@ interface PreferenceStore {
     fun setInstituteName(instituteName: String?)
     fun getShouldShowUpdateUiHome(): String?
     fun getHelpVideoTitle(): String?
+    fun getTutorPremiumType(): String?
     fun setTutorPremiumType(value: String?)
     fun setActiveSubscriber(value: Int)
     fun getFlexibleUpdateDismissTime(): Long

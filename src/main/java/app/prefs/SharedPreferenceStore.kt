@@ -1636,6 +1636,10 @@ class SharedPreferenceStore @Inject constructor(
         return userPrefs.getString(PREF_KEY_CURRENT_USER_DOB, "")
     }
 
+    override fun getTutorPremiumType(): String? {
+        return userPrefs.getString(PREF_KEY_CURRENT_TUTOR_PREMIUM_TYPE, null)
+    }
+
     override fun setTutorPremiumType(value: String?) {
         userPrefs.edit().putString(PREF_KEY_CURRENT_TUTOR_PREMIUM_TYPE, value).apply()
     }

@@ -265,7 +265,9 @@ class HomeScreensViewModel @Inject constructor(
     fun persist(orgDetailsResponse: OrgDetailsResponse?) {
         val organizationDetails = orgDetailsResponse?.orgDetailsData?.organizationDetails
         if (organizationDetails != null) {
+            SessionStore.setOrgDetails(orgDetailsResponse)
             handleCategorySelection(organizationDetails)
+            dataManager.setSmsEnabled(organizationDetails.isSmsEnabled == AppConstants.ApiValue.YES.value)
             dataManager.setVoiceNotesEnabled(UserLoginDetails.parseIsVoiceNotesEnabled(organizationDetails))
             dataManager.setNotificationEnabled(UserLoginDetails.parseIsNotificationEnabled(organizationDetails))
             toolbarItemsLiveData.value = Event(true, organizationDetails.toolbarItems)

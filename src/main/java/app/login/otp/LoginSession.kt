@@ -27,8 +27,10 @@ fun BaseView.handleLoginCompleted() {
     dataManager.setLoggedInMode(AppConstants.LoggedInMode.MODE_LOGGED_IN)
 }
 
-/** Nothing role-specific is kept yet for the three roles: their homes read the common values. */
-fun BaseView.handleTutorLogin(details: TutorLoginDetails?) {}
+/** A tutor's plan is kept (free trial, subscription, premium); students and parents keep nothing of their own. */
+fun BaseView.handleTutorLogin(details: TutorLoginDetails?) {
+    details?.let { dataManager.saveTutorPlan(it) }
+}
 
 fun BaseView.handleStudentLogin(details: StudentLoginDetails?) {}
 

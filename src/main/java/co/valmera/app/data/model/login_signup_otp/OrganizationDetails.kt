@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 /**
  * The organization's settings. The 1 / 0 flags (toShowCategorySelection, isResourcesFeature,
- * voiceNotesEnabled, notificationEnabled) take AppConstants.ApiValue values.
+ * voiceNotesEnabled, notificationEnabled, isSmsEnabled) take AppConstants.ApiValue values.
  */
 data class OrganizationDetails(
     @SerializedName("appSharingDataList") var appSharingDataList: ArrayList<AppSharingData> = arrayListOf(),
@@ -21,5 +21,8 @@ data class OrganizationDetails(
     @SerializedName("liveClassType") var liveClassType: Int? = null,
     // appwide: the organisation's id and code (tracked with a notification tap)
     @SerializedName("orgId") var orgId: Int? = null,
-    @SerializedName("orgCode") var orgCode: String? = null
+    @SerializedName("orgCode") var orgCode: String? = null,
+    // batchlist: the folder of the organisation's free material; appwide: whether it sends SMS
+    @SerializedName("folderId") var folderId: String? = null,
+    @SerializedName("isSmsEnabled") var isSmsEnabled: Int? = null
 )

@@ -15,4 +15,12 @@ class TutorLoginDetails : UserLoginDetails() {
 
     @SerializedName("premiumStatus")
     var premiumStatus: Int? = null
+
+    /** 1 while the tutor is on the free trial (AppConstants.ApiValue). */
+    @SerializedName("isFreeTrial")
+    var isFreeTrial: Int? = null
+
+    /** 1 while the tutor holds an active subscription (AppConstants.ApiValue). */
+    @SerializedName("isActiveSubscriber")
+    var isActiveSubscriber: Int? = null
 }

@@ -33,6 +33,7 @@ class StudyMaterialTest {
     private fun openFromDrawer(): FreeResourcesActivity {
         standIn.signInSeeded("9876500001")
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitFor { standIn.dataManager.getOrganizationDetails() != null }   // the home's organisation details
         home.requireViewById<View>(R.id.tv_drawer_study_material).performClick()
         val started = shadowOf(home).nextStartedActivity
         val activity = Robolectric.buildActivity(FreeResourcesActivity::class.java, started).setup().get()
@@ -69,6 +70,7 @@ class StudyMaterialTest {
     @Test
     fun aFolderIsCreatedThenFilledAndEmptiedInItsDetail() {
         val activity = openFromDrawer()
+        assertTrue(activity.requireViewById<View>(R.id.btn_new_folder).isShown)
         activity.requireViewById<View>(R.id.btn_new_folder).performClick()
         activity.follow(NewFolderActivity::class.java) { screen ->
             screen.requireViewById<EditText>(R.id.et_folder_name).setText("Formula sheets")
