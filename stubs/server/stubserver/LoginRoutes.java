@@ -19,7 +19,8 @@ import static stubserver.StandInServer.ok;
  * details. Users live in {@link StandInServer#users} ("orgId:mobile", else
  * "orgId:email") and are found by their mobile or email, sessions in {@link StandInServer#otpSessions}.
  * Whoever still has to sign up is sent the countries of the sign-up picker. A user with "active": 0 cannot
- * log in (409); one with "signedUp": 0 has not finished sign-up.
+ * log in (409); one with "signedUp": 0 has not finished sign-up. A sign-in registers the device it
+ * came from ({@link AppRoutes#signedInFrom}) and gives a tutor the plan the user record holds.
  */
 final class LoginRoutes {
 
@@ -131,6 +132,8 @@ final class LoginRoutes {
         answer.add("user", userView(user));
         int type = user.get("userType").getAsInt();
         answer.add(type == 3 ? "tutorId" : type == 2 ? "parentId" : "studentId", user.get("id"));
+        for (String plan : new String[]{"premiumType", "premiumStatus", "isFreeTrial", "isActiveSubscriber"})
+            if (type == 3 && user.has(plan)) answer.add(plan, user.get(plan));
         answer.addProperty("notificationCount", 0);
         return answer;
     }
@@ -145,7 +148,7 @@ final class LoginRoutes {
         JsonObject user = findUser(text(body, "orgId"), contact);
         if (user != null && flag(user, "signedUp")) {
             server.otpSessions.remove(Long.parseLong(text(body, "sessionId")));
-            return ok(data(signedIn(user, server.signIn(user))));
+            return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
         }
         JsonObject answer = new JsonObject();
         if (user != null) {
@@ -170,7 +173,7 @@ final class LoginRoutes {
         if (user == null) return error(404, "No user with " + key);
         server.otpSessions.remove(Long.parseLong(text(body, "sessionId")));
         user.addProperty("signedUp", 1);
-        return ok(data(signedIn(user, server.signIn(user))));
+        return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
     }
 
     /** The user a Truecaller profile (its number) or a WhatsApp id belongs to, or null. */
@@ -197,7 +200,7 @@ final class LoginRoutes {
         JsonObject body = body(request);
         if (text(body, "orgId") == null) return error(400, "orgId is required");
         JsonObject user = userOf(body);
-        if (user != null && flag(user, "signedUp")) return ok(data(signedIn(user, server.signIn(user))));
+        if (user != null && flag(user, "signedUp")) return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
         JsonObject answer = new JsonObject();
         JsonObject u = user != null ? userView(user) : new JsonObject();
         if (user == null) u.addProperty("exists", 0);
@@ -235,7 +238,7 @@ final class LoginRoutes {
         if (email != null) user.addProperty("email", email);
         if (text(body, "whatsappId") != null) user.addProperty("whatsappId", text(body, "whatsappId"));
         user.addProperty("signedUp", 1);
-        return ok(data(signedIn(user, server.signIn(user))));
+        return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
     }
 
     // POST v2/org/user/details: the signed-in user's details as the organisation stores them now
