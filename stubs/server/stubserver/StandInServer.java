@@ -237,6 +237,7 @@ public final class StandInServer {
         CallBackRoutes.register(this); // live room (J5) remainders: call back requests
         ContractRoutes.register(this); // contract-only screens (H20): co-owners
         CounsellingRoutes.register(this); // contract-only screens (H20): counselling
+        FilesRoutes.register(this); // the seed's files
     }
 
     public static StandInServer start(int port) throws IOException {
@@ -422,7 +423,8 @@ public final class StandInServer {
      * "userType", "name", "countryExt", "mobile", "email"}]}.
      */
     public void seed(Path file) throws IOException {
-        JsonObject seed = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
+        // the seed names its files at http://127.0.0.1/ (port 80): they are this server's, at its own address
+        JsonObject seed = JsonParser.parseString(Files.readString(file).replace("http://127.0.0.1/", baseUrl().replace("/api/", "/"))).getAsJsonObject();
         for (JsonElement e : seed.getAsJsonArray("orgs")) {
             JsonObject o = e.getAsJsonObject();
             Org org = addOrg(o.get("id").getAsInt(), o.get("code").getAsString(), o.getAsJsonObject("settings"));

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** A8: a homework file's row asks for storage through the permission dialog, then opens the file. */
+/** A8: a homework file's row asks for storage through the permission dialog, then downloads the file from the server and opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PermissionViewHolderTest {
@@ -35,9 +35,8 @@ class PermissionViewHolderTest {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     @Test
-    fun aFileRowAsksForStorageThenOpensTheFile() {
+    fun aFileRowAsksForStorageThenDownloadsAndOpensTheFile() {
         standIn.signInSeeded("9876500002")
-        AttachmentDownloader.getFile(standIn.app, "exercise-4-2.pdf")!!.apply { parentFile?.mkdirs(); writeText("pdf") }
         val intent = Intent(standIn.app, StudentHomeworkDetailActivity::class.java).putExtra(StudentHomeworkDetailActivity.PARAM_HW_ID, 1)
         val screen = Robolectric.buildActivity(StudentHomeworkDetailActivity::class.java, intent).setup().get()
         val files = screen.requireViewById<RecyclerView>(R.id.ll_hw_files)
@@ -54,6 +53,10 @@ class PermissionViewHolderTest {
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         assertEquals(listOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO),
             asked.requestedPermissions.toList())
-        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).nextStartedActivity.action)
+        val asking = shadowOf(screen).peekNextStartedActivity()
+        waitFor { shadowOf(screen).peekNextStartedActivity() != asking }
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "application/pdf", opened.action to opened.type)
+        assertEquals("%PDF", AttachmentDownloader.getFile(standIn.app, "exercise-4-2.pdf")!!.readText().take(4))
     }
 }

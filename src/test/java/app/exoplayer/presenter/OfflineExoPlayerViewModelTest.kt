@@ -29,10 +29,10 @@ class OfflineExoPlayerViewModelTest {
         val host = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup().get()
         val model = ViewModelProvider(host, host.vmFactory)[OfflineExoPlayerViewModel::class.java]
 
-        model.fetchDrmLicenseUrl(null, "https://media.example/algebra/equations.mpd")
+        model.fetchDrmLicenseUrl(null, standIn.server.player.videos[502]!!.get("url").asString)
         assertNull(model.drmLicenseLiveData.value)
 
-        val drmUrl = "https://media.example/algebra/equations.mpd"
+        val drmUrl = standIn.server.player.videos[502]!!.get("url").asString
         model.fetchDrmLicenseUrl("502", drmUrl)
         waitFor { model.drmLicenseLiveData.value?.status == ResourceStatus.SUCCESS }
         val assetId = model.drmLicenseLiveData.value!!.data!!.drmUrls!!.assetId!!
@@ -40,7 +40,7 @@ class OfflineExoPlayerViewModelTest {
         assertEquals(assetId, OfflineDrmUtils.assetIdOf(drmUrl))
         assertEquals(2, model.retryCount)
 
-        model.fetchDrmLicenseUrl("501", "https://media.example/algebra/variables.mp4")
+        model.fetchDrmLicenseUrl("501", standIn.server.player.videos[501]!!.get("url").asString)
         waitFor { standIn.server.requests().count { "signed-url" in it } == 2 }
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
         assertEquals(ResourceStatus.LOADING, model.drmLicenseLiveData.value?.status)

@@ -56,7 +56,7 @@ class MyVideosTest {
         videos.row(1).requireViewById<View>(R.id.ll_video_text).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Viewed 2 times", texts(videos.row(1)))
-        assertEquals("http://127.0.0.1/videos/v1.mp4", shadowOf(videos).nextStartedActivity.dataString)
+        assertEquals(standIn.server.baseUrl().replace("/api/", "/videos/v1.mp4"), shadowOf(videos).nextStartedActivity.dataString)
         assertEquals(2, standIn.dataManager.getVideoViewCount("v1"))
     }
 

@@ -106,7 +106,7 @@ class OfflineDownloadTest {
     @Test
     fun opening_a_kept_protected_video_keeps_its_licence_and_plays_it() {
         standIn.signInSeeded("9876500002")
-        val url = "https://media.example/algebra/equations.mpd"
+        val url = standIn.server.player.videos[502]!!.get("url").asString
         keep(502, 7, "Algebra Basics", "Algebra 2: Equations (protected)", url)
         val files = Robolectric.buildActivity(OfflineDownloadFilesActivity::class.java,
             OfflineDownloadFilesActivity.newIntent(org.robolectric.RuntimeEnvironment.getApplication(), 7, "Algebra Basics")).setup().visible().get()
