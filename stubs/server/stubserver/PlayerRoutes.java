@@ -14,7 +14,8 @@ import static stubserver.StandInServer.ok;
 
 /**
  * Video playback: the course videos ({id, courseId, name, url, drm}) with their signed addresses
- * (a DRM video answers its manifest and licence addresses instead), the viewer-address lookup and
+ * (a DRM video answers its manifest and licence addresses instead) and, at a signed address while
+ * its signature holds, a placeholder video or manifest (FilesRoutes), the viewer-address lookup and
  * the YouTube watch analytics. A video is watched by the organisation's tutors and by whoever
  * bought its course.
  */
@@ -42,6 +43,7 @@ public final class PlayerRoutes {
         s.route("POST", "/api/v2/course/content/device/offline", r::keepOffline);
         s.route("POST", "/api/drm/licence/{id}", r::licence);
         s.route("GET", "/api/v2/course/content/device/offline", r::offlineAllowed);
+        s.route("GET", "/api/media/{id}/{file}", r::media);
         return r;
     }
 
@@ -98,6 +100,20 @@ public final class PlayerRoutes {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // GET media/{id}/{file}?exp&sig: a signed address's placeholder (FilesRoutes) while it holds, signed for a signed-in user who may watch the video
+    private StandInServer.Response media(StandInServer.Request r) {
+        JsonObject video = r.pathParams.get(0).matches("\\d+") ? videos.get(Integer.parseInt(r.pathParams.get(0))) : null;
+        String exp = r.query.get("exp");
+        if (video == null || exp == null || !exp.matches("\\d+")) return error(404, "No such video");
+        if (Long.parseLong(exp) < System.currentTimeMillis() / 1000) return error(403, "Address expired");
+        for (JsonObject user : s.sessions.values()) {
+            if (user.has("id") && mayWatch(user, video) && signature(user.get("id").getAsInt(), video.get("id").getAsInt(), Long.parseLong(exp)).equals(r.query.get("sig"))) {
+                return FilesRoutes.placeholder(r.pathParams.get(1), "?exp=" + exp + "&sig=" + r.query.get("sig"));
+            }
+        }
+        return error(403, "Address refused");
     }
 
     // GET viewer-ip/?format=json: the caller's address (the server listens on the loopback only)

@@ -31,18 +31,21 @@ class OnlineExoPlayerTest {
             ContentBaseModel(id = id, name = "Video $id", url = url, courseId = courseId, lastSeek = lastSeek), 1)
         ).setup().visible()
 
+    /** The seeded address of a course video. */
+    private fun seededUrl(id: Int) = standIn.server.player.videos[id]!!.get("url").asString
+
     private fun Activity.message() = requireViewById<TextView>(R.id.tv_player_message)
 
-    /** The student who bought the course plays its video from the signed address, under the watermark; speed; watch time sent on leaving. */
+    /** The student who bought the course plays its video from the signed address, under the watermark; speed; watch time counted and sent on leaving. */
     @Test
     fun plays_signed_video_with_watermark_and_sends_watch_time() {
         standIn.signInSeeded("9876500002")
-        val controller = open(501, "https://media.example/algebra/variables.mp4", lastSeek = 42_000)
+        val controller = open(501, seededUrl(501), lastSeek = 42_000)
         val player = controller.get()
         waitFor { player.player?.currentMediaItem != null }
         val uri = player.player!!.currentMediaItem!!.localConfiguration!!.uri.toString()
         assertTrue(uri, uri.startsWith(standIn.server.baseUrl() + "media/501/video.mp4?exp="))
-        assertEquals(42_000L, player.player!!.currentPosition)
+        assertTrue(player.player!!.currentPosition >= 42_000L)
         val watermark = player.requireViewById<TextView>(R.id.tv_watermark).text.toString()
         assertTrue(watermark, watermark.contains(standIn.dataManager.getUserName()!!) && watermark.contains("127.0.0.1"))
         assertTrue("signed-url" in standIn.server.requests().joinToString())
@@ -53,11 +56,13 @@ class OnlineExoPlayerTest {
         assertEquals(1.5f, player.player!!.playbackParameters.speed)
         assertEquals("1.5x", player.requireViewById<TextView>(R.id.tv_player_speed).text.toString())
 
+        waitFor { player.player!!.isPlaying }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
         player.finish()
         waitFor { standIn.server.home.subscriberActivity.isNotEmpty() }
         val sent = standIn.server.home.subscriberActivity.single()
         assertEquals(501, sent.get("contentId").asInt)
-        assertEquals(42_000L, sent.get("lastSeek").asLong)
+        assertTrue(sent.toString(), sent.get("lastSeek").asLong > 42_000 && sent.get("duration").asLong >= 2)
         assertEquals(Activity.RESULT_OK, shadowOf(player).resultCode)
     }
 
@@ -65,7 +70,7 @@ class OnlineExoPlayerTest {
     @Test
     fun a_kept_video_plays_from_the_device() {
         standIn.signInSeeded("9876500002")
-        val url = "https://media.example/algebra/variables.mp4"
+        val url = seededUrl(501)
         standIn.dataManager.insertOfflineDownload(utils.DownloadMapper.fromContent(ContentBaseModel(id = 501, name = "Video 501", url = url, courseId = 7)))
         standIn.dataManager.getOfflineStore().markCompleted("7", "501", co.valmera.app.utils.AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState())
         val player = open(501, url).get()
@@ -78,14 +83,14 @@ class OnlineExoPlayerTest {
     @Test
     fun refuses_unbought_and_unknown_videos_and_plays_drm_with_its_licence() {
         standIn.signInSeeded("9876500002")
-        val unbought = open(503, "https://media.example/geometry/angles.mp4", courseId = 8).get()
+        val unbought = open(503, seededUrl(503), courseId = 8).get()
         waitFor { unbought.message().visibility == View.VISIBLE }
         assertEquals("Buy the course to watch this video", unbought.message().text.toString())
         val unknown = open(599, "https://media.example/none.mp4").get()
         waitFor { unknown.message().visibility == View.VISIBLE }
         assertEquals("This video is not available", unknown.message().text.toString())
 
-        val drm = open(502, "https://media.example/algebra/equations.mpd").get()
+        val drm = open(502, seededUrl(502)).get()
         waitFor { drm.player?.currentMediaItem != null }
         val config = drm.player!!.currentMediaItem!!.localConfiguration!!
         assertTrue(config.uri.toString().contains("media/502/manifest.mpd?exp="))
