@@ -60,6 +60,7 @@ public final class Store3Routes {
             c.add("name", v.get("name"));
             c.add("url", v.get("url"));
             c.addProperty("contentType", 1);
+            c.addProperty("courseId", courseId);
             c.add("courseName", course.get("name"));
             c.addProperty("originalCourseId", courseId);
             page.add(c);

@@ -1,9 +1,11 @@
 package content
 
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import app.ui.view.AppUtils
 import data.DataManager
+import co.valmera.app.ValmeraApplication
 import co.valmera.app.data.model.videostore.content.ContentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
@@ -196,7 +198,10 @@ class ContentPresenterImpl<V : ContentView>
         position: Int,
         text: String?
     ) {
-        dataManager.insertOfflineDownload(buildDownloadModel(contentBaseModel, position, text))
+        val download = buildDownloadModel(contentBaseModel, position, text)
+        dataManager.insertOfflineDownload(download)
+        // A video is fetched into the download cache now (a document, with its path as text, is on the device already).
+        if (text == null) download.url?.let { ValmeraApplication.getInstance().downloadTracker.download(download.id, Uri.parse(it), download.name) }
     }
 
     fun buildPurchaseBody(
@@ -241,6 +246,7 @@ class ContentPresenterImpl<V : ContentView>
 
         offlineDownload.apply {
             host = contentBaseModel.host
+            courseId = contentBaseModel.courseId ?: -1
             lastSeek = contentBaseModel.lastSeek
             videoCountAvailable = contentBaseModel.videoCountAvailable ?: -1
             videoDurationAvailable = contentBaseModel.videoDurationAvailable

@@ -13,9 +13,9 @@ object DownloadMapper {
     /** A course video to keep offline, not yet downloaded (status 0). */
     fun fromContent(content: ContentBaseModel): OfflineDownload = OfflineDownload(
         content.id.toString(), content.name, content.description, content.status ?: -1,
-        AppConstants.ContentType.VIDEO.value.toString(), content.url, content.courseId ?: -1, content.vidKey,
+        AppConstants.ContentType.VIDEO.value.toString(), content.url, -1, content.vidKey,
         content.durationInMiliSecond, content.courseName, content.expiryDate, 0, 0L, content.originalCourseId
-    ).apply { lastSeek = content.lastSeek }
+    ).apply { lastSeek = content.lastSeek; courseId = content.courseId ?: -1 }
 
     /** A download the manager holds: its state (Media3's) and progress in percent. */
     fun fromDownload(download: Download): JsonObject = JsonObject().apply {

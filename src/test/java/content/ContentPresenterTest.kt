@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowToast
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
+import co.valmera.app.ui.common.offline.download.OfflineDownloadActivity
+import co.valmera.app.ui.common.offline.download.OfflineDownloadFilesActivity
 import co.valmera.app.ui.common.videostore.batchdetail.ContentActivity
 import testsupport.rows
 import testsupport.shownTexts
@@ -83,8 +85,10 @@ class ContentPresenterTest {
         assertTrue(host.pages.isEmpty())
     }
 
+    /** L4 too: the kept video downloads and shows under its course in Downloads, and the server knows it is kept. */
     @Test
     fun d9ABuyerOpensTheContentsFromTheCourseDetailKeepsOneOfflineAndOpensAnother() {
+        testsupport.goOnline()
         standIn.signInSeeded("9876500002")
         val detail = Robolectric.buildActivity(CourseDetailActivity::class.java,
             CourseDetailActivity.intent(RuntimeEnvironment.getApplication(), 7)).setup().visible().get()
@@ -96,6 +100,13 @@ class ContentPresenterTest {
         rows(list)[0].performLongClick()
         assertEquals("Algebra 1: Variables is kept for offline use", ShadowToast.getTextOfLatestToast())
         assertEquals("Algebra 1: Variables", detail.dataManager.getOfflineStore().findDownload("501").name)
+        waitFor { standIn.server.player.offline[102] != null }
+        val downloads = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup().visible().get()
+        val courses = downloads.requireViewById<RecyclerView>(R.id.offline_download_recyclerview)
+        waitFor { rows(courses).isNotEmpty() }
+        assertEquals(listOf(listOf("Algebra Basics", "1 file(s)")), rows(courses).map { shownTexts(it).take(2) })
+        rows(courses)[0].performClick()
+        assertEquals(7, shadowOf(downloads).nextStartedActivity.getIntExtra(OfflineDownloadFilesActivity.PARAM_COURSE_ID, -1))
         rows(list)[1].performClick()
         waitFor { standIn.server.overview.contentViews.isNotEmpty() }
         assertEquals(502, standIn.server.overview.contentViews[0].get("contentId").asInt)

@@ -33,9 +33,10 @@ class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : Offlin
 
     private fun download(c: Cursor) = OfflineDownload(
         c.str("id") ?: "", c.str("name"), c.str("description"), -1, c.str("contentType") ?: "1", c.str("url"),
-        c.str("courseId")?.toIntOrNull() ?: -1, c.str("vidKey"), c.long("duration") ?: 0L, c.str("courseName"),
+        c.long("position")?.toInt() ?: -1, c.str("vidKey"), c.long("duration") ?: 0L, c.str("courseName"),
         c.str("expiryDate"), c.long("downloadStatus")?.toInt() ?: 0, c.long("size") ?: 0L
     ).apply {
+        courseId = c.str("courseId")?.toIntOrNull() ?: -1
         fileName = c.str("fileName")
         allowOutSideAppPdfDownload = c.long("allowOutSideAppPdfDownload")?.toInt()
         pdfEncrypted = c.long("pdfEncrypted")?.toInt()
@@ -61,7 +62,7 @@ class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : Offlin
         val d = offlineDownload
         val now = System.currentTimeMillis()
         db().insert("offline_downloads", SQLiteDatabase.CONFLICT_REPLACE, ContentValues().apply {
-            put("id", d.id); put("courseId", d.courseId.toString()); put("name", d.name); put("description", d.description)
+            put("id", d.id); put("courseId", d.courseId.toString()); put("position", d.position); put("name", d.name); put("description", d.description)
             put("url", d.url); put("vidKey", d.vidKey); put("contentType", d.contentType); put("duration", d.duration)
             put("courseName", d.courseName); put("expiryDate", d.expiryDate); put("downloadStatus", d.downloadStatus)
             put("downloadId", d.downloadId.toLongOrNull()); put("createdTimestamp", if (d.createdTimestamp > 0) d.createdTimestamp else now)

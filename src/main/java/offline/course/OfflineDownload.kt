@@ -14,7 +14,8 @@ data class OfflineDownload(
     var status: Int = -1,
     var contentType: String = "1",
     var url: String? = null,
-    var courseId: Int = -1,
+    /** The row's position in the content list it was kept from. */
+    var position: Int = -1,
     var vidKey: String? = null,
     var duration: Long = 0L,
     var courseName: String? = null,
@@ -23,6 +24,8 @@ data class OfflineDownload(
     var size: Long = 0L,
     var originalCourseId: Int? = null
 ) {
+    /** The course it belongs to: the offline store files it there. */
+    var courseId: Int = -1
     var fileName: String? = null
     var allowOutSideAppPdfDownload: Int? = null
     var pdfEncrypted: Int? = null

@@ -783,6 +783,7 @@ class CourseOverviewPresenter<V : CourseOverviewView> @Inject constructor(
             model.originalCourseId
         )
         content.host = model.host
+        content.courseId = courseId
         content.lastSeek = model.lastSeek
         // A null available count is stored as -1.
         content.videoCountAvailable = model.videoCountAvailable ?: -1

@@ -108,13 +108,16 @@ class ValmeraApplication : Application(), ComponentProvider, androidx.work.Confi
         androidx.media3.datasource.cache.SimpleCache(java.io.File(filesDir, "downloads"), androidx.media3.datasource.cache.NoOpCacheEvictor(), downloadDatabase)
     }
 
-    /** Media3's download manager for contents kept offline: files in [downloadCache], fetched over HTTP. */
+    /** Media3's download manager for contents kept offline: files in [downloadCache], fetched over HTTP (it starts paused). */
     val downloadManager: androidx.media3.exoplayer.offline.DownloadManager by lazy {
         androidx.media3.exoplayer.offline.DownloadManager(this, downloadDatabase, downloadCache,
-            androidx.media3.datasource.DefaultHttpDataSource.Factory(), java.util.concurrent.Executors.newFixedThreadPool(2))
+            androidx.media3.datasource.DefaultHttpDataSource.Factory(), java.util.concurrent.Executors.newFixedThreadPool(2)).apply { resumeDownloads() }
     }
 
-    /** Starts downloads in turn; a finished one is marked downloaded in the offline store and counted in its course. */
+    /**
+     * Starts downloads in turn; a finished one is marked downloaded in the offline store, counted in its course and
+     * registered with the server as kept on this device (the home's offline sync keeps what the server lists).
+     */
     val downloadTracker: co.valmera.app.ui.common.offline.manager.DownloadTracker by lazy {
         co.valmera.app.ui.common.offline.manager.DownloadTracker(downloadManager).apply {
             onCompleted = { id ->
@@ -123,6 +126,10 @@ class ValmeraApplication : Application(), ComponentProvider, androidx.work.Confi
                     val downloaded = co.valmera.app.utils.AppConstants.DownloadState.FILE_ALREADY_DOWNLOADED.getState()
                     store.markCompleted(d.courseId.toString(), id, downloaded)
                     store.updateCourse(d.courseId.toString(), store.countDownloads(d.courseId.toString(), downloaded), d.courseName ?: "", System.currentTimeMillis())
+                    appDataManager.updateDownloadState(appDataManager.getAccessToken(), com.google.gson.JsonObject().apply {
+                        addProperty("courseId", d.courseId); addProperty("contentId", id.toIntOrNull()); addProperty("deviceName", android.os.Build.MODEL)
+                        addProperty("contentType", d.contentType.toIntOrNull())
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({}, {})
                 }
             }
         }
