@@ -55,9 +55,14 @@ public final class NoticeRoutes {
         if (!n.has("_id")) n.addProperty("_id", "n" + nextId.getAndIncrement());
         if (!n.has("readBy")) n.add("readBy", new JsonArray());
         if (!n.has("receiverIds")) n.add("receiverIds", new JsonArray());
-        if (!n.has("time")) n.addProperty("time", Instant.now().toString());
+        if (!n.has("time")) n.addProperty("time", stamp(Instant.now()));
         notifications.add(n);
         return n;
+    }
+
+    /** A time as the seed writes its times: UTC ISO-8601 with milliseconds ("2026-12-08T10:00:00.000Z"). */
+    private static String stamp(Instant t) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(t);
     }
 
     void seed(JsonArray list) {
@@ -225,7 +230,7 @@ public final class NoticeRoutes {
             a.addProperty(type == 2 ? "description" : "message", text);
             a.add("tutorName", user.get("name"));
             a.add("tutorId", user.get("id"));
-            a.addProperty("time", Instant.now().toString());
+            a.addProperty("time", stamp(Instant.now()));
             if (type == 2) a.addProperty("status", 1);
             a.add("attachments", body.has("attachments") ? body.get("attachments") : new JsonArray());
             a.addProperty("sendSMS", body.has("sendSMS") ? body.get("sendSMS").getAsInt() : 0);
@@ -345,7 +350,7 @@ public final class NoticeRoutes {
         n.addProperty("title", text(request.body, "title"));
         n.addProperty("message", message);
         n.addProperty("sms", sms);
-        if (when != null) n.addProperty("scheduledFor", when.toString());
+        if (when != null) n.addProperty("scheduledFor", stamp((Instant) when));
         add(n);
         JsonObject body = new JsonObject();
         body.addProperty("message", when != null ? "Scheduled" : "Sent");
@@ -367,7 +372,7 @@ public final class NoticeRoutes {
             if (when instanceof String) return StandInServer.error(400, (String) when);
             n.addProperty("title", text(request.body, "title"));
             n.addProperty("message", message);
-            if (when != null) n.addProperty("scheduledFor", when.toString());
+            if (when != null) n.addProperty("scheduledFor", stamp((Instant) when));
             JsonObject body = new JsonObject();
             body.addProperty("message", "Saved");
             body.addProperty("status", "success");

@@ -79,8 +79,9 @@ public final class ResourceRoutes {
 
     /**
      * Seed: {"resourceTags": [{"id", "orgId", "name"}], "youtubeVideos": [{"key", "title", "duration", "live"}],
-     * "batchResources": [{"batchId", "kind", "id", "parentFolderId", "name" | "title", "url", "duration", "tags"}]}
-     * (the seeded batch's tutor added them).
+     * "batchResources": [{"batchId", "kind", "id", "parentFolderId", "name" | "title", "url", "duration", "tags"}]
+     * (the seeded batch's tutor added them), "freeResources": {"orgId": {"folders": [...], "attachments": [...]}}
+     * (the organisation's free study material, as {@link #study} keeps it)}.
      */
     synchronized void seed(JsonObject seed) {
         if (seed.has("resourceTags")) {
@@ -99,6 +100,14 @@ public final class ResourceRoutes {
         }
         if (seed.has("courseFolders")) {
             for (JsonElement e : seed.getAsJsonArray("courseFolders")) courseFolders.add(e.getAsJsonObject());
+        }
+        if (seed.has("freeResources")) { // the organisations' free study material by org id: {"folders": [...], "attachments": [...]}
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("freeResources").entrySet()) {
+                JsonObject res = e.getValue().getAsJsonObject().deepCopy();
+                s.freeResources.put(Integer.parseInt(e.getKey()), res);
+                for (String list : new String[]{"folders", "attachments"})
+                    for (JsonElement i : res.getAsJsonArray(list)) nextId = Math.max(nextId, i.getAsJsonObject().get("id").getAsInt() + 1);
+            }
         }
         if (seed.has("batchResources")) {
             for (JsonElement e : seed.getAsJsonArray("batchResources")) {

@@ -65,7 +65,8 @@ class ChatFragmentNew : BaseFragment() {
         if (adapter == null) {
             adapter = ChatAdapter(rows) { i ->
                 startActivity(android.content.Intent(context, co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity::class.java)
-                    .putExtra(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity.EXTRA_CONVERSATION_ID, conversations[i].conversationId))
+                    .putExtra(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity.EXTRA_CONVERSATION_ID, conversations[i].conversationId)
+                    .putExtra(co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity.EXTRA_CONVERSATION_NAME, conversations[i].conversationName))
             }
             binding.recyclerView.adapter = adapter
         }

@@ -81,8 +81,9 @@ class TestPerformancePresenter<V : TestStatsView> @Inject constructor(
             val row = JsonObject()
             row.addProperty("studentId", m.studentId)
             val present = m.marks != null && m.isPresent != AppConstants.ApiValue.NO.value
+            if (present && m.marks!! < 0f) return@forEach // a mark the screen refused (-1) is not sent
             row.addProperty("isPresent", if (present) AppConstants.ApiValue.YES.value else AppConstants.ApiValue.NO.value)
-            row.addProperty("marks", if (present) m.marks!!.coerceAtLeast(0f) else null)
+            row.addProperty("marks", if (present) m.marks else null)
             students.add(row)
         }
         if (students.size() == 0) return view.showMessage(co.valmera.app.R.string.test_marks_unchanged)

@@ -114,6 +114,7 @@ class PaymentStatusBottomSheet(
 
     fun showFailedState(binding: PaymentStatusBinding) = with(binding) {
         ivStatus.setImageDrawable(AppUtils.getDrawable(R.drawable.ic_payment_failed,activity))
+        applyButton.text = getString(R.string.payment_retry)
 
         showTitleAndMessage(
             binding = this,

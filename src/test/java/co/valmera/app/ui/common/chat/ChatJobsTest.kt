@@ -205,6 +205,8 @@ class ChatJobsTest {
         row(home, R.id.recyclerView, android.R.id.text1, "Physics doubts").performClick()
         val (_, manage) = started(home, CreateGroupActivity::class.java)
         expectRows(manage, R.id.rv_group_participants, 1)
+        assertEquals("Physics doubts", manage.findViewById<TextView>(R.id.tv_group_title)!!.text.toString())
+        assertEquals("Physics doubts", manage.findViewById<EditText>(R.id.et_group_name)!!.text.toString())
         manage.findViewById<View>(R.id.btn_group_add)!!.performClick()
         val (_, select) = started(manage, SelectRecipientActivity::class.java)
         expectRows(select, R.id.rv_recipients, 2)

@@ -69,13 +69,14 @@ class StudyMaterialTest {
     @Test
     fun aFolderIsCreatedThenFilledAndEmptiedInItsDetail() {
         val activity = openFromDrawer()
+        assertEquals(listOf("Revision sheets", "Algebra notes"), activity.rowNames()) // seeded
         activity.requireViewById<View>(R.id.btn_new_folder).performClick()
         activity.follow(NewFolderActivity::class.java) { screen ->
             screen.requireViewById<EditText>(R.id.et_folder_name).setText("Formula sheets")
             screen.requireViewById<View>(R.id.btn_save_folder).performClick()
             waitFor { screen.isFinishing }
         }
-        waitFor { activity.rowNames() == listOf("Formula sheets") }
+        waitFor { activity.rowNames().firstOrNull() == "Formula sheets" }
         assertEquals("0 files", activity.row("Formula sheets").requireViewById<TextView>(R.id.tv_resource_meta).text.toString())
 
         activity.row("Formula sheets").performClick()
@@ -89,7 +90,7 @@ class StudyMaterialTest {
             screen.requireViewById<EditText>(R.id.et_file_url).setText("https://files.example.com/algebra.pdf")
             screen.requireViewById<View>(R.id.btn_add_file).performClick()
             waitFor { screen.rowNames() == listOf("algebra.pdf") }
-            assertEquals("pdf", standIn.server.freeResources[1]!!.getAsJsonArray("attachments")[0].asJsonObject.get("format").asString)
+            assertEquals("pdf", standIn.server.freeResources[1]!!.getAsJsonArray("attachments").last().asJsonObject.get("format").asString)
         }
         waitFor { activity.row("Formula sheets").requireViewById<TextView>(R.id.tv_resource_meta).text == "1 files" }
         assertEquals("1 files", activity.row("Formula sheets").requireViewById<TextView>(R.id.tv_resource_meta).text.toString())
@@ -102,8 +103,8 @@ class StudyMaterialTest {
             screen.requireViewById<View>(R.id.btn_delete_folder).performClick()
             waitFor { screen.isFinishing }
         }
-        waitFor { activity.requireViewById<View>(R.id.tv_resources_empty).visibility == View.VISIBLE }
-        assertEquals(0, standIn.server.freeResources[1]!!.getAsJsonArray("folders").size())
+        waitFor { activity.rowNames() == listOf("Revision sheets", "Algebra notes") }
+        assertEquals(2, standIn.server.freeResources[1]!!.getAsJsonArray("folders").size())
     }
 
     @Test

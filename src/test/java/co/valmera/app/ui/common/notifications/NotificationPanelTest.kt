@@ -11,6 +11,7 @@ import co.valmera.app.ui.common.notifications.recieve.NotificationPanelFragment
 import co.valmera.app.ui.tutor.home.HomeActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -53,7 +54,7 @@ class NotificationPanelTest {
     @Test
     fun theHomesBellOpensReceivedSentAndScheduledAndATapMarksRead() {
         val screen = openFromHome()
-        assertEquals(listOf(listOf("Fee query", "Can Ravi pay the fee next week?", "2026-12-10T09:30:00.000Z")), rows(screen))
+        assertEquals(listOf(listOf("Fee query", "Can Ravi pay the fee next week?", "10 Dec 2026, 09:30 AM")), rows(screen))
         assertEquals("1 new notification", screen.requireViewById<TextView>(R.id.tv_new_notifications).text.toString())
         assertEquals("Scheduled (1)", screen.requireViewById<TabLayout>(R.id.tab_layout_notifications).getTabAt(2)!!.text)
 
@@ -63,16 +64,19 @@ class NotificationPanelTest {
         waitFor { screen.requireViewById<TextView>(R.id.tv_new_notifications).text.toString() == "No new notifications" }
         assertEquals("All read", screen.requireViewById<TextView>(R.id.tv_mark_all_read).text.toString())
 
+        // the sent and scheduled lists: a header row, then their one notification (not the empty view)
         screen.requireViewById<TabLayout>(R.id.tab_layout_notifications).getTabAt(1)!!.select()
-        waitFor { fragment(screen).adapter?.itemCount == 1 }
-        assertEquals("Holiday", rows(screen)[0][0])
-        screen.requireViewById<RecyclerView>(R.id.rv_notifications).getChildAt(0).performClick()
+        waitFor { fragment(screen).adapter?.itemCount == 2 }
+        assertEquals(listOf(listOf("Notifications you send appear here"), listOf("Holiday", "No class on Friday", "11 Dec 2026, 08:00 AM")), rows(screen))
+        assertFalse(screen.requireViewById<View>(R.id.layout_empty).isShown)
+        screen.requireViewById<RecyclerView>(R.id.rv_notifications).getChildAt(1).performClick()
         val detail = Robolectric.buildActivity(NotificationDetailActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
-        assertTrue(shownTexts(detail.window.decorView).containsAll(listOf("Holiday", "No class on Friday", "Sent on 2026-12-11T08:00:00.000Z")))
+        assertTrue(shownTexts(detail.window.decorView).containsAll(listOf("Holiday", "No class on Friday", "Sent on 11 Dec 2026, 08:00 AM")))
 
         screen.requireViewById<TabLayout>(R.id.tab_layout_notifications).getTabAt(2)!!.select()
-        waitFor { fragment(screen).adapter?.itemCount == 1 }
-        assertEquals("Unit test", rows(screen)[0][0])
+        waitFor { fragment(screen).adapter?.itemCount == 2 }
+        assertEquals("Unit test", rows(screen)[1][0])
+        assertFalse(screen.requireViewById<View>(R.id.layout_empty).isShown)
     }
 
     @Test

@@ -45,7 +45,7 @@ class TransactionsHistoryActivityTest {
         screen.requireViewById<EditText>(R.id.et_wallet_amount).setText("200")
         screen.requireViewById<View>(R.id.btn_wallet_add_money).performClick()
         waitFor { "Payment failed!" in screen.sheetTexts() }
-        assertEquals("Payment failed!", screen.sheetTexts()[0])
+        assertEquals(listOf("Payment failed!", "The payment did not go through. Try again?", "Retry"), screen.sheetTexts())
 
         Checkout.nextPaymentId = "pay_1"
         (screen.supportFragmentManager.findFragmentByTag(TransactionsHistoryActivity.STATUS_TAG) as PaymentStatusBottomSheet).binding.applyButton.performClick()

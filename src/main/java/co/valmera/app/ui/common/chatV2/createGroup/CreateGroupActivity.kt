@@ -29,6 +29,7 @@ class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.P
 
     companion object {
         const val EXTRA_CONVERSATION_ID = "conversationId"
+        const val EXTRA_CONVERSATION_NAME = "conversationName"
         /** The conversation type of a group. */
         const val GROUP = 2
         const val ADD_PARTICIPANTS = 300
@@ -72,7 +73,7 @@ class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.P
             else presenter.updateGroupName(id, name.text.toString())
         }
         val id = intent.getStringExtra(EXTRA_CONVERSATION_ID)
-        if (id == null) showContacts() else showGroup(id)
+        if (id == null) showContacts() else showGroup(id, intent.getStringExtra(EXTRA_CONVERSATION_NAME))
     }
 
     /** Create mode: the contacts, each tapped in or out of the group. */
@@ -89,9 +90,11 @@ class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.P
             }, { showErrorMessage((it as? RetrofitException)?.errorMessage ?: it.message) }))
     }
 
-    /** Manage mode: the group's participants from the first page. */
-    private fun showGroup(id: String) {
+    /** Manage mode: the group's name and its participants from the first page. */
+    private fun showGroup(id: String, groupName: String?) {
         conversationId = id
+        findViewById<TextView>(R.id.tv_group_title)!!.text = groupName
+        name.setText(groupName)
         findViewById<Button>(R.id.btn_group_save)!!.setText(R.string.chat_group_rename)
         findViewById<TextView>(R.id.tv_group_hint)!!.setText(R.string.chat_group_manage_hint)
         search.visibility = View.VISIBLE
@@ -136,8 +139,7 @@ class CreateGroupActivity : BaseActivity(), GroupInfoView, ParticipantsAdapter.P
     /** The group was made: its id. */
     override fun showError(message: String?) {
         val id = message ?: return
-        findViewById<TextView>(R.id.tv_group_title)!!.text = name.text
-        showGroup(id)
+        showGroup(id, name.text.toString())
     }
 
     override fun showMessage4(name: String) {

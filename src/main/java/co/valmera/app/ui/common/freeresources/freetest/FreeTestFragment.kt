@@ -93,7 +93,6 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
 
     private fun setupRecyclerView() {
         binding.recyclerView.apply {
-            setHasFixedSize(true)
             layoutManager = LinearLayoutManager(baseActivity)
             adapter = this@FreeTestFragment.adapter
         }

@@ -19,7 +19,8 @@ class MultilevelFolderDetailsActivity : BaseActivity() {
         if (savedInstanceState == null && intent.getStringExtra(PARAM_SOURCE) == FreeTestFragment::class.simpleName) {
             val fragment = FreeTestFragment.newInstance(intent.getStringExtra(PARAM_ID), intent.getBooleanExtra(PARAM_FILTER_VISIBLE, true))
             supportFragmentManager.beginTransaction().replace(R.id.fl_folder_details, fragment).commitNow()
-            fragment.loadData()
+            // the fragment makes its view model with its view, at this screen's start
+            fragment.viewLifecycleOwnerLiveData.observe(this) { if (it != null) fragment.loadData() }
         }
     }
 

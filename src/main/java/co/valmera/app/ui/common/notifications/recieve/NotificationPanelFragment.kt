@@ -332,9 +332,8 @@ class NotificationPanelFragment : BaseFragment(), MvpView, NotificationAdapter.N
             }
 
             if (type == "RECEIVED") {
-                // RECEIVED shows the empty view only when the list has no items, while other tabs
-                // pass 2 so one item still counts as empty. For example, with 1 item, RECEIVED
-                // hides the empty layout and SENT shows it.
+                // The sent and scheduled lists hold a header row above their notifications
+                // (NotificationAdapter), so they are empty below 2 rows; RECEIVED below 1.
                 updateEmptyView(1)
             } else {
                 updateEmptyView(2)

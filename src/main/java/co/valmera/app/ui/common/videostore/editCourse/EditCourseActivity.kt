@@ -42,6 +42,9 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, ValidityItemListener,
     private var allCategories = ArrayList<CategoryResponse>()
     private var subCategoryIndex = -1
     private var gstOption: String? = null
+    /** The GST options (key and name) once loaded; a tap on the GST line loads them again and lists them. */
+    private var gstOptions = ArrayList<TaxGstModel>()
+    private var choosingGst = false
     private var installments = ArrayList<NameId>()
     private var activeInstallmentId: Int? = null
     private var chosenInstallmentId: Int? = null
@@ -70,10 +73,11 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, ValidityItemListener,
             layoutManager = LinearLayoutManager(this@EditCourseActivity)
             adapter = categoryAdapter
         }
-        requireViewById<TextView>(R.id.tv_gst).setOnClickListener { presenter.onSaveClicked() }
+        requireViewById<TextView>(R.id.tv_gst).setOnClickListener { choosingGst = true; presenter.onSaveClicked() }
         requireViewById<TextView>(R.id.tv_installment).setOnClickListener { chooseInstallment() }
         requireViewById<Button>(R.id.btn_update_course).setOnClickListener { update() }
         presenter.setValidityPromoted(courseId, false)
+        presenter.onSaveClicked() // the GST options' names
     }
 
     override fun onDestroy() {
@@ -104,7 +108,8 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, ValidityItemListener,
         showInstallment()
     }
 
-    private fun showGst(name: String?) {
+    private fun showGst(key: String?) {
+        val name = gstOptions.firstOrNull { it.key == key }?.name ?: key
         requireViewById<TextView>(R.id.tv_gst).text =
             if (name.isNullOrEmpty()) getString(R.string.edit_course_gst_none) else getString(R.string.edit_course_gst, name)
     }
@@ -230,6 +235,10 @@ class EditCourseActivity : BaseActivity(), CoursePlanView, ValidityItemListener,
 
     override fun showTaxGstOptions(option: ArrayList<TaxGstModel>?) {
         val options = option ?: return
+        gstOptions = options
+        showGst(gstOption)
+        if (!choosingGst) return
+        choosingGst = false
         AlertDialog.Builder(this)
             .setItems(options.map { it.name ?: "" }.toTypedArray()) { _, which ->
                 gstOption = options[which].key

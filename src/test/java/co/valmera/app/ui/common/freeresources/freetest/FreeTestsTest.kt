@@ -12,6 +12,7 @@ import co.valmera.app.R
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportTestTimelineActivity
+import co.valmera.app.ui.common.freeresources.multilevelFolderDetails.MultilevelFolderDetailsActivity
 import co.valmera.app.ui.tutor.home.HomeActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
@@ -48,9 +49,8 @@ class FreeTestsTest {
         return activity
     }
 
-    /** The list's rows, laid out at phone size. */
+    /** The list's rows as the screen lays them out (none while the list has no height). */
     private fun Activity.rows(): List<View> = findViewById<RecyclerView?>(R.id.recycler_view)?.let { list ->
-        list.measure(0, 0); list.layout(0, 0, 1080, 2000)
         (0 until list.childCount).map { list.getChildAt(it) }
     } ?: emptyList()
 
@@ -82,6 +82,10 @@ class FreeTestsTest {
         assertEquals(listOf("Revision", "Geometry warm-up", "Fractions quiz"), activity.rowNames())
         assertTrue("Total: 3" in shownTexts(activity.window.decorView))
         assertTrue("0 folders, 1 tests" in shownTexts(activity.row("Revision")))
+        activity.row("Revision").performClick()
+        val folder = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitFor { folder.rowNames().isNotEmpty() }
+        assertEquals(listOf("Chemistry recap"), folder.rowNames())
 
         activity.requireViewById<View>(R.id.ll_sort).performClick()
         val sort = ShadowPopupMenu.getLatestPopupMenu()

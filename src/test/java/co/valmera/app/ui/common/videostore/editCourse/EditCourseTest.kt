@@ -52,8 +52,9 @@ class EditCourseTest {
         standIn.signInSeeded("9876500001")
         val edit = openEdit()
         val plans = edit.requireViewById<RecyclerView>(R.id.rv_validity)
+        waitFor { "GST: GST included in the price" in shownTexts(edit.window.decorView) } // the option's name, not its key
         assertTrue(shownTexts(edit.window.decorView).containsAll(listOf("Algebra Basics", "3 month(s) • ₹406.98", "Promoted",
-            "6 month(s) • ₹610.98", "Maths", "GST: inclusive", "Instalment plan: Two parts")))
+            "6 month(s) • ₹610.98", "Maths", "GST: GST included in the price", "Instalment plan: Two parts")))
 
         rows(plans)[2].performClick() // the add row
         val form = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).view as LinearLayout
@@ -76,9 +77,9 @@ class EditCourseTest {
         assertEquals("exempt", course["gstOption"].asString)
         assertEquals(3, course["validity"].asJsonArray.size())
         assertEquals(2, course["activeInstallmentId"].asInt)
-        waitFor { "GST: exempt" in shownTexts(edit.window.decorView) }
+        waitFor { "GST: No GST" in shownTexts(edit.window.decorView) }
         rows(plans)
-        assertTrue(shownTexts(edit.window.decorView).containsAll(listOf("12 month(s) • ₹1018.98", "GST: exempt", "Instalment plan: Three parts")))
+        assertTrue(shownTexts(edit.window.decorView).containsAll(listOf("12 month(s) • ₹1018.98", "GST: No GST", "Instalment plan: Three parts")))
     }
 
     @Test

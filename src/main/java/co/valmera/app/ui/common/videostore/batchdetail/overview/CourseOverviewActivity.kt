@@ -105,7 +105,7 @@ class CourseOverviewActivity : BaseActivity(), CourseOverviewView, PaymentResult
         requireViewById<TextView>(R.id.tv_checkout_gateways).text = getString(R.string.overview_gateways, gateways.joinToString { it.name ?: "" })
         requireViewById<Button>(R.id.btn_checkout_gateway).apply {
             text = getString(R.string.overview_pay_with, gateways.firstOrNull()?.name)
-            visibility = if (gatewayCode != null && requireViewById<View>(R.id.btn_checkout_buy).visibility == View.VISIBLE) View.VISIBLE else View.GONE
+            visibility = if (gatewayCode != null && this@CourseOverviewActivity.requireViewById<View>(R.id.btn_checkout_buy).visibility == View.VISIBLE) View.VISIBLE else View.GONE
         }
     }
 
