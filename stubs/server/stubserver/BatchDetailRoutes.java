@@ -101,7 +101,9 @@ final class BatchDetailRoutes {
         out.addProperty("batchCode", batch.get("code").getAsString());
         out.addProperty("batchName", string(batch, "name"));
         out.addProperty("ownerId", batch.get("tutorId").getAsInt());
-        out.addProperty("createdDate", string(batch, "createdAt"));
+        JsonElement created = batch.get("createdAt"); // the seed's are milliseconds, the app reads ISO-8601
+        out.addProperty("createdDate", created == null ? null : created.getAsJsonPrimitive().isNumber()
+            ? NoticeRoutes.stamp(java.time.Instant.ofEpochMilli(created.getAsLong())) : created.getAsString());
         out.addProperty("isArchived", batch.has("isArchive") ? batch.get("isArchive").getAsInt() : 0);
         return out;
     }

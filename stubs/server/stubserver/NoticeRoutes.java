@@ -61,7 +61,7 @@ public final class NoticeRoutes {
     }
 
     /** A time as the seed writes its times: UTC ISO-8601 with milliseconds ("2026-12-08T10:00:00.000Z"). */
-    private static String stamp(Instant t) {
+    static String stamp(Instant t) {
         return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(t);
     }
 
