@@ -43,6 +43,7 @@ class CouponListingTest {
     @Before
     fun signInATutor() {
         server.addOrg(1, "valmera", JsonObject())
+        server.home.org(1) // the home's organisation details: no error snackbar of the home's holds back the coupon screens'
         server.homeTabs[1] = JsonArray()
         standIn.signIn("""{"id": 7, "orgId": 1, "userType": ${AppConstants.UserType.TUTOR.value}, "name": "Asha Rao", "mobile": "9000000007"}""")
         server.coupons.create(1, "Diwali offer", "DIWALI10", 10, "PERCENT")
