@@ -94,10 +94,12 @@ class StudentHomeActivityTest {
 
         // A batch of another student's is refused by code.
         val other = Intent(home, StudentBatchDetailsActivity::class.java).putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_CODE, "PHY12")
-        val detail = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, other).setup().get()
-        val error = detail.requireViewById<TextView>(R.id.tv_student_batch_error)
+        val detailScreen = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, other).setup()
+        val error = detailScreen.get().requireViewById<TextView>(R.id.tv_student_batch_error)
         waitFor { error.text.isNotEmpty() }
         assertEquals("You are not part of this batch", error.text.toString())
+        // Back to the home: a message the closed screen shows later (its attendance) does not push the home's aside.
+        detailScreen.pause().stop().destroy()
 
         home.requireViewById<TextView>(R.id.et_join_batch_code).text = "PHY12"
         home.requireViewById<View>(R.id.btn_join_batch).performClick()
