@@ -91,11 +91,7 @@ final class AttendanceRoutes {
             JsonObject c = e.getAsJsonObject();
             String once = intOf(string(c, "isOneTimeClass"), 0) == 1 ? string(c, "classDate") : string(c, "date");
             if (once != null ? !once.equals(date) : intOf(string(c, "day"), 0) != weekday) continue;
-            JsonObject mark = null;
-            for (JsonElement m : marks) {
-                JsonObject mo = m.getAsJsonObject();
-                if (date.equals(string(mo, "date")) && c.get("id").getAsInt() == intOf(string(mo, "classId"), -1)) mark = mo;
-            }
+            JsonObject mark = markOf(batchId, date, c.get("id").getAsInt());
             if (mark != null) used.add(mark);
             JsonObject t = timing(c.get("id").getAsInt(), date, weekday, mark);
             for (String key : new String[]{"start", "end", "subjectName", "facultyName"}) t.addProperty(key, string(c, key));
@@ -250,10 +246,11 @@ final class AttendanceRoutes {
         JsonObject user = s.user(request);
         if (user == null) return error(401, "Not signed in");
         int classId = intOf(request.query.get("classId"), -1);
-        JsonObject batch = tutorsBatch(user, intOf(request.pathParams.get(0), -1), classId);
+        int batchId = intOf(request.pathParams.get(0), -1);
+        JsonObject batch = tutorsBatch(user, batchId, classId);
         if (batch == null) return error(403, "Only the class's tutors mark its attendance");
         String date = request.query.getOrDefault("attDate", "");
-        JsonObject mark = request.query.containsKey("classId") ? markOf(intOf(request.pathParams.get(0), -1), date, classId) : null;
+        JsonObject mark = request.query.containsKey("classId") ? markOf(batchId, date, classId) : null;
         JsonArray students = new JsonArray();
         for (JsonElement st : array(batch, "students")) {
             JsonObject so = st.getAsJsonObject();

@@ -125,14 +125,7 @@ final class BatchRoutes {
         if (batch == null) return StandInServer.error(404, "No batch of yours with code " + request.pathParams.get(0));
         JsonArray students = new JsonArray();
         if ("requested".equals(request.query.get("type"))) {
-            for (JsonElement e : batch.getAsJsonArray("joinRequests")) {
-                JsonObject req = e.getAsJsonObject();
-                JsonObject st = new JsonObject();
-                st.add("id", req.get("studentId"));
-                st.add("studentId", req.get("studentId"));
-                if (req.has("name")) st.add("name", req.get("name"));
-                students.add(st);
-            }
+            for (JsonElement e : batch.getAsJsonArray("joinRequests")) students.add(requester(e.getAsJsonObject()));
         } else {
             students = batch.getAsJsonArray("students");
         }
@@ -162,19 +155,24 @@ final class BatchRoutes {
         if (req == null) return StandInServer.error(404, "No request to join from this student");
         requests.remove(req);
         if (accept == 1) {
-            JsonObject st = new JsonObject();
-            st.addProperty("id", req.get("studentId").getAsInt());
-            st.addProperty("studentId", req.get("studentId").getAsInt());
-            if (req.has("name")) st.add("name", req.get("name"));
-            for (JsonObject u : s.users.values()) {
-                if (u.get("id").getAsString().equals(studentId) && u.get("orgId").equals(batch.get("orgId")) && u.has("mobile")) st.add("mobile", u.get("mobile"));
-            }
+            JsonObject st = requester(req);
+            JsonObject u = s.chat.userById(batch.get("orgId").getAsInt(), req.get("studentId").getAsInt());
+            if (u != null && u.has("mobile")) st.add("mobile", u.get("mobile"));
             batch.getAsJsonArray("students").add(st);
         }
         JsonObject out = new JsonObject();
         out.addProperty("message", accept == 1 ? "Added to " + batch.get("name").getAsString() : "Request rejected");
         out.addProperty("status", "success");
         return StandInServer.ok(out);
+    }
+
+    /** The student who asked to join, as a row of the batch's students: id (also as studentId) and name. */
+    private static JsonObject requester(JsonObject req) {
+        JsonObject st = new JsonObject();
+        st.add("id", req.get("studentId"));
+        st.add("studentId", req.get("studentId"));
+        if (req.has("name")) st.add("name", req.get("name"));
+        return st;
     }
 
     /** The batch of that code owned by the signed-in tutor, else null. */

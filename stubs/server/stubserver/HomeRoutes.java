@@ -267,11 +267,9 @@ public final class HomeRoutes {
     private StandInServer.Response trialClass(StandInServer.Request r) {
         if (server.user(r) == null) return error(401, "Not signed in");
         int id = Integer.parseInt(r.pathParams.get(0));
-        JsonObject session = null;
-        for (JsonArray sessions : server.liveSessions.values()) {
-            for (JsonElement e : sessions) if (e.getAsJsonObject().get("sessionId").getAsInt() == id) session = e.getAsJsonObject();
-        }
-        if (session == null) return error(404, "No trial class " + id);
+        Map.Entry<Integer, JsonObject> found = server.live.sessionOf(id);
+        if (found == null) return error(404, "No trial class " + id);
+        JsonObject session = found.getValue();
         JsonObject d = new JsonObject();
         d.addProperty("sessionId", id);
         d.add("isAgora", session.get("isAgora"));

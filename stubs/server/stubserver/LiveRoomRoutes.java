@@ -71,13 +71,8 @@ final class LiveRoomRoutes {
 
     /** Whether the session's tutor has ended it. */
     private boolean ended(int sessionId) {
-        for (JsonArray sessions : s.liveSessions.values()) {
-            for (JsonElement x : sessions) {
-                JsonObject session = x.getAsJsonObject();
-                if (session.get("sessionId").getAsInt() == sessionId) return session.has("ended") && session.get("ended").getAsBoolean();
-            }
-        }
-        return false;
+        Map.Entry<Integer, JsonObject> found = s.live.sessionOf(sessionId);
+        return found != null && found.getValue().has("ended") && found.getValue().get("ended").getAsBoolean();
     }
 
     // POST api/v1/live/rooms/{sessionId}/messages {message, isPrivate}

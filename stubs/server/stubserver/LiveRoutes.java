@@ -357,7 +357,8 @@ public final class LiveRoutes {
     }
 
     /** The session with this id and its batch's id, or null. */
-    private Map.Entry<Integer, JsonObject> sessionOf(int sessionId) {
+    /** The live session of that id with its batch id, or null. */
+    Map.Entry<Integer, JsonObject> sessionOf(int sessionId) {
         for (Map.Entry<Integer, JsonArray> e : s.liveSessions.entrySet()) {
             for (JsonElement x : e.getValue()) {
                 if (x.getAsJsonObject().get("sessionId").getAsInt() == sessionId) return Map.entry(e.getKey(), x.getAsJsonObject());
