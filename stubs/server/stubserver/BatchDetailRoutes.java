@@ -167,7 +167,7 @@ final class BatchDetailRoutes {
         JsonArray stored = s.announcements.getOrDefault(id, new JsonArray());
         for (int i = stored.size() - 1; i >= 0; i--) notices.add(stored.get(i));
         out.add("announcements", notices);
-        out.add("liveSessions", s.liveSessions.getOrDefault(id, new JsonArray()));
+        out.add("liveSessions", s.live.liveNow(id));
         out.addProperty("batchStudyMaterialUrl", s.studyMaterials.get(id));
         return ok(data(out));
     }

@@ -123,7 +123,7 @@ final class HomesRoutes {
     }
 
     // GET v2/students/batches/{code}/details?sessionId: the batch of the user's organisation, for
-    // one of its students or the parent of one: name, code, tutor, its first four students and count, its live sessions
+    // one of its students or the parent of one: name, code, tutor, its first four students and count, its sessions live now
     private StandInServer.Response batch(StandInServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) return error(401, "Not signed in");
@@ -152,7 +152,7 @@ final class HomesRoutes {
         for (int i = 0; i < students.size() && i < 4; i++) first.add(students.get(i));
         out.add("students", first);
         out.addProperty("totalStudents", students.size());
-        out.add("liveSessions", s.liveSessions.getOrDefault(batch.get("id").getAsInt(), new JsonArray()));
+        out.add("liveSessions", s.live.liveNow(batch.get("id").getAsInt()));
         return ok(data(out));
     }
 }

@@ -367,6 +367,18 @@ public final class LiveRoutes {
         return null;
     }
 
+    /** The batch's sessions live now (started and not ended), the newest first, as the batch's details list them. */
+    JsonArray liveNow(int batchId) {
+        JsonArray all = s.liveSessions.getOrDefault(batchId, new JsonArray());
+        JsonArray out = new JsonArray();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject x = all.get(i).getAsJsonObject();
+            boolean started = !x.has("startDate") || x.get("startDate").getAsLong() <= System.currentTimeMillis();
+            if (started && !(x.has("ended") && x.get("ended").getAsBoolean())) out.add(x);
+        }
+        return out;
+    }
+
     private JsonObject session(JsonObject batch, String topic, long start, int duration) {
         JsonObject session = new JsonObject();
         session.addProperty("sessionId", nextSessionId++);

@@ -31,7 +31,7 @@ import app.ui.view.DeeplinkNavigator
 /**
  * A batch's live classes (PARAM_BATCH_ID, PARAM_BATCH_NAME): the topic and duration of a class,
  * the teacher who takes it (the assignees, searchable by name), scheduling it for the next full
- * hour or starting it now, a meeting class for batches and courses (SelectBatchesCoursesActivity)
+ * hour or starting it now (the tutor joins its room), a meeting class for batches and courses (SelectBatchesCoursesActivity)
  * and looking up a meeting link.
  */
 class AgoraLiveClassesActivity : BaseActivity(), LiveSessionView, AssigneeAdapter.AssigneeSelectionListener {
@@ -121,6 +121,8 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveSessionView, AssigneeAdapte
 
     override fun onCreateSessionData(data: CreateData) {
         requireViewById<TextView>(R.id.tv_result).text = getString(R.string.live_started, data.subject, data.sessionId ?: 0)
+        startActivity(android.content.Intent(this, JoinLiveSessionActivity::class.java)
+            .putExtra(JoinLiveSessionActivity.PARAM_SESSION_ID, data.sessionId ?: -1).putExtra(JoinLiveSessionActivity.PARAM_JOIN_NOW, true))
     }
 
     override fun onCreateSessionError(error: CreateSessionErrorModel) {

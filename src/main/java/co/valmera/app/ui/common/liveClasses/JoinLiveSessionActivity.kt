@@ -11,8 +11,9 @@ import co.valmera.app.ui.base.BaseActivity
 
 /**
  * Joins a batch's live session (PARAM_SESSION_ID; PARAM_IS_AGORA 2 is a 100ms session, joined with
- * the join body, any other stack through the v3 join): HmsJoinViewModel joins, and the room, token
- * and role it answers are kept in JoinSessionViewModel and shown.
+ * the join body, any other stack through the v3 join): HmsJoinViewModel joins (at once with PARAM_JOIN_NOW,
+ * the tutor who has just started the class), and the room, token and role it answers are kept in
+ * JoinSessionViewModel and shown.
  */
 class JoinLiveSessionActivity : BaseActivity() {
 
@@ -49,9 +50,9 @@ class JoinLiveSessionActivity : BaseActivity() {
             result.text = getString(R.string.live_joined, session.roomName, session.userRole)
             openRoom(sessionId, session.userRole, session.roomName)
         }
-        requireViewById<TextView>(R.id.btn_join).setOnClickListener {
-            join.joinSession(ParamList(sessionId, "batch", if (hms) "hms" else "agora", true))
-        }
+        val joinSession = { join.joinSession(ParamList(sessionId, "batch", if (hms) "hms" else "agora", true)) }
+        requireViewById<TextView>(R.id.btn_join).setOnClickListener { joinSession() }
+        if (savedInstanceState == null && intent.getBooleanExtra(PARAM_JOIN_NOW, false)) joinSession()
     }
 
     /** A joined session opens its live room. */
@@ -65,5 +66,6 @@ class JoinLiveSessionActivity : BaseActivity() {
     companion object {
         const val PARAM_SESSION_ID = "PARAM_SESSION_ID"
         const val PARAM_IS_AGORA = "PARAM_IS_AGORA"
+        const val PARAM_JOIN_NOW = "PARAM_JOIN_NOW"
     }
 }

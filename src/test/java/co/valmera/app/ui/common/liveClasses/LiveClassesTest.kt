@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
+import co.valmera.app.ui.antmedia.ui.session.activities.LiveSessionActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.student.batchdetails.StudentBatchDetailsActivity
 import org.junit.Assert.assertEquals
@@ -98,6 +99,46 @@ class LiveClassesTest {
         val id = server.liveSessions[1]!!.last().asJsonObject.get("sessionId").asInt
         assertEquals("Live class Doubts started (session $id)", screen.requireViewById<TextView>(R.id.tv_result).text.toString())
         assertEquals(555, server.liveClassMinutes[101])
+    }
+
+    /** Start now takes the tutor into the new class's room; a student joins it from the batch's card, which no longer offers it once it ended. */
+    @Test
+    fun startingNowTakesTheTutorIntoTheRoomAndTheCardOffersTheClassUntilItEnds() {
+        val screen = openFromTheBatch()
+        screen.requireViewById<EditText>(R.id.et_topic).setText("Doubts")
+        screen.requireViewById<TextView>(R.id.btn_start_now).performClick()
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val join = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        waitFor { shadowOf(join).peekNextStartedActivity() != null }
+        val room = Robolectric.buildActivity(LiveSessionActivity::class.java, shadowOf(join).nextStartedActivity).setup().get()
+        assertEquals("Doubts: live video", room.requireViewById<TextView>(R.id.tvLiveVideo).text.toString())
+        assertTrue(room.viewModel.isTutorSession)
+        val id = server.liveSessions[1]!!.last().asJsonObject.get("sessionId").asInt
+
+        standIn.signInSeeded("9876500002")
+        val intent = Intent(standIn.app, StudentBatchDetailsActivity::class.java)
+            .putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_CODE, "MATH10").putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_ID, 1)
+        val batch = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, intent).setup().get()
+        val card = batch.requireViewById<TextView>(R.id.tv_live_session)
+        waitFor { card.isShown }
+        assertEquals("Live session #$id", card.text.toString())
+        card.performClick()
+        val studentJoin = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
+        studentJoin.requireViewById<TextView>(R.id.btn_join).performClick()
+        waitFor { studentJoin.requireViewById<TextView>(R.id.tv_join_result).text.isNotEmpty() }
+        assertEquals("Joined Doubts as guest", studentJoin.requireViewById<TextView>(R.id.tv_join_result).text.toString())
+
+        standIn.signInSeeded("9876500001")
+        room.requireViewById<TextView>(R.id.tvEndSession).performClick()
+        ShadowLooper.idleMainLooper()
+        (room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.END_DIALOG) as androidx.fragment.app.DialogFragment)
+            .requireView().requireViewById<TextView>(R.id.rightButton).performClick()
+        waitFor { server.liveSessions[1]!!.last().asJsonObject.has("ended") }
+        val tutorsBatch = Robolectric.buildActivity(BatchDetailsActivity::class.java, Intent(standIn.app, BatchDetailsActivity::class.java)
+            .putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)).setup().get()
+        val tutorsCard = tutorsBatch.requireViewById<TextView>(R.id.tv_live_session)
+        waitFor { tutorsCard.text.isNotEmpty() }
+        assertEquals("Live session #401", tutorsCard.text.toString())
     }
 
     /** The meeting class picker from the live classes' "Meeting class" button, with the meeting account connected. */
