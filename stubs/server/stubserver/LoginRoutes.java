@@ -176,13 +176,14 @@ final class LoginRoutes {
         return ok(data(signedIn(server.app.signedInFrom(user, body), server.signIn(user))));
     }
 
-    /** The user a Truecaller profile (its number) or a WhatsApp id belongs to, or null. */
+    /** The user a Truecaller profile or a WhatsApp id (one stored on the user, or the user's number) belongs to, or null. */
     private JsonObject userOf(JsonObject body) {
         String orgId = text(body, "orgId");
         String whatsappId = text(body, "whatsappId");
         JsonObject profile = body.has("trueCallerProfile") && body.get("trueCallerProfile").isJsonObject()
                 ? body.getAsJsonObject("trueCallerProfile") : null;
-        String digits = profile == null ? null : String.valueOf(text(profile, "phoneNumber")).replaceAll("\\D", "");
+        String number = profile != null ? text(profile, "phoneNumber") : whatsappId;
+        String digits = number == null ? null : number.replaceAll("\\D", "");
         for (Map.Entry<String, JsonObject> e : server.users.entrySet()) {
             JsonObject u = e.getValue();
             if (!e.getKey().startsWith(orgId + ":")) continue;

@@ -2,6 +2,7 @@ package start
 
 import android.content.Intent
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import androidx.fragment.app.Fragment
@@ -51,17 +52,35 @@ class SeededStartTest {
         assertEquals(BatchDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
     }
 
-    /** The login stores the seeded tutor's plan: a free trial with no subscription. */
+    /**
+     * The login stores the seeded tutor's plan: a free trial with no subscription. The seed's
+     * optional update sheet closes first and the home goes on.
+     */
     @Test
     fun theFreeTrialTutorsFirstBatchIsBehindTheUpgradeSheetAndRechargeIsAllowed() {
         standIn.server.batches.clear()
         val home = StartApp.reach(standIn.server, "9876500001") as HomeActivity
+        waitFor { home.supportFragmentManager.findFragmentByTag(HomeActivity.UPDATE_SHEET_TAG)?.view != null }
+        val close = home.supportFragmentManager.findFragmentByTag(HomeActivity.UPDATE_SHEET_TAG)!!.requireView().requireViewById<View>(R.id.closeButton)
+        assertTrue(close.isShown)
+        close.performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag(HomeActivity.UPDATE_SHEET_TAG) == null }
+        assertNull(home.supportFragmentManager.findFragmentByTag(HomeActivity.UPDATE_SHEET_TAG))
+
+        // A tap on the words of the empty state, where the screen shows them.
         waitFor { "Add your first batch" in StartApp.texts(home.window.decorView) }
-        home.requireViewById<View>(R.id.emptyStateView).performClick()
+        val words = home.requireViewById<View>(R.id.emptyStateText)
+        val at = IntArray(2).also { words.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) home.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(0, 0, action, at[0] + words.width / 2f, at[1] + words.height / 2f, 0))
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        waitFor { all(home.supportFragmentManager).any { it is UpgradeProTutorFragment } }
-        assertTrue(all(home.supportFragmentManager).any { it is UpgradeProTutorFragment })
+        val sheet = { all(home.supportFragmentManager).firstOrNull { it is UpgradeProTutorFragment } }
+        waitFor { sheet()?.view?.isShown == true }
+        assertEquals(listOf("Upgrade to Pro", "This action needs the Pro plan.", "Close"), StartApp.texts(sheet()!!.requireView()))
         assertNull(shadowOf(home).nextStartedActivity)   // no create-batch screen
+        sheet()!!.requireView().requireViewById<View>(R.id.btnUpgradeProClose).performClick()
+        waitFor { sheet() == null }
+        assertNull(sheet())
 
         // As the batch's live-class sheet opens the recharge
         val recharge = Robolectric.buildActivity(SmsRechargeActivity::class.java,

@@ -202,7 +202,7 @@ object UpdateUtils {
                 steps,
                 lottieFileSource,
                 callback,
-                ApiValue.YES.value,
+                ApiValue.NO.value,
                 forceUpdate
             )
         } else ApkUpdateBottomSheetFragment.newInstance(
@@ -211,7 +211,7 @@ object UpdateUtils {
                 steps,
                 lottieFileSource,
                 callback,
-                ApiValue.NO.value,
+                ApiValue.YES.value,
                 forceUpdate
             )
     }

@@ -85,7 +85,7 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
             override fun onCancel() {
                 if (required) finish()
             }
-        }, required).showDialog(TAG_UPDATE, this)
+        }).showDialog(TAG_UPDATE, this)
     }
 
     private fun signInWithTruecaller() {

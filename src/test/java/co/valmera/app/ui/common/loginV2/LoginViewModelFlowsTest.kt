@@ -1,7 +1,9 @@
 package co.valmera.app.ui.common.loginV2
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.login.otp.LoginViewModel
 import app.mvp.Resource
@@ -68,6 +70,7 @@ class LoginViewModelFlowsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun truecallerAndWhatsAppSignInsCheckTheUserOrRegister() {
         // A Truecaller profile of a signed-up student: checked and signed in.
         TruecallerSDK.sharedProfile = TrueProfile("Ravi", "Kumar", "+919876500002", "IN")
@@ -91,6 +94,12 @@ class LoginViewModelFlowsTest {
         assertEquals(SignUpActivityV2::class.java.name, signUp?.component?.className)
         assertEquals("wa-new", signUp?.getStringExtra("param_whatsapp_id"))
         assertEquals("India", signUp?.getParcelableArrayListExtra<CountryResponse>("param_country")?.first()?.countryname)
+
+        // WhatsApp with a known student's number: found by the number and signed in to his home.
+        OtplessManager.signedInId = "919876500002"
+        activity = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        activity.requireViewById<View>(R.id.btn_login_whatsapp).performClick()
+        assertEquals(StudentHomeActivity::class.java.name, nextScreen(activity)?.component?.className)
 
         // A new Truecaller number: sign-up opens with the number without its country code.
         TruecallerSDK.sharedProfile = TrueProfile("Pooja", "Nair", "+919876511201", "IN")
@@ -122,17 +131,31 @@ class LoginViewModelFlowsTest {
         ShadowLooper.idleMainLooper()
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE))
 
+        // The seed's newer build, not required: its sheet shows the close button, back closes it and the landing goes on.
+        server.home.versions["valmera"] = arrayOf("1.0.1", "1.0.0")
+        val offered = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        val optional = sheetOf(offered)
+        assertTrue(optional.requireView().requireViewById<View>(R.id.closeButton).isShown)
+        optional.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        waitFor { offered.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) == null }
+        assertEquals(null, offered.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE))
+        assertTrue(!offered.isFinishing)
+
+        // A required build: no close button, back leaves the sheet up, and its button updates.
         server.home.versions["valmera"] = arrayOf("2.0.0", "2.0.0")
         val next = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
-        waitFor { next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) != null }
-        val sheet = next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE)
-        assertTrue(sheet is ApkUpdateBottomSheetFragment)
-        assertEquals(next.getString(R.string.app_update_req), sheet!!.requireView().requireViewById<android.widget.TextView>(R.id.titleText).text.toString())
-        // The close button shows at its size and is the way out.
-        val close = sheet.requireView().requireViewById<View>(R.id.closeButton)
-        waitFor { close.width > 0 }
-        assertTrue(close.isShown && close.width > 0 && close.height > 0)
-        close.performClick()
-        assertTrue(next.isFinishing)
+        val sheet = sheetOf(next)
+        assertEquals(next.getString(R.string.app_update_req), sheet.requireView().requireViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals("Update", sheet.requireView().requireViewById<TextView>(R.id.downloadButton).text.toString())
+        assertEquals(View.GONE, sheet.requireView().requireViewById<View>(R.id.closeButton).visibility)
+        sheet.requireDialog().dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ShadowLooper.idleMainLooper()
+        assertTrue(sheet.requireDialog().isShowing && next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) === sheet)
+        assertTrue(!next.isFinishing)
+    }
+
+    private fun sheetOf(landing: LoginLandingActivity): ApkUpdateBottomSheetFragment {
+        waitFor { landing.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE)?.view != null }
+        return landing.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) as ApkUpdateBottomSheetFragment
     }
 }
