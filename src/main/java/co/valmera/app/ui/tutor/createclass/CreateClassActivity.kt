@@ -122,9 +122,16 @@ class CreateClassActivity : BaseActivity(), BatchTimingView, DayTimingsAdapter.D
         daysAdapter.notifyDataSetChanged()
     }
 
-    override fun showSubjects() = showChoices(R.id.rg_subjects, presenter.subjects, presenter.subject) { presenter.subject = it }
+    /** An edited class comes with its own subject and faculty picked, found by their names. */
+    override fun showSubjects() {
+        presenter.subject = presenter.subject ?: timing?.let { edited -> presenter.subjects.firstOrNull { it.name == edited.subjectName } }
+        showChoices(R.id.rg_subjects, presenter.subjects, presenter.subject) { presenter.subject = it }
+    }
 
-    override fun showFaculties() = showChoices(R.id.rg_faculties, presenter.faculties, presenter.faculty) { presenter.faculty = it }
+    override fun showFaculties() {
+        presenter.faculty = presenter.faculty ?: timing?.let { edited -> presenter.faculties.firstOrNull { it.name == edited.facultyName } }
+        showChoices(R.id.rg_faculties, presenter.faculties, presenter.faculty) { presenter.faculty = it }
+    }
 
     private fun showChoices(groupId: Int, items: List<NameId>, chosen: NameId?, pick: (NameId) -> Unit) {
         val group = requireViewById<RadioGroup>(groupId)

@@ -54,6 +54,8 @@ class StudentHomeActivityTest {
         assertEquals(listOf("Class 12 Physics", "Class 10 Maths"), (0 until list()!!.childCount).map {
             list()!!.getChildAt(it).requireViewById<TextView>(R.id.tvBatchName).text.toString()
         })
+        // A student's batch rows offer no "Add students".
+        assertEquals(listOf(View.GONE, View.GONE), (0 until list()!!.childCount).map { list()!!.getChildAt(it).requireViewById<View>(R.id.tvAddStudents).visibility })
 
         list()!!.getChildAt(0).requireViewById<View>(R.id.itemLayout).performClick()
         val open = shadowOf(home).nextStartedActivity

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import java.time.LocalDate
@@ -33,6 +34,7 @@ import testsupport.StandIn
 import testsupport.texts
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class BatchTimingActivityTest {
 
     @get:Rule val standIn = StandIn()
@@ -136,6 +138,28 @@ class BatchTimingActivityTest {
         waitFor { texts(form.window.decorView).contains("The class clashes with the Optics class at 09:00") }
         assertFalse(form.isFinishing)
         assertEquals(2, server.classes[5]!!.size())
+    }
+
+    @Test
+    fun anEditedClassComesWithItsSubjectAndFacultyAndKeepsThem() {
+        // A co-owner: with two faculties none is picked on its own.
+        server.batches[5]!!.add("coOwners", JsonParser.parseString("""[{"id": 11, "name": "Dev"}]"""))
+        val activity = openTimetable()
+        activity.requireViewById<RecyclerView>(R.id.rv_timings).getChildAt(0)!!.findViewById<View>(R.id.iv_options)!!.performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val form = Robolectric.buildActivity(CreateClassActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val subjects = form.requireViewById<RadioGroup>(R.id.rg_subjects)
+        val faculties = form.requireViewById<RadioGroup>(R.id.rg_faculties)
+        waitFor { subjects.childCount == 2 && faculties.childCount == 2 }
+        fun picked(group: RadioGroup) = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.filter { it.isChecked }.map { it.text.toString() }
+        assertEquals(listOf("Optics", "Tutor Tia"), picked(subjects) + picked(faculties))
+
+        form.setSlotTime(0, 0, false, "10:30")
+        form.requireViewById<Button>(R.id.btn_save_class).performClick()
+        waitFor { form.isFinishing }
+        val edited = server.classes[5]!![0].asJsonObject
+        assertEquals(listOf("10:30", 1, "Optics", 10, "Tutor Tia"), listOf(edited["end"].asString, edited["subjectId"].asInt,
+            edited["subjectName"].asString, edited["facultyId"].asInt, edited["facultyName"].asString))
     }
 
     private fun rows(activity: BatchTimingActivity): List<String> {

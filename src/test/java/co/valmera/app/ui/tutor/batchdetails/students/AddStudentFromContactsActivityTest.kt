@@ -28,11 +28,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class AddStudentFromContactsActivityTest {
 
     /** The device's contacts: (contact id, name, number, e-mail). */
@@ -117,9 +119,12 @@ class AddStudentFromContactsActivityTest {
     }
 
     @Test
-    fun rejectedContactsAreNamedTheOthersAddedAndNothingTickedSendsNothing() {
+    fun rejectedContactsAreNamedTheOthersAddedAndShownOnTheBatchAndNothingTickedSendsNothing() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
-        val (_, screen) = openFromBatch()
+        val (batch, screen) = openFromBatch()
+        val summary = batch.requireViewById<TextView>(R.id.tv_students_summary)
+        waitFor { summary.text.toString() == "Asha Rao" }
+        assertEquals("Asha Rao", summary.text.toString())
         screen.requireViewById<View>(R.id.btn_add_contacts).performClick()
         ShadowLooper.idleMainLooper()
         assertFalse(server.requests().any { it.contains("students/contacts") })
@@ -136,6 +141,12 @@ class AddStudentFromContactsActivityTest {
             is co.valmera.app.ui.tutor.batchdetails.students.bau.AddStudentBottomSheetFragment)
         assertFalse(screen.isFinishing)
         assertEquals(listOf("Asha Rao", "Kiran Das"), server.batches[5]!!.getAsJsonArray("students").map { it.asJsonObject.get("name").asString })
+        // Back on the batch, its details are fetched again with the student the server added.
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.isFinishing)
+        shadowOf(batch).receiveResult(screen.intent, shadowOf(screen).resultCode, null)
+        waitFor { summary.text.toString() == "Asha and Kiran" }
+        assertEquals("Asha and Kiran", summary.text.toString())
     }
 
     @Test

@@ -22,7 +22,8 @@ import contacts.ContactsViewModel
  * Adds students to a batch (PARAM_BATCH_CODE) from the device's contacts: the contacts with a
  * phone number are listed (ContactsContract, once READ_CONTACTS is granted), the tutor ticks some
  * and [ContactsViewModel.addStudentsFromContacts] sends them. On success the screen closes with
- * RESULT_OK; students the server rejected are named in tv_contacts_error.
+ * RESULT_OK; students the server rejected are named in tv_contacts_error, and as it added the others
+ * the result is RESULT_OK as well.
  */
 class AddStudentFromContactsActivity : BaseActivity() {
 
@@ -61,6 +62,7 @@ class AddStudentFromContactsActivity : BaseActivity() {
         }
         viewModel.studentErrorResult.observe(this) {
             val error = it.data ?: return@observe
+            setResult(RESULT_OK)
             requireViewById<TextView>(R.id.tv_contacts_error).apply {
                 visibility = View.VISIBLE
                 text = listOfNotNull(error.heading, error.description).joinToString("\n")
