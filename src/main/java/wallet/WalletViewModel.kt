@@ -264,7 +264,8 @@ class WalletViewModel @Inject constructor(
         val end = java.util.Calendar.getInstance()
         if (selectedDateFilter == AppConstants.DateFilter.YESTERDAY) end.add(java.util.Calendar.DAY_OF_YEAR, -1)
         val start = (end.clone() as java.util.Calendar).apply { add(java.util.Calendar.DAY_OF_YEAR, -days) }
-        transactionsState.postValue(Resource.loading())
+        // set at once (not posted), so that the list's scroll listener sees this page on its way and asks for it no second time
+        transactionsState.value = Resource.loading()
         compositeDisposable.a(
             dataManager.getWalletTransactions(dataManager.accessToken, 20, offset, format.format(start.time), format.format(end.time))
                 .subscribeOn(schedulerProvider.io())

@@ -32,6 +32,15 @@ class TransactionsHistoryActivityTest {
     private fun TransactionsHistoryActivity.sheetTexts() =
         (supportFragmentManager.findFragmentByTag(TransactionsHistoryActivity.STATUS_TAG) as? PaymentStatusBottomSheet)?.view?.let { shownTexts(it) }.orEmpty()
 
+    /** Opens the date filter, picks [choice] and applies it. */
+    private fun TransactionsHistoryActivity.filter(choice: (TransactionFilterBottomSheet) -> View) {
+        requireViewById<View>(R.id.btn_wallet_filter).performClick()
+        waitFor { supportFragmentManager.findFragmentByTag(TransactionsHistoryActivity.FILTER_TAG)?.view != null }
+        val sheet = supportFragmentManager.findFragmentByTag(TransactionsHistoryActivity.FILTER_TAG) as TransactionFilterBottomSheet
+        choice(sheet).performClick()
+        sheet.binding.btnApply.performClick()
+    }
+
     @Test
     fun moneyAddedIsUnpaidUntilTheCheckoutPaysAndTheOrderIsPolledUntilItIsPaid() {
         standIn.signInSeeded("9876500001")
@@ -61,12 +70,16 @@ class TransactionsHistoryActivityTest {
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
         assertEquals(listOf("Wallet recharge (pay_1)", "Added to the wallet", "200"), shownTexts(list.getChildAt(0)).filter { it != "Receipt" })
 
+        // today's transactions: the emptied list is laid out before the answer comes, yet the page is asked for once and the recharge listed once
+        val asked = { standIn.server.requests().count { it == "GET /api/wallet/v1/transactions" } }
+        val before = asked()
+        screen.filter { it.binding.rbToday }
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        waitFor { list.adapter?.itemCount == 1 }
+        assertEquals(before + 1, asked())
+
         // yesterday's transactions: none
-        screen.requireViewById<View>(R.id.btn_wallet_filter).performClick()
-        waitFor { screen.supportFragmentManager.findFragmentByTag(TransactionsHistoryActivity.FILTER_TAG)?.view != null }
-        val filter = screen.supportFragmentManager.findFragmentByTag(TransactionsHistoryActivity.FILTER_TAG) as TransactionFilterBottomSheet
-        filter.binding.rbYesterday.performClick()
-        filter.binding.btnApply.performClick()
+        screen.filter { it.binding.rbYesterday }
         waitFor { screen.requireViewById<View>(R.id.tv_wallet_empty).isShown }
         assertEquals(0, list.adapter?.itemCount)
     }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.DownloadViewModel
 import app.exoplayer.presenter.OfflineExoPlayerViewModel
@@ -30,6 +31,9 @@ class OfflineDownloadFilesActivity : BaseActivity() {
     private var courseId = -1
     lateinit var playerViewModel: OfflineExoPlayerViewModel
     private val adapter = OfflineRowsAdapter({ row -> if (row.removable) openSaved(row.id) }, { row -> remove(row.id) })
+    private val removalListener = object : DownloadManager.Listener {
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) = load()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +54,13 @@ class OfflineDownloadFilesActivity : BaseActivity() {
             binding.emptyStateLayout.visibility = if (adapter.rows.isEmpty()) View.VISIBLE else View.GONE
         }
         viewModel.progressLiveData.observe(this) { if (it != null) load() }
+        (application as ValmeraApplication).downloadManager.addListener(removalListener)
         load()
+    }
+
+    override fun onDestroy() {
+        (application as ValmeraApplication).downloadManager.removeListener(removalListener)
+        super.onDestroy()
     }
 
     private fun load() = viewModel.loadCourseContents(courseId.toString())
@@ -80,7 +90,7 @@ class OfflineDownloadFilesActivity : BaseActivity() {
             url = saved.url, courseId = saved.courseId, lastSeek = saved.lastSeek), 1))
     }
 
-    /** Drops a kept content from the store and the download manager, then lists again. */
+    /** Drops a kept content from the store and the download manager, then lists again (and once more when the manager has removed it). */
     private fun remove(id: String) {
         viewModel.removeContent(id)
         (application as ValmeraApplication).downloadTracker.remove(id)

@@ -1,6 +1,7 @@
 package co.valmera.app.ui.common.offline.download
 
 import android.app.Activity
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -45,21 +46,34 @@ class OfflineDownloadTest {
 
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
-    /** The downloads screen lists the kept courses; a course lists its files, and one is removed. */
+    /**
+     * The downloads screen lists the kept courses; a course lists its files, and one is removed: the download manager
+     * removes it later, and the list shown (again) meanwhile drops it once the removal has ended.
+     */
     @Test
     fun lists_kept_courses_and_files_and_removes_one() {
+        testsupport.goOnline()
         standIn.signInSeeded("9876500002")
-        keep(501, 7, "Algebra Basics", "Algebra 1: Variables")
+        val url = standIn.server.player.videos[501]!!.get("url").asString
+        keep(501, 7, "Algebra Basics", "Algebra 1: Variables", url)
+        standIn.app.downloadTracker.download("501", Uri.parse(url), "Algebra 1: Variables")
+        waitFor { standIn.server.player.offline[102] != null }
         val courses = Robolectric.buildActivity(OfflineDownloadActivity::class.java).setup().visible().get()
         waitFor { courses.rows().isNotEmpty() }
         assertEquals(listOf("Algebra Basics" to "1 file(s)"), courses.rows().map { it.text(R.id.tv_offline_name) to it.text(R.id.tv_offline_meta) })
 
         courses.rows().single().performClick()
-        val files = Robolectric.buildActivity(OfflineDownloadFilesActivity::class.java, shadowOf(courses).nextStartedActivity).setup().visible().get()
-        waitFor { files.rows().isNotEmpty() }
-        val row = files.rows().single()
+        val screen = Robolectric.buildActivity(OfflineDownloadFilesActivity::class.java, shadowOf(courses).nextStartedActivity).setup().visible()
+        waitFor { screen.get().rows().isNotEmpty() }
+        val row = screen.get().rows().single()
         assertEquals("Algebra 1: Variables" to "Downloaded", row.text(R.id.tv_offline_name) to row.text(R.id.tv_offline_meta))
-        row.requireViewById<View>(R.id.btn_offline_remove).performClick()
+        synchronized(standIn.app.downloadCache) { // the removal waits for the cache: the screen, turned meanwhile, lists the video as downloading
+            row.requireViewById<View>(R.id.btn_offline_remove).performClick()
+            waitFor { standIn.app.downloadManager.currentDownloads.isNotEmpty() }
+            screen.recreate()
+            waitFor { screen.get().rows().singleOrNull()?.text(R.id.tv_offline_meta) == "Downloading 100%" }
+        }
+        val files = screen.get()
         waitFor { files.rows().isEmpty() }
         assertEquals(View.VISIBLE, files.requireViewById<View>(R.id.ll_empty_state).visibility)
         assertEquals(0, standIn.dataManager.getContentState("501"))
