@@ -158,7 +158,7 @@ class FreeTestsTest {
             timeline.requireViewById<View>(R.id.btn_save_test).performClick()
             waitFor { timeline.isFinishing }
         }
-        waitFor { "Attempts: 5" in shownTexts(activity.row("Fractions quiz")) }
+        waitFor { runCatching { "Attempts: 5" in shownTexts(activity.row("Fractions quiz")) }.getOrDefault(false) } // the list is empty while it reloads
         assertEquals(5, free("Fractions quiz").get("noOfAttempts").asInt)
         assertTrue(free("Fractions quiz").get("epochEndTime").asLong > free("Fractions quiz").get("epochStartTime").asLong)
     }
