@@ -115,17 +115,8 @@ class LiveClassesTest {
         assertTrue(room.viewModel.isTutorSession)
         val id = server.liveSessions[1]!!.last().asJsonObject.get("sessionId").asInt
 
-        standIn.signInSeeded("9876500002")
-        val intent = Intent(standIn.app, StudentBatchDetailsActivity::class.java)
-            .putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_CODE, "MATH10").putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_ID, 1)
-        val batch = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, intent).setup().get()
-        val card = batch.requireViewById<TextView>(R.id.tv_live_session)
-        waitFor { card.isShown }
-        assertEquals("Live session #$id", card.text.toString())
-        card.performClick()
-        val studentJoin = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
-        studentJoin.requireViewById<TextView>(R.id.btn_join).performClick()
-        waitFor { studentJoin.requireViewById<TextView>(R.id.tv_join_result).text.isNotEmpty() }
+        val (card, studentJoin) = studentJoinsFromTheCard("MATH10", 1)
+        assertEquals("Live session #$id", card)
         assertEquals("Joined Doubts as guest", studentJoin.requireViewById<TextView>(R.id.tv_join_result).text.toString())
 
         standIn.signInSeeded("9876500001")
@@ -139,6 +130,21 @@ class LiveClassesTest {
         val tutorsCard = tutorsBatch.requireViewById<TextView>(R.id.tv_live_session)
         waitFor { tutorsCard.text.isNotEmpty() }
         assertEquals("Live session #401", tutorsCard.text.toString())
+    }
+
+    /** The student 9876500002 opens the batch, reads its live card and taps it, then Join: the card's text and the joined screen. */
+    private fun studentJoinsFromTheCard(code: String, batchId: Int): Pair<String, JoinLiveSessionActivity> {
+        standIn.signInSeeded("9876500002")
+        val intent = Intent(standIn.app, StudentBatchDetailsActivity::class.java)
+            .putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_CODE, code).putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_ID, batchId)
+        val batch = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, intent).setup().get()
+        val card = batch.requireViewById<TextView>(R.id.tv_live_session)
+        waitFor { card.isShown }
+        card.performClick()
+        val screen = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
+        screen.requireViewById<TextView>(R.id.btn_join).performClick()
+        waitFor { screen.requireViewById<TextView>(R.id.tv_join_result).text.isNotEmpty() }
+        return card.text.toString() to screen
     }
 
     /** The meeting class picker from the live classes' "Meeting class" button, with the meeting account connected. */
@@ -243,19 +249,9 @@ class LiveClassesTest {
     /** A student's batch shows its live session; a tap joins it through the v3 join with the device. */
     @Test
     fun aStudentJoinsThroughTheV3JoinWithTheDevice() {
-        standIn.signInSeeded("9876500002")
-        val intent = Intent(standIn.app, StudentBatchDetailsActivity::class.java)
-            .putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_CODE, "PHY12").putExtra(StudentBatchDetailsActivity.EXTRA_BATCH_ID, 2)
-        val batch = Robolectric.buildActivity(StudentBatchDetailsActivity::class.java, intent).setup().get()
-        val card = batch.requireViewById<TextView>(R.id.tv_live_session)
-        waitFor { card.isShown }
-        assertEquals("Live session #402", card.text.toString())
-        card.performClick()
-        val screen = Robolectric.buildActivity(JoinLiveSessionActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
-        screen.requireViewById<TextView>(R.id.btn_join).performClick()
-        val result = screen.requireViewById<TextView>(R.id.tv_join_result)
-        waitFor { result.text.isNotEmpty() }
-        assertEquals("Joined Physics live as guest", result.text.toString())
+        val (card, screen) = studentJoinsFromTheCard("PHY12", 2)
+        assertEquals("Live session #402", card)
+        assertEquals("Joined Physics live as guest", screen.requireViewById<TextView>(R.id.tv_join_result).text.toString())
         assertEquals("guest", screen.session.userRole)
         assertTrue(server.requests().contains("POST /mm/v3/session/join"))
     }
