@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.batch.detail.BatchDetailViewModel
@@ -169,7 +170,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         if (openTab == "tests") showTests() // results
     }
 
-    /** One label per tab, in the server's order; the tab asked for by param_open_tab is selected. */
+    /** One label per tab, in the server's order; the tab asked for by param_open_tab is selected, then the tapped one, which brings its part into view. */
     private fun showTabs(settings: BatchTabsOrderSettings?) {
         val tabsView = requireViewById<LinearLayout>(R.id.ll_batch_tabs)
         tabsView.removeAllViews()
@@ -181,13 +182,30 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                 setPadding(0, 0, 32, 0)
                 isSelected = index == selected
                 setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
-                if (tab.key == "attendance") setOnClickListener { showAttendance() } // attendance
-                if (tab.key == "announcements") setOnClickListener { showAnnouncements() } // notices
-                if (tab.key == "resources") setOnClickListener { showResources() } // study
-                if (tab.key == "homework") setOnClickListener { showHomework() } // homework
-                if (tab.key == "tests") setOnClickListener { showTests() } // results
+                setOnClickListener { tapped ->
+                    for (other in 0 until tabsView.childCount) (tabsView.getChildAt(other) as TextView).apply {
+                        isSelected = this == tapped
+                        setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+                    }
+                    when (tab.key) {
+                        "overview" -> this@BatchDetailsActivity.requireViewById<ScrollView>(R.id.sv_batch_details).scrollTo(0, 0)
+                        "students" -> scrollToPart(R.id.rv_students)
+                        "timings" -> this@BatchDetailsActivity.requireViewById<View>(R.id.btn_timetable).performClick() // timing
+                        "attendance" -> { showAttendance(); scrollToPart(R.id.btn_monthly_attendance) } // attendance
+                        "announcements" -> { showAnnouncements(); scrollToPart(R.id.fl_announcements) } // notices
+                        "resources" -> { showResources(); scrollToPart(R.id.fl_resources) } // study
+                        "homework" -> { showHomework(); scrollToPart(R.id.fl_homework) } // homework
+                        "tests" -> { showTests(); scrollToPart(R.id.ll_batch_tests) } // results
+                    }
+                }
             })
         }
+    }
+
+    /** The page puts the part's top at its own top once the part is laid out. */
+    private fun scrollToPart(id: Int) {
+        val page = requireViewById<ScrollView>(R.id.sv_batch_details)
+        page.post { page.scrollTo(0, requireViewById<View>(id).top) }
     }
 
     private fun showDetails(details: BatchList) {

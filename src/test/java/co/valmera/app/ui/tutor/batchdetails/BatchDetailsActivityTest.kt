@@ -1,17 +1,26 @@
 package co.valmera.app.ui.tutor.batchdetails
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
+import android.widget.CheckBox
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent
 import co.valmera.app.R
 import co.valmera.app.data.model.base.StudentBaseModel
+import co.valmera.app.ui.tutor.attendance.AttendanceActivity
+import co.valmera.app.ui.tutor.batchTimings.BatchTimingActivity
 import co.valmera.app.ui.tutor.smsrecharge.SmsRechargeActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import datestrip.VerticalDayAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,7 +34,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
+import testsupport.shownTexts
 import testsupport.waitFor
+import java.nio.file.Paths
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class BatchDetailsActivityTest {
@@ -66,6 +78,25 @@ class BatchDetailsActivityTest {
 
     private fun BatchDetailsActivity.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
+    /** The README start's tutor opens "Class 10 Maths" as the home's row opens it. */
+    private fun openTheSeededBatch(): BatchDetailsActivity {
+        server.seed(Paths.get("stubs/server/seed.json"))
+        standIn.signInSeeded("9876500001")
+        val intent = Intent(app, BatchDetailsActivity::class.java)
+            .putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1).putExtra("PARAM_OPEN_TAB_JOIN", false)
+        val activity = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
+        val students = activity.requireViewById<RecyclerView>(R.id.rv_students)
+        waitFor { activity.tabs().size == 8 && students.childCount == 2 && !activity.window.decorView.isLayoutRequested } // laid out, as a person sees it
+        return activity
+    }
+
+    private fun BatchDetailsActivity.tabs() = requireViewById<LinearLayout>(R.id.ll_batch_tabs).let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView } }
+    private fun BatchDetailsActivity.tab(title: String) = tabs().first { it.text == title }
+    private fun BatchDetailsActivity.selectedTabs() = tabs().filter { it.isSelected }.map { it.text.toString() }
+
+    /** On the screen with its size, as a person sees it. */
+    private fun onScreen(view: View) = view.height > 0 && view.getGlobalVisibleRect(Rect())
+
     @Test
     fun tutorOpensABatchByCodeWithItsTabsStudentsAttendanceAnnouncementsAndVideoStatus() {
         val activity = open()
@@ -103,6 +134,67 @@ class BatchDetailsActivityTest {
         val tests = activity.requireViewById<LinearLayout>(R.id.ll_batch_tests)
         waitFor { tests.childCount > 0 }
         assertEquals("No tests in this batch yet", (tests.getChildAt(0) as TextView).text.toString())
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun onAPhoneATappedTabBringsItsPartIntoViewAndShowsAsSelected() {
+        val batch = openTheSeededBatch()
+        val page = batch.requireViewById<ScrollView>(R.id.sv_batch_details)
+        val tests = batch.requireViewById<LinearLayout>(R.id.ll_batch_tests)
+        val students = batch.requireViewById<View>(R.id.rv_students)
+
+        batch.tab("Students").performClick()
+        waitFor { page.scrollY == students.top }
+        assertEquals(students.top, page.scrollY)
+        assertEquals(listOf("Students"), batch.selectedTabs())
+
+        assertFalse(onScreen(batch.requireViewById(R.id.btn_add_from_contacts)))
+        batch.tab("Tests").performClick()
+        waitFor { tests.childCount == 2 && onScreen(tests.getChildAt(1)) }
+        assertEquals(listOf("Tests"), batch.selectedTabs())
+
+        batch.tab("Timings").performClick()
+        assertEquals(BatchTimingActivity::class.java.name, shadowOf(batch).nextStartedActivity.component?.className)
+        assertEquals(listOf("Timings"), batch.selectedTabs())
+
+        batch.tab("Overview").performClick()
+        waitFor { page.scrollY == 0 }
+        assertTrue(onScreen(batch.requireViewById(R.id.tv_batch_name)))
+        assertEquals(listOf("Overview"), batch.selectedTabs())
+    }
+
+    /** The tab's search row, strip and classes get their height on a phone; a day and a class are tapped and marked. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun onAPhoneTheAttendanceTabShowsItsStripAndClassesAndAClassIsMarkedByTaps() {
+        val batch = openTheSeededBatch()
+        batch.tab("Attendance").performClick()
+        val strip = batch.requireViewById<RecyclerView>(R.id.rv_dates)
+        waitFor { strip.childCount > 0 && onScreen(strip) }
+        assertEquals(listOf("Attendance"), batch.selectedTabs())
+        assertTrue(onScreen(batch.requireViewById(R.id.ll_search)))
+
+        // The latest day up to today with one of the batch's classes (Mon, Wed, Fri)
+        val days = (strip.adapter as VerticalDayAdapter).days
+        (0 until strip.childCount).map { strip.getChildAt(it) }.last { day -> days[strip.getChildAdapterPosition(day)].let {
+            it.date!! <= LocalDate.now().toString() && it.day in listOf("Mon", "Wed", "Fri") } && onScreen(day) }.performClick()
+        val classes = batch.requireViewById<RecyclerView>(R.id.rv_events)
+        waitFor { classes.childCount == 1 && onScreen(classes.getChildAt(0)) }
+        classes.getChildAt(0).performClick()
+        val request = shadowOf(batch).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(AttendanceActivity::class.java, request).setup().get()
+        val students = screen.requireViewById<LinearLayout>(R.id.ll_attendance_students)
+        waitFor { students.childCount == 2 }
+        (0 until 2).forEach { (students.getChildAt(it) as CheckBox).isChecked = it == 0 }
+        screen.requireViewById<View>(R.id.btn_save_attendance).performClick()
+        waitFor { screen.isFinishing }
+        shadowOf(batch).receiveResult(request, Activity.RESULT_OK, null)
+
+        waitFor { "Present - 1/2" in shownTexts(classes.getChildAt(0)) }
+        assertTrue(onScreen(classes.getChildAt(0)))
+        val mark = server.attendance[1]!!.map { it.asJsonObject }.last { it.get("date").asString == request.getStringExtra("PARAM_DATE") }
+        assertEquals(1, mark.getAsJsonArray("present").size())
     }
 
     @Test

@@ -2,6 +2,7 @@ package co.valmera.app.ui.tutor.batchdetails.attendance
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -20,6 +21,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -27,12 +29,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import datestrip.VerticalDayAdapter
 import java.time.LocalDate
 import testsupport.StandIn
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class TutorAttendanceFragmentTest {
 
     @get:Rule val standIn = StandIn()
@@ -81,6 +85,17 @@ class TutorAttendanceFragmentTest {
         }
     }
 
+    /** The class's row as a person sees it from the Attendance tab: the tab's strip and the row on the screen with their sizes. */
+    private fun BatchDetailsActivity.shownRow(row: Int): View {
+        val tabs = requireViewById<LinearLayout>(R.id.ll_batch_tabs)
+        (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "Attendance" }.performClick()
+        val list = events()!!
+        val onScreen = { view: View -> view.height > 0 && view.getGlobalVisibleRect(Rect()) }
+        waitFor { list.childCount > row && onScreen(list.getChildAt(row)) }
+        assertTrue(onScreen(requireViewById(R.id.rv_dates)) && onScreen(list.getChildAt(row)))
+        return list.getChildAt(row)
+    }
+
     private fun BatchDetailsActivity.emptyState() = requireViewById<TextView>(R.id.tv_empty_title).text.toString() to
         requireViewById<View>(R.id.btn_empty_action).visibility
 
@@ -90,10 +105,7 @@ class TutorAttendanceFragmentTest {
 
         assertEquals(listOf("Mechanics | 10:00 AM to 11:00 AM | Present - 5/7 | Update attendance",
             "Optics | 12:00 PM to 1:00 PM | Mark attendance"), activity.rows())
-        val list = activity.events()!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.getChildAt(0).performClick()
+        activity.shownRow(0).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AttendanceActivity::class.java.name, next.component?.className)
         assertEquals(1, next.getParcelableExtra<Timing>("PARAM_EVENT")?.classId)
@@ -103,12 +115,9 @@ class TutorAttendanceFragmentTest {
     @Test
     fun theTutorMarksAClassAndUpdatesItAndTheTabShowsTheCounts() {
         val batchDetails = open()
-        val list = batchDetails.events()!!
 
         fun mark(row: Int, present: List<Int>, button: String) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            list.getChildAt(row).performClick()
+            batchDetails.shownRow(row).performClick()
             val request = shadowOf(batchDetails).nextStartedActivityForResult.intent
             val screen = Robolectric.buildActivity(AttendanceActivity::class.java, request).setup().get()
             val students = screen.requireViewById<LinearLayout>(R.id.ll_attendance_students)
