@@ -204,7 +204,8 @@ class BatchDetailsActivityTest {
         val activity = open()
 
         assertEquals("Asha, Ben, Chen and 4 others", activity.text(R.id.tv_students_summary))
-        assertEquals(3, activity.requireViewById<LinearLayout>(R.id.ll_batch_tabs).childCount)
+        waitFor { activity.tabs().size == 3 } // the tabs come with the batch by code, its own request
+        assertEquals(3, activity.tabs().size)
         assertEquals(1, server.requests().count { it == "POST /api/users/refreshAccessToken" })
     }
 
