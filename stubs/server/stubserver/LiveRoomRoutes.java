@@ -72,7 +72,7 @@ final class LiveRoomRoutes {
     /** Whether the session's tutor has ended it. */
     private boolean ended(int sessionId) {
         Map.Entry<Integer, JsonObject> found = s.live.sessionOf(sessionId);
-        return found != null && found.getValue().has("ended") && found.getValue().get("ended").getAsBoolean();
+        return found != null && LiveRoutes.ended(found.getValue());
     }
 
     // POST api/v1/live/rooms/{sessionId}/messages {message, isPrivate}

@@ -374,9 +374,14 @@ public final class LiveRoutes {
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject x = all.get(i).getAsJsonObject();
             boolean started = !x.has("startDate") || x.get("startDate").getAsLong() <= System.currentTimeMillis();
-            if (started && !(x.has("ended") && x.get("ended").getAsBoolean())) out.add(x);
+            if (started && !ended(x)) out.add(x);
         }
         return out;
+    }
+
+    /** Whether the session's tutor has ended it. */
+    static boolean ended(JsonObject session) {
+        return session.has("ended") && session.get("ended").getAsBoolean();
     }
 
     private JsonObject session(JsonObject batch, String topic, long start, int duration) {
