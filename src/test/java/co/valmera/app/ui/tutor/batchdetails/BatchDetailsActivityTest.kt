@@ -72,7 +72,8 @@ class BatchDetailsActivityTest {
             .putExtra("PARAM_BATCH_CODE", "PHY11").putExtra("PARAM_BATCH_ID", 5)
             .putExtra("param_open_tab", "attendance").putExtra("PARAM_OPEN_TAB_JOIN", false)
         val activity = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
-        waitFor { activity.text(R.id.tv_batch_name) == "Physics XI" && activity.text(R.id.tv_students_summary).isNotEmpty() }
+        // the tabs come with the batch by code, a request of their own
+        waitFor { activity.text(R.id.tv_batch_name) == "Physics XI" && activity.text(R.id.tv_students_summary).isNotEmpty() && activity.tabs().isNotEmpty() }
         return activity
     }
 
@@ -171,7 +172,7 @@ class BatchDetailsActivityTest {
         val batch = openTheSeededBatch()
         batch.tab("Attendance").performClick()
         val strip = batch.requireViewById<RecyclerView>(R.id.rv_dates)
-        waitFor { strip.childCount > 0 && onScreen(strip) }
+        waitFor { strip.childCount > 0 && onScreen(strip) && (0 until strip.childCount).all { strip.getChildAdapterPosition(strip.getChildAt(it)) >= 0 } }
         assertEquals(listOf("Attendance"), batch.selectedTabs())
         assertTrue(onScreen(batch.requireViewById(R.id.ll_search)))
 
@@ -204,8 +205,7 @@ class BatchDetailsActivityTest {
         val activity = open()
 
         assertEquals("Asha, Ben, Chen and 4 others", activity.text(R.id.tv_students_summary))
-        waitFor { activity.tabs().size == 3 } // the tabs come with the batch by code, its own request
-        assertEquals(3, activity.tabs().size)
+        assertEquals(3, activity.requireViewById<LinearLayout>(R.id.ll_batch_tabs).childCount)
         assertEquals(1, server.requests().count { it == "POST /api/users/refreshAccessToken" })
     }
 
