@@ -172,7 +172,9 @@ class BatchDetailsActivityTest {
         val batch = openTheSeededBatch()
         batch.tab("Attendance").performClick()
         val strip = batch.requireViewById<RecyclerView>(R.id.rv_dates)
-        waitFor { strip.childCount > 0 && onScreen(strip) && (0 until strip.childCount).all { strip.getChildAdapterPosition(strip.getChildAt(it)) >= 0 } }
+        val tab = batch.supportFragmentManager.fragments.filterIsInstance<co.valmera.app.ui.tutor.batchdetails.attendance.TutorAttendanceFragment>().single()
+        // one day's classes at a time: the tab's first day is in before another is picked
+        waitFor { strip.childCount > 0 && onScreen(strip) && !tab.presenter.isLoading() && (0 until strip.childCount).all { strip.getChildAdapterPosition(strip.getChildAt(it)) >= 0 } }
         assertEquals(listOf("Attendance"), batch.selectedTabs())
         assertTrue(onScreen(batch.requireViewById(R.id.ll_search)))
 
@@ -181,7 +183,7 @@ class BatchDetailsActivityTest {
         (0 until strip.childCount).map { strip.getChildAt(it) }.last { day -> days[strip.getChildAdapterPosition(day)].let {
             it.date!! <= LocalDate.now().toString() && it.day in listOf("Mon", "Wed", "Fri") } && onScreen(day) }.performClick()
         val classes = batch.requireViewById<RecyclerView>(R.id.rv_events)
-        waitFor { classes.childCount == 1 && onScreen(classes.getChildAt(0)) }
+        waitFor { !tab.presenter.isLoading() && classes.childCount == 1 && onScreen(classes.getChildAt(0)) }
         classes.getChildAt(0).performClick()
         val request = shadowOf(batch).nextStartedActivityForResult.intent
         val screen = Robolectric.buildActivity(AttendanceActivity::class.java, request).setup().get()
