@@ -134,7 +134,7 @@ final class BatchDetailRoutes {
 
         JsonArray all = batch.has("students") ? batch.getAsJsonArray("students") : new JsonArray();
         JsonArray students = new JsonArray();
-        for (int i = 0; i < all.size() && i < 4; i++) {
+        for (int i = 0; i < all.size(); i++) {
             JsonObject st = all.get(i).getAsJsonObject();
             JsonObject o = new JsonObject();
             o.addProperty("id", st.get("id").getAsInt());

@@ -66,8 +66,8 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
             supportFragmentManager.beginTransaction()
                 .replace(R.id.login_container, LoginSignupFragment.newInstance(settings), TAG_FORM)
                 .commit()
-            loginViewModel.requestForceUpdate(OrgConfig.getOrgCode(), loginViewModel.getAppVersion())
         }
+        loginViewModel.requestForceUpdate(OrgConfig.getOrgCode(), loginViewModel.getAppVersion()) // again after a recreation, as the home does
     }
 
     private fun onForceUpdate(update: ForceUpdateModel.ForceUpdate) {

@@ -34,7 +34,7 @@ import app.batch.ui.BatchDetailViewModel as BatchByCodeViewModel
  * status), live sessions) come
  * with the actions to delete the study material or a live session and to archive the batch.
  * PARAM_OPEN_TAB_JOIN opens the batch's join requests (`students.RequestedStudentsActivity`).
- * A change the batch list must show (archiving, an answered request) sets the result code 12322.
+ * A change the batch list must show (archiving, an answered request, added students) sets the result code 12322.
  */
 class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.OnFragmentInteractionListener, TutorAttendanceFragment.AttendanceHost {
 
@@ -51,7 +51,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         activityComponent.injectBatchDetailsActivity(this)
         setContentView(R.layout.activity_batch_details)
         batchCode = intent.getStringExtra("PARAM_BATCH_CODE")
-        openTab = intent.getStringExtra("param_open_tab")
+        openTab = intent.getStringExtra("param_open_tab").let { if (it == StudentsFragment.TAG) "students" else it } // the batch list names the students tab by its fragment
 
         viewModel = ViewModelProvider(this, vmFactory)[BatchDetailViewModel::class.java]
         batchViewModel = ViewModelProvider(this, vmFactory)[BatchByCodeViewModel::class.java]
@@ -189,17 +189,30 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                     }
                     when (tab.key) {
                         "overview" -> this@BatchDetailsActivity.requireViewById<ScrollView>(R.id.sv_batch_details).scrollTo(0, 0)
-                        "students" -> scrollToPart(R.id.rv_students)
                         "timings" -> this@BatchDetailsActivity.requireViewById<View>(R.id.btn_timetable).performClick() // timing
-                        "attendance" -> { showAttendance(); scrollToPart(R.id.btn_monthly_attendance) } // attendance
-                        "announcements" -> { showAnnouncements(); scrollToPart(R.id.fl_announcements) } // notices
-                        "resources" -> { showResources(); scrollToPart(R.id.fl_resources) } // study
-                        "homework" -> { showHomework(); scrollToPart(R.id.fl_homework) } // homework
-                        "tests" -> { showTests(); scrollToPart(R.id.ll_batch_tests) } // results
+                        "attendance" -> showAttendance() // attendance
+                        "announcements" -> showAnnouncements() // notices
+                        "resources" -> showResources() // study
+                        "homework" -> showHomework() // homework
+                        "tests" -> showTests() // results
                     }
+                    partOf(tab.key)?.let { scrollToPart(it) }
                 }
             })
         }
+        // Opened on a tab (its part filled by showBatch): that tab's part is brought into view as a tap would.
+        if (tabs[selected].key == openTab) partOf(openTab)?.let { scrollToPart(it) }
+    }
+
+    /** The view a tab's part starts at. */
+    private fun partOf(key: String?) = when (key) {
+        "students" -> R.id.rv_students
+        "attendance" -> R.id.btn_monthly_attendance
+        "announcements" -> R.id.fl_announcements
+        "resources" -> R.id.fl_resources
+        "homework" -> R.id.fl_homework
+        "tests" -> R.id.ll_batch_tests
+        else -> null
     }
 
     /** The page puts the part's top at its own top once the part is laid out. */
@@ -367,6 +380,6 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if ((requestCode == 7301 || requestCode == 7302 || requestCode == 7303) && resultCode == RESULT_OK) viewModel.fetchBatchDetails(batchCode)
-        if (requestCode == 7303 && resultCode == RESULT_OK) setResult(12322)
+        if ((requestCode == 7301 || requestCode == 7303) && resultCode == RESULT_OK) setResult(12322) // the batch list shows the new students' count
     }
 }

@@ -2,6 +2,7 @@ package co.valmera.app.ui.tutor.createclass
 
 import android.app.TimePickerDialog
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -138,6 +139,7 @@ class CreateClassActivity : BaseActivity(), BatchTimingView, DayTimingsAdapter.D
         group.removeAllViews()
         items.forEach { item ->
             group.addView(RadioButton(this).apply {
+                id = View.generateViewId() // the group unchecks only a button with an id
                 text = item.name
                 isChecked = item.id == chosen?.id
                 setOnClickListener { pick(item) }

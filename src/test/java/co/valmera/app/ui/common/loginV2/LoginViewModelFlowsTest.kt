@@ -143,7 +143,8 @@ class LoginViewModelFlowsTest {
 
         // A required build: no close button, back leaves the sheet up, and its button updates.
         server.home.versions["valmera"] = arrayOf("2.0.0", "2.0.0")
-        val next = Robolectric.buildActivity(LoginLandingActivity::class.java).setup().get()
+        val landing = Robolectric.buildActivity(LoginLandingActivity::class.java).setup()
+        val next = landing.get()
         val sheet = sheetOf(next)
         assertEquals(next.getString(R.string.app_update_req), sheet.requireView().requireViewById<TextView>(R.id.titleText).text.toString())
         assertEquals("Update", sheet.requireView().requireViewById<TextView>(R.id.downloadButton).text.toString())
@@ -152,6 +153,15 @@ class LoginViewModelFlowsTest {
         ShadowLooper.idleMainLooper()
         assertTrue(sheet.requireDialog().isShowing && next.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) === sheet)
         assertTrue(!next.isFinishing)
+
+        // The phone turned (the landing recreated): the required sheet is up again.
+        val turned = landing.recreate().get()
+        val title = turned.getString(R.string.app_update_req)
+        waitFor { (turned.supportFragmentManager.findFragmentByTag(LoginLandingActivity.TAG_UPDATE) as? ApkUpdateBottomSheetFragment)
+            ?.let { it.dialog?.isShowing == true && it.view?.findViewById<TextView>(R.id.titleText)?.text.toString() == title } == true }
+        val again = sheetOf(turned)
+        assertTrue(again.requireDialog().isShowing)
+        assertEquals(title, again.requireView().requireViewById<TextView>(R.id.titleText).text.toString())
     }
 
     private fun sheetOf(landing: LoginLandingActivity): ApkUpdateBottomSheetFragment {

@@ -141,7 +141,7 @@ class BatchTimingActivityTest {
     }
 
     @Test
-    fun anEditedClassComesWithItsSubjectAndFacultyAndKeepsThem() {
+    fun anEditedClassComesWithItsSubjectAndFacultyAndSavesTheOnesThenPicked() {
         // A co-owner: with two faculties none is picked on its own.
         server.batches[5]!!.add("coOwners", JsonParser.parseString("""[{"id": 11, "name": "Dev"}]"""))
         val activity = openTimetable()
@@ -153,12 +153,15 @@ class BatchTimingActivityTest {
         waitFor { subjects.childCount == 2 && faculties.childCount == 2 }
         fun picked(group: RadioGroup) = (0 until group.childCount).map { group.getChildAt(it) as RadioButton }.filter { it.isChecked }.map { it.text.toString() }
         assertEquals(listOf("Optics", "Tutor Tia"), picked(subjects) + picked(faculties))
+        // Another subject picked: the edited one is no longer picked (one pick a group).
+        (subjects.getChildAt(1) as RadioButton).performClick()
+        assertEquals(listOf("Mechanics", "Tutor Tia"), picked(subjects) + picked(faculties))
 
         form.setSlotTime(0, 0, false, "10:30")
         form.requireViewById<Button>(R.id.btn_save_class).performClick()
         waitFor { form.isFinishing }
         val edited = server.classes[5]!![0].asJsonObject
-        assertEquals(listOf("10:30", 1, "Optics", 10, "Tutor Tia"), listOf(edited["end"].asString, edited["subjectId"].asInt,
+        assertEquals(listOf("10:30", 2, "Mechanics", 10, "Tutor Tia"), listOf(edited["end"].asString, edited["subjectId"].asInt,
             edited["subjectName"].asString, edited["facultyId"].asInt, edited["facultyName"].asString))
     }
 

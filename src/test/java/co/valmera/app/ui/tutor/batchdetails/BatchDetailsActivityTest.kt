@@ -109,6 +109,7 @@ class BatchDetailsActivityTest {
         assertEquals(listOf("Students", "Overview", "Attendance"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
         assertTrue(tabs.getChildAt(2).isSelected)
         assertEquals("Asha, Ben, Chen and 4 others", activity.text(R.id.tv_students_summary))
+        assertEquals(7, activity.requireViewById<RecyclerView>(R.id.rv_students).adapter?.itemCount) // every student has a row
         assertEquals("Tutor Tia", activity.text(R.id.tv_faculty_summary))
         assertEquals("5 present, 2 absent", activity.text(R.id.tv_attendance_summary))
         val notice = (activity.requireViewById<LinearLayout>(R.id.ll_announcements).getChildAt(0) as TextView).text.toString()

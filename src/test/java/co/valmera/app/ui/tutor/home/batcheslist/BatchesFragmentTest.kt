@@ -1,7 +1,12 @@
 package co.valmera.app.ui.tutor.home.batcheslist
 
+import android.Manifest
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.view.View
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +15,8 @@ import co.valmera.app.R
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import co.valmera.app.ui.tutor.batchdetails.students.AddStudentFromContactsActivityTest
+import co.valmera.app.ui.tutor.batchdetails.students.addstudent.addfromcontacts.AddStudentFromContactsActivity
 import co.valmera.app.ui.tutor.createbatch.CreateBatchActivity
 import co.valmera.app.ui.tutor.home.CallHelpBottomSheet
 import co.valmera.app.ui.tutor.home.HomeActivity
@@ -29,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPopupMenu
 import testsupport.StandIn
@@ -176,6 +184,40 @@ class BatchesFragmentTest {
         next = shadowOf(host).nextStartedActivity
         assertTrue(next.getBooleanExtra("PARAM_OPEN_TAB_JOIN", false))
         assertFalse(next.hasExtra("param_open_tab"))
+    }
+
+    /** "Add students" opens the batch on its students; those added from contacts there are counted on the row once back. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun addStudentsOpensTheBatchOnItsStudentsAndTheRowCountsTheOnesAdded() {
+        signedInTutor(1)
+        Robolectric.setupContentProvider(AddStudentFromContactsActivityTest.Contacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(standIn.app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val (host, root) = open()
+        val list = root.requireViewById<RecyclerView>(R.id.batchRecyclerView)
+        waitFor { list.adapter?.itemCount == 1 }
+        list.getChildAt(0).requireViewById<View>(R.id.tvAddStudents).performClick()
+        val toBatch = shadowOf(host).nextStartedActivityForResult
+        val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, toBatch.intent).setup().get()
+        val tabs = batch.requireViewById<LinearLayout>(R.id.ll_batch_tabs)
+        val page = batch.requireViewById<ScrollView>(R.id.sv_batch_details)
+        val students = batch.requireViewById<View>(R.id.rv_students)
+        waitFor { tabs.childCount == 8 && page.scrollY > 0 && page.scrollY == students.top }
+        assertEquals(students.top, page.scrollY)
+        assertEquals(listOf("Students"), (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.filter { it.isSelected }.map { it.text.toString() })
+
+        batch.requireViewById<View>(R.id.btn_add_from_contacts).performClick()
+        val toContacts = shadowOf(batch).nextStartedActivityForResult
+        val contacts = Robolectric.buildActivity(AddStudentFromContactsActivity::class.java, toContacts.intent).setup().get()
+        (0..1).forEach { contacts.requireViewById<ListView>(R.id.lv_contacts).setItemChecked(it, true) }
+        contacts.requireViewById<View>(R.id.btn_add_contacts).performClick()
+        waitFor { contacts.isFinishing }
+        shadowOf(batch).receiveResult(toContacts.intent, shadowOf(contacts).resultCode, null)
+        batch.finish()
+        shadowOf(host).receiveResult(toBatch.intent, shadowOf(batch).resultCode, null)
+        fun count() = rows(list).first().requireViewById<TextView>(R.id.tvStudentsCount).text.toString()
+        waitFor { count() == "2 students" }
+        assertEquals("2 students", count())
     }
 
     @Test
