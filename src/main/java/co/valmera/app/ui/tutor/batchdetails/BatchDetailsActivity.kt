@@ -201,7 +201,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
             })
         }
         // Opened on a tab (its part filled by showBatch): that tab's part is brought into view as a tap would.
-        if (tabs[selected].key == openTab) partOf(openTab)?.let { scrollToPart(it) }
+        if (tabs.getOrNull(selected)?.key == openTab) partOf(openTab)?.let { scrollToPart(it) }
     }
 
     /** The view a tab's part starts at. */
