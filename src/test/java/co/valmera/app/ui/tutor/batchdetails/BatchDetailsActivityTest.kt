@@ -87,7 +87,8 @@ class BatchDetailsActivityTest {
             .putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1).putExtra("PARAM_OPEN_TAB_JOIN", false)
         val activity = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
         val students = activity.requireViewById<RecyclerView>(R.id.rv_students)
-        waitFor { activity.tabs().size == 8 && students.childCount == 2 && !activity.window.decorView.isLayoutRequested } // laid out, as a person sees it
+        // the batch by code (name, id, creation date the attendance strip starts at), the tabs and the details are three requests
+        waitFor { activity.text(R.id.tv_batch_name) == "Class 10 Maths" && activity.tabs().size == 8 && students.childCount == 2 && !activity.window.decorView.isLayoutRequested } // laid out, as a person sees it
         return activity
     }
 
