@@ -176,17 +176,17 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         tabsView.removeAllViews()
         val tabs = settings?.tabs ?: return
         val selected = tabs.indexOfFirst { it.key == openTab }.coerceAtLeast(0)
-        tabs.forEachIndexed { index, tab ->
+        // The chosen tab shows as selected, in bold; the others not.
+        fun select(chosen: View?) = (0 until tabsView.childCount).map { tabsView.getChildAt(it) as TextView }.forEach {
+            it.isSelected = it == chosen
+            it.setTypeface(null, if (it.isSelected) Typeface.BOLD else Typeface.NORMAL)
+        }
+        tabs.forEach { tab ->
             tabsView.addView(TextView(this).apply {
                 text = tab.title
                 setPadding(0, 0, 32, 0)
-                isSelected = index == selected
-                setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
                 setOnClickListener { tapped ->
-                    for (other in 0 until tabsView.childCount) (tabsView.getChildAt(other) as TextView).apply {
-                        isSelected = this == tapped
-                        setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
-                    }
+                    select(tapped)
                     when (tab.key) {
                         "overview" -> this@BatchDetailsActivity.requireViewById<ScrollView>(R.id.sv_batch_details).scrollTo(0, 0)
                         "timings" -> this@BatchDetailsActivity.requireViewById<View>(R.id.btn_timetable).performClick() // timing
@@ -200,6 +200,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
                 }
             })
         }
+        select(tabsView.getChildAt(selected))
         // Opened on a tab (its part filled by showBatch): that tab's part is brought into view as a tap would.
         if (tabs.getOrNull(selected)?.key == openTab) partOf(openTab)?.let { scrollToPart(it) }
     }
