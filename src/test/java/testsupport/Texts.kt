@@ -1,5 +1,6 @@
 package testsupport
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,3 +16,6 @@ fun texts(view: View): List<String> = when (view) {
 fun shownTexts(view: View): List<String> =
     if (view is ViewGroup) (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
     else listOfNotNull((view as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
+/** Whether [view] is on the screen with its size, as a person sees it. */
+fun onScreen(view: View) = view.height > 0 && view.getGlobalVisibleRect(Rect())

@@ -2,7 +2,6 @@ package co.valmera.app.ui.tutor.batchdetails
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
 import android.widget.CheckBox
 import android.widget.LinearLayout
@@ -34,6 +33,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
+import testsupport.onScreen
 import testsupport.shownTexts
 import testsupport.waitFor
 import java.nio.file.Paths
@@ -95,9 +95,6 @@ class BatchDetailsActivityTest {
     private fun BatchDetailsActivity.tabs() = requireViewById<LinearLayout>(R.id.ll_batch_tabs).let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView } }
     private fun BatchDetailsActivity.tab(title: String) = tabs().first { it.text == title }
     private fun BatchDetailsActivity.selectedTabs() = tabs().filter { it.isSelected }.map { it.text.toString() }
-
-    /** On the screen with its size, as a person sees it. */
-    private fun onScreen(view: View) = view.height > 0 && view.getGlobalVisibleRect(Rect())
 
     @Test
     fun tutorOpensABatchByCodeWithItsTabsStudentsAttendanceAnnouncementsAndVideoStatus() {

@@ -2,7 +2,6 @@ package co.valmera.app.ui.tutor.batchdetails.attendance
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
@@ -33,6 +32,7 @@ import org.robolectric.annotation.Config
 import datestrip.VerticalDayAdapter
 import java.time.LocalDate
 import testsupport.StandIn
+import testsupport.onScreen
 import testsupport.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +90,6 @@ class TutorAttendanceFragmentTest {
         val tabs = requireViewById<LinearLayout>(R.id.ll_batch_tabs)
         (0 until tabs.childCount).map { tabs.getChildAt(it) as TextView }.first { it.text == "Attendance" }.performClick()
         val list = events()!!
-        val onScreen = { view: View -> view.height > 0 && view.getGlobalVisibleRect(Rect()) }
         waitFor { list.childCount > row && onScreen(list.getChildAt(row)) }
         assertTrue(onScreen(requireViewById(R.id.rv_dates)) && onScreen(list.getChildAt(row)))
         return list.getChildAt(row)
