@@ -28,10 +28,10 @@ class DraftsAdapter(private val context: Context) : RecyclerView.Adapter<DraftsA
         notifyDataSetChanged()
     }
 
-    /** Puts a draft: it takes the place of the row of the same chat and thread, else it is added. */
-    fun addDraft(draft: Draft) {
-        val i = drafts.indexOfFirst { it.sessionId == draft.sessionId && (it.threadId ?: "") == (draft.threadId ?: "") }
-        if (i >= 0) { drafts[i] = draft; notifyItemChanged(i) } else { drafts.add(draft); notifyItemInserted(drafts.size - 1) }
+    /** Takes out the row of this chat and thread. */
+    fun removeDraft(sessionId: String, threadId: String?) {
+        val i = drafts.indexOfFirst { it.sessionId == sessionId && (it.threadId ?: "") == (threadId ?: "") }
+        if (i >= 0) { drafts.removeAt(i); notifyItemRemoved(i) }
     }
 
     override fun getItemCount(): Int = drafts.size

@@ -226,14 +226,14 @@ class MMDraftsFragment : FragmentShowUtil() {
             draftsAdapter?.submitList(it)
         }
         draftsViewModel.editRequest?.observe(viewLifecycleOwner) {
-            // Requests with a null session id are dropped. Otherwise the second value of the pair
-            // becomes the draft's thread id.
+            // Requests with a null session id are dropped. Otherwise the draft's chat opens, or its
+            // thread when the second value of the pair, the thread id, is set.
             val sessionId = it.first ?: return@observe
-            draftsAdapter?.addDraft(Draft(sessionId, it.second))
+            openDraftSession(sessionId, it.second)
         }
         draftsViewModel.deleteRequest?.observe(viewLifecycleOwner) {
             val sessionId = it.first ?: return@observe
-            draftsAdapter?.addDraft(Draft(sessionId, it.second))
+            draftsAdapter?.removeDraft(sessionId, it.second)
         }
         draftsViewModel.sendRequest?.observe(viewLifecycleOwner) {
             openDraftSession(it.first, it.second)
