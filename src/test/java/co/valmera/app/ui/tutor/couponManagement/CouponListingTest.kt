@@ -15,6 +15,8 @@ import co.valmera.app.ui.tutor.couponManagement.couponHistory.CouponHistory
 import co.valmera.app.ui.tutor.couponManagement.couponStudentDetails.CouponStudentDetails
 import android.widget.CompoundButton
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import co.valmera.app.ui.tutor.home.HomeActivity
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
@@ -113,6 +115,8 @@ class CouponListingTest {
     }
 
     private fun save(screen: CouponDetails, field: Int, button: Int, value: String, shown: String) {
+        // The message before has left (its 1.5 s and its animations), so this one is shown at once, not queued behind it.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         screen.findViewById<EditText>(field)!!.setText(value)
         screen.findViewById<View>(button)!!.performClick()
         waitFor { shown in shownTexts(screen.window.decorView) || ShadowToast.getTextOfLatestToast() == shown }
