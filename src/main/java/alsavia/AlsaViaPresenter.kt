@@ -200,9 +200,8 @@ class AlsaViaPresenter<V : AlsaViaView> @Inject constructor(dataManager: DataMan
         if (API_TIMINGS_FOR_DAY == tag) {
             val batchId = bundle?.getInt(PARAM_BATCH_ID) ?: -1
             val isReset = bundle?.getBoolean(PARAM_RESET_DATES) ?: true
-            // A missing bundle or search value falls back to the literal string "true" as the
-            // search term.
-            val search = bundle?.getString(PARAM_SEARCH) ?: "true"
+            // A missing bundle or search value leaves the search term null.
+            val search = bundle?.getString(PARAM_SEARCH)
             // A retry always requests the first page.
             fetchClassEvents(batchId, isReset, true, search)
         }
