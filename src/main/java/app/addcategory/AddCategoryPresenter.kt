@@ -18,7 +18,7 @@ class AddCategoryPresenter<V : AddCategoryMvpView> @Inject constructor(
     AddCategoryMvpPresenter<V> {
 
     override fun addCategory(name: String?) {
-        mvpView.hideProgress()
+        mvpView.showProgress()
         compositeDisposable.add(
             dataManager.addCategory(dataManager.accessToken, buildNameRequest(name))
                 .subscribeOn(schedulerProvider.io())
@@ -34,6 +34,7 @@ class AddCategoryPresenter<V : AddCategoryMvpView> @Inject constructor(
     private fun onAddCategorySuccess(newAddedTagModel: NewAddedTagModel) {
         // The response can arrive after the view detaches, so nothing is done then.
         if (!isViewAttached) return
+        mvpView.hideProgress()
         mvpView.clearInput()
         mvpView.showNewCategory(newAddedTagModel.tag.nameId)
     }
@@ -41,6 +42,7 @@ class AddCategoryPresenter<V : AddCategoryMvpView> @Inject constructor(
     private fun onAddCategoryError(name: String?, error: Throwable) {
 
         if (!isViewAttached) return
+        mvpView.hideProgress()
         // The name is kept in the bundle so the request can be sent again after an auth refresh.
         val bundle = Bundle()
         bundle.putString("PARAM_NAME", name)
