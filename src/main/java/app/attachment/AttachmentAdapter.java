@@ -99,6 +99,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
         } else {
             holder.binding.ivDownload.setVisibility(View.GONE);
         }
+        holder.binding.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -202,11 +203,17 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
          * none is set.
          */
         public void onOpenClicked() {
+            if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
             String localPath = attachments.get(getAbsoluteAdapterPosition()).getLocalPath();
 
             if (listener != null && getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onAttachmentClick(attachments.get(getAbsoluteAdapterPosition()));
             }
+        }
+
+        private boolean isBoundTo(Attachment attachment) {
+            int position = getAbsoluteAdapterPosition();
+            return position != RecyclerView.NO_POSITION && position < attachments.size() && attachments.get(position) == attachment;
         }
 
         /**
@@ -239,7 +246,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                     @Override
                     public void onFailure(String error) {
                         Toast.makeText(context, R.string.downloading_failed_try_again, Toast.LENGTH_SHORT).show();
-                        binding.progressBar.setVisibility(View.GONE);
+                        if (isBoundTo(attachment)) binding.progressBar.setVisibility(View.GONE);
                         Intent i = new Intent(context, PdfViewerActivity.class);
                         i.putExtra("PARAM_DOC_URL", attachment.getUrl());
                         context.startActivity(i);
@@ -248,7 +255,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                     @Override
                     public void onSuccess(String path) {
                         FileUtils.openFile(context, new File(path));
-                        binding.progressBar.setVisibility(View.GONE);
+                        if (isBoundTo(attachment)) binding.progressBar.setVisibility(View.GONE);
                     }
                 });
             }
