@@ -60,7 +60,7 @@ class MelriNorViewModel @Inject constructor(private val dataManager: DataManager
     fun fetchCourseUpdates(orgId: Int) {
         courseUpdatesLiveData.value = Resource.loading()
 
-        // Set before the request so isLoading() reports true until the success path clears it.
+        // Set before the request so isLoading() reports true until the success or error path clears it.
         loading = true
         compositeDisposable.a(dataManager
                 .getCourseUpdates(dataManager.accessToken, orgId, pageSize, courseOffset)
@@ -101,9 +101,10 @@ class MelriNorViewModel @Inject constructor(private val dataManager: DataManager
     }
 
     /**
-     * The failure path does not reset loading, so isLoading() stays true after an error.
+     * The failure path resets loading, so isLoading() is false after an error.
      */
     private fun onCourseUpdatesError(throwable: Throwable?) {
+        loading = false
         courseUpdatesLiveData.value = Resource.error(null)
         handleError(if (throwable is RetrofitException) throwable else null, null, API_GET_ONLINE_COURSES)
     }
