@@ -111,7 +111,7 @@ class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
         // from a replay.
         if (ViewUtils.isInvalid(day) || ViewUtils.isInvalid(batchId)) return
 
-        mvpView.hideProgress()
+        mvpView.showProgress()
         compositeDisposable.add(
             dataManager.getBatchTimings(
                 dataManager.getLoggedInUserId(),
