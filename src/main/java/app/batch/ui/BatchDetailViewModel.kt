@@ -71,6 +71,9 @@ class BatchDetailViewModel @Inject constructor(
                     bundle.getString(EXTRA_BATCH_CODE)
                 )
             }
+            if (bundle != null && bundle.containsKey(EXTRA_BATCH_TABS)) {
+                fetchBatchTabsOrder(bundle.getString(EXTRA_BATCH_TABS))
+            }
         }
         if (API_RESOURCE_STATUS == tag) {
             if (bundle != null) {
@@ -281,8 +284,7 @@ class BatchDetailViewModel @Inject constructor(
         val retrofitException = throwable as? RetrofitException
         val bundle = Bundle()
         // This tag is API_BATCH_DETAIL with the key EXTRA_BATCH_TABS, and onAuthRefreshed reads
-        // EXTRA_BATCH_CODE for that tag. So a refresh after this error re-fetches nothing, because
-        // the key is not present.
+        // EXTRA_BATCH_TABS for that tag. So a refresh after this error re-fetches the tab order.
         bundle.putString(EXTRA_BATCH_TABS, batchCode)
         viewModel.handleError(
             retrofitException, bundle,
