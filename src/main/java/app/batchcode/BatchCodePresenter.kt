@@ -21,7 +21,7 @@ class BatchCodePresenter<V : BatchCodeMvpView> @Inject constructor(
      * is added to the shared disposable so it can be cancelled with the presenter.
      */
     override fun verifyBatchCode(batchCode: String) {
-        mvpView.hideProgress()
+        mvpView.showProgress()
         compositeDisposable.add(dataManager.verifyBatchCode(dataManager.accessToken, batchCode)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -38,6 +38,7 @@ class BatchCodePresenter<V : BatchCodeMvpView> @Inject constructor(
     private fun onBatchCodeSuccess(response: BaseResponseModel) {
         // Results that arrive after the view detached are dropped.
         if (!isViewAttached) return
+        mvpView.hideProgress()
         mvpView.clearInput()
         mvpView.showErrorMessage(null)
     }
@@ -48,6 +49,7 @@ class BatchCodePresenter<V : BatchCodeMvpView> @Inject constructor(
      */
     private fun onBatchCodeError(throwable: Throwable) {
         if (!isViewAttached) return
+        mvpView.hideProgress()
 
         mvpView.clearInput()
         val retrofitException = throwable as? RetrofitException
