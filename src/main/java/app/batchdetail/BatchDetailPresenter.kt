@@ -29,13 +29,16 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
         }
 
     override fun fetchResourceStatus(youtubeVideoId: String, batchCode: String) {
-        // This call has no view-attached check, unlike the other two fetches.
+        // Like the other two fetches, the callbacks return early once the view is detached.
         view.hideProgress()
         compositeDisposable.add(
             dataManager.getResourceStatus(dataManager.getAuthToken(), youtubeVideoId, batchCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response: ResourceStatusResponseModel? ->
+                    if (!isViewAttached) {
+                        return@subscribe
+                    }
                     view.clearInput()
                     if (response != null) {
                         // The requested video id is stamped on the response so the view knows
@@ -44,6 +47,9 @@ class BatchDetailPresenter<V : BatchDetailView> @Inject constructor(
                         view.showResourceStatus(response)
                     }
                 }) { throwable: Throwable ->
+                    if (!isViewAttached) {
+                        return@subscribe
+                    }
                     view.clearInput()
                     val rt: RetrofitException? =
                         if (throwable is RetrofitException) throwable else null
