@@ -120,6 +120,7 @@ class CourseOverviewPresenterImpl<V : CourseOverviewView> @Inject constructor(
                         view.hideProgress()
                         val bundle = Bundle()
                         bundle.putSerializable(FETCH_BUNDLE_COURSE, courseId)
+                        handleError(throwable as? RetrofitException, bundle, FETCH_BUNDLE_COURSE)
                     })
         )
     }
