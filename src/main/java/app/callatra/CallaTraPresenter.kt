@@ -247,7 +247,9 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
                         it.getString("PARAM_SELECTED_STATE_KEY"),
                         it.getInt("PARAM_IS_COUPON_APPLIED"),
                         it.getString("PARAM_REDEMPTION_ID"),
-                        it.getString("PARAM_COUPON_CODE")
+                        it.getString("PARAM_COUPON_CODE"),
+                        if (it.containsKey("PARAM_INSTALLMENT_ID")) it.getInt("PARAM_INSTALLMENT_ID") else null,
+                        it.getIntegerArrayList("PARAM_INSTALLMENT_NUMBERS")
                     )
                 }
                 "API_DEL_COURSE" -> {
@@ -255,6 +257,9 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
                 }
                 "API_GET_BATCH_TAB_ORDER" -> {
                     loadBatchTabOrder(it.getString("PARAM_BATCH_CODE", ""))
+                }
+                "API_UPDATE_ORDER_STATUS" -> {
+                    updateOrderStatus(it.getInt("PARAM_COURSE_ID"), it.getInt("PARAM_INSTALLMENT_ID"))
                 }
             }
         }
@@ -330,7 +335,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
                     { onInstallmentUpdated(it) },
-                    { onInstallmentUpdateError(courseId, it) }
+                    { onInstallmentUpdateError(courseId, activeInstallmentId, it) }
                 )
         )
     }
@@ -363,7 +368,7 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         view.setBundleEnabled(true)
     }
 
-    private fun onInstallmentUpdateError(courseId: Int, error: Throwable) {
+    private fun onInstallmentUpdateError(courseId: Int, activeInstallmentId: Int, error: Throwable) {
         if (!isViewAttached) {
             return
         }
@@ -376,9 +381,10 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
 
         val params = Bundle()
         params.putInt("PARAM_COURSE_ID", courseId)
-        // Tagged so that a replay goes through the removeOrder branch of onAuthRefreshed, with
-        // only the course id restored.
-        handleError(retrofitException, params, "API_GET_BATCH_TAB")
+        params.putInt("PARAM_INSTALLMENT_ID", activeInstallmentId)
+        // Tagged so that a replay goes through the updateOrderStatus branch of onAuthRefreshed,
+        // with the course id and installment id restored.
+        handleError(retrofitException, params, "API_UPDATE_ORDER_STATUS")
     }
 
     override fun updateOrderNote(orderId: Int?, note: String?) {
@@ -718,7 +724,9 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
                             isCouponApplied,
                             redemptionId,
                             couponCode,
-                            error
+                            error,
+                            installmentId,
+                            installmentNumbers
                         )
                     }
                 )
@@ -765,15 +773,17 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         isCouponApplied: Int,
         redemptionId: String?,
         couponCode: String?,
-        error: Throwable
+        error: Throwable,
+        installmentId: Int? = null,
+        installmentNumbers: ArrayList<Int>? = null
     ) {
         if (!isViewAttached) {
             return
         }
 
         view.clearInput()
-        // Saves every argument the replay branch reads back. The installment id and numbers are
-        // not among the saved keys.
+        // Saves every argument the replay branch reads back, including the installment id and
+        // numbers when present.
         val params = Bundle()
         params.putString("PARAM_ORDER_ID", orderId)
         params.putString("PARAM_TRANSACTION_ID", razorpayTransactionId)
@@ -784,6 +794,8 @@ class CallaTraPresenter<V : BundleCartView> @Inject constructor(
         params.putInt("PARAM_IS_COUPON_APPLIED", isCouponApplied)
         params.putString("PARAM_REDEMPTION_ID", redemptionId)
         params.putString("PARAM_COUPON_CODE", couponCode)
+        installmentId?.let { params.putInt("PARAM_INSTALLMENT_ID", it) }
+        params.putIntegerArrayList("PARAM_INSTALLMENT_NUMBERS", installmentNumbers)
         handleError(error as? RetrofitException, params, "API_PURCHASE_COURSE")
     }
 
