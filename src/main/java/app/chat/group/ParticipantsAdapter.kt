@@ -46,15 +46,19 @@ class ParticipantsAdapter(
         // only outside the admin view.
         if ((mode == 1)||(mode == 8) && !adminView) {
             holder.optionsIcon.visibility = View.INVISIBLE
+            holder.optionsLayout.visibility = View.GONE
+            holder.replyStatusView.visibility = View.GONE
         } else {
             // Admins get no options icon; a user with null permissions still gets one.
             if (permissions != null && permissions.isAdmin == AppConstants.ApiValue.YES.value) holder.optionsIcon.visibility =
                 View.INVISIBLE else holder.optionsIcon.visibility = View.VISIBLE
-            // An admin value of -1 leaves the options layout as it is
+            // An admin value of -1 hides the options layout
             if (!(permissions != null && permissions.isAdmin == -1)) {
                 // With isAdmin 0 the layout shows; any other value, or null permissions, hides it.
                 if (permissions != null && permissions.isAdmin == 0) holder.optionsLayout.visibility =
                     View.VISIBLE else holder.optionsLayout.visibility = View.GONE
+            } else {
+                holder.optionsLayout.visibility = View.GONE
             }
             // A canReply of -1 hides the reply status, the same as null permissions or any value
             // other than 0.
