@@ -3,6 +3,7 @@ package app.cms.question;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -118,9 +119,9 @@ public class QuestionOptionAdapter extends RecyclerView.Adapter<QuestionOptionAd
         public OptionViewHolder(ItemQuestionOptionBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            // The touch listener returns true and toggles on every touch event, so one tap can
-            // toggle more than once.
-            this.binding.optionText.setOnTouchListener((view, motionEvent) -> onItemTouched());
+            // The touch listener returns true and toggles only when the touch is released, so one
+            // tap toggles once.
+            this.binding.optionText.setOnTouchListener((view, motionEvent) -> motionEvent.getActionMasked() != MotionEvent.ACTION_UP || onItemTouched());
             this.binding.optionMarker.setOnClickListener((v) -> toggleSelection());
         }
 
