@@ -23,13 +23,12 @@ class ContentWebViewClient(listener: WebViewListener?) : WebViewClient() {
     }
 
     /**
-     * Loading ends on finish, but the WebView itself is hidden here and only made visible again
-     * when the next page starts.
+     * Loading ends on finish, and the WebView is kept visible so the loaded page is shown.
      */
     override fun onPageFinished(view: WebView, url: String) {
         super.onPageFinished(view, url)
         listener?.setLoading(false)
-        ViewUtils.hideView(view)
+        view.visibility = View.VISIBLE
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
