@@ -56,7 +56,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(dataManager: DataManag
                                 } ?: view.onCouponDetailFetched(response)
                             } ?: view.onCouponDetailFetched(response)
                         }, {
-                            // errors are ignored
+                            view?.run { showSnackbar(it.message ?: it.toString()) }
                         })
         )
     }
@@ -80,7 +80,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(dataManager: DataManag
                                 } ?: view.onCouponMutated(response, 1)
                             } ?: view.onCouponMutated(response, 1)
                         }, {
-                            // errors are ignored
+                            view?.run { showSnackbar(it.message ?: it.toString()) }
                         })
         )
     }
@@ -102,7 +102,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(dataManager: DataManag
                         } ?: view.onCouponMutated(response, 2)
                     } ?: view.onCouponMutated(response, 2)
                 }, {
-                    // errors are ignored
+                    view?.run { showSnackbar(it.message ?: it.toString()) }
                 })
         )
     }
@@ -125,7 +125,8 @@ class CouponPresenter<V : CouponView> @Inject constructor(dataManager: DataManag
                                 } ?: view.onCouponUpdated(response, false, isActive)
                             } ?: view.onCouponUpdated(response, false, isActive)
                         }, {
-                            // errors are ignored
+                            view?.run { showSnackbar(it.message ?: it.toString()) }
+                            fetchCoupon(code)
                         })
         )
     }
@@ -148,7 +149,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(dataManager: DataManag
                             } ?: view.onCouponMutated(response, 0)
 
                         }, {
-                            // errors are ignored
+                            view?.run { showSnackbar(it.message ?: it.toString()) }
                         })
         )
     }
@@ -172,7 +173,7 @@ class CouponPresenter<V : CouponView> @Inject constructor(dataManager: DataManag
                                 } ?: view.onCouponUpdated(response, true, false)
                             } ?: view.onCouponUpdated(response, true, false)
                         }, {
-                            // errors are ignored
+                            view?.run { showSnackbar(it.message ?: it.toString()) }
                         })
         )
     }
