@@ -151,8 +151,9 @@ class CouponListingPresenter<V : CouponListingView> @Inject constructor(
                     mvpView?.clearInput()
 
                     // Only the first error is shown. After it the callback returns early, so
-                    // loading stays true and onCouponsLoaded is not called.
+                    // onCouponsLoaded is not called; loading is cleared first.
                     if(it?.errors!= null){
+                        setLoading(false)
                         it.errors.get(0).message?.let { message ->
                             mvpView?.let { view ->
                                 view.showSnackbar(message)
@@ -177,12 +178,14 @@ class CouponListingPresenter<V : CouponListingView> @Inject constructor(
                     mvpView?.onCouponsLoaded(isRefresh, it, q)
 
                 },{
-                    // On a network failure loading stays true and hasMore and offset stay
+                    // On a network failure loading is cleared and hasMore and offset stay
                     // unchanged.
+                    setLoading(false)
                     if(!isViewAttached){
                         return@subscribe
                     }
                     mvpView?.clearInput()
+                    it?.message?.let { message -> mvpView?.showSnackbar(message) }
                 })
         )
     }
@@ -192,7 +195,7 @@ class CouponListingPresenter<V : CouponListingView> @Inject constructor(
     }
 
     private fun onUpdateCouponError(it: Throwable?) {
-
+        it?.message?.let { message -> mvpView?.showSnackbar(message) }
     }
 
     private fun onUpdateCouponResponse(isActive:Boolean, response: ApiResponse?) {
@@ -208,7 +211,7 @@ class CouponListingPresenter<V : CouponListingView> @Inject constructor(
     }
 
     private fun onDeleteCouponError(it: Throwable?) {
-
+        it?.message?.let { message -> mvpView?.showSnackbar(message) }
     }
 
     private fun onDeleteCouponResponse(response: ApiResponse?) {
