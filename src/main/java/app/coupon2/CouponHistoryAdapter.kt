@@ -90,6 +90,9 @@ class CouponHistoryAdapter(
                             }
                         }
                     } ?: ""
+                } else {
+                    ImageUtils.setDrawableColor(shapeDrawable, circleHistoryDot, "#009AE0", "#009AE0")
+                    tvUpdatedAt.text = ""
                 }
             }
         }
