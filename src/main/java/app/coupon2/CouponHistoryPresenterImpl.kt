@@ -93,7 +93,7 @@ data = mapHistoryUI(data.withAuth.user.coupon, data.withAuth.user.id, data.withA
     }
 
     private fun handleHistoryError(error: Throwable) {
-
+        mvpView?.showSnackbar(error.message ?: error.toString())
     }
 
     /**
