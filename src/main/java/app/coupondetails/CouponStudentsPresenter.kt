@@ -32,7 +32,7 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
         if (isViewAttached.not()){
             return
         }
-        mvpView?.hideProgress()
+        mvpView?.showProgress()
         loading=true
         if(reset){
             resetOffset()
@@ -47,8 +47,10 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
                                 return@subscribe
                             }
                             mvpView?.clearInput()
+                            mvpView?.hideProgress()
+                            this.loading=false
                             // Only the first error's message is shown, and the success path is
-                            // then skipped, so loading stays true and the view receives no page.
+                            // then skipped, so the view receives no page.
                             response?.errors?.let {
                                 errors->
                                 errors[0].message?.let { errorMessage ->
@@ -58,9 +60,6 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
                                     }
                                 }
                             }
-                            // Cleared only on a response without a shown error; the error callback
-                            // below never clears it.
-                            this.loading=false
                             response?.data?.coupon?.let {
                                 coupon->
                                 coupon.users?.let {
@@ -80,10 +79,15 @@ class CouponStudentsPresenter<V : CouponStudentsMvpView>
                             mvpView?.onStudentsLoaded(reset,response)
 
                         }, {throwable ->
+                            this.loading=false
                             if (isViewAttached.not()){
                                 return@subscribe
                             }
                             mvpView?.clearInput()
+                            mvpView?.hideProgress()
+                            throwable.message?.let { errorMessage ->
+                                mvpView?.showError(errorMessage)
+                            }
                         })
         )
 
