@@ -53,10 +53,11 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
                 val updateModel = e_2().b(bundle?.getString("PARAM_UPDATE_MODEL", ""))
                 val isInstallment = AppUtils.isTextNotEmpty(bundle?.getString("PARAM_UPDATE_MODEL", ""))
                 if(isInstallment) {
-                    // When this request is retried after an auth refresh, it runs without a course
-                    // id or installment id, so it ends by showing the server message and never
-                    // calls onDurationChanged.
-                    onDateSelected(updateModel as JsonObject, null, null)
+                    // When this request is retried after an auth refresh, it runs with the course
+                    // id and installment id that were saved in the bundle, if any.
+                    val courseId = bundle?.takeIf { it.containsKey("PARAM_COURSE_ID") }?.getInt("PARAM_COURSE_ID")
+                    val installmentId = bundle?.takeIf { it.containsKey("PARAM_ACTIVE_INSTALLMENT_ID") }?.getInt("PARAM_ACTIVE_INSTALLMENT_ID")
+                    onDateSelected(updateModel as JsonObject, courseId, installmentId)
                 }
             }
         }
@@ -216,6 +217,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
                         }
                         else -> {
                             val bundle = Bundle()
+                            handleApiError(it as? RetrofitException, null)
                         }
                     }
                 })
@@ -249,6 +251,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
                         }
                         else -> {
                             val bundle = Bundle()
+                            handleApiError(it as? RetrofitException, null)
                         }
                     }
                 })
@@ -296,6 +299,8 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
                             if((it as? RetrofitException)?.isAuthError == true) {
                                 val bundle = Bundle()
                                 bundle.putString("PARAM_UPDATE_MODEL", updateModel.toString())
+                                courseId?.let { id -> bundle.putInt("PARAM_COURSE_ID", id) }
+                                activeInstallmentId?.let { id -> bundle.putInt("PARAM_ACTIVE_INSTALLMENT_ID", id) }
                                 handleError(
                                         it as RetrofitException,
                                         bundle,
