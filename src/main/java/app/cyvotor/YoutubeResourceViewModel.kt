@@ -44,6 +44,7 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
     private var parentFolderId: Int
     private var allowed: Boolean? = true
     private var tags: ArrayList<NameId>
+    private var youtubeUrl: String? = null
 
     companion object {
         private const val Add_Resource_API = "Add_Resource_API"
@@ -72,6 +73,9 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
             }
             Get_Tags_API -> {
                 fetchTags()
+            }
+            "API_YOUTUBE_TYPES" -> {
+                fetchYoutubeDetails(bundle?.getString(PARAM_URL))
             }
         }
     }
@@ -246,6 +250,7 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
 
     fun fetchYoutubeDetails(url: String?) {
         youtubeItemLiveData.value = Resource.loading()
+        youtubeUrl = url
 
         compositeDisposable.a(dataManager
                 .getYoutubeDetails(dataManager.accessToken, url?.buildIdBody())
@@ -287,7 +292,7 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
     private fun onYoutubeError(throwable: Throwable?) {
         val error = if (throwable is RetrofitException) throwable else null
         youtubeItemLiveData.value = Resource.error(Error(error?.getErrorMessage()))
-        handleError(error, null, "API_YOUTUBE_TYPES")
+        handleError(error, Bundle().apply { putString(PARAM_URL, youtubeUrl) }, "API_YOUTUBE_TYPES")
     }
 
     fun getYoutubeItemLiveData(): LiveData<Resource<YoutubeItem>> {
