@@ -178,6 +178,7 @@ public final class AppComponent {
          * again for each screen, not held in a field here.
          */
         public final AppModule appModule;
+        private final ComponentProvider parentComponent;
 
         /**
          * Builds the component around one module and one parent. The two final fields are assigned
