@@ -124,6 +124,7 @@ public final class AppComponent {
         public Provider<feedback.FeedbackPresenter<feedback.FeedbackView>> feedbackPresenterProvider;
         public Provider<courselist.CourseListPresenter<courselist.CourseListView>> courseListPresenterProvider;
         public Provider<courseresources.CourseResourcesPresenter<courseresources.CourseResourcesView>> courseResourcesPresenterProvider;
+        public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         /**
          * Source of the data manager provider that every activity injection reads, once per base
          * injection and again for screens that keep their own data manager member.
@@ -134,6 +135,11 @@ public final class AppComponent {
          * built by this component draw those objects from the same module.
          */
         public final module.ActivityModule activityModule;
+
+        public ComponentImpl(ApplicationComponentImpl applicationComponent, module.ActivityModule activityModule) {
+            this.applicationComponent = applicationComponent;
+            this.activityModule = activityModule;
+        }
 
         @Override
         public void inject(RecipientDetailsActivity activity) {
