@@ -212,15 +212,16 @@ public final class AppComponent {
         public Provider<SmsRechargePresenter<SmsRechargeView>> smsRechargePresenter;
         public Provider<InstallmentPlanPresenter<InstallmentPlanView>> installmentsProvider;
         public Provider<CommonPresenter<CommonView>> commonPresenter;
+        public Provider<BatchCodeMvpPresenter> batchCodePresenter;
         /**
          * Source of the data manager handed to every activity's base injection.
          */
-        public final ComponentProvider componentProvider;
+        public ComponentProvider componentProvider;
         /**
          * Passed to ActivityModule.provideActivity for each activity's network helper. The call
          * happens on every injection, not once per component.
          */
-        public final AppModule appModule;
+        public AppModule appModule;
 
         /**
          * Interface entry point. It delegates to the matching *Members method and discards the
@@ -313,7 +314,6 @@ public final class AppComponent {
             SolutionsActivityMembersInjector.injectPresenter(solutionsActivity,commonPresenter.get());
             return solutionsActivity;
         }
-        @Override
         @Override
         public void injectStoreCommonWebViewActivity(StoreCommonWebViewActivity activity){
             injectStoreCommonWebViewActivityMembers(activity);
