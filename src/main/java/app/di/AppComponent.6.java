@@ -129,11 +129,12 @@ public final class AppComponent {
         public Provider<testtaking.TakeTestPresenter<testtaking.TakeTestView>> takeTestPresenterProvider;
         public Provider<edittestmarks.EditTestMarksPresenter<edittestmarks.TestMarksMvpView>> editTestMarksPresenterProvider;
         public Provider<CouponPresenter<CouponView>> couponPresenterProvider;
+        public Provider<MvpPresenter<MvpView>> mvpPresenterProvider;
         /**
          * Module instance passed to AppModuleFactory.create on every activity injection. A fresh
          * factory is built per call, so two activities never share the factory object itself.
          */
-        public final app.di.module.AppModule appModule;
+        public app.di.module.AppModule appModule;
 
         /**
          * Activity injection order: lazy shared dependency, then module dependency, then
