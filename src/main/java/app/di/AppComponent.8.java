@@ -141,6 +141,12 @@ public final class AppComponent {
          * guarantees it is non-null.
          */
         public final AppModule appModule;
+        public final ComponentProvider parentComponent;
+
+        ComponentImpl(AppModule appModule, ComponentProvider parentComponent) {
+            this.appModule = appModule;
+            this.parentComponent = parentComponent;
+        }
 
 
         /**
