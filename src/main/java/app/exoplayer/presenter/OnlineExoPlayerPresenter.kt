@@ -61,11 +61,12 @@ class OnlineExoPlayerPresenter<V : OnlineExoPlayerView> @Inject constructor(
     }
 
     /**
-     * Failures are only logged; the view is not told, so playback waits with no URL.
+     * Failures are logged and the view is shown the error message.
      */
     private fun onSignedUrlError(error: Throwable) {
         Logger.error("Online Exoplayer Impl", error.message.toString())
         error.printStackTrace()
+        view.showSnackbar(error.message ?: error.toString())
     }
 
     override fun getSuccess(): QuariVikUtility.Listener.Success {
