@@ -44,10 +44,11 @@ class FeeTransactionAdapter(
         val amount: String = DurationUtils.Format.currency().formatValue(total.toString())
         holder.binding.tvAmount.text = amount
 
-        // The tutor name is only set when present; otherwise the holder keeps whatever text it had
-        // before.
+        // The tutor name is only set when present; otherwise the holder's text is cleared.
         if (transaction.tutor != null && !TextUtils.isEmpty(transaction.tutor.name)) {
             holder.binding.tvTutorName.text = transaction.tutor.name
+        } else {
+            holder.binding.tvTutorName.text = ""
         }
 
         // A new listener replaces the old one on every bind, so a reused holder never reports a
