@@ -31,9 +31,8 @@ class FilterPresenter<V : FilterListView> @Inject constructor(
         if (apiName == "API_FETCH_FILTER" && bundle != null) {
             val clear = bundle.getBoolean("PARAM_TO_CLEAR")
             val query = bundle.getString("PARAM_QUERY")
-            // getInt returns 0 when the key is absent, so a missing type id is replayed as 0, not
-            // null.
-            val typeId = bundle.getInt("PARAM_TYPE_ID")
+            // A missing type id is replayed as null.
+            val typeId = if (bundle.containsKey("PARAM_TYPE_ID")) bundle.getInt("PARAM_TYPE_ID") else null
             fetchFilters(clear, query, typeId)
         }
     }
@@ -82,10 +81,11 @@ class FilterPresenter<V : FilterListView> @Inject constructor(
                         return@subscribe
                     }
                     view.clearInput()
+                    isLoading = false
                     val retrofitException =
                         if (throwable is RetrofitException) throwable else null
                     if (retrofitException != null) {
-                        // A 406 ends the call without retry, and isLoading stays true.
+                        // A 406 ends the call without retry.
                         if (retrofitException.getCode() == 406) {
                             return@subscribe
                         } else if (retrofitException.isRecoverable()) {
