@@ -136,7 +136,13 @@ class FolderEditViewModel @Inject constructor(
         val has = error is RetrofitException
         if (has) {
             exception = error as RetrofitException?
-            handleError(exception, null, "Get_Tags_API")
+            handleError(exception, Bundle().apply {
+                putInt("PARAM_FOLDER_ID", folderId)
+                putString("PARAM_FOLDER_NAME", folderName)
+                putParcelableArrayList("PARAM_FOLDER_TAGS", tags)
+                putInt("PARAM_BATCH_ID", batchId)
+                putString("PARAM_BATCH_CODE", batchCode)
+            }, "Get_Tags_API")
         }
         _tagsLiveData.setValue(Resource.error(Error(exception?.errorMessage)))
     }
@@ -239,7 +245,7 @@ class FolderEditViewModel @Inject constructor(
         folderId = args?.getInt("PARAM_FOLDER_ID") ?: -1
         folderName = args?.getString("PARAM_FOLDER_NAME")
         tags = args?.getParcelableArrayList("PARAM_FOLDER_TAGS") ?: ArrayList()
-        batchId = args?.getInt("PARAM_BATCH_ID") ?: -1
+        batchId = args?.getInt("PARAM_BATCH_ID", -1) ?: -1
         batchCode = args?.getString("PARAM_BATCH_CODE")
         requestParam?.let {
             // Each key must match the requestParam string passed to handleError by the matching
