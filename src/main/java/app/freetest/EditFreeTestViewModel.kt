@@ -40,6 +40,11 @@ class EditFreeTestViewModel @Inject constructor(private val dataManager: DataMan
         base.attachView(this)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     fun getSaveResult(): LiveData<Resource<BaseResponseModel>> = saveResultLiveData
 
     fun getEditResult(): LiveData<Resource<BaseResponseModel>> = editResultLiveData
@@ -60,8 +65,8 @@ class EditFreeTestViewModel @Inject constructor(private val dataManager: DataMan
                     },
                     { throwable ->
                         saveResultLiveData.setValue(Resource.error(null))
-                        handleError(
-                            throwable as RetrofitException,
+                        if (throwable is RetrofitException) handleError(
+                            throwable,
                             null,
                             "SAVE_FREE_TEST_API"
                         )
@@ -85,8 +90,8 @@ class EditFreeTestViewModel @Inject constructor(private val dataManager: DataMan
                     },
                     { throwable ->
                         editResultLiveData.setValue(Resource.error(null))
-                        handleError(
-                            throwable as RetrofitException,
+                        if (throwable is RetrofitException) handleError(
+                            throwable,
                             null,
                             "EDIT_FREE_TEST_API"
                         )
