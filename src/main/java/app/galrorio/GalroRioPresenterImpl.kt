@@ -24,7 +24,7 @@ class GalroRioPresenterImpl<V : GalroRioView> @Inject constructor(
     }
 
     override fun fetchTabs() {
-        mvpView.hideProgress()
+        mvpView.showProgress()
 
         compositeDisposable.add(dataManager.fetchTabs(dataManager.accessToken)
             .subscribeOn(schedulerProvider.io())
@@ -34,6 +34,7 @@ class GalroRioPresenterImpl<V : GalroRioView> @Inject constructor(
                     return@subscribe
                 }
 
+                mvpView.hideProgress()
                 mvpView.clearInput()
                 mvpView.showTabs(it.tabsData.tabs)
             }, { t ->
@@ -41,6 +42,7 @@ class GalroRioPresenterImpl<V : GalroRioView> @Inject constructor(
                     return@subscribe
                 }
 
+                mvpView.hideProgress()
                 mvpView.clearInput()
 
                 // A non-Retrofit error becomes null here and is still passed to handleError.
