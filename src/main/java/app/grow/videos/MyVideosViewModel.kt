@@ -203,6 +203,11 @@ class MyVideosViewModel @Inject constructor(
         baseDelegate.setProgressVisible(isLoading)
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     companion object {
         /**
          * Tags passed to handleError to identify the failed request on retry.
