@@ -104,6 +104,7 @@ class SubmissionPresenter<V : SubmissionMvpView> @Inject constructor(dataManager
         if(!isViewAttached)
             return
 
+        isLoading = false
         mvpView.clearInput()
         mvpView.setVisibility2(R.string.error_loading)
         // The bundle holds the original arguments under these keys, so handleError can repeat the
@@ -137,12 +138,14 @@ class SubmissionPresenter<V : SubmissionMvpView> @Inject constructor(dataManager
     }
 
     /**
-     * Only the view's input is cleared; isLoading stays true after a failed batch request.
+     * Clears the view's input, shows the loading error and lets paging resume after a failed batch request.
      */
     private fun onEldeDexError(throwable : Throwable) {
         if(!isViewAttached)
             return
+        isLoading = false
         mvpView.clearInput()
+        mvpView.setVisibility2(R.string.error_loading)
     }
 
     private fun onBulkApproveSuccess(baseResponseModel: BaseResponseModel){
