@@ -89,8 +89,8 @@ class FolderAdapter(
 
             // pre-select the initially chosen folder once, then clear the marker
             if (selectedFolderId != -1 && binding.rbSelect.isChecked.not() && selectedFolderId == result.folderId){
-                // This only checks the box; selectedPosition stays unchanged, so getSelectedFolder
-                // does not see this pre-selection.
+                // Stores the position too, so rebinding and getSelectedFolder keep this pre-selection.
+                selectedPosition = absoluteAdapterPosition
                 binding.rbSelect.isChecked = true
                 selectedFolderId = -1
             }
