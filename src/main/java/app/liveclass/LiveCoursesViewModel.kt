@@ -91,6 +91,17 @@ class LiveCoursesViewModel @Inject constructor(
                     )
                 }
             }
+            API_GET_ALL_BATCH_LIST -> {
+                bundle?.getBoolean(PARAM_TO_CLEAR)?.let {
+                    loadBatches(
+                        it,
+                        bundle.getInt(PARAM_SORT_ORDER),
+                        bundle.getInt(PARAM_LIMIT),
+                        bundle.getInt(PARAM_OFFSET),
+                        bundle.getString(PARAM_SEARCH),
+                    )
+                }
+            }
         }
     }
 
