@@ -60,6 +60,8 @@ class HmsJoinViewModel @Inject constructor(
      * Errors from both join paths post to this one LiveData.
      */
     private val errorResponse = MutableLiveData<ErrorResponses>()
+    val joinError: LiveData<ErrorResponses>
+        get() = errorResponse
     private val baseView = base
     private val dataManager = dataManager
     private val disposables = compositeDisposable
