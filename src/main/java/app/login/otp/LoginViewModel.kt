@@ -291,9 +291,13 @@ class LoginViewModel @Inject constructor(
         // either registers or is signed up directly; an unknown user always goes to registration.
         if (phoneNo != null && phoneNo.exists == ApiValue.YES.value) {
             if (phoneNo.signedUp.asBoolean()) {
-                // The same response is parsed a second time for the full login details; unlike the
-                // other handlers, no null check is made here before use.
-                val userLoginDetails = UserLoginDetails.parseUserDetailsV2(response)
+                // The same response is parsed a second time for the full login details; if that
+                // fails, an error is posted and the flow stops.
+                val userLoginDetails = UserLoginDetails.parseUserDetailsV2(response) ?: run {
+                    registrationLiveData.value = Resource.error(null)
+                    base.showMessage(ValmeraApplication.instance.getString(R.string.error_logging_in))
+                    return
+                }
                 persistUserDetails(userLoginDetails)
                 cacheUserDetails(userLoginDetails)
                 // Details are persisted and cached before the login state is cleared and the
@@ -320,10 +324,10 @@ class LoginViewModel @Inject constructor(
             } else {
                 // If phone number exists but is not signed up yet, check configuration for email
                 val fetchEmailFromUser = getOrgSettings()?.data?.isEmailRequired()
-                // Registration is shown only when the org does not require email and the user has
-                // no valid email; otherwise the server is asked to sign the user up with what is
+                // Registration is shown only when the org requires email and the user has no
+                // valid email; otherwise the server is asked to sign the user up with what is
                 // already known.
-                if (!fetchEmailFromUser.isTrue() && !phoneNo.email.isValid()) {
+                if (fetchEmailFromUser.isTrue() && !phoneNo.email.isValid()) {
                     registrationLiveData.value = Resource.success(
                         LoginState.RegistrationState(
                             unwrapRegistrationData(registrationData)
