@@ -169,7 +169,6 @@ class OtpLoginViewModel @Inject constructor(
                                             userDetails
                                         )
                                     )
-                                }
                                 // These three callbacks run in a fixed order: start the session,
                                 // save the details, then mark login complete. The role-specific
                                 // handler runs after them, and the token is emitted last.
@@ -189,11 +188,14 @@ class OtpLoginViewModel @Inject constructor(
                                     onParentLogin(userDetails as ParentLoginDetails)
                                 }
 
-                                // The chain dereferences userDetails without a null check. A null
-                                // result from parseUserDetailsV2 only skips the notification count
-                                // above.
+                                // A null result from parseUserDetailsV2 skips all session work and
+                                // emits an error instead.
                                 loginLiveData.value =
                                     Resource.success(LoginState.TokenState(userDetails.token))
+                                } else {
+                                    loginLiveData.value = Resource.error(null)
+                                    base.showMessage(ValmeraApplication.instance.getString(R.string.error_logging_in))
+                                }
 
                             } else if (!getCachedOrgSettings()?.data?.isEmailRequired.isNull() && !user.email.isNotNullAndNotEmpty()) {
                                 loginLiveData.value = Resource.success(
