@@ -62,7 +62,7 @@ class PostersViewModel @Inject constructor(
 
     /**
      * Sends the poster id to the action endpoint; the outcome goes to actionResult, and failures
-     * are not passed to handleError.
+     * are also passed to handleError.
      */
     fun fetchPoster(posterId: Int) {
         compositeDisposable.add(
@@ -81,6 +81,7 @@ class PostersViewModel @Inject constructor(
         // A non-Retrofit throwable becomes null here and is wrapped as a null error.
         val error = t as? RetrofitException
         actionResult.value = Resource.error(NetworkErrorWrapper(error))
+        handleError(error, null, API_POSTER_ACTION)
     }
 
     fun fetchFilterTags() {
@@ -176,6 +177,8 @@ class PostersViewModel @Inject constructor(
 
     fun getFilterTagsResult(): LiveData<Resource<PosterFilterTagsResponseModel>> = filterTagsResult
 
+    fun getActionResult(): LiveData<Resource<BaseResponseModel>> = actionResult
+
     fun getSelectedTag(): MarketingFilterTag? = selectedTag
 
     fun setSelectedTag(tag: MarketingFilterTag?) {
@@ -206,5 +209,6 @@ class PostersViewModel @Inject constructor(
         private const val PAGE_SIZE = 20
         private const val API_POSTER_LIST = "API_POSTER_LIST"
         private const val API_POSTER_FILTER_TAGS = "API_POSTER_FILTER_TAGS"
+        private const val API_POSTER_ACTION = "API_POSTER_ACTION"
     }
 }
