@@ -58,7 +58,7 @@ class CoursesAdapter(val context: Context, courseList: ArrayList<CourseBaseModel
             // Looks up the course at click time by adapter position; a click that comes while the
             // list is being cleared may find no valid position.
             itemView.setOnClickListener { view ->
-                this@CoursesAdapter.courses?.get(absoluteAdapterPosition)?.let { listener.onCourseClicked(it) }
+                this@CoursesAdapter.courses?.getOrNull(absoluteAdapterPosition)?.let { listener.onCourseClicked(it) }
             }
         }
 
@@ -119,9 +119,10 @@ class CoursesAdapter(val context: Context, courseList: ArrayList<CourseBaseModel
             binding.tvDiscountPercent.text = "${discountFraction?.let { (it * 100).roundToInt() }}${context?.getString(co.nick.ttqov.R.string.percent_off)}"
 
             //tags
+            binding.rvCourseTags.adapter = null
             course?.courseTags?.let {
-                // Tags are rebound only when the list is non-empty, so a recycled row keeps the
-                // previous course's tag adapter.
+                // Tags are rebound only when the list is non-empty; the previous course's tag
+                // adapter is detached above.
                 if (it.size > 0) {
                     binding.rvCourseTags.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false)
                     val tagsAdapter = TagsAdapter(it,AppConstants.CardDesign.RECENTLY_ADDED_COURSE_DESIGN_CARD_NEW.value)
