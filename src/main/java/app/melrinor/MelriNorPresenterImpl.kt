@@ -19,6 +19,10 @@ class MelriNorPresenterImpl<V : MelriNorView> @Inject constructor(
 
     private var loading: Boolean=false
     private var searchText:String?=null
+    private var lastType:String?=null
+    private var lastId:Int?=null
+    private var lastFilterIds:HashSet<Int> = HashSet()
+    private var lastCategoryIds:HashSet<Int> = HashSet()
     private var offset = 0
     private var pageSize = 20
 
@@ -37,6 +41,10 @@ class MelriNorPresenterImpl<V : MelriNorView> @Inject constructor(
      */
     override fun getMelriNor(reset: Boolean, searchText:String?,type:String?,id:Int?,filterIds:HashSet<Int>,categoryIds:HashSet<Int>) {
         this.searchText = searchText
+        lastType = type
+        lastId = id
+        lastFilterIds = HashSet(filterIds)
+        lastCategoryIds = HashSet(categoryIds)
         mvpView.hideProgress()
         setLoading(true)
         if(reset) resetPagination()
@@ -98,9 +106,8 @@ class MelriNorPresenterImpl<V : MelriNorView> @Inject constructor(
     }
     override fun onAuthRefreshed(data: Bundle?, apiName: String?) {
         if (apiName == API_GET_ONLINE_COURSES){
-            // Retries from the first page with the last search text; type, id and filters fall
-            // back to their defaults.
-            getMelriNor(true,searchText)
+            // Retries from the first page with the last search text, type, id and filters.
+            getMelriNor(true,searchText,lastType,lastId,lastFilterIds,lastCategoryIds)
         }
     }
 
