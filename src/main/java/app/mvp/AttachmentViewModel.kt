@@ -42,8 +42,9 @@ class AttachmentViewModel @Inject constructor(dataManager: DataManager, fragment
 
     override fun getFileExtension(attachment: String): String {
         // The extension keeps its dot: "a/b.pdf" gives ".pdf". With no dot the index is -1 and
-        // substring throws.
+        // an empty string is returned.
         val extensionStart = attachment.lastIndexOf(".")
+        if (extensionStart < 0) return ""
         return attachment.substring(extensionStart)
     }
     override fun getPreviewUrl(): String? {
