@@ -26,6 +26,7 @@ import config.PermissionConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import rebus.permissionutils.PermissionEnum;
@@ -101,6 +102,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
     public void showPermissionDialog(PermissionRequest request) {
         String message = getContext2().getString(R.string.enable_permissions);
         ArrayList<Permissions> permissionsList = new ArrayList<>();
+        HashSet<PermissionEnum> sharedEntries = new HashSet<>();
         // Permissions already granted are skipped, and paired permissions share one dialog entry,
         // so the list can be shorter than the request or empty.
         for (PermissionEnum permission : request.getPermissions()) {
@@ -108,12 +110,14 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
             switch (permission) {
                 case READ_CONTACTS:
                 case WRITE_CONTACTS:
+                    if (!sharedEntries.add(PermissionEnum.WRITE_CONTACTS)) break;
                     permissionsList.add(new Permissions(PermissionEnum.WRITE_CONTACTS,
                             getContext2().getString(R.string.contact_permission),
                             getContext2().getString(R.string.contact_permission_main_text), R.drawable.ic_contact_perm));
                     break;
                 case RECEIVE_SMS:
                 case SEND_SMS:
+                    if (!sharedEntries.add(PermissionEnum.SEND_SMS)) break;
                     permissionsList.add(new Permissions(PermissionEnum.SEND_SMS,
                             getContext2().getString(R.string.sms_permission),
                             getContext2().getString(R.string.sms_permission_text), R.drawable.ic_message_perm));
@@ -125,6 +129,7 @@ public abstract class PermissionViewHolder extends RecyclerView.ViewHolder imple
                     break;
                 case WRITE_EXTERNAL_STORAGE:
                 case READ_EXTERNAL_STORAGE:
+                    if (!sharedEntries.add(PermissionEnum.READ_EXTERNAL_STORAGE)) break;
                     permissionsList.add(new Permissions(PermissionEnum.READ_EXTERNAL_STORAGE,
                             getContext2().getString(R.string.storage_permission),
                             getContext2().getString(R.string.storage_permission_text), R.drawable.ic_storage_perm));
