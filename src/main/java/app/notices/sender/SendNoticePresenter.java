@@ -58,8 +58,10 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                     // non-200 code or IOException ends with a failure notification.
                     if (e.isTokenExpired()) {
                         Bundle bundle = new Bundle();
-                        // Audio paths are not saved at all.
+                        // The announcement id is saved so the retry updates the same notice.
                         bundle.putInt("PARAM_BATCH_ID", batchCode);
+                        bundle.putInt("PARAM_ANNOUNCEMENT_ID", announcementId);
+                        bundle.putStringArrayList("param_audios", audioPaths);
                         bundle.putInt("param_notif_id", notifId);
                         bundle.putStringArrayList("param_photos", photoPaths);
                         bundle.putStringArrayList("param_docs", docPaths);
@@ -70,9 +72,9 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                         com.google.gson.b_2 gson = new com.google.gson.b_2();
                         String jsonStr = gson.t(otherAttachments.toString());
                         bundle.putString("param_json_array", jsonStr);
-                        // This stores the edit under the new-announcement name, so after a refresh
-                        // it goes through sendBatchNotice and not updateAnnouncement.
-                        handleAuthError(e, bundle, "Send_New_Announcement_API");
+                        // This stores the edit under its own name, so after a refresh it goes
+                        // through sendEditedNotice and updateAnnouncement.
+                        handleAuthError(e, bundle, "Update_Announcement_API");
                     } else {
                         notifyFailure(notifId, photoPaths, docPaths, audioPaths, msg, otherAttachments);
                     }
@@ -88,8 +90,7 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
 
     @Override
     public void sendBatchNotice(int notifId, int batchCode, ArrayList<String> photoPaths, ArrayList<String> docPaths, ArrayList<String> audioPaths, String msg, JsonArray otherAttachments, boolean sendSms) {
-        // Audio paths go into the notification but not into the request body, and are not saved in
-        // the retry bundle.
+        // Audio paths go into the notification and the retry bundle but not into the request body.
         service.updateNotification(false, 1, notifId, null, photoPaths, docPaths, audioPaths, msg, otherAttachments);
         Call<BaseResponseModel> call = getDataManager().sendAnnouncement(getDataManager().getAccessToken(),
                 buildBatchRequest(batchCode, msg, otherAttachments, sendSms, 1));
@@ -103,6 +104,7 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                     if (e.isTokenExpired()) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("PARAM_BATCH_ID", batchCode);
+                        bundle.putStringArrayList("param_audios", audioPaths);
                         bundle.putInt("param_notif_id", notifId);
                         bundle.putStringArrayList("param_photos", photoPaths);
                         bundle.putStringArrayList("param_docs", docPaths);
@@ -139,18 +141,18 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                     RetrofitException e = RetrofitException.httpError(res.raw().request().url().toString(), res, null);
                     if (e.isTokenExpired()) {
                         Bundle bundle = new Bundle();
-                        // A course notice stores PARAM_COURSE_ID under the same API name, and the
-                        // retry reads PARAM_BATCH_ID, which is missing here.
+                        // A course notice stores PARAM_COURSE_ID under its own API name.
                         bundle.putInt("PARAM_COURSE_ID", courseId);
                         bundle.putInt("param_notif_id", notifId);
                         bundle.putStringArrayList("param_photos", photoPaths);
                         bundle.putStringArrayList("param_docs", docPaths);
+                        bundle.putStringArrayList("param_audios", audioPaths);
                         bundle.putString("param_message", msg);
                         bundle.putBoolean("PARAM_SEND_SMS", sendSms);
                         com.google.gson.b_2 gson = new com.google.gson.b_2();
                         String jsonStr = gson.t(otherAttachments.toString());
                         bundle.putString("param_json_array", jsonStr);
-                        handleAuthError(e, bundle, "Send_New_Announcement_API");
+                        handleAuthError(e, bundle, "Send_Course_Announcement_API");
                     } else {
                         notifyFailure(notifId, photoPaths, docPaths, audioPaths, msg, otherAttachments);
                     }
@@ -181,6 +183,7 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                         // The batch list is put into the bundle as Parcelables, so BatchBaseModel
                         // must implement Parcelable.
                         bundle.putParcelableArrayList("param_selected_batches", fetchedBatches);
+                        bundle.putStringArrayList("param_audios", audioPaths);
                         bundle.putInt("param_notif_id", notifId);
                         bundle.putStringArrayList("param_photos", photoPaths);
                         bundle.putStringArrayList("param_docs", docPaths);
@@ -206,18 +209,27 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
     // Re-sends a notice with the values saved in the bundle before the session was refreshed.
     @Override
     public void onAuthRefreshed(Bundle bundle, String apiName) {
-        // Only the two API names set in the send methods are handled; any other name is ignored.
+        // Only the API names set in the send methods are handled; any other name is ignored.
         if (apiName.equals("Send_New_Announcement_API")) {
             com.google.gson.b_2 gson = new com.google.gson.b_2();
             // The attachments come back from the JSON string saved before the refresh; the retry
             // runs on the caller's thread and blocks.
             JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
-            // The bundle never holds param_audios, so audio paths come back as null on retry.
+            // Audio paths come back from param_audios on retry.
             sendBatchNotice(bundle.getInt("param_notif_id"), bundle.getInt("PARAM_BATCH_ID"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"));
         } else if (apiName.equals("Send_Multiple_Announcement_API")) {
             com.google.gson.b_2 gson = new com.google.gson.b_2();
             JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
             sendMultipleBatchNotices(bundle.getInt("param_notif_id"), bundle.getParcelableArrayList("param_selected_batches"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"));
+        } else if (apiName.equals("Send_Course_Announcement_API")) {
+            com.google.gson.b_2 gson = new com.google.gson.b_2();
+            JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
+            sendCourseNotice(bundle.getInt("param_notif_id"), bundle.getInt("PARAM_COURSE_ID"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"));
+        } else if (apiName.equals("Update_Announcement_API")) {
+            com.google.gson.b_2 gson = new com.google.gson.b_2();
+            // The saved attachments already include the updated ones, so none are passed again.
+            JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
+            sendEditedNotice(bundle.getInt("param_notif_id"), bundle.getInt("PARAM_BATCH_ID"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), null, bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"), bundle.getInt("PARAM_ANNOUNCEMENT_ID"));
         }
     }
 
