@@ -152,16 +152,19 @@ class EditProfileFieldViewHolder(
         if (placeHolder.hasText()) spinnerValues.add(placeHolder)
 
         var selectedIndex = 0
+        var spinnerIndex = 0
+        val hasExactMatch = (0 until jsonArray.length()).any { jsonArray.getJSONObject(it).getString("value") == value }
 
         for (i in 0 until jsonArray.length()) {
             val currentValue = jsonArray.getJSONObject(i).getString("value")
 
-            // The last match wins, and any "indian" entry is also treated as a match, so it can
-            // override an earlier exact match of value.
-            if (currentValue == value || currentValue.lowercase() == "indian") {
+            // An exact match of value wins; an "indian" entry is only treated as a match when no
+            // option matches value exactly.
+            if (currentValue == value || (!hasExactMatch && currentValue.lowercase() == "indian")) {
                 // This is the JSON index i, with no placeholder offset. With a placeholder, option
                 // i appears at spinner position i + 1.
                 selectedIndex = i
+                spinnerIndex = if (placeHolder.hasText()) i + 1 else i
                 spinnerEditText.visibility = (fieldName.equals("reason_of_change", true)
                         && currentValue.equals("others", true))
                     .toVisibility()
@@ -183,7 +186,7 @@ class EditProfileFieldViewHolder(
             spinnerValues.toList()
         )
 
-        spinner.setSelection(selectedIndex)
+        spinner.setSelection(spinnerIndex)
 
         // Reports the initial key directly, because a selection set before the listener is
         // attached is not reported to it.
@@ -258,8 +261,8 @@ class EditProfileFieldViewHolder(
     fun populateRadioButtons(rawJson: String?, holderValue: String?) {
         val jsonArray = JSONArray(rawJson)
 
-        // Buttons are added without removing existing ones, so binding the same holder again
-        // appends a second set.
+        // Existing buttons are removed first, so binding the same holder again replaces the set.
+        radioGroup.removeAllViews()
         for (i in 0 until jsonArray.length()) {
             val currentObject = jsonArray.getJSONObject(i)
             val radioButton = RadioButton(radioGroup.context)
@@ -269,9 +272,9 @@ class EditProfileFieldViewHolder(
             // Ids are derived from the row position so buttons of different rows do not collide
             radioButton.id = adapterPosition * 10 + i
 
-            // The checked state is decided by comparing the label, ignoring case, with
-            // holderValue, even though the change listener reports the value.
-            radioButton.isChecked = currentObject.getString("label")
+            // The checked state is decided by comparing the value, which the change listener
+            // reports, or the label, ignoring case, with holderValue.
+            radioButton.isChecked = currentObject.getString("value") == holderValue || currentObject.getString("label")
                 .equals(holderValue, true)
 
             radioGroup.addView(radioButton)
