@@ -64,16 +64,16 @@ class InfoFieldAdapter(
                 isRadioEdited: Boolean,
                 isTextChanged: Boolean
             ) {
-                // Text edits only update currentValue and never touch subSections or notify the
+                // Text edits update currentValue and the stored value without notifying the
                 // listener; radio, spinner and similar edits pass isTextChanged = false and take
                 // the else branch.
                 if (isTextChanged) {
                     currentValue = newValue
+                    subSections[pos].setValue(newValue)
                 } else {
-                    // Uses reference identity (!==), not content equality, so an equal string held
-                    // in a different object still goes through the update and reaches the
-                    // listener.
-                    if (subSections[pos].getValue() !== newValue) {
+                    // Uses content equality, so only a changed value goes through the update and
+                    // reaches the listener.
+                    if (subSections[pos].getValue() != newValue) {
                         val previousValue = subSections[pos].getValue()
                         subSections[pos].setValue(newValue)
                         // A previous value that points to a file is restored
@@ -127,6 +127,12 @@ class InfoFieldAdapter(
             R.drawable.ic_calendar,
             0
         )
+        holder.getInputLayout().visibility = View.VISIBLE
+        holder.getRadioLayout().visibility = View.GONE
+        holder.datePicker.visibility = View.GONE
+        holder.getSpinner().visibility = View.GONE
+        holder.getValueInput().inputType = InputType.TYPE_CLASS_TEXT
+        holder.getValueInput().hint = null
         holder.toggleUploadLayout(subItem.type)
         ImageUtils.loadImage(
             holder.getIcon(),
@@ -134,12 +140,13 @@ class InfoFieldAdapter(
             y0.b_2.f(holder.itemView.context, R.drawable.ic_edit)
         )
 
-        // Only the disabled state is set here, never re-enabled in the else branch; a recycled
-        // holder can keep isEnabled = false from an earlier row.
+        // The enabled state is set in both branches, so a recycled holder does not keep the
+        // state from an earlier row.
         if (subItem.isValueEditable == 0) {
             holder.getValueInput().isEnabled = false
             holder.getValueInput().setBackgroundResource(R.drawable.shape_rectangle_disabled)
         } else {
+            holder.getValueInput().isEnabled = true
             holder.getValueInput().setBackgroundResource(R.drawable.shape_rectangle_gray_outline_r2)
         }
         val paddingAll = ValmeraApplication.context.resources.getDimension(R.dimen.ayp_16dp).toInt()
@@ -195,8 +202,7 @@ class InfoFieldAdapter(
             AppConstants.FieldType.RADIO.value -> {
                 // Radio fields that are not editable keep the plain text input showing the value.
                 if (subItem.isValueEditable == 1) {
-                    // Views hidden or shown in these branches are not reset for other types, so a
-                    // recycled holder can carry visibility from an earlier row type.
+                    // Views hidden or shown in these branches are reset before this when block.
                     holder.getInputLayout().visibility = View.GONE
                     holder.getRadioLayout().visibility = View.VISIBLE
                     holder.populateRadioButtons(subItem.options, subItem.value)
@@ -205,7 +211,7 @@ class InfoFieldAdapter(
 
             AppConstants.FieldType.EMAIL.value -> {
                 holder.getValueInput().inputType =
-                    InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 if (subItem.placeHolder.isNotNullOrEmpty()) {
                     holder.getValueInput().hint = subItem.placeHolder
                 }
