@@ -97,9 +97,12 @@ class InfoFieldAdapter(
         init {
             // adapterPosition is read at click time rather than captured at bind time, so the
             // click reports the row the holder currently shows. It is NO_POSITION (-1) if the row
-            // is being removed, which would make the index lookup throw.
+            // is being removed, in which case the click is ignored.
             uploadButton.setOnClickListener {
-                listener.onUploadClick(sectionIndex, subSections[adapterPosition])
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    listener.onUploadClick(sectionIndex, subSections[pos])
+                }
             }
         }
 
@@ -163,8 +166,7 @@ class InfoFieldAdapter(
                 holder.valueView.visibility = View.VISIBLE
             }
         }
-        // The footer is decided only on the last row. Other rows never touch footerView, so a
-        // recycled holder that was once last keeps its footer visible.
+        // The footer is decided only on the last row. Every other row hides footerView.
         if (position == itemCount - 1) {
             if (footer != null) {
                 holder.footerView.apply {
@@ -178,7 +180,14 @@ class InfoFieldAdapter(
             } else {
                 holder.footerView.visibility = View.GONE
             }
+        } else {
+            holder.footerView.visibility = View.GONE
         }
+        holder.itemView.visibility = View.VISIBLE
+        holder.dataLayout.visibility = View.VISIBLE
+        holder.messageView.visibility = View.GONE
+        holder.addParentLayout.visibility = View.GONE
+        holder.mailIcon.visibility = View.GONE
         // Parent rows in profileMode 2. Both value and value2 count as data; if either is present
         // the contact icons may show.
         if (profileMode == 2 && subSection.type == AppConstants.FieldType.PARENT.value) {
@@ -234,6 +243,7 @@ class InfoFieldAdapter(
             }
             holder.valueView.textSize = 14f
             holder.valueView.setTextColor(Color.parseColor("#90000000"))
+            holder.itemView.setOnClickListener(null)
             holder.iconView.visibility = View.GONE
             holder.userIconView.apply {
                 visibility = View.VISIBLE
@@ -246,7 +256,7 @@ class InfoFieldAdapter(
 
             // Only positions 0 and 1 are handled. An empty item 0 shows the message view, and an
             // empty item 1 shows the add-parent prompt or hides the whole row. Later positions
-            // keep whatever layout state the recycled holder had.
+            // keep the default layout state set at the start of the bind.
             when (position) {
                 0 -> {
                     if (!ViewUtils.isNotNullOrEmpty(subSection.value) && !ViewUtils.isNotNullOrEmpty(subSection.value2)) {
@@ -279,8 +289,8 @@ class InfoFieldAdapter(
                                 addParentLayout.visibility = View.VISIBLE
                             }
                         } else {
-                            // Hides the whole row but never restores it to VISIBLE, so a recycled
-                            // holder can stay hidden on a later bind.
+                            // Hides the whole row; it is set VISIBLE again at the start of each
+                            // bind.
                             holder.itemView.visibility = View.GONE
                         }
                     } else {
