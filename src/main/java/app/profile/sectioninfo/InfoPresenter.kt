@@ -134,7 +134,7 @@ class InfoPresenter<V : InfoFieldListener> @Inject constructor(
                             // handling.
                             bundle.putInt(USER_ID, userId)
                             bundle.putInt(PROFILE_TYPE, profileType)
-                            handleError(exception, bundle, API_FETCH_TABS)
+                            handleError(exception, bundle, FETCH_TABS)
                         }
                     }
                 )
