@@ -249,7 +249,7 @@ class ResourcesViewModel @Inject constructor(
     private fun onTagsError(throwable: Throwable) {
         val exception = throwable as? RetrofitException?
         tagsLiveData.setValue(Resource.exception(NetworkErrorWrapper(exception)))
-        handleError(exception, null, "GET_TAGS_API")
+        handleError(exception, Bundle(), "GET_TAGS_API")
     }
 
     private fun onFolderDeleted(baseResponseModel: BaseResponseModel?) {
@@ -285,9 +285,9 @@ class ResourcesViewModel @Inject constructor(
 
         val exception = throwable as? RetrofitException?
         renameStatus.setValue(Resource.exception(NetworkErrorWrapper(exception)))
-        // Rename errors reach handleError only for RetrofitException, and always with a null
-        // bundle.
-        exception?.let { handleError(it, null, "API_RENAME_BATCH_RESOURCE") }
+        // Rename errors reach handleError only for RetrofitException, with the bundle needed to
+        // retry.
+        exception?.let { handleError(it, bundle, "API_RENAME_BATCH_RESOURCE") }
     }
 
     private fun onRenameFreeError(videoId: Int, position: Int, newName: String, throwable: Throwable?) {
@@ -299,7 +299,7 @@ class ResourcesViewModel @Inject constructor(
 
         val exception = throwable as? RetrofitException?
         renameStatus.setValue(Resource.exception(NetworkErrorWrapper(exception)))
-        exception?.let { handleError(it, null, "API_RENAME_FREE_RESOURCE") }
+        exception?.let { handleError(it, bundle, "API_RENAME_FREE_RESOURCE") }
     }
 
     private fun onRenameBatchSuccess(newName: String, position: Int, baseResponseModel: BaseResponseModel) {
@@ -345,9 +345,10 @@ class ResourcesViewModel @Inject constructor(
     }
 
     /**
-     * No failure state is posted, so folderDeleteStatus stays in loading after an error here.
+     * A failure state is posted to folderDeleteStatus before the error is handled.
      */
     private fun onBatchFolderDeleteError(folderId: Int, throwable: Throwable?) {
+        folderDeleteStatus.setValue(Resource.exception(NetworkErrorWrapper(throwable as? RetrofitException?)))
         val bundle = Bundle()
         bundle.putInt(PARAM_FOLDER_ID, folderId)
         handleError(throwable as? RetrofitException?, bundle, "API_DELETE_BATCH_RESOURCE_FOLDER")
@@ -356,7 +357,7 @@ class ResourcesViewModel @Inject constructor(
     // Re-runs the call identified by apiTag with the arguments stored in the bundle.
     override fun onAuthRefreshed(bundle: Bundle?, apiTag: String?) {
         // A retry needs both the bundle and the tag. Calls whose errors are reported with a null
-        // bundle, such as GET_TAGS_API and both rename tags, return here and are never re-run.
+        // bundle return here and are never re-run.
         if (bundle == null || apiTag == null) return
 
         when (apiTag) {
@@ -420,6 +421,7 @@ class ResourcesViewModel @Inject constructor(
         // Free resources are fetched only when batchMode is true. With batchMode false this
         // returns without posting loading, so observers see no state change.
         if (!batchMode) return
+        loading = true
         freeResourcesLiveData.setValue(Resource.loading())
         disposables.add(
             dataManager.getFreeResources(
@@ -438,6 +440,7 @@ class ResourcesViewModel @Inject constructor(
     }
 
     fun loadBatchResources() {
+        loading = true
         freeResourcesLiveData.setValue(Resource.loading())
         disposables.add(
             dataManager.getBatchResources(
@@ -457,6 +460,7 @@ class ResourcesViewModel @Inject constructor(
     }
 
     fun loadStudentBatchResources() {
+        loading = true
         freeResourcesLiveData.setValue(Resource.loading())
         disposables.add(
             dataManager.getStudentBatchResources(
