@@ -73,12 +73,13 @@ class CountryAdapter( context: Context,
     private fun bindCountry(holder: RecyclerView.ViewHolder, position: Int) {
         val mViewHolder = holder as NormalViewHolder
         val countryResponse = countryList[position]
-        // Rows lacking a name or ISO are hidden. Because holders are reused and this branch never
-        // restores visibility, a hidden row's view stays GONE when rebound to a complete entry.
+        // Rows lacking a name or ISO are hidden. Because holders are reused, the complete-entry
+        // branch restores visibility so a previously hidden view shows again when rebound.
         if (!TextUtils.isEmpty(countryResponse.countryname) && !TextUtils.isEmpty(countryResponse.countryISO)) {
             // Example: a flag, three spaces, then "India (91)" style text; the ISO field is what
             // numeric searches match against.
             mViewHolder.countryName.text = countryResponse.countryFlag + "   " + countryResponse.countryname + " (" + countryResponse.countryISO + ")"
+            mViewHolder.countryName.visibility = View.VISIBLE
         } else {
             mViewHolder.countryName.visibility = View.GONE
         }
