@@ -151,6 +151,11 @@ class SignupViewModel @Inject constructor(val dataManager: DataManager,
         return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
+    }
+
     //      Override functions:-
     override fun openPayment(type: Int?, name: String?, email: String?, mobile: String?, course: String?) {
         baseView.openPayment(type, name, email, mobile, course)
