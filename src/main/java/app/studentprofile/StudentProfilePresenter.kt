@@ -55,6 +55,14 @@ class StudentProfilePresenter<V : StudentProfileMvpView> @Inject constructor(
                     }
                     throwable.printStackTrace()
                     mvpView.clearInput()
+                    val bundle = Bundle()
+                    bundle.putString(PARAM_IMAGE_URL, url)
+                    bundle.putInt(PARAM_USER_ID, userId)
+                    handleError(
+                        if (throwable is RetrofitException) throwable else null,
+                        bundle,
+                        API_UPDATE_PROFILE_IMAGE
+                    )
                 })
         )
     }
@@ -133,8 +141,8 @@ class StudentProfilePresenter<V : StudentProfileMvpView> @Inject constructor(
     }
 
     override fun onAuthRefreshed(extras: Bundle?, tag: String?) {
-        // Base handling runs first; only delete and fetch-tabs are replayed here, so a failed
-        // status toggle is not resent by this method.
+        // Base handling runs first; only delete, fetch-tabs and image update are replayed here, so
+        // a failed status toggle is not resent by this method.
         super.onAuthRefreshed(extras, tag)
         if (tag == API_DELETE_STUDENT) {
             extras?.let {
@@ -144,6 +152,10 @@ class StudentProfilePresenter<V : StudentProfileMvpView> @Inject constructor(
         } else if (tag == API_FETCH_TABS) {
             extras?.let {
                 fetchTabs(it.getInt(PARAM_USER_ID))
+            }
+        } else if (tag == API_UPDATE_PROFILE_IMAGE) {
+            extras?.let {
+                updateProfileImage(it.getString(PARAM_IMAGE_URL) ?: "", it.getInt(PARAM_USER_ID))
             }
         }
     }
@@ -220,5 +232,7 @@ class StudentProfilePresenter<V : StudentProfileMvpView> @Inject constructor(
         const val API_DELETE_STUDENT = "API_DELETE_STUDENT"
         const val API_FETCH_TABS = "API_FETCH_TABS"
         const val API_MAKE_ACTIVE_INACTIVE = "API_MAKE_ACTIVE_INACTIVE"
+        const val PARAM_IMAGE_URL = "PARAM_IMAGE_URL"
+        const val API_UPDATE_PROFILE_IMAGE = "API_UPDATE_PROFILE_IMAGE"
     }
 }
