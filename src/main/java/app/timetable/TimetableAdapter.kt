@@ -106,10 +106,11 @@ class TimetableAdapter(private val context: Context, private val presenter: Time
             }
         }
 
-        // Events without a type stop here, leaving the status label, text colors, type badge,
-        // options icon and footer as the recycled holder last set them.
+        // Events without a type get no type badge and no options icon; the status label, text
+        // colors and footer are styled as for any other row.
+        holder.eventTypeView?.setVisibility(if (event.type == null) View.GONE else View.VISIBLE)
         if (event.type == null) {
-            return
+            holder.optionsIcon?.setVisibility(View.GONE)
         }
 
         //style the time-left label and text colors based on the event status
