@@ -30,12 +30,12 @@ class CarouselPageTransformer : ViewPager2.PageTransformer {
                 val scaleFactor: Float = max(MIN_SCALE, 1 - abs(position))
                 val vmarg: Float = pageHeight * (1 - scaleFactor) / 2
                 val hmarg: Float = pageWidth * (1 - scaleFactor) / 2
-                // The shift depends on which side the page sits, with the vertical margin pushing
-                // left pages less and right pages more.
+                // The shift depends on which side the page sits, with each page pulled toward the
+                // centre and the vertical margin easing the pull on both sides.
                 view.translationX = if (position < 0) {
                     (hmarg - vmarg / 2)
                 } else {
-                    (hmarg + vmarg / 2)
+                    (-hmarg + vmarg / 2)
                 }
 
                 // Scale the page down (between MIN_SCALE and 1)
