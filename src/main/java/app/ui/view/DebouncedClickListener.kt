@@ -7,7 +7,7 @@ abstract class DebouncedClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val currentTime = System.currentTimeMillis()
-        if ((currentTime - lastClickTime) < 1000) {
+        if ((currentTime - lastClickTime) >= 1000) {
             onDebouncedClick(v)
         }
         // Updated on every click, so each click's timing is measured against the click just before
