@@ -61,13 +61,14 @@ class AttendancePresenter<V : AttendanceView> @Inject constructor(dataManager: D
     }
 
     /**
-     * Failures other than RetrofitException are only followed by clearInput, so isLoading stays
-     * true.
+     * Failures other than RetrofitException are only followed by clearInput and clearing isLoading.
      */
     private fun onMonthAttendanceFetchFailed(batchId: Int, throwable: Throwable) {
         if (!isViewAttached) return
 
         view.clearInput()
+
+        isLoading = false
 
         val bundle = Bundle()
         // The batch id is stored so onRetry can repeat the fetch from page one.
@@ -102,6 +103,8 @@ class AttendancePresenter<V : AttendanceView> @Inject constructor(dataManager: D
 
         view.clearInput()
 
+        isLoading = false
+
         val bundle = Bundle()
         bundle.putInt(PARAM_BATCH_ID, batchId)
 
@@ -121,9 +124,6 @@ class AttendancePresenter<V : AttendanceView> @Inject constructor(dataManager: D
         if (!isViewAttached) return
 
         view.clearInput()
-        // The view gets showFeedbackSent even when the request failed; the error path then runs
-        // handleError.
-        view.showFeedbackSent()
 
 
         val bundle = Bundle()
