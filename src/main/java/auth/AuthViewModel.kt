@@ -48,7 +48,8 @@ class AuthViewModel @Inject constructor(
     }
 
     private fun onTestLinkError(e: Throwable) {
-
+        // A null value tells observers the test link request failed.
+        testLinkLiveData.postValue(null)
     }
 
     private fun onTestLinkSuccess(response: TestLinkModel) {
