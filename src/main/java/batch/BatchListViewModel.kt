@@ -123,7 +123,7 @@ class BatchListViewModel @Inject constructor(
             }
         }
 
-        // isLoading is cleared only on success. The error path leaves it set.
+        // isLoading is cleared here and on the error path.
         isLoading = false
         if (response?.totalBatches != null) {
             batchesLiveData.value = Resource.success(Pair(response.totalBatches, resetSearch))
@@ -134,6 +134,7 @@ class BatchListViewModel @Inject constructor(
     }
 
     private fun onBatchesError(throwable: Throwable) {
+        isLoading = false
         // Non-Retrofit errors become null here and are still reported.
         val exception = throwable as? RetrofitException
         batchesLiveData.value = Resource.error(NetworkErrorWrapper(exception))
