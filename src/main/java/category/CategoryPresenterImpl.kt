@@ -25,6 +25,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
     private fun onCreateSubCategorySuccess(res: NameIdModel) {
         // Results can arrive after the view detaches, so every callback checks first.
         if (!isViewAttached) return
+        mvpView.hideProgress()
         mvpView.clearInput()
 
         val categoryList: ArrayList<NameId> = res.data.list
@@ -33,6 +34,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
 
     private fun onCreateSubCategoryError(categoryId: Int, name: String, error: Throwable ) {
         if (!isViewAttached) return
+        mvpView.hideProgress()
         mvpView.clearInput()
         (error as? RetrofitException).let {
             if (it != null && it.httpCode == 406)
@@ -50,6 +52,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
 
     private fun onGetCategoriesSuccess(res: GetCategoriesModel) {
         if (!isViewAttached) return
+        mvpView.hideProgress()
         mvpView.clearInput()
 
         // data may be null, in which case the view receives null rather than an empty list.
@@ -58,6 +61,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
 
     private fun onGetCategoriesError(categoryId: Int, error: Throwable) {
         if (!isViewAttached) return
+        mvpView.hideProgress()
         mvpView.clearInput()
         (error as? RetrofitException).let {
             if (it != null && it.httpCode == 406)
@@ -120,7 +124,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
     }
 
     override fun createSubCategory(categoryId: Int, name: String) {
-        mvpView.hideProgress()
+        mvpView.showProgress()
         dataManager.createSubCategory(dataManager.accessToken, buildCreateSubCategoryBody(categoryId, name))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -129,7 +133,7 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
     }
 
     override fun fetchCategories(categoryId: Int) {
-        mvpView.hideProgress()
+        mvpView.showProgress()
         // The second argument is always 1 here.
         dataManager.getCategories(dataManager.accessToken, 1, buildCategoryIdParam(categoryId))
             .subscribeOn(schedulerProvider.io())
