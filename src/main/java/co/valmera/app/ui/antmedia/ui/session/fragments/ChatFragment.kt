@@ -121,10 +121,12 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        // The !! throws if the text is null. A draft is saved only when the text is not empty, so
-        // an empty box keeps the earlier draft until onDestroy clears it.
+        // The !! throws if the text is null. A non-empty text is saved as the draft, and an empty
+        // box clears the earlier draft.
         if (chatFragmentBinding.messagePanel.etEmoji.text?.let { it.isNotEmpty() }!!) {
             SessionManager.setDraftMessage(chatFragmentBinding.messagePanel.etEmoji.text.toString())
+        } else {
+            SessionManager.setDraftMessage("")
         }
     }
 
@@ -436,10 +438,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
             if (isAdded) updateEmptyState()
             if (it) {
                 requireActivity().runOnUiThread {
-                    // notifyItemInserted gets the list size after the append, which is one past
-                    // the new last index. For example, a list that grows to 5 items reports
-                    // position 5, not 4.
-                    chatFragmentBinding.rvChat.adapter?.notifyItemInserted(SessionManager.getInstance().chatMessages().size)
+                    // notifyItemInserted gets the new last index, the list size after the append
+                    // minus one. For example, a list that grows to 5 items reports position 4.
+                    chatFragmentBinding.rvChat.adapter?.notifyItemInserted(SessionManager.getInstance().chatMessages().size - 1)
                     // While the scroll-down button is showing, the user has scrolled away from the
                     // bottom. New messages raise the unread badge instead of moving the list.
                     if (isNewMessageBadgeVisible) {
@@ -605,9 +606,9 @@ class ChatFragment : Fragment(), View.OnClickListener {
 
     private fun updateEmptyState() {
         when {
-            // The branch is chosen by the participant count, not the message count. With
-            // participants present, the list is shown.
-            viewModel.roomParticipants.size > 0 -> {
+            // The branch is chosen by the message count. With messages present, the list is
+            // shown.
+            SessionManager.getInstance().chatMessages().size > 0 -> {
                 chatFragmentBinding
                     .rvChat
                     .visible()
