@@ -73,7 +73,7 @@ class LiveSessionRoomFragment : BaseFragment() {
         roomFragmentBinding = RoomFragmentBinding.inflate(inflater, container, false)
 
         roomFragmentBinding.viewModel = roomViewModel
-        roomFragmentBinding.lifecycleOwner = this
+        roomFragmentBinding.lifecycleOwner = viewLifecycleOwner
 
         roomFragmentBinding.ivRoomAction.setOnClickListener(this::onRoomActionClicked)
         setupParticipantList()
@@ -233,12 +233,19 @@ class LiveSessionRoomFragment : BaseFragment() {
     }
 
     private fun onBlockedUsersChanged(values: HMSMetaDataValues) {
-        // Indexes come from sessionViewModel.roomParticipantsCount, so they point at the right
-        // rows only while the adapter holds that same order, not a filtered search result.
+        // Indexes come from sessionViewModel.roomParticipantsCount and, while a search query is
+        // set, also from the filtered search result, so the row is refreshed in either order.
         values.blocked?.forEach { blockedPeer ->
             sessionViewModel.roomParticipantsCount.forEachIndexed { index, participant ->
                 if (participant.connectionID == blockedPeer) {
                     roomFragmentBinding.rvParticipants.adapter?.notifyItemChanged(index)
+                }
+            }
+            if (roomViewModel.searchQuery.isNotEmpty()) {
+                roomViewModel.filteredParticipants.forEachIndexed { index, participant ->
+                    if (participant.connectionID == blockedPeer) {
+                        roomFragmentBinding.rvParticipants.adapter?.notifyItemChanged(index)
+                    }
                 }
             }
         }
