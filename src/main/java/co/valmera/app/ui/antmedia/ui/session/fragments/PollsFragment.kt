@@ -260,6 +260,7 @@ class PollsFragment : Fragment() {
 
         // Answerable polls show a boxed, inset question. Result-only polls show the question flat,
         // with zero margins.
+        optionsAdapter.setKind(poll.kind.toString())
         if (optionsAdapter.isAnswerable()) {
             getBinding().tvPollStateText.text = getString(R.string.please_select_your_answer)
             getBinding().questionTv.background = ContextCompat.getDrawable(
@@ -280,13 +281,14 @@ class PollsFragment : Fragment() {
             getBinding().questionTv.hide()
         }
         getBinding().rvOptions.adapter = optionsAdapter
-        optionsAdapter.setKind(poll.kind.toString())
         optionsAdapter.setCorrectAnswer(poll.correctAnswer)
         // The list is sorted by option index before submitting, so a list position equals the
         // option index. The selection code in onOptionSelected and updateSelectionInList depends
         // on that. The callback runs only after the adapter has applied the list, so stats and
         // selection work on the new items.
         optionsAdapter.submitList(poll.optionList?.sortedBy { it.index?.toInt() }) {
+            // The diff can land after onDestroyView has cleared the binding.
+            if (binding == null) return@submitList
             selectedPollId = poll.pollId.toString()
             println("OnLeaderboard Callback")
             if (!optionsAdapter.isAnswerable()) {
@@ -329,9 +331,15 @@ class PollsFragment : Fragment() {
         optionsAdapter.setEnabled(isEnabled)
     }
 
+    override fun onDestroyView() {
+        binding?.rvOptions?.adapter = null
+        binding = null
+        super.onDestroyView()
+    }
+
     // Marks the previously chosen option of a poll as selected in the list
     private fun updateSelectionInList(pollData: CreatedPollData, selectedResult: SelectedPollOption) {
-        pollData.optionList?.let {
+        pollData.optionList?.sortedBy { it.index?.toInt() }?.let {
             if (selectedResult.selection.hasValue()) {
                 // The selection is applied only when it is a valid position in the option list. A
                 // missing or out-of-range selection leaves the list unchanged.
