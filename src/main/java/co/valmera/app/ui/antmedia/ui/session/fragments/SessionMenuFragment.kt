@@ -84,10 +84,10 @@ class SessionMenuFragment : Fragment() {
         }
 
         // Start position 0 loads the chat screen directly. Any other position is loaded through
-        // the event bus, and the same position is selected in setupTabs.
+        // the event bus, by the tab listener when setupTabs selected that tab, otherwise here.
         if(fragmentId == 0) {
             showChatFragment()
-        } else {
+        } else if (sessionMenuFragmentBinding.tabLayout.selectedTabPosition != fragmentId) {
 
             SessionManager.getInstance().eventBus
                 .post(
@@ -156,7 +156,7 @@ class SessionMenuFragment : Fragment() {
             val tabLayout = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.custom_tab_layout, null) as LinearLayout
 
-            val tabName = tabLayout.requireViewById<TextView>(R.id.tabName)
+            val tabName = tabLayout.findViewById<TextView>(R.id.tabName)!!
             tabName.text = requireContext().getString(it)
             tabName.setCompoundDrawablesWithIntrinsicBounds(
                 0,
