@@ -202,6 +202,7 @@ class SettingsFragment : Fragment(), View.OnClickListener {
                         )
                         SessionManager.getInstance().eventBus.post(ChatEnabledEvent())
                     } else {
+                        settingsFragmentBinding.textFirst.text = resources.getString(R.string.turn_on_chat_description)
                         val message = resources.getString(R.string.chat_disabled)
                         SessionManager.getInstance().showChatStatus(
                             enable = false,
@@ -232,12 +233,9 @@ class SettingsFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         settingsViewModel = ViewModelProvider(requireActivity()).get(BroadcastViewModel::class.java)
-        // isHMS is already set because onAttach reads the arguments before onCreate. Every other
-        // method uses mLiveSessionViewModel, so an instance with isHMS false reaches an
-        // uninitialised lateinit and throws at first use.
-        if (isHMS) {
-            mLiveSessionViewModel = ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java)
-        }
+        // Every other method uses mLiveSessionViewModel, so it is obtained whatever the value
+        // of isHMS.
+        mLiveSessionViewModel = ViewModelProvider(requireActivity()).get(LiveSessionViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -296,15 +294,15 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, pos: Int, id: Long) {
                 // Spinner position 0 maps to camera type 1, and any other position maps to 0. The
                 // types run in the reverse order of the positions.
-                cameraType = if (pos == 0 ) {
+                val newCameraType = if (pos == 0 ) {
                     1
                 } else {
                     0
                 }
-                // Because of that inverse mapping this holds for positions 0 and 1, so
-                // postPollCount fires on those selections. The analytics event below is sent on
-                // every selection, including the one caused by setSelection at setup.
-                if (cameraType != pos) {
+                // postPollCount fires only when the camera type changes. The analytics event below
+                // is sent on every selection, including the one caused by setSelection at setup.
+                if (newCameraType != cameraType) {
+                    cameraType = newCameraType
                     mLiveSessionViewModel.postPollCount(cameraType)
                 }
                 val map = HashMap<String, Any>()
