@@ -16,8 +16,8 @@ class TrialCourseLiveClassFragment : Fragment() {
 
 
     /**
-     * Backing field for the view binding; set in onCreateView and never cleared here, so binding
-     * stays usable after the view is gone.
+     * Backing field for the view binding; set in onCreateView and cleared in onDestroyView, so
+     * binding is only usable while the view exists.
      */
     private var _binding: FragmentTrialCourseLiveClassBinding?=null
 
@@ -158,6 +158,11 @@ class TrialCourseLiveClassFragment : Fragment() {
         // Observers need viewLifecycleOwner, which exists only once the view has been created.
         observeCourseDetails()
         observeVisibility()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
 
