@@ -32,6 +32,8 @@ class StatsForNerdsFragment : DialogFragment() {
 
     private var binding: StatsForNerdsBinding? = null
 
+    private var bitrateLabel: CharSequence? = null
+
     private val getBinding: StatsForNerdsBinding
         get() = binding!!
 
@@ -73,6 +75,11 @@ class StatsForNerdsFragment : DialogFragment() {
     private fun showWebRtcStats(joinStats: HMSStudentStats) {
         Logger.d("StatsForNerdsFragment", "showWebRtcStats: ")
         //set values to ui elements
+        ViewUtils.show(getBinding.tvBitrateV)
+        ViewUtils.show(getBinding.tvBitrateVValue)
+        ViewUtils.show(getBinding.tvFPSValue)
+        ViewUtils.show(getBinding.tvFps)
+        getBinding.tvBitrate.text = bitrateLabel
         getBinding.tvBitrateVValue.text = joinStats.bitrateV + " Kb/s"
         getBinding.tvBitrateAValue.text = joinStats.bitrateA + " Kb/s"
         getBinding.tvDownLinkValue.text = joinStats.packetsLost
@@ -122,7 +129,7 @@ class StatsForNerdsFragment : DialogFragment() {
         getBinding.tvVideoHeightValue.text = if (ViewUtils.isNotEmpty(joinStats.video_height)) joinStats.video_height + " px" else "NA"
 
         // A missing frame rate hides the FPS row. Nothing in the HLS path shows it again, so it
-        // stays hidden for later updates in this view.
+        // stays hidden for later HLS updates in this view.
         if (ViewUtils.isNotEmpty(joinStats.frame_rate)) getBinding.tvFPSValue.text = joinStats.frame_rate + " fps" else {
             ViewUtils.hide(getBinding.tvFPSValue)
             ViewUtils.hide(getBinding.tvFps)
@@ -164,6 +171,7 @@ class StatsForNerdsFragment : DialogFragment() {
         params?.softInputMode = LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
         dialog?.window?.attributes = params
         binding = StatsForNerdsBinding.inflate(inflater, container, false)
+        bitrateLabel = getBinding.tvBitrate.text
         setupListeners()
         return getBinding.root
     }
