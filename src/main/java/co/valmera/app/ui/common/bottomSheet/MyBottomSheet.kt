@@ -35,9 +35,14 @@ class MyBottomSheet(
     }
 
     fun setItems(newItems: ArrayList<MyBottomSheetDTO>) {
-        // Replaces the list reference; an adapter already built keeps the old list it was given,
-        // so only the notify reaches it.
-        items = newItems
+        // Before the adapter is built the reference is replaced; afterwards the adapter's own list
+        // is refilled so display and clicks share the same data.
+        if (adapter == null) {
+            items = newItems
+        } else {
+            items.clear()
+            items.addAll(newItems)
+        }
         adapter?.notifyDataSetChanged()
     }
 
@@ -57,10 +62,10 @@ class MyBottomSheet(
         val view = inflater.inflate(R.layout.layout_bottom_sheet, container, false)
         val recyclerView: RecyclerView = view.requireViewById(R.id.recyclerView)
 
+        items = ArrayList(items)
         adapter = AnalyticsTracker(items) { position ->
             dismiss()
-            // Reads from the current items field, which may differ from the list the adapter holds
-            // if setItems replaced it.
+            // Reads from the current items field, the same list the adapter holds.
             val myBottomSheetDTO: MyBottomSheetDTO = items[position]
             listener.onBottomSheetItemClick(myBottomSheetDTO, tag)
         }
