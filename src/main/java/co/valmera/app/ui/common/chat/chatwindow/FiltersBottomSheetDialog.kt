@@ -152,8 +152,10 @@ class FiltersBottomSheetDialog(
             appDownloadsEnabled = false
             binding.appDownloadsLayout.alpha = disabledAlpha
         }
-        // This is called with both flags false, so it only resets every filter to enabled and
-        // refreshes the selected counts.
+        // The flags are restored from the existing app-download selection, so the matching locks
+        // apply again before the selected counts are refreshed.
+        firstDownloadChecked = appDownloads.getOrNull(0)?.let { selectedAppDownloads.containsKey(it.id) } == true
+        secondDownloadChecked = appDownloads.getOrNull(1)?.let { selectedAppDownloads.containsKey(it.id) } == true
         updateSectionStates(firstDownloadChecked, secondDownloadChecked)
 
         // The sheet is forced fully expanded on show, so the lists are not cut off at the peek
