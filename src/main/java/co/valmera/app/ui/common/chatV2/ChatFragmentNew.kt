@@ -51,6 +51,10 @@ class ChatFragmentNew : BaseFragment() {
         binding.btnReport.setOnClickListener { openReport() }
         binding.btnNewGroup.setOnClickListener { startActivity(android.content.Intent(context, co.valmera.app.ui.common.chatV2.createGroup.CreateGroupActivity::class.java)) }
         binding.btnCompose.setOnClickListener { startActivity(android.content.Intent(context, co.valmera.app.ui.tutor.composemessage.CreateMessageActivity::class.java)) }
+        (childFragmentManager.findFragmentByTag(FEEDBACK_TAG) as? CustomerFeedbackBottomSheet)?.let {
+            feedbackSheet = it
+            it.setListener(feedbackListener(feedback, it))
+        }
     }
 
     private val conversations = ArrayList<co.valmera.app.data.model.chatV2.ConversationModelV2.Conversation>()
@@ -114,12 +118,12 @@ class ChatFragmentNew : BaseFragment() {
     private val feedback: FeedbackViewModel by lazy {
         activityComponent.injectChatFragmentNew(this)
         val vm = ViewModelProvider(this, vmFactory)[FeedbackViewModel::class.java]
-        vm.feedbackLiveData.observe(viewLifecycleOwner) { r ->
+        vm.feedbackLiveData.observe(this) { r ->
             val question = r.data?.getCustomerFeedbackModel()
             if (r.status == ResourceStatus.SUCCESS && question != null) showQuestion(vm, question)
             else if (r.status == ResourceStatus.ERROR) showErrorMessage(getString(R.string.chat_feedback_none))
         }
-        vm.submitLiveData.observe(viewLifecycleOwner) { r ->
+        vm.submitLiveData.observe(this) { r ->
             if (r.status == ResourceStatus.SUCCESS) {
                 vm.submitted = true
                 feedbackSheet?.dismiss()
@@ -138,23 +142,26 @@ class ChatFragmentNew : BaseFragment() {
         }
         vm.rootQuestionId = question.id
         feedbackSheet = CustomerFeedbackBottomSheet.newInstance(question).apply {
-            setListener(object : CustomerFeedbackBottomSheet.CustomerFeedbackListener {
-                override fun onFeedbackSubmitted(questionId: Int, feedbackInput: HashSet<Option>) {
-                    vm.buildAnswerPayload(questionId, feedbackInput)
-                }
-
-                override fun onDismissed() {}
-
-                override fun onOptionSelected(childQuestionId: String, responseText: String?, deeplinkModel: DeeplinkModel?) {
-                    if (childQuestionId != "null") {
-                        hideContent()
-                        vm.fetchFeedback(childQuestionId)
-                    } else vm.submitFeedback()
-                }
-            })
+            setListener(feedbackListener(vm, this))
         }
         feedbackSheet!!.show(childFragmentManager, FEEDBACK_TAG)
     }
+
+    private fun feedbackListener(vm: FeedbackViewModel, sheet: CustomerFeedbackBottomSheet) =
+        object : CustomerFeedbackBottomSheet.CustomerFeedbackListener {
+            override fun onFeedbackSubmitted(questionId: Int, feedbackInput: HashSet<Option>) {
+                vm.buildAnswerPayload(questionId, feedbackInput)
+            }
+
+            override fun onDismissed() {}
+
+            override fun onOptionSelected(childQuestionId: String, responseText: String?, deeplinkModel: DeeplinkModel?) {
+                if (childQuestionId != "null") {
+                    sheet.hideContent()
+                    vm.fetchFeedback(childQuestionId)
+                } else vm.submitFeedback()
+            }
+        }
 
     override fun onCreateView(
         inflater: LayoutInflater,
