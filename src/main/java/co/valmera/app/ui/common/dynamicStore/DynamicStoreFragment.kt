@@ -162,6 +162,7 @@ class DynamicStoreFragment : BaseFragment(), DynamicStoreView {
             binding.viewPager.adapter = viewPagerAdapter
             // Keeps every tab alive so switching does not destroy and reload them.
             binding.viewPager.offscreenPageLimit = tabs.size
+            binding.viewPager.clearOnPageChangeListeners()
             binding.tabLayout.setupWithViewPager(binding.viewPager)
             binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(p0: Int) {}
