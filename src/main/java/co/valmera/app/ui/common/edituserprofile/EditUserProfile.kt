@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.profile.adapter.InfoFieldAdapter
 import app.profile.adapter.InfoFieldListener
 import android.view.View
@@ -58,6 +59,19 @@ class EditUserProfile : BaseActivity(), InfoFieldListener, EditUserProfileView {
         adapter = InfoFieldAdapter(fields, this, this)
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
+        binding.recyclerView.addOnChildAttachStateChangeListener(object : RecyclerView.OnChildAttachStateChangeListener {
+            override fun onChildViewAttachedToWindow(view: View) {}
+            override fun onChildViewDetachedFromWindow(view: View) {
+                val holder = binding.recyclerView.getChildViewHolder(view) as? app.profile.adapter.EditProfileFieldViewHolder ?: return
+                val i = holder.adapterPosition
+                if (i !in fields.indices) return
+                val type = fields[i].type
+                if (type != AppConstants.FieldType.RADIO.value && type != AppConstants.FieldType.DATE.value &&
+                    type != AppConstants.FieldType.DROP_DOWN.value && type != AppConstants.FieldType.DOCUMENT_UPLOAD.value) {
+                    fields[i].value = holder.getValueInput().text?.toString()?.trim()
+                }
+            }
+        })
         requireViewById<Button>(R.id.btn_save).setOnClickListener { save() }
     }
 
