@@ -29,6 +29,15 @@ class FreeResourcesActivity : BaseActivity() {
         setTitle(R.string.study_material)
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fl_free_resources, StudyMaterialFragment()).commit()
+        } else {
+            val restored = supportFragmentManager.findFragmentById(R.id.fl_free_resources)
+            if (restored is FreeTestFragment) {
+                tabs.getTabAt(1)?.select()
+                setTitle(R.string.free_tests)
+                // A fresh fragment, as a tap on the tab gives: a retained view model would add
+                // its pages again to the new adapter.
+                tabs.post { showTab(1) }
+            }
         }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showTab(tab.position)
