@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.PopupMenu
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SearchView
@@ -54,6 +55,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
     private lateinit var binding: FragmentFreeTestBinding
     private lateinit var viewModel: FreeTestViewModel
     private var sortMenu: PopupMenu? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
     private var listener: FreeTestCallback? = null
     /**
      * Created on first access with an empty list; the fragment is its listener.
@@ -463,7 +465,7 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
         }
 
         // Loads the next page once the list has been scrolled to its end
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        scrollListener = ViewTreeObserver.OnScrollChangedListener {
             // Requires the list bottom to sit exactly at the viewport's lower edge; an overshoot
             // of even one pixel skips the load. Checking loading and hasMore stops repeated scroll
             // callbacks from requesting the same page twice.
@@ -472,7 +474,15 @@ class FreeTestFragment : BaseFragment(), FreeTestAdapter.FreeTestListener {
                     loadData()
                 }
             }
-        }
+        }.also { binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener(it) }
+        // The view is already off the window in onDestroyView, where viewTreeObserver is no longer
+        // the window's one, so the listener is taken off as the view detaches.
+        binding.nestedScrollView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                scrollListener?.let { v.viewTreeObserver.removeOnScrollChangedListener(it) }
+            }
+        })
 
         binding.layoutSection.llSort.setOnClickListener {
             sortMenu?.show()
