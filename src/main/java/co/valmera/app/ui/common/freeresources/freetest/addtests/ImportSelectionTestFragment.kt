@@ -256,6 +256,7 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
             )
         )
         // Created per view; disposables collect the subscription so onDestroy can stop it.
+        disposables?.dispose()
         searchSubject = hv.a_2.d()
         disposables = mu.a_2()
         // Only text that stays unchanged for 750 ms triggers a search, so typing "abc" quickly
