@@ -250,6 +250,12 @@ class GlobalFolderStructureFragment : BaseFragment(), FolderAdapter.FolderStruct
             })
     }
 
+    override fun onDestroyView() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onFolderSelected(folderDetailsResult: FolderDetailsResult) {
         // The button is only switched on once; later selections leave it as is.
         if (!binding.btnSelectFolder.isEnabled) {
