@@ -20,8 +20,11 @@ class JoinLiveSessionActivity : BaseActivity() {
     lateinit var join: HmsJoinViewModel
     lateinit var session: JoinSessionViewModel
 
+    private var pendingJoin = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        pendingJoin = savedInstanceState?.getBoolean(STATE_PENDING_JOIN) ?: false
         activityComponent.injectBaseActivity(this)
         setContentView(R.layout.activity_join_live_session)
         val sessionId = intent.getIntExtra(PARAM_SESSION_ID, -1)
@@ -40,7 +43,10 @@ class JoinLiveSessionActivity : BaseActivity() {
             session.userRole = it.data?.role
             session.userName = it.data?.userName
             result.text = getString(R.string.live_joined, session.roomId, session.userRole)
-            openRoom(sessionId, session.userRole, session.roomId)
+            if (pendingJoin) {
+                pendingJoin = false
+                openRoom(sessionId, session.userRole, session.roomId)
+            }
         }
         join.joinResponseV3.observe(this) {
             session.roomId = it.data?.roomId
@@ -48,11 +54,28 @@ class JoinLiveSessionActivity : BaseActivity() {
             session.userToken = it.data?.token
             session.userRole = it.data?.role
             result.text = getString(R.string.live_joined, session.roomName, session.userRole)
-            openRoom(sessionId, session.userRole, session.roomName)
+            if (pendingJoin) {
+                pendingJoin = false
+                openRoom(sessionId, session.userRole, session.roomName)
+            }
         }
-        val joinSession = { join.joinSession(ParamList(sessionId, "batch", if (hms) "hms" else "agora", true)) }
+        join.joinError.observe(this) {
+            if (pendingJoin) {
+                pendingJoin = false
+                showErrorMessage(it.message?.takeUnless { m -> m == "null" } ?: getString(R.string.something_went_wrong))
+            }
+        }
+        val joinSession = {
+            pendingJoin = true
+            join.joinSession(ParamList(sessionId, "batch", if (hms) "hms" else "agora", true))
+        }
         requireViewById<TextView>(R.id.btn_join).setOnClickListener { joinSession() }
         if (savedInstanceState == null && intent.getBooleanExtra(PARAM_JOIN_NOW, false)) joinSession()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(STATE_PENDING_JOIN, pendingJoin)
     }
 
     /** A joined session opens its live room. */
@@ -67,5 +90,6 @@ class JoinLiveSessionActivity : BaseActivity() {
         const val PARAM_SESSION_ID = "PARAM_SESSION_ID"
         const val PARAM_IS_AGORA = "PARAM_IS_AGORA"
         const val PARAM_JOIN_NOW = "PARAM_JOIN_NOW"
+        private const val STATE_PENDING_JOIN = "STATE_PENDING_JOIN"
     }
 }
