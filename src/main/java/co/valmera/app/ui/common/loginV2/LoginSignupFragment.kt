@@ -151,7 +151,7 @@ class LoginSignupFragment : BaseFragment(), ResultListener {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // setText calls this watcher again. The second pass finds no "+" and stops, so
                 // "+91..." ends up as "91...".
-                if (s?.toString()?.contains("+") == true) {
+                if (mode == 0 && s?.toString()?.contains("+") == true) {
                     binding.etInput.setText(s.toString().replace("+", ""))
                 }
             }
@@ -339,7 +339,8 @@ class LoginSignupFragment : BaseFragment(), ResultListener {
             else -> {
                 setHintMessage(mode)
                 binding.etInput.filters = arrayOf(InputFilter.LengthFilter(50))
-                binding.etInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                binding.etInput.inputType =
+                    InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 binding.etInput.hint = getString(R.string.email_id_hint)
             }
         }
