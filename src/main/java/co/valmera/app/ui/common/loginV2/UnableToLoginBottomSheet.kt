@@ -74,11 +74,23 @@ class UnableToLoginBottomSheet : BaseBottomSheetDialogFragmentNew() {
         super.onDismiss(dialog)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::phoneNumber.isInitialized) {
+            outState.putString(KEY_PHONE_NUMBER, phoneNumber)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::phoneNumber.isInitialized) {
+            savedInstanceState?.getString(KEY_PHONE_NUMBER)?.let { phoneNumber = it }
+        }
         // Runs after onCreateView, so the binding exists by this point.
         setupMessage()
     }
 
-    companion object
+    companion object {
+        private const val KEY_PHONE_NUMBER = "phone_number"
+    }
 }
