@@ -16,15 +16,20 @@ class DownloadTracker(private val downloadManager: DownloadManager, private val 
 
     val queue: Queue<Triple<String, Uri, String?>> = ConcurrentLinkedQueue()
     var onCompleted: ((String) -> Unit)? = null
+    private val pending = mutableSetOf<String>()
 
     init {
         downloadManager.addListener(object : DownloadManager.Listener {
             override fun onDownloadChanged(manager: DownloadManager, download: Download, finalException: Exception?) {
+                pending.remove(download.request.id)
                 if (download.state == Download.STATE_COMPLETED) onCompleted?.invoke(download.request.id)
                 if (download.state == Download.STATE_COMPLETED || download.state == Download.STATE_FAILED) startNext()
             }
 
-            override fun onDownloadRemoved(manager: DownloadManager, download: Download) = startNext()
+            override fun onDownloadRemoved(manager: DownloadManager, download: Download) {
+                pending.remove(download.request.id)
+                startNext()
+            }
         })
     }
 
@@ -36,8 +41,9 @@ class DownloadTracker(private val downloadManager: DownloadManager, private val 
     private fun active() = downloadManager.currentDownloads.count { it.state == Download.STATE_DOWNLOADING || it.state == Download.STATE_QUEUED }
 
     private fun startNext() {
-        while (active() < maxParallel) {
+        while (active() + pending.size < maxParallel) {
             val (id, uri, name) = queue.poll() ?: return
+            pending.add(id)
             downloadManager.addDownload(DownloadRequest.Builder(id, uri).setData((name ?: "").toByteArray()).build())
         }
     }
