@@ -205,7 +205,7 @@ class OnlineExoPlayerActivity : BaseActivity(), OnlineExoPlayerView {
         playingSince = 0
     }
 
-    private fun position() = player?.currentPosition ?: content.lastSeek ?: 0L
+    private fun position() = player?.takeIf { it.currentMediaItem != null }?.currentPosition ?: content.lastSeek ?: 0L
 
     /** Keeps the position and the time watched on the device. */
     override fun onPause() {
