@@ -78,9 +78,9 @@ class SmsRechargeBottomSheet : BottomSheetDialogFragment() {
                 ratioSms = it[1].toInt()
             }
         }
-        // Initial count uses integer division and a different formula from the slider callback, so
-        // the two can disagree for the same value.
-        smsCount = (coinsPerStep / ratioSms)
+        // Initial count uses the same formula as the slider callback, so the two agree for the
+        // same value.
+        smsCount = (ratioCoins.toFloat() / ratioSms * coinsPerStep).toInt()
         selectedCount = coinsPerStep
 
         getBinding.tvSmsCount.text = getString(R.string.sms_count, smsCount.toString())
