@@ -39,6 +39,8 @@ class SurveyActivity : BaseActivity(), SurveyAnswerListener {
     private val subLists = HashMap<Int, RecyclerView>()
     /** The top option whose options each dropdown list shows, by question index. */
     private val loadedFor = HashMap<Int, String>()
+    /** Dropdown question indexes whose options are still loading. */
+    private val pendingOptions = HashSet<Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,8 +57,15 @@ class SurveyActivity : BaseActivity(), SurveyAnswerListener {
         }
         viewModel.getOptions().observe(this) {
             when (it.status) {
-                ResourceStatus.SUCCESS -> it.data?.let { (index, options) -> showSubOptions(index, options) }
-                ResourceStatus.ERROR -> onError(message(it))
+                ResourceStatus.SUCCESS -> it.data?.let { (index, options) ->
+                    pendingOptions.remove(index)
+                    showSubOptions(index, options)
+                }
+                ResourceStatus.ERROR -> {
+                    loadedFor.keys.removeAll(pendingOptions)
+                    pendingOptions.clear()
+                    onError(message(it))
+                }
                 else -> Unit
             }
         }
@@ -128,6 +137,7 @@ class SurveyActivity : BaseActivity(), SurveyAnswerListener {
         val chosen = q.options.firstOrNull { it.isSelected }?.id ?: return
         if (chosen !in selectedOptionIds || loadedFor[index] == chosen) return
         loadedFor[index] = chosen
+        pendingOptions.add(index)
         viewModel.loadOptions(surveyId ?: return, questionId, chosen, index)
     }
 
