@@ -67,6 +67,9 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
     var allSelected = false
     var batchesViewMore: TextView? = null
     var coursesViewMore: TextView? = null
+    private var batchShowSync: (() -> Unit)? = null
+    private var courseShowSync: (() -> Unit)? = null
+    private var courseAllSelected = false
 
 
     var startCalendar: Calendar? = null
@@ -127,7 +130,9 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
             }
         )
 
-        setupBatchFilter()
+        if (availableFilters?.containsKey("Batches") == true) {
+            setupBatchFilter()
+        }
     }
 
     override fun showCourseFilters(courses: ArrayList<CourseModel>) {
@@ -215,7 +220,7 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
         // Each time the sheet opens, the adapter is reset to the last applied batch ids, so
         // unapplied picks from an earlier opening are dropped. A fully selected list is also
         // expanded. The !! throws if the adapter is null.
-        filterBottomSheet.setOnShowListener {
+        batchShowSync = {
             if(allSelected){
                 selectAll?.text = getString(R.string.deselect_all)
             }else{
@@ -258,21 +263,21 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
 
         courseSelectAll?.setOnClickListener {
 
-            if (allSelected) {
+            if (courseAllSelected) {
                 Handler().post {
 
                     courseFilterAdapter?.deselectAll()
                 }
 
                 courseSelectAll.text = getString(R.string.select_all)
-                allSelected = false
+                courseAllSelected = false
             } else {
                 Handler().post {
 
                     courseFilterAdapter?.selectAll()
                 }
                 courseSelectAll.text = getString(R.string.deselect_all)
-                allSelected = true
+                courseAllSelected = true
             }
 
         }
@@ -287,7 +292,7 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
 
                 override fun onSelectAllChanged(isAllSelected: Boolean) {
 
-                    allSelected = isAllSelected
+                    courseAllSelected = isAllSelected
                     if (isAllSelected) {
                         courseSelectAll?.text = getString(R.string.unselect_all)
                     } else {
@@ -316,8 +321,8 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
         }
 
         // Same resync as the batch sheet, but it is seeded from courseDialogIds.
-        filterBottomSheet.setOnShowListener {
-            if(allSelected){
+        courseShowSync = {
+            if(courseAllSelected){
                 courseSelectAll?.text = getString(R.string.deselect_all)
             }else{
                 courseSelectAll?.text = getString(R.string.select_all)
@@ -450,6 +455,8 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
                 }
 
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+            courseShowSync?.invoke()
+            batchShowSync?.invoke()
         }
         setTestTypeListeners()
         clearAllButton?.setOnClickListener {
@@ -464,8 +471,7 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
 
         // Order matters here. A pending "clear all" wipes the applied state first. Then the
         // checkbox state is copied into testTypeIds, and the radio and batch selections are read
-        // from the views. Batch ids replace the old set, while course ids are added to what is
-        // already in selectedCourseIds.
+        // from the views. Batch ids and course ids replace the old sets.
         applyButton?.setOnClickListener {
             if (filtersCleared) {
                 clearFilterSelections()
@@ -480,7 +486,10 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
             batchFilterAdapter?.getSelectedIds()?.let { selectedBatchIds.addAll(it) }
 
 
+            selectedCourseIds.clear()
             courseFilterAdapter?.getSelectedIds()?.let { selectedCourseIds.addAll(it) }
+            courseDialogIds.clear()
+            courseDialogIds.addAll(selectedCourseIds)
 
             // Called for its side effect: it enables or disables the adapter's filter state to
             // match the new selection.
@@ -551,8 +560,8 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
         }
 
 
-        // Batch setup runs after course setup. Both call setOnShowListener, and a dialog holds one
-        // show listener, so when both filters exist the batch listener is the one kept.
+        // Batch setup runs after course setup. Each stores its own resync, and the sheet's show
+        // listener runs both.
         if (availableFilters!!.containsKey("Batches")) {
             setupBatchFilter()
         }
@@ -788,9 +797,9 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
     fun onOnlineTestClicked(view: View) {
 
         if(onlineTestCheckBox!!.isChecked){
-            testTypeIds.add(1)
+            pendingTestTypeIds.add(1)
         }else{
-            testTypeIds.remove(1)
+            pendingTestTypeIds.remove(1)
         }
 
 
@@ -799,9 +808,9 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
     fun onOfflineTestClicked(view: View) {
 
         if(offlineTestCheckBox!!.isChecked){
-            testTypeIds.add(2)
+            pendingTestTypeIds.add(2)
         }else{
-            testTypeIds.remove(2)
+            pendingTestTypeIds.remove(2)
         }
     }
 
@@ -979,6 +988,7 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
      */
     fun clearFilterSelections() {
         courseDialogIds.clear()
+        selectedCourseIds.clear()
         selectedBatchIds.clear()
         testTypeIds.clear()
         selectedRadioId = 0
