@@ -90,9 +90,8 @@ class BatchProgressFragment : BaseProfileTabFragment(), BatchListView {
         binding.emptyState.root.visibility = View.VISIBLE
         binding.recyclerView.visibility = View.GONE
         binding.emptyState.emptyStateImage.visibility = View.GONE
-        // The empty state asks the host to show its progress view, and showRecyclerView asks it to
-        // hide it.
-        progressListener?.setProgressVisible(true)
+        // The empty state and showRecyclerView both ask the host to hide its progress view.
+        progressListener?.setProgressVisible(false)
         // Teacher is checked before premium, so a teacher who is also premium sees the
         // add-to-batch text.
         when {
