@@ -30,7 +30,7 @@ class AddEditParentActivity : BaseActivity() {
         val parentId = intent.getIntExtra("EXTRA_PARENT_ID", -1)
         val name = field(R.string.parent_name, intent.getStringExtra("EXTRA_USER_NAME"), InputType.TYPE_CLASS_TEXT)
         val mobile = field(R.string.parent_mobile, intent.getStringExtra("EXTRA_USER_NUMBER"), InputType.TYPE_CLASS_PHONE)
-        val email = field(R.string.parent_email, intent.getStringExtra("EXTRA_USER_EMAIL"), InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+        val email = field(R.string.parent_email, intent.getStringExtra("EXTRA_USER_EMAIL"), InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
         val save = Button(this).apply { setText(R.string.save) }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
