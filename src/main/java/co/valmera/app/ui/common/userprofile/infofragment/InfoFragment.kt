@@ -377,11 +377,11 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
         val fileName = item.value.toString().substring(item.value.toString().lastIndexOf("/") + 1)
         var file = AttachmentDownloader.getFile(requireContext(), fileName)
         // Only downloads when the file is known not to exist. A null file falls into the else
-        // branch, where nothing is opened. A null directory skips the download, but the
-        // full-screen progress has already been shown.
+        // branch, where nothing is opened. A null directory skips the download and no
+        // full-screen progress is shown.
         if (file?.exists() == false) {
-            showLoading(true)
             dir?.let {
+                showLoading(true)
                 FileDownloader.download(item.value.toString(), it, fileName).build().start(object : DownloadCallback{
                     override fun onSuccess() {
                         hideLoading(true)
@@ -435,12 +435,12 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
             }
         }
 
-        // A 12-character mobile number has its first three characters dropped, e.g. "91XXXXXXXXXX"
+        // A 12-character mobile number has its first two characters dropped, e.g. "91XXXXXXXXXX"
         // becomes the 10-digit local part. Any failure yields an empty string, which skips OTP
         // below.
         val mobileNumber: String? = try {
             if (ViewUtils.isEqual(presenter.getUserMobile()?.length, 12)) {
-                presenter.getUserMobile()?.removeRange(0, 3)
+                presenter.getUserMobile()?.removeRange(0, 2)
             } else {
                 presenter.getUserMobile()
             }
