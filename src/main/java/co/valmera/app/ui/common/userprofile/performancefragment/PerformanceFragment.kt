@@ -22,12 +22,6 @@ class PerformanceFragment: BaseProfileTabFragment()  {
 
     companion object Factory {
 
-        /**
-         * Held in the companion, so every PerformanceFragment instance and every
-         * PageChangeListener shares this one adapter; each setupTabs call replaces it.
-         */
-        private var pagerAdapter: TabsPagerAdapter? = null
-
         fun newInstance(metaData: MetaData?, tab: Tab): PerformanceFragment {
 
             val bundle = Bundle().apply {
@@ -43,6 +37,12 @@ class PerformanceFragment: BaseProfileTabFragment()  {
             return fragment
         }
     }
+
+    /**
+     * Held per instance, so each PerformanceFragment and its PageChangeListener use their
+     * own adapter; each setupTabs call replaces it.
+     */
+    private var pagerAdapter: TabsPagerAdapter? = null
 
     lateinit var binding: FragmentPerformanceBinding
 
@@ -108,10 +108,9 @@ class PerformanceFragment: BaseProfileTabFragment()  {
     }
 
     /**
-     * Nested rather than inner class, so it reads the shared companion adapter and holds no
-     * reference to the fragment.
+     * Inner class, so it reads the adapter of the fragment that owns it.
      */
-    class PageChangeListener:  ViewPager.OnPageChangeListener{
+    inner class PageChangeListener:  ViewPager.OnPageChangeListener{
         /**
          * Child pages are set up lazily the first time they are selected.
          */
