@@ -262,12 +262,11 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
     }
 
     override fun showCourses(coursesData: ArrayList<CourseModel>) {
-        batchesViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
-        batchesViewMore?.text = getString(R.string.view_more)
-
         val itemlist = coursesData.map { MyBottomSheetDTO(it.name!!, null, it.id) }
         coursesAdapter?.setItems(itemlist)
         setupCoursesFilter()
+        coursesViewMore?.visibility = if (coursesData.size > 5) View.VISIBLE else View.GONE
+        coursesViewMore?.text = getString(R.string.view_more)
     }
 
     @SuppressLint("SetTextI18n")
@@ -531,7 +530,7 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
 
     private fun setupTestTypeListeners() {
         // Check-change listeners track pending state. The click listeners in setupTestTypeFilter
-        // write straight to the applied set.
+        // also write to the pending set.
         onlineCheck?.setOnCheckedChangeListener { buttonView, isChecked -> onOnlineCheckChanged(buttonView, isChecked) }
         offlineCheck?.setOnCheckedChangeListener { buttonView, isChecked -> onOfflineCheckChanged(buttonView, isChecked) }
         practiceCheck?.setOnCheckedChangeListener { buttonView, isChecked -> onPracticeCheckChanged(buttonView, isChecked) }
@@ -717,25 +716,25 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
     private fun selectAllBatches() = batchesAdapter?.selectAll()
 
     /**
-     * Edits the applied set directly on click, outside the apply flow.
+     * Edits the pending set on click; it reaches the applied set only on apply.
      */
     private fun onOfflineTestClick(v: View) {
-        if (offlineCheck!!.isChecked) selectedTestTypes.add(2) else selectedTestTypes.remove(2)
+        if (offlineCheck!!.isChecked) pendingTestTypeIds.add(2) else pendingTestTypeIds.remove(2)
     }
 
     private fun onOnlineTestClick(v: View) {
-        if (onlineCheck!!.isChecked) selectedTestTypes.add(1) else selectedTestTypes.remove(1)
+        if (onlineCheck!!.isChecked) pendingTestTypeIds.add(1) else pendingTestTypeIds.remove(1)
     }
 
     private fun onPracticeTestClick(v: View) {
-        if (practiceCheck!!.isChecked) selectedTestTypes.add(3) else selectedTestTypes.remove(3)
+        if (practiceCheck!!.isChecked) pendingTestTypeIds.add(3) else pendingTestTypeIds.remove(3)
     }
 
     private fun onSubjectiveTestClick(checkBox: CheckBox, fragment: PerformanceChildFragment, view: View) {
         if (checkBox.isChecked) {
-            fragment.selectedTestTypes.add(AppConstants.TestType.Subjective.value)
+            fragment.pendingTestTypeIds.add(AppConstants.TestType.Subjective.value)
         } else {
-            fragment.selectedTestTypes.remove(AppConstants.TestType.Subjective.value)
+            fragment.pendingTestTypeIds.remove(AppConstants.TestType.Subjective.value)
         }
     }
 
