@@ -13,8 +13,8 @@ import extensions.show
 import listeners.CommonMessageListener
 
 /**
- * Portrait layout of the two-button message dialog; it has no setListener, so listener is always
- * null here and button taps do nothing.
+ * Portrait layout of the two-button message dialog; button taps go to the listener given through
+ * setListener.
  */
 class NewCommonPortraitMessageDialog : DialogFragment() {
 
@@ -25,26 +25,29 @@ class NewCommonPortraitMessageDialog : DialogFragment() {
 
     private var listener: CommonMessageListener? = null
 
+    fun setListener(listener: CommonMessageListener?) {
+        this.listener = listener
+    }
+
     var binding: DialogCommonPortraitMessageBinding? = null
 
     companion object Factory {
         /**
-         * This builds and returns a NewCommonMessageDialog, not this class, so the portrait layout
-         * is not what newInstance produces.
+         * This builds and returns a NewCommonPortraitMessageDialog with the given texts.
          */
         fun newInstance(
             leftOptionMessage: String?,
             rightOptionMessage: String?,
             dialogText: String?,
             detailText: String?,
-        ): NewCommonMessageDialog {
+        ): NewCommonPortraitMessageDialog {
             val bundle = Bundle().apply {
                 putString("LEFT_OPTION", leftOptionMessage)
                 putString("RIGHT_OPTION", rightOptionMessage)
                 putString("DIALOG_MESSAGE", dialogText)
                 putString("DETAIL_MESSAGE", detailText)
             }
-            val dialog = NewCommonMessageDialog().apply {
+            val dialog = NewCommonPortraitMessageDialog().apply {
                 arguments = bundle
             }
             return dialog
