@@ -110,7 +110,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         binding.recyclerView.adapter = adapter
         // Loads the next page once the list has been scrolled to its end
-        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener {
+        val scrollListener = android.view.ViewTreeObserver.OnScrollChangedListener {
             val view = binding.nestedScrollView.requireViewById<View>(R.id.rv_content_updates)
             // Zero means the bottom of the list lines up exactly with the bottom of the visible
             // scroll area; any other offset loads nothing.
@@ -123,6 +123,12 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
                 }
             }
         }
+        binding.nestedScrollView.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+        // Taken off as the view leaves the window, so a rebuilt view does not leave the old one firing.
+        binding.nestedScrollView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) = v.viewTreeObserver.removeOnScrollChangedListener(scrollListener)
+        })
     }
 
     fun fetchCourseUpdates() {
@@ -137,7 +143,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
     }
 
     fun observeViewModel() {
-        viewModel.getCourseUpdatesLiveData().observe(this) { resource ->
+        viewModel.getCourseUpdatesLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.LOADING -> {
                     showLoading()
@@ -151,12 +157,13 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
 
                 ResourceStatus.ERROR -> {
                     hideLoading()
+                    binding.swipeRefreshLayout.isRefreshing = false
                 }
 
                 else -> {}
             }
         }
-        viewModel.getStatusLiveData().observe(this) { resource ->
+        viewModel.getStatusLiveData().observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 ResourceStatus.LOADING -> {
                     showLoading()
@@ -294,6 +301,7 @@ class CourseUpdatesFragment: BaseFragment(), ConfirmDialog.ConfirmDialogListener
                 showLoading()
             }
             ResourceStatus.SUCCESS -> {
+                hideLoading()
                 resource.data?.second?.let {
                     // Passing a null url makes openWebView use this content's own urls.
                     openWebView(null, it)
