@@ -29,6 +29,7 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        payingPosition = savedInstanceState?.getInt(STATE_PAYING_POSITION, -1) ?: -1
         setContentView(R.layout.activity_pay_fee)
         activityComponent.injectPayFeeActivity(this)
         presenter.attachView(this)
@@ -37,6 +38,11 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
         val list = requireViewById<RecyclerView>(R.id.rv_fee_transactions)
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_PAYING_POSITION, payingPosition)
     }
 
     private fun amountOf(transaction: FeeTransaction): Long =
@@ -84,5 +90,6 @@ class PayFeeActivity : BaseActivity(), FeePaymentView, FeeTransactionAdapter.Pay
 
     companion object {
         const val PARAM_TRANSACTIONS = "PARAM_TRANSACTIONS"
+        private const val STATE_PAYING_POSITION = "STATE_PAYING_POSITION"
     }
 }
