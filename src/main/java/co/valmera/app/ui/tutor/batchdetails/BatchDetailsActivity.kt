@@ -94,7 +94,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         presenter.fetchBatchDetail(batchCode ?: "")
         presenter.fetchTabSettings(batchCode ?: "")
         viewModel.fetchBatchDetails(batchCode)
-        if (intent.getBooleanExtra("PARAM_OPEN_TAB_JOIN", false)) startActivityForResult(android.content.Intent(this,
+        if (savedInstanceState == null && intent.getBooleanExtra("PARAM_OPEN_TAB_JOIN", false)) startActivityForResult(android.content.Intent(this,
             co.valmera.app.ui.tutor.batchdetails.students.RequestedStudentsActivity::class.java).putExtra("PARAM_BATCH_CODE", batchCode), 7303)
     }
 
@@ -165,6 +165,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
         requireViewById<View>(R.id.btn_live_classes).visibility =
             if (batch?.liveCard != null) View.VISIBLE else View.GONE
         if (openTab == "attendance") showAttendance() // attendance
+        if (openTab == "announcements") showAnnouncements() // notices
         if (openTab == "resources") showResources() // study
         if (openTab == "homework") showHomework() // homework
         if (openTab == "tests") showTests() // results
@@ -332,7 +333,7 @@ class BatchDetailsActivity : BaseActivity(), BatchDetailView, StudentsFragment.O
     /** The Resources tab: the batch's folders and videos; this is the batch's tutor's screen, so they are managed here. */
     private fun showResources() {
         if (supportFragmentManager.findFragmentById(R.id.fl_resources) != null) return
-        val batchModel = co.valmera.app.data.model.base.BatchBaseModel(batch?.batchId ?: 0, batchCode, batch?.batchName ?: "")
+        val batchModel = co.valmera.app.data.model.base.BatchBaseModel(batch?.batchId ?: intent.getIntExtra("PARAM_BATCH_ID", -1), batchCode, batch?.batchName ?: "")
         supportFragmentManager.beginTransaction().replace(R.id.fl_resources,
             co.valmera.app.ui.tutor.batchdetails.resources.ResourcesFragment.newInstance(batchModel, false, true)).commitNow()
     }
