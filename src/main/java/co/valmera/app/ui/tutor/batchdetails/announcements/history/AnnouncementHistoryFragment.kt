@@ -75,6 +75,7 @@ class AnnouncementHistoryFragment : BaseFragment(), PollTimerHelper {
     /** The first page again. */
     override fun refreshData() {
         items.clear()
+        list.adapter?.notifyDataSetChanged()
         viewModel.resetPagination()
         load()
     }
