@@ -110,6 +110,13 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The search subscription is rebuilt by setupSearch when the view is created again
+        searchDisposables?.dispose()
+        searchDisposables = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
@@ -143,7 +150,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
     }
     override fun hideProgress() {
         if (binding.swipeRefreshLayout != null) {
-            binding.swipeRefreshLayout.isRefreshing = true
+            binding.swipeRefreshLayout.isRefreshing = false
         }
     }
 
