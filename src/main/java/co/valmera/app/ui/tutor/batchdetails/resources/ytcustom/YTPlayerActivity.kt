@@ -28,6 +28,8 @@ class YTPlayerActivity : BaseActivity() {
     private var playingSince = 0L
     private var watchedMs = 0L
     private var reported = false
+    private var player: YouTubePlayer? = null
+    private var resumePlay = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +48,7 @@ class YTPlayerActivity : BaseActivity() {
                         override fun onPlayingChanged(isPlaying: Boolean) = playing(isPlaying)
                     }, viewModel.isFeatureEnabled())
                 controls = c
+                player = youTubePlayer
                 youTubePlayer.addListener(c)
                 youTubePlayerView.addFullScreenListener(c)
                 youTubePlayer.loadVideo(videoId, 0f)
@@ -70,7 +73,20 @@ class YTPlayerActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        resumePlay = playingSince > 0
+        player?.pause()
+        playing(false)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (resumePlay) player?.play()
+        resumePlay = false
+    }
+
+    override fun onDestroy() {
         youTubePlayerView.release()
+        super.onDestroy()
     }
 
     /** Sends the time played, once, as the screen closes (by back, the controls' back or the end of the video). */
