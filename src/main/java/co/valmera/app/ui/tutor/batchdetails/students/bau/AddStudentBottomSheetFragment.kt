@@ -170,10 +170,10 @@ class AddStudentBottomSheetFragment : BottomSheetDialogFragment() {
 
     fun setupClickListeners() {
         binding.btnCta2.setOnClickListener { onCta2Click(it) }
-        // When errorList is null this returns before any btnCta1 listener is set, so cta1 stays
-        // without a click handler even for TUTOR or REVIEWLIST types.
+        // When errorList is null this returns before any btnCta1 listener is set, except for
+        // TUTOR or REVIEWLIST types, which do not use the list.
         errorModel?.let { errorModel ->
-            if (errorModel.errorList == null) return
+            if (errorModel.errorList == null && errorModel.type != TYPE.TUTOR && errorModel.type != TYPE.REVIEWLIST) return
             when (errorModel.type) {
                 TYPE.PARENT -> binding.btnCta1.setOnClickListener {
                     onErrorListClick(
