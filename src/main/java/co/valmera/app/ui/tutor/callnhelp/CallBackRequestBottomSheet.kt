@@ -24,9 +24,9 @@ import app.ui.view.ViewUtils
 import viewmodel.CallBackRequestVM
 
 /**
- * The constructor is private, so instances come only from newInstance.
+ * Instances are created through newInstance; the public no-arg constructor lets the framework restore it.
  */
-class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFragment() {
+class CallBackRequestBottomSheet : BaseBottomSheetDialogFragment() {
 
     lateinit var binding: BottomSheetCallBackRequestBinding
 
@@ -149,7 +149,9 @@ class CallBackRequestBottomSheet private constructor() : BaseBottomSheetDialogFr
                         }
                     }
 
-                    setupTutorSpinner()
+                    if (viewModel.tutorsList.isNotEmpty()) {
+                        setupTutorSpinner()
+                    }
                 }
 
                 ResourceStatus.ERROR -> {
