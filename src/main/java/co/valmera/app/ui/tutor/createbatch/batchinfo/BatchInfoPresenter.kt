@@ -31,6 +31,7 @@ class BatchInfoPresenter<V : BatchInfoBaseView> @Inject constructor(
     private val selectedTrainers = ArrayList<NameId>()
     private var batches = ArrayList<NameId>()
     private var startDate: Calendar? = null
+    private var creating = false
 
     /** Loads the organisation's batch courses; the signed-in tutor is the first trainer, chosen. */
     fun fetchCourses() {
@@ -68,6 +69,7 @@ class BatchInfoPresenter<V : BatchInfoBaseView> @Inject constructor(
             add("trainerIds", com.google.gson.JsonArray().apply { selectedTrainers.forEach { add(it.id) } })
             addProperty("startDate", java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(startDate!!.time))
         }
+        creating = true
         mvpView.setButtonsEnabled(false, true)
         compositeDisposable.add(
             dataManager.createBatch(dataManager.getAccessToken(), mq.i_2(body), batchModel.batchCode ?: "")
@@ -76,6 +78,7 @@ class BatchInfoPresenter<V : BatchInfoBaseView> @Inject constructor(
                 .subscribe({
                     if (isViewAttached) mvpView.finishActivity()
                 }, {
+                    creating = false
                     if (!isViewAttached) return@subscribe
                     mvpView.setButtonsEnabled(true, false)
                     handleError(it as? RetrofitException, null, null)
@@ -128,7 +131,7 @@ class BatchInfoPresenter<V : BatchInfoBaseView> @Inject constructor(
     override fun isValid(): Boolean {
         val valid = batchModel.name.isNotBlank() && batchModel.batchCode?.matches(CODE) == true &&
             course != null && selectedTrainers.isNotEmpty() && startDate != null
-        if (isViewAttached) mvpView.setButtonsEnabled(valid, false)
+        if (isViewAttached && !creating) mvpView.setButtonsEnabled(valid, false)
         return valid
     }
 
