@@ -795,7 +795,7 @@ class PracticeTestQuestionUploadFragment : BaseFragment(), UploadQuePaperBottomS
                         }
                     }
 
-                    photoAttachments?.add(FileUtils.createAttachment(uri.toString(), requireContext()))
+                    uri?.let { photoAttachments?.add(FileUtils.createAttachment(it.toString(), requireContext())) }
                     photoAttachments?.let {
                         binding.emptyAttachmentsView.visibility = View.GONE
                         attachmentAdapter?.updateList(it)
@@ -866,8 +866,18 @@ class PracticeTestQuestionUploadFragment : BaseFragment(), UploadQuePaperBottomS
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_image_uri", cameraImageUri)
+        cameraImageFile?.let { outState.putString("camera_image_file", it.absolutePath) }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            cameraImageUri = it.getParcelable("camera_image_uri")
+            it.getString("camera_image_file")?.let { path -> cameraImageFile = File(path) }
+        }
         arguments?.let {
             isEdit = it.getBoolean("PARAM_IS_EDIT")
             batch = it.getParcelable("param_batch_details")
@@ -888,7 +898,7 @@ class PracticeTestQuestionUploadFragment : BaseFragment(), UploadQuePaperBottomS
         val view = binding.root
         setupInjection(view)
         // A new test opens the upload sheet at once. Editing starts on the existing attachments.
-        if (!isEdit) showUploadSheet()
+        if (!isEdit && savedInstanceState == null) showUploadSheet()
         // The view model is assigned after setupInjection, so vmFactory is ready. It must also
         // exist before setupViews, whose code uses viewModel.
         viewModel = ViewModelProvider(this, vmFactory)[QuestionUploadViewModel::class.java]
