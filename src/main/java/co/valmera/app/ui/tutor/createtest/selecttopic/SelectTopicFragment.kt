@@ -37,6 +37,7 @@ class SelectTopicFragment : BaseFragment(), TopicsCallback {
         presenter.attachView(this)
         val list = root.requireViewById<LinearLayout>(R.id.ll_topics)
         val remaining = requireArguments().getInt(PARAM_REMAINING_QUESTIONS)
+        boxes.clear()
         topics.forEach { topic ->
             boxes.add(CheckBox(requireContext()).apply {
                 text = topic.name
