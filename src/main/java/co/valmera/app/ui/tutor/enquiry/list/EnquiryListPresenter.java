@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import app.enquiry.EnquiryListCallbackView;
@@ -18,6 +19,7 @@ import co.valmera.app.ui.base.BasePresenter;
 import co.valmera.app.utils.AppConstants;
 import data.DataManager;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import scheduler.SchedulerProvider;
 
 /**
@@ -36,6 +38,8 @@ public class EnquiryListPresenter<V extends EnquiryListCallbackView> extends Bas
     private int currentPage;
     private int itemCount;
     private boolean loading;
+    private Disposable pendingRequest;
+    private String pendingQuery;
     private String searchText;
     private String fromDate;
     private String toDate;
@@ -56,17 +60,22 @@ public class EnquiryListPresenter<V extends EnquiryListCallbackView> extends Bas
     /** Loads the current page with the filters set; the view gets it through showEnquiries. */
     @Override
     public void fetchEnquiries() {
-        if (loading) return;
-        loading = true;
         String tutorIds = buildNameString(selectedTutors, IDS);
         Integer tutorId = tutorIds.isEmpty() ? null : Integer.valueOf(tutorIds.split(",")[0]);
-        disposables.a(getDataManager().getEnquiries(getDataManager().getAccessToken(), PAGE_SIZE, currentPage * PAGE_SIZE, null,
+        String query = Arrays.asList(searchText, selectedFollowups(), getFilterQuery(), tutorId, fromDate, toDate,
+                getSourceFilter(), currentPage).toString();
+        if (loading && (pendingRequest == null || query.equals(pendingQuery))) return;
+        if (loading) pendingRequest.dispose();
+        loading = true;
+        pendingQuery = query;
+        pendingRequest = getDataManager().getEnquiries(getDataManager().getAccessToken(), PAGE_SIZE, currentPage * PAGE_SIZE, null,
                         emptyToNull(searchText), emptyToNull(selectedFollowups()), emptyToNull(getFilterQuery()), tutorId,
                         emptyToNull(fromDate), emptyToNull(toDate), emptyToNull(getSourceFilter()), null, null, null)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(model -> {
                     loading = false;
+                    pendingRequest = null;
                     if (model.getData() != null) {
                         itemCount = model.getData().getCount();
                         currentPage++;
@@ -74,8 +83,10 @@ public class EnquiryListPresenter<V extends EnquiryListCallbackView> extends Bas
                     if (isViewAttached()) getView().showEnquiries(model);
                 }, e -> {
                     loading = false;
+                    pendingRequest = null;
                     handleError(e instanceof RetrofitException ? (RetrofitException) e : null, new Bundle(), API_ENQUIRIES);
-                }));
+                });
+        disposables.a(pendingRequest);
     }
 
     /** Loads the tutors the list can be filtered by; the view gets them through showTutors. */
