@@ -3,7 +3,10 @@ package co.valmera.app.ui.tutor.feemanagement.downloadreceipt
 import android.app.Service
 import android.content.Intent
 import android.os.Environment
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
+import android.widget.Toast
 import java.io.File
 import java.net.URL
 
@@ -23,12 +26,19 @@ class DownloadPaymentReceiptService : Service() {
             return START_NOT_STICKY
         }
         Thread {
+            var file: File? = null
             try {
                 val dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: filesDir
                 val name = url.substringBefore('?').substringAfterLast('/').ifEmpty { "receipt" }
-                URL(url).openStream().use { input -> File(dir, name).outputStream().use { input.copyTo(it) } }
+                val target = File(dir, name)
+                // The file is only deleted on failure once this download has started writing it.
+                URL(url).openStream().use { input -> target.outputStream().use { file = target; input.copyTo(it) } }
             } catch (e: Exception) {
                 e.printStackTrace()
+                file?.delete()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(applicationContext, "Could not save the receipt", Toast.LENGTH_LONG).show()
+                }
             } finally {
                 stopSelf(startId)
             }
