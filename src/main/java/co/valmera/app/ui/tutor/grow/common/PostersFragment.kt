@@ -134,15 +134,15 @@ class PostersFragment : BaseFragment() {
             // id 0, not -1.
             val receivedId = arguments?.getInt("PARAM_INITIAL_CATEGORY_ID") ?: -1
             if (receivedId == -1) {
-                // An empty tag list throws here: tags[0] is read without a size check.
-                Pair(tags[0], 0)
+                // An empty tag list gives no tag here.
+                Pair(tags.firstOrNull(), 0)
             } else {
                 var foundTag: MarketingFilterTag? = null
                 var index = 0
                 // Keeps the first match only; if no tag has the id, index stays 0 so the list
                 // scrolls to the start while the first tag is selected.
                 tags.forEachIndexed { i, tag -> if(foundTag == null && tag.id == receivedId) { foundTag = tag; index = i } }
-                Pair(foundTag ?: tags[0], index)
+                Pair(foundTag ?: tags.firstOrNull(), index)
             }
         } ?: Pair(responseModel?.marketingFilterTags?.get(0), 0)
     }
@@ -166,9 +166,9 @@ class PostersFragment : BaseFragment() {
 
     private fun onPostersError(resource: Resource<*>) {
         hideLoading()
-        // The error layout replaces the posters list only when posters are already shown; with an
-        // empty adapter the list stays visible.
-        if(!adapter?.itemCount.isEqual(0)) {
+        // The error layout replaces the posters list only when no posters are shown; with posters
+        // already loaded the list stays visible.
+        if(adapter?.itemCount.isEqual(0)) {
             setLoadingState(true, "SOURCE_POSTERS_API")
         }
         anyError(resource)
