@@ -110,10 +110,15 @@ class FormInputBottomSheet(private var variable: Variable, private val position:
     }
 
     private fun onSaveClick(view: View) {
-        // Too-short text only shows a toast; the text is still written to the variable and passed
+        // Text outside the limits only shows a toast and is not written to the variable or passed
         // to the listener.
         if (getBinding().inputField.text.toString().length < minChars) {
             Toast.makeText(requireContext(), getString(R.string.minimum_chars_limit_warning, minChars), Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (getBinding().inputField.text.toString().length > maxChars) {
+            Toast.makeText(requireContext(), getString(R.string.maximum_chars_limit_warning, maxChars), Toast.LENGTH_SHORT).show()
+            return
         }
         // Mutates the shared variable object in place before the listener is notified.
         variable.preFilledText = "${getBinding().inputField.text}"
