@@ -141,7 +141,7 @@ open class HomeActivity : BaseActivity(), BatchesFragment.OnFragmentInteractionL
         if (!ValmeraApplication.isSessionTokenFetched) viewModel.fetchSessionToken()
         viewModel.setHomeVisited(true)
         viewModel.fetchWelleNia() // cards
-        handleIntent(intent)
+        if (savedInstanceState == null) handleIntent(intent)
     }
 
     /** The members this home takes from the component; the student's and parent's homes take theirs. */
