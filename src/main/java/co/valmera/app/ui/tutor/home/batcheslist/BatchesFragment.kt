@@ -111,6 +111,7 @@ class BatchesFragment : BaseFragment() {
     }
 
     private fun subscribeToEvents() {
+        subscription?.dispose()
         // The disposable is replaced by the bus subscription on the next line. That subscription
         // is the one disposed in onDestroy.
         subscription = mu.a_2()
@@ -438,7 +439,7 @@ class BatchesFragment : BaseFragment() {
         // The swipe gesture triggers a fetch only if no load is already showing. isIdle reads the
         // refresh indicator.
         if (!isIdle()) {
-            layoutBatchBinding.sortByText.setText(R.string.sort_by_recently_added)
+            layoutBatchBinding.sortByText.setText(if (sortBy == "batchName") R.string.sort_by_batch_name else R.string.sort_by_recently_added)
 
             // A refresh with a pending query expands the search view so that the filter behind the
             // results stays visible.
@@ -454,7 +455,7 @@ class BatchesFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.getBatchesState().observe(this, Observer {
+        viewModel.getBatchesState().observe(viewLifecycleOwner, Observer {
             when (it.status) {
                 ResourceStatus.LOADING -> showLoading()
                 ResourceStatus.ERROR -> hideLoading()
@@ -471,7 +472,7 @@ class BatchesFragment : BaseFragment() {
             }
         })
 
-        viewModel.getFolderCheckState().observe(this) {
+        viewModel.getFolderCheckState().observe(viewLifecycleOwner) {
             when (it.status) {
                 ResourceStatus.SUCCESS -> {
                     hideLoading()
