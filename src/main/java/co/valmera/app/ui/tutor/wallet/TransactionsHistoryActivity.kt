@@ -48,6 +48,7 @@ class TransactionsHistoryActivity : BaseActivity(), PaymentResultListener, Payme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        orderId = savedInstanceState?.getString(STATE_ORDER_ID)
         setContentView(R.layout.activity_transactions_history)
         activityComponent.injectTransactionsHistoryActivity(this)
         viewModel = ViewModelProvider(this, vmFactory)[WalletViewModel::class.java]
@@ -81,7 +82,9 @@ class TransactionsHistoryActivity : BaseActivity(), PaymentResultListener, Payme
                 else -> Unit
             }
         }
+        val handledCart = viewModel.cartLiveData.value
         viewModel.cartLiveData.observe(this) {
+            if (it === handledCart) return@observe
             when (it.status) {
                 ResourceStatus.SUCCESS -> it.data?.let { (amount, cart) -> pay(amount, cart.orderId, cart.gatewayOrderId) }
                 ResourceStatus.ERROR -> status(errorOf(it))
@@ -167,7 +170,13 @@ class TransactionsHistoryActivity : BaseActivity(), PaymentResultListener, Payme
         requireViewById<TextView>(id).text = value
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString(STATE_ORDER_ID, orderId)
+    }
+
     companion object {
+        private const val STATE_ORDER_ID = "STATE_ORDER_ID"
         const val FILTER_TAG = "transaction_filter"
         const val STATUS_TAG = "payment_status"
     }
