@@ -63,9 +63,9 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
     }
 
     private fun observeViewModel() {
-        viewModel.getBatchListLiveData().observe(this, { onBatchesResult(it) })
+        viewModel.getBatchListLiveData().observe(viewLifecycleOwner, { onBatchesResult(it) })
 
-        viewModel.getCourseCountLiveData().observe(this, {
+        viewModel.getCourseCountLiveData().observe(viewLifecycleOwner, {
             viewModel.setSelectedCount(it)
 
             // The count can pass 10 by one when a selection is added; subtracting 1 triggers this
@@ -211,6 +211,11 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
         // with other fragments of the same activity.
         viewModel = ViewModelProvider(requireActivity()).get(LiveCoursesViewModel::class.java)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        searchTimer.cancel()
+        super.onDestroyView()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
