@@ -142,8 +142,8 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
     }
 
     private fun observeViewModel() {
-        viewModel.getCourseListLiveData().observe(this, Observer(this::onCourseListState))
-        viewModel.getBatchCountLiveData().observe(this, Observer {
+        viewModel.getCourseListLiveData().observe(viewLifecycleOwner, Observer(this::onCourseListState))
+        viewModel.getBatchCountLiveData().observe(viewLifecycleOwner, Observer {
             onSelectedCountChanged(it)
         })
     }
@@ -238,5 +238,10 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
         // with other fragments of that activity.
         viewModel = ViewModelProvider(requireActivity()).get(LiveCoursesViewModel::class.java)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        searchTimer.cancel()
+        super.onDestroyView()
     }
 }
