@@ -666,8 +666,8 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
     }
 
     /**
-     * Sends the request only when the user may view collaborators. Otherwise no response arrives
-     * and the loading overlay shown by requestList stays visible.
+     * Sends the request only when the user may view collaborators. Otherwise no response arrives,
+     * so the loading overlay shown by requestList is hidden here.
      */
     public void asyncRequestDASUserList() {
         ZMLog.d(TAG, "requestList: ", new Object[0]);
@@ -675,8 +675,10 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
             ZmAnnotationInstance inst = ZmAnnotationMgr.getInstance();
             if (inst != null) {
                 inst.getAnnoUIControllerMgr().asyncRequestDASUserList();
+                return;
             }
         }
+        showLoading(false);
     }
 
     @Override
