@@ -166,13 +166,12 @@ public class ZmWhiteboardShareUserItem implements Serializable {
     }
 
     /**
-     * Copies everything except userId; url takes the resolved local avatar path from
-     * getShowAvatarPath, not the other item's raw url, so it may become "" and may start an avatar
-     * request.
+     * Copies everything except userId; url takes the other item's raw url, so the avatar can still
+     * be resolved later through getShowAvatarPath.
      */
     public void updateInfo(ZmWhiteboardShareUserItem item) {
         userName = item.getUserName();
-        url = item.getShowAvatarPath();
+        url = item.getUrl();
         role = item.getRole();
         userIndex = item.getUserIndex();
         email = item.getEmail();
