@@ -101,7 +101,7 @@ public class AnnoShapeTip extends ZmBaseTip implements View.OnClickListener {
 
     /**
      * Only the line case announces through the line button; the rectangle and oval announcements
-     * are also sent through mLine.
+     * are sent through their own buttons.
      */
     private void updateTip(@NonNull AnnoToolType toolType) {
         resetPen();
@@ -112,12 +112,12 @@ public class AnnoShapeTip extends ZmBaseTip implements View.OnClickListener {
                             + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
         } else if (toolType == AnnoToolType.ANNO_TOOL_TYPE_AUTO_RECTANGLE) {
             mRectangle.setSelected(true);
-            AnnoUtil.announceForAccessibilityCompat(mLine,
+            AnnoUtil.announceForAccessibilityCompat(mRectangle,
                     getResources().getString(R.string.zm_btn_rectangle)
                             + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
         } else if (toolType == AnnoToolType.ANNO_TOOL_TYPE_AUTO_ELLIPSE) {
             mOval.setSelected(true);
-            AnnoUtil.announceForAccessibilityCompat(mLine,
+            AnnoUtil.announceForAccessibilityCompat(mOval,
                     getResources().getString(R.string.zm_btn_oval)
                             + getResources().getString(R.string.zm_accessibility_icon_item_selected_19247));
         }
