@@ -650,6 +650,9 @@ public class ZmCloudWhiteBoardToolbar extends ScrollView implements View.OnClick
       @Override
       public void onDrawThinnessChange(int value) {
         resetTools();
+        if (mDrawBtn != null) {
+          mDrawBtn.setSelected(true);
+        }
         onScribbleThicknessClicked(value);
       }
     });
