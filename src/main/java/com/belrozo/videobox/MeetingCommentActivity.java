@@ -77,8 +77,8 @@ public class MeetingCommentActivity extends ZmBaseCommentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // When meetings are unsupported, the activity finishes right away, skipping
-        // super.onCreate.
+        // When meetings are unsupported, the activity calls super.onCreate and finishes right
+        // away.
         if (MeetingSupportChecker.isSupported()) {
             Intent intent = getIntent();
             if (intent == null) {
@@ -101,6 +101,7 @@ public class MeetingCommentActivity extends ZmBaseCommentActivity {
             super.onCreate(savedInstanceState);
             return;
         }
+        super.onCreate(savedInstanceState);
         finish();
     }
 
