@@ -125,9 +125,9 @@ public abstract class ZmWaterMarkRenderUnit<T> extends BaseRenderUnit<T> {
                     && defaultConfContext.getWaterMarkerCoverType() == 1
             ) {
                 // With cover type 1, a 32 px inset is used. On a 640x360 bitmap, that gives inner
-                // values 32, 32, 608 and 328.
+                // values 32, 32, 576 and 296.
                 int iCoverMargin = 32;
-                dataHandle = addPic(sessionMgr, mRenderInfo, PIC_WATER_MARK_NEW, bitmap, 255, 0, iCoverMargin, iCoverMargin, width - iCoverMargin, height - iCoverMargin);
+                dataHandle = addPic(sessionMgr, mRenderInfo, PIC_WATER_MARK_NEW, bitmap, 255, 0, iCoverMargin, iCoverMargin, width - (iCoverMargin * 2), height - (iCoverMargin * 2));
             } else {
                 dataHandle = addPic(sessionMgr, mRenderInfo, PIC_WATER_MARK_NEW, bitmap, 255, 0, 0, 0, width, height);
             }
@@ -147,7 +147,7 @@ public abstract class ZmWaterMarkRenderUnit<T> extends BaseRenderUnit<T> {
                     && defaultConfContext.getWaterMarkerCoverType() == 1
             ) {
                 int iCoverMargin = 32;
-                movePic2(sessionMgr, mRenderInfo, PIC_WATER_MARK_NEW, iCoverMargin, iCoverMargin, width - iCoverMargin, height - iCoverMargin);
+                movePic2(sessionMgr, mRenderInfo, PIC_WATER_MARK_NEW, iCoverMargin, iCoverMargin, width - (iCoverMargin * 2), height - (iCoverMargin * 2));
             } else {
                 movePic2(sessionMgr, mRenderInfo, PIC_WATER_MARK_NEW, 0, 0, width, height);
             }
