@@ -464,7 +464,7 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
 
     /**
      * Restores selectedId from the local user's feedback value; with no local user it is left as
-     * it was, and an unlisted value also leaves it unchanged.
+     * it was, and an unlisted value clears it to -1.
      */
     public void updateCurrentStatus() {
         CmmUser myself = UserStateHolder.getInstance().getMyself();
@@ -487,6 +487,9 @@ public class ZmEmojiReactionSendingPanel extends LinearLayout implements View.On
                     break;
                 case 1:
                     selectedId = R.id.btnRaiseHand;
+                    break;
+                default:
+                    selectedId = -1;
                     break;
             }
             // Raise hand state wins over any feedback read above; legacy mode reads it from the
