@@ -701,7 +701,8 @@ public class ZmEmojiReactionSendingPanelMultiTask extends LinearLayout
     public void updateCurrentStatus() {
         CmmUser myself = ConfUserProvider.getInstance().getMyself();
         if (myself != null) {
-            // Feedback values not listed here leave selectedId unchanged rather than clearing it.
+            // Feedback values not listed here leave selectedId cleared.
+            selectedId = -1;
             switch (myself.getFeedback()) {
                 case 1:
                     selectedId = R.id.btnRaiseHand;
