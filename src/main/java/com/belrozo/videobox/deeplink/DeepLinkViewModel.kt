@@ -135,9 +135,9 @@ class DeepLinkViewModel(
         val currentAction = pendingAction ?: return null
         pendingAction = null
         pendingSessionId = null
-        // The pending fields are cleared first, so an action without a messageId is dropped and
-        // null is returned. Only actions with a message trigger a query.
-        if (currentAction.messageId == null) return null
+        // The pending fields are cleared first. An action without a messageId is returned as is;
+        // only actions with a message trigger a query.
+        if (currentAction.messageId == null) return currentAction
 
         // Set before the query so the callback chain posts the channel result at most once.
         // Whichever handler sees it first clears it.
