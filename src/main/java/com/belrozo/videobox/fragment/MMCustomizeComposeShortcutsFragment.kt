@@ -345,10 +345,10 @@ abstract class MMCustomizeComposeShortcutsFragment : FragmentShowUtil(), SimpleA
      * Register view model observers
      */
     private fun registerObservers() {
-        mViewModel.getCustomizedShortcutsLiveData().observe(this, ::notify_refreshCustomizedComposeShortcuts)
-        mViewModel.getUpdateResultLiveData().observe(this, ::notify_updateCustomizedComposeShortcutsResult)
-        mViewModel.getResetResultLiveData().observe(this, ::notify_resetCustomizedComposeShortcutsResult)
-        mViewModel.getShortcutsLiveData().observe(this, ::notify_RefreshComposeShortcuts)
+        mViewModel.getCustomizedShortcutsLiveData().observe(viewLifecycleOwner, ::notify_refreshCustomizedComposeShortcuts)
+        mViewModel.getUpdateResultLiveData().observe(viewLifecycleOwner, ::notify_updateCustomizedComposeShortcutsResult)
+        mViewModel.getResetResultLiveData().observe(viewLifecycleOwner, ::notify_resetCustomizedComposeShortcutsResult)
+        mViewModel.getShortcutsLiveData().observe(viewLifecycleOwner, ::notify_RefreshComposeShortcuts)
     }
 
     private fun notify_RefreshComposeShortcuts(pair: Pair<String, Int>) {
