@@ -136,9 +136,9 @@ class MMDraftsFragment : FragmentShowUtil() {
                                         draft?.threadId,
                                         draft?.threadServerTime ?: 0L
                                     )
-                                    // When the menu returns the cancel code, the draft is sent
-                                    // rather than ignored. Any unknown action code is dropped.
-                                    MENU_RESULT_CANCEL -> draftsViewModel.requestToSend(draft?.sessionId, draft?.threadId)
+                                    // When the menu returns the cancel code, the draft is left
+                                    // untouched. Any unknown action code is dropped.
+                                    MENU_RESULT_CANCEL -> {}
                                     else -> {}
                                 }
                             }
