@@ -694,8 +694,8 @@ class RemindersLivedata(
             }
 
             timeout >= -86400L -> {
-                // Past hours round up. For example, -3601 s gives ceil(1.0003) = 2 hours ago.
-                val hours = ceil(abs(timeout) / 3600f).toInt()
+                // Past hours round down. For example, -3601 s gives floor(1.0003) = 1 hour ago.
+                val hours = floor(abs(timeout) / 3600f).toInt()
                 context.resources.getQuantityString(
                     R.plurals.zm_mm_reminders_reminded_hours_285622,
                     hours,

@@ -58,6 +58,21 @@ class MMRemindersFragmentTest {
         assertEquals(1, reminders.getCount())
     }
 
+    @Test
+    fun aReminderPastByAnHourAndAMinuteSaysOneHourAgo() {
+        MessengerInst.core = ZoomMessenger()
+        MessengerInst.core.session("s1").messages.add(ZoomMessage("m1", "s1", 1000L, "Send the slides"))
+        ReminderRepositoryProvider.getRepository(ChatMessengerInst.getInstance())
+            .setReminder("s1", "m1", 1000L, System.currentTimeMillis() - 3_660_000)
+
+        val host = Robolectric.buildActivity(ZMActivity::class.java).setup().get()
+        MMRemindersFragment.show(host)
+        val screen = Robolectric.buildActivity(com.belrozo.videobox.SimpleActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = screen.requireViewById<RecyclerView>(R.id.remindersList)
+        waitFor { list.childCount == 1 }
+        assertTrue(shownTexts(list).toString(), shownTexts(list).any { "Reminded 1 hour ago" in it })
+    }
+
     private fun View.findViewWithText(text: String): View =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.first { it is Button }
 }
