@@ -38,6 +38,7 @@ public class ZmJoinFlowSmartPreview extends ZmBaseSmartPreviewVideo {
     static {
         UI_CMD_TYPES.add(ZmConfUICmdType.JB_ON_WaitingRoomPresetAudioStatusChanged);
         UI_CMD_TYPES.add(ZmConfUICmdType.JB_ON_WaitingRoomPresetVideoStatusChanged);
+        UI_CMD_TYPES.add(ZmConfUICmdType.SETTING_STATUS_CHANGED);
         INNER_MSG_TYPES.add(ZmConfInnerMsgType.MY_VIDEO_ROTATION_CHANGED);
     }
 
