@@ -22,8 +22,8 @@ class CustomizeComposeShortcutsRepository(
 ) : ShortcutsService {
 
     /**
-     * The messenger is read once on first use and cached, so a later change in inst.zoomMessenger
-     * is not picked up.
+     * Holds the messenger read once on first use; the messenger property reads inst.zoomMessenger
+     * on every access, so a later change is picked up.
      */
     private val messengerLazy = lazy { inst.zoomMessenger }
     /**
@@ -33,7 +33,7 @@ class CustomizeComposeShortcutsRepository(
     private var requestId: String = AppUtil.getGUID()
 
     private val messenger: ZoomMessenger?
-        get() = messengerLazy.value
+        get() = inst.zoomMessenger
 
     /**
      * 获取可滚动的compose shortcuts配置项, 数据来源于zoomMessenger
