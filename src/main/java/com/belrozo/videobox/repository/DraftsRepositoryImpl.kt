@@ -39,7 +39,7 @@ class DraftsRepositoryImpl(
         val draftMsgMgr = zoomMessenger.draftMessageMgr ?: return null
         val listener = DraftMessageMgrUI.getInstance() ?: return null
         val reqId = draftMsgMgr.getMessageDraft(sessionId, threadId) ?: return null
-        listener.addListener(object : DraftMessageMgrUI.DraftMessageMgrUIListener() {
+        val draftListener = object : DraftMessageMgrUI.DraftMessageMgrUIListener() {
             override fun onGetMessageDraft(
                 requestID: String, info: ZMsgProtos.DraftItemInfo?
             ) {
@@ -55,12 +55,14 @@ class DraftsRepositoryImpl(
                 // out and result stays null.
                 remainingRounds = 0
             }
-        })
+        }
+        listener.addListener(draftListener)
 
         while (remainingRounds > 0) {
             remainingRounds--
             delay(WAIT_INTERVAL_MS)
         }
+        listener.removeListener(draftListener)
 
         return result
     }
@@ -77,7 +79,7 @@ class DraftsRepositoryImpl(
         val draftMsgMgr = zoomMessenger.draftMessageMgr ?: return null
         val listener = DraftMessageMgrUI.getInstance() ?: return null
         val reqId = draftMsgMgr.getSessionMessageDrafts(null) ?: return null
-        listener.addListener(object : DraftMessageMgrUI.DraftMessageMgrUIListener() {
+        val draftsListener = object : DraftMessageMgrUI.DraftMessageMgrUIListener() {
             override fun onGetSessionMessageDrafts(
                 requestID: String, sessionID: String?, dIList: ZMsgProtos.DraftItemInfoList?
             ) {
@@ -101,12 +103,14 @@ class DraftsRepositoryImpl(
                 }
                 remainingRounds = 0
             }
-        })
+        }
+        listener.addListener(draftsListener)
 
         while (remainingRounds > 0) {
             remainingRounds--
             delay(WAIT_INTERVAL_MS)
         }
+        listener.removeListener(draftsListener)
 
         return draftList
     }
@@ -145,7 +149,7 @@ class DraftsRepositoryImpl(
         // A null result means no request was issued, so there is nothing to wait for.
         if (ret == null) return false
 
-        inst.getThreadDataUI().addListener(object : ThreadDataUI.SimpleThreadDataUIListener() {
+        val threadListener = object : ThreadDataUI.SimpleThreadDataUIListener() {
             override fun OnGetThreadData(result: IMProtos.ThreadDataResult?) {
                 super.OnGetThreadData(result)
                 if (!StringUtils.isSameString(ret.xmsReqId, result?.xmsReqId)) return
@@ -155,12 +159,14 @@ class DraftsRepositoryImpl(
                 threadFound = inst.getZoomMessenger()?.threadDataProvider?.getMessagePtr(sessionId, threadId) != null
                 remainingRounds = 0
             }
-        })
+        }
+        inst.getThreadDataUI().addListener(threadListener)
 
         while (remainingRounds > 0) {
             remainingRounds--
             delay(WAIT_INTERVAL_MS)
         }
+        inst.getThreadDataUI().removeListener(threadListener)
 
         return threadFound
     }
