@@ -65,7 +65,7 @@ class FilesContentRepository(private val inst: BaseMessengerInst) {
             it.webID == fileId
         }
         if (removed) {
-            filesLiveData.postValue(oldList)
+            filesLiveData.value = oldList
         }
     }
 
@@ -222,9 +222,8 @@ class FilesContentRepository(private val inst: BaseMessengerInst) {
         if (sort && oldList.size > 1) {
             oldList.sortWith(FileNameComparator())
         }
-        // Unlike the other writers, this one assigns the value synchronously, so the method must
-        // run on the main thread. Every other update uses postValue, so a post queued earlier can
-        // still land after this and overwrite the list.
+        // Set synchronously (main thread), like deleteContentFile, so the next writer reads this
+        // list and no earlier queued post can land afterwards and overwrite it.
         filesLiveData.value = oldList
     }
 
