@@ -144,10 +144,10 @@ class MMFileSearchRepository {
         }
         if (isOwnerMode) {
             // Owner mode takes precedence over any selected sender.
-            builder.setSendbyId(myself?.jid)
+            builder.setSendbyId(myself?.jid ?: return null)
         } else if (isSentBySelection) {
             // This runs only in PBX mode without a messenger. A PBX jid is replaced with the
-            // current profile's user jid, and that may be null.
+            // current profile's user jid, and no request is made when that is null.
             if (zoomMessenger == null) {
                 val pbxMessageDataAPI = PbxSessionManager.getInstance().pbxMessageDataAPI
                 if (pbxMessageDataAPI != null) {
@@ -156,7 +156,7 @@ class MMFileSearchRepository {
                     }
                 }
             }
-            builder.setSendbyId(sentBySelectedJid)
+            builder.setSendbyId(sentBySelectedJid ?: return null)
         }
         // Starred is signalled by the sentinel id, which was excluded from isSelectedSession
         // above.
@@ -299,7 +299,7 @@ class MMFileSearchRepository {
             }
             ZMLog.d(TAG, "running searchFilesContent and $searchId")
             // The callback is shared by all requests, so responses for other request ids, and null
-            // responses, are ignored. The listener removes itself only on its own response, and
+            // responses that report success, are ignored. The listener removes itself only on its own response, and
             // resumes at most once after that.
             val fileSearchListener = object : IMCallbackUI.SimpleIMCallbackUIListener() {
                 override fun Indicate_SearchFileResponse(
@@ -308,10 +308,10 @@ class MMFileSearchRepository {
                     response: IMProtos.FileFilterSearchResults?
                 ) {
                     ZMLog.d(TAG, "Indicate_SearchFileResponse return $requestId $result")
-                    if (response == null || requestId != searchId) return
+                    if (requestId != searchId || (result == 0 && response == null)) return
                     IMCallbackManager.getInstance().removeListener(this)
                     ZMLog.d(TAG, "result is $result")
-                    if (result != 0) {
+                    if (result != 0 || response == null) {
                         continuation.resumeWithException(Exception("result is $result, expecting 0"))
                     } else {
                         // The timeout value is passed back unchanged alongside the response. It is
