@@ -136,6 +136,7 @@ class MMAudioMessagePlayer(
 
         init {
             mediaPlayer.setOnCompletionListener(this)
+            mediaPlayer.setOnErrorListener(this)
         }
 
         override fun setDataSource(url: String): Boolean {
@@ -307,7 +308,7 @@ class MMAudioMessagePlayer(
         }
 
         override fun setEarpieceMode(earSpeaker: Boolean) {
-            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(earSpeaker)
+            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(!earSpeaker)
             super.setEarpieceMode(earSpeaker)
         }
     }
@@ -501,10 +502,9 @@ class MMAudioMessagePlayer(
         get() = player?.isActive ?: false
 
     fun play(item: MMMessageItem) {
-        // A running playback is stopped without release so the same player can be reused for the
-        // new item.
+        // A running playback is stopped and released before the new item is played.
         if (isPlaying) {
-            stopPlay(false)
+            stopPlay(true)
         }
 
         playMessage(item)
