@@ -101,9 +101,9 @@ class ZmObservableList<E : Any>: ArrayList<E>() {
 
     override fun removeAll(elements: Collection<E>): Boolean {
         // collected before removing, while the elements are still present
-        val removed = elements.filter { contains(it) }
-        // Converting to a set keeps lookups fast; duplicates in the argument can appear more than
-        // once in the reported list.
+        val removed = filter { elements.contains(it) }
+        // Converting to a set keeps lookups fast; every copy held in the list appears in the
+        // reported list.
         return super.removeAll(elements.toSet()).invokeIf {
             forEachObserver {
                 it.onRemoved(removed)
