@@ -110,11 +110,12 @@ class MultipartFilesAdapter @JvmOverloads constructor(
     }
 
     /**
-     * itemsByPath is not cleared, so paths and titles from earlier cards are still treated as
+     * itemsByPath is cleared too, so paths and titles from earlier cards are no longer treated as
      * present by the duplicate filters.
      */
     fun clearAll() {
         items.clear()
+        itemsByPath.clear()
         imageItems.clear()
         fileItems.clear()
         hyperLinks.clear()
@@ -207,7 +208,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
                 if (!isReady) {
                     isAllItemsReady = false
                     hasUnreadyImage = true
-                } else if (isReady && !hasUnreadyImage) {
+                } else if (!hasUnreadyImage && imageItems.all { it.isReady }) {
                     isAllItemsReady = true
                 }
             }
@@ -226,6 +227,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
         // Drops only the image cards from items, keeping links and files in place, so addImages
         // then counts just the remaining non-image cards against the limit.
         items.removeAll(imageItems)
+        itemsByPath.values.removeAll(imageItems)
         imageItems.clear()
         // Reset before re-adding; with an empty path list addImages returns early and the flag
         // stays false.
@@ -249,6 +251,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
         callback: OnImageReadyCallback
     ) {
         items.removeAll(imageItems)
+        itemsByPath.values.removeAll(imageItems)
         imageItems.clear()
         isAllItemsReady = false
         addImages(
@@ -308,8 +311,8 @@ class MultipartFilesAdapter @JvmOverloads constructor(
                 showToast(
                     mContext.resources.getQuantityString(
                         R.plurals.zm_lbl_chat_preview_card_number_416255,
-                        maxPreviewLinksNum,
-                        maxPreviewLinksNum
+                        maxPreviewCardsNumber,
+                        maxPreviewCardsNumber
                     )
                 )
             }
@@ -375,8 +378,8 @@ class MultipartFilesAdapter @JvmOverloads constructor(
             showToast(
                 mContext.resources.getQuantityString(
                     R.plurals.zm_lbl_chat_preview_card_number_416255,
-                    maxPreviewLinksNum,
-                    maxPreviewLinksNum
+                    maxPreviewCardsNumber,
+                    maxPreviewCardsNumber
                 )
             )
             return
@@ -394,8 +397,8 @@ class MultipartFilesAdapter @JvmOverloads constructor(
                 showToast(
                     mContext.resources.getQuantityString(
                         R.plurals.zm_lbl_chat_preview_card_number_416255,
-                        maxPreviewLinksNum,
-                        maxPreviewLinksNum
+                        maxPreviewCardsNumber,
+                        maxPreviewCardsNumber
                     )
                 )
             }
@@ -421,6 +424,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
         // Each entry lives in items and in one typed list; both must be updated together, or the
         // counts and isFull disagree.
         val removed = items.removeAt(index)
+        itemsByPath.values.remove(removed)
         if (removed is ImageItemEntry) {
             imageItems.remove(removed)
         } else if (removed is HyperLinkItemEntry) {
@@ -536,6 +540,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
             ImageItemBinder.bind(adapter, this, data, position) { index ->
                 if (index >= 0 && index < adapter.items.size) {
                     adapter.items.removeAt(index)
+                    adapter.itemsByPath.values.remove(data)
                     adapter.imageItems.remove(data)
                 }
                 // Recomputes readiness over the remaining images; an empty list counts as not
@@ -580,6 +585,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
                         // position among hyperLinks as it was before the delete.
                         val index: Int = adapter.hyperLinks.indexOf(data)
                         adapter.items.remove(data)
+                        adapter.itemsByPath.values.remove(data)
                         adapter.hyperLinks.remove(data)
                         listener.onDelete(itemRoot, data, index)
                     }

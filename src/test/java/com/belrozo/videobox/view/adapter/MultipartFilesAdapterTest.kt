@@ -40,6 +40,6 @@ class MultipartFilesAdapterTest {
         adapter.addFiles(listOf("a", "b", "c").map { FilePreSendInfo("/tmp/$it.pdf") }, clicks)
         assertEquals(listOf("a.pdf", "b.pdf"), adapter.fileItems.map { it.fileInfo.name })
         assertEquals(4, adapter.itemCount)
-        assertEquals("You can add up to 5 cards", ShadowToast.getTextOfLatestToast())
+        assertEquals("You can add up to 4 cards", ShadowToast.getTextOfLatestToast())
     }
 }
