@@ -647,9 +647,9 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                         stopMonitorProximity()
                         restoreVolume()
                     }
-                    // The data source is taken from the stream's descriptor, and the stream itself
-                    // is not closed here.
-                    mediaPlayer?.setDataSource(FileInputStream(path).fd)
+                    // The data source is taken from the stream's descriptor, and the stream is
+                    // closed once the descriptor has been handed over.
+                    FileInputStream(path).use { stream -> mediaPlayer?.setDataSource(stream.fd) }
                     mediaPlayer?.prepare()
                     mediaPlayer?.start()
                 } else {
@@ -690,6 +690,8 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                 return true
             } catch (ex: Exception) {
                 ZMLog.e(TAG, ex, "playAudioMessage exception, audioFile=%s", item.localFilePath)
+                mediaPlayer?.release()
+                mediaPlayer = null
                 playingItem = null
                 stopMonitorProximity()
                 return false
@@ -907,7 +909,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
         } else {
             // Voice types 56 and 57 are rerouted through IMAudioSessionMgr rather than through the
             // audio mode.
-            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(toEarSpeaker)
+            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(!toEarSpeaker)
         }
         val current = playingItem
         if (current?.messageType != 56 && current?.messageType != 57 && paused) {
@@ -1046,8 +1048,8 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: OpenLinkEvent?) {
-        // The event is ignored only when the fragment is neither added nor resumed.
-        if (!isAdded && !isResumed) {
+        // The event is ignored when the fragment is not added or not resumed.
+        if (!isAdded || !isResumed) {
             return
         }
         if (event != null && context != null) {
@@ -1071,7 +1073,9 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
 
     override fun onPause() {
         super.onPause()
-        deepLinkingViewModel.cancelSessionListener()
+        if (::deepLinkingViewModel.isInitialized) {
+            deepLinkingViewModel.cancelSessionListener()
+        }
         // Reminders are refreshed on both pause and resume, so the list reflects changes made
         // elsewhere while the screen was away.
         viewModel.refreshReminders()
@@ -1092,7 +1096,9 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
 
     override fun onResume() {
         super.onResume()
-        deepLinkingViewModel.registerSessionListener()
+        if (::deepLinkingViewModel.isInitialized) {
+            deepLinkingViewModel.registerSessionListener()
+        }
         viewModel.refreshReminders()
     }
 
@@ -1181,7 +1187,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             }
             val stickerMgr = ChatMessengerInst.getInstance().zoomPrivateStickerMgr ?: return
             val result = stickerMgr.makePrivateSticker(item.webFileId)
-            // A result of 0 or 5 shows the save-failed toast. Results 2 and 4 show the duplicate
+            // A result of 5 shows the save-failed toast. Results 2 and 4 show the duplicate
             // toast. Any other result is silent.
             if (result != 0) {
                 if (result == 2 || result == 4) {
@@ -1192,7 +1198,9 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                     return
                 }
             }
-            ToastUtil.showToast(R.string.zm_mm_msg_save_emoji_failed, 1)
+            if (result != 0) {
+                ToastUtil.showToast(R.string.zm_mm_msg_save_emoji_failed, 1)
+            }
             return
         }
         // Types 32 and 33 are giphy items, saved from the giphy file instead of through a web file
@@ -1415,9 +1423,9 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             }
             .build()
         dialog.show(childFragmentManager)
-        // The multi-file menu is stored in contextMenuRef, but dismissSecondaryMenu clears
-        // secondaryMenuRef, so this menu is not dismissed by that call.
-        contextMenuRef = WeakReference(dialog)
+        // The multi-file menu is stored in secondaryMenuRef, so dismissSecondaryMenu dismisses it
+        // on the next open.
+        secondaryMenuRef = WeakReference(dialog)
         return true
     }
 
@@ -1533,8 +1541,8 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
             }
         }
         val path = item.localFilePath
-        // A null path means no download is attempted. A missing or empty path, or a file that
-        // failed to play, is downloaded again. A failed file is deleted first so the download
+        // A null, missing or empty path, or a file that failed to play, is downloaded again. A
+        // failed file is deleted first so the download
         // replaces it.
         val needDownload = if (path != null) {
             if (path.isNotEmpty() && FileUtils.exists(path)) {
@@ -1548,7 +1556,7 @@ class MMRemindersFragment : ChatBaseFragment(), MessageItemListener, SensorEvent
                 true
             }
         } else {
-            false
+            true
         }
         if (needDownload) {
             val messenger = ChatMessengerInst.getInstance().zoomMessenger ?: return
