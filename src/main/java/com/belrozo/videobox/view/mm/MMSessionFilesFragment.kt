@@ -102,17 +102,18 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
     private val itemDecoration = SpaceItemDecoration(10, 10)
     private var authTypeText = ""
 
-    // Loads the next page once a fling has settled
+    // Loads the next page once scrolling has come to rest
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         // Starts at -1 so the first state change never counts as the end of a fling.
         private var lastScrollState = -1
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
             super.onScrollStateChanged(recyclerView, newState)
-            // Only a SETTLING to IDLE transition triggers paging, so a drag released without a
-            // fling does not fetch more data.
+            // A DRAGGING or SETTLING to IDLE transition triggers paging, so a drag released
+            // without a fling also fetches more data.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && 
-                lastScrollState == RecyclerView.SCROLL_STATE_SETTLING) {
+                (lastScrollState == RecyclerView.SCROLL_STATE_SETTLING ||
+                    lastScrollState == RecyclerView.SCROLL_STATE_DRAGGING)) {
                 checkLoadMore(recyclerView)
             }
             lastScrollState = newState
@@ -198,6 +199,7 @@ open class MMSessionFilesFragment : FragmentShowUtil() {
             // The spacing decoration is only wanted in grid mode, so it is removed again when
             // switching back to a list.
             if (show2) {
+                removeItemDecoration(itemDecoration)
                 addItemDecoration(itemDecoration)
             } else {
                 removeItemDecoration(itemDecoration)
