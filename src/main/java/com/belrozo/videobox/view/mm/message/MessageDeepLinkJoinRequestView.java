@@ -133,7 +133,15 @@ public class MessageDeepLinkJoinRequestView extends AbsMessageView {
     // to the context; a toast is skipped if the screen is gone.
     WeakReference<Context> contextWeakReference = new WeakReference<>(context);
 
-    DeepLinkV2ManagerUI.getInstance().addListener(new DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener() {
+    DeepLinkV2ManagerUI.getInstance().addListener(createJoinRequestListener(requestId, contextWeakReference));
+  }
+
+  /**
+   * Built in a static context so the listener held by the singleton keeps no reference to this view.
+   */
+  private static DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener createJoinRequestListener(
+      String requestId, WeakReference<Context> contextWeakReference) {
+    return new DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener() {
       @Override
       public void onJoinRequestCallback(String requestId2, int result) {
         // The singleton delivers results for every join request; any id but the one returned by
@@ -150,7 +158,7 @@ public class MessageDeepLinkJoinRequestView extends AbsMessageView {
           ToastUtil.show(context.getString(R.string.zm_deeplink_private_channel_approve_or_decline_error_380105), 1);
         }
       }
-    });
+    };
   }
 
   private void initViews() {
@@ -284,18 +292,6 @@ public class MessageDeepLinkJoinRequestView extends AbsMessageView {
     String requestId = manager.approveJoinRequest(messageItem.sessionId, messageItem.fromJid, messageItem.serverSideTime);
     WeakReference<Context> contextWeakReference = new WeakReference<>(context);
 
-    DeepLinkV2ManagerUI.getInstance().addListener(new DeepLinkV2ManagerUI.DeepLinkV2ManagerUIListener() {
-      @Override
-      public void onJoinRequestCallback(String requestId2, int result) {
-        if (!StringUtils.isSameString(requestId2, requestId)) {
-          return;
-        }
-        DeepLinkV2ManagerUI.getInstance().removeListener(this);
-        Context context = contextWeakReference.get();
-        if (result != 0 && context != null) {
-          ToastUtil.show(context.getString(R.string.zm_deeplink_private_channel_approve_or_decline_error_380105), 1);
-        }
-      }
-    });
+    DeepLinkV2ManagerUI.getInstance().addListener(createJoinRequestListener(requestId, contextWeakReference));
   }
 }
