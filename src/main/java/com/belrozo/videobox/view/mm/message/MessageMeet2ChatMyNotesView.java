@@ -340,10 +340,11 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements
             }
         });
         
-        // Hiding only applies GONE and never restores VISIBLE, so a reused header keeps whatever
-        // state an earlier bind left.
+        // The header is reused across binds, so the star button's visibility is set on every bind.
         if (messageItem.hideStarView) {
             btnStarred.setVisibility(View.GONE);
+        } else {
+            btnStarred.setVisibility(View.VISIBLE);
         }
 
         View btnMoreOpts = headerLayout.findViewById(R.id.btnMoreOpts);
@@ -555,6 +556,12 @@ public class MessageMeet2ChatMyNotesView extends AbsMessageView implements
         } else {
             if (titleLayout != null) {
                 titleLayout.setVisibility(View.VISIBLE);
+            }
+            if (headerLayout != null) {
+                headerLayout.setVisibility(View.GONE);
+            }
+            if (avatarView != null) {
+                avatarView.setVisibility(View.VISIBLE);
             }
         }
     }
