@@ -593,11 +593,14 @@ public class MessageZAppCardView extends AbsMessageView {
                 if (mainService != null && mainService.isShowZappEntry()) {
                     IZmZappService mIZmZappService = ZmServiceLocator.getInstance().getService(IZmZappService.class);
                     if (mIZmZappService != null && getContext() instanceof FragmentActivity) {
-                        // The icon is loaded asynchronously into imgZappIcon. A recycled row can
-                        // receive the icon of the item that was bound before it.
+                        // The icon is loaded asynchronously into imgZappIcon. A result for an item
+                        // that is no longer bound to this row is ignored.
                         mIZmZappService.getZappIconPath((FragmentActivity) getContext(), messageItem.zappInfo.getZappAppId(), new ZappIconCallback() {
                             @Override
                             public void onIconPath(String iconPath) {
+                                if (MessageZAppCardView.this.messageItem != messageItem) {
+                                    return;
+                                }
                                 ZmImageLoader.getInstance().loadImage(imgZappIcon, iconPath, 0, R.drawable.zm_image_download_error);
                             }
                         });
