@@ -610,9 +610,10 @@ public class PreviewDeepLinkView extends LinearLayout {
         int imageFileCount = 0;
         int imageFileIndex = 0;
         boolean disabledByDlp = false;
-        // disabledByDlp is never reset inside the loop, so once a disallowed file is seen, every
-        // later file is counted as a named file rather than an image.
+        // disabledByDlp is reset for each file, so only a disallowed file itself is counted as a
+        // named file rather than an image.
         for (MMZoomFile zoomFile : files) {
+            disabledByDlp = false;
             int messageType = receivedMessage.getMessageType();
             int fileType = zoomFile.getFileType();
             if (!MessageFileUtil.isFileAllowed(zoomFile.getWebID(), zoomContext)) {
