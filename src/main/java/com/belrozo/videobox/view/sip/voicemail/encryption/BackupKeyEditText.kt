@@ -266,7 +266,7 @@ class BackupKeyEditText @JvmOverloads constructor(
                     if (dstart == maxLength && dend == maxLength && source.length == 1) {
                         if (cell.previousCell?.length() ?: maxLength < maxLength) {
                             cell.previousCell?.run {
-                                setText(source)
+                                text.insert(0, source)
                                 requestFocus()
                                 setSelection(length())
                             }
