@@ -48,9 +48,12 @@ class DraftsViewModel(
         loadingMutable.postValue(true)
         // Loading stays true for at least one second before the repository is queried.
         delay(1000)
-        // When the repository returns null, the coroutine returns here, so loading is never set
-        // back to false and the list and empty state keep their old values.
-        val draftsList = draftsRepository.getDraftList() ?: return@launch
+        // When the repository returns null, loading is set back to false before the coroutine
+        // returns, and the list and empty state keep their old values.
+        val draftsList = draftsRepository.getDraftList() ?: run {
+            loadingMutable.postValue(false)
+            return@launch
+        }
         val validDrafts = mutableListOf<Draft>()
         draftsList.forEach { draft ->
             // keep only drafts whose session is still valid
