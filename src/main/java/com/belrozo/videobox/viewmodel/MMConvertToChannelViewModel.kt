@@ -105,7 +105,7 @@ class MMConvertToChannelViewModel : ViewModel() {
                         LoadResultLiveDataHelper.postResult(convertResult, "10")
                     }
                 }
-            } ?: LoadResultLiveDataHelper.postResult(convertResult)
+            } ?: LoadResultLiveDataHelper.postResult(convertResult, "10")
         }
     }
 
