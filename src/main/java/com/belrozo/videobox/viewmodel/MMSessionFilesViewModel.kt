@@ -575,6 +575,7 @@ class MMSessionFilesViewModel(zmMessengerInst: BaseMessengerInst) :
             }
         } catch (e: Exception) {
             ZMLog.e(TAG2, "MMSessionFilesViewModel $e")
+            isLoading.postValue(false)
             searchResults.postValue(
                 LoadResult.failure(
                     searchResults.value?.errorMessage ?: "load failed", searchResults.value?.data
