@@ -72,7 +72,7 @@ public class ExternalLinkWebViewClient extends WebViewClient {
                                         .setData(Uri.parse(fallbackUrl));
                                 context.startActivity(i);
                                 return true;
-                            }else {
+                            }else if (URLUtil.isNetworkUrl(fallbackUrl)) {
                                 webView.loadUrl(fallbackUrl);
                                 return true;
                             }
