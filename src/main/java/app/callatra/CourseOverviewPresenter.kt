@@ -306,8 +306,7 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
                         selectedStateKey,
                         selectedStateName
                     ),
-                    BatchErrorConsumer(
-                        this,
+                    onPurchaseError(
                         orderId,
                         razorpayTransactionId,
                         amount,
@@ -316,7 +315,9 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
                         selectedStateKey,
                         isCouponApplied,
                         redemptionId,
-                        couponCode
+                        couponCode,
+                        installmentNumbers,
+                        installmentId
                     )
                 )
         )
@@ -489,7 +490,9 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
         selectedStateKey: String?,
         isCouponApplied: Int,
         redemptionId: String?,
-        couponCode: String?
+        couponCode: String?,
+        installmentNumbers: ArrayList<Int>? = null,
+        installmentId: Int? = null
     ): Consumer<in Throwable> {
         return Consumer {
             if (!isViewAttached) {
@@ -508,6 +511,8 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
                 putInt("PARAM_IS_COUPON_APPLIED", isCouponApplied)
                 putString("PARAM_REDEMPTION_ID", redemptionId)
                 putString("PARAM_COUPON_CODE", couponCode)
+                putIntegerArrayList("PARAM_INSTALLMENT_NUMBERS", installmentNumbers)
+                installmentId?.let { id -> putInt("PARAM_INSTALLMENT_ID", id) }
             }
             handleError(it as? RetrofitException, data, "API_PURCHASE_COURSE")
         }
@@ -528,8 +533,7 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
             val isCouponApplied = data.getInt("PARAM_IS_COUPON_APPLIED")
             val redemptionId = data.getString("PARAM_REDEMPTION_ID")
             val couponCode = data.getString("PARAM_COUPON_CODE")
-            // Installment fields are not stored in the bundle, so a replayed purchase is sent
-            // without them.
+            // The installment fields stored by onPurchaseError are sent again with the replay.
             purchaseCourse(
                 orderId = orderId,
                 razorpayTransactionId = razorpayTransactionId,
@@ -539,7 +543,9 @@ class CourseOverviewPresenter <V : CourseOverviewView> @Inject constructor (
                 selectedStateKey = selectedStateKey,
                 isCouponApplied = isCouponApplied,
                 redemptionId = redemptionId,
-                couponCode = couponCode
+                couponCode = couponCode,
+                installmentNumbers = data.getIntegerArrayList("PARAM_INSTALLMENT_NUMBERS"),
+                installmentId = if (data.containsKey("PARAM_INSTALLMENT_ID")) data.getInt("PARAM_INSTALLMENT_ID") else null
             )
         }
     }
