@@ -26,8 +26,7 @@ class CategoryPresenterImpl<V : CategoryView> @Inject constructor(
         if(!isViewAttached()){
             return
         }
-        // Hides any progress indicator before the request starts, not after it finishes.
-        mvpView.hideProgress()
+        mvpView.showProgress()
         compositeDisposable.add(dataManager.getCategory(dataManager.getLoggedInUserId(), categoryId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -44,6 +43,7 @@ class CategoryPresenterImpl<V : CategoryView> @Inject constructor(
         }
         // Clears the input on both success and failure so the view is left in the same state
         // either way.
+        mvpView.hideProgress()
         mvpView.clearInput()
         mvpView.showCategories(response.categoryList)
     }
@@ -53,6 +53,7 @@ class CategoryPresenterImpl<V : CategoryView> @Inject constructor(
         if(!isViewAttached()){
             return
         }
+        mvpView.hideProgress()
         mvpView.clearInput()
         // Errors that are not RetrofitException reach handleError as null.
         val exception = if(e is RetrofitException) e else null
