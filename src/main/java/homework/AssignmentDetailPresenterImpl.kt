@@ -35,8 +35,10 @@ class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructo
     }
 
     override fun getFileExtension(attachment: String): String {
-        // Keeps the leading dot; a name without a dot throws, since lastIndexOf returns -1.
-        return attachment.substring(attachment.lastIndexOf("."))
+        // Keeps the leading dot; a name without a dot gives an empty string.
+        val extensionStart = attachment.lastIndexOf(".")
+        if (extensionStart < 0) return ""
+        return attachment.substring(extensionStart)
     }
 
     override fun fetchDetails(homeworkId: Int) {

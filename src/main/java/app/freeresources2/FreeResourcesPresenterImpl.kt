@@ -30,9 +30,10 @@ class FreeResourcesPresenterImpl<V : FreeResourcesView> @Inject constructor(
     override fun getPreviewUrl(): String = "ValmeraFreeResources"
 
     override fun getFileExtension(attachment: String): String {
-        // Keeps the dot, so "a/b.pdf" gives ".pdf"; a name with no dot throws, since lastIndexOf
-        // returns -1.
-        return attachment.substring(attachment.lastIndexOf("."))
+        // Keeps the dot, so "a/b.pdf" gives ".pdf"; a name with no dot gives an empty string.
+        val extensionStart = attachment.lastIndexOf(".")
+        if (extensionStart < 0) return ""
+        return attachment.substring(extensionStart)
     }
 
     override fun setSelectedId(selectedId: Int) {
