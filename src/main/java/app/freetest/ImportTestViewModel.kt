@@ -86,9 +86,8 @@ class ImportTestViewModel @Inject constructor(
                         // The error carries no payload; the details go through handleError under
                         // the tag below.
                         folderListLiveData.setValue(Resource.error(null))
-                        // The cast throws if the failure is not a RetrofitException.
-                        handleError(
-                            throwable as RetrofitException,
+                        if (throwable is RetrofitException) handleError(
+                            throwable,
                             null,
                             "IMPORT_TEST_LIST_API"
                         )
@@ -132,8 +131,8 @@ class ImportTestViewModel @Inject constructor(
                     { throwable ->
                         loading = false
                         testListLiveData.setValue(Resource.error(null))
-                        handleError(
-                            throwable as RetrofitException,
+                        if (throwable is RetrofitException) handleError(
+                            throwable,
                             null,
                             "IMPORT_DIY_BATCH_TEST_API"
                         )
