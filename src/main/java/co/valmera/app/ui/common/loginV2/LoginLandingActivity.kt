@@ -67,6 +67,13 @@ open class LoginLandingActivity : BaseActivity(), LoginSignupFragment.Listener, 
                 .replace(R.id.login_container, LoginSignupFragment.newInstance(settings), TAG_FORM)
                 .commit()
         }
+        // A restored "unable to login" sheet has lost its retry action; give it back.
+        (supportFragmentManager.findFragmentByTag(TAG_UNABLE) as? UnableToLoginBottomSheet)?.let { sheet ->
+            sheet.retryAction = {
+                sheet.dismiss()
+                onCredentialsSubmitted(sheet.phoneNumber)
+            }
+        }
         loginViewModel.requestForceUpdate(OrgConfig.getOrgCode(), loginViewModel.getAppVersion()) // again after a recreation, as the home does
     }
 
