@@ -209,26 +209,20 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
     // Re-sends a notice with the values saved in the bundle before the session was refreshed.
     @Override
     public void onAuthRefreshed(Bundle bundle, String apiName) {
+        com.google.gson.b_2 gson = new com.google.gson.b_2();
+        // The attachments come back from the JSON string saved before the refresh; the retry
+        // runs on the caller's thread and blocks.
+        JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
         // Only the API names set in the send methods are handled; any other name is ignored.
         if (apiName.equals("Send_New_Announcement_API")) {
-            com.google.gson.b_2 gson = new com.google.gson.b_2();
-            // The attachments come back from the JSON string saved before the refresh; the retry
-            // runs on the caller's thread and blocks.
-            JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
             // Audio paths come back from param_audios on retry.
             sendBatchNotice(bundle.getInt("param_notif_id"), bundle.getInt("PARAM_BATCH_ID"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"));
         } else if (apiName.equals("Send_Multiple_Announcement_API")) {
-            com.google.gson.b_2 gson = new com.google.gson.b_2();
-            JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
             sendMultipleBatchNotices(bundle.getInt("param_notif_id"), bundle.getParcelableArrayList("param_selected_batches"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"));
         } else if (apiName.equals("Send_Course_Announcement_API")) {
-            com.google.gson.b_2 gson = new com.google.gson.b_2();
-            JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
             sendCourseNotice(bundle.getInt("param_notif_id"), bundle.getInt("PARAM_COURSE_ID"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"));
         } else if (apiName.equals("Update_Announcement_API")) {
-            com.google.gson.b_2 gson = new com.google.gson.b_2();
             // The saved attachments already include the updated ones, so none are passed again.
-            JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
             sendEditedNotice(bundle.getInt("param_notif_id"), bundle.getInt("PARAM_BATCH_ID"), bundle.getStringArrayList("param_photos"), bundle.getStringArrayList("param_docs"), bundle.getStringArrayList("param_audios"), null, bundle.getString("param_message"), otherAttachments, bundle.getBoolean("PARAM_SEND_SMS"), bundle.getInt("PARAM_ANNOUNCEMENT_ID"));
         }
     }
