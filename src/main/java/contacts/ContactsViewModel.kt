@@ -55,6 +55,10 @@ class ContactsViewModel @Inject constructor(
 
     var coowners = ArrayList<NameId>()
 
+    private var studentsAuthMode = FROM_EXCEL
+    private var facultyBatchAuthMode = FROM_EXCEL
+    private var facultyCourseAuthMode = FROM_EXCEL
+
     private var _studentsResult = MutableLiveData<Resource<ArrayList<StudentBaseModel>>>()
     val studentsResult: LiveData<Resource<ArrayList<StudentBaseModel>>>
         get() = _studentsResult
@@ -118,6 +122,7 @@ class ContactsViewModel @Inject constructor(
     //Students part
     fun addStudentsFromContacts(contacts: ArrayList<ContactModel>, authmode: Int = FROM_EXCEL) {
         _studentsResult.value = Resource.loading()
+        studentsAuthMode = authmode
         compositeDisposable.add(
             dataManager.addStudentContacts(
                 dataManager.getAuthHeader(),
@@ -187,13 +192,12 @@ class ContactsViewModel @Inject constructor(
         val bundle = Bundle().apply {
             putParcelableArrayList("param_contact", contacts)
         }
-        // This shares its tag with the first-attempt handler but stores ContactErrorModel items.
-        // onAuthRefreshed reads them back as ContactModel and calls addStudentsFromContacts, not
-        // the retry endpoint.
+        // This stores ContactErrorModel items under its own tag, so onAuthRefreshed replays the
+        // retry endpoint.
         handleError(
             (error as? RetrofitException),
             bundle,
-            "Add_Students_Contacts_API"
+            "Retry_Add_Students_Contacts_API"
         )
     }
 
@@ -230,6 +234,7 @@ class ContactsViewModel @Inject constructor(
     //Faculty part
     fun addFacultyBatchContacts(contacts: ArrayList<ContactModel>, authMode: Int = FROM_EXCEL) {
         _studentsResult.value = Resource.loading()
+        facultyBatchAuthMode = authMode
         compositeDisposable.add(
             dataManager.addFacultyContacts(
                 dataManager.getAuthHeader(),
@@ -298,6 +303,7 @@ class ContactsViewModel @Inject constructor(
         authMode: Int = FROM_EXCEL
     ) {
         _studentsResult.value = Resource.loading()
+        facultyCourseAuthMode = authMode
         compositeDisposable.add(
             dataManager.addFacultyCourseContacts(
                 dataManager.getAuthHeader(),
@@ -438,19 +444,23 @@ class ContactsViewModel @Inject constructor(
      * no branch is dropped silently. A missing bundle or list also means no retry happens.
      */
     override fun onAuthRefreshed(bundle: Bundle?, apiTag: String?) {
-        // Retries always go through the default authmode (FROM_EXCEL). The first call's auth mode
-        // is not saved in the bundle, so it is lost on replay.
+        // Retries reuse the auth mode of the last call made through the same path.
         apiTag?.let { tag ->
             when (tag) {
                 "Add_Students_Contacts_API" -> bundle?.getParcelableArrayList<ContactModel>(
                     "param_contact"
                 )?.let { contact ->
-                    addStudentsFromContacts(contact)
+                    addStudentsFromContacts(contact, studentsAuthMode)
+                }
+                "Retry_Add_Students_Contacts_API" -> bundle?.getParcelableArrayList<ContactErrorModel>(
+                    "param_contact"
+                )?.let { contact ->
+                    retryAddStudentsFromContacts(contact)
                 }
                 "ADD_FACULTY_BATCH_CONTACTS_API" -> bundle?.getParcelableArrayList<ContactModel>(
                     "param_contact"
                 )?.let { contact ->
-                    addFacultyBatchContacts(contact)
+                    addFacultyBatchContacts(contact, facultyBatchAuthMode)
                 }
                 "ADD_FACULTY_COURSE_CONTACTS_API" -> {
                     val retryData = bundle?.getParcelableArrayList<ContactModel>("param_contact")
@@ -459,7 +469,7 @@ class ContactsViewModel @Inject constructor(
                     // courseId 0.
                     val courseId = bundle?.getInt("param_course_id")
                     if (retryData != null && courseId != null) {
-                        addFacultyCourseContacts(retryData, courseId)
+                        addFacultyCourseContacts(retryData, courseId, facultyCourseAuthMode)
                     }
                 }
                 "Add_Parent_Contacts_API" -> {
