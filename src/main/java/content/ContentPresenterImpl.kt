@@ -178,8 +178,9 @@ class ContentPresenterImpl<V : ContentView>
                         val courseId = bundle.getInt("PARAM_COURSE_ID")
                         val folderId = bundle.getInt("PARAM_FOLDER_ID")
                         val contentType = bundle.getInt("PARAM_CONTENT_TYPE")
-                        // Only the request body is rebuilt here; no request is sent
-                        buildFolderEventBody(courseId, folderId, contentType)
+                        val contentId = bundle.getInt("PARAM_CONTENT_ID")
+                        // The event is sent again with the saved arguments
+                        postFolderEvent(courseId, contentId, contentType, folderId)
                     }
                 }
             }
@@ -314,8 +315,8 @@ class ContentPresenterImpl<V : ContentView>
                     bundle.putInt("PARAM_FOLDER_ID", folderId)
                     bundle.putInt("PARAM_CONTENT_ID", contentId)
                     bundle.putInt("PARAM_CONTENT_TYPE", contentType)
-                    // The tag matches the branch in onAuthRefreshed that rebuilds a body from
-                    // these keys.
+                    // The tag matches the branch in onAuthRefreshed that sends the event again
+                    // from these keys.
                     handleError(throwable as? RetrofitException, bundle, "API_POST_COURSE_EVENT")
                 })
         )
