@@ -36,9 +36,9 @@ class DocumentDownloadCallback(
             confirmDialog.position,
             downloadFilePath
         )
-        // If downloads outside the app are allowed, opens the file in the in-app PDF viewer;
+        // If downloads outside the app are not allowed, opens the file in the in-app PDF viewer;
         // otherwise opens it through FileUtils.
-        if (ViewUtils.isEnabled(model.isAllowOutSideAppPdfDownload)) {
+        if (!ViewUtils.isEnabled(model.isAllowOutSideAppPdfDownload)) {
             context.startActivity(
                 Intent(context, PdfViewerActivity::class.java)
                     .putExtra("PARAM_DOC_NAME", model.name)
