@@ -41,6 +41,8 @@ abstract class NetworkModule {
 
     @Binds
     abstract fun bindHomeScreensViewModel(viewModel: HomeScreensViewModel): ViewModel
+
+    @Binds
     abstract fun bindBatchListViewModel(viewModel: BatchListViewModel): ViewModel
 
     /**
