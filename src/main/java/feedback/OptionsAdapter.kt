@@ -55,7 +55,7 @@ class OptionsAdapter(
     }
 
     fun updateOptions(options: ArrayList<Option>) {
-        mOptions.clear()
+        if (mOptions !== options) mOptions.clear()
         // Selections are dropped so choices from the old list don't carry over.
         selectedOptions.clear()
         mOptions = options
