@@ -19,6 +19,8 @@ class SearchStudentPresenter<V : SearchStudentView> @Inject constructor(
     dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
 
+    private var pendingLink: StudentBaseModel? = null
+
     fun searchStudent(mobile: String) {
         mvpView.showProgress()
         val body = i_2().apply { t("mobile", mobile) }
@@ -45,12 +47,14 @@ class SearchStudentPresenter<V : SearchStudentView> @Inject constructor(
                 mvpView.hideProgress()
                 mvpView.onStudentLinked(student, it.message)
             }, {
+                pendingLink = student
                 handleError(it as? RetrofitException, null, API_LINK)
             }))
     }
 
     override fun onAuthRefreshed(action: Bundle?, bundle: String?) {
         if (bundle == API_SEARCH) searchStudent(action?.getString(PARAM_MOBILE).orEmpty())
+        else if (bundle == API_LINK) pendingLink?.let { linkStudent(it) }
     }
 
     companion object {
