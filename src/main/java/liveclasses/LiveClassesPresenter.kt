@@ -101,7 +101,9 @@ class LiveClassesPresenter<V : LiveSessionView> @Inject constructor(
     override fun searchAssignees(search: String?, offset: Int?, limit: Int?) {
         setSearchText(search)
         setRange(offset ?: 0, limit ?: this.limit)
-        getAssigneeList(courseIds, false)
+        val picked = selectedAssignee
+        getAssigneeList(courseIds, (offset ?: 0) == 0)
+        if (selectedAssignee == null) selectedAssignee = picked
     }
 
     override fun showLimit(limit: Int) {
