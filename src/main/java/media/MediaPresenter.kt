@@ -29,7 +29,7 @@ class MediaPresenter(private val listener: AudioDataListener) {
             SAMPLE_RATE * 2 * CHUNK_MILLIS / 1000)
         val recorder = try {
             AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size)
-                .also { it.startRecording() }
+                .also { try { it.startRecording() } catch (e: RuntimeException) { it.release(); throw e } }
         } catch (e: RuntimeException) {
             return
         }
