@@ -207,6 +207,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
                     withContext(Dispatchers.Main) {
                         loading = false
                         AppUtils.logException(e)
+                        _acceptRejectStateLiveData.value = Resource.error(NetworkErrorWrapper(e as? RetrofitException))
                     }
                 }
             }
@@ -305,9 +306,13 @@ class AnnouncementHistoryViewModel @Inject constructor(
 
     override fun onAuthRefreshed(bundle: Bundle?, tag: String?) {
         when (tag) {
-            // After auth is refreshed, only the history request with this tag is repeated, reusing
-            // the batch id from the bundle. If that key is missing, getInt returns 0, not null.
-            this.tag -> loadAnnouncementHistory(bundle?.getInt(batchIdKey))
+            // After auth is refreshed, the request with this tag is repeated, reusing the course id
+            // or batch id from the bundle. If neither key is there, history loads with no batch.
+            this.tag -> when {
+                bundle != null && bundle.containsKey(courseIdKey) -> loadCourseAnnouncements(bundle.getInt(courseIdKey))
+                bundle != null && bundle.containsKey(batchIdKey) -> loadAnnouncementHistory(bundle.getInt(batchIdKey))
+                else -> loadAnnouncementHistory(null)
+            }
         }
     }
 
