@@ -57,7 +57,9 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(
         compositeDisposable.add(
             dataManager.getProfileBatchProgress(token(), userId, tabCategory)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe({ if (isViewAttached) view.onBatchesLoaded(it.data.responseData) }, {})
+                .subscribe({ if (isViewAttached) view.onBatchesLoaded(it.data.responseData) }, {
+                    if (isViewAttached) handleError(it as? RetrofitException, Bundle(), API_BATCHES)
+                })
         )
     }
 
@@ -65,7 +67,9 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(
         compositeDisposable.add(
             dataManager.getProfileCourses(token(), userId, tabCategory)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe({ if (isViewAttached) view.showCourses(it.data?.responseData?.courses ?: arrayListOf()) }, {})
+                .subscribe({ if (isViewAttached) view.showCourses(it.data?.responseData?.courses ?: arrayListOf()) }, {
+                    if (isViewAttached) handleError(it as? RetrofitException, Bundle(), API_COURSES)
+                })
         )
     }
 
@@ -80,5 +84,7 @@ class PerformancePresenterImpl<V : PerformanceView> @Inject constructor(
 
     companion object {
         const val API_PERFORMANCE = "API_PERFORMANCE"
+        const val API_BATCHES = "API_BATCHES"
+        const val API_COURSES = "API_COURSES"
     }
 }
