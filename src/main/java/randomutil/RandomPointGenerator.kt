@@ -31,7 +31,7 @@ internal class RandomPointGenerator(private val random: Random) {
      */
     var maxRadius: Float? = null
         set(value) {
-            field = if (value!! < 0) 0f else value
+            field = if (value != null && value < 0) 0f else value
         }
 
     var lowerBound = -1f
