@@ -144,10 +144,12 @@ class SessionManager private constructor() {
                 .concatMap {
                     val sent = System.nanoTime()
                     dataManager.getLiveRoomEvents(dataManager.getAccessToken(), sessionId, lastSeq)
+                        .subscribeOn(schedulers.io())
                         .doOnNext { measure(it, sent) }.doOnError { failedFetches++ }.onErrorResumeNext(Observable.empty())
+                        .observeOn(schedulers.ui())
+                        .doOnNext { apply(it) }
                 }
-                .observeOn(schedulers.ui())
-                .subscribe({ apply(it) }, {})
+                .subscribe({}, {})
         )
     }
 

@@ -20,6 +20,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import androidx.appcompat.app.AlertDialog
 import org.robolectric.shadows.ShadowDialog
+import io.reactivex.schedulers.TestScheduler
+import scheduler.SchedulerProvider
 import session.SessionManager
 import testsupport.StandIn
 import testsupport.rows
@@ -27,6 +29,7 @@ import testsupport.shownTexts
 import testsupport.waitFor
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -96,6 +99,25 @@ class LiveRoomTest {
         assertEquals("Joining the class",
             ShadowDialog.getShownDialogs().mapNotNull { it.findViewById<TextView>(R.id.tvDialogMessage) }.single().text.toString())
         assertEquals(null, room.supportFragmentManager.findFragmentByTag(LiveSessionActivity.JOINING_DIALOG))
+    }
+
+    /** A fetch slower than the poll: the polls due meanwhile ask from the applied message on, so it shows once. */
+    @Test
+    fun aMessageFetchedWhilePollsQueueUpIsShownOnce() {
+        standIn.signInSeeded("9876500001")
+        assertEquals(200, studentSays("Waiting for you"))
+        val io = TestScheduler()
+        val ui = TestScheduler()
+        val room = SessionManager.getInstance()
+        room.start(standIn.dataManager, object : SchedulerProvider { override fun io() = io; override fun ui() = ui }, 401)
+        try {
+            io.advanceTimeBy(2, TimeUnit.SECONDS)
+            repeat(3) { ui.triggerActions(); io.triggerActions() }
+            assertEquals(listOf("Waiting for you"), room.chatMessages().map { it.message })
+        } finally {
+            room.stop()
+            shadowOf(android.os.Looper.getMainLooper()).idle()   // the stats posted by the last fetch reach the room's LiveData
+        }
     }
 
     @Test
