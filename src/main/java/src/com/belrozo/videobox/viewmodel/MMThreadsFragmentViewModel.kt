@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.belrozo.videobox.model.ZmBuddyMetaInfo
 import com.belrozo.videobox.repository.bos.webhook.ShortcutActionType
 import com.belrozo.videobox.view.adapter.composeBox.vos.LocalShortcutsOptItems
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import us.zoom.core.helper.ZMLog
@@ -68,6 +69,8 @@ class MMThreadsFragmentViewModel(
     }
 
     private var authed = false
+
+    private var composeShortcutsJob: Job? = null
 
     fun setAuthed(authed: Boolean) {
         this.authed = authed
@@ -213,7 +216,8 @@ class MMThreadsFragmentViewModel(
         isE2EChat: Boolean,
         buddyMetaInfo: ZmBuddyMetaInfo? = null
     ) {
-        viewModelScope.launch {
+        composeShortcutsJob?.cancel()
+        composeShortcutsJob = viewModelScope.launch {
             // Shortcuts are re-emitted whenever the source flow emits; each emission rebuilds the
             // whole list and posts it, so observers always get a full replacement, never a delta.
             shortcutsService.getShortcutItems(sessionId, isGroup)
@@ -274,7 +278,7 @@ class MMThreadsFragmentViewModel(
                                                 it.data.shortcutId,
                                                 shortcuts
                                             ),
-                                            isInternal = true,
+                                            isInternal = false,
                                             isPin = it.isPinned,
                                             isLocal = false
                                         )
