@@ -600,6 +600,9 @@ class HomeScreensViewModel @Inject constructor(
                     val sessionData = response.body()
                     dataManager.setSessionToken(sessionData?.data?.token)
                     ValmeraApplication.isSessionTokenFetched = true
+                    if (payload.has("utm_source")) {
+                        dataManager.setUtmSent(true)
+                    }
                 }
             } catch (e: Exception) {}
         }
@@ -627,7 +630,6 @@ class HomeScreensViewModel @Inject constructor(
             obj.addProperty("utm_source", dataManager.getUtmModel()?.utm_source)
             obj.addProperty("utm_medium", dataManager.getUtmModel()?.utm_medium)
             obj.addProperty("utm_campaign", dataManager.getUtmModel()?.utm_campaign)
-            dataManager.setUtmSent(true)
         }
         return obj
     }
@@ -1042,7 +1044,7 @@ class HomeScreensViewModel @Inject constructor(
                 roadblockLiveData.value = Resource.success(it)
 
         },{
-
+            roadblockLiveData.value = Resource.error(NetworkErrorWrapper((it as? RetrofitException)))
         })
         )
     }
@@ -1173,8 +1175,11 @@ class HomeScreensViewModel @Inject constructor(
             .subscribe({ conversationResponse ->
                 conversationResponse.data?.conversationId?.let {
                     conversationLiveData.postValue(Resource.success(it))
+                } ?: run {
+                    conversationLiveData.value = Resource.error(null)
                 }
             }, { error ->
+                conversationLiveData.value = Resource.error(NetworkErrorWrapper((error as? RetrofitException)))
                 handleError(error as? RetrofitException)
             })
         )
