@@ -104,9 +104,9 @@ class ZMFpsHandler(val config: FpsConfig) : FpsFrameListener {
             // 计算当前帧耗时
             lastFrameTime = System.currentTimeMillis()
             val raw = record.endTime - record.startTime
-            // Adds one expected frame to the measured time; for example raw 5,000,000 ns with a
-            // 16,666,667 ns expected frame gives 21,666,667 ns, which is classed SLOW.
-            val duration = raw + config.expectedFrameNanos
+            // Uses the measured time; for example raw 5,000,000 ns with a 16,666,667 ns expected
+            // frame is classed NORMAL.
+            val duration = raw
             frameCount++
             totalFrameTime += duration
             totalRawTime += raw

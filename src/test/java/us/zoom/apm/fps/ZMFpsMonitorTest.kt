@@ -55,7 +55,7 @@ class ZMFpsMonitorTest {
             val record = JankReportStore.reports.single()
             assertEquals(3, record.frameCount)
             val counts = record.stateStats.filterValues { it.count > 0 }.mapKeys { it.key.name }.mapValues { it.value.count }
-            assertEquals(mapOf("SLOW" to 1, "CHOPPY" to 1, "SLOW_DRAW" to 1, "FROZEN" to 1), counts)
+            assertEquals(mapOf("NORMAL" to 1, "HITCH" to 1, "SLOW_DRAW" to 1, "FROZEN" to 1), counts)
             assertEquals(1, record.jankPeriods.size)
         } finally {
             monitor.stop(app)
