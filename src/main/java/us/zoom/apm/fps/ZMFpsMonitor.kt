@@ -121,6 +121,7 @@ class ZMFpsMonitor : ApmMonitor, ActivityLifecycleListener {
             if (refreshRate <= 0L) {
                 refreshRate = monitor?.getRefreshRate(activity.windowManager) ?: -1L
             }
+            frameListeners[activityKey]?.let { activity.window.removeOnFrameMetricsAvailableListener(it) }
             val frameMetricsListener = FrameMetricsListener(activity.javaClass.name+"@"+activityKey)
             // Keyed by activity hashCode, so showing the same activity again replaces its map
             // entry.
@@ -136,8 +137,8 @@ class ZMFpsMonitor : ApmMonitor, ActivityLifecycleListener {
 
     override fun onActivityFocusChanged(activity: Activity, focused: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // Any focus change, gained or lost, mutes this activity's listener.
-            frameListeners[activity.hashCode()]?.enabled = false
+            // Losing focus mutes this activity's listener; gaining focus unmutes it.
+            frameListeners[activity.hashCode()]?.enabled = focused
         }
     }
 
@@ -145,7 +146,7 @@ class ZMFpsMonitor : ApmMonitor, ActivityLifecycleListener {
         super.onActivityDestroyed(activity)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Detach here; after destroy the window must not call back.
-            frameListeners[activity.hashCode()]?.let { frame ->
+            frameListeners.remove(activity.hashCode())?.let { frame ->
                 activity.window.removeOnFrameMetricsAvailableListener(frame)
             }
         }
