@@ -38,8 +38,9 @@ public abstract class ZmBaseQAActivity extends SimpleActivity {
         }
         Intent intent = getIntent();
         if (intent == null) {
-            // Returning here skips super.onCreate, which Android requires to be called from
-            // onCreate.
+            // super.onCreate is still called before returning, as Android requires it to be
+            // called from onCreate.
+            super.onCreate(savedInstanceState);
             return;
         }
         int contextGroupSessionType = intent.getIntExtra("context_session_type", -1);
