@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -47,15 +48,17 @@ class VideoEffectsTest {
     @get:Rule val standIn = StandIn()
 
     private val effects get() = ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer
+    private lateinit var screen: ActivityController<ConfActivity>
     private lateinit var activity: ConfActivity
 
     @Before fun openMeeting() {
         ZmVideoEffectsServiceImpl.reset()
         VideoCapturer.getInstance().reset()
-        activity = Robolectric.buildActivity(ConfActivity::class.java,
+        screen = Robolectric.buildActivity(ConfActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ConfActivity::class.java)
                 .putExtra(ConfActivity.EXTRA_MEETING_ID, "901").putExtra(ConfActivity.EXTRA_VIDEO_EFFECTS, true))
-            .setup().get()
+            .setup()
+        activity = screen.get()
         ShadowLooper.idleMainLooper()
     }
 
@@ -149,5 +152,17 @@ class VideoEffectsTest {
         ShadowLooper.idleMainLooper()
         assertFalse(effects.getAvatarManager().items.any { it.id == "mine" })
         assertTrue(activity.supportFragmentManager.findFragmentByTag("Zm3DAvatarBottomSheet") == null)
+    }
+
+    /** The avatar's action sheet, open as the screen turns, comes back with its actions. */
+    @Test
+    fun avatarSheetKeepsItsActionsWhenTheScreenTurns() {
+        cell(page(3), "My avatar").performLongClick()
+        ShadowLooper.idleMainLooper()
+        screen.recreate()
+        activity = screen.get()
+        ShadowLooper.idleMainLooper()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("Zm3DAvatarBottomSheet")!!
+        assertTrue(sheet.view?.findViewById<ComposeView>(R.id.composeSlot) != null)
     }
 }

@@ -67,11 +67,15 @@ class Zm3DAvatarBottomSheet : BaseBottomSheetFragment() {
         }
     }
 
+    private val shownState = actionState
+
     override fun onDestroy() {
         super.onDestroy()
         // A later show() may already have stored a new state before this old instance is
-        // destroyed; clearing here would then drop that state.
-        actionState = null
+        // destroyed, so only the state this instance was shown with is cleared, and not on rotation.
+        if (activity?.isChangingConfigurations != true && actionState === shownState) {
+            actionState = null
+        }
     }
 
     override fun onGetContentView(inflater: LayoutInflater, viewGroup: ViewGroup?): View? {
