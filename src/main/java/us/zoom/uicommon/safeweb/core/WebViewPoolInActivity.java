@@ -96,7 +96,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
         pooledWebViews = new LinkedList<>();
         activity = fragmentActivity;
         // Registered on the application so trim-memory callbacks arrive, which keeps the pool
-        // reachable from the application.
+        // reachable from the application until the activity is destroyed.
         fragmentActivity.getApplication().registerComponentCallbacks(this);
         fragmentActivity.getLifecycle().addObserver(this);
     }
@@ -111,6 +111,7 @@ public class WebViewPoolInActivity implements ComponentCallbacks2, DefaultLifecy
 
     @Override
     public void onDestroy(LifecycleOwner lifecycleOwner) {
+        activity.getApplication().unregisterComponentCallbacks(this);
         releaseAll();
     }
 
