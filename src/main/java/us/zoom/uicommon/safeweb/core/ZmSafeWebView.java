@@ -54,10 +54,11 @@ public class ZmSafeWebView extends WebView {
         }
 
         /**
-         * Navigation params and the flag survive clear; only the four other references are
-         * dropped.
+         * All references are dropped and the flag is reset.
          */
         public void clear() {
+            navigationParams = null;
+            flag.setValue(false);
             webClientParams = null;
             chromeClientParams = null;
             contentParams = null;
