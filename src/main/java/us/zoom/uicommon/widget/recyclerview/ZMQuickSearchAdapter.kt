@@ -1226,14 +1226,16 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
             section.items.indexOf(item)
         } else {
             // binarySearch needs items sorted with itemComparator, which sorted inserts maintain.
-            section.items.binarySearch(item, itemComparator)
+            section.items.binarySearch(item, itemComparator).let {
+                if (it >= 0 && section.items[it] != item) section.items.indexOf(item) else it
+            }
         }
         if (idx < 0) {
             // No data to remove
             return itemRemoveCount
         }
 
-        section.items.remove(item)
+        section.items.removeAt(idx)
 
         // The offset is read from the item rather than the section; it equals section.showHeader
         // when an item's showSectionHeader matches its section's first item.
@@ -1285,10 +1287,9 @@ abstract class ZMQuickSearchAdapter<Header : SectionItem, Data : SectionItem, Fo
         }
         if (target != null) {
             val p = target.items.indexOf(item)
-            // Index 0 returns INVALID_VIEW_TYPE, and the section header row is not added to the
-            // result.
-            if (p > 0) {
-                return position + p
+            // The section header row is added to the result when the section shows one.
+            if (p >= 0) {
+                return position + p + (if (target.showHeader) 1 else 0)
             }
         }
 
