@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -101,10 +102,11 @@ public class FlyyWidget extends LinearLayout {
         offersTitle.setTextColor(buttonTextColor);
         walletTitle.setTextColor(buttonTextColor);
 
-        int buttonTextSize = typedArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonTitleTextSize, 14);
-        rewardsTitle.setTextSize(buttonTextSize);
-        offersTitle.setTextSize(buttonTextSize);
-        walletTitle.setTextSize(buttonTextSize);
+        int buttonTextSize = typedArray.getDimensionPixelSize(R.styleable.FlyyCustomWidget_buttonTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        rewardsTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+        offersTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+        walletTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 
         // The font is only replaced when the attribute is present. Otherwise the regular typeface
         // set in initViews stays.
@@ -120,6 +122,7 @@ public class FlyyWidget extends LinearLayout {
             offersTitle.setTypeface(typeface);
             walletTitle.setTypeface(typeface);
         }
+        typedArray.recycle();
 
         // Each tile opens its screen with the context passed to the constructor, not with the
         // context of the clicked view.
