@@ -41,10 +41,10 @@ class TransactionHistoryAdapter(
                 "${item.sourceValue} (${item.transactionId})"
             }
             tvDescription.text = item.description
-            // A null amount leaves whatever text the recycled view last showed.
-            item.amount?.let {
-                tvAmount.text = DurationUtils.formatter().format(it.toDouble())
-            }
+            // A null amount clears whatever text the recycled view last showed.
+            tvAmount.text = item.amount?.let {
+                DurationUtils.formatter().format(it.toDouble())
+            } ?: ""
             // The receipt link and its click handler appear only when a receipt URL exists.
             if (item.receiptUrl != null) {
                 ViewUtils.visible(tvReceipt)
