@@ -174,7 +174,7 @@ class FrameWriter(
 
         // This drains messageBuffer, leaving it empty for the next message.
         frameBuffer.write(messageBuffer, messageSize)
-        // Unlike control frames, message frames push only complete segments rather than flushing.
-        sink.emitCompleteSegments()
+        // Like control frames, message frames are flushed so that the whole frame reaches the peer.
+        sink.flush()
     }
 }
