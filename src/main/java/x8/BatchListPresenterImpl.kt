@@ -47,8 +47,8 @@ class BatchListPresenterImpl<V : BatchListView> @Inject constructor(
     }
 
     /**
-     * Shows the error message when present; the bundle built for Retrofit failures is not passed
-     * anywhere.
+     * Shows the error message when present; the bundle built for Retrofit failures is passed to
+     * handleError.
      */
     private fun onRemoveError(studentId: Int, batchCode: String, it: Throwable?) {
         if (!isViewAttached) return
@@ -63,6 +63,7 @@ class BatchListPresenterImpl<V : BatchListView> @Inject constructor(
                 val bundle = Bundle()
                 bundle.putInt("EXTRA_STUDENT_ID", studentId)
                 bundle.putString("EXTRA_BATCH_CODE", batchCode)
+                handleError(it, bundle, "DELETE_STUDENT_FROM_BATCH_API")
             }
         }
     }
@@ -104,9 +105,8 @@ class BatchListPresenterImpl<V : BatchListView> @Inject constructor(
 
         view.clearInput()
 
-        // Any non-Retrofit failure makes the forced cast throw a NullPointerException inside the
-        // error callback.
-        handleError((it as? RetrofitException)!!, Bundle().apply {
+        // Any non-Retrofit failure is passed to handleError as null.
+        handleError(it as? RetrofitException, Bundle().apply {
             putString("EXTRA_BATCH_CODE", batchCode)
         }, "API_BATCH_REQUEST")
     }
@@ -225,8 +225,8 @@ class BatchListPresenterImpl<V : BatchListView> @Inject constructor(
 
         view.clearInput()
 
-        // Same forced cast as onMoveError: a non-Retrofit throwable makes this throw.
-        handleError((it as? RetrofitException)!!, Bundle().apply {
+        // Same cast as onMoveError: a non-Retrofit throwable is passed as null.
+        handleError(it as? RetrofitException, Bundle().apply {
             putInt("EXTRA_STUDENT_ID", studentId)
             putString("EXTRA_BATCH_CODE", batchCode)
             putInt("EXTRA_IS_ACTIVE", isActive)
