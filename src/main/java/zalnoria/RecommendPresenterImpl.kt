@@ -78,12 +78,13 @@ class RecommendPresenterImpl<V : RecommendView> @Inject constructor(dataManager:
             return
         }
 
-        view.clearInput()
         val err = t as? RetrofitException
         // A 406 shows the server's message and is not retried.
         if (err != null && err.statusCode == 406) {
+            view.clearInput()
             err?.errorMessage?.let { view.showErrorMessage(it) }
         } else if (err != null && err.isNetworkFailure()) {
+            view.clearInput()
             val bundle = Bundle()
             bundle.putInt(PARAM_COURSE_ID, courseId)
             bundle.putString(PARAM_TITLE, title)
@@ -92,6 +93,8 @@ class RecommendPresenterImpl<V : RecommendView> @Inject constructor(dataManager:
             bundle.putParcelableArrayList(PARAM_LIST, recipients)
 
             handleError(err, bundle, "API_REC_COURSE")
+        } else {
+            view.showErrorMessage(err?.errorMessage ?: t.message ?: t.toString())
         }
     }
 
