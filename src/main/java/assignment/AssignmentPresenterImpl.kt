@@ -63,7 +63,9 @@ class AssignmentPresenterImpl<V : AssignmentView> @Inject constructor(
         compositeDisposable.add(
             dataManager.getProfileBatchProgress(token(), userId, tabCategory)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe({ if (isViewAttached) view.showBatchFilters(it.data.responseData) }, {})
+                .subscribe({ if (isViewAttached) view.showBatchFilters(it.data.responseData) }, {
+                    if (isViewAttached) handleError(it as? RetrofitException, Bundle(), API_BATCHES)
+                })
         )
     }
 
@@ -71,7 +73,9 @@ class AssignmentPresenterImpl<V : AssignmentView> @Inject constructor(
         compositeDisposable.add(
             dataManager.getProfileCourses(token(), userId, tabCategory)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
-                .subscribe({ if (isViewAttached) view.showCourseFilters(it.data?.responseData?.courses ?: arrayListOf()) }, {})
+                .subscribe({ if (isViewAttached) view.showCourseFilters(it.data?.responseData?.courses ?: arrayListOf()) }, {
+                    if (isViewAttached) handleError(it as? RetrofitException, Bundle(), API_COURSES)
+                })
         )
     }
 
@@ -82,5 +86,7 @@ class AssignmentPresenterImpl<V : AssignmentView> @Inject constructor(
 
     companion object {
         const val API_ASSIGNMENTS = "API_ASSIGNMENTS"
+        const val API_BATCHES = "API_BATCHES"
+        const val API_COURSES = "API_COURSES"
     }
 }
