@@ -146,7 +146,7 @@ class BatchListViewModel @Inject constructor(
     }
 
     private fun onBatchRequestError(batchId: String?, throwable: Throwable) {
-        val exception = throwable as RetrofitException
+        val exception = throwable as? RetrofitException
         batchRequestLiveData.value = Resource.error(NetworkErrorWrapper(exception))
         // The batch code is kept under the key onAuthRefreshed reads back.
         val errorParams = Bundle().apply {
