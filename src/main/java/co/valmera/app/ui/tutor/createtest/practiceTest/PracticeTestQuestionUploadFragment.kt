@@ -177,7 +177,7 @@ class PracticeTestQuestionUploadFragment : BaseFragment(), UploadQuePaperBottomS
             val fullFileExtension =
                 FileUtils.getPath(requireContext(), uri.toString())
             val fileExtension =
-                fullFileExtension.substring(fullFileExtension.lastIndexOf("."))
+                fullFileExtension.substringAfterLast('.', "")
             if (isPhotoMode && fileExtension.let { it -> FileUtils.isImage(it) }) {
                 true
             } else if (!isPhotoMode && fileExtension.let { it -> FileUtils.isPdf(it) }) {
@@ -536,11 +536,11 @@ class PracticeTestQuestionUploadFragment : BaseFragment(), UploadQuePaperBottomS
     /**
      * Matches by localPath against the photo list first, and against the PDF list only if there
      * are no photos. Only image paths are checked at all, so a PDF update is ignored. The same
-     * lastIndexOf rule as in handlePickedFiles applies.
+     * extension rule as in handlePickedFiles applies.
      */
     fun updateAttachment(attachment: Attachment) {
         val extension =
-            attachment.localPath.substring(attachment.localPath.lastIndexOf("."))
+            attachment.localPath.substringAfterLast('.', "")
         if (extension.let { FileUtils.isImage(it) }) {
             photoAttachments?.let { photos ->
                 documentAttachments?.let { docs ->
