@@ -82,7 +82,9 @@ public class MeetingCommentActivity extends ZmBaseCommentActivity {
         if (MeetingSupportChecker.isSupported()) {
             Intent intent = getIntent();
             if (intent == null) {
-                // Returns without calling super.onCreate or finish when there is no intent.
+                // super.onCreate is still called before returning, as Android requires it to be
+                // called from onCreate.
+                super.onCreate(savedInstanceState);
                 return;
             }
             hasContextSessionType = intent.getBooleanExtra("has_context_session_type", false);
