@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Call back requests (the sheet a tutor gets when ending a live class, issue 25's A7): the numbers
+ * Call back requests (the sheet a tutor gets when ending a live class): the numbers
  * support may call (the tutors of the user's organisation, the user first when a tutor), and the
  * requests kept per user. A number that is neither one of those tutors' nor the user's own is
  * refused, and so is a second request while one is open.

@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * The contract-only screens (H20, C12 remainder): a batch's co-owners as names (the "coOwners" kept
+ * The contract-only screens: a batch's co-owners as names (the "coOwners" kept
  * on the batch objects of {@link StandInServer#batches}), which the batch's owner and co-owners see
  * and only its owner takes off; the home's timetable: a day's classes ({@link StandInServer#classes}) and
  * events ({@link StandInServer#events}) of the user's batches; a fee record: the instalments of

@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The counselling screen (H20): GET v2/changemakers?limit&offset, the tutors of the signed-in
+ * The counselling screen: GET v2/changemakers?limit&offset, the tutors of the signed-in
  * user's organisation (the users of {@link StandInServer#users} with userType 3), by id, a page of them.
  */
 final class CounsellingRoutes {

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The live room of a session of {@link StandInServer#liveSessions} (J5): who is in it (a member of the
+ * The live room of a session of {@link StandInServer#liveSessions}: who is in it (a member of the
  * session's batch is in the room once it asks for the room's events: its tutor as host, userType 0,
  * its students as guests, userType 1), the chat messages, the room's metadata (pin, blocked, private
  * chat pc, hand raise hr, chat) and the polls. A private message (a student's while pc is on, or one

@@ -43,7 +43,7 @@ public final class NoticeRoutes {
         s.route("GET", "/api/v1/announcement/get", r::announcements);
         s.route("POST", "/api/v1/announcement/update", r::updateAnnouncement);
         s.route("POST", "/api/v1/announcement/add", r::addAnnouncement);
-        // notices: a tutor's own notifications, optionally also sent as SMS (G3)
+        // notices: a tutor's own notifications, optionally also sent as SMS
         s.route("POST", "/api/v2/notifications", r::create);
         s.route("PATCH", "/api/v2/notifications/{id}", r::edit);
         s.route("POST", "/v3/utilities/sms_length", r::smsLength);
@@ -272,7 +272,7 @@ public final class NoticeRoutes {
         return StandInServer.error(404, "No announcement " + id);
     }
 
-    // notices: a tutor's own notifications and their SMS length (G3)
+    // notices: a tutor's own notifications and their SMS length
 
     /** {SMS units a recipient gets, characters, characters an SMS unit holds}: 160 (153 a part) plain, 70 (67) otherwise. */
     static int[] smsLength(String message) {

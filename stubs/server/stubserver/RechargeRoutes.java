@@ -32,7 +32,7 @@ public final class RechargeRoutes {
         s.route("POST", "/api/v2/org/smsRecharge", request -> r.recharge(request, "sms"));
         s.route("POST", "/api/v2/org/emailRecharge/coins/diy", request -> r.recharge(request, "email"));
         s.route("POST", "/api/v2/org/liveVideoRecharge", request -> r.recharge(request, "live"));
-        // notices: SMS credits for coins (G4), the wallet (G6)
+        // notices: SMS credits for coins, the wallet
         s.route("POST", "/api/v3/redeemCoins/smsRecharge", r::redeemCoins);
         s.route("GET", "/api/wallet/v1/credits", r::walletCredits);
         s.route("POST", "/api/wallet/v1/recharge/create/order", r::createOrder);
@@ -98,7 +98,7 @@ public final class RechargeRoutes {
         return StandInServer.ok(body);
     }
 
-    // notices: SMS credits for coins (G4), SMS sent with a notification (G3), the wallet (G6)
+    // notices: SMS credits for coins, SMS sent with a notification, the wallet
 
     /** Coins are redeemed in steps of 100; a step of coins gives coins * COIN_RATIO_COINS / COIN_RATIO_SMS SMS credits. */
     static final int COINS_PER_STEP = 100, COIN_RATIO_COINS = 1, COIN_RATIO_SMS = 2;

@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Results (H8): a batch test's marks for the batch's tutor. The marks live in the seeded batches'
+ * Results: a batch test's marks for the batch's tutor. The marks live in the seeded batches'
  * "tests" (marks by student id; none: absent). The tutor lists a batch's tests, reads a page of a
  * test's results (every student of the batch, ranked by marks, equal marks sharing a rank, graded
  * by the tutor's grading scheme) and saves marks; a saved mark lies within 0 and the test's total.

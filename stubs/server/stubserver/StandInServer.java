@@ -230,13 +230,13 @@ public final class StandInServer {
         cards = CardRoutes.register(this); // cards
         player = PlayerRoutes.register(this); // video
         profileTabs = ProfileTabRoutes.register(this); // profile tabs
-        ResultRoutes.register(this); // results: a batch test's marks (H8)
+        ResultRoutes.register(this); // results: a batch test's marks
         liveRooms = LiveRoomRoutes.register(this); // live room
-        ProfileAssignmentRoutes.register(this); // profile tabs: assignments (I4)
-        PerformanceRoutes.register(this); // profile tabs: performance (I4)
-        CallBackRoutes.register(this); // live room (J5) remainders: call back requests
-        ContractRoutes.register(this); // contract-only screens (H20): co-owners
-        CounsellingRoutes.register(this); // contract-only screens (H20): counselling
+        ProfileAssignmentRoutes.register(this); // profile tabs: assignments
+        PerformanceRoutes.register(this); // profile tabs: performance
+        CallBackRoutes.register(this); // live room remainders: call back requests
+        ContractRoutes.register(this); // contract-only screens: co-owners
+        CounsellingRoutes.register(this); // contract-only screens: counselling
         FilesRoutes.register(this); // the seed's files
     }
 

@@ -29,7 +29,7 @@ import scheduler.AppSchedulerProvider
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** D9: a course's content list, from the store course detail's Contents button, and its presenter's rules. */
+/** A course's content list, from the store course detail's Contents button, and its presenter's rules. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ContentPresenterTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import testsupport.StandIn
 
-/** The contract-only pieces (issue 20) as the DI code hands them out. */
+/** The contract-only pieces as the DI code hands them out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ContractScreensTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** C17: a selectable student list: ticks, select all (pages added later come in ticked) and the "about" tap. */
+/** A selectable student list: ticks, select all (pages added later come in ticked) and the "about" tap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StudentListAdapterTest {

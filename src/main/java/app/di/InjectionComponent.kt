@@ -223,7 +223,7 @@ interface InjectionComponent {
 
     fun injectUpdateTestActivity(updateTestActivity: co.valmera.app.ui.tutor.testdetails.testupdate.UpdateTestActivity)
 
-    // managing a course (issue 13)
+    // managing a course
     fun injectEditCourseActivity(editCourseActivity: co.valmera.app.ui.common.videostore.editCourse.EditCourseActivity)
 
     fun injectOnlineBatchDetailActivity(onlineBatchDetailActivity: co.valmera.app.ui.common.videostore.batchdetail.OnlineBatchDetailActivity)
@@ -261,27 +261,27 @@ interface InjectionComponent {
     fun injectMultiItemSelectActivity(multiItemSelectActivity: co.valmera.app.ui.common.videostore.editCourse.subcategorySelection.MultiItemSelectActivity)
     fun injectCategoryListingActivity(categoryListingActivity: co.valmera.app.ui.common.videostore.categoryListing.CategoryListingActivity)
     fun injectSelectTagsActivity(selectTagsActivity: co.valmera.app.ui.common.freeresources.selecttags.SelectTagsActivity)
-    // profile tabs: payments, a student's batches (I4, C15)
+    // profile tabs: payments, a student's batches
     fun inject(paymentsFragment: co.valmera.app.ui.common.userprofile.paymentsfragment.PaymentsFragment)
     fun inject(batchProgressFragment: co.valmera.app.ui.common.userprofile.batchprogress.BatchProgressFragment)
     fun injectZenteLixSchemesActivity(zenteLixSchemesActivity: co.valmera.app.ui.tutor.feemanagement.zentelix.schemes.ZenteLixSchemesActivity)
-    // D8: a course's updates feed (its view model from the factory)
+    // A course's updates feed (its view model from the factory)
     fun injectCourseUpdatesFragment(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
     fun inject(courseUpdatesFragment: co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment)
-    // results: a batch test's marks (H8)
+    // results: a batch test's marks
     /** The tutor-side TestPerformanceActivity. */
     fun injectTestPerformanceActivity(testPerformanceActivity: co.valmera.app.ui.tutor.testdetails.TestPerformanceActivity)
     fun injectCMSWebviewActivity(cMSWebviewActivity: co.valmera.app.ui.student.cms.web.CMSWebviewActivity)
-    // contract-only screens (H20)
+    // contract-only screens
     fun injectSelectTopicFragment(selectTopicFragment: co.valmera.app.ui.tutor.createtest.selecttopic.SelectTopicFragment)
     fun injectCouponHelp(couponHelp: co.valmera.app.ui.tutor.couponManagement.couponHelp.CouponHelp)
-    // appwide: the timetable by weekday (C7)
+    // appwide: the timetable by weekday
     fun injectBatchTimingFragment(batchTimingFragment: co.valmera.app.ui.tutor.batchTimings.BatchTimingFragment)
-    // profile tabs: assignments (I4)
+    // profile tabs: assignments
     fun injectAssignmentFragment(assignmentFragment: co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment)
-    // profile tabs: performance (I4)
+    // profile tabs: performance
     fun inject(performanceChildFragment: co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment)
-    // live room (J5) remainders: the call back request sheet
+    // live room remainders: the call back request sheet
     /**
      * CallBackRequestBottomSheet is injected through this component like any other screen. Any new
      * screen type that needs injected fields needs a matching method here, since Dagger cannot
@@ -316,7 +316,7 @@ interface InjectionComponent {
     fun inject(deepLinkActivity: co.valmera.app.ui.common.deeplink.DeepLinkActivity)
     fun inject(studentDashboardFragment: co.valmera.app.ui.student.dashboard.StudentDashboardFragment)
     fun inject(homeworkDetailActivity: co.valmera.app.ui.tutor.batchdetails.homework.detail.HomeworkDetailActivity)
-    // contract-only screens (H20): counselling
+    // contract-only screens: counselling
     fun injectCounsellingActivity(counsellingActivity: co.valmera.app.ui.common.counselling.CounsellingActivity)
     fun inject(counsellingActivity: co.valmera.app.ui.common.counselling.CounsellingActivity)
     // join requests

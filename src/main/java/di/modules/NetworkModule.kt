@@ -170,7 +170,7 @@ abstract class NetworkModule {
     @Binds
     abstract fun bindTermsAndConditionViewModel(viewModel: termsandcondition.TermsAndConditionViewModel): ViewModel
 
-    // live room (J5)
+    // live room
     @Binds
     abstract fun bindLiveSessionViewModel(viewModel: app.livesession.LiveSessionViewModel): ViewModel
 

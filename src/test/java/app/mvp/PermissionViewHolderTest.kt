@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** A8: a homework file's row asks for storage through the permission dialog, then downloads the file from the server and opens it. */
+/** A homework file's row asks for storage through the permission dialog, then downloads the file from the server and opens it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PermissionViewHolderTest {

@@ -24,7 +24,7 @@ import stubserver.HomeRoutes
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** A5: the home's update sheet downloads the newer build from the server and hands it to the installer. */
+/** The home's update sheet downloads the newer build from the server and hands it to the installer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ApkUpdateTest {

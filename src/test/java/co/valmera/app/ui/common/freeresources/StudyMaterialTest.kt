@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** H2 (the free study material, from the home drawer) and H3 (one folder of it). */
+/** The free study material, from the home drawer, and one folder of it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StudyMaterialTest {

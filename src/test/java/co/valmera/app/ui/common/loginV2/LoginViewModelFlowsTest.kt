@@ -37,7 +37,7 @@ import testsupport.StandIn
 import testsupport.goOnline
 import testsupport.waitFor
 
-/** B2: Truecaller / WhatsApp sign-in (check user, register), the update check, org user details. */
+/** Truecaller / WhatsApp sign-in (check user, register), the update check, org user details. */
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelFlowsTest {
 

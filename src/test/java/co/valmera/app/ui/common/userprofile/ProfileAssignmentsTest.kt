@@ -18,7 +18,7 @@ import testsupport.rows
 import testsupport.shownTexts
 import testsupport.waitFor
 
-/** I4: the profile's assignments tab, with its filter sheet, for the seeded tutor and student. */
+/** The profile's assignments tab, with its filter sheet, for the seeded tutor and student. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ProfileAssignmentsTest {

@@ -34,7 +34,7 @@ import testsupport.rows
 import testsupport.shownTexts
 import testsupport.waitFor
 
-/** The profile's payments and batches tabs (I4, C15) and the EMI schemes (I5), with the seeded users. */
+/** The profile's payments and batches tabs and the EMI schemes, with the seeded users. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ProfileTabsTest {

@@ -61,7 +61,7 @@ class UserProfileActivityTest {
         val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java,
             Intent().putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("PARAM_BATCH_ID", 1)).setup().get()
         waitFor { rows(batch).size == 2 }
-        assertEquals(listOf("Ravi Kumar", "XXXXXX3210"), shownTexts(rows(batch)[0]))   // C17: mobile masked
+        assertEquals(listOf("Ravi Kumar", "XXXXXX3210"), shownTexts(rows(batch)[0]))   // mobile masked
         assertEquals(listOf("Meena", ""), shownTexts(rows(batch)[1]))
 
         rows(batch)[0].performClick()

@@ -19,7 +19,7 @@ class NotificationDetailActivity : BaseActivity() {
         requireViewById<TextView>(R.id.tv_notification_detail_time).text =
             getString(if (intent.getStringExtra("PARAM_TYPE") == "SCHEDULED") R.string.notices_scheduled_for else R.string.notices_sent_on,
                 dateutil.DateFormatUtil.formatTime(data?.time, app.ui.view.DateConstants.ISO_FORMAT, dateutil.DateFormatUtil.OUTPUT_FORMAT))
-        // notices: a scheduled one is edited (G3); the centre reloads on RESULT_OK
+        // notices: a scheduled one is edited; the centre reloads on RESULT_OK
         val edit = requireViewById<android.view.View>(R.id.btn_notification_edit)
         edit.visibility = if (intent.getStringExtra("PARAM_TYPE") == "SCHEDULED") android.view.View.VISIBLE else android.view.View.GONE
         edit.setOnClickListener {

@@ -18,7 +18,7 @@ class NotificationPanelActivity : BaseActivity(), NotificationPanelFragment.Sche
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification_panel)
         activityComponent.injectBaseActivity(this)
-        // notices: a tutor writes a new notification (G3); the open tab is shown again once it is sent
+        // notices: a tutor writes a new notification; the open tab is shown again once it is sent
         val create = requireViewById<android.view.View>(R.id.btn_new_notification)
         create.visibility = if (dataManager.getUserType() == co.valmera.app.utils.AppConstants.UserType2.TUTOR.value) android.view.View.VISIBLE else android.view.View.GONE
         create.setOnClickListener {

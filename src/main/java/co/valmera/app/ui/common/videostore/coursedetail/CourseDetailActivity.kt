@@ -91,7 +91,7 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
                     co.valmera.app.ui.tutor.batchdetails.announcements.history.AnnouncementHistoryFragment.newInstance(courseId = courseId)).commitNow()
             }
         }
-        requireViewById<Button>(R.id.btn_course_updates).setOnClickListener { // D8: the course's pending updates, in place of its batches
+        requireViewById<Button>(R.id.btn_course_updates).setOnClickListener { // the course's pending updates, in place of its batches
             list.visibility = View.GONE
             requireViewById<View>(R.id.fl_course_updates).visibility = View.VISIBLE
             supportFragmentManager.beginTransaction().replace(R.id.fl_course_updates,
@@ -161,7 +161,7 @@ class CourseDetailActivity : BaseActivity(), CourseDetailMvpView, PaymentResultL
     }
 
     override fun onBatchClick(batch: CourseDetailModel.CourseDetailBatchModel) {}
-    // D8: the updates feed's host
+    // The updates feed's host
     override fun getFeedUserId(): Long = dataManager.getUserId().toLong()
 
     /** The feed's rows add no content here (they only open). */

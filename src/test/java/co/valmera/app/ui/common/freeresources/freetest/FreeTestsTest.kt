@@ -32,7 +32,7 @@ import testsupport.StandIn
 import testsupport.shownTexts
 import testsupport.waitFor
 
-/** H5 (a free test's attempts and times), H6 (importing a test) and H7 (the free tests list), from the home drawer's Study material, tab Free tests. */
+/** A free test's attempts and times, importing a test and the free tests list, from the home drawer's Study material, tab Free tests. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FreeTestsTest {

@@ -116,7 +116,7 @@ class OfflineDownloadTest {
         assertEquals(OfflineDownloadActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
-    /** A kept protected video opened from the downloads list plays, and its licence for offline use is kept on the device (L2). */
+    /** A kept protected video opened from the downloads list plays, and its licence for offline use is kept on the device. */
     @Test
     fun opening_a_kept_protected_video_keeps_its_licence_and_plays_it() {
         standIn.signInSeeded("9876500002")

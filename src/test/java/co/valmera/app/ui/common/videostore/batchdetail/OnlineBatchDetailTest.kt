@@ -25,7 +25,7 @@ import testsupport.shownTexts
 import testsupport.texts
 import testsupport.waitFor
 
-/** D3: the seeded tutor manages a store course from its detail (Manage course). */
+/** The seeded tutor manages a store course from its detail (Manage course). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OnlineBatchDetailTest {

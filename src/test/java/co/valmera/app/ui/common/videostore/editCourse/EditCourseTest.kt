@@ -28,7 +28,7 @@ import testsupport.shownTexts
 import testsupport.texts
 import testsupport.waitFor
 
-/** D5: a tutor edits a store course from its detail (Edit course). */
+/** A tutor edits a store course from its detail (Edit course). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class EditCourseTest {

@@ -25,7 +25,7 @@ import testsupport.StandIn
 import testsupport.shownTexts
 import testsupport.waitFor
 
-/** H12 (a batch's homework grouped by month or category), H10 (bulk approval) and H11 (a student's answers). */
+/** A batch's homework grouped by month or category, bulk approval and a student's answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeworkTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** H1 (a new or edited folder) and H15 (a YouTube link), each opened from a batch's Resources tab. */
+/** A new or edited folder and a YouTube link, each opened from a batch's Resources tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AddToResourcesTest {

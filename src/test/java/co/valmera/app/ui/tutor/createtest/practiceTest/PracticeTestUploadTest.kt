@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import testsupport.waitFor
 
-/** H17: the tutor adds a practice test's paper to a batch (the picked PDF stands in as the picker's result). */
+/** The tutor adds a practice test's paper to a batch (the picked PDF stands in as the picker's result). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PracticeTestUploadTest {
