@@ -12,7 +12,7 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonObject
 import javax.inject.Inject
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import app.ui.view.DeeplinkNavigator
 
@@ -22,7 +22,7 @@ import app.ui.view.DeeplinkNavigator
  */
 class AuthViewModel @Inject constructor(
     val dataManager: DataManager,
-    val compositeDisposable: a_2,
+    val compositeDisposable: CompositeDisposable,
     val schedulerProvider: SchedulerProvider,
     val base: BaseView
 ) : ViewModel(), CommonView by base {
@@ -62,7 +62,7 @@ class AuthViewModel @Inject constructor(
     fun refreshToken(orgId:Int) {
         // Runs on the io scheduler and delivers on ui; the subscription is held so onCleared can
         // dispose it.
-        compositeDisposable.a(dataManager.refreshAuthToken(buildRefreshRequest(orgId))
+        compositeDisposable.add(dataManager.refreshAuthToken(buildRefreshRequest(orgId))
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -94,7 +94,7 @@ class AuthViewModel @Inject constructor(
     fun fetchTestLink(orgId:Int) {
         // Uses whatever access token is stored now, so after a refresh this should be called only
         // once the new token is posted.
-        compositeDisposable.a(dataManager.getTestLink(dataManager.accessToken,orgId)
+        compositeDisposable.add(dataManager.getTestLink(dataManager.accessToken,orgId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ response ->

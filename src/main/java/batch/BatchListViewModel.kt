@@ -13,7 +13,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.nick.ttqov.R
 import data.DataManager
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.mvp.CommonView
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
@@ -22,7 +22,7 @@ import javax.inject.Inject
 
 class BatchListViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseView: BaseView
 ) : ViewModel(), CommonView by baseView {
@@ -70,7 +70,7 @@ class BatchListViewModel @Inject constructor(
         // An organization id of -1 means none is set, and it is sent as null.
         val orgId = if (dataManager.getOrganizationId() != -1) dataManager.getOrganizationId() else null
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchListing(token, PAGE_SIZE, batchOffset, query, filters, orgId, 0)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -86,7 +86,7 @@ class BatchListViewModel @Inject constructor(
         val token = dataManager.getAccessToken()
         val orgId = if (dataManager.getOrganizationId() != -1) dataManager.getOrganizationId() else null
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatchRequest(token, batchId, orgId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import drawableutil.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 public class DefaultDividerDecoration extends RecyclerView.ItemDecoration {
     public static final int[] ATTRS = {
@@ -26,7 +26,7 @@ public class DefaultDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     public DefaultDividerDecoration(Context context,int drawableRes, int inset) {
-        divider = ContextDrawables.getDrawable(context,drawableRes);
+        divider = ContextCompat.getDrawable(context,drawableRes);
         this.inset = inset;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import drawableutil.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -15,7 +15,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public int inset;
 
     public DividerDecoration(Context context,int drawableRes, int inset) {
-        divider = ContextDrawables.getDrawable(context,drawableRes);
+        divider = ContextCompat.getDrawable(context,drawableRes);
         this.inset = inset;
     }
 

@@ -7,14 +7,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import drawableutil.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 public class DividerDecorationExceptLast extends RecyclerView.ItemDecoration{
     public Drawable divider;
     public int inset;
 
     public DividerDecorationExceptLast(Context context, int drawableRes, int inset) {
-        divider = ContextDrawables.getDrawable(context,drawableRes);
+        divider = ContextCompat.getDrawable(context,drawableRes);
         this.inset = inset;
     }
 

@@ -5,10 +5,10 @@ import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel
 import com.google.gson.JsonObject
 import javax.inject.Inject
 import scheduler.SchedulerProvider
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 
-class CouponPresenterImpl<V: CouponView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2)
+class CouponPresenterImpl<V: CouponView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CouponPresenter<V> {
 
     /**

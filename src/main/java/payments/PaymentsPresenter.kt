@@ -1,7 +1,7 @@
 package payments
 
 import app.mvp.MvpPresenter
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 
 /** Loads a user's payments (the profile's payments tab, tabCategory) for a [PaymentsView]. */
 interface PaymentsPresenter<V : PaymentsView> : MvpPresenter<V> {
@@ -32,5 +32,5 @@ interface PaymentsPresenter<V : PaymentsView> : MvpPresenter<V> {
     fun getCurrentUserId(): Int
 
     /** The permissions to ask for among [permissions] (those not yet granted). */
-    fun getPermissionsToRequest(vararg permissions: String): Array<a_2>
+    fun getPermissionsToRequest(vararg permissions: String): Array<PermissionEnum>
 }

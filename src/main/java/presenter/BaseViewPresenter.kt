@@ -5,7 +5,7 @@ import data.DataManager
 import scheduler.SchedulerProvider
 import co.valmera.app.ui.base.BasePresenter
 import javax.inject.Inject
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Injectable presenter that only forwards its dependencies to BasePresenter.
@@ -13,6 +13,6 @@ import io.reactivex.disposables.CompositeDisposable as a_2
 class BaseViewPresenter<V : MvpView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), PresenterView<V>

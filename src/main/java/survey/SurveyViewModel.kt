@@ -21,6 +21,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Every loader posts loading first, then exactly one success or error; results are delivered on
@@ -28,7 +29,7 @@ import javax.inject.Inject
  */
 class SurveyViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: mu.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView
 ) : ViewModel(), CommonView by base {
@@ -54,7 +55,7 @@ class SurveyViewModel @Inject constructor(
     // --- load survey by orgId ---
     fun loadSurvey(orgId: String?) {
         surveyLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getSurvey(dataManager.getAccessToken(), orgId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -84,7 +85,7 @@ class SurveyViewModel @Inject constructor(
     // --- load options for a question ---
     fun loadOptions(surveyId: String, fqId: String?, optionId: String, index: Int) {
         optionsLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getSurveyOptions(dataManager.getAccessToken(), surveyId, fqId, optionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -117,7 +118,7 @@ class SurveyViewModel @Inject constructor(
         // The body is built before loading is emitted to the network, so it reflects the maps as
         // they are at call time.
         val body: JsonObject = buildSubmitBody(selectedQuestions, filledInputQuestions)
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.submitSurvey(dataManager.getAccessToken(), orgId, body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

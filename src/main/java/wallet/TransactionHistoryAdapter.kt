@@ -10,7 +10,7 @@ import co.valmera.app.ui.tutor.wallet.TransactionsHistoryActivity
 import co.valmera.app.utils.DurationUtils
 import co.valmera.app.utils.ImageUtils
 import co.nick.ttqov.R
-import y0.b_2
+import androidx.core.content.ContextCompat
 
 class TransactionHistoryAdapter(
     private var transactions: ArrayList<TransactionHistory>,
@@ -58,14 +58,14 @@ class TransactionHistoryAdapter(
             // Only type "credit" is shown green; every other type is red.
             if (item.type == "credit") {
                 tvAmount.setTextColor(
-                    b_2.d(
+                    ContextCompat.getColor(
                         holder.itemView.context,
                         R.color.green
                     )
                 )
             } else {
                 tvAmount.setTextColor(
-                    b_2.d(
+                    ContextCompat.getColor(
                         holder.itemView.context,
                         R.color.color_red
                     )

@@ -13,7 +13,7 @@ import co.valmera.app.data.model.studentprofile.batch.BatchProgressModel
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ImageUtils
 import co.nick.ttqov.R
-import drawableutil.ContextDrawables
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 /**
@@ -100,13 +100,13 @@ class BatchViewHolder(view: View, val showActions: Boolean) : RecyclerView.ViewH
         // 60.0 is high.
         when {
             percentAttendance < 31 -> {
-                ImageUtils.setDrawableColor(progressDrawable.findDrawableByLayerId(android.R.id.progress), ContextDrawables.getTint(itemView.context, R.color.progress_0_30))
+                ImageUtils.setDrawableColor(progressDrawable.findDrawableByLayerId(android.R.id.progress), ContextCompat.getColor(itemView.context, R.color.progress_0_30))
             }
             percentAttendance < 60 -> {
-                ImageUtils.setDrawableColor(progressDrawable.findDrawableByLayerId(android.R.id.progress), ContextDrawables.getTint(itemView.context, R.color.progress_31_60))
+                ImageUtils.setDrawableColor(progressDrawable.findDrawableByLayerId(android.R.id.progress), ContextCompat.getColor(itemView.context, R.color.progress_31_60))
             }
             else -> {
-                ImageUtils.setDrawableColor(progressDrawable.findDrawableByLayerId(android.R.id.progress), ContextDrawables.getTint(itemView.context, R.color.progress_61_100))
+                ImageUtils.setDrawableColor(progressDrawable.findDrawableByLayerId(android.R.id.progress), ContextCompat.getColor(itemView.context, R.color.progress_61_100))
             }
         }
         // The float is truncated, so 74.9 shows as 74 on the bar.

@@ -15,10 +15,11 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import scheduler.SchedulerProvider
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
 
 class YTPlayerViewModel @Inject constructor(
     val dataManager: DataManager,
-    compositeDisposable: mu.a_2,
+    compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView
 ) : ViewModel(), CommonView by base

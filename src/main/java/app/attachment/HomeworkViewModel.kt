@@ -15,17 +15,18 @@ import co.valmera.app.ui.base.BaseView
 import data.DataManager
 import scheduler.SchedulerProvider
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
 
 // The common screen members this class does not write itself are the BaseView's.
 class HomeworkViewModel @Inject constructor(
     dataManager: DataManager,
-    compositeDisposable: mu.a_2,
+    compositeDisposable: CompositeDisposable,
     schedulerProvider: SchedulerProvider,
     base: BaseView
 ) : ViewModel(), CommonView by base {
     var dataManager: DataManager?=dataManager
         private set
-    private var compositeDisposable: mu.a_2?=compositeDisposable
+    private var compositeDisposable: CompositeDisposable?=compositeDisposable
     private var schedulerProvider: SchedulerProvider?=schedulerProvider
     private var base: BaseView?=base
 
@@ -55,7 +56,7 @@ class HomeworkViewModel @Inject constructor(
         if (isTeacher()) {
             // Teachers use the teacher endpoint; everyone else goes through the student endpoint
             // with a batch type.
-            compositeDisposable?.a(dataManager!!.getTeacherHomeworks(dataManager!!.getAccessToken(),batchId,pageSize,offset,searchKey,scopeId)
+            compositeDisposable?.add(dataManager!!.getTeacherHomeworks(dataManager!!.getAccessToken(),batchId,pageSize,offset,searchKey,scopeId)
                 .subscribeOn(schedulerProvider!!.io())
                 .observeOn(schedulerProvider!!.ui())
                 .subscribe({
@@ -89,7 +90,7 @@ class HomeworkViewModel @Inject constructor(
                 dataManager!!.getStudentBatchType()
             else
                 dataManager!!.getNonStudentBatchType()
-            compositeDisposable?.a(dataManager!!.getStudentHomeworks(dataManager!!.getAccessToken(),batchId,pageSize,offset,searchKey,batchType, scopeId)
+            compositeDisposable?.add(dataManager!!.getStudentHomeworks(dataManager!!.getAccessToken(),batchId,pageSize,offset,searchKey,batchType, scopeId)
                 .subscribeOn(schedulerProvider!!.io())
                 .observeOn(schedulerProvider!!.ui())
                 .subscribe({

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 
 import data.DataManager;
 import scheduler.SchedulerProvider;
-import mu.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Provider that builds a new HomeworkViewModel on each get call; no instance is cached.
@@ -17,22 +17,22 @@ public final class PresenterProviderFactory implements Provider {
      * The field names do not match their types; the order of the constructor arguments is what
      * matters, not the names.
      */
-    public final Provider<a_2> schedulerProvider;
+    public final Provider<CompositeDisposable> schedulerProvider;
     public final Provider<SchedulerProvider> networkHelperProvider;
     public final Provider<BaseView> baseActivityHelperProvider;
 
-    public PresenterProviderFactory(Provider<DataManager> dataManagerProvider, Provider<a_2> schedulerProvider, Provider<SchedulerProvider> networkHelperProvider, Provider<BaseView> baseActivityHelperProvider) {
+    public PresenterProviderFactory(Provider<DataManager> dataManagerProvider, Provider<CompositeDisposable> schedulerProvider, Provider<SchedulerProvider> networkHelperProvider, Provider<BaseView> baseActivityHelperProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.schedulerProvider = schedulerProvider;
         this.networkHelperProvider = networkHelperProvider;
         this.baseActivityHelperProvider = baseActivityHelperProvider;
     }
 
-    public static PresenterProviderFactory create(Provider<DataManager> dataManagerProvider, Provider<a_2> schedulerProvider, Provider<SchedulerProvider> networkHelperProvider, Provider<BaseView> baseActivityHelperProvider) {
+    public static PresenterProviderFactory create(Provider<DataManager> dataManagerProvider, Provider<CompositeDisposable> schedulerProvider, Provider<SchedulerProvider> networkHelperProvider, Provider<BaseView> baseActivityHelperProvider) {
         return new PresenterProviderFactory(dataManagerProvider, schedulerProvider, networkHelperProvider, baseActivityHelperProvider);
     }
 
-    public static HomeworkViewModel newInstance(DataManager dataManager, a_2 schedulerProvider, SchedulerProvider networkHelperProvider, BaseView baseActivityHelperProvider) {
+    public static HomeworkViewModel newInstance(DataManager dataManager, CompositeDisposable schedulerProvider, SchedulerProvider networkHelperProvider, BaseView baseActivityHelperProvider) {
         return new HomeworkViewModel(dataManager, schedulerProvider, networkHelperProvider, baseActivityHelperProvider);
     }
 

@@ -5,6 +5,7 @@ import javax.inject.Provider;
 import co.valmera.app.ui.base.BaseView;
 import data.DataManager;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new MelriNorViewModel per get() call; nothing is cached here.
@@ -14,14 +15,14 @@ public final class BasePresenterFactory implements Provider {
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public final Provider<BaseView> baseViewProvider;
 
   public BasePresenterFactory(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<BaseView> baseViewProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
@@ -31,7 +32,7 @@ public final class BasePresenterFactory implements Provider {
 
   @Override
   public MelriNorViewModel get() {
-    // The order is data manager, scheduler provider, mu.a_2, BaseView, matching the view model
+    // The order is data manager, scheduler provider, CompositeDisposable, BaseView, matching the view model
     // constructor.
     return newInstance(
         dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get(), baseViewProvider.get());
@@ -40,16 +41,16 @@ public final class BasePresenterFactory implements Provider {
   public static BasePresenterFactory create(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<BaseView> baseViewProvider) {
     return new BasePresenterFactory(dataManagerProvider, schedulerProvider, compositeDisposableProvider, baseViewProvider);
   }
 
-  /** Proxies {@link MelriNorViewModel#MelriNorViewModel(DataManager, SchedulerProvider, mu.a_2, BaseView)}. */
+  /** Proxies {@link MelriNorViewModel#MelriNorViewModel(DataManager, SchedulerProvider, CompositeDisposable, BaseView)}. */
   public static MelriNorViewModel newInstance(
       DataManager dataManager,
       SchedulerProvider schedulerProvider,
-      mu.a_2 compositeDisposable,
+      CompositeDisposable compositeDisposable,
       BaseView baseView) {
     return new MelriNorViewModel(dataManager, schedulerProvider, compositeDisposable, baseView);
   }

@@ -10,13 +10,13 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import javax.inject.Inject
 
 class MelriNorViewModel @Inject constructor(private val dataManager: DataManager,
                                                  private val schedulerProvider: SchedulerProvider,
-                                                 private val compositeDisposable: a_2,
+                                                 private val compositeDisposable: CompositeDisposable,
                                                  private val base: BaseView) : ViewModel(), CommonView by base {
 
     private val courseUpdatesLiveData = MutableLiveData<Resource<GetCourseUpdatesModel.CourseUpdateBaseModel>>()
@@ -34,7 +34,7 @@ class MelriNorViewModel @Inject constructor(private val dataManager: DataManager
     fun fetchStatus(orgId: Int) {
         statusLiveData.value = Resource.loading()
 
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
                 .getStatus(dataManager.accessToken, orgId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -62,7 +62,7 @@ class MelriNorViewModel @Inject constructor(private val dataManager: DataManager
 
         // Set before the request so isLoading() reports true until the success or error path clears it.
         loading = true
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
                 .getCourseUpdates(dataManager.accessToken, orgId, pageSize, courseOffset)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

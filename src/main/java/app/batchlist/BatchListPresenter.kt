@@ -4,7 +4,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.batchV2.BatchesListingModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import scheduler.SchedulerProvider
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import javax.inject.Inject
  */
 class BatchListPresenter<V : BatchListMvpView> @Inject constructor(
     dataManager: DataManager, schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchListMvpPresenter<V> {
 
     /**

@@ -5,6 +5,7 @@ import javax.inject.Provider;
 import co.valmera.app.ui.base.BaseView;
 import data.DataManager;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new YoutubeResourceViewModel per get() call from four providers.
@@ -12,7 +13,7 @@ import scheduler.SchedulerProvider;
 public final class CyvoTorFactory implements Provider {
   public final Provider<DataManager> dataManagerProvider;
 
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
@@ -20,7 +21,7 @@ public final class CyvoTorFactory implements Provider {
 
   public CyvoTorFactory(
       Provider<DataManager> dataManagerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<BaseView> baseViewProvider) {
     this.dataManagerProvider = dataManagerProvider;
@@ -31,7 +32,7 @@ public final class CyvoTorFactory implements Provider {
 
   @Override
   public YoutubeResourceViewModel get() {
-    // Here mu.a_2 is passed second and the scheduler provider third, unlike BasePresenterFactory;
+    // Here CompositeDisposable is passed second and the scheduler provider third, unlike BasePresenterFactory;
     // keep this order in step with the constructor.
     return newInstance(
         dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get());
@@ -39,16 +40,16 @@ public final class CyvoTorFactory implements Provider {
 
   public static CyvoTorFactory create(
       Provider<DataManager> dataManagerProvider,
-      Provider<mu.a_2> compositeDisposableProvider,
+      Provider<CompositeDisposable> compositeDisposableProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<BaseView> baseViewProvider) {
     return new CyvoTorFactory(dataManagerProvider, compositeDisposableProvider, schedulerProvider, baseViewProvider);
   }
 
-  /** Proxies {@link YoutubeResourceViewModel#YoutubeResourceViewModel(DataManager, mu.a_2, SchedulerProvider, BaseView)}. */
+  /** Proxies {@link YoutubeResourceViewModel#YoutubeResourceViewModel(DataManager, CompositeDisposable, SchedulerProvider, BaseView)}. */
   public static YoutubeResourceViewModel newInstance(
       DataManager dataManager,
-      mu.a_2 compositeDisposable,
+      CompositeDisposable compositeDisposable,
       SchedulerProvider schedulerProvider,
       BaseView baseView) {
     return new YoutubeResourceViewModel(dataManager, compositeDisposable, schedulerProvider, baseView);

@@ -103,7 +103,7 @@ public final class AppComponent {
          * Third argument to every presenter Impl factory; it must be set before initFeeBindings
          * runs.
          */
-        public Provider<mu.a_2> sessionManagerProvider;
+        public Provider<io.reactivex.disposables.CompositeDisposable> sessionManagerProvider;
         public Provider<attendance.AttendancePresenter<attendance.AttendanceView>> attendancePresenterProvider;
         public Provider<testtype.TestTypePresenter<testtype.TestTypeView>> testTypePresenterProvider;
         public Provider<golf.GolfPresenterImpl<golf.GolfView>> golfPresenterImplProvider;

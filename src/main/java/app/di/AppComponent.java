@@ -142,7 +142,7 @@ public final class AppComponent {
                     .put(ytplayer.YTPlayerViewModel.class, (Provider) ytPlayerViewModelProvider).put(app.common.DownloadViewModel.class, (Provider) downloadViewModelProvider)
                     .put(app.exoplayer.presenter.OfflineExoPlayerViewModel.class, (Provider) offlineExoPlayerViewModelProvider) // video
                     .put(app.basepresenter.MelriNorViewModel.class, (Provider) downloadProvider) // store2
-                    .put(viewmodel.CallBackRequestVM.class, (Provider) callBackRequestVMProvider) // live room (J5) remainders: call back
+                    .put(viewmodel.CallBackRequestVM.class, (Provider) callBackRequestVMProvider) // live room remainders: call back
                     .build();
         }
 
@@ -208,7 +208,7 @@ public final class AppComponent {
         /** The older sign-up screen's presenter (AppComponent.3 signupPresenterProvider). */
         @SuppressWarnings({"unchecked", "rawtypes"})
         private void initializeSignup2() {
-            signupPresenterProvider = (Provider) app.signup.SignupPresenterFactory.create(dataManagerProvider, schedulerProvider, () -> new mu.a_2());
+            signupPresenterProvider = (Provider) app.signup.SignupPresenterFactory.create(dataManagerProvider, schedulerProvider, () -> new io.reactivex.disposables.CompositeDisposable());
         }
 
         /** Base members, then the presenter (AppComponent.3 injectSignupActivity2). */
@@ -226,7 +226,7 @@ public final class AppComponent {
 
         /** The batch detail view models, the batch-by-code presenter and the batch-code presenter. */
         private void initializeBatchdetail() {
-            batchDetailViewModelProvider = app.batch.detail.ApplicationPresenterFactory.create(dataManagerProvider, () -> new mu.a_2(), schedulerProvider, baseViewProvider, applicationProvider);
+            batchDetailViewModelProvider = app.batch.detail.ApplicationPresenterFactory.create(dataManagerProvider, () -> new io.reactivex.disposables.CompositeDisposable(), schedulerProvider, baseViewProvider, applicationProvider);
             batchDetailViewModelUiProvider = () -> new app.batch.ui.BatchDetailViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
             batchCodePresenter = () -> new app.batchcode.BatchCodePresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             batchView = () -> new app.batchdetail.BatchDetailPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
@@ -251,7 +251,7 @@ public final class AppComponent {
 
         /** The SMS, email and live-hours recharge view model (AppComponent.3 signupsProvider). */
         private void initializeRecharge() {
-            signupsProvider = () -> new recharge.viewmodel.RechargeViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            signupsProvider = () -> new recharge.viewmodel.RechargeViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
         }
 
         /** Base members; the screen makes RechargeViewModel with the factory (AppComponent.4's SmsRechargePresenter is not in the tree). */
@@ -265,7 +265,7 @@ public final class AppComponent {
 
         /** The token refresh and test link view model (AppComponent.3 pushProvider). */
         private void initializeAppwide() {
-            pushProvider = () -> new auth.AuthViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            pushProvider = () -> new auth.AuthViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
         }
 
         /** The settings screen: base members and DeviceSettingsPresenter (AppComponent.3 injectSettingsActivity2). */
@@ -315,8 +315,8 @@ public final class AppComponent {
 
         /** The view models of the tutor's batch list and of the batch listing. */
         private void initializeBatchlist() {
-            batchListViewModelProvider = () -> new app.batchlist.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
-            batchListProvider = () -> new batch.BatchListViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            batchListViewModelProvider = () -> new app.batchlist.BatchListViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            batchListProvider = () -> new batch.BatchListViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
         }
 
         /** Navigator only; no presenter is set for this fragment here. */
@@ -342,8 +342,8 @@ public final class AppComponent {
 
         private void initializeLogin() {
             servicePresenterProvider = () -> new app.mvp.ServicePresenter(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable(), baseViewProvider.get());
-            otpLoginViewModelProvider = () -> new app.login.otp.OtpLoginViewModel(new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get(), dataManagerProvider.get(), servicePresenterProvider.get());
-            loginViewModelProvider = () -> new app.login.otp.LoginViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), new app.ui.view.LiveDataHolder(), baseViewProvider.get());
+            otpLoginViewModelProvider = () -> new app.login.otp.OtpLoginViewModel(new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get(), dataManagerProvider.get(), servicePresenterProvider.get());
+            loginViewModelProvider = () -> new app.login.otp.LoginViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), new app.ui.view.LiveDataHolder(), baseViewProvider.get());
         }
 
         /** Base activity members only. */
@@ -418,7 +418,7 @@ public final class AppComponent {
 
         /** A day's classes (view model), adding or editing a class, the batch settings, the batch info step and batch events (presenters), AppComponent.2-.5. */
         private void initializeTiming() {
-            cmsProvider = () -> new timing.ui.ClassTimingViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+            cmsProvider = () -> new timing.ui.ClassTimingViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             resourcesRepositoryProvider = () -> new app.batch.timing2.BatchTimingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             batchInfoPresenterProvider = batchinfo.BatchInfoPresenterFactory.<batchinfo.BatchInfoBaseView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
             chatView = () -> new batchevent.BatchEventPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
@@ -682,7 +682,7 @@ public final class AppComponent {
 
         /** The announcement history's view model (AppComponent.3 announcementHistoryViewModelProvider). */
         public Provider<notice.history.ui.AnnouncementHistoryViewModel> announcementHistoryViewModelProvider =
-                () -> new notice.history.ui.AnnouncementHistoryViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+                () -> new notice.history.ui.AnnouncementHistoryViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
 
         /** Only the navigator (AppComponent.2 injectAnnouncementHistoryFragment); the fragment makes its view model with it. */
         @Override
@@ -698,11 +698,11 @@ public final class AppComponent {
         /** The SMS-credits presenter (AppComponent.4 injectUserProfileActivity), from its factory. */
         @SuppressWarnings("unchecked")
         public Provider<app.qualatro.PresenterProvider<app.qualatro.QualaTroView>> qualaTroPresenterProvider =
-                app.qualatro.QualaTroPresenterFactory.create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), mu.a_2::new)::get;
+                app.qualatro.QualaTroPresenterFactory.create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), io.reactivex.disposables.CompositeDisposable::new)::get;
 
         /** The wallet's view model (AppComponent.3 paymentsProvider, createWalletViewModel). */
         public Provider<wallet.WalletViewModel> paymentsProvider =
-                () -> new wallet.WalletViewModel(baseViewProvider.get(), dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get());
+                () -> new wallet.WalletViewModel(baseViewProvider.get(), dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get());
 
         /** Base members, then the presenter (AppComponent.3 injectCreateNotificationsActivity2). */
         @Override
@@ -729,7 +729,7 @@ public final class AppComponent {
 
         /** The KYC survey's view model (AppComponent.3 homeworkProvider). */
         private void initializeSurvey() {
-            homeworkProvider = () -> new survey.SurveyViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            homeworkProvider = () -> new survey.SurveyViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
         }
 
         // chat
@@ -851,7 +851,7 @@ public final class AppComponent {
             viewModelsProvider = () -> new app.liveclass.FolderListViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             resourcesViewModelProvider = () -> new app.resources.ResourcesViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             folderEditViewModelProvider = folders.FolderEditViewModelFactory.create(dataManagerProvider, CompositeDisposable::new, schedulerProvider, baseViewProvider)::get;
-            profilePresenterProvider = app.cyvotor.CyvoTorFactory.create(dataManagerProvider, mu.a_2::new, schedulerProvider, baseViewProvider)::get;
+            profilePresenterProvider = app.cyvotor.CyvoTorFactory.create(dataManagerProvider, io.reactivex.disposables.CompositeDisposable::new, schedulerProvider, baseViewProvider)::get;
             freeResourcesViewModelProvider = () -> new app.freeresources.FreeResourcesViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
             freeResourcesPresenter = () -> new app.freeresources2.FreeResourcesPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
@@ -917,7 +917,7 @@ public final class AppComponent {
 
         /** The free tests list, the edit of a free test and the import list (AppComponent.3). */
         private void initializeFreeTests() {
-            freeTestViewModelProvider = () -> new freetest.FreeTestViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            freeTestViewModelProvider = () -> new freetest.FreeTestViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
             enquiryRepositoryProvider = () -> new app.freetest.EditFreeTestViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
             enquiryProvider = () -> new app.freetest.ImportTestViewModel(dataManagerProvider.get(), new CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
         }
@@ -1007,7 +1007,7 @@ public final class AppComponent {
 
         /** The course updates feed's view model (AppComponent.3 downloadProvider), through its factory. */
         public Provider<app.basepresenter.MelriNorViewModel> downloadProvider =
-                () -> app.basepresenter.BasePresenterFactory.create(dataManagerProvider, schedulerProvider, mu.a_2::new, baseViewProvider).get();
+                () -> app.basepresenter.BasePresenterFactory.create(dataManagerProvider, schedulerProvider, io.reactivex.disposables.CompositeDisposable::new, baseViewProvider).get();
 
         /** The interest categories' presenter (AppComponent.4 categoryPresenter, whose piece named category.CategoryPresenter for app.category's view). */
         public Provider<app.category.CategoryMvpPresenter<app.category.CategoryMvpView>> interestCategoryPresenter =
@@ -1024,7 +1024,7 @@ public final class AppComponent {
         public Provider<content.ContentPresenter<content.ContentView>> contentPresenter =
                 () -> new content.ContentPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
 
-        /** D8: the course updates feed: only the view model factory, which makes its MelriNorViewModel (AppComponent.2). */
+        /** The course updates feed: only the view model factory, which makes its MelriNorViewModel (AppComponent.2). */
         @Override
         public void injectCourseUpdatesFragment(co.valmera.app.ui.common.videostore.batchdetail.courseupdates.CourseUpdatesFragment fragment) {
             app.mvp.BaseFragmentMembersInjector.injectNavigator(fragment, getUserSession());
@@ -1050,7 +1050,7 @@ public final class AppComponent {
 
         /** The homework list's view model (AppComponent.3), the submissions presenter (AppComponent.3), the student's assignment presenter (AppComponent.5) and the tutor's homework detail presenter (AppComponent.7). */
         private void initializeHomework() {
-            homeworkViewModelProvider = app.attachment.PresenterProviderFactory.create(dataManagerProvider, mu.a_2::new, schedulerProvider, baseViewProvider)::get;
+            homeworkViewModelProvider = app.attachment.PresenterProviderFactory.create(dataManagerProvider, io.reactivex.disposables.CompositeDisposable::new, schedulerProvider, baseViewProvider)::get;
             injectLoginSignupFragment = () -> new app.homework.submission.SubmissionPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             assignmentDetailPresenterProvider = () -> new homework.AssignmentDetailPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
             homeworkDetailPresenterProvider = app.tutor.homework.HomeworkDetailPresenterFactory.<app.tutor.homework.HomeworkDetailMvpView>create(dataManagerProvider, schedulerProvider, CompositeDisposable::new)::get;
@@ -1081,7 +1081,7 @@ public final class AppComponent {
         /** The enquiry list's presenter (AppComponent.4 enquiryListPresenter, AppComponent.7 enquiryListPresenterProvider), from its factory. */
         @SuppressWarnings("unchecked")
         public Provider<co.valmera.app.ui.tutor.enquiry.list.EnquiryListPresenter<app.enquiry.EnquiryListCallbackView>> enquiryListPresenter =
-                app.enquiry.EnquiryListPresenterFactory.create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), mu.a_2::new)::get;
+                app.enquiry.EnquiryListPresenterFactory.create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), io.reactivex.disposables.CompositeDisposable::new)::get;
 
         /** Adding and assigning enquiries (AppComponent.1/.3/.5 enquiryPresenterProvider on EnquiryPresenterImpl). */
         public Provider<app.enquiry2.EnquiryPresenter<app.enquiry2.EnquiryView>> enquiryPresenterProvider =
@@ -1164,7 +1164,7 @@ public final class AppComponent {
 
         /** The YouTube player's view model (in the view-model map). */
         public Provider<ytplayer.YTPlayerViewModel> ytPlayerViewModelProvider =
-                () -> new ytplayer.YTPlayerViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+                () -> new ytplayer.YTPlayerViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
 
         /** Base members only (AppComponent.2 injectYTPlayerActivity); its view model comes from the map. */
         @Override
@@ -1178,7 +1178,7 @@ public final class AppComponent {
 
         /** The offline DRM licence's view model (AppComponent.3 offlineExoPlayerViewModelProvider; in the view-model map). */
         public Provider<app.exoplayer.presenter.OfflineExoPlayerViewModel> offlineExoPlayerViewModelProvider =
-                () -> new app.exoplayer.presenter.OfflineExoPlayerViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
+                () -> new app.exoplayer.presenter.OfflineExoPlayerViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get(), applicationProvider.get());
 
         /** Base members (AppComponent.4 injectOfflineDownloadActivityMembers); its view model comes from the map. */
         @Override
@@ -1254,7 +1254,7 @@ public final class AppComponent {
             app.testperformance.TestPerformanceActivity_MembersInjector.injectPresenter(activity, testPerformanceView.get());
         }
 
-        // contract-only screens (H20)
+        // contract-only screens
         public Provider<app.selecttopic.SelectTopicMvpPresenter<app.selecttopic.TopicsCallback>> selectTopicPresenterProvider =
                 app.selecttopic.SelectTopicPresenterFactory.<app.selecttopic.TopicsCallback>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new)::get;
 
@@ -1312,9 +1312,9 @@ public final class AppComponent {
         /** The live classes presenter (AppComponent.1), the meeting class picker's and the join's view models (AppComponent.3, .4). */
         private void initializeLive() {
             liveClassesPresenterProvider = () -> new liveclasses.LiveClassesPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
-            appCache = () -> new app.liveclass.LiveCoursesViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
-            couponProvider = () -> new app.livesession.JoinSessionViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
-            sessionProvider = () -> new app.livesession.HmsJoinViewModel(dataManagerProvider.get(), new mu.a_2(), schedulerProvider.get(), baseViewProvider.get());
+            appCache = () -> new app.liveclass.LiveCoursesViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            couponProvider = () -> new app.livesession.JoinSessionViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
+            sessionProvider = () -> new app.livesession.HmsJoinViewModel(dataManagerProvider.get(), new io.reactivex.disposables.CompositeDisposable(), schedulerProvider.get(), baseViewProvider.get());
             liveSessionViewModelProvider = () -> new app.livesession.LiveSessionViewModel(applicationProvider.get(), dataManagerProvider.get(), schedulerProvider.get());
             participantSearchViewModelProvider = () -> new app.livesession.ParticipantSearchViewModel(applicationProvider.get(), dataManagerProvider.get(), baseViewProvider.get());
         }
@@ -1350,7 +1350,7 @@ public final class AppComponent {
             injectBaseActivity(activity);
         }
 
-        // managing a course (issue 13)
+        // managing a course
         /** The course plan presenter through its factory, as the edit screen's contract (AppComponent.6 coursePlanPresenterProvider, multipleValidityViewProvider). */
         public Provider<app.course.validity.CoursePlanPresenter<app.course.validity.CoursePlanView>> coursePlanPresenterProvider =
                 app.course.validity.PresenterFactory.<app.course.validity.CoursePlanView>create(() -> dataManagerProvider.get(), () -> schedulerProvider.get(), CompositeDisposable::new);
@@ -1501,7 +1501,7 @@ public final class AppComponent {
             activity.presenter = addCategoryMvpPresenter.get();
         }
 
-        // appwide: the timetable by weekday (C7; AppComponent.4 offlineDownloadRepositoryProvider, injectBatchTimingFragmentMembers)
+        // appwide: the timetable by weekday (AppComponent.4 offlineDownloadRepositoryProvider, injectBatchTimingFragmentMembers)
         /** Supplies the BatchTimingFragment presenter. */
         public Provider<app.batch.timing.BatchTimingPresenter<app.batch.timing.BatchTimingView>> offlineDownloadRepositoryProvider =
                 () -> new app.batch.timing.BatchTimingPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
@@ -1513,7 +1513,7 @@ public final class AppComponent {
             fragment.presenter = offlineDownloadRepositoryProvider.get();
         }
 
-        // profile tabs: assignments (I4; AppComponent.2 injectAssignmentFragment, assignmentPresenterProvider)
+        // profile tabs: assignments (AppComponent.2 injectAssignmentFragment, assignmentPresenterProvider)
         /** The navigator, then the assignments tab's presenter. */
         @Override
         public void injectAssignmentFragment(co.valmera.app.ui.common.userprofile.assignmentfragment.AssignmentFragment fragment) {
@@ -1521,7 +1521,7 @@ public final class AppComponent {
             fragment.presenter = new assignment.AssignmentPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
-        // profile tabs: performance (I4; AppComponent.6 injectPerformanceChildFragment, AppComponent.2 performancePresenterImplProvider)
+        // profile tabs: performance (AppComponent.6 injectPerformanceChildFragment, AppComponent.2 performancePresenterImplProvider)
         /** The navigator, then the performance page's presenter. */
         @Override
         public void inject(co.valmera.app.ui.common.userprofile.performancefragment.childfragment.PerformanceChildFragment fragment) {
@@ -1529,7 +1529,7 @@ public final class AppComponent {
             fragment.presenter = new performance.PerformancePresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         }
 
-        // live room (J5) remainders: the call back request sheet (AppComponent.2 inject, AppComponent.5 injectCallBackRequestBottomSheet2)
+        // live room remainders: the call back request sheet (AppComponent.2 inject, AppComponent.5 injectCallBackRequestBottomSheet2)
         public Provider<viewmodel.CallBackRequestVM> callBackRequestVMProvider =
                 () -> new viewmodel.CallBackRequestVM(dataManagerProvider.get(), schedulerProvider.get());
 
@@ -1742,7 +1742,7 @@ public final class AppComponent {
          */
         public Provider<data.DataManager> activityProvider;
 
-        // contract-only screens (H20): counselling (AppComponent.4 counsellingPresenter, counsellingPresenterView)
+        // contract-only screens: counselling (AppComponent.4 counsellingPresenter, counsellingPresenterView)
         public Provider<co.valmera.app.ui.common.counselling.CounsellingPresenter<counselling.CounsellingView>> counsellingPresenter =
                 () -> new co.valmera.app.ui.common.counselling.CounsellingPresenter<>(dataManagerProvider.get(), schedulerProvider.get(), new CompositeDisposable());
         public Provider<counsellingui.CounsellingMvpPresenter<counselling.CounsellingView>> counsellingPresenterView = () -> counsellingPresenter.get();

@@ -13,6 +13,7 @@ import android.widget.TextView
 import extensions.hasText
 import extensions.toVisibility
 import co.nick.ttqov.R
+import androidx.core.content.ContextCompat
 
 /**
  * Same layout and button rules as the plain confirm dialog, but the description is rendered as
@@ -59,7 +60,7 @@ class HtmlMessageDialog(
         // The icon and the 12sp size are applied even when the info line is hidden, so they only
         // show once it has text.
         if (showInfoIcon) {
-            val drawable = y0.b_2.f(context, R.drawable.ic_info_blue)
+            val drawable = ContextCompat.getDrawable(context, R.drawable.ic_info_blue)
             infoView?.textSize = 12.0f
             // Intrinsic bounds size the icon from the drawable itself, so no setBounds call is
             // needed.

@@ -24,10 +24,11 @@ import data.DataManager
 import scheduler.SchedulerProvider
 import app.mvp.CommonView
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
 
 class HmsJoinViewModel @Inject constructor(
     dataManager: DataManager,
-    compositeDisposable: mu.a_2,
+    compositeDisposable: CompositeDisposable,
     schedulerProvider: SchedulerProvider,
     base: BaseView
 ) : ViewModel(), CommonView by base {
@@ -134,7 +135,7 @@ class HmsJoinViewModel @Inject constructor(
                 setDeviceInfo(deviceInfo)
             }
 
-            disposables.a(
+            disposables.add(
                 dataManager.joinHmsV3(dataManager.authToken(), body)
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.ui())
@@ -145,7 +146,7 @@ class HmsJoinViewModel @Inject constructor(
             )
 
         } else {
-            disposables.a(
+            disposables.add(
                 dataManager.joinHms(
                     dataManager.authToken(),
                     buildJoinRequest()
@@ -163,7 +164,7 @@ class HmsJoinViewModel @Inject constructor(
 
     fun acceptFlag(accept: Boolean?) {}
 
-    override fun requestPermissions(vararg permissions: String): List<rebus.permissionutils.a_2> {
+    override fun requestPermissions(vararg permissions: String): List<rebus.permissionutils.PermissionEnum> {
         return baseView.requestPermissions(*permissions)
     }
 

@@ -8,6 +8,7 @@ import scheduler.SchedulerProvider
 import data.DataManager
 import app.mvp.CommonView
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Holds join parameters set by callers. The CommonView callbacks all forward to the injected
@@ -15,7 +16,7 @@ import javax.inject.Inject
  */
 class JoinSessionViewModel @Inject constructor(
     dataManager: DataManager,
-    compositeDisposable: mu.a_2,
+    compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView
 ) : ViewModel(), CommonView by base {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.base.AuthTokenModel
 import co.valmera.app.ui.base.BasePresenter
 import java.io.IOException
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import retrofit2.Response
 import scheduler.SchedulerProvider
@@ -12,7 +12,7 @@ import scheduler.SchedulerProvider
 open class BaseAuthPresenter<V : MvpView>(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
     /**
      * Runs synchronously through execute(), so it blocks the calling thread.

@@ -10,6 +10,7 @@ import javax.inject.Provider;
 
 import data.DataManager;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * A creation functor for instances of {@link BaseView}.
@@ -20,14 +21,14 @@ public final class BaseComponentFactory implements Provider<BaseView> {
   public final Provider<SchedulerProvider> schedulerProvider;
   public final Provider<Application> applicationProvider;
   public final Provider<FirebaseMessaging> firebaseMessagingProvider;
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public BaseComponentFactory(
       Provider<DataManager> DataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<Application> applicationProvider,
       Provider<FirebaseMessaging> firebaseMessagingProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     this.DataManagerProvider = DataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.applicationProvider = applicationProvider;
@@ -57,7 +58,7 @@ public final class BaseComponentFactory implements Provider<BaseView> {
       Provider<SchedulerProvider> schedulerProvider,
       Provider<Application> applicationProvider,
       Provider<FirebaseMessaging> firebaseMessagingProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     return
         new BaseComponentFactory(
             DataManagerProvider,
@@ -76,7 +77,7 @@ public final class BaseComponentFactory implements Provider<BaseView> {
       SchedulerProvider schedulerProvider,
       Application application,
       FirebaseMessaging firebaseMessaging,
-      mu.a_2 compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     return new BaseView(
         DataManager, schedulerProvider, application, firebaseMessaging, compositeDisposable);
   }

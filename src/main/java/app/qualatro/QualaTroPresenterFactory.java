@@ -4,6 +4,7 @@ import javax.inject.Provider;
 
 import data.DataManager;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Builds a new presenter on every get() call; nothing is cached, so each caller receives its own
@@ -15,12 +16,12 @@ public final class QualaTroPresenterFactory<V extends QualaTroView>
 
   public final Provider<SchedulerProvider> apiProvider;
 
-  public final Provider<mu.a_2> utilsProvider;
+  public final Provider<CompositeDisposable> utilsProvider;
 
   public QualaTroPresenterFactory(
       Provider<DataManager> repoProvider,
       Provider<SchedulerProvider> apiProvider,
-      Provider<mu.a_2> utilsProvider) {
+      Provider<CompositeDisposable> utilsProvider) {
     this.repoProvider = repoProvider;
     this.apiProvider = apiProvider;
     this.utilsProvider = utilsProvider;
@@ -28,7 +29,7 @@ public final class QualaTroPresenterFactory<V extends QualaTroView>
 
   @Override
   public QualaTroPresenter<V> get() {
-    // Each provider is asked once per call, so scoping of the data manager, schedulers and mu.a_2
+    // Each provider is asked once per call, so scoping of the data manager, schedulers and CompositeDisposable
     // is decided by those providers, not here.
     return newInstance(repoProvider.get(), apiProvider.get(), utilsProvider.get());
   }
@@ -36,15 +37,15 @@ public final class QualaTroPresenterFactory<V extends QualaTroView>
   public static <V extends QualaTroView> QualaTroPresenterFactory<V> create(
       Provider<DataManager> repoProvider,
       Provider<SchedulerProvider> apiProvider,
-      Provider<mu.a_2> utilsProvider) {
+      Provider<CompositeDisposable> utilsProvider) {
     return new QualaTroPresenterFactory<V>(repoProvider, apiProvider, utilsProvider);
   }
 
-  /** Proxies {@link QualaTroPresenter#QualaTroPresenter(DataManager, SchedulerProvider, mu.a_2)}. */
+  /** Proxies {@link QualaTroPresenter#QualaTroPresenter(DataManager, SchedulerProvider, CompositeDisposable)}. */
   public static <V extends QualaTroView> QualaTroPresenter<V> newInstance(
       DataManager dataManager,
       SchedulerProvider schedulerProvider,
-      mu.a_2 compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     return new QualaTroPresenter<V>(dataManager, schedulerProvider, compositeDisposable);
   }
 }

@@ -5,15 +5,14 @@ import co.valmera.app.ui.common.qualatro.SmsRechargeBottomSheet;
 import com.google.android.material.slider.Slider;
 
 /**
- * Adapts the slider callback to the bottom sheet; the untyped first argument is cast to Slider, so
- * any other source throws ClassCastException.
+ * Adapts the slider callback to the bottom sheet.
  */
-public final class SmsRechargeSliderListener implements com.google.android.material.slider.a_2 {
+public final class SmsRechargeSliderListener implements Slider.OnChangeListener {
     public final SmsRechargeBottomSheet sheet;
 
     @Override
-    public final void a(Object obj, float value, boolean fromUser) {
-        onSliderChanged((Slider) obj, value, fromUser);
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
+        onSliderChanged(slider, value, fromUser);
     }
 
     /**

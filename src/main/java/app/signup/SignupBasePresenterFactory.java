@@ -32,7 +32,7 @@ public final class SignupBasePresenterFactory implements Provider {
 
   @Override
   public SignupViewModel get() {
-    // Note the order here differs from the other factories: mu.a_2 comes before the scheduler
+    // Note the order here differs from the other factories: CompositeDisposable comes before the scheduler
     // provider, matching the view model constructor.
     return newInstance(
         dataManagerProvider.get(), compositeDisposableProvider.get(), schedulerProvider.get(), baseViewProvider.get());
@@ -46,7 +46,7 @@ public final class SignupBasePresenterFactory implements Provider {
     return new SignupBasePresenterFactory(dataManagerProvider, compositeDisposableProvider, schedulerProvider, baseViewProvider);
   }
 
-  /** Proxies {@link SignupViewModel#SignupViewModel(DataManager, mu.a_2, SchedulerProvider, BaseView)}. */
+  /** Proxies {@link SignupViewModel#SignupViewModel(DataManager, CompositeDisposable, SchedulerProvider, BaseView)}. */
   public static SignupViewModel newInstance(
       DataManager dataManager,
       CompositeDisposable compositeDisposable,

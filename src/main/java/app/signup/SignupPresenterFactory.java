@@ -5,6 +5,7 @@ import javax.inject.Provider;
 import co.valmera.app.ui.common.signup.SignupPresenter;
 import data.DataManager;
 import scheduler.SchedulerProvider;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Returns a fresh SignupPresenter each get() call; the type parameter V is not checked at runtime.
@@ -15,12 +16,12 @@ public final class SignupPresenterFactory<V extends SignupCallbackView>
 
   public final Provider<SchedulerProvider> schedulerProvider;
 
-  public final Provider<mu.a_2> compositeDisposableProvider;
+  public final Provider<CompositeDisposable> compositeDisposableProvider;
 
   public SignupPresenterFactory(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.compositeDisposableProvider = compositeDisposableProvider;
@@ -28,22 +29,22 @@ public final class SignupPresenterFactory<V extends SignupCallbackView>
 
   @Override
   public SignupPresenter<V> get() {
-    // Providers are called in constructor order: data manager, scheduler provider, mu.a_2.
+    // Providers are called in constructor order: data manager, scheduler provider, CompositeDisposable.
     return newInstance(dataManagerProvider.get(), schedulerProvider.get(), compositeDisposableProvider.get());
   }
 
   public static <V extends SignupCallbackView> SignupPresenterFactory<V> create(
       Provider<DataManager> dataManagerProvider,
       Provider<SchedulerProvider> schedulerProvider,
-      Provider<mu.a_2> compositeDisposableProvider) {
+      Provider<CompositeDisposable> compositeDisposableProvider) {
     return new SignupPresenterFactory<V>(dataManagerProvider, schedulerProvider, compositeDisposableProvider);
   }
 
-  /** Proxies {@link SignupPresenter#SignupPresenter(DataManager, SchedulerProvider, mu.a_2)}. */
+  /** Proxies {@link SignupPresenter#SignupPresenter(DataManager, SchedulerProvider, CompositeDisposable)}. */
   public static <V extends SignupCallbackView> SignupPresenter<V> newInstance(
       DataManager dataManager,
       SchedulerProvider schedulerProvider,
-      mu.a_2 compositeDisposable) {
+      CompositeDisposable compositeDisposable) {
     return new SignupPresenter<V>(dataManager, schedulerProvider, compositeDisposable);
   }
 }

@@ -2,7 +2,7 @@ package app.zoom
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import data.DataManager
 
@@ -10,7 +10,7 @@ import data.DataManager
  * Builds ZoomViewModel whatever class is requested; the unchecked cast fails only when the result
  * is used as another type.
  */
-class ZoomViewModelFactory(val dataManager: DataManager, val compositeDisposable: a_2, val schedulerProvider: SchedulerProvider): ViewModelProvider.Factory{
+class ZoomViewModelFactory(val dataManager: DataManager, val compositeDisposable: CompositeDisposable, val schedulerProvider: SchedulerProvider): ViewModelProvider.Factory{
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return ZoomViewModel(dataManager, compositeDisposable, schedulerProvider) as T
     }

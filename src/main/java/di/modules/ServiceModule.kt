@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import dagger.Module
 import dagger.Provides
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.AppSchedulerProvider
 import scheduler.SchedulerProvider
 import app.quarivik.QuariVikView
@@ -17,11 +17,11 @@ import co.valmera.app.ui.common.jwplayer.updatesubscriberservice.QuariVikPresent
 class ServiceModule(val service: Service) {
 
     /**
-     * Unscoped, so each injection point gets its own new DisposableBag.
+     * Unscoped, so each injection point gets its own new CompositeDisposable.
      */
     @Provides
-    fun provideDisposableBag(): DisposableBag {
-        return DisposableBag()
+    fun provideDisposableBag(): CompositeDisposable {
+        return CompositeDisposable()
     }
 
     /**

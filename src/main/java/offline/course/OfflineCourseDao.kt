@@ -1,6 +1,6 @@
 package offline.course
 
-import ju.u_2
+import io.reactivex.Flowable
 
 /**
  * Data-access contract for offline course items and their downloads; the Int returns are
@@ -8,7 +8,7 @@ import ju.u_2
  */
 interface OfflineCourseDao {
 
-    fun loadAllItems(): u_2<List<OfflineCourseItem>>
+    fun loadAllItems(): Flowable<List<OfflineCourseItem>>
 
     /**
      * Status and extra are passed as strings here, unlike the Int status used by updateStatus and
@@ -16,7 +16,7 @@ interface OfflineCourseDao {
      */
     fun updateItemStatus(courseId: String, itemId: String, status: String, extra: String): Int
 
-    fun loadDownloads(): u_2<List<OfflineDownload>>
+    fun loadDownloads(): Flowable<List<OfflineDownload>>
 
     fun saveDownload(offlineDownload: OfflineDownload)
 
@@ -63,15 +63,15 @@ interface OfflineCourseDao {
 
     fun updateDownloadInfo(courseId: String, itemId: String, downloadId: Long, createdTimestamp: Long): Int
 
-    fun loadDownloadsByCourse(packageId: String, type: Int): u_2<List<OfflineDownload>>
+    fun loadDownloadsByCourse(packageId: String, type: Int): Flowable<List<OfflineDownload>>
 
     fun deleteCourse(courseId: String)
 
     fun countItems(courseId: String): Int
 
-    fun loadByStatus(status: Int): u_2<List<OfflineDownload>>
+    fun loadByStatus(status: Int): Flowable<List<OfflineDownload>>
 
-    fun loadByCourseId(courseId: String): u_2<List<OfflineDownload>>
+    fun loadByCourseId(courseId: String): Flowable<List<OfflineDownload>>
 
     fun updateStatus(courseId: String, itemId: String, downloadStatus: Int): Int
 

@@ -5,7 +5,6 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
 import io.reactivex.Flowable
-import ju.u_2
 
 /** [OfflineCourseDao] on the offline store (app.db.OfflineDatabase); every value goes in as a parameter. */
 class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : OfflineCourseDao {
@@ -13,7 +12,7 @@ class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : Offlin
     private fun <T> list(sql: String, vararg args: Any?, row: (Cursor) -> T): List<T> =
         db().query(sql, arrayOf(*args)).use { c -> generateSequence { if (c.moveToNext()) row(c) else null }.toList() }
 
-    private fun downloads(where: String, vararg args: Any?): u_2<List<OfflineDownload>> =
+    private fun downloads(where: String, vararg args: Any?): Flowable<List<OfflineDownload>> =
         Flowable.fromCallable { list("SELECT * FROM offline_downloads $where ORDER BY position, createdTimestamp", *args) { download(it) } }
 
     private fun update(sql: String, vararg args: Any?): Int = db().compileStatement(sql).use { s ->
@@ -47,7 +46,7 @@ class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : Offlin
         updatedTimestamp = c.long("updatedTimestamp") ?: 0L
     }
 
-    override fun loadAllItems(): u_2<List<OfflineCourseItem>> = Flowable.fromCallable {
+    override fun loadAllItems(): Flowable<List<OfflineCourseItem>> = Flowable.fromCallable {
         list("SELECT courseId, courseItemCount, courseName FROM offline_courses ORDER BY timeStamp DESC") {
             OfflineCourseItem(it.long("courseItemCount")?.toInt() ?: 0, it.str("courseId")?.toIntOrNull() ?: -1, it.str("courseName"))
         }
@@ -56,7 +55,7 @@ class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : Offlin
     override fun updateItemStatus(courseId: String, itemId: String, status: String, extra: String): Int =
         update("UPDATE offline_downloads SET downloadStatus = ?, fileName = ? WHERE courseId = ? AND id = ?", status.toIntOrNull() ?: 0, extra, courseId, itemId)
 
-    override fun loadDownloads(): u_2<List<OfflineDownload>> = downloads("")
+    override fun loadDownloads(): Flowable<List<OfflineDownload>> = downloads("")
 
     override fun saveDownload(offlineDownload: OfflineDownload) {
         val d = offlineDownload
@@ -105,7 +104,7 @@ class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : Offlin
     override fun updateDownloadInfo(courseId: String, itemId: String, downloadId: Long, createdTimestamp: Long): Int =
         update("UPDATE offline_downloads SET downloadId = ?, createdTimestamp = ? WHERE courseId = ? AND id = ?", downloadId, createdTimestamp, courseId, itemId)
 
-    override fun loadDownloadsByCourse(packageId: String, type: Int): u_2<List<OfflineDownload>> =
+    override fun loadDownloadsByCourse(packageId: String, type: Int): Flowable<List<OfflineDownload>> =
         downloads("WHERE courseId = ? AND downloadStatus = ?", packageId, type)
 
     override fun deleteCourse(courseId: String) {
@@ -116,9 +115,9 @@ class OfflineCourseDaoImpl(private val db: () -> SupportSQLiteDatabase) : Offlin
     override fun countItems(courseId: String): Int =
         list("SELECT COUNT(*) FROM offline_downloads WHERE courseId = ?", courseId) { it.getInt(0) }.first()
 
-    override fun loadByStatus(status: Int): u_2<List<OfflineDownload>> = downloads("WHERE downloadStatus = ?", status)
+    override fun loadByStatus(status: Int): Flowable<List<OfflineDownload>> = downloads("WHERE downloadStatus = ?", status)
 
-    override fun loadByCourseId(courseId: String): u_2<List<OfflineDownload>> = downloads("WHERE courseId = ?", courseId)
+    override fun loadByCourseId(courseId: String): Flowable<List<OfflineDownload>> = downloads("WHERE courseId = ?", courseId)
 
     override fun updateStatus(courseId: String, itemId: String, downloadStatus: Int): Int =
         update("UPDATE offline_downloads SET downloadStatus = ?, updatedTimestamp = ? WHERE courseId = ? AND id = ?",

@@ -1,6 +1,6 @@
 package offline.course
 
-import ju.u_2
+import io.reactivex.Flowable
 
 /**
  * Mirrors OfflineCourseDao but adds countDownloads and names clearCache where the DAO has
@@ -29,11 +29,11 @@ interface OfflineCourseStore {
 
     fun updateCourse(courseId: String, courseItemCount: Int, courseName: String, timeStamp: Long): Int
 
-    fun loadAllItems(): u_2<List<OfflineCourseItem>>
+    fun loadAllItems(): Flowable<List<OfflineCourseItem>>
 
-    fun loadByStatus(status: Int): u_2<List<OfflineDownload>>
+    fun loadByStatus(status: Int): Flowable<List<OfflineDownload>>
 
-    fun loadByCourseId(courseId: String): u_2<List<OfflineDownload>>
+    fun loadByCourseId(courseId: String): Flowable<List<OfflineDownload>>
 
     /**
      * The third argument is named progress here but startTime in the DAO; both are Long.
@@ -60,7 +60,7 @@ interface OfflineCourseStore {
      */
     fun countDownloads(courseId: String, downloadStatus: Int): Int
 
-    fun loadDownloads(): u_2<List<OfflineDownload>>
+    fun loadDownloads(): Flowable<List<OfflineDownload>>
 
     fun insertItemWithSize(
         courseId: String,
@@ -74,5 +74,5 @@ interface OfflineCourseStore {
 
     fun saveDownload(offlineDownload: OfflineDownload)
 
-    fun loadDownloadsByCourse(packageId: String, type: Int): u_2<List<OfflineDownload>>
+    fun loadDownloadsByCourse(packageId: String, type: Int): Flowable<List<OfflineDownload>>
 }

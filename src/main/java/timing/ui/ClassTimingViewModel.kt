@@ -23,6 +23,7 @@ import java.util.Calendar
 import java.util.Locale
 import javax.inject.Inject
 import scheduler.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Loads one batch's class timings in pages of 50 and deletes a class, publishing results as
@@ -30,7 +31,7 @@ import scheduler.SchedulerProvider
  */
 class ClassTimingViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: mu.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     application: Application
@@ -152,7 +153,7 @@ class ClassTimingViewModel @Inject constructor(
 
     fun deleteClass() {
         _deleteResult.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.deleteClass(dataManager.getAccessToken(), classId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -169,7 +170,7 @@ class ClassTimingViewModel @Inject constructor(
         }
         // Loading is posted before the request so the observer can show progress at once.
         _timingsResult.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getTimings(
                 dataManager.getAccessToken(),
                 batchId,

@@ -4,8 +4,8 @@
  */
 package us.zoom.proguard
 
-import com.bumptech.glide.h_2
+import com.bumptech.glide.RequestManager
 
-abstract class AbstractImageItemEntry(val path: String, val imageLoader: h_2) : BaseItemEntry() {
+abstract class AbstractImageItemEntry(val path: String, val imageLoader: RequestManager) : BaseItemEntry() {
     abstract val isReady: Boolean
 }

@@ -4,6 +4,6 @@
  */
 package us.zoom.proguard
 
-import com.bumptech.glide.h_2
+import com.bumptech.glide.RequestManager
 
-abstract class BaseImageItemEntry(path: String, imageLoader: h_2, val layoutType: Int) : AbstractImageItemEntry(path, imageLoader)
+abstract class BaseImageItemEntry(path: String, imageLoader: RequestManager, val layoutType: Int) : AbstractImageItemEntry(path, imageLoader)

@@ -11,7 +11,7 @@ object ImageItemBinder {
     @JvmStatic
     fun bind(adapter: MultipartFilesAdapter, holder: MultipartFilesAdapter.ImageVH, data: AbstractImageItemEntry, position: Int, onDelete: (Int) -> Unit) {
         val entry = data as? ImageItemEntry
-        data.imageLoader.load(data.path, entry?.placeholderRes ?: 0, entry?.errorRes ?: 0, holder.ivPhoto)
+        data.imageLoader.load(data.path).placeholder(entry?.placeholderRes ?: 0).error(entry?.errorRes ?: 0).into(holder.ivPhoto)
         holder.mask.visibility = if (data.isReady) View.GONE else View.VISIBLE
         holder.txtDuration.visibility = View.GONE
         holder.ivDelete.setOnClickListener {

@@ -4,12 +4,12 @@
  */
 package us.zoom.proguard
 
-import com.bumptech.glide.h_2
+import com.bumptech.glide.RequestManager
 import java.io.File
 
 class ImageItemEntry(
     path: String,
-    glide: h_2,
+    glide: RequestManager,
     val placeholderRes: Int,
     val errorRes: Int,
     val source: Int,

@@ -34,9 +34,9 @@ class ZmServiceLocator private constructor() {
         services[IZmMeetingService::class.java] = object : IZmMeetingService {
             override fun isMultitaskEnabled(): Boolean = false
             override fun showWebPage(activity: android.app.Activity?, url: String?, title: String?) { webPagesShown.add(url) }
-            override fun getToolbarHeight(owner: androidx.lifecycle.j0_2?): Int = 0
-            override fun sinkInMuteVideo(owner: androidx.lifecycle.j0_2?, mute: Boolean) { videoMutedForShare = mute }
-            override fun setSharePauseStateChange(owner: androidx.lifecycle.j0_2?, paused: Boolean) { sharePaused = paused }
+            override fun getToolbarHeight(owner: androidx.lifecycle.LifecycleOwner?): Int = 0
+            override fun sinkInMuteVideo(owner: androidx.lifecycle.LifecycleOwner?, mute: Boolean) { videoMutedForShare = mute }
+            override fun setSharePauseStateChange(owner: androidx.lifecycle.LifecycleOwner?, paused: Boolean) { sharePaused = paused }
         }
         services[IZmZappService::class.java] = object : IZmZappService {
             override fun getZappIconPath(activity: FragmentActivity?, appId: String?, callback: ZappIconCallback?) { callback?.onIconPath(null) }

@@ -5,14 +5,14 @@
 package us.zoom.proguard;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class ZmShareViewHelper {
     private static final ZmShareViewHelper INSTANCE = new ZmShareViewHelper();
 
     public static ZmShareViewHelper getInstance() { return INSTANCE; }
 
-    public j0_2 getPerformanceView(FragmentActivity activity) {
+    public LifecycleOwner getPerformanceView(FragmentActivity activity) {
         return activity == null ? null : activity::getLifecycle;
     }
 }

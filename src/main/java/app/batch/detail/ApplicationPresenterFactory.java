@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import data.DataManager;
 
-import mu.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import scheduler.SchedulerProvider;
 
@@ -19,7 +19,7 @@ import co.valmera.app.ui.base.BaseView;
 public final class ApplicationPresenterFactory implements Provider {
     public final Provider<DataManager> dataManagerProvider;
 
-    public final Provider<a_2> compositeDisposableProvider;
+    public final Provider<CompositeDisposable> compositeDisposableProvider;
 
     public final Provider<SchedulerProvider> schedulerProviderProvider;
 
@@ -27,7 +27,7 @@ public final class ApplicationPresenterFactory implements Provider {
 
     public final Provider<Application> applicationProvider;
 
-    public ApplicationPresenterFactory(Provider<DataManager> dataManagerProvider, Provider<a_2> compositeDisposableProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BaseView> baseViewProvider, Provider<Application> applicationProvider) {
+    public ApplicationPresenterFactory(Provider<DataManager> dataManagerProvider, Provider<CompositeDisposable> compositeDisposableProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BaseView> baseViewProvider, Provider<Application> applicationProvider) {
         this.dataManagerProvider = dataManagerProvider;
         this.compositeDisposableProvider = compositeDisposableProvider;
         this.schedulerProviderProvider = schedulerProviderProvider;
@@ -35,7 +35,7 @@ public final class ApplicationPresenterFactory implements Provider {
         this.applicationProvider = applicationProvider;
     }
 
-    public static ApplicationPresenterFactory create(Provider<DataManager> dataManagerProvider, Provider<a_2> compositeDisposableProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BaseView> baseViewProvider, Provider<Application> applicationProvider) {
+    public static ApplicationPresenterFactory create(Provider<DataManager> dataManagerProvider, Provider<CompositeDisposable> compositeDisposableProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<BaseView> baseViewProvider, Provider<Application> applicationProvider) {
         return new ApplicationPresenterFactory(dataManagerProvider, compositeDisposableProvider, schedulerProviderProvider, baseViewProvider, applicationProvider);
     }
 
@@ -43,7 +43,7 @@ public final class ApplicationPresenterFactory implements Provider {
      * The argument order is data manager, disposable, scheduler, base view, then application. It
      * must match the BatchDetailViewModel constructor exactly.
      */
-    public static BatchDetailViewModel newInstance(DataManager dataManager, a_2 compositeDisposable, SchedulerProvider schedulerProvider, BaseView baseView, Application application) {
+    public static BatchDetailViewModel newInstance(DataManager dataManager, CompositeDisposable compositeDisposable, SchedulerProvider schedulerProvider, BaseView baseView, Application application) {
         return new BatchDetailViewModel(dataManager, compositeDisposable, schedulerProvider, baseView, application);
     }
 

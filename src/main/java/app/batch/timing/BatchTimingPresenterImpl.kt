@@ -9,7 +9,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import app.ui.view.ViewUtils
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import co.valmera.app.ui.base.isViewAttached
 import javax.inject.Inject
@@ -17,7 +17,7 @@ import javax.inject.Inject
 class BatchTimingPresenterImpl<V : BatchTimingView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), BatchTimingPresenter<V> {
 
     companion object {

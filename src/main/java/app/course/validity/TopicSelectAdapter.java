@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.mvp.PermissionViewHolder;
 import app.ui.view.DateConstants;
-import drawableutil.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import co.valmera.app.data.model.tests.Topic;
 import co.valmera.app.ui.base.Selectable;
@@ -84,11 +84,11 @@ public class TopicSelectAdapter extends RecyclerView.Adapter<TopicSelectAdapter.
             // The assign flag views exist only in some layouts, so each use checks for null first.
             LinearLayout linearLayout = topicViewHolder.assignFlagLayout;
             if (linearLayout != null) {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
-            topicViewHolder.selectedBackground.setBackgroundDrawable(ContextDrawables.getDrawable(this.context, R.drawable.shape_circle_filled_white_gray_outline));
+            topicViewHolder.selectedBackground.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.shape_circle_filled_white_gray_outline));
         } else {
-            topicViewHolder.selectedBackground.setBackgroundDrawable(ContextDrawables.getDrawable(this.context, R.drawable.shape_circle_filled_green));
+            topicViewHolder.selectedBackground.setBackgroundDrawable(ContextCompat.getDrawable(this.context, R.drawable.shape_circle_filled_green));
             if (!(topicViewHolder.assignFlagText == null || topicViewHolder.assignFlagLayout == null)) {
                 // The "assigned before" line shows only in preview mode, for a Topic with
                 // isAssigned equal to 1 and a non-empty creation date.
@@ -97,23 +97,23 @@ public class TopicSelectAdapter extends RecyclerView.Adapter<TopicSelectAdapter.
                     sb.append(this.context.getString(R.string.this_test_has_been_assigned_before));
                     sb.append(DateConstants.INSTANCE.convertDate(((Topic) this.items.get(i)).getCreatedAt(), DateConstants.INSTANCE.getSourceFormat(), DateConstants.TARGET_FORMAT));
                     topicViewHolder.assignFlagText.setText(sb.toString());
-                    topicViewHolder.assignFlagLayout.setVisibility(0);
+                    topicViewHolder.assignFlagLayout.setVisibility(View.VISIBLE);
                 } else {
-                    topicViewHolder.assignFlagLayout.setVisibility(8);
+                    topicViewHolder.assignFlagLayout.setVisibility(View.GONE);
                 }
             }
         }
         if (this.showPreview) {
-            topicViewHolder.previewText.setVisibility(0);
+            topicViewHolder.previewText.setVisibility(View.VISIBLE);
             // The preview label is always visible in preview mode; its colour shows whether a
             // preview URL exists, and the click handler checks the same condition.
             if (!TextUtils.isEmpty(((Topic) this.items.get(i)).getPreviewUrl())) {
-                topicViewHolder.previewText.setTextColor(ContextDrawables.getColor(this.context, R.color.link));
+                topicViewHolder.previewText.setTextColor(ContextCompat.getColor(this.context, R.color.link));
             } else {
-                topicViewHolder.previewText.setTextColor(ContextDrawables.getColor(this.context, R.color.colorSecondaryText));
+                topicViewHolder.previewText.setTextColor(ContextCompat.getColor(this.context, R.color.colorSecondaryText));
             }
         } else {
-            topicViewHolder.previewText.setVisibility(8);
+            topicViewHolder.previewText.setVisibility(View.GONE);
         }
     }
 
@@ -138,7 +138,7 @@ public class TopicSelectAdapter extends RecyclerView.Adapter<TopicSelectAdapter.
             this.assignFlagLayout = (LinearLayout) view.findViewById(R.id.ll_assignFlag);
             view.setOnClickListener(this);
             if (!TopicSelectAdapter.this.showPreview) {
-                this.previewText.setVisibility(8);
+                this.previewText.setVisibility(View.GONE);
             }
             view.findViewById(R.id.tv_preview).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,7 +172,7 @@ public class TopicSelectAdapter extends RecyclerView.Adapter<TopicSelectAdapter.
             // then.
             int adapterPosition = getAdapterPosition();
             if (adapterPosition != -1) {
-                this.selectedBackground.setBackgroundDrawable(ContextDrawables.getDrawable(TopicSelectAdapter.this.context, R.drawable.shape_circle_filled_green));
+                this.selectedBackground.setBackgroundDrawable(ContextCompat.getDrawable(TopicSelectAdapter.this.context, R.drawable.shape_circle_filled_green));
                 TopicSelectAdapter.this.selectedItemId = ((Selectable) TopicSelectAdapter.this.items.get(adapterPosition)).getItemId();
                 if (TopicSelectAdapter.this.selectionListener != null) {
                     TopicSelectAdapter.this.selectionListener.onSelected(TopicSelectAdapter.this.selectedItemId);
@@ -181,13 +181,13 @@ public class TopicSelectAdapter extends RecyclerView.Adapter<TopicSelectAdapter.
                     // selectedItemId was just set from this same item, so this check only fails
                     // when the item id is null.
                     if (TopicSelectAdapter.this.selectedItemId == null || !TopicSelectAdapter.this.selectedItemId.equals(((Selectable) TopicSelectAdapter.this.items.get(adapterPosition)).getItemId())) {
-                        this.assignFlagLayout.setVisibility(8);
+                        this.assignFlagLayout.setVisibility(View.GONE);
                     } else if (TopicSelectAdapter.this.showPreview && ((Topic) TopicSelectAdapter.this.items.get(adapterPosition)).getIsAssigned() == 1 && !TextUtils.isEmpty(((Topic) TopicSelectAdapter.this.items.get(adapterPosition)).getCreatedAt())) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(TopicSelectAdapter.this.context.getString(R.string.this_test_has_been_assigned_before));
                         sb.append(DateConstants.INSTANCE.convertDate(((Topic) TopicSelectAdapter.this.items.get(adapterPosition)).getCreatedAt(), DateConstants.INSTANCE.getSourceFormat(), DateConstants.TARGET_FORMAT));
                         this.assignFlagText.setText(sb.toString());
-                        this.assignFlagLayout.setVisibility(0);
+                        this.assignFlagLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 // Rebinding every row clears the highlight from the previously selected row, since

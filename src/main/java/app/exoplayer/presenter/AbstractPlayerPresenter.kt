@@ -5,7 +5,7 @@ import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.data.model.jwplayer.SubscriberData
 import data.DataManager
 import scheduler.SchedulerProvider
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import java.util.HashMap
 
 /**
@@ -15,7 +15,7 @@ import java.util.HashMap
 abstract class AbstractPlayerPresenter<V : MvpView> constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable) {
 
     abstract fun fetchDeviceIpAddress(obj: HashMap<String, Any?>)

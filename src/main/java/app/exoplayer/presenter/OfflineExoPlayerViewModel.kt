@@ -12,7 +12,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.ui.common.offline.player.OfflineDrmUtils
 import scheduler.SchedulerProvider
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 class OfflineExoPlayerViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     application: Application,
@@ -82,7 +82,7 @@ class OfflineExoPlayerViewModel @Inject constructor(
 
         drmLicenseState.value = Resource.loading()
 
-        compositeDisposable.a(dataManager.getSignedUrl(dataManager.userId, creatorId, vid, true)
+        compositeDisposable.add(dataManager.getSignedUrl(dataManager.userId, creatorId, vid, true)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

@@ -195,7 +195,7 @@ class MyVideosViewModel @Inject constructor(
         return baseDelegate.getUser()
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.PermissionEnum> {
         return baseDelegate.checkPermissions(*permissions)
     }
 

@@ -63,7 +63,7 @@ class SceneEditorViewModel @Inject constructor(
         baseDelegate.handleError(exception, bundle, apiType)
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.PermissionEnum> {
         return baseDelegate.checkPermissions(*permissions)
     }
 

@@ -23,6 +23,7 @@ import app.ui.view.BalloonHelper
 
 import java.io.File
 import java.util.ArrayList
+import androidx.core.content.ContextCompat
 
 class InfoFieldAdapter(
     private val subSections: ArrayList<InfoItemModel>,
@@ -137,7 +138,7 @@ class InfoFieldAdapter(
         ImageUtils.loadImage(
             holder.getIcon(),
             subItem.iconUrl,
-            y0.b_2.f(holder.itemView.context, R.drawable.ic_edit)
+            ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_edit)
         )
 
         // The enabled state is set in both branches, so a recycled holder does not keep the

@@ -28,7 +28,7 @@ import co.nick.ttqov.R
 
 import com.github.siyamed.shapeimageview.CircularImageView
 
-import drawableutil.ContextDrawables
+import androidx.core.content.ContextCompat
 
 import app.ui.view.ViewUtils
 
@@ -331,7 +331,7 @@ class InfoFieldAdapter(
                     visibility = View.VISIBLE
                     ImageUtils.loadImage(
                         this, subSection.iconUrl,
-                        ContextDrawables.getDrawable(holder.itemView.context, R.drawable.ic_user)
+                        ContextCompat.getDrawable(holder.itemView.context, R.drawable.ic_user)
                     )
                 }
             } else {

@@ -9,13 +9,13 @@ import data.DataManager
 
 import javax.inject.Inject
 
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
 class InfoPresenter<V : InfoFieldListener> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), InfoMvpView<V> {
 
     /**

@@ -47,12 +47,12 @@ import co.valmera.app.utils.AppConstants
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import data.DataManager
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 
 import javax.inject.Inject
 
-class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: DisposableBag) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WelleNiaContract<V> {
+class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WelleNiaContract<V> {
     override fun loadCarouselEvents(query: String?, position: Int, cacheKey: String?) {
         // A card with no query or no cache key cannot be fetched. It is removed from the view
         // right away, so it is not left showing as a placeholder.

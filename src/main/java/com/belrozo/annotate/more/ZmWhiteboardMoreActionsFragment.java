@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h_2;
 
 import com.belrozo.annotate.AnnoUtil;
 import com.belrozo.annotate.ZmAnnotationMgr;
@@ -28,7 +27,7 @@ import us.zoom.proguard.ZmServiceLocator;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.videomeetings.R;
 
-import x1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * The whiteboard "more" menu as a dialog, shown under TAG_NAME so that dismissDialog can find it.
@@ -194,7 +193,7 @@ public class ZmWhiteboardMoreActionsFragment extends FragmentShowUtil implements
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 
 import com.belrozo.annotate.ZmAnnotationInstance;
 import com.belrozo.annotate.ZmAnnotationMgr;
@@ -21,7 +20,7 @@ import us.zoom.core.helper.ZMLog;
 import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.videomeetings.R;
 
-import x1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /** 新白板 工具栏View的独立fragment */
 public class ZmWhiteboardMoreActionsViewFragment extends FragmentShowUtil implements View.OnClickListener {
@@ -122,7 +121,7 @@ public class ZmWhiteboardMoreActionsViewFragment extends FragmentShowUtil implem
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

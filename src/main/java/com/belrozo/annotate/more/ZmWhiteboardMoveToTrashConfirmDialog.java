@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.h_2;
 
 import com.belrozo.annotate.ZmAnnotationMgr;
 import com.belrozo.annotate.data.ZmAnnoUtils;
@@ -17,7 +16,7 @@ import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.proguard.ZmAlertDialog;
 import us.zoom.videomeetings.R;
 
-import x1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 public class ZmWhiteboardMoveToTrashConfirmDialog extends FragmentShowUtil {
     private static final String TAG_NAME;
@@ -86,7 +85,7 @@ public class ZmWhiteboardMoveToTrashConfirmDialog extends FragmentShowUtil {
 
     @NonNull
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

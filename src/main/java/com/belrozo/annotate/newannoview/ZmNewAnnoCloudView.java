@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.conference.multiinst.video.ZmVideoMultiInstHelper;
@@ -38,7 +38,7 @@ public class ZmNewAnnoCloudView extends ZmCmmAnnoCloudView {
         super(context, attrs, defStyle);
     }
 
-    private int getToolbarHeight(j0_2 fragment) {
+    private int getToolbarHeight(LifecycleOwner fragment) {
         IZmMeetingService service = ZmServiceLocator.getInstance().getService(IZmMeetingService.class);
         if (service != null) {
             service.getToolbarHeight(fragment);
@@ -49,7 +49,7 @@ public class ZmNewAnnoCloudView extends ZmCmmAnnoCloudView {
     /**
      * Does nothing when no meeting service is registered.
      */
-    private void sinkInMuteVideo(j0_2 component, boolean isMute) {
+    private void sinkInMuteVideo(LifecycleOwner component, boolean isMute) {
         IZmMeetingService service = ZmServiceLocator.getInstance().getService(IZmMeetingService.class);
         if (service != null) {
             service.sinkInMuteVideo(component, isMute);

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 
 import com.belrozo.annotate.ZmAnnotationMgr;
 
@@ -18,7 +17,7 @@ import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.proguard.ZmAlertDialog;
 import us.zoom.videomeetings.R;
 
-import x1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Non-cancelable alert about opening a whiteboard. At most one instance is shown, found by its
@@ -86,7 +85,7 @@ public class ZmOpenWhiteboardBanDialog extends FragmentShowUtil {
 
     @NonNull
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

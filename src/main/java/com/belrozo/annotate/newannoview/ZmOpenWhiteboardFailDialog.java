@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 
 import com.belrozo.annotate.ZmAnnotationMgr;
 
@@ -25,7 +24,7 @@ import us.zoom.proguard.ZmVideoShareMgr;
 import us.zoom.uicommon.activity.ZMActivity;
 import us.zoom.videomeetings.R;
 
-import x1.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Alert for a failed whiteboard or document open. The retry action depends on the status passed
@@ -165,7 +164,7 @@ public class ZmOpenWhiteboardFailDialog extends FragmentShowUtil {
 
     @NonNull
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

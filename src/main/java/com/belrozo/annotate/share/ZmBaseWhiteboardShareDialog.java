@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
-import androidx.lifecycle.h_2;
 
 import com.belrozo.annotate.ZmAnnotationMgr;
 
@@ -85,14 +84,14 @@ public abstract class ZmBaseWhiteboardShareDialog extends FragmentShowUtil imple
         Dialog dialog = getDialog();
         // The view is handed to the dialog only while it is shown as a dialog, not when embedded
         // as a plain fragment.
-        if (dialog instanceof androidx.appcompat.app.c_2 && getShowsDialog()) {
-            ((androidx.appcompat.app.c_2) dialog).i(view);
+        if (dialog instanceof androidx.appcompat.app.AlertDialog && getShowsDialog()) {
+            ((androidx.appcompat.app.AlertDialog) dialog).setView(view);
         }
     }
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     public abstract int getLayoutResId();

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.h_2;
 
 import com.belrozo.annotate.AnnoUtil;
 import com.belrozo.annotate.ZmAnnotationInstance;
@@ -409,6 +408,6 @@ public class ZmWhiteboardPermissionDialog extends ZmBaseWhiteboardShareDialog im
     @NonNull
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 
 import us.zoom.proguard.FragmentShowUtil;
 import us.zoom.videomeetings.R;
@@ -99,6 +98,6 @@ public class ZmWhiteboardSettingsDialog extends ZmBaseWhiteboardShareDialog impl
     @NonNull
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 }

@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,9 +159,9 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
         View view = this.tvCopyLink;
         if (view != null) {
             if (!StringUtils.isEmpty(this.copyLink)) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -371,7 +370,7 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
         makePermanentImpl();
         Button button = this.mBtnMakePermanent;
         if (button != null) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
     }
 
@@ -577,14 +576,14 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
                 CloudDocUserData userData = cloudDocViewModel.getAnnoUserData();
                 ArrayList<ZmWhiteboardShareUserItem> tempViews = userData.getTempAvatarViewList();
                 if (tempViews.isEmpty()) {
-                    this.mLayoutTemporary.setVisibility(8);
+                    this.mLayoutTemporary.setVisibility(View.GONE);
                     return;
                 }
                 ZmWhiteboardAvatarView zmWhiteboardAvatarView = this.mListViewTemp;
                 if (zmWhiteboardAvatarView != null) {
                     zmWhiteboardAvatarView.showList(tempViews, 0, userData.isNeedShowTempUserExtrnalIcon());
                     showTempRole(userData.getTempRole());
-                    this.mLayoutTemporary.setVisibility(0);
+                    this.mLayoutTemporary.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -814,6 +813,6 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
     @MainThread
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 }

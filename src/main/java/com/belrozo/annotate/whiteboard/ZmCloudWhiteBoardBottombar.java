@@ -56,7 +56,7 @@ public class ZmCloudWhiteBoardBottombar extends ConstraintLayout
             return;
         }
         inflate(context, R.layout.zm_whiteboard_bottombar, this);
-        setBackground(drawableutil.ContextDrawables.getDrawable(context,
+        setBackground(androidx.core.content.ContextCompat.getDrawable(context,
                 R.drawable.zm_whiteboard_common_toolbar_bg));
         // Runs inside the constructor, so it needs an activity reachable from the context; if the
         // host is not a ZMActivity, mViewModel stays null and reigisterViewModel later registers

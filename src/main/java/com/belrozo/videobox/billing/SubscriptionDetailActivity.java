@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.h_2;
 
 import com.android.billingclient.api.ProductDetails;
 import com.belrozo.videobox.VideoBoxApplication;
@@ -571,7 +570,7 @@ public class SubscriptionDetailActivity extends ZMActivity
     }
 
     @Override
-    public x1.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 }

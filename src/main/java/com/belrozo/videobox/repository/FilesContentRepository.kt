@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.belrozo.videobox.model.ZmFolder
 import com.belrozo.videobox.ptapp.IMProtos
 import com.belrozo.videobox.view.mm.MMZoomFile
-import tw.j0_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import us.zoom.core.helper.ZMLog
 import us.zoom.proguard.BaseMessengerInst
 import us.zoom.proguard.LocaleHelper
@@ -22,7 +22,7 @@ class FilesContentRepository(private val inst: BaseMessengerInst) {
 
     private lateinit var filesLiveData: MutableLiveData<List<MMZoomFile>>
     private lateinit var foldersLiveData: MutableLiveData<List<ZmFolder>>
-    private lateinit var eraseTimeLiveData: j0_2<Long>
+    private lateinit var eraseTimeLiveData: MutableStateFlow<Long>
 
     /**
      * bind LiveData
@@ -30,7 +30,7 @@ class FilesContentRepository(private val inst: BaseMessengerInst) {
     fun bindLiveData(
         foldersLiveData: MutableLiveData<List<ZmFolder>>,
         filesLiveData: MutableLiveData<List<MMZoomFile>>,
-        _eraseTimeLiveData: j0_2<Long>
+        _eraseTimeLiveData: MutableStateFlow<Long>
     ) {
         this.foldersLiveData = foldersLiveData
         this.filesLiveData = filesLiveData

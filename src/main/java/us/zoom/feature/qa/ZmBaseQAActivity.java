@@ -3,7 +3,6 @@ package us.zoom.feature.qa;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.h_2;
 
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
@@ -117,7 +116,7 @@ public abstract class ZmBaseQAActivity extends SimpleActivity {
     }
 
     @Override
-    public x1.a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public androidx.lifecycle.viewmodel.CreationExtras getDefaultViewModelCreationExtras() {
+        return androidx.lifecycle.viewmodel.CreationExtras.Empty.INSTANCE;
     }
 }

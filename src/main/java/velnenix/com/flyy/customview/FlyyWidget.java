@@ -19,7 +19,7 @@ import velnenix.com.flyy.R;
 import velnenix.com.flyy.FlyyLauncher;
 import velnenix.com.flyy.helpers.FlyyFonts;
 
-import z0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public class FlyyWidget extends LinearLayout {
 
@@ -117,7 +117,7 @@ public class FlyyWidget extends LinearLayout {
             if (Build.VERSION.SDK_INT>=26)
                 typeface = typedArray.getFont(R.styleable.FlyyCustomWidget_buttonTitleTextFont);
             else
-                typeface = h_2.h(context,typedArray.getResourceId(R.styleable.FlyyCustomWidget_buttonTitleTextFont, -1));
+                typeface = ResourcesCompat.getFont(context,typedArray.getResourceId(R.styleable.FlyyCustomWidget_buttonTitleTextFont, -1));
             rewardsTitle.setTypeface(typeface);
             offersTitle.setTypeface(typeface);
             walletTitle.setTypeface(typeface);

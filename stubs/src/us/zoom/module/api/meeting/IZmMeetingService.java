@@ -12,9 +12,9 @@ public interface IZmMeetingService {
     void showWebPage(Activity activity, String url, String title);
 
     // Meeting SDK III (canvas): the meeting toolbar's height, video muted while a share sinks in, the share paused.
-    int getToolbarHeight(androidx.lifecycle.j0_2 owner);
+    int getToolbarHeight(androidx.lifecycle.LifecycleOwner owner);
 
-    void sinkInMuteVideo(androidx.lifecycle.j0_2 owner, boolean mute);
+    void sinkInMuteVideo(androidx.lifecycle.LifecycleOwner owner, boolean mute);
 
-    void setSharePauseStateChange(androidx.lifecycle.j0_2 owner, boolean paused);
+    void setSharePauseStateChange(androidx.lifecycle.LifecycleOwner owner, boolean paused);
 }

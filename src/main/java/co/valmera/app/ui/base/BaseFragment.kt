@@ -228,7 +228,7 @@ open class BaseFragment : Fragment(), MvpView {
         requestPermissionsSafely(arrayOf(*permissions), requestCode)
 
     /** Asks for [permissions] (as the presenters' checkPermissions gives them) with [requestCode]. */
-    fun requestPermissions(requestCode: Int, vararg permissions: rebus.permissionutils.a_2) =
+    fun requestPermissions(requestCode: Int, vararg permissions: rebus.permissionutils.PermissionEnum) =
         askPermissions(requestCode, *permissions.map { it.toString() }.toTypedArray())
 
     // notices
@@ -279,7 +279,7 @@ open class BaseFragment : Fragment(), MvpView {
     // cards
     /** Lays out what a screen shows in [container] (its root), once injected; screens with parts to add override it. */
     open fun setupContainer(container: android.view.ViewGroup) {}
-    // profile tabs: performance (I4)
+    // profile tabs: performance
     /** Set by the host once the page may set up its tabs when its view is made (the profile's performance tab). */
     var isReadyForSetup: Boolean = false
 

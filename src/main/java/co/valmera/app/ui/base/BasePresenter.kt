@@ -10,7 +10,7 @@ import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -100,10 +100,10 @@ open class BasePresenter<V : MvpView> @Inject constructor(
 
     override fun setSwipeEnabled(enabled: Boolean) {}
 
-    override fun checkPermissions(vararg permissions: String): Array<a_2> =
-        permissions.map { a_2.valueOf(it.substringAfterLast('.')) }.toTypedArray()
+    override fun checkPermissions(vararg permissions: String): Array<PermissionEnum> =
+        permissions.map { PermissionEnum.valueOf(it.substringAfterLast('.')) }.toTypedArray()
 
-    override fun requestPermissions(vararg permissions: String): List<a_2> =
+    override fun requestPermissions(vararg permissions: String): List<PermissionEnum> =
         checkPermissions(*permissions).toList()
 
     override fun getAppVersion(): String? = attachedView?.getContext2()?.let {
@@ -135,7 +135,7 @@ open class BasePresenter<V : MvpView> @Inject constructor(
     /** The signed-in user's mobile as stored. */
     fun getUserMobile(): String? = dataManager.getUserMobile()
 
-    // managing a course (issue 13)
+    // managing a course
     /** The attached view as the view type the caller names (CoursePlanPresenter's CoursePlanView). */
     @Suppress("UNCHECKED_CAST")
     fun <T : MvpView> getCoursePlanMvpView(): T = view as T

@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.belrozo.annotate.ZmAnnotationInstance;
@@ -49,7 +48,7 @@ public class PagesDialog extends FragmentShowUtil implements IBasePages {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.h_2
+import com.bumptech.glide.RequestManager
 import com.belrozo.videobox.ptapp.ZMsgProtos.ChatAppMessagePreview
 import com.belrozo.videobox.ptapp.ZMsgProtos.ChatAppMessagePreviewField
 import com.belrozo.videobox.ptapp.ZMsgProtos.ChatAppMessagePreviewV2
@@ -148,7 +148,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     fun addImages(
         selectedPaths: List<String>,
-        glide: h_2,
+        glide: RequestManager,
         source: Int,
         fromPreviewIfForward: Boolean,
         expireTime: Int? = null,
@@ -218,7 +218,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     fun replaceImage(
         selectedPath: String,
-        glide: h_2,
+        glide: RequestManager,
         source: Int,
         fromPreviewIfForward: Boolean,
         expireTime: Int? = null,
@@ -244,7 +244,7 @@ class MultipartFilesAdapter @JvmOverloads constructor(
 
     fun replaceImages(
         selectedPaths: List<String>,
-        glide: h_2,
+        glide: RequestManager,
         source: Int,
         fromPreviewIfForward: Boolean,
         expireTime: Int? = null,

@@ -12,7 +12,10 @@ import co.valmera.app.data.model.common.deeplink.DeeplinkModel
 import co.valmera.app.data.model.feedback.CustomerFeedbackModel
 import co.valmera.app.data.model.feedback.Option
 import app.ui.binding.BottomSheetOptionsBinding
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import extensions.intToBoolean
 import extensions.isGreaterThan
@@ -154,9 +157,9 @@ class CustomerFeedbackBottomSheet : BottomSheetDialogFragment() {
         binding.recyclerView.apply {
             // flex layout settings for the option chips
             layoutManager = FlexboxLayoutManager(requireContext()).apply {
-                I(0)
-                J(1)
-                K(0)
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                justifyContent = JustifyContent.FLEX_START
             }
             adapter = this@CustomerFeedbackBottomSheet.adapter
         }

@@ -27,6 +27,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.zoom.ZoomViewModel
 import app.zoom.ZoomViewModelFactory
 import app.ui.view.DeeplinkNavigator
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * A batch's live classes (PARAM_BATCH_ID, PARAM_BATCH_NAME): the topic and duration of a class,
@@ -70,7 +71,7 @@ class AgoraLiveClassesActivity : BaseActivity(), LiveSessionView, AssigneeAdapte
 
     /** A meeting link the tutor pastes is looked up (ZoomViewModel): its meeting, or why it is not one. */
     private fun setupMeetingLink() {
-        val zoom = ViewModelProvider(this, ZoomViewModelFactory(dataManager, mu.a_2(), schedulerProvider))[ZoomViewModel::class.java]
+        val zoom = ViewModelProvider(this, ZoomViewModelFactory(dataManager, CompositeDisposable(), schedulerProvider))[ZoomViewModel::class.java]
         val result = requireViewById<TextView>(R.id.tv_link_result)
         zoom.zoomResponse.observe(this) { result.text = it.message }
         zoom.zoomError.observe(this) { result.text = it ?: getString(R.string.some_error_occurred) }

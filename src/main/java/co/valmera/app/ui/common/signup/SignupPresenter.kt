@@ -18,7 +18,7 @@ import javax.inject.Inject
 class SignupPresenter<V : SignupCallbackView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    private val disposables: mu.a_2
+    private val disposables: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, CompositeDisposable()), SignupView<V> {
 
     /** [userId] is the user type (AppConstants.UserType) the user signs up as; [timiditity] the form's time. */
@@ -38,7 +38,7 @@ class SignupPresenter<V : SignupCallbackView> @Inject constructor(
         request.addProperty("orgId", dataManager.getOrgId())
         request.addProperty("timestamp", timiditity)
         if (isViewAttached) view.showProgress()
-        disposables.a(dataManager.signUp(request)
+        disposables.add(dataManager.signUp(request)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({
@@ -56,7 +56,7 @@ class SignupPresenter<V : SignupCallbackView> @Inject constructor(
     override fun isReferralValid(mref: String?): Boolean = mref.isNullOrBlank() || mref.trim().all { it.isLetterOrDigit() }
 
     override fun detachView() {
-        disposables.d()
+        disposables.clear()
         super.detachView()
     }
 }

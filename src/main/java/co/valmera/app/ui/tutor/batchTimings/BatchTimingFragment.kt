@@ -21,8 +21,6 @@ import co.valmera.app.ui.common.bottomSheet.MyBottomSheet
 import co.valmera.app.ui.common.bottomSheet.MyBottomSheetDTO
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity
 import co.valmera.app.ui.tutor.createclass.CreateClassActivity as UpdateClassActivity
-import com.google.android.material.floatingactionbutton.l
-import com.google.android.material.floatingactionbutton.t
 import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.ImageUtils
 import app.ui.binding.BatchTimingBinding
@@ -146,7 +144,7 @@ class BatchTimingFragment : BaseFragment(), BatchTimingView, MediaPresenter {
         // the start, before any data arrives.
         if (!canEdit) {
             binding.layoutEmpty.btnAddClasses.visibility = View.GONE
-            binding.fabAddClass.l()
+            binding.fabAddClass.hide()
         }
     }
 
@@ -349,7 +347,7 @@ class BatchTimingFragment : BaseFragment(), BatchTimingView, MediaPresenter {
             binding.layoutEmpty.tvSubtitle.visibility = View.GONE
         }
         binding.layoutEmpty.btnAddClasses.text = getString(R.string.add_classes)
-        binding.fabAddClass.l()
+        binding.fabAddClass.hide()
         if (canEdit) {
             binding.layoutEmpty.btnAddClasses.visibility = View.VISIBLE
         } else {
@@ -362,7 +360,7 @@ class BatchTimingFragment : BaseFragment(), BatchTimingView, MediaPresenter {
         binding.recyclerView.visibility = View.VISIBLE
         binding.layoutEmpty.btnAddClasses.visibility = View.GONE
         // The add button appears over the list only for users who can edit.
-        if (canEdit) binding.fabAddClass.t() else binding.fabAddClass.l()
+        if (canEdit) binding.fabAddClass.show() else binding.fabAddClass.hide()
 
         // A new adapter is built on every refresh from the presenter's current timings, so bottom
         // sheet positions refer to this list.

@@ -7,7 +7,7 @@ import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import payments.PaymentsPresenter
 import payments.PaymentsView
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -82,5 +82,5 @@ class PaymentsPresenterImpl<V : PaymentsView> @Inject constructor(
 
     override fun getCurrentUserId(): Int = dataManager.getUserId()
 
-    override fun getPermissionsToRequest(vararg permissions: String): Array<a_2> = checkPermissions(*permissions)
+    override fun getPermissionsToRequest(vararg permissions: String): Array<PermissionEnum> = checkPermissions(*permissions)
 }

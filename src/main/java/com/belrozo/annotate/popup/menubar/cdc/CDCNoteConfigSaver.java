@@ -1,6 +1,6 @@
 package com.belrozo.annotate.popup.menubar.cdc;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds one observable status per rich-text menu entry. Every field is final, so observers can
@@ -9,18 +9,18 @@ import androidx.lifecycle.w_2;
 public class CDCNoteConfigSaver {
 
 
-    public final w_2<MenuItemStatus> mNoteBoldLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mNoteItalicLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mNoteUnderLineLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mTextAlignLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mTextVerticalAlignLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mBgColorLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mTextSizeLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mTextColorLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mTextHighlightLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mStrikeThroughLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mLinkLiveData = new w_2<>();
-    public final w_2<MenuItemStatus> mBulletedListLiveData = new w_2<>();
+    public final MutableLiveData<MenuItemStatus> mNoteBoldLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mNoteItalicLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mNoteUnderLineLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mTextAlignLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mTextVerticalAlignLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mBgColorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mTextSizeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mTextColorLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mTextHighlightLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mStrikeThroughLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mLinkLiveData = new MutableLiveData<>();
+    public final MutableLiveData<MenuItemStatus> mBulletedListLiveData = new MutableLiveData<>();
 
 
 }

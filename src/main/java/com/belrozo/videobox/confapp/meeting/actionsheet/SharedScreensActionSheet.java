@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.belrozo.videobox.conference.context.ZmUISessionType;
@@ -63,7 +62,7 @@ public class SharedScreensActionSheet extends ZmBaseSharedScreensActionSheet {
     }
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

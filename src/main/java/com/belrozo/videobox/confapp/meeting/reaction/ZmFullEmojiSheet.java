@@ -1,7 +1,6 @@
 package com.belrozo.videobox.confapp.meeting.reaction;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.belrozo.videobox.ConfActivity;
@@ -34,6 +33,6 @@ public class ZmFullEmojiSheet extends ZmBaseFullEmojiSheet {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 }

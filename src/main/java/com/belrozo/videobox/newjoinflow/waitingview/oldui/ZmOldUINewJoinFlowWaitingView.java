@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.renamed.ConstraintSet;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentActivity;
 
 import com.belrozo.videobox.VideoBoxApplication;
@@ -310,11 +310,11 @@ public class ZmOldUINewJoinFlowWaitingView extends LinearLayout implements View.
         ConstraintLayout panelDescription = (ConstraintLayout) findViewById(
                 R.id.panelDescriptionView);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(panelDescription);
+        constraintSet.clone(panelDescription);
 
         // move center panel to the left, and status panel as the right part
         // 边的取值：3 TOP，4 BOTTOM，6 START，7 END
-        constraintSet.n(R.id.panelCenterView);
+        constraintSet.clear(R.id.panelCenterView);
         constraintSet.connect(R.id.panelCenterView, 6,
                 R.id.panelDescriptionView, 6, 0);
         constraintSet.connect(R.id.panelCenterView, 7,
@@ -325,7 +325,7 @@ public class ZmOldUINewJoinFlowWaitingView extends LinearLayout implements View.
                 R.id.panelDescriptionView, 4, DensityUtil.dip2px(
                         16.0f));
 
-        constraintSet.n(R.id.statusTxt);
+        constraintSet.clear(R.id.statusTxt);
         constraintSet.connect(R.id.statusTxt, 6,
                 R.id.panelCenterView, 7, 0);
         constraintSet.connect(R.id.statusTxt, 7,
@@ -337,10 +337,10 @@ public class ZmOldUINewJoinFlowWaitingView extends LinearLayout implements View.
                 0);
 
         // 控制组件的比例及页面权重
-        constraintSet.y(R.id.panelCenterView, 1);
-        constraintSet.z(R.id.panelCenterView, 0.7f);
+        constraintSet.setVerticalWeight(R.id.panelCenterView, 1);
+        constraintSet.setHorizontalWeight(R.id.panelCenterView, 0.7f);
 
-        constraintSet.i(panelDescription);
+        constraintSet.applyTo(panelDescription);
     }
 
     /**
@@ -352,10 +352,10 @@ public class ZmOldUINewJoinFlowWaitingView extends LinearLayout implements View.
         ConstraintLayout panelDescription = (ConstraintLayout) findViewById(
                 R.id.panelDescriptionView);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.q(panelDescription);
+        constraintSet.clone(panelDescription);
 
         // 控制组件的坐标
-        constraintSet.n(R.id.panelCenterView);
+        constraintSet.clear(R.id.panelCenterView);
         constraintSet.connect(R.id.panelCenterView, 6,
                 R.id.panelDescriptionView, 6, 0);
         constraintSet.connect(R.id.panelCenterView, 7,
@@ -365,7 +365,7 @@ public class ZmOldUINewJoinFlowWaitingView extends LinearLayout implements View.
         constraintSet.connect(R.id.panelCenterView, 4,
                 R.id.statusTxt, 3, 0);
 
-        constraintSet.n(R.id.statusTxt);
+        constraintSet.clear(R.id.statusTxt);
         constraintSet.connect(R.id.statusTxt, 6,
                 R.id.panelDescriptionView, 6, 0);
         constraintSet.connect(R.id.statusTxt, 7,
@@ -375,9 +375,9 @@ public class ZmOldUINewJoinFlowWaitingView extends LinearLayout implements View.
         constraintSet.connect(R.id.statusTxt, 4,
                 R.id.panelDescriptionView, 4, 0);
 
-        constraintSet.y(R.id.panelCenterView, (float) 0.7);
-        constraintSet.z(R.id.panelCenterView, 1);
-        constraintSet.i(panelDescription);
+        constraintSet.setVerticalWeight(R.id.panelCenterView, (float) 0.7);
+        constraintSet.setHorizontalWeight(R.id.panelCenterView, 1);
+        constraintSet.applyTo(panelDescription);
     }
 
     /**

@@ -13,11 +13,11 @@ import co.valmera.app.data.model.chatV2.Category
 import co.valmera.app.data.model.chatV2.CategoryResponseModel
 import co.valmera.app.utils.AppConstants
 import app.ui.binding.BottomSheetOptionsBinding
-import co.valmera.app.ui.common.chatV2.I
-import co.valmera.app.ui.common.chatV2.J
-import co.valmera.app.ui.common.chatV2.K
 import app.category.CategoryAdapter
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import extensions.isGreaterThan
 import java.util.HashSet
@@ -67,9 +67,9 @@ class CategoryBottomSheet(private val listener: CategoryListener) : BottomSheetD
         binding.recyclerView.apply {
             // flex layout settings for the category chips
             layoutManager = FlexboxLayoutManager(requireContext()).apply {
-                I(0)
-                J(1)
-                K(0)
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                justifyContent = JustifyContent.FLEX_START
             }
 
             categoryAdapter = CategoryAdapter(

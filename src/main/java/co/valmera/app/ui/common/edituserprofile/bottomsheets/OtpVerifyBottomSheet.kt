@@ -22,7 +22,7 @@ import co.valmera.app.ui.base.ResourceStatus
 import co.valmera.app.utils.AppConstants
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import drawableutil.ContextDrawables
+import androidx.core.content.ContextCompat
 import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
 import app.mvp.ViewModelFactory
@@ -31,7 +31,6 @@ import app.ui.view.ViewUtils
 import app.ui.view.AppUtils
 import helpers.NetworkMonitor
 import app.ui.view.NetworkUtils
-import uv.x
 import viewmodel.OtpVerifyViewModel
 
 class OtpVerifyBottomSheet(
@@ -226,7 +225,7 @@ class OtpVerifyBottomSheet(
             setLoadingVisible(true)
         } else {
             binding.tvResendTimer.visibility = View.VISIBLE
-            binding.tvResendTimer.setTextColor(ContextDrawables.getColor(requireContext(), R.color.gray100))
+            binding.tvResendTimer.setTextColor(ContextCompat.getColor(requireContext(), R.color.gray100))
             binding.tvResendTimer.text = if (retryCall) {
                 getString(R.string.retry_via_call_in_seconds, resendCountdown.toString())
             } else {
@@ -307,7 +306,7 @@ class OtpVerifyBottomSheet(
 
     private fun setResendCountdown(isRetry: Boolean) { resendCountdown = if (isRetry) 16 else 46 }
 
-    private fun getDeviceId(): String = x.S(NetworkMonitor(requireContext()).networkId())
+    private fun getDeviceId(): String = NetworkMonitor(requireContext()).networkId().orEmpty()
 
     private fun hideKeyboard() {
         // binding is only usable while a view exists.

@@ -38,7 +38,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.Gson
 import app.ui.binding.FragmentInfoBinding
 import app.dialog.ConfirmDialog
-import androidx.core.view.ViewCompat as ViewHelper
+import androidx.core.view.ViewCompat
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -96,7 +96,7 @@ class InfoFragment : BaseProfileTabFragment(), InfoFieldListener, SectionAdapter
         hintLayout = view.findViewById(R.id.ll_hint)
         closeHintIcon = view.findViewById(R.id.iv_close_hint)
 
-        ViewHelper.setNestedScrollingEnabled(binding.recyclerView, false)
+        ViewCompat.setNestedScrollingEnabled(binding.recyclerView, false)
         // Fetches only when the tab is on screen and has no data yet, so hidden tabs do not load
         // early.
         if (isFragmentVisible && !isDataLoaded())

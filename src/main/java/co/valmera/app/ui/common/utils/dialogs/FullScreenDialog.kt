@@ -18,6 +18,7 @@ import extensions.toVisibility
 import co.valmera.app.ValmeraApplication
 import co.valmera.app.R
 import co.valmera.app.data.model.common.InAppRoadblockDataModel
+import androidx.core.content.ContextCompat
 
 /**
  * The bitmap and data manager go through the constructor, so they are not stored in the arguments
@@ -154,7 +155,7 @@ class FullScreenDialog(
                 window?.insetsController?.hide(WindowInsets.Type.statusBars())
             }
 
-            window?.statusBarColor = y0.b_2.d(this@FullScreenDialog.requireContext(), R.color.colorPrimaryDark)
+            window?.statusBarColor = ContextCompat.getColor(this@FullScreenDialog.requireContext(), R.color.colorPrimaryDark)
         }
     }
 }

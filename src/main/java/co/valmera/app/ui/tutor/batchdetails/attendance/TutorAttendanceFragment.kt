@@ -48,6 +48,11 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
     companion object {
@@ -77,7 +82,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
     private var hasStudents: Boolean = true
 
     // Bus subscription that flags reloads for the next resume
-    private var busSubscription: mu.b? = null
+    private var busSubscription: Disposable? = null
     private var needsReload: Boolean = false
     private var needsDateRefresh: Boolean = false
 
@@ -87,8 +92,8 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
     private lateinit var filterBottomSheetDialog: BottomSheetDialog
     private var dateAdapter: VerticalDayAdapter? = null
 
-    private var searchDisposables: mu.a? = null
-    private var searchSubject: hv.a<String>? = null
+    private var searchDisposables: CompositeDisposable? = null
+    private var searchSubject: PublishSubject<String>? = null
     private var searchQuery: String? = ""
 
     override fun onAttach(context: Context) {
@@ -361,7 +366,7 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
 
     // Bus subscription: flag reloads on specific events
     private fun subscribeToEvents() {
-        busSubscription = mu.a()
+        busSubscription = CompositeDisposable()
         // The first assignment is replaced at once; only this subscription is kept and disposed in
         // onDestroy.
         busSubscription = (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe { o ->
@@ -420,13 +425,13 @@ class TutorAttendanceFragment : BaseFragment(), AlsaViaView {
             }
         }
 
-        searchSubject = hv.a.d()
-        searchDisposables = mu.a()
+        searchSubject = PublishSubject.create()
+        searchDisposables = CompositeDisposable()
         // Debouncing by 750 ms means only the text that stays unchanged that long triggers a
         // fetch, so typing "math" sends one request, not four.
-        searchDisposables?.a(searchSubject!!.debounce(750, TimeUnit.MILLISECONDS)
-            .subscribeOn(gv.a.b())
-            .observeOn(lu.a.a())
+        searchDisposables?.add(searchSubject!!.debounce(750, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ searchString ->
                 searchQuery = searchString?.trim()
                 presenter.fetchClassEvents(host?.getBatch()?.batchId ?: -1, false,true,searchQuery)

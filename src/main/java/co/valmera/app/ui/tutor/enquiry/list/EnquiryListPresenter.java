@@ -34,7 +34,7 @@ public class EnquiryListPresenter<V extends EnquiryListCallbackView> extends Bas
     /** buildNameString: the names to show, or the ids to send. */
     public static final int NAMES = 0, IDS = 1;
 
-    private final mu.a_2 disposables;
+    private final CompositeDisposable disposables;
     private int currentPage;
     private int itemCount;
     private boolean loading;
@@ -52,7 +52,7 @@ public class EnquiryListPresenter<V extends EnquiryListCallbackView> extends Bas
     private ArrayList<EnquiryStatus> statuses = new ArrayList<>();
     private ArrayList<EnquiryFollowup> followups = new ArrayList<>();
 
-    public EnquiryListPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, mu.a_2 compositeDisposable) {
+    public EnquiryListPresenter(DataManager dataManager, SchedulerProvider schedulerProvider, CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, new CompositeDisposable());
         this.disposables = compositeDisposable;
     }
@@ -86,13 +86,13 @@ public class EnquiryListPresenter<V extends EnquiryListCallbackView> extends Bas
                     pendingRequest = null;
                     handleError(e instanceof RetrofitException ? (RetrofitException) e : null, new Bundle(), API_ENQUIRIES);
                 });
-        disposables.a(pendingRequest);
+        disposables.add(pendingRequest);
     }
 
     /** Loads the tutors the list can be filtered by; the view gets them through showTutors. */
     @Override
     public void fetchTutors() {
-        disposables.a(getDataManager().getEnquiryCaretakerTutors(getDataManager().getAccessToken())
+        disposables.add(getDataManager().getEnquiryCaretakerTutors(getDataManager().getAccessToken())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(model -> {
@@ -108,7 +108,7 @@ public class EnquiryListPresenter<V extends EnquiryListCallbackView> extends Bas
 
     @Override
     public void detachView() {
-        disposables.d();
+        disposables.clear();
         loading = false;
         super.detachView();
     }

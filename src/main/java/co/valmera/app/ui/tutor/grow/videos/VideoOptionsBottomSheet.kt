@@ -11,7 +11,7 @@ import co.valmera.app.data.model.grow.videos.MyVideoTemplateModel
 import co.valmera.app.ui.base.BaseBottomSheetDialogFragment
 import app.ui.binding.VideoOptionsBinding
 import analytics.AnalyticsTracker
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * The video data comes through the constructor and is not restored if the fragment is recreated.
@@ -111,7 +111,7 @@ class VideoOptionsBottomSheet(
         val textView = optionView.requireViewById<TextView>(R.id.item_text)
         textView.text = title
         val iconView = optionView.requireViewById<ImageView>(R.id.icon)
-        iconView.setImageDrawable(DrawableLoader.getDrawable(resources, iconRes, null))
+        iconView.setImageDrawable(ResourcesCompat.getDrawable(resources, iconRes, null))
     }
 
 

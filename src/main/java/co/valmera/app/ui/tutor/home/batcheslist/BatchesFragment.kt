@@ -39,6 +39,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.CompositeDisposable
 
 class BatchesFragment : BaseFragment() {
     companion object {
@@ -76,7 +77,7 @@ class BatchesFragment : BaseFragment() {
     private var centerHelpVideo: HelpVideoData? = null
     private var totalBatches = 0
 
-    private var searchDisposable: mu.a_2? = null
+    private var searchDisposable: CompositeDisposable? = null
     private var searchSubject: PublishSubject<String>? = null
     private var subscription: Disposable? = null
     private var sortBy: String = "createdAt"
@@ -114,7 +115,7 @@ class BatchesFragment : BaseFragment() {
         subscription?.dispose()
         // The disposable is replaced by the bus subscription on the next line. That subscription
         // is the one disposed in onDestroy.
-        subscription = mu.a_2()
+        subscription = CompositeDisposable()
         subscription = (requireActivity().applicationContext as ValmeraApplication).getRxBus().toObservable().subscribe {
             // The bus carries other events as well. Only RefreshEvent reloads the list.
             if (it is RefreshEvent) {
@@ -229,11 +230,11 @@ class BatchesFragment : BaseFragment() {
 
         searchSubject = PublishSubject.create()
 
-        searchDisposable = mu.a_2()
+        searchDisposable = CompositeDisposable()
         // Typed text is debounced by 750 ms so that only the last query in a burst of keystrokes
         // triggers a fetch. The filtering runs on one scheduler and the view updates on another,
         // because the subscriber touches views.
-        searchDisposable?.a(searchSubject!!
+        searchDisposable?.add(searchSubject!!
             .debounce(750, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

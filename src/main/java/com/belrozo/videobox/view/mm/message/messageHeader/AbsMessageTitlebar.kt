@@ -18,7 +18,7 @@ import us.zoom.proguard.DensityUtil
 import us.zoom.proguard.MsgDataHelper
 import us.zoom.videomeetings.R
 
-import androidx.core.content.res.ResourcesCompat as DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 
 abstract class AbsMessageTitlebar(
     context: Context,
@@ -140,7 +140,7 @@ abstract class AbsMessageTitlebar(
         setUnreadLabelConstaints(txtConstraint)
         unread.layoutParams = txtConstraint
         unread.setTextColor(
-            DrawableLoader.getColor(
+            ResourcesCompat.getColor(
                 unread.resources,
                 R.color.zm_v2_txt_desctructive,
                 null
@@ -174,7 +174,7 @@ abstract class AbsMessageTitlebar(
         txt.layoutParams = linearLayoutParams
         txt.gravity = Gravity.CENTER_VERTICAL or Gravity.RIGHT
         txt.setText(R.string.zm_mm_template_message_only_visible_to_you_81761)
-        txt.setTextColor(DrawableLoader.getColor(txt.getResources(), R.color.zm_template_attachments_txt, null))
+        txt.setTextColor(ResourcesCompat.getColor(txt.getResources(), R.color.zm_template_attachments_txt, null))
         return txt
     }
 
@@ -392,7 +392,7 @@ abstract class AbsMessageTitlebar(
     fun setTextUISecondaryLabelStyle(textView: TextView) {
         textView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL)
         textView.setTextColor(
-            DrawableLoader.getColor(
+            ResourcesCompat.getColor(
                 textView.resources,
                 R.color.zm_v2_txt_secondary,
                 null
@@ -403,7 +403,7 @@ abstract class AbsMessageTitlebar(
     fun setTextUIZmStyle(textView: TextView) {
         textView.setTypeface(null, Typeface.BOLD)
         textView.setTextColor(
-            DrawableLoader.getColor(
+            ResourcesCompat.getColor(
                 textView.resources,
                 R.color.zm_v2_label_account_status,
                 null

@@ -34,7 +34,7 @@ import co.valmera.app.ui.antmedia.ui.session.HandRaiseEvent
 import co.valmera.app.utils.ImageUtils
 import com.bumptech.glide.Glide
 import com.vanniktech.emoji.EmojiPopup
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import app.ui.binding.ChatFragmentBinding
 import events.ChatOptionClickEvents
 import extensions.gone
@@ -238,7 +238,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                         chatFragmentBinding.llLiveSessionChatParent.setBackgroundResource(0)
                         context?.let {
                             chatFragmentBinding.llLiveSessionChatParent.setBackgroundColor(
-                                ContextDrawables.getColor(it, R.color.white)
+                                ContextCompat.getColor(it, R.color.white)
                             )
                         }
                         chatFragmentBinding.clHeader.gone()
@@ -306,14 +306,14 @@ class ChatFragment : Fragment(), View.OnClickListener {
                 if (s?.length!! > 0) {
                     chatFragmentBinding.messagePanel.ibSend.setImageResource(R.drawable.ic_new_send_active)
                     context?.let {
-                        chatFragmentBinding.messagePanel.etEmoji.setHintTextColor(ContextDrawables.getColor(it, R.color.color_0A1629))
-                        chatFragmentBinding.messagePanel.etEmoji.setTextColor(ContextDrawables.getColor(it, R.color.color_0A1629))
+                        chatFragmentBinding.messagePanel.etEmoji.setHintTextColor(ContextCompat.getColor(it, R.color.color_0A1629))
+                        chatFragmentBinding.messagePanel.etEmoji.setTextColor(ContextCompat.getColor(it, R.color.color_0A1629))
                     }
                 } else {
                     chatFragmentBinding.messagePanel.ibSend.setImageResource(R.drawable.ic_new_send_disabled)
                     context?.let {
-                        chatFragmentBinding.messagePanel.etEmoji.setHintTextColor(ContextDrawables.getColor(it, R.color.colorGray))
-                        chatFragmentBinding.messagePanel.etEmoji.setTextColor(ContextDrawables.getColor(it, R.color.colorSecondaryText))
+                        chatFragmentBinding.messagePanel.etEmoji.setHintTextColor(ContextCompat.getColor(it, R.color.colorGray))
+                        chatFragmentBinding.messagePanel.etEmoji.setTextColor(ContextCompat.getColor(it, R.color.colorSecondaryText))
                     }
                 }
                 // updateSendButton receives true only when the text is empty. That decides whether
@@ -832,7 +832,7 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     ImageUtils.dpToPx(0f)
                 )
                 chatFragmentBinding.messagePanel.ibHandRaise.setImageDrawable(
-                    ContextDrawables.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_new_hand_raise_cancel
                     )
@@ -853,12 +853,12 @@ class ChatFragment : Fragment(), View.OnClickListener {
                     chatFragmentBinding.messagePanel.ibHandRaise,
                     ImageUtils.dpToPx(12f)
                 )
-                chatFragmentBinding.messagePanel.ibHandRaise.background = ContextDrawables.getDrawable(
+                chatFragmentBinding.messagePanel.ibHandRaise.background = ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.liveclass_bg_rounded_blue
                 )
                 chatFragmentBinding.messagePanel.ibHandRaise.setImageDrawable(
-                    ContextDrawables.getDrawable(
+                    ContextCompat.getDrawable(
                         requireContext(),
                         R.drawable.ic_liveclass_hand_raise
                     )

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import co.valmera.app.R
 import adapters.LeaderboardAdapter
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.ui.binding.LiveLeaderboardBinding as FragmentLeaderboardBinding
 import app.livesession.LiveSessionViewModel
 
@@ -88,14 +88,14 @@ class LeaderboardFragment : Fragment() {
                     // Clearing the drawable resource first lets the plain white color replace any
                     // background set in the layout.
                     binding.leaderboardContainer.setBackgroundResource(0)
-                    binding.leaderboardContainer.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.white))
+                    binding.leaderboardContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
                 } else {
                     binding.refreshButton.visibility = View.VISIBLE
                     binding.headerView.visibility = View.VISIBLE
                     binding.footerView.visibility = View.VISIBLE
                     // The background resource is not reset here, so the white color simply
                     // overrides whatever drawable was there.
-                    binding.leaderboardContainer.setBackgroundColor(ContextColors.getColor(requireContext(), R.color.white))
+                    binding.leaderboardContainer.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
                 }
             }
         }

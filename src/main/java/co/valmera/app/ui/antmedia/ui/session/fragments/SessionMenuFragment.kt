@@ -15,7 +15,7 @@ import app.livesession.SessionViewModel
 import app.ui.binding.SessionMenuFragmentBinding
 import co.valmera.app.R
 import com.google.android.material.tabs.TabLayout
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import event.FragmentSwitchEvent
 import session.SessionManager
 
@@ -107,7 +107,7 @@ class SessionMenuFragment : Fragment() {
         selectedTabView?.let {
 
             it.setTextColor(
-                ContextDrawables.getColor(
+                ContextCompat.getColor(
                     requireContext(),
                     R.color.colorGray
                 )
@@ -182,7 +182,7 @@ class SessionMenuFragment : Fragment() {
                 } else {
 
                     tabName.setTextColor(
-                        ContextDrawables.getColor(
+                        ContextCompat.getColor(
                             requireContext(),
                             android.R.color.black
                         )
@@ -258,7 +258,7 @@ class SessionMenuFragment : Fragment() {
                         } else {
 
                             it.setTextColor(
-                                ContextDrawables.getColor(
+                                ContextCompat.getColor(
                                     requireContext(),
                                     android.R.color.black
                                 )

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.livesession.LiveSessionViewModel
 import app.ui.binding.TroubleshootBinding
-import androidx.core.content.ContextCompat as ContextDrawables
+import androidx.core.content.ContextCompat
 import app.ui.view.ViewUtils
 import co.valmera.app.R
 import com.github.mikephil.charting.animation.Easing
@@ -89,8 +89,8 @@ class TroubleshootFragment : DialogFragment(), OnChartValueSelectedListener {
         lineDataSet.setValueTextSize(15f);
 
         lineDataSet.setMode(LineDataSet.Mode.LINEAR);
-        lineDataSet.setColor(ContextDrawables.getColor(requireContext(), R.color.red3))
-        lineDataSet.setValueTextColor(ContextDrawables.getColor(requireContext(), R.color.red3))
+        lineDataSet.setColor(ContextCompat.getColor(requireContext(), R.color.red3))
+        lineDataSet.setValueTextColor(ContextCompat.getColor(requireContext(), R.color.red3))
 
         val dataSets = mutableListOf<ILineDataSet>().apply {
             add(lineDataSet)

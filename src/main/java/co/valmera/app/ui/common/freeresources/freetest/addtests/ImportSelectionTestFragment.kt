@@ -25,6 +25,11 @@ import app.freetest.ImportTestViewModel
 import app.freetest.TestFolderListAdapter
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.core.content.ContextCompat
 
 /**
  * Lists folders or tests for import; the hosting context must implement TestSelectionListener.
@@ -38,8 +43,8 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
     private val adapter by lazy {
         TestFolderListAdapter(ArrayList(), this)
     }
-    private var disposables : mu.a_2? = null
-    private var searchSubject: hv.a_2<String>? = null
+    private var disposables : CompositeDisposable? = null
+    private var searchSubject: PublishSubject<String>? = null
 
     companion object {
         /**
@@ -250,22 +255,22 @@ class ImportSelectionTestFragment : BaseFragment(), TestFolderListAdapter.Adapte
     private fun setupSearch() {
         val v = searchBinding.searchView.findViewById<View>(R.id.search_plate)
         v?.setBackgroundColor(
-            y0.b_2.d(
+            ContextCompat.getColor(
                 requireContext(),
                 R.color.white
             )
         )
         // Created per view; disposables collect the subscription so onDestroy can stop it.
         disposables?.dispose()
-        searchSubject = hv.a_2.d()
-        disposables = mu.a_2()
+        searchSubject = PublishSubject.create()
+        disposables = CompositeDisposable()
         // Only text that stays unchanged for 750 ms triggers a search, so typing "abc" quickly
         // sends one query, not three.
         searchSubject?.debounce(750, TimeUnit.MILLISECONDS)
-            ?.subscribeOn(gv.a_2.b())
-            ?.observeOn(lu.a_2.a())
+            ?.subscribeOn(Schedulers.io())
+            ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ s -> onSearchTextChanged(s) }, { e -> logError(e) })
-            ?.let { disposables?.a(it) }
+            ?.let { disposables?.add(it) }
 
         searchBinding.searchView.setOnCloseListener { onSearchClosed() }
 
