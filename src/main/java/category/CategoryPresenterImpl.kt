@@ -6,7 +6,7 @@ import co.valmera.app.data.model.base.NameIdModel
 import co.valmera.app.data.model.videostore.categories.GetCategoriesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import com.google.gson.b_2 as Gson
+import com.google.gson.Gson
 import data.DataManager
 import scheduler.SchedulerProvider
 import java.util.ArrayList
@@ -102,9 +102,9 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
 
     class StringListTypeToken : com.google.gson.reflect.TypeToken<ArrayList<String>>()
     
-    private fun buildCreateSubCategoryBody(categoryId: Int, name: String): mq.i_2 {
-        val body = mq.i_2()
-        body.s("parentId", categoryId)
+    private fun buildCreateSubCategoryBody(categoryId: Int, name: String): com.google.gson.JsonObject {
+        val body = com.google.gson.JsonObject()
+        body.addProperty("parentId", categoryId)
 
         /**
          * The subcategory list is added only for a real parent; with -1 the body carries just
@@ -117,8 +117,8 @@ class CategoryPresenterImpl<V:CategoryView> @Inject constructor(dataManager: Dat
 
             // The name is sent as a one-element JSON array of strings, e.g. "Maths" becomes
             // ["Maths"].
-            val listCategoryJsonArray = gson.toJsonTree(listOfCategories, StringListTypeToken().type).e()
-            body.q("subcategoryList", listCategoryJsonArray)
+            val listCategoryJsonArray = gson.toJsonTree(listOfCategories, StringListTypeToken().type).asJsonArray
+            body.add("subcategoryList", listCategoryJsonArray)
         }
         return body
     }

@@ -18,19 +18,19 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 import co.nick.ttqov.R
 import com.google.gson.Gson
-import com.google.gson.JsonArray as JsonList
-import com.google.gson.JsonObject as JsonMap
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import app.mvp.CommonView
 import app.mvp.Resource
 import data.DataManager
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import app.ui.view.ViewUtils
 import javax.inject.Inject
 
 class ContactsViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: DisposableBag,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: BaseView
 ) : ViewModel(), CommonView by base {
@@ -205,11 +205,11 @@ class ContactsViewModel @Inject constructor(
         contacts: ArrayList<ContactModel>,
         countryCode: String?,
         addFromContact: Int
-    ): JsonMap {
-        val requestParams = JsonMap()
-        val studentContacts = JsonList()
+    ): JsonObject {
+        val requestParams = JsonObject()
+        val studentContacts = JsonArray()
         for (contact in contacts) {
-            val contactObject = JsonMap()
+            val contactObject = JsonObject()
             contactObject.putString("name", contact.name)
             // Removing non-digits already drops all whitespace, so the trim has nothing left to
             // remove. A null mobile is sent as null.
@@ -217,7 +217,7 @@ class ContactsViewModel @Inject constructor(
             contactObject.putString("countryCode", countryCode)
 
             // The object is appended before the email is added. The email still appears in the
-            // output because the same JsonMap instance is mutated in place.
+            // output because the same JsonObject instance is mutated in place.
             studentContacts.append(contactObject)
             // Email is sent only when it passes ViewUtils.isValidEmail. Otherwise the key is left
             // out.
@@ -362,11 +362,11 @@ class ContactsViewModel @Inject constructor(
         contacts: ArrayList<ContactModel>,
         countryCode: String?,
         addFromContact: Int
-    ): JsonMap {
-        val requestParams = JsonMap()
-        val facultyContacts = JsonList()
+    ): JsonObject {
+        val requestParams = JsonObject()
+        val facultyContacts = JsonArray()
         for (contact in contacts) {
-            val contactObject = JsonMap()
+            val contactObject = JsonObject()
             // Keeps only ASCII letters, digits and spaces, so accented or non-Latin names lose
             // those characters and may end up empty.
             contactObject.putString("name", contact.name.replace("[^a-zA-Z0-9 ]".toRegex(), "").trim { it <= ' ' })
@@ -387,14 +387,14 @@ class ContactsViewModel @Inject constructor(
      * countryCode under a "contact" object. It sends no addFromContact field. A null mobile omits
      * the key entirely instead of sending null.
      */
-    fun buildTutorContactsRequest(contacts: ArrayList<ContactModel>, countryCode: String?): JsonMap {
-        val requestParams = JsonMap()
+    fun buildTutorContactsRequest(contacts: ArrayList<ContactModel>, countryCode: String?): JsonObject {
+        val requestParams = JsonObject()
 
-        val tutorContacts = JsonList()
+        val tutorContacts = JsonArray()
         for (contact in contacts) {
-            val contactObject = JsonMap()
+            val contactObject = JsonObject()
             contactObject.putString("name", contact.name.replace("[^a-zA-Z0-9 ]".toRegex(), "").trim { it <= ' ' })
-            val contactDetails = JsonMap()
+            val contactDetails = JsonObject()
             contactDetails.putString("countryCode", countryCode)
             contact.mobile?.let {
                 // Strips everything but digits, then drops a single leading zero, so "(0)98-765"
@@ -418,8 +418,8 @@ class ContactsViewModel @Inject constructor(
         return requestParams
     }
 
-    fun buildStudentErrorContactsRequest(contacts: ArrayList<ContactErrorModel>?): JsonMap {
-        val requestParams = JsonMap()
+    fun buildStudentErrorContactsRequest(contacts: ArrayList<ContactErrorModel>?): JsonObject {
+        val requestParams = JsonObject()
         val gson = Gson()
         // The whole list is serialised by Gson into one JSON string stored under
         // "studentContacts", not as a nested array. A null list becomes the string "null".
@@ -428,8 +428,8 @@ class ContactsViewModel @Inject constructor(
         return requestParams
     }
 
-    fun buildParentContactRequest(contact: ContactModel?, countryCode: String?): JsonMap {
-        val requestParams = JsonMap()
+    fun buildParentContactRequest(contact: ContactModel?, countryCode: String?): JsonObject {
+        val requestParams = JsonObject()
         requestParams.putString("name", contact?.name?.replace("[^a-zA-Z0-9 ]".toRegex(), "")?.trim { it <= ' ' })
         requestParams.putString("mobile", contact?.mobile?.replace("[^0-9]".toRegex(), "")?.trim { it <= ' ' })
         if (ViewUtils.isValidEmail(contact?.email))
@@ -611,7 +611,7 @@ class ContactsViewModel @Inject constructor(
 }
 
 // students: the Gson calls the request builders use under these names.
-private fun JsonMap.putString(key: String, value: String?) = addProperty(key, value)
-private fun JsonMap.putNumber(key: String, value: Number) = addProperty(key, value)
-private fun JsonMap.putElement(key: String, value: com.google.gson.JsonElement) = add(key, value)
-private fun JsonList.append(value: com.google.gson.JsonElement) = add(value)
+private fun JsonObject.putString(key: String, value: String?) = addProperty(key, value)
+private fun JsonObject.putNumber(key: String, value: Number) = addProperty(key, value)
+private fun JsonObject.putElement(key: String, value: com.google.gson.JsonElement) = add(key, value)
+private fun JsonArray.append(value: com.google.gson.JsonElement) = add(value)

@@ -20,7 +20,6 @@ import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
-import mq.i_2
 import network.api.ApiService
 import retrofit2.Call
 import retrofit2.Response
@@ -55,9 +54,9 @@ class AppDataManager @Inject constructor(
 
     override fun setTokenExpiryTime(tokenExpiryTime: String?) = prefs.setLoggedUserName(tokenExpiryTime)
 
-    override fun refreshAuthToken(request: JsonObject): Observable<AuthTokenModel> = api.refreshAccessToken(i_2(request))
+    override fun refreshAuthToken(request: JsonObject): Observable<AuthTokenModel> = api.refreshAccessToken(request)
 
-    override fun refreshToken(request: JsonObject): Call<AuthTokenModel> = api.refreshAccessTokenCall(i_2(request))
+    override fun refreshToken(request: JsonObject): Call<AuthTokenModel> = api.refreshAccessTokenCall(request)
 
     override fun getLoggedInMode(): Int = prefs.getLoggedInMode()
 
@@ -139,12 +138,12 @@ class AppDataManager @Inject constructor(
         organizationId: Int?, finish: Int?, resultWrapper: Int?, userType: Int?,
         sessionHandler: Int?, dataManager: Int?, organizationHelper: String?, userId: String?
     ) {
-        val body = i_2()
+        val body = JsonObject()
         listOf(
             "organizationId" to organizationId, "finish" to finish, "resultWrapper" to resultWrapper,
             "userType" to userType, "sessionHandler" to sessionHandler, "dataManager" to dataManager,
             "organizationHelper" to organizationHelper
-        ).forEach { (key, value) -> if (value != null) body.q(key, value) }
+        ).forEach { (key, value) -> if (value != null) when (value) { is Number -> body.addProperty(key, value); else -> body.addProperty(key, value.toString()) } }
         val id = userId?.toIntOrNull() ?: getUserId()
         api.updateUserProfile(getAccessToken() ?: "", body, id)
             .subscribeOn(Schedulers.io())
@@ -207,9 +206,9 @@ class AppDataManager @Inject constructor(
     override fun setPermissionMap(permissionMap: Map<String, Boolean>?) = prefs.setFeatureFlags(permissionMap)
 
     // signup
-    override fun signUp(request: JsonObject): Observable<JsonObject> = api.registerUser(i_2(request)).map { it.json }
+    override fun signUp(request: JsonObject): Observable<JsonObject> = api.registerUser(request)
 
-    override fun checkUser(request: JsonObject): Observable<JsonObject> = api.verifyUser(i_2(request)).map { it.json }
+    override fun checkUser(request: JsonObject): Observable<JsonObject> = api.verifyUser(request)
 
     // No key of its own: a guest's session token is the stored access token.
     override fun getGuestToken(): String? = if (isGuest()) getAccessToken() else null
@@ -445,19 +444,19 @@ class AppDataManager @Inject constructor(
     }
 
     override fun updateSubscriber(accessToken: String?, payload: JsonObject): Observable<co.valmera.app.data.model.jwplayer.QuariVikResponse> =
-        api.updateSubscriberActivity(accessToken ?: "", i_2(payload))
+        api.updateSubscriberActivity(accessToken ?: "", payload)
 
     override fun getSessionToken(accessToken: String?, payload: JsonObject): Response<co.valmera.app.data.model.base.SessionResponseModel> =
-        runBlocking { api.getAnalyticsSessionToken(accessToken ?: "", i_2(payload)) }
+        runBlocking { api.getAnalyticsSessionToken(accessToken ?: "", payload) }
 
     override fun getPaymentGateways(accessToken: String?, source: String?): Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> =
         api.getPaymentGateways(accessToken ?: "", getOrgId(), source)
 
     override fun fetchCart(accessToken: String?, cartId: String?, payload: JsonObject): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
-        api.fetchCart(accessToken ?: "", cartId, i_2(payload))
+        api.fetchCart(accessToken ?: "", cartId, payload)
 
     override fun applyCoupon(accessToken: String?, payload: JsonObject): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel> =
-        api.applyDropCardCoupon(accessToken ?: "", i_2(payload))
+        api.applyDropCardCoupon(accessToken ?: "", payload)
 
     override fun getConversation(accessToken: String?): Observable<co.valmera.app.data.model.chatV2.ConversationResponse> =
         api.createStudentChat(accessToken ?: "")
@@ -484,7 +483,7 @@ class AppDataManager @Inject constructor(
 
     /** The graph query of a deeplink, answered with where to go next. */
     override fun sendGraphQuery(query: JsonObject): Observable<tutor.home.GraphDeeplinkResponse> =
-        api.postDeeplinkGraphQuery(i_2(query))
+        api.postDeeplinkGraphQuery(query)
     // batchlist
     override fun getBatches(
         accessToken: String?, limit: Int, offset: Int, search: String?, sortBy: String?, studentId: Int?, isArchive: Int?
@@ -501,8 +500,8 @@ class AppDataManager @Inject constructor(
     override fun getBatchRequest(accessToken: String?, batchCode: String?, orgId: Int?): Observable<BaseResponseModel> =
         api.sendBatchJoinRequest(accessToken ?: "", batchCode ?: "", null)
 
-    override fun getMultilevelFolders(accessToken: String?, folderId: Int, query: i_2?): Observable<MultilevelFolderResponse> =
-        api.postFolderContent(accessToken ?: "", folderId, query ?: i_2())
+    override fun getMultilevelFolders(accessToken: String?, folderId: Int, query: JsonObject?): Observable<MultilevelFolderResponse> =
+        api.postFolderContent(accessToken ?: "", folderId, query ?: JsonObject())
 
     override fun getFolderId(): String? = getOrganizationDetails()?.folderId
     // login
@@ -518,7 +517,7 @@ class AppDataManager @Inject constructor(
 
     override fun getCachedOrgSettings(): OrgSettingsResponse? = prefs.getOrgSettings()
 
-    override fun resendOtp(body: i_2): Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> = api.retryOtp(body)
+    override fun resendOtp(body: JsonObject): Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> = api.retryOtp(body)
 
     override fun getOrgUserDetails(body: JsonObject): Observable<JsonObject> = api.getOrgUserDetails(getAccessToken() ?: "", body)
 
@@ -551,7 +550,7 @@ class AppDataManager @Inject constructor(
         api.getStudentAttendance(accessToken ?: "", batchId, studentId, month, year, limit, offset)
 
     override fun submitStudentFeedback(accessToken: String?, params: com.google.gson.JsonObject?): Observable<BaseResponseModel> =
-        api.postAttendanceFeedback(accessToken ?: "", i_2(params ?: com.google.gson.JsonObject()))
+        api.postAttendanceFeedback(accessToken ?: "", params ?: com.google.gson.JsonObject())
 
     // The signed-in user's id (PREF_KEY_CURRENT_USER_ID); a student's is their student id.
     override fun getLoggedInStudentId(): Int = prefs.getCurrentUserId()
@@ -562,10 +561,10 @@ class AppDataManager @Inject constructor(
         api.getAttendanceHistory(accessToken ?: "", batchId, attDate, classId, isOneTimeClass)
 
     override fun markAttendance(accessToken: String?, batchId: Int, body: com.google.gson.JsonObject?): Observable<BaseResponseModel> =
-        api.markAttendance(accessToken ?: "", batchId, i_2(body ?: com.google.gson.JsonObject()))
+        api.markAttendance(accessToken ?: "", batchId, body ?: com.google.gson.JsonObject())
 
     override fun updateAttendance(accessToken: String?, batchId: Int, body: com.google.gson.JsonObject?): Observable<BaseResponseModel> =
-        api.updateAttendance(accessToken ?: "", batchId, i_2(body ?: com.google.gson.JsonObject()))
+        api.updateAttendance(accessToken ?: "", batchId, body ?: com.google.gson.JsonObject())
 
 
     // appwide
@@ -579,7 +578,7 @@ class AppDataManager @Inject constructor(
     override fun accessToken(): String = getAccessToken() ?: ""
 
     override fun trackEvent(accessToken: String, event: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.trackAppEvent(accessToken, i_2(event))
+        api.trackAppEvent(accessToken, event)
 
     // Key PREF_KEY_SEND_SMS_ENABLED_STATUS (getStoreSizeLimit).
     override fun isSmsEnabled(): Boolean = prefs.getStoreSizeLimit() == AppConstants.ApiValue.YES.value
@@ -615,10 +614,10 @@ class AppDataManager @Inject constructor(
     override fun getDeviceId(): String = prefs.getWatchHistoryKey() ?: ""
 
     override fun updateSettings(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateUserSettings(accessToken, i_2(params))
+        api.updateUserSettings(accessToken, params)
 
     override fun deleteDevice(accessToken: String?, params: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteUserDevices(accessToken ?: "", i_2(params))
+        api.deleteUserDevices(accessToken ?: "", params)
 
     // signup2
     // Key PREF_KEY_GUEST_TOTAL_ORG_STUDENTS (getStoreDescriptionKey / setStoreTitleKey).
@@ -639,13 +638,13 @@ class AppDataManager @Inject constructor(
     override fun getLiveStreamData(orgId: Int): Observable<co.valmera.app.data.model.liveClasses.LiveStreamResponseModel> =
         api.getLiveRechargeDetails(getAccessToken() ?: "")
 
-    override fun rechargeSms(orgId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+    override fun rechargeSms(orgId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.postSmsRechargeDetails(getAccessToken() ?: "", body)
 
-    override fun rechargeEmail(orgId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+    override fun rechargeEmail(orgId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.postEmailRechargeCoins(getAccessToken() ?: "", body)
 
-    override fun rechargeLiveHours(orgId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+    override fun rechargeLiveHours(orgId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.rechargeLiveVideo(getAccessToken() ?: "", body)
 
     // Key PREF_KEY_USER_SETTINGS_SMS, as getSmsSetting.
@@ -656,32 +655,32 @@ class AppDataManager @Inject constructor(
 
     // coupons
     override fun getCouponList(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponListingBaseModel> =
-        api.getCouponListing(i_2(body))
+        api.getCouponListing(body)
 
-    override fun updateCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+    override fun updateCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(body)
 
-    override fun deleteCouponRequest(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+    override fun deleteCouponRequest(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(body)
 
-    override fun couponDetail(body: JsonObject): Observable<md.CouponDetailResponse> = api.fetchCouponDetail(i_2(body))
+    override fun couponDetail(body: JsonObject): Observable<md.CouponDetailResponse> = api.fetchCouponDetail(body)
 
-    override fun updateTotalLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+    override fun updateTotalLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(body)
 
-    override fun updateUserLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+    override fun updateUserLimit(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(body)
 
-    override fun updateActive(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+    override fun updateActive(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(body)
 
-    override fun updateMinCartValue(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+    override fun updateMinCartValue(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(body)
 
-    override fun deleteCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(i_2(body))
+    override fun deleteCoupon(body: JsonObject): Observable<md.ApiResponse> = api.fetchApiResponse(body)
 
     override fun getAllCouponUsers(body: JsonObject): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponStudentBaseModel> =
-        api.getCouponStudents(i_2(body))
+        api.getCouponStudents(body)
 
     // tests: free tests, results, grades, batch tests, leaderboard
     override fun fetchGrades(userId: Int): Observable<co.valmera.app.data.model.gradingSetting.GradeResponse> =
         api.getGradeStats(getAccessToken() ?: "")
 
-    override fun updateGradeSettings(userId: Int, body: i_2): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
+    override fun updateGradeSettings(userId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
         api.updateGradeStats(getAccessToken() ?: "", body)
 
     // Key PREF_KEY_CURRENT_TUTOR_ID (selectedCourse), -1 when none.
@@ -695,7 +694,7 @@ class AppDataManager @Inject constructor(
 
     // profiles
     override fun updateProfileImage(accessToken: String?, body: JsonObject, userId: Int): Observable<BaseResponseModel> =
-        api.updateUserProfile(accessToken ?: "", i_2(body), userId)
+        api.updateUserProfile(accessToken ?: "", body, userId)
 
     override fun fetchTabs(accessToken: String?, userId: Int): Observable<co.valmera.app.data.model.studentprofile.TabsResponseModel> =
         api.getProfileTabs(accessToken ?: "", userId)
@@ -728,32 +727,32 @@ class AppDataManager @Inject constructor(
     override fun setV2PopupEnabled(enabled: Boolean) = prefs.setStoreOpen(enabled)
 
     override fun addStudentParent(accessToken: String?, studentId: Int, body: JsonObject): Observable<BaseResponseModel> =
-        api.addStudentParent(accessToken ?: "", i_2(body), studentId)
+        api.addStudentParent(accessToken ?: "", body, studentId)
 
     override fun generateIdentificationOtp(body: JsonObject): Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> =
-        api.generateIdentificationOtp(i_2(body))
+        api.generateIdentificationOtp(body)
 
     override fun verifyIdentity(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
-        api.verifyIdentity(accessToken ?: "", i_2(body))
+        api.verifyIdentity(accessToken ?: "", body)
 
     override fun updateVerifyEmail(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.editProfile.VerifyOtpEmailResponseModel> =
-        api.updateVerifyEmail(accessToken ?: "", i_2(body))
+        api.updateVerifyEmail(accessToken ?: "", body)
 
     override fun updateProfileSection(accessToken: String?, userId: Int, body: JsonObject): Observable<BaseResponseModel> =
-        api.updateUserProfile(accessToken ?: "", i_2(body), userId)
+        api.updateUserProfile(accessToken ?: "", body, userId)
 
     // notices
     override fun getNoticeHistory(token: String?, entityId: Int?, limit: Int, offset: Int, search: String?, type: Int): Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> =
         api.getAnnouncements(token ?: "", entityId, limit, offset, search, type)
 
-    override fun acceptRejectAnnouncement(token: String?, body: i_2): Call<co.valmera.app.data.model.base.BaseResponseModel> =
+    override fun acceptRejectAnnouncement(token: String?, body: JsonObject): Call<co.valmera.app.data.model.base.BaseResponseModel> =
         api.updateAnnouncementCall(token ?: "", body)
 
     override fun sendAnnouncement(token: String?, body: JsonObject): Call<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.addAnnouncementCall(token ?: "", i_2(body))
+        api.addAnnouncementCall(token ?: "", body)
 
     override fun updateAnnouncement(token: String?, body: JsonObject): Call<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateAnnouncementCall(token ?: "", i_2(body))
+        api.updateAnnouncementCall(token ?: "", body)
 
     // survey
     override fun getSurvey(accessToken: String?, surveyId: String?): Observable<co.valmera.app.data.model.kycSurvey.SurveyResponseModel> =
@@ -763,21 +762,21 @@ class AppDataManager @Inject constructor(
         api.getMultiDropdownOptions(accessToken, surveyId.orEmpty(), questionId.orEmpty(), optionId.orEmpty())
 
     override fun submitSurvey(accessToken: String?, surveyId: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.submitSurvey(accessToken, surveyId.orEmpty(), i_2(body))
+        api.submitSurvey(accessToken, surveyId.orEmpty(), body)
 
     // chat
     override fun getChatContacts(accessToken: String): Observable<co.valmera.app.data.model.chat.ChatContactApiModel> =
         api.getConversationContacts(accessToken)
 
     override fun submitCustomerFeedback(accessToken: String, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.submitCustomerFeedbackAnswer(accessToken, i_2(body))
+        api.submitCustomerFeedbackAnswer(accessToken, body)
 
     // fees
     override fun getProfilePayments(userId: Int, tabCategory: Int): Observable<co.valmera.app.data.model.studentprofile.payments.PaymentsResponseModel> =
         api.getProfilePayments(getAccessToken() ?: "", userId, tabCategory)
 
     override fun registerFeePayment(accessToken: String?, studentId: Int?, body: JsonObject?): Observable<BaseResponseModel> =
-        api.payStudentFees(accessToken ?: "", studentId, i_2(body ?: JsonObject()))
+        api.payStudentFees(accessToken ?: "", studentId, body ?: JsonObject())
 
     // study: folders, free study material, resources, YouTube links, the folder picker
     override fun fetchTags(accessToken: String?, isDefault: Int?, batchCode: String?, batchFreeResource: Int?): Observable<co.valmera.app.data.model.freeresources.TagsListModel> =
@@ -787,117 +786,117 @@ class AppDataManager @Inject constructor(
         api.getTags(accessToken ?: "", isDefault, batchCode, batchFreeResource)
 
     override fun editFolder(accessToken: String?, folderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateFolder(accessToken ?: "", folderId, i_2(body))
+        api.updateFolder(accessToken ?: "", folderId, body)
 
     override fun editFreeTestFolder(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateDiyFolder(accessToken ?: "", i_2(body))
+        api.updateDiyFolder(accessToken ?: "", body)
 
     override fun editBatchVideosFolder(accessToken: String?, batchCode: String?, folderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateResourceFolder(accessToken ?: "", batchCode ?: "", folderId, i_2(body))
+        api.updateResourceFolder(accessToken ?: "", batchCode ?: "", folderId, body)
 
     override fun editFreeVideosFolder(accessToken: String?, folderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateVideoFolder(accessToken ?: "", folderId, i_2(body))
+        api.updateVideoFolder(accessToken ?: "", folderId, body)
 
     override fun addFreeStudyFolder(accessToken: String?, batchId: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.createFolder(accessToken ?: "", batchId ?: "", i_2(body))
+        api.createFolder(accessToken ?: "", batchId ?: "", body)
 
     override fun addBatchVideosFolder(accessToken: String?, batchCode: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.createResource(accessToken ?: "", batchCode ?: "", i_2(body))
+        api.createResource(accessToken ?: "", batchCode ?: "", body)
 
     override fun addFreeVideosFolder(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.createVideoFolder(accessToken ?: "", i_2(body))
+        api.createVideoFolder(accessToken ?: "", body)
 
     override fun deleteFolder(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteFolders(accessToken ?: "", i_2(body))
+        api.deleteFolders(accessToken ?: "", body)
 
     override fun deleteFolders(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteFolders(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.deleteFolders(accessToken ?: "", body ?: JsonObject())
 
     override fun deleteVideoFolders(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteVideoFolders(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.deleteVideoFolders(accessToken ?: "", body ?: JsonObject())
 
     override fun postStudyMaterial(accessToken: String?, batchCode: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.postStudyMaterial(accessToken ?: "", batchCode ?: "", i_2(body))
+        api.postStudyMaterial(accessToken ?: "", batchCode ?: "", body)
 
     override fun renameAttachment(accessToken: String?, attachmentId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.addFolderFile(accessToken ?: "", attachmentId, i_2(body))
+        api.addFolderFile(accessToken ?: "", attachmentId, body)
 
     override fun getFolders(accessToken: String?, folderId: Int, body: JsonObject): Observable<MultilevelFolderResponse> =
-        api.postFolderContent(accessToken ?: "", folderId, i_2(body))
+        api.postFolderContent(accessToken ?: "", folderId, body)
 
     override fun fetchFolderDetail(accessToken: String?, folderId: Int): Observable<co.valmera.app.data.model.freeresources.FolderDetailModel> =
         api.getAttachmentFolder(accessToken ?: "", folderId)
 
     override fun addDocuments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.createDocument(accessToken ?: "", i_2(body))
+        api.createDocument(accessToken ?: "", body)
 
     override fun addAttachments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.createAttachmentsList(accessToken ?: "", i_2(body))
+        api.createAttachmentsList(accessToken ?: "", body)
 
     override fun addAttachment(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.createAttachmentsList(accessToken ?: "", i_2(body))
+        api.createAttachmentsList(accessToken ?: "", body)
 
     override fun deleteDocuments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteDocuments(accessToken ?: "", i_2(body))
+        api.deleteDocuments(accessToken ?: "", body)
 
     override fun deleteAttachments(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteAttachments(accessToken ?: "", i_2(body))
+        api.deleteAttachments(accessToken ?: "", body)
 
     override fun deleteAttachment(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteAttachments(accessToken ?: "", i_2(body))
+        api.deleteAttachments(accessToken ?: "", body)
 
     override fun getFreeResources(accessToken: String?, parentFolderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> =
-        api.postVideoFolderResource(accessToken ?: "", parentFolderId, i_2(body))
+        api.postVideoFolderResource(accessToken ?: "", parentFolderId, body)
 
     override fun getBatchResources(accessToken: String?, batchCode: String?, parentFolderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> =
-        api.postResourcesV2(accessToken ?: "", batchCode ?: "", parentFolderId, i_2(body))
+        api.postResourcesV2(accessToken ?: "", batchCode ?: "", parentFolderId, body)
 
     override fun getStudentBatchResources(accessToken: String?, batchCode: String?, parentFolderId: Int, body: JsonObject): Observable<co.valmera.app.data.model.resources.FreeResourceV2ApiModel> =
-        api.postStudentResources(accessToken ?: "", batchCode ?: "", parentFolderId, i_2(body))
+        api.postStudentResources(accessToken ?: "", batchCode ?: "", parentFolderId, body)
 
     override fun deleteFreeResources(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteVideos(accessToken ?: "", i_2(body))
+        api.deleteVideos(accessToken ?: "", body)
 
     override fun renameBatchResource(accessToken: String?, videoId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.postResource(accessToken ?: "", videoId, i_2(body))
+        api.postResource(accessToken ?: "", videoId, body)
 
     // The video's PATCH answers with the video's organisation details; the rename only needs it to succeed.
     override fun renameFreeResource(accessToken: String?, videoId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateVideo(accessToken ?: "", videoId, i_2(body)).map { co.valmera.app.data.model.base.BaseResponseModel() }
+        api.updateVideo(accessToken ?: "", videoId, body).map { co.valmera.app.data.model.base.BaseResponseModel() }
 
     override fun updateResourceVisibility(accessToken: String?, batchCode: String?, videoId: Int, body: JsonObject): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.updateBatchResource(accessToken ?: "", batchCode ?: "", videoId, i_2(body))
+        api.updateBatchResource(accessToken ?: "", batchCode ?: "", videoId, body)
 
     override fun deleteBatchResourceFolders(accessToken: String?, batchCode: String?, body: JsonObject?): Observable<co.valmera.app.data.model.base.BaseResponseModel> =
-        api.deleteResources(accessToken ?: "", batchCode ?: "", i_2(body ?: JsonObject()))
+        api.deleteResources(accessToken ?: "", batchCode ?: "", body ?: JsonObject())
 
     override fun getCreatePermission(): Int = if (getPermissionMap()?.get("createPermission") == true) 1 else 0
 
     override fun getEditPermission(): Int = if (getPermissionMap()?.get("editPermission") == true) 1 else 0
 
-    override fun addBatchVideo(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
-        api.createVideo(accessToken ?: "", body ?: i_2())
+    override fun addBatchVideo(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
+        api.createVideo(accessToken ?: "", body ?: JsonObject())
 
-    override fun addResource(accessToken: String?, batchCode: String?, body: i_2?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
-        api.addBatchVideo(accessToken ?: "", batchCode ?: "", body ?: i_2())
+    override fun addResource(accessToken: String?, batchCode: String?, body: JsonObject?): Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> =
+        api.addBatchVideo(accessToken ?: "", batchCode ?: "", body ?: JsonObject())
 
-    override fun getYoutubeDetails(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.resources.YoutubeItemModel> =
-        api.checkYoutube(accessToken ?: "", body ?: i_2())
+    override fun getYoutubeDetails(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.resources.YoutubeItemModel> =
+        api.checkYoutube(accessToken ?: "", body ?: JsonObject())
 
     override fun getFolderList(accessToken: String?, courseIds: String?, parentFolderId: Int?, search: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> =
         api.getGlobalFolderList(accessToken ?: "", courseIds, parentFolderId, search, limit, offset)
 
-    // notices: SMS notifications (G3), SMS credits for coins (G4), wallet (G6)
+    // notices: SMS notifications, SMS credits for coins, wallet
     override fun createNotification(accessToken: String?, data: JsonObject): Observable<BaseResponseModel> =
-        api.createNotification(accessToken ?: "", i_2(data))
+        api.createNotification(accessToken ?: "", data)
 
     override fun editNotification(accessToken: String?, id: String?, data: JsonObject): Observable<BaseResponseModel> =
-        api.updateNotification(accessToken ?: "", id ?: "", i_2(data))
+        api.updateNotification(accessToken ?: "", id ?: "", data)
 
     override fun getSmsCount(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.sms.SmsCountModel> =
-        api.getSmsCount(accessToken ?: "", i_2(body))
+        api.getSmsCount(accessToken ?: "", body)
 
-    override fun getCart(accessToken: String?, body: i_2): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
+    override fun getCart(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
         api.createWalletRechargeOrder(accessToken ?: "", body)
 
     override fun getWalletBalance(accessToken: String?): Observable<co.valmera.app.data.model.wallet.WalletBalanceResponseModel> =
@@ -906,7 +905,7 @@ class AppDataManager @Inject constructor(
     override fun getOrderStatus(accessToken: String?, orderId: String?): Response<co.valmera.app.data.model.wallet.WalletOrderStatusModel> =
         runBlocking { api.getWalletOrderStatus(accessToken ?: "", orderId) }
 
-    override fun createWalletPayment(accessToken: String?, body: i_2): Observable<BaseResponseModel> =
+    override fun createWalletPayment(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
         api.createMessageRechargeOrder(accessToken ?: "", body)
 
     // freetests
@@ -916,17 +915,17 @@ class AppDataManager @Inject constructor(
     override fun getStudentFreeTests(accessToken: String?, folderId: String?, studentId: Int?, limit: Int, offset: Int, search: String?, sortBy: String?): Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> =
         api.getSharedTestsWithFolder(accessToken ?: "", folderId ?: "", studentId, limit, offset, search, sortBy)
 
-    override fun updateFreeTest(accessToken: String?, testId: String?, body: i_2?): Observable<BaseResponseModel> =
-        api.updateDiySharedTest(accessToken ?: "", testId ?: "", body ?: i_2())
+    override fun updateFreeTest(accessToken: String?, testId: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.updateDiySharedTest(accessToken ?: "", testId ?: "", body ?: JsonObject())
 
     override fun editFreeTest(accessToken: String?, testId: String?, body: JsonObject): Observable<BaseResponseModel> =
-        api.patchDiySharedTest(accessToken ?: "", testId ?: "", i_2(body))
+        api.patchDiySharedTest(accessToken ?: "", testId ?: "", body)
 
     override fun saveFreeTest(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
-        api.saveSharedTest(accessToken ?: "", i_2(body))
+        api.saveSharedTest(accessToken ?: "", body)
 
-    override fun deleteFreeTestFolders(accessToken: String?, body: i_2?): Observable<BaseResponseModel> =
-        api.deleteDiyFolder(accessToken ?: "", body ?: i_2())
+    override fun deleteFreeTestFolders(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.deleteDiyFolder(accessToken ?: "", body ?: JsonObject())
 
     override fun getFreeTestAttemptLink(accessToken: String?, sharedTestId: String?, studentId: Int?): Observable<co.valmera.app.data.model.student.TestLinkModel> =
         api.getSharedTestAppear(accessToken ?: "", sharedTestId ?: "", studentId)
@@ -950,26 +949,26 @@ class AppDataManager @Inject constructor(
     override fun fetchMelriNor(accessToken: String?, search: String?, type: String?, id: Int?, filterIds: String?, categoryIds: String?, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.course.CourseListModel> =
         api.getCourses(accessToken ?: "", type, search, id, filterIds, categoryIds, limit, offset)
 
-    override fun purchaseCourse(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
-        api.subscribeCart(accessToken ?: "", body ?: i_2())
+    override fun purchaseCourse(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
+        api.subscribeCart(accessToken ?: "", body ?: JsonObject())
 
     override fun getCourseCount(): Int = prefs.getCourseCount()
 
     override fun executeGraphQuery(body: JsonObject?): Observable<co.valmera.app.ui.tutor.couponManagement.couponModels.CouponBaseModel> =
-        api.fetchCoupon(i_2(body ?: JsonObject()))
+        api.fetchCoupon(body ?: JsonObject())
 
     // chat groups and messages
     override fun updateConversation(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
-        api.updateConversation(accessToken, i_2(body), tutorId, userId)
+        api.updateConversation(accessToken, body, tutorId, userId)
 
     override fun switchReplyStatus(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
-        api.updateChatPermissions(accessToken, i_2(body), tutorId, userId)
+        api.updateChatPermissions(accessToken, body, tutorId, userId)
 
     override fun removeParticipant(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
-        api.updateParticipants(accessToken, i_2(body), tutorId, userId)
+        api.updateParticipants(accessToken, body, tutorId, userId)
 
     override fun createGroup(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<co.valmera.app.data.model.chat.CreateConversationResponse> =
-        api.addConversation(accessToken, i_2(body), tutorId, userId)
+        api.addConversation(accessToken, body, tutorId, userId)
 
     override fun getConversations(accessToken: String?): Observable<co.valmera.app.data.model.chatV2.ConversationModelV2> =
         api.getConversationList(accessToken, 50, 0, null, null, null)
@@ -978,7 +977,7 @@ class AppDataManager @Inject constructor(
 
     override fun getRequestSource(): Int? = getOrgId()
 
-    override fun addChatParticipants(accessToken: String?, body: i_2, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
+    override fun addChatParticipants(accessToken: String?, body: JsonObject, tutorId: Int?, userId: Int?): Observable<BaseResponseModel> =
         api.updateParticipants(accessToken, body, tutorId, userId)
 
     // homework
@@ -986,18 +985,18 @@ class AppDataManager @Inject constructor(
         api.getHomeworkStudents(accessToken ?: "", homeworkId, limit, offset, search, status)
 
     override fun bulkApproveSubmissions(accessToken: String?, homeworkId: Int, body: JsonObject?): Observable<BaseResponseModel> =
-        api.bulkApproveHomework(accessToken ?: "", homeworkId, i_2(body ?: JsonObject()))
+        api.bulkApproveHomework(accessToken ?: "", homeworkId, body ?: JsonObject())
 
     override fun getMaxAttachmentCount(): Int = 5
 
     override fun getAssignmentDetail(accessToken: String?, homeworkId: Int, studentId: Int?): Observable<co.valmera.app.data.model.homework.AssignmentStudentDetailModel> =
         api.getStudentHomework(accessToken ?: "", homeworkId, studentId)
 
-    override fun uploadAttachments(accessToken: String?, assignmentId: Int, body: i_2?): Observable<BaseResponseModel> =
-        api.addHomeworkAttachment(accessToken ?: "", assignmentId, body ?: i_2())
+    override fun uploadAttachments(accessToken: String?, assignmentId: Int, body: JsonObject?): Observable<BaseResponseModel> =
+        api.addHomeworkAttachment(accessToken ?: "", assignmentId, body ?: JsonObject())
 
-    override fun removeAttachments(accessToken: String?, assignmentId: Int, body: i_2?): Observable<BaseResponseModel> =
-        api.resubmitHomework(accessToken ?: "", assignmentId, body ?: i_2())
+    override fun removeAttachments(accessToken: String?, assignmentId: Int, body: JsonObject?): Observable<BaseResponseModel> =
+        api.resubmitHomework(accessToken ?: "", assignmentId, body ?: JsonObject())
 
     override fun getTeacherHomeworks(accessToken: String?, batchId: Int, limit: Int, offset: Int, search: String?, sortBy: String?): Observable<co.valmera.app.data.model.homework.HomeworkListModel> =
         api.getBatchHomeworks(accessToken ?: "", batchId, limit, offset, search, sortBy)
@@ -1010,11 +1009,11 @@ class AppDataManager @Inject constructor(
     override fun getIxbeVexList(accessToken: String?, selectedCourses: String?, sortOrder: Int, limit: Int, offset: Int, search: String?): Observable<co.valmera.app.data.model.liveClasses.courseList.CourseListResponseModel> =
         api.getCourseList(accessToken ?: "", selectedCourses, sortOrder, limit, offset, search)
 
-    override fun getZoomDetails(accessToken: String?, params: i_2?): Observable<BaseResponseModel> =
-        api.updateZoomProfile(accessToken ?: "", params ?: i_2())
+    override fun getZoomDetails(accessToken: String?, params: JsonObject?): Observable<BaseResponseModel> =
+        api.updateZoomProfile(accessToken ?: "", params ?: JsonObject())
 
     override fun joinHms(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel> =
-        api.joinHmsSession(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.joinHmsSession(accessToken ?: "", body ?: JsonObject())
 
     override fun joinHmsV3(accessToken: String?, body: hmsrequest.JoinRequest): Observable<co.valmera.app.data.model.hms.v3.JoinHmsSessionResponseV3> =
         api.joinMmSession(accessToken ?: "", body)
@@ -1037,21 +1036,21 @@ class AppDataManager @Inject constructor(
         const val LIVE_ZOOM_SESSION = "live_zoom_session_id"
     }
 
-    // enquiries (G8): adding one, assigning some to tutors (the list and the tutors are ApiService's)
-    override fun addEnquiry(accessToken: String?, body: i_2, tutorId: Int?): Observable<BaseResponseModel> =
+    // enquiries: adding one, assigning some to tutors (the list and the tutors are ApiService's)
+    override fun addEnquiry(accessToken: String?, body: JsonObject, tutorId: Int?): Observable<BaseResponseModel> =
         api.createEnquiry(accessToken ?: "", body, tutorId)
 
-    override fun assignEnquiries(accessToken: String?, body: i_2): Observable<BaseResponseModel> =
+    override fun assignEnquiries(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
         api.addEnquiryCaretakersMultiple(accessToken ?: "", body)
 
     // practice test paper
     override fun createPracticeTest(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
-        api.createPracticeTest(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.createPracticeTest(accessToken ?: "", body ?: JsonObject())
 
     override fun updatePracticeTest(accessToken: String?, batchTestId: Int, body: JsonObject?): Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> =
-        api.updatePracticeTest(accessToken ?: "", batchTestId, i_2(body ?: JsonObject()))
+        api.updatePracticeTest(accessToken ?: "", batchTestId, body ?: JsonObject())
 
-    // managing a course (issue 13: D3, D5)
+    // managing a course
     override fun getOnlineBatchOverview(accessToken: String?, orgId: Int, userType: Int, courseId: Int, storeEvent: Boolean): Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> =
         api.getOnlineBatchOverview(accessToken ?: "", getZoomAccessToken() ?: "", getZoomRefreshToken() ?: "", courseId, storeEvent)
 
@@ -1062,10 +1061,10 @@ class AppDataManager @Inject constructor(
         api.getCategoryList(accessToken ?: "", level, categoryId)
 
     override fun updateCourse(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
-        api.editCourse(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.editCourse(accessToken ?: "", body ?: JsonObject())
 
     override fun setActiveInstallment(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
-        api.setActiveInstallment(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.setActiveInstallment(accessToken ?: "", body ?: JsonObject())
 
     override fun updateOrderStatusRequest(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> = setActiveInstallment(accessToken, body)
 
@@ -1079,30 +1078,30 @@ class AppDataManager @Inject constructor(
         api.getPaymentGateways(accessToken ?: "", orgId, source)
 
     override fun addOrderRequestV2(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
-        api.addCartItem(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.addCartItem(accessToken ?: "", body ?: JsonObject())
 
     override fun addOrderRequest(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
-        api.createCourseOrder(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.createCourseOrder(accessToken ?: "", body ?: JsonObject())
 
     override fun createOrder(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse> =
-        api.postCartSignedPayload(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.postCartSignedPayload(accessToken ?: "", body ?: JsonObject())
 
     override fun subscribeCart(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
-        api.subscribeCart(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.subscribeCart(accessToken ?: "", body ?: JsonObject())
 
     override fun setDefaultState(key: String?, name: String?) = saveSelectedState(key, name)
 
     override fun markFeaturedRequest(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
-        api.updateCourseFeatureStatus(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.updateCourseFeatureStatus(accessToken ?: "", body ?: JsonObject())
 
     override fun updateCourseStatus(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.PublishUnpublishResponseModel> =
-        api.updateCourseStatus(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.updateCourseStatus(accessToken ?: "", body ?: JsonObject())
 
     override fun updateResellPermissions(accessToken: String?, courseId: Int, body: JsonObject?): Observable<BaseResponseModel> =
-        api.updateSharedCoursePermissions(accessToken ?: "", courseId, i_2(body ?: JsonObject()))
+        api.updateSharedCoursePermissions(accessToken ?: "", courseId, body ?: JsonObject())
     // marketing: posters and marketing videos
     override fun submitPosterAction(accessToken: String?, params: JsonObject?): Observable<BaseResponseModel> =
-        api.postPosterAction(accessToken ?: "", i_2(params ?: JsonObject()))
+        api.postPosterAction(accessToken ?: "", params ?: JsonObject())
 
     override fun deleteVideoTemplate(accessToken: String?, videoId: String?): Observable<BaseResponseModel> =
         api.deleteMarketingVideo(accessToken ?: "", videoId ?: "")
@@ -1119,20 +1118,20 @@ class AppDataManager @Inject constructor(
     override fun getVideoViewCount(videoId: String?): Int = prefs.getVideoViewCount(videoId ?: "")
 
     override fun setVideoViewCount(videoId: String?, count: Int) = prefs.setVideoViewCount(videoId ?: "", count)
-    // store2: recommending a course (D12), paged filter options (D15)
-    override fun zalnoRia(accessToken: String?, body: i_2?): Observable<BaseResponseModel> =
-        api.notifyRecommendedCourse(accessToken ?: "", body ?: i_2())
+    // store2: recommending a course, paged filter options
+    override fun zalnoRia(accessToken: String?, body: JsonObject?): Observable<BaseResponseModel> =
+        api.notifyRecommendedCourse(accessToken ?: "", body ?: JsonObject())
 
     override fun getGenericFilters(accessToken: String?, typeId: Int?, search: String?, offset: Int, limit: Int, screenName: String?, tabCategoryId: Int?): Observable<fa.CourseFilterResponse> =
         api.getCourseFilters(accessToken ?: "", typeId, search, offset, limit, screenName, tabCategoryId)
 
-    // store2: interest categories (D11)
+    // store2: interest categories
     override fun getCategories(accessToken: String?, parentIds: String?): Observable<co.valmera.app.data.model.chatV2.CategoryResponseModel> =
         api.getOrgCategories(accessToken ?: "", parentIds)
 
     override fun submitCategories(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> =
-        api.mapOrgCategories(accessToken ?: "", i_2(body ?: JsonObject()))
-    // course overview and checkout (store D1, D2)
+        api.mapOrgCategories(accessToken ?: "", body ?: JsonObject())
+    // course overview and checkout
     override fun getOverview(token: String?, instituteId: Int, userId: Int, courseId: Int, storeEvent: Boolean, bundlingId: Int?): Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> =
         api.getOnlineBatchOverview(token ?: "", getZoomAccessToken() ?: "", getZoomRefreshToken() ?: "", courseId, storeEvent)
 
@@ -1149,33 +1148,33 @@ class AppDataManager @Inject constructor(
     override fun getCountry(): String? = prefs.getCountryName()
 
     override fun graphQuery(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel> =
-        api.getCourseCoupons(i_2(body ?: JsonObject()))
+        api.getCourseCoupons(body ?: JsonObject())
 
     override fun getCourseCoupons(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponsModel> = graphQuery(body)
 
     override fun mutateGraph(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseCouponApplyModel> =
-        api.applyCourseCoupon(i_2(body ?: JsonObject()))
+        api.applyCourseCoupon(body ?: JsonObject())
 
     override fun getMaxDiscount(body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.CourseMaxDiscountCouponModel> =
-        api.getCourseMaxDiscountCoupon(i_2(body ?: JsonObject()))
+        api.getCourseMaxDiscountCoupon(body ?: JsonObject())
 
     override fun logEvent(token: String?, body: JsonObject?): Observable<BaseResponseModel> =
-        api.createCourseEvent(token ?: "", body?.get("courseId")?.asInt, i_2(body ?: JsonObject()))
+        api.createCourseEvent(token ?: "", body?.get("courseId")?.asInt, body ?: JsonObject())
 
     override fun startLiveClass(token: String?, courseId: Int, params: JsonObject?): Observable<BaseResponseModel> =
-        api.startCourseLiveClass(token ?: "", courseId, i_2(params ?: JsonObject()))
+        api.startCourseLiveClass(token ?: "", courseId, params ?: JsonObject())
 
     override fun startAgoraLiveClass(token: String?, courseId: Int): Observable<BaseResponseModel> =
         api.startAgoraCourseLiveClass(token ?: "", courseId)
 
     override fun addCourseToLibrary(token: String?, body: JsonObject?): Observable<BaseResponseModel> =
-        api.addCourseToLibrary(token ?: "", i_2(body ?: JsonObject()))
+        api.addCourseToLibrary(token ?: "", body ?: JsonObject())
 
     override fun getUpcomingLives(token: String?, courseId: Int, isLive: Int, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.overview.live.UpcomingListResponseModel> =
         api.getUpcomingLiveClasses(token ?: "", courseId, isLive, limit, offset)
 
     override fun postLike(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.videostore.overview.LikeResponseModel> =
-        api.updateSharedUserLike(token ?: "", i_2(body ?: JsonObject()))
+        api.updateSharedUserLike(token ?: "", body ?: JsonObject())
 
     /** The overview's downloads go to the offline store; a saved one's local id is its place there (1, 2, ...). */
     override fun saveDownload(download: offline.course.OfflineDownload) = insertOfflineDownload(download)
@@ -1187,24 +1186,24 @@ class AppDataManager @Inject constructor(
     override fun getLocalId(id: String?): Int = offlineDb.loadDownloads().blockingFirst().indexOfFirst { it.id == id }.let { if (it < 0) -1 else it + 1 }
 
     override fun createPaymentOrder(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
-        api.createCourseOrder(token ?: "", i_2(body ?: JsonObject()))
+        api.createCourseOrder(token ?: "", body ?: JsonObject())
 
     override fun getSignedPayload(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.SignedPayloadResponse> =
-        api.postCartSignedPayload(token ?: "", i_2(body ?: JsonObject()))
+        api.postCartSignedPayload(token ?: "", body ?: JsonObject())
 
     override fun createCheckoutCart(token: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
-        api.addCartItem(token ?: "", i_2(body ?: JsonObject()))
+        api.addCartItem(token ?: "", body ?: JsonObject())
 
     override fun getGatewaysPayload(token: String?, installmentId: Int?, note: String?): Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> =
         api.getPaymentGateways(token ?: "", getOrgId(), note)
 
-    // cards (D14): the home cards of a query, each card's data by its query and cache key (graph endpoint), the sub-categories a card submits
-    override fun fetchHomeCards(body: JsonObject?): Observable<co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel> = api.fetchCards(i_2(body ?: JsonObject()))
+    // cards: the home cards of a query, each card's data by its query and cache key (graph endpoint), the sub-categories a card submits
+    override fun fetchHomeCards(body: JsonObject?): Observable<co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel> = api.fetchCards(body ?: JsonObject())
 
-    override fun getItemYourScheduleCard(body: JsonObject?): Observable<co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardResponseModel> = api.getYourScheduleCardItems(i_2(body ?: JsonObject()))
+    override fun getItemYourScheduleCard(body: JsonObject?): Observable<co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardResponseModel> = api.getYourScheduleCardItems(body ?: JsonObject())
 
     override fun submitSubCategories(accessToken: String?, url: String?, body: JsonObject?): Observable<BaseResponseModel> =
-        api.updateByUrlWithBody(accessToken ?: "", url ?: "", i_2(body ?: JsonObject()))
+        api.updateByUrlWithBody(accessToken ?: "", url ?: "", body ?: JsonObject())
 
     override fun getCardCount(): Int = prefs.getWelleNia()?.data?.withAuth?.cards?.size ?: 0
 
@@ -1212,76 +1211,76 @@ class AppDataManager @Inject constructor(
 
     override fun getWelleNia(accessToken: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> = api.getBuyNowStickyGraph(accessToken ?: "")
 
-    override fun getCarouselEventsCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselEvents.CarouselEventsBaseResponseModel> = api.getCarouselEventsCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getCarouselEventsCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselEvents.CarouselEventsBaseResponseModel> = api.getCarouselEventsCard(body ?: JsonObject(), cacheKey)
 
-    override fun getOnboardingProgressCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.onboarding.OnboardingProcessModel> = api.getOnboardingCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getOnboardingProgressCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.onboarding.OnboardingProcessModel> = api.getOnboardingCard(body ?: JsonObject(), cacheKey)
 
-    override fun getSimpleCtaHeadingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.getShareCardData(i_2(body ?: JsonObject()), cacheKey)
+    override fun getSimpleCtaHeadingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.getShareCardData(body ?: JsonObject(), cacheKey)
 
-    override fun getInlineVideoCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.inlineVideo.InlineVideoResponseModel> = api.getInlineVideoCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getInlineVideoCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.inlineVideo.InlineVideoResponseModel> = api.getInlineVideoCard(body ?: JsonObject(), cacheKey)
 
-    override fun getFeedbackStarCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Feedback.FeedbackBaseResponseModel> = api.getFeedbackCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getFeedbackStarCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Feedback.FeedbackBaseResponseModel> = api.getFeedbackCard(body ?: JsonObject(), cacheKey)
 
-    override fun getCourseListingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CourseListingCard.CourseListingCardBaseResponseModel> = api.getCourseListingCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getCourseListingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CourseListingCard.CourseListingCardBaseResponseModel> = api.getCourseListingCard(body ?: JsonObject(), cacheKey)
 
-    override fun getTextListCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.TextList.TextListBaseResponseModel> = api.getTextListCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getTextListCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.TextList.TextListBaseResponseModel> = api.getTextListCard(body ?: JsonObject(), cacheKey)
 
-    override fun getFixedCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Fixed.FixedBaseResponseModel> = api.getFixedCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getFixedCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Fixed.FixedBaseResponseModel> = api.getFixedCard(body ?: JsonObject(), cacheKey)
 
-    override fun getListingVideosCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel> = api.getKycVideoCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getListingVideosCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.kycVideos.KycVideoCardResposeModel> = api.getKycVideoCard(body ?: JsonObject(), cacheKey)
 
-    override fun getDynamicCardCommon(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> = api.getDynamicCardCommon(i_2(body ?: JsonObject()), cacheKey)
+    override fun getDynamicCardCommon(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicCardCommonResponseModel> = api.getDynamicCardCommon(body ?: JsonObject(), cacheKey)
 
-    override fun getSafetyNetCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel> = api.getSafetyNetCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getSafetyNetCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.safetynet.SafetyNetBaseResponseModel> = api.getSafetyNetCard(body ?: JsonObject(), cacheKey)
 
-    override fun getShareAppNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.fetchShareCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getShareAppNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.fetchShareCard(body ?: JsonObject(), cacheKey)
 
-    override fun getCourseImageCarouselNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> = api.getCarouselCardNew(i_2(body ?: JsonObject()), cacheKey)
+    override fun getCourseImageCarouselNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.carouselFeaturedNew.CarouselCardNewResponse> = api.getCarouselCardNew(body ?: JsonObject(), cacheKey)
 
-    override fun getFocusContentCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.FocusContent.FocusContentBaseResponseModel> = api.getFocusContentCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getFocusContentCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.FocusContent.FocusContentBaseResponseModel> = api.getFocusContentCard(body ?: JsonObject(), cacheKey)
 
-    override fun getScheduleCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicScheduleCardResponseModel> = api.getDynamicScheduleCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getScheduleCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.revampModels.DynamicScheduleCardResponseModel> = api.getDynamicScheduleCard(body ?: JsonObject(), cacheKey)
 
-    override fun getListingWithoutFilterCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterBaseResponseModel> = api.getListingWithoutFilterCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getListingWithoutFilterCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ListingWithoutFilter.ListingWithoutFilterBaseResponseModel> = api.getListingWithoutFilterCard(body ?: JsonObject(), cacheKey)
 
-    override fun getWebViewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel> = api.getWebViewCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getWebViewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.webview.WebViewBaseResponseModel> = api.getWebViewCard(body ?: JsonObject(), cacheKey)
 
-    override fun getCarouselFeaturedCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselFeaturedCard.CarouselFeaturedCardBaseResponseModel> = api.getCarouselFeaturedCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getCarouselFeaturedCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselFeaturedCard.CarouselFeaturedCardBaseResponseModel> = api.getCarouselFeaturedCard(body ?: JsonObject(), cacheKey)
 
-    override fun getPurchaseCourseCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.purchaseCourse.PurchaseCourseResponseModel> = api.getPurchaseCourseCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getPurchaseCourseCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.purchaseCourse.PurchaseCourseResponseModel> = api.getPurchaseCourseCard(body ?: JsonObject(), cacheKey)
 
-    override fun getStatsCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.StatsCard.StatsCardBaseResponseModel> = api.getStatsCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getStatsCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.StatsCard.StatsCardBaseResponseModel> = api.getStatsCard(body ?: JsonObject(), cacheKey)
 
-    override fun getZenteLixCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ezcred.EzCredCardResposeModel> = api.getEzCredCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getZenteLixCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ezcred.EzCredCardResposeModel> = api.getEzCredCard(body ?: JsonObject(), cacheKey)
 
-    override fun getCourseFeedbackCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.coursefeedback.CourseFeedbackBaseResponseModel> = api.getCourseFeedbackCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getCourseFeedbackCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.coursefeedback.CourseFeedbackBaseResponseModel> = api.getCourseFeedbackCard(body ?: JsonObject(), cacheKey)
 
-    override fun getLiveClassesCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesMainResponseModel> = api.getLiveClassesMainCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getLiveClassesCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesMainResponseModel> = api.getLiveClassesMainCard(body ?: JsonObject(), cacheKey)
 
-    override fun getPaymentCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.PaymentCarousel.PaymentCarouselBaseResponseModel> = api.getPaymentCarouselCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getPaymentCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.PaymentCarousel.PaymentCarouselBaseResponseModel> = api.getPaymentCarouselCard(body ?: JsonObject(), cacheKey)
 
-    override fun getShareCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.getShareCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getShareCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ShareCard.ShareCardBaseResponseModel> = api.getShareCard(body ?: JsonObject(), cacheKey)
 
-    override fun getInfoCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Info.InfoBaseResponseModel> = api.getInfoCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getInfoCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Info.InfoBaseResponseModel> = api.getInfoCard(body ?: JsonObject(), cacheKey)
 
-    override fun getActionCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> = api.getActionCarouselCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getActionCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ActionCarousel.ActionCarouselBaseResponseModel> = api.getActionCarouselCard(body ?: JsonObject(), cacheKey)
 
-    override fun getEmptyResourceCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.EmptyResource.EmptyResourceBaseResponseModel> = api.getEmptyResourceCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getEmptyResourceCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.EmptyResource.EmptyResourceBaseResponseModel> = api.getEmptyResourceCard(body ?: JsonObject(), cacheKey)
 
-    override fun getStaggeredTextCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.StaggeredText.StaggeredTextBaseResponseModel> = api.getStaggeredTextCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getStaggeredTextCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.StaggeredText.StaggeredTextBaseResponseModel> = api.getStaggeredTextCard(body ?: JsonObject(), cacheKey)
 
-    override fun getCarouselCardsWithTextCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> = api.getCarouselCardsWithTextCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getCarouselCardsWithTextCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.CarouselCardsWithText.CarouselCardsWithTextBaseResponseModel> = api.getCarouselCardsWithTextCard(body ?: JsonObject(), cacheKey)
 
-    override fun getLiveClassesNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> = api.getLiveClassesNewCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getLiveClassesNewCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.liveClasses.LiveClassesNewResponseModel> = api.getLiveClassesNewCard(body ?: JsonObject(), cacheKey)
 
-    override fun getContinueCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Continue.ContinueBaseResponseModel> = api.getContinueCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getContinueCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.Continue.ContinueBaseResponseModel> = api.getContinueCard(body ?: JsonObject(), cacheKey)
 
-    override fun getGamesListingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.gamesListing.GamesCardResposeModel> = api.getGamesCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getGamesListingCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.gamesListing.GamesCardResposeModel> = api.getGamesCard(body ?: JsonObject(), cacheKey)
 
-    override fun getBannerCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> = api.getContentCarouselCard(i_2(body ?: JsonObject()), cacheKey)
+    override fun getBannerCarouselCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> = api.getContentCarouselCard(body ?: JsonObject(), cacheKey)
 
-    override fun getStatsTilesCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> = api.getStatsTilesCard(i_2(body ?: JsonObject()), cacheKey)
-    // video (L1-L4)
+    override fun getStatsTilesCard(body: JsonObject?, cacheKey: String?): Observable<co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> = api.getStatsTilesCard(body ?: JsonObject(), cacheKey)
+    // video
     override fun getSignedUrl(userId: Int, creatorId: String?, vid: String?, offlineDownload: Boolean): Observable<co.valmera.app.data.model.jwplayer.JWSignatureData> =
         api.getJwSignedUrl(getAccessToken() ?: "", vid, creatorId, offlineDownload)
 
@@ -1291,13 +1290,13 @@ class AppDataManager @Inject constructor(
         network.api.AppApiHelper.create(java.net.URI(network.api.AppApiHelper.baseUrl(context)).resolve(context.getString(co.valmera.app.R.string.viewer_ip_url)).toString())
     }
 
-    override fun getIpAddress(format: String?): Observable<i_2> = ipApi.getFormattedJson(format)
+    override fun getIpAddress(format: String?): Observable<JsonObject> = ipApi.getFormattedJson(format)
 
     override fun getFeatureFlag(): Int? = getOrgSettings()?.data?.featureFlag
 
 
     override fun postYoutubeAnalytics(accessToken: String?, body: org.json.JSONObject): BaseResponseModel {
-        val response = api.postYoutubeAnalytics(accessToken ?: "", i_2(com.google.gson.JsonParser.parseString(body.toString()).asJsonObject)).execute()
+        val response = api.postYoutubeAnalytics(accessToken ?: "", com.google.gson.JsonParser.parseString(body.toString()).asJsonObject).execute()
         return response.body() ?: throw java.io.IOException("${response.code()} ${response.message()}")
     }
 
@@ -1328,53 +1327,53 @@ class AppDataManager @Inject constructor(
     override fun getContentState(id: String): Int = try { offlineDb.findDownload(id).downloadStatus } catch (e: NoSuchElementException) { 0 }
 
     override fun updateDownloadState(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
-        api.postContentDeviceOffline(accessToken ?: "", i_2(body))
+        api.postContentDeviceOffline(accessToken ?: "", body)
 
     override fun getOfflineSyncData(): Observable<co.valmera.app.data.model.offline.OfflineSyncResponse> = api.getOfflineSyncData(getAccessToken() ?: "")
 
-    // store2: a course's updates feed (D8)
+    // store2: a course's updates feed
     override fun getCourseUpdates(accessToken: String?, courseId: Int, limit: Int, offset: Int): Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel> =
         api.getCourseContentUpdates(accessToken ?: "", courseId, limit, offset)
 
     override fun getStatus(accessToken: String?, courseId: Int): Observable<BaseResponseModel> =
         api.acceptCourseContentUpdates(accessToken ?: "", courseId)
 
-    // Misc: the app language (A6). Key PREF_KEY_DEFAULT_lANGUAGE (getGuestId), as setDefaultLanguage writes it.
+    // Misc: the app language. Key PREF_KEY_DEFAULT_lANGUAGE (getGuestId), as setDefaultLanguage writes it.
     override fun getDefaultLanguage(): String? = prefs.getGuestId()
-    // store3: a course's content list (D9)
+    // store3: a course's content list
     override fun getContentBatch(userId: Int, folderId: Int?, limit: Int, offset: Int, search: String?, courseId: Int?, isFreeContent: Int?): Observable<co.valmera.app.data.model.videostore.content.GetBatchContentModel> =
         api.getCourseContent(getAccessToken() ?: "", courseId, folderId, limit, offset, search, isFreeContent)
 
     override fun purchaseCourseOrder(userId: Int, body: JsonObject): Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> =
-        api.subscribeCart(getAccessToken() ?: "", i_2(body))
+        api.subscribeCart(getAccessToken() ?: "", body)
 
     override fun postCourseEvent(userId: Int, body: JsonObject): Observable<BaseResponseModel> =
-        api.createCourseEvent(getAccessToken() ?: "", body.get("courseId")?.asInt, i_2(body))
+        api.createCourseEvent(getAccessToken() ?: "", body.get("courseId")?.asInt, body)
 
     override fun postFolderEvent(userId: Int, courseId: Int, body: JsonObject): Observable<BaseResponseModel> =
-        api.createCourseEvent(getAccessToken() ?: "", courseId, i_2(body))
+        api.createCourseEvent(getAccessToken() ?: "", courseId, body)
 
-    // marketing: a video made from a template (K2)
+    // marketing: a video made from a template
     override fun createMarketingVideo(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.grow.videos.CreateVideoTemplateResponseModel> =
-        api.createMarketingVideo(accessToken ?: "", i_2(body ?: JsonObject()))
-    // bundles (D4) and course / store categories (D11)
+        api.createMarketingVideo(accessToken ?: "", body ?: JsonObject())
+    // bundles and course / store categories
     override fun getBundleCourse(accessToken: String?, courseId: String?): Observable<co.valmera.app.data.model.bundlerecommendation.BaseBundleModel> =
         api.getRecommendedCourses(accessToken ?: "", courseId)
 
     override fun buyBundle(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> =
-        api.createCourseOrder(accessToken ?: "", i_2(body ?: JsonObject()))
+        api.createCourseOrder(accessToken ?: "", body ?: JsonObject())
 
-    override fun createSubCategory(accessToken: String?, body: i_2?): Observable<co.valmera.app.data.model.base.NameIdModel> =
-        api.createCourseSubcategory(accessToken ?: "", body ?: i_2())
+    override fun createSubCategory(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.base.NameIdModel> =
+        api.createCourseSubcategory(accessToken ?: "", body ?: JsonObject())
 
     override fun getCategory(userId: Int, tabCategoryId: Int): Observable<co.valmera.app.data.model.videostore.categories.GetCategoryResponseModel> =
         api.getCourseCategoriesDeeplink(getAccessToken() ?: "", tabCategoryId)
 
     override fun addCategory(accessToken: String?, body: JsonObject?): Observable<co.valmera.app.data.model.freeresources.NewAddedTagModel> =
-        api.addTag(accessToken ?: "", i_2(body ?: JsonObject()))
-    // profile tabs: payments, a student's batches (I4, C15), EMI schemes (I5)
+        api.addTag(accessToken ?: "", body ?: JsonObject())
+    // profile tabs: payments, a student's batches, EMI schemes
     override fun createZenteLixLead(accessToken: String?, body: JsonObject): Observable<co.valmera.app.data.model.payments.zentelix.CreateLeadResponse> =
-        api.createZenteLixLead(accessToken ?: "", i_2(body))
+        api.createZenteLixLead(accessToken ?: "", body)
 
     override fun moveStudentToBatch(accessToken: String?, batchCode: String, studentId: Int): Observable<BaseResponseModel> =
         api.sendBatchJoinRequest(accessToken ?: "", batchCode, studentId)
@@ -1386,11 +1385,11 @@ class AppDataManager @Inject constructor(
         api.getProfileBatchProgress(accessToken ?: "", userId, tabCategory)
 
     override fun updateStudentStatus(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
-        api.changeStudentBatchStatus(accessToken ?: "", i_2(body))
+        api.changeStudentBatchStatus(accessToken ?: "", body)
 
     override fun addStudentToBatch(accessToken: String?, body: JsonObject): Observable<BaseResponseModel> =
-        api.addStudentsToMultipleBatches(accessToken ?: "", i_2(body))
-    // results: a batch test's marks (H8)
+        api.addStudentsToMultipleBatches(accessToken ?: "", body)
+    // results: a batch test's marks
     override fun getTutorBatchTests(batchCode: String): Observable<co.valmera.app.data.model.tests.BatchTestModel> =
         api.getBatchTests(getAccessToken() ?: "", batchCode, null, null, null, null)
 
@@ -1398,8 +1397,8 @@ class AppDataManager @Inject constructor(
         api.getBatchStats(getAccessToken(), batchTestId, limit, offset, sortByName, null)
 
     override fun updateBatchTestStats(body: JsonObject): Observable<BaseResponseModel> =
-        api.updateBatchTestStats(getAccessToken(), i_2(body))
-    // live room (J5)
+        api.updateBatchTestStats(getAccessToken(), body)
+    // live room
     override fun getLiveRoomEvents(accessToken: String?, sessionId: Int, after: Int): Observable<JsonObject> =
         api.liveRoomEvents(accessToken ?: "", sessionId, after)
 
@@ -1416,18 +1415,18 @@ class AppDataManager @Inject constructor(
         api.sendLivePollAnswer(accessToken ?: "", sessionId, pollId, body)
 
     override fun endLiveSession(accessToken: String?, sessionId: Int): Observable<co.valmera.app.data.model.liveClasses.EndLiveClassResponseModel> =
-        api.endLiveSession(accessToken ?: "", sessionId, null, i_2())
+        api.endLiveSession(accessToken ?: "", sessionId, null, JsonObject())
 
     override fun isChatIntroShown(): Boolean = prefs.getLiveValue("live_chat_intro_shown") == "1"
 
     override fun setChatIntroShown(shown: Boolean) = prefs.setLiveValue("live_chat_intro_shown", if (shown) "1" else "0")
-    // appwide: the timetable by weekday (C7)
+    // appwide: the timetable by weekday
 
     override fun getBatchTimings(userId: Int, batchId: Int, day: Int): Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> =
         api.getWeekdayTimings(getAccessToken(), batchId, day)
 
     override fun deleteClass(userId: Int, classId: Int): Observable<BaseResponseModel> = api.deleteClass(getAccessToken(), classId)
-    // live room (J5) remainders: stats, trial course, call back
+    // live room remainders: stats, trial course, call back
 
     override fun isSessionActive(): Boolean = prefs.isSessionActive()
 }

@@ -369,7 +369,7 @@ public interface DataManager extends ApiService {
 
     /** The counts of a folder of free material: the body carries the folder query. */
     Observable<co.valmera.app.data.model.freeresources.MultilevelFolderResponse> getMultilevelFolders(String accessToken,
-            int folderId, mq.i_2 query);
+            int folderId, com.google.gson.JsonObject query);
 
     /** The folder of the organisation's free material, from the stored organisation details. */
     String getFolderId();
@@ -384,7 +384,7 @@ public interface DataManager extends ApiService {
 
     OrgSettingsResponse getCachedOrgSettings();
 
-    Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> resendOtp(mq.i_2 body);
+    Observable<co.valmera.app.data.model.login_signup_otp.GenerateOtp> resendOtp(com.google.gson.JsonObject body);
 
     Observable<JsonObject> getOrgUserDetails(JsonObject body);
 
@@ -482,11 +482,11 @@ public interface DataManager extends ApiService {
 
     Observable<co.valmera.app.data.model.liveClasses.LiveStreamResponseModel> getLiveStreamData(int orgId);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeSms(int orgId, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeSms(int orgId, com.google.gson.JsonObject body);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeEmail(int orgId, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeEmail(int orgId, com.google.gson.JsonObject body);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeLiveHours(int orgId, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> rechargeLiveHours(int orgId, com.google.gson.JsonObject body);
 
     /** The SMS setting (1 = on), read as allowSms. */
     int getAllowSms();
@@ -517,7 +517,7 @@ public interface DataManager extends ApiService {
     /** The signed-in tutor's grading scheme (the user id names whose; the access token identifies them). */
     Observable<co.valmera.app.data.model.gradingSetting.GradeResponse> fetchGrades(int userId);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateGradeSettings(int userId, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateGradeSettings(int userId, com.google.gson.JsonObject body);
 
     /** The course the student picked (-1: none). */
     int getSelectedCourseId();
@@ -584,7 +584,7 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.notices.history.NoticeHistoryModel> getNoticeHistory(String token, Integer entityId, int limit, int offset, String search, int type);
 
     /** Accepts or rejects (or, with toDelete 1, deletes) an announcement: body {toDelete, announcementId, accept}. */
-    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> acceptRejectAnnouncement(String token, mq.i_2 body);
+    retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> acceptRejectAnnouncement(String token, com.google.gson.JsonObject body);
 
     /** Sends a new announcement {description, entityType, entityIds, attachments, sendSMS}. */
     retrofit2.Call<co.valmera.app.data.model.base.BaseResponseModel> sendAnnouncement(String token, JsonObject body);
@@ -681,29 +681,29 @@ public interface DataManager extends ApiService {
     /** The signed-in user's permission to edit (1) content, from the permission map (key "editPermission"). */
     int getEditPermission();
 
-    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addBatchVideo(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addBatchVideo(String accessToken, com.google.gson.JsonObject body);
 
-    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addResource(String accessToken, String batchCode, mq.i_2 body);
+    Observable<co.valmera.app.data.model.resources.AddBatchVideoResponseModel> addResource(String accessToken, String batchCode, com.google.gson.JsonObject body);
 
-    Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.resources.YoutubeItemModel> getYoutubeDetails(String accessToken, com.google.gson.JsonObject body);
 
     Observable<co.valmera.app.data.model.liveClasses.GlobalFolderListResponseModel> getFolderList(String accessToken, String courseIds, Integer parentFolderId, String search, int limit, int offset);
 
-    // notices: SMS notifications (G3), SMS credits for coins (G4), wallet (G6)
+    // notices: SMS notifications, SMS credits for coins, wallet
     Observable<co.valmera.app.data.model.base.BaseResponseModel> createNotification(String accessToken, JsonObject data);
 
     Observable<co.valmera.app.data.model.base.BaseResponseModel> editNotification(String accessToken, String id, JsonObject data);
 
     Observable<co.valmera.app.data.model.sms.SmsCountModel> getSmsCount(String accessToken, JsonObject body);
 
-    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> getCart(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> getCart(String accessToken, com.google.gson.JsonObject body);
 
     Observable<co.valmera.app.data.model.wallet.WalletBalanceResponseModel> getWalletBalance(String accessToken);
 
     /** The wallet order's status, answered on the calling thread (the polling loop calls it on IO). */
     retrofit2.Response<co.valmera.app.data.model.wallet.WalletOrderStatusModel> getOrderStatus(String accessToken, String orderId);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> createWalletPayment(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> createWalletPayment(String accessToken, com.google.gson.JsonObject body);
 
     // freetests
     /** The tutor's free tests and test folders in a folder ("" the top level), a page sorted by sortBy. */
@@ -713,7 +713,7 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.freeresources.FreeTestResponseModel> getStudentFreeTests(String accessToken, String folderId, Integer studentId, int limit, int offset, String search, String sortBy);
 
     /** Changes a free test's fields (isRemoved true removes it). */
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateFreeTest(String accessToken, String testId, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> updateFreeTest(String accessToken, String testId, com.google.gson.JsonObject body);
 
     /** Changes a free test's attempts and times. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> editFreeTest(String accessToken, String testId, JsonObject body);
@@ -721,7 +721,7 @@ public interface DataManager extends ApiService {
     /** Adds the chosen tests or folders to the free tests. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> saveFreeTest(String accessToken, JsonObject body);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteFreeTestFolders(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteFreeTestFolders(String accessToken, com.google.gson.JsonObject body);
 
     /** The link a student opens to take a shared free test. */
     Observable<co.valmera.app.data.model.student.TestLinkModel> getFreeTestAttemptLink(String accessToken, String sharedTestId, Integer studentId);
@@ -752,7 +752,7 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.videostore.course.GetCourseDetailModel> getCourseDetail(String accessToken, int courseId);
 
     /** Registers a course bought through the payment checkout: {courseId, paymentTransactionId, totalAmount} (CourseDetailPresenter). */
-    Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> purchaseCourse(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel> purchaseCourse(String accessToken, com.google.gson.JsonObject body);
 
     /** The course count kept on the device (CourseDetailPresenter.getCourseCount). */
     int getCourseCount();
@@ -783,7 +783,7 @@ public interface DataManager extends ApiService {
     Integer getRequestSource();
 
     /** Adds (action 1) participants to a conversation (app.chat.recipients.ChatRecipientPresenter). */
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> addChatParticipants(String accessToken, mq.i_2 body, Integer tutorId, Integer userId);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addChatParticipants(String accessToken, com.google.gson.JsonObject body, Integer tutorId, Integer userId);
 
     // homework
     Observable<co.valmera.app.data.model.homework.AssignmentStudentModel> getSubmittedStudents(String accessToken, int homeworkId, int limit, int offset, String search, String status);
@@ -795,9 +795,9 @@ public interface DataManager extends ApiService {
 
     Observable<co.valmera.app.data.model.homework.AssignmentStudentDetailModel> getAssignmentDetail(String accessToken, int homeworkId, Integer studentId);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> uploadAttachments(String accessToken, int assignmentId, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> uploadAttachments(String accessToken, int assignmentId, com.google.gson.JsonObject body);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> removeAttachments(String accessToken, int assignmentId, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> removeAttachments(String accessToken, int assignmentId, com.google.gson.JsonObject body);
 
     Observable<co.valmera.app.data.model.homework.HomeworkListModel> getTeacherHomeworks(String accessToken, int batchId, int limit, int offset, String search, String sortBy);
 
@@ -813,7 +813,7 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.liveClasses.courseList.CourseListResponseModel> getIxbeVexList(String accessToken, String selectedCourses, int sortOrder, int limit, int offset, String search);
 
     /** Looks up a meeting link (body {"zoomUrl"}): the answer's message names its meeting. */
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> getZoomDetails(String accessToken, mq.i_2 params);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> getZoomDetails(String accessToken, com.google.gson.JsonObject params);
 
     /** Joins a live session (100ms) with the join body (session, participant, user, org, app version). */
     Observable<co.valmera.app.data.model.hms.responseModel.JoinHMSSessionResponseModel> joinHms(String accessToken, JsonObject body);
@@ -843,10 +843,10 @@ public interface DataManager extends ApiService {
 
     void setZoomSessionId(int sessionId);
 
-    // enquiries (G8): adding one, assigning some to tutors (the list and the tutors are ApiService's)
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> addEnquiry(String accessToken, mq.i_2 body, Integer tutorId);
+    // enquiries: adding one, assigning some to tutors (the list and the tutors are ApiService's)
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> addEnquiry(String accessToken, com.google.gson.JsonObject body, Integer tutorId);
 
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> assignEnquiries(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> assignEnquiries(String accessToken, com.google.gson.JsonObject body);
 
     // practice test paper
     /** Saves a batch's practice test (questions, marks, paper files). */
@@ -854,7 +854,7 @@ public interface DataManager extends ApiService {
 
     Observable<co.valmera.app.data.model.tests.practiceTest.CreatedPracticeTestResponse> updatePracticeTest(String accessToken, int batchTestId, JsonObject body);
 
-    // managing a course (issue 13: D3, D5)
+    // managing a course
     /** A course as its tutor manages it (GET v2/course/{id}); the server knows the organisation and user type from the token. */
     Observable<co.valmera.app.data.model.videostore.overview.GetOverviewModel> getOnlineBatchOverview(String accessToken, int orgId, int userType, int courseId, boolean storeEvent);
 
@@ -927,20 +927,20 @@ public interface DataManager extends ApiService {
     int getVideoViewCount(String videoId);
 
     void setVideoViewCount(String videoId, int count);
-    // store2: recommending a course (D12), paged filter options (D15)
+    // store2: recommending a course, paged filter options
     /** Recommends a course to students ({courseId, title, message, sendSMS, studentIds}); a null body sends an empty one. */
-    Observable<co.valmera.app.data.model.base.BaseResponseModel> zalnoRia(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.BaseResponseModel> zalnoRia(String accessToken, com.google.gson.JsonObject body);
 
     /** A page of a screen's filter options (v2/course/filters). */
     Observable<fa.CourseFilterResponse> getGenericFilters(String accessToken, Integer typeId, String search, int offset, int limit, String screenName, Integer tabCategoryId);
 
-    // store2: interest categories (D11)
+    // store2: interest categories
     /** The organisation's interest categories under the parents given as "[id, ...]" ("[]": the top level). */
     Observable<co.valmera.app.data.model.chatV2.CategoryResponseModel> getCategories(String accessToken, String parentIds);
 
     /** Saves the user's chosen interest categories ({categoryIds}). */
     Observable<co.valmera.app.data.model.chatV2.CategoryPostResponseModel> submitCategories(String accessToken, JsonObject body);
-    // course overview and checkout (store D1, D2)
+    // course overview and checkout
     /** The access token as the overview presenter names it. */
     default String getToken() { return getAccessToken(); }
 
@@ -999,7 +999,7 @@ public interface DataManager extends ApiService {
 
     /** The organisation's payment gateways for a checkout (note: where it is paid from). */
     Observable<co.valmera.app.data.model.bundlerecommendation.GatewaysPayloadResponse> getGatewaysPayload(String token, Integer installmentId, String note);
-    // cards (D14): the home cards of a query, each card's data by its query and cache key (graph endpoint), the sub-categories a card submits
+    // cards: the home cards of a query, each card's data by its query and cache key (graph endpoint), the sub-categories a card submits
     io.reactivex.Observable<co.valmera.app.data.model.wellenia.cards.FetchCardsResponseModel> fetchHomeCards(JsonObject body);
 
     io.reactivex.Observable<co.valmera.app.data.model.wellenia.revampModels.ItemYourScheduleCardResponseModel> getItemYourScheduleCard(JsonObject body);
@@ -1085,12 +1085,12 @@ public interface DataManager extends ApiService {
     io.reactivex.Observable<co.valmera.app.data.model.wellenia.ContentCarousel.ContentCarouselBaseResponseModel> getBannerCarouselCard(JsonObject body, String cacheKey);
 
     io.reactivex.Observable<co.valmera.app.data.model.wellenia.statsTilesCards.StatsTilesResponseModel> getStatsTilesCard(JsonObject body, String cacheKey);
-    // video (L1-L4)
+    // video
     /** A video's signed address (or its DRM manifest and licence) for the user: vid is its address, creatorId its content id. */
     Observable<co.valmera.app.data.model.jwplayer.JWSignatureData> getSignedUrl(int userId, String creatorId, String vid, boolean offlineDownload);
 
     /** The viewer's public address as the address service sees it (format: "json"). */
-    Observable<mq.i_2> getIpAddress(String format);
+    Observable<com.google.gson.JsonObject> getIpAddress(String format);
 
     /** The organisation's flag for the YouTube player's speed control (1 shown). */
     Integer getFeatureFlag();
@@ -1120,18 +1120,18 @@ public interface DataManager extends ApiService {
     /** The contents the server still lets the user keep offline. */
     Observable<co.valmera.app.data.model.offline.OfflineSyncResponse> getOfflineSyncData();
 
-    // store2: a course's updates feed (D8)
+    // store2: a course's updates feed
     /** A page of the course's content updates with their counts. */
     Observable<co.valmera.app.data.model.videostore.contentupdates.GetCourseUpdatesModel> getCourseUpdates(String accessToken, int courseId, int limit, int offset);
 
     /** Accepts the course's pending content updates (the feed's status button). */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> getStatus(String accessToken, int courseId);
 
-    // Misc: the app language (A6)
+    // Misc: the app language
 
     /** The app's language code: the one picked in the settings, else the organisation's default. */
     String getDefaultLanguage();
-    // store3: a course's content list (D9)
+    // store3: a course's content list
     /** A page of a course's contents (folderId and isFreeContent null: all), searched by name; the user id names whose token is sent. */
     Observable<co.valmera.app.data.model.videostore.content.GetBatchContentModel> getContentBatch(int userId, Integer folderId, int limit, int offset, String search, Integer courseId, Integer isFreeContent);
 
@@ -1144,10 +1144,10 @@ public interface DataManager extends ApiService {
     /** A content of a course's folder was opened {folderId, contentId, contentType}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> postFolderEvent(int userId, int courseId, JsonObject body);
 
-    // marketing: a video made from a template (K2)
+    // marketing: a video made from a template
     /** Makes a marketing video {templateId, videoName, variables: [{fieldTitle, text}], scenes}. */
     Observable<co.valmera.app.data.model.grow.videos.CreateVideoTemplateResponseModel> createMarketingVideo(String accessToken, JsonObject body);
-    // bundles (D4) and course / store categories (D11)
+    // bundles and course / store categories
     /** The course's recommended bundle: it and the courses recommended with it that the user does not own. */
     Observable<co.valmera.app.data.model.bundlerecommendation.BaseBundleModel> getBundleCourse(String accessToken, String courseId);
 
@@ -1155,7 +1155,7 @@ public interface DataManager extends ApiService {
     Observable<co.valmera.app.data.model.bundlerecommendation.CartResponseModel> buyBundle(String accessToken, JsonObject body);
 
     /** Adds sub-categories {parentId, subcategoryList: [names]} to a course category; answers its sub-categories. */
-    Observable<co.valmera.app.data.model.base.NameIdModel> createSubCategory(String accessToken, mq.i_2 body);
+    Observable<co.valmera.app.data.model.base.NameIdModel> createSubCategory(String accessToken, com.google.gson.JsonObject body);
 
     /** The store's categories of a tab (tabCategoryId), for the signed-in user (userId names whose token is sent). */
     Observable<co.valmera.app.data.model.videostore.categories.GetCategoryResponseModel> getCategory(int userId, int tabCategoryId);
@@ -1165,7 +1165,7 @@ public interface DataManager extends ApiService {
 
     /** Adds a resource tag {name}; answers the tag made. */
     Observable<co.valmera.app.data.model.freeresources.NewAddedTagModel> addCategory(String accessToken, JsonObject body);
-    // profile tabs: payments, a student's batches (I4, C15), EMI schemes (I5)
+    // profile tabs: payments, a student's batches, EMI schemes
     /** Asks the EMI partner to start an EMI for an instalment {instalmentId}. */
     Observable<co.valmera.app.data.model.payments.zentelix.CreateLeadResponse> createZenteLixLead(String accessToken, JsonObject body);
 
@@ -1183,7 +1183,7 @@ public interface DataManager extends ApiService {
 
     /** Adds a student {name, mobile, email, countryExt} to the batches of batchCodeColl. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> addStudentToBatch(String accessToken, JsonObject body);
-    // results: a batch test's marks (H8)
+    // results: a batch test's marks
     /** The tests of a batch, for its tutor. */
     Observable<co.valmera.app.data.model.tests.BatchTestModel> getTutorBatchTests(String batchCode);
 
@@ -1192,7 +1192,7 @@ public interface DataManager extends ApiService {
 
     /** Saves students' marks {batchTestId, students: [{studentId, marks, isPresent}]}. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> updateBatchTestStats(JsonObject body);
-    // live room (J5): the room's events, chat, metadata and polls of a live session; the chat intro seen once
+    // live room: the room's events, chat, metadata and polls of a live session; the chat intro seen once
     /** The room's events after the seq [after]: {data: {messages, participants, meta, polls, ended}}. */
     Observable<JsonObject> getLiveRoomEvents(String accessToken, int sessionId, int after);
 
@@ -1214,13 +1214,13 @@ public interface DataManager extends ApiService {
     boolean isChatIntroShown();
 
     void setChatIntroShown(boolean shown);
-    // appwide: the timetable by weekday (C7)
+    // appwide: the timetable by weekday
     /** The batch's weekly classes of one weekday (1 Sunday to 7 Saturday). */
     Observable<co.valmera.app.data.model.batch.batchtiming.BatchTimingModel> getBatchTimings(int userId, int batchId, int day);
 
     /** Removes a class of a batch. */
     Observable<co.valmera.app.data.model.base.BaseResponseModel> deleteClass(int userId, int classId);
-    // live room (J5) remainders: stats, trial course, call back
+    // live room remainders: stats, trial course, call back
     /** Whether the live session is kept active on the device (the stats show a student WebRTC's then). */
     boolean isSessionActive();
 }

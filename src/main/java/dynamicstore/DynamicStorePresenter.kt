@@ -47,7 +47,7 @@ class DynamicStorePresenterImpl<V : DynamicStoreView>(
             addProperty("query", query)
             add("variables", JsonObject().apply { addProperty("token", dataManager.getAuthToken()) })
         }
-        compositeDisposable.add(dataManager.getStoreTabs(mq.i_2(body))
+        compositeDisposable.add(dataManager.getStoreTabs(body)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

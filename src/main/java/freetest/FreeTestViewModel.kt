@@ -24,10 +24,14 @@ import data.DataManager
 import java.util.concurrent.TimeUnit
 
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class FreeTestViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: mu.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base : BaseView
 ) : ViewModel(), CommonView by base {
@@ -39,7 +43,7 @@ class FreeTestViewModel @Inject constructor(
     private var categoryFilter: String? = null
     private var subjectFilter: String? = null
     private var searchQuery: String? = null
-    val searchPublisher: hv.a_2<String> by lazy { hv.a_2.d() }
+    val searchPublisher: PublishSubject<String> by lazy { PublishSubject.create() }
 
     private val _tutorListing  = MutableLiveData<Resource<ResponseData>>()
     val tutorListing: LiveData<Resource<ResponseData>> get() = _tutorListing
@@ -104,11 +108,11 @@ class FreeTestViewModel @Inject constructor(
     }
 
     fun observeSearchQuery() {
-        compositeDisposable.a(
+        compositeDisposable.add(
             searchPublisher
                 .debounce(750L, TimeUnit.MILLISECONDS)
-                .subscribeOn(gv.a_2.b())
-                .observeOn(lu.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { onSearchDebounced(it) },
                     Throwable::printStackTrace
@@ -167,7 +171,7 @@ class FreeTestViewModel @Inject constructor(
         // Loading is posted before subscribing so observers see it ahead of any result or error.
         _tutorListing.value = Resource.loading()
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getTutorFreeTests(
                 dataManager.getAccessToken(),
                 categoryFilter,
@@ -188,7 +192,7 @@ class FreeTestViewModel @Inject constructor(
     fun loadStudentListing() {
         _studentListing.value = Resource.loading()
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getStudentFreeTests(
                 dataManager.getAccessToken(),
                 categoryFilter,
@@ -211,7 +215,7 @@ class FreeTestViewModel @Inject constructor(
     fun deleteTest(testId: String?) {
         _deleteTestResult.value = Resource.loading()
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.updateFreeTest(
                 dataManager.getAccessToken(),
                 testId,
@@ -229,7 +233,7 @@ class FreeTestViewModel @Inject constructor(
     fun deleteFolder(folderId: String) {
         _deleteFolderResult.value = Resource.loading()
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.deleteFreeTestFolders(
                 dataManager.getAccessToken(),
                 buildFolderRequest(folderId)
@@ -245,7 +249,7 @@ class FreeTestViewModel @Inject constructor(
 
     fun loadSharedTest(sharedTestId: String) {
         _shareLinkResult.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getFreeTestAttemptLink(
                 dataManager.getAccessToken(),
                 sharedTestId,
@@ -361,10 +365,10 @@ class FreeTestViewModel @Inject constructor(
     /**
      * Builds a body with a "folderIds" array holding the one id to delete.
      */
-    private fun buildFolderRequest(folderId: String): mq.i_2 {
-        return mq.i_2().apply {
-            q("folderIds", mq.f_2().apply {
-                r(folderId)
+    private fun buildFolderRequest(folderId: String): com.google.gson.JsonObject {
+        return com.google.gson.JsonObject().apply {
+            add("folderIds", com.google.gson.JsonArray().apply {
+                add(folderId)
             })
         }
     }
@@ -377,9 +381,9 @@ class FreeTestViewModel @Inject constructor(
     /**
      * The body only sets isRemoved to true, so the test is marked removed rather than erased.
      */
-    private fun buildRemovedFilterRequest(): mq.i_2 {
-        return mq.i_2().apply {
-            r(JSON_IS_REMOVED, true)
+    private fun buildRemovedFilterRequest(): com.google.gson.JsonObject {
+        return com.google.gson.JsonObject().apply {
+            addProperty(JSON_IS_REMOVED, true)
         }
     }
 }

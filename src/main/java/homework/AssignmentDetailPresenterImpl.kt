@@ -7,16 +7,16 @@ import co.valmera.app.data.model.notices.history.Attachment
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
-import mq.f_2
-import mq.i_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructor(
         dataManager: DataManager,
         schedulerProvider: SchedulerProvider,
-        compositeDisposable: a_2
+        compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), AssignmentDetailPresenter<V> {
 
 
@@ -64,22 +64,22 @@ class AssignmentDetailPresenterImpl<V : AssignmentDetailView> @Inject constructo
      * The attachments array is always present, empty when attachments is null; attachmentIdsDel is
      * added only when deleteFlag is set.
      */
-    fun buildAttachmentRequest(attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?, deleteFlag: Boolean): i_2 {
-        val req = i_2()
-        val attachmentArr = f_2()
+    fun buildAttachmentRequest(attachments: ArrayList<Attachment>?, deletedAttachments: ArrayList<Attachment>?, deleteFlag: Boolean): JsonObject {
+        val req = JsonObject()
+        val attachmentArr = JsonArray()
         attachments?.forEach {
-            val attachment = i_2()
-            attachment.t("attachment", it.url)
-            attachment.t("filename", it.fileName)
-            attachmentArr.s(attachment)
+            val attachment = JsonObject()
+            attachment.addProperty("attachment", it.url)
+            attachment.addProperty("filename", it.fileName)
+            attachmentArr.add(attachment)
         }
-        req.q("attachments", attachmentArr)
+        req.add("attachments", attachmentArr)
 
         if (deleteFlag) {
-            val deletedArr = f_2()
+            val deletedArr = JsonArray()
             // Only ids are sent for deletions, not urls or names.
-            deletedAttachments?.forEach { deletedArr.q(it.id) }
-            req.q("attachmentIdsDel", deletedArr)
+            deletedAttachments?.forEach { deletedArr.add(it.id) }
+            req.add("attachmentIdsDel", deletedArr)
         }
 
         return req

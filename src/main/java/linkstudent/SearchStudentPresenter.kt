@@ -4,7 +4,7 @@ import android.os.Bundle
 import co.valmera.app.data.model.base.StudentBaseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import mq.i_2
+import com.google.gson.JsonObject
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
@@ -23,7 +23,7 @@ class SearchStudentPresenter<V : SearchStudentView> @Inject constructor(
 
     fun searchStudent(mobile: String) {
         mvpView.showProgress()
-        val body = i_2().apply { t("mobile", mobile) }
+        val body = JsonObject().apply { addProperty("mobile", mobile) }
         compositeDisposable.add(dataManager.searchParentStudents(dataManager.accessToken, body)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -38,7 +38,7 @@ class SearchStudentPresenter<V : SearchStudentView> @Inject constructor(
 
     fun linkStudent(student: StudentBaseModel) {
         mvpView.showProgress()
-        val body = i_2().apply { s("studentId", student.studentId) }
+        val body = JsonObject().apply { addProperty("studentId", student.studentId) }
         compositeDisposable.add(dataManager.addParentStudent(dataManager.accessToken, body)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())

@@ -13,7 +13,6 @@ import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import java.util.ArrayList
-import mq.i_2
 import javax.inject.Inject
 
 /**
@@ -82,7 +81,7 @@ class LiveClassesPresenter<V : LiveSessionView> @Inject constructor(
         }
         if (isViewAttached) view.showProgress()
         compositeDisposable.add(
-            dataManager.createLiveSession(dataManager.getAccessToken() ?: "", i_2(body))
+            dataManager.createLiveSession(dataManager.getAccessToken() ?: "", body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -182,7 +181,7 @@ class LiveClassesPresenter<V : LiveSessionView> @Inject constructor(
         }
         if (isViewAttached) view.showProgress()
         compositeDisposable.add(
-            dataManager.createNewLiveSession(dataManager.getAccessToken() ?: "", i_2(body))
+            dataManager.createNewLiveSession(dataManager.getAccessToken() ?: "", body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->

@@ -2,7 +2,7 @@ package student2
 
 import co.valmera.app.data.model.coupon.CouponCreateModel
 import java.util.HashMap
-import mq.f_2
+import com.google.gson.JsonArray
 import app.mvp.MvpPresenter
 
 /**
@@ -10,7 +10,7 @@ import app.mvp.MvpPresenter
  */
 interface CouponCreateView<V : CouponCreateMvpView> : MvpPresenter<V> {
     fun onCouponSaved(response: CouponCreateModel?, isNewCoupon: Boolean)
-    fun showCouponError(errors: f_2?, message: String?)
+    fun showCouponError(errors: JsonArray?, message: String?)
     fun showSuccess()
     /**
      * Here errorMap holds message strings keyed by field. anyOptionSelected is passed along with

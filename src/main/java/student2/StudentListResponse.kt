@@ -1,6 +1,6 @@
 package student2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import co.valmera.app.data.model.base.BaseResponseModel as BaseResponse
 
 /**
@@ -8,7 +8,7 @@ import co.valmera.app.data.model.base.BaseResponseModel as BaseResponse
  * BaseResponse.
  */
 class StudentListResponse : BaseResponse() {
-    @c_2("data")
+    @SerializedName("data")
     var data: StudentListData? = null
         private set
 }

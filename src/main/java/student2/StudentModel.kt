@@ -1,25 +1,25 @@
 package student2
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Fields are filled only through the c_2 keys. The setters are private, so the code cannot change
+ * Fields are filled only through the SerializedName keys. The setters are private, so the code cannot change
  * them.
  */
 class StudentModel {
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null
         private set
 
-    @c_2("mobile")
+    @SerializedName("mobile")
     var mobile: String? = null
         private set
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
         private set
 
-    @c_2("id")
+    @SerializedName("id")
     var id: String? = null
         private set
 }

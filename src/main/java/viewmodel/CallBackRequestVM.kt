@@ -55,7 +55,7 @@ class CallBackRequestVM @Inject constructor(
         val body = JsonObject().apply { addProperty("mobile", selectedTutor ?: tutorsList.firstOrNull()) }
         callbackRequestResult.value = Resource.loading()
         disposables.add(
-            dataManager.requestCallback(dataManager.getAccessToken() ?: "", mq.i_2(body))
+            dataManager.requestCallback(dataManager.getAccessToken() ?: "", body)
                 .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
                 .subscribe({ callbackRequestResult.value = Resource.success(it.data) },
                     { callbackRequestResult.value = Resource.error(NetworkErrorWrapper(it as? RetrofitException)) })

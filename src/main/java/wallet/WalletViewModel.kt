@@ -24,13 +24,13 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import mq.i_2
-import mu.a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 
 class WalletViewModel @Inject constructor(
     private val base: BaseView,
     val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider
 ) : ViewModel(), CommonView by base {
 
@@ -72,7 +72,7 @@ class WalletViewModel @Inject constructor(
         // the same figure that was requested.
         val amount = ViewUtils.roundToLong(unitsRecharged, 2)
         cartState.postValue(Resource.loading())
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getCart(
                 dataManager.accessToken,
                 buildRechargeParams(availableCredits, amount, unitsRecharged)
@@ -95,28 +95,28 @@ class WalletViewModel @Inject constructor(
         availableCredits: Double,
         amount: Long,
         unitsRecharged: Double
-    ) = i_2().apply {
+    ) = JsonObject().apply {
         // Recharge carts always use channel 1 and the Razorpay gateway.
-        s("availableCredits", availableCredits)
-        s("channel", 1)
-        s("amount", amount)
-        s("unitsRecharged", unitsRecharged)
-        t("gatewayCode", AppConstants.GatewayCode.RAZORPAY.value)
+        addProperty("availableCredits", availableCredits)
+        addProperty("channel", 1)
+        addProperty("amount", amount)
+        addProperty("unitsRecharged", unitsRecharged)
+        addProperty("gatewayCode", AppConstants.GatewayCode.RAZORPAY.value)
     }
 
     private fun buildWalletPaymentParams(
         amount: Long,
         unitsRecharged: Long,
         channel: Int
-    ) = i_2().apply {
-        s("amount", amount)
-        s("channel", channel)
+    ) = JsonObject().apply {
+        addProperty("amount", amount)
+        addProperty("channel", channel)
         // Wallet payments send "N/A" for state and returnUrl since no external gateway redirect
         // applies.
-        t("state", "N/A")
-        t("returnUrl", "N/A")
-        s("unitsRecharged", unitsRecharged)
-        t("gatewayCode", AppConstants.GatewayCode.WALLET.value)
+        addProperty("state", "N/A")
+        addProperty("returnUrl", "N/A")
+        addProperty("unitsRecharged", unitsRecharged)
+        addProperty("gatewayCode", AppConstants.GatewayCode.WALLET.value)
     }
 
 
@@ -125,7 +125,7 @@ class WalletViewModel @Inject constructor(
      */
     fun fetchWalletBalance() {
         walletBalanceState.postValue(Resource.loading())
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getWalletBalance(
                 dataManager.accessToken
             )
@@ -144,7 +144,7 @@ class WalletViewModel @Inject constructor(
 
     override fun onCleared() {
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.clear()
         // Stops any polling loop still running so it cannot post after the ViewModel is gone.
         viewModelJob.cancel() // Cancel all coroutines when ViewModel is cleared
     }
@@ -204,7 +204,7 @@ class WalletViewModel @Inject constructor(
      */
     fun requestWalletPayment(amount: Long, unitsRecharged: Long, channel: Int) {
         paymentState.postValue(Resource.loading())
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.createWalletPayment(
                 dataManager.accessToken,
                 buildWalletPaymentParams(amount, unitsRecharged, channel)
@@ -266,7 +266,7 @@ class WalletViewModel @Inject constructor(
         val start = (end.clone() as java.util.Calendar).apply { add(java.util.Calendar.DAY_OF_YEAR, -days) }
         // set at once (not posted), so that the list's scroll listener sees this page on its way and asks for it no second time
         transactionsState.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getWalletTransactions(dataManager.accessToken, 20, offset, format.format(start.time), format.format(end.time))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())

@@ -5,16 +5,16 @@ import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.model.videostore.zalnoRia.RecommendUser
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
-import com.google.gson.b_2 as Gson
+import com.google.gson.Gson
 import data.DataManager
-import mq.i_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class RecommendPresenterImpl<V : RecommendView> @Inject constructor(dataManager: DataManager,
                                                                     schedulerProvider: SchedulerProvider,
-                                                                    compositeDisposable: a_2
+                                                                    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), RecommendPresenter<V> {
 
     override fun sendRecommendation(courseId: Int, title: String, text: String, sendSmsFlag: Boolean, recipients: ArrayList<RecommendUser>?) {
@@ -47,16 +47,16 @@ class RecommendPresenterImpl<V : RecommendView> @Inject constructor(dataManager:
      * Example: courseId 7, sendSmsFlag true and recipients with ids "3" and "5" give courseId 7,
      * sendSMS 1 and studentIds [3,5].
      */
-    fun buildRequest(courseId: Int, title: String, text: String, sendSmsFlag: Boolean, recipients: ArrayList<RecommendUser>): i_2 {
-        val request = i_2()
-        request.s("courseId", courseId)
-        request.t("title", title)
-        request.t("message", text)
-        request.s("sendSMS", if (sendSmsFlag) 1 else 0)
+    fun buildRequest(courseId: Int, title: String, text: String, sendSmsFlag: Boolean, recipients: ArrayList<RecommendUser>): JsonObject {
+        val request = JsonObject()
+        request.addProperty("courseId", courseId)
+        request.addProperty("title", title)
+        request.addProperty("message", text)
+        request.addProperty("sendSMS", if (sendSmsFlag) 1 else 0)
         if (courseId != -1) {
             // Recipients whose id is null are dropped; an id that is not a number throws.
-            val ids = Gson().B(recipients.mapNotNull { it.id?.toInt() }, StudentIdListType().type).e()
-            request.q("studentIds", ids)
+            val ids = Gson().toJsonTree(recipients.mapNotNull { it.id?.toInt() }, StudentIdListType().type).asJsonArray
+            request.add("studentIds", ids)
         }
 
         return request

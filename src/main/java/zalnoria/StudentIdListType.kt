@@ -1,8 +1,8 @@
 package zalnoria
 
-import com.google.gson.reflect.TypeToken as a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Carries the generic list type so the id list serialises as a list of integers.
  */
-class StudentIdListType : a_2<ArrayList<Int?>>()
+class StudentIdListType : TypeToken<ArrayList<Int?>>()

@@ -13,13 +13,12 @@ import co.valmera.app.ui.base.BaseView
 import co.valmera.app.utils.AppConstants
 import co.nick.ttqov.R
 import app.ui.view.ViewUtils
-import mq.i_2
-import mu.a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import scheduler.SchedulerProvider
 import app.mvp.CommonView
 import app.mvp.Resource
-import kotlin.Pair as h_2
 import java.util.ArrayList
 import javax.inject.Inject
 
@@ -28,7 +27,7 @@ import javax.inject.Inject
  * registers itself with base while it is being built.
  */
 class BatchListViewModel @Inject constructor(
-    val dataManager: DataManager, private val compositeDisposable: a_2,
+    val dataManager: DataManager, private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider, private val base: BaseView
 ) : ViewModel(), CommonView by base {
 
@@ -43,7 +42,7 @@ class BatchListViewModel @Inject constructor(
     /**
      * Pairs each page with its clearBatches flag so observers know whether to replace or append.
      */
-    private val batchesLiveData = MutableLiveData<Resource<h_2<BatchesListingModel.TotalBatchesNew, Boolean>>>()
+    private val batchesLiveData = MutableLiveData<Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean>>>()
     private val foldersState = MutableLiveData<Resource<Boolean>>()
 
     /**
@@ -59,7 +58,7 @@ class BatchListViewModel @Inject constructor(
         if (clearBatches) resetPaging()
 
         loading = true
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getBatches(dataManager.accessToken, LIMIT, pageOffset, searchQuery, sortType, null, parameterI)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -75,7 +74,7 @@ class BatchListViewModel @Inject constructor(
      */
     fun checkFolders() {
         foldersState.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getMultilevelFolders(
                 dataManager.accessToken,
                 0,
@@ -107,7 +106,7 @@ class BatchListViewModel @Inject constructor(
         return foldersState
     }
 
-    fun getBatchesState(): LiveData<Resource<h_2<BatchesListingModel.TotalBatchesNew, Boolean>>> {
+    fun getBatchesState(): LiveData<Resource<Pair<BatchesListingModel.TotalBatchesNew, Boolean>>> {
         return batchesLiveData
     }
 
@@ -159,7 +158,7 @@ class BatchListViewModel @Inject constructor(
         // A response without totalBatches becomes an error, although the paging state is not
         // changed.
         if (batchesModel.totalBatches != null)
-            batchesLiveData.value = Resource.success(h_2(batchesModel.totalBatches, clearBatches))
+            batchesLiveData.value = Resource.success(Pair(batchesModel.totalBatches, clearBatches))
         else
             batchesLiveData.value = Resource.error(Error(ValmeraApplication.appContext.getString(R.string.error_occurred)))
     }
@@ -179,7 +178,7 @@ class BatchListViewModel @Inject constructor(
     }
 
     /**
-     * Integer values go in with s and strings with t; null arguments are passed as they are.
+     * Integer values and strings go in with addProperty; null arguments are passed as they are.
      */
     private fun buildBatchQuery(
         batchFreeResource: Int?,
@@ -189,15 +188,15 @@ class BatchListViewModel @Inject constructor(
         sortBy: String?,
         limit: Int?,
         offset: Int?
-    ): i_2 {
-        val params = i_2()
-        params.s("batchFreeResource", batchFreeResource)
-        params.s("batchId", batchId)
-        params.t("tags", tags)
-        params.t("search", search)
-        params.t("sortBy", sortBy)
-        params.s("limit", limit)
-        params.s("offset", offset)
+    ): JsonObject {
+        val params = JsonObject()
+        params.addProperty("batchFreeResource", batchFreeResource)
+        params.addProperty("batchId", batchId)
+        params.addProperty("tags", tags)
+        params.addProperty("search", search)
+        params.addProperty("sortBy", sortBy)
+        params.addProperty("limit", limit)
+        params.addProperty("offset", offset)
         return params
     }
 

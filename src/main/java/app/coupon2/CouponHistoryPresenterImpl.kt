@@ -3,8 +3,8 @@ package app.coupon2
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.ui.tutor.couponManagement.couponModels.CouponHistoryBaseModel
 import data.DataManager
-import mq.i_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -13,7 +13,7 @@ class CouponHistoryPresenterImpl<V : CouponHistoryView>
 constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) :
     BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     CouponHistoryPresenter<V> {
@@ -99,13 +99,13 @@ data = mapHistoryUI(data.withAuth.user.coupon, data.withAuth.user.id, data.withA
     /**
      * The access token is read fresh on every request.
      */
-    fun buildHistoryRequest(code: String): i_2 {
-        val jsonObject = i_2()
-        val variableObject = i_2()
-        variableObject.t("token", dataManager.getAccessToken())
-        variableObject.t("code", code)
-        jsonObject.q("variables", variableObject)
-        jsonObject.t("query", historyQuery)
+    fun buildHistoryRequest(code: String): JsonObject {
+        val jsonObject = JsonObject()
+        val variableObject = JsonObject()
+        variableObject.addProperty("token", dataManager.getAccessToken())
+        variableObject.addProperty("code", code)
+        jsonObject.add("variables", variableObject)
+        jsonObject.addProperty("query", historyQuery)
         return jsonObject
     }
 

@@ -21,16 +21,16 @@ import co.valmera.app.utils.AppConstants
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.utils.DurationUtils
 import co.nick.ttqov.R
-import mq.f_2
-import mq.i_2
-import mu.a_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
 
 class YoutubeResourceViewModel @Inject constructor(private val dataManager: DataManager,
-                                                   private val compositeDisposable: a_2,
+                                                   private val compositeDisposable: CompositeDisposable,
                                                    private val schedulerProvider: SchedulerProvider,
                                                    private val base: BaseView) : ViewModel(), CommonView by base {
 
@@ -126,7 +126,7 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
         shareabilityLiveData.value = Resource.loading()
         // Batch uploads ignore the batch code; the other path sends batch?.batchCode, which is
         // null when no batch was set.
-        compositeDisposable.a(when {
+        compositeDisposable.add(when {
             isBatchUpload -> dataManager.addBatchVideo(dataManager.accessToken, url?.buildRequestBody())
             else -> dataManager.addResource(dataManager.accessToken, batch?.batchCode, url?.buildRequestBody())
         }
@@ -172,28 +172,28 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
      * The body reads the youtubeItem cached by a previous fetchYoutubeDetails; with none cached,
      * title, thumbnail, type detail and duration are sent as null.
      */
-    private fun String.buildRequestBody(): i_2 {
-        return i_2().apply {
-            t("title", youtubeItem?.snippet?.title)
-            t("url", this@buildRequestBody)
-            t("thumbnailUrl", youtubeItem?.snippet?.thumbnails?.mediumVal?.url)
-            t("key", AppUtils.encode(this@buildRequestBody))
-            s("parentFolderId", parentFolderId)
+    private fun String.buildRequestBody(): JsonObject {
+        return JsonObject().apply {
+            addProperty("title", youtubeItem?.snippet?.title)
+            addProperty("url", this@buildRequestBody)
+            addProperty("thumbnailUrl", youtubeItem?.snippet?.thumbnails?.mediumVal?.url)
+            addProperty("key", AppUtils.encode(this@buildRequestBody))
+            addProperty("parentFolderId", parentFolderId)
             // Only a broadcast marked live is sent as the live type; any other or missing value
             // falls back to the hosted type.
-            t("type", if (youtubeItem?.snippet?.liveBroadcastContent == YoutubeItem.LIVE_VIDEO_OPTIONS.LIVE.value) AppConstants.YoutubeType.YOUTUBE_LIVE.value else AppConstants.YoutubeType.YOUTUBE_HOSTED.value)
-            t("duration", youtubeItem?.contentDetails?.duration)
+            addProperty("type", if (youtubeItem?.snippet?.liveBroadcastContent == YoutubeItem.LIVE_VIDEO_OPTIONS.LIVE.value) AppConstants.YoutubeType.YOUTUBE_LIVE.value else AppConstants.YoutubeType.YOUTUBE_HOSTED.value)
+            addProperty("duration", youtubeItem?.contentDetails?.duration)
             val tagIds = getSelectedTagIds()
             // The tags key is left out entirely when no tag is selected, instead of sending an
             // empty array.
             if (tagIds.size() > 0)
-                q("tags", tagIds)
+                add("tags", tagIds)
         }
     }
 
     fun fetchTags() {
         tagsLiveData.value = Resource.loading()
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
                 .getTags(dataManager.accessToken, AppConstants.ApiValue.YES.value, null, null)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -221,11 +221,11 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
     /**
      * Ids are added in the order of the tags list, keeping only entries marked selected.
      */
-    fun getSelectedTagIds(): f_2 {
-        val jsonArray = f_2()
+    fun getSelectedTagIds(): JsonArray {
+        val jsonArray = JsonArray()
         for (item in tags) {
             if (item.isSelected) {
-                jsonArray.q(item.id)
+                jsonArray.add(item.id)
             }
         }
         return jsonArray
@@ -252,7 +252,7 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
         youtubeItemLiveData.value = Resource.loading()
         youtubeUrl = url
 
-        compositeDisposable.a(dataManager
+        compositeDisposable.add(dataManager
                 .getYoutubeDetails(dataManager.accessToken, url?.buildIdBody())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -299,9 +299,9 @@ class YoutubeResourceViewModel @Inject constructor(private val dataManager: Data
         return youtubeItemLiveData
     }
 
-    private fun String.buildIdBody(): i_2 {
-        return i_2().apply {
-            t("id", this@buildIdBody)
+    private fun String.buildIdBody(): JsonObject {
+        return JsonObject().apply {
+            addProperty("id", this@buildIdBody)
         }
     }
 

@@ -2,7 +2,7 @@ package app.enquiry2
 
 import app.mvp.MvpPresenter
 import co.valmera.app.data.model.enquiry.Enquiry
-import mq.i_2
+import com.google.gson.JsonObject
 
 interface EnquiryPresenter<V : EnquiryView> : MvpPresenter<V> {
 
@@ -10,7 +10,7 @@ interface EnquiryPresenter<V : EnquiryView> : MvpPresenter<V> {
      * caretakerTutorId of -1 means no caretaker tutor.
      */
     fun addEnquiry(enquiry: Enquiry?, caretakerTutorId: Int)
-    fun assignEnquiries(body: i_2)
+    fun assignEnquiries(body: JsonObject)
 
     fun fetchTutors()
     fun getCurrentTutorId(): Int

@@ -8,17 +8,17 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppConstants
 import co.nick.ttqov.R
-import com.google.gson.e_2
+import com.google.gson.JsonParser
 import data.DataManager
-import mq.i_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), EnquiryPresenter<V> {
 
     override fun getCurrentTutorId(): Int {
@@ -43,7 +43,7 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
             "Assign_Multi_Enquiry_API" -> {
                 // Rebuilt from the string form saved by onAssignEnquiryError. The cast throws if
                 // the result is null or of another type.
-                val body = e_2().b(bundle?.getString("param_enquiry", "")) as i_2
+                val body = JsonParser.parseString(bundle?.getString("param_enquiry", "") ?: "") as JsonObject
                 assignEnquiries(body)
             }
             "Get_Tutors_API" -> {
@@ -102,7 +102,7 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
         }
     }
 
-    override fun assignEnquiries(body: i_2) {
+    override fun assignEnquiries(body: JsonObject) {
         view.hideProgress()
         compositeDisposable.add(
             dataManager.assignEnquiries(dataManager.getAccessToken(), body)
@@ -124,7 +124,7 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
         view.finishWithResult()
     }
 
-    private fun onAssignEnquiryError(body: i_2, throwable: Throwable) {
+    private fun onAssignEnquiryError(body: JsonObject, throwable: Throwable) {
         if (!isViewAttached) {
             return
         }
@@ -186,19 +186,19 @@ class EnquiryPresenterImpl<V : EnquiryView> @Inject constructor(
      * A null enquiry gives a body whose fields are all null. Some wire names differ from model
      * names: followUpType and followUpAt come from the recent follow-up fields.
      */
-    fun buildEnquiryRequest(enquiry: Enquiry?): i_2 {
-        val body = i_2()
-        body.t("name", enquiry?.name)
-        body.t("mobile", enquiry?.mobile)
-        body.t("subject", enquiry?.subject)
-        body.t("source", enquiry?.source)
-        body.t("status", enquiry?.status)
-        body.t("assignedLead", enquiry?.assignedLead)
-        body.t("notes", enquiry?.notes)
-        body.t("followUpType", enquiry?.recentFollowUpType)
-        body.t("followUpAt", enquiry?.recentFollowUpTime)
-        body.t("createdAt", enquiry?.createdAt)
-        body.s("sendSMS", enquiry?.sendSms)
+    fun buildEnquiryRequest(enquiry: Enquiry?): JsonObject {
+        val body = JsonObject()
+        body.addProperty("name", enquiry?.name)
+        body.addProperty("mobile", enquiry?.mobile)
+        body.addProperty("subject", enquiry?.subject)
+        body.addProperty("source", enquiry?.source)
+        body.addProperty("status", enquiry?.status)
+        body.addProperty("assignedLead", enquiry?.assignedLead)
+        body.addProperty("notes", enquiry?.notes)
+        body.addProperty("followUpType", enquiry?.recentFollowUpType)
+        body.addProperty("followUpAt", enquiry?.recentFollowUpTime)
+        body.addProperty("createdAt", enquiry?.createdAt)
+        body.addProperty("sendSMS", enquiry?.sendSms)
 
         return body
     }

@@ -4,19 +4,19 @@ import android.os.Bundle
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils
 import co.valmera.app.data.network.retrofit.RetrofitException
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 import scheduler.SchedulerProvider
-import mq.i_2
+import com.google.gson.JsonObject
 import javax.inject.Inject
 
-class GradesPresenter<V : GradesView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: a_2
+class GradesPresenter<V : GradesView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), GradesPresenterContract<V> {
 
     /**
      * calling api for updating grades
      */
-    override fun updateGrades(jsonObject: i_2) {
+    override fun updateGrades(jsonObject: JsonObject) {
         mvpView.hideProgress()
         compositeDisposable.add(dataManager.updateGradeSettings(dataManager.getUserId(), jsonObject)
             .subscribeOn(schedulerProvider.io())
@@ -50,13 +50,13 @@ class GradesPresenter<V : GradesView> @Inject constructor(dataManager: DataManag
         if (action == API_UPDATE_GRADES) {
             // The stored string is parsed before the emptiness check; a missing payload falls back
             // to an empty string.
-            val jsonObject = com.google.gson.e_2().b(
-                data?.getString(PARAM_JSON_OBJ, "")
+            val jsonObject = com.google.gson.JsonParser.parseString(
+                data?.getString(PARAM_JSON_OBJ, "") ?: ""
             )
             val isTextNotEmpty = AppUtils.isTextNotEmpty(data?.getString(PARAM_JSON_OBJ, ""))
             // Resends only when a non-empty payload was saved, so a refresh without data does
             // nothing.
-            if (isTextNotEmpty) updateGrades(jsonObject as i_2)
+            if (isTextNotEmpty) updateGrades(jsonObject as JsonObject)
         } else if (action == API_GET_GRADES) {
             // Get needs no payload, since it only depends on the current user id.
             getGrades()

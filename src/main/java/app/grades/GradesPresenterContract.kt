@@ -2,7 +2,7 @@ package app.grades
 
 import app.mvp.MvpPresenter
 import app.mvp.MvpView
-import mq.i_2
+import com.google.gson.JsonObject
 
 interface GradesPresenterContract<V : MvpView> : MvpPresenter<V> {
 
@@ -16,6 +16,6 @@ interface GradesPresenterContract<V : MvpView> : MvpPresenter<V> {
      * Resends the given grading settings; the same object is kept so it can be replayed after an
      * auth refresh.
      */
-    fun updateGrades(jsonObject: i_2)
+    fun updateGrades(jsonObject: JsonObject)
 
 }

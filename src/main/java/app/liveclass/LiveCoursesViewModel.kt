@@ -16,14 +16,13 @@ import co.valmera.app.data.model.zoomAuth.ZoomBatchListModel
 import co.valmera.app.data.model.zoomAuth.ZoomLiveBatchesModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
-import mq.f_2
-import mu.a_2
-import kotlin.Pair as h_2
+import com.google.gson.JsonArray
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
 class LiveCoursesViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val baseController: BaseView
 ) : ViewModel(), CommonView by baseController {
@@ -50,8 +49,8 @@ class LiveCoursesViewModel @Inject constructor(
     private var courseLoading = false
     private var courseSearchQuery: String? = null
 
-    private val courseListLiveData = MutableLiveData<Resource<h_2<Boolean, CourseListModel>>>()
-    private val batchListLiveData = MutableLiveData<Resource<h_2<Boolean, ZoomBatchListModel>>>()
+    private val courseListLiveData = MutableLiveData<Resource<Pair<Boolean, CourseListModel>>>()
+    private val batchListLiveData = MutableLiveData<Resource<Pair<Boolean, ZoomBatchListModel>>>()
     private val courseCountLiveData = MutableLiveData<Int>(0)
     private val batchCountLiveData = MutableLiveData<Int>(0)
     private val selectedCountLiveData = MutableLiveData<Int>(0)
@@ -117,7 +116,7 @@ class LiveCoursesViewModel @Inject constructor(
 
     fun getCourseCountLiveData(): LiveData<Int> = courseCountLiveData
 
-    fun getBatchListLiveData(): LiveData<Resource<h_2<Boolean, ZoomBatchListModel>>> = batchListLiveData
+    fun getBatchListLiveData(): LiveData<Resource<Pair<Boolean, ZoomBatchListModel>>> = batchListLiveData
 
     fun getSelectedCountLiveData(): LiveData<Int> = selectedCountLiveData
 
@@ -128,7 +127,7 @@ class LiveCoursesViewModel @Inject constructor(
         setCanLoadMoreCourses(true)
     }
 
-    fun getCourseListLiveData(): LiveData<Resource<h_2<Boolean, CourseListModel>>> = courseListLiveData
+    fun getCourseListLiveData(): LiveData<Resource<Pair<Boolean, CourseListModel>>> = courseListLiveData
 
     fun loadBatches(
         hasToClear: Boolean,
@@ -147,7 +146,7 @@ class LiveCoursesViewModel @Inject constructor(
         // Clearing runs after the passed offset is stored, so a clear always requests offset 0
         // whatever was passed.
         if (hasToClear) resetBatchOffset()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getZoomLiveBatches(dataManager.getAccessToken() ?: "",
                 sortOrder,
                 batchLimit,
@@ -197,7 +196,7 @@ class LiveCoursesViewModel @Inject constructor(
             }
             val pair = zoomBatchesModel.zoomBatchListModel?.let {
                 // The flag tells observers whether to replace the list or append this page.
-                h_2(toClear, it)
+                Pair(toClear, it)
             }
             pair?.let {
                 batchListLiveData.value = Resource.success(it)
@@ -243,8 +242,8 @@ class LiveCoursesViewModel @Inject constructor(
         setCourseLoading(true)
         // Same order as batches: stored offset is overwritten by the reset when clearing.
         if (hasToClear) resetCourses()
-        compositeDisposable.a(dataManager.getIxbeVexList(dataManager.getAccessToken(),
-            uv.x_2.J(selectedCourses).toString().replace(" ","") , sortOrder, courseLimit, courseOffset,
+        compositeDisposable.add(dataManager.getIxbeVexList(dataManager.getAccessToken(),
+            selectedCourses.toString().replace(" ","") , sortOrder, courseLimit, courseOffset,
             this.courseSearchQuery )
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
@@ -270,7 +269,7 @@ class LiveCoursesViewModel @Inject constructor(
                 courseOffset += courseLimit
             }
             val pair = courseListResponse.courseListModel?.let { model ->
-                h_2(toClear, model)
+                Pair(toClear, model)
             }
             pair?.let {
                 courseListLiveData.value = Resource.success(it)
@@ -323,7 +322,7 @@ class LiveCoursesViewModel @Inject constructor(
         return dataManager
     }
 
-    fun attachEntities(entityIds: f_2, entityType: Int) {
+    fun attachEntities(entityIds: JsonArray, entityType: Int) {
         baseController.attachEntities(entityIds, entityType)
     }
 

@@ -5,7 +5,7 @@ import co.valmera.app.data.model.base.UserBaseModel
 import co.valmera.app.data.model.jwplayer.HelpVideoData
 import co.valmera.app.data.model.login_signup_otp.OrganizationDetails
 import co.valmera.app.data.network.retrofit.RetrofitException
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 
 /**
  * Shared view and session operations used by presenters and view models.
@@ -16,8 +16,8 @@ interface CommonView {
      * Returns one result per requested permission, as an array here but a list from
      * requestPermissions.
      */
-    fun checkPermissions(vararg permissions: String): Array<a_2>
-    fun requestPermissions(vararg permissions: String): List<a_2>
+    fun checkPermissions(vararg permissions: String): Array<PermissionEnum>
+    fun requestPermissions(vararg permissions: String): List<PermissionEnum>
     fun navigateToHome(bundle: Bundle?, action: String?)
     /**
      * The flag defaults to false when callers omit it.
@@ -95,7 +95,7 @@ interface CommonView {
 
     // batchdetail
     /** Screens that list a live session's entities show them; by default nothing is shown. */
-    fun showEntities(entityIds: mq.f_2, entityIdSelected: Int) {}
+    fun showEntities(entityIds: com.google.gson.JsonArray, entityIdSelected: Int) {}
 
     /** The live-class stack (AppConstants.LiveClassType) of the session shown; ignored by default. */
     fun setAgoraStatus(isAgora: Int?) {}

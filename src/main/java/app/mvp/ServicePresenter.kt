@@ -18,7 +18,7 @@ import co.valmera.app.utils.AppConstants.ApiValue
 import data.DataManager
 import extensions.isTrue
 import io.reactivex.disposables.CompositeDisposable
-import mq.i_2
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -65,17 +65,17 @@ class ServicePresenter @Inject constructor(
             saveUserInfoType = settings?.saveUserInfoType ?: ApiValue.INVALID.value,
             isSecondaryVisible = settings?.isSecondaryVisible ?: ApiValue.INVALID.value
         )
-        val request = i_2()
-        request.t("otp", otp)
-        request.s("sessionId", sessionId)
-        request.s("orgId", orgId)
-        request.t("fingerprintId", ValmeraApplication.getFingerprintId())
-        request.s("viaLiveTrialLink", if (viaLiveTrialLink) 1 else 0)
+        val request = JsonObject()
+        request.addProperty("otp", otp)
+        request.addProperty("sessionId", sessionId)
+        request.addProperty("orgId", orgId)
+        request.addProperty("fingerprintId", ValmeraApplication.getFingerprintId())
+        request.addProperty("viaLiveTrialLink", if (viaLiveTrialLink) 1 else 0)
         if (type == 0) {
-            request.t("countryExt", settings?.countryISO ?: "")
-            request.t("mobile", enteredMobileNumberOrEmail)
+            request.addProperty("countryExt", settings?.countryISO ?: "")
+            request.addProperty("mobile", enteredMobileNumberOrEmail)
         } else {
-            request.t("email", enteredMobileNumberOrEmail)
+            request.addProperty("email", enteredMobileNumberOrEmail)
         }
         compositeDisposable.add(
             dataManager.verifyOtp(request)

@@ -5,7 +5,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import mq.i_2
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -16,11 +16,11 @@ import javax.inject.Inject
 class QualaTroPresenter<V : QualaTroView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    private val disposables: mu.a_2
+    private val disposables: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, CompositeDisposable()), PresenterProvider<V> {
 
     override fun fetchSmsDetails() {
-        disposables.a(
+        disposables.add(
             dataManager.getSmsDetails(dataManager.getOrgId())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -31,8 +31,8 @@ class QualaTroPresenter<V : QualaTroView> @Inject constructor(
     }
 
     override fun redeemCoins(coins: Int) {
-        val body = i_2().apply { s("coins", coins) }
-        disposables.a(
+        val body = JsonObject().apply { addProperty("coins", coins) }
+        disposables.add(
             dataManager.redeemCoinsForSmsRecharge(dataManager.accessToken, body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -54,7 +54,7 @@ class QualaTroPresenter<V : QualaTroView> @Inject constructor(
     }
 
     override fun detachView() {
-        disposables.d()
+        disposables.clear()
         super.detachView()
     }
 

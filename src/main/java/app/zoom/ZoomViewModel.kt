@@ -4,8 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
-import mq.i_2
-import mu.a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import data.DataManager
 
@@ -13,7 +13,7 @@ import data.DataManager
  * Holds the Zoom details request; results are posted to LiveData so observers get them after
  * configuration changes.
  */
-class ZoomViewModel(val dataManager: DataManager, val compositeDisposable: a_2, val schedulerProvider: SchedulerProvider): ViewModel() {
+class ZoomViewModel(val dataManager: DataManager, val compositeDisposable: CompositeDisposable, val schedulerProvider: SchedulerProvider): ViewModel() {
 
     var zoomResponse = MutableLiveData<BaseResponseModel>()
     /**
@@ -28,7 +28,7 @@ class ZoomViewModel(val dataManager: DataManager, val compositeDisposable: a_2, 
      * can post in any order.
      */
     fun fetchZoomDetails(zoomUrl: String) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getZoomDetails(dataManager.getAccessToken(), buildZoomParams(zoomUrl))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -48,9 +48,9 @@ class ZoomViewModel(val dataManager: DataManager, val compositeDisposable: a_2, 
     /**
      * The server expects the link under the "zoomUrl" key.
      */
-    private fun buildZoomParams(zoomUrl: String): i_2 {
-        val params = i_2()
-        params.t("zoomUrl", zoomUrl)
+    private fun buildZoomParams(zoomUrl: String): JsonObject {
+        val params = JsonObject()
+        params.addProperty("zoomUrl", zoomUrl)
         return params
     }
 

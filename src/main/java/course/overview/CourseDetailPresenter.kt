@@ -6,14 +6,14 @@ import co.valmera.app.data.model.videostore.overview.SubscribeCartResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import data.DataManager
-import mq.i_2
-import io.reactivex.disposables.CompositeDisposable as a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CourseDetailPresenter<V: CourseDetailMvpView> @Inject constructor(dataManager: DataManager,
                                                                    schedulerProvider: SchedulerProvider,
-                                                                   compositeDisposable: a_2)
+                                                                   compositeDisposable: CompositeDisposable)
     : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), CourseDetailMvpPresenter<V>{
 
     companion object {
@@ -114,11 +114,11 @@ class CourseDetailPresenter<V: CourseDetailMvpView> @Inject constructor(dataMana
      * Builds the purchase JSON body with keys courseId, paymentTransactionId and totalAmount; the
      * amount is sent unchanged as a Long.
      */
-    fun buildPurchaseRequest(courseId: Int, razorpayTransactionId: String?, amount: Long) : i_2 {
-        val jsonObject = i_2()
-        jsonObject.s("courseId", courseId)
-        jsonObject.t("paymentTransactionId", razorpayTransactionId)
-        jsonObject.s("totalAmount", amount)
+    fun buildPurchaseRequest(courseId: Int, razorpayTransactionId: String?, amount: Long) : JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("courseId", courseId)
+        jsonObject.addProperty("paymentTransactionId", razorpayTransactionId)
+        jsonObject.addProperty("totalAmount", amount)
         return jsonObject
     }
 }

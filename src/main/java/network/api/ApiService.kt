@@ -251,10 +251,10 @@ import md.ApiResponse;
 import md.CouponDetailResponse;
 import md.GraphApiResponse;
 
-import io.reactivex.Observable as l_2
+import io.reactivex.Observable
 
-import com.google.gson.JsonElement as g_2
-import mq.i_2;
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -306,26 +306,26 @@ interface ApiService {
     fun createMmSession(
         @Header("x-access-token") accessToken: String,
         @Body body: SessionRequest
-    ): l_2<CreateLiveSessionResponseModel>
+    ): Observable<CreateLiveSessionResponseModel>
 
     @POST("/mm/v3/session/join")
     fun joinMmSession(
         @Header("x-access-token") accessToken: String,
         @Body body: JoinSessionRequest
-    ): l_2<JoinHmsSessionResponseV3>
+    ): Observable<JoinHmsSessionResponseV3>
 
     @POST("/mm/v3/session/start")
     fun startMmSession(
         @Header("x-access-token") accessToken: String,
         @Body body: StartSessionRequest
-    ): l_2<GetLiveSessionDetailsResponse>
+    ): Observable<GetLiveSessionDetailsResponse>
 
 
     @HTTP(method = "DELETE", path = "/mm/v3/session", hasBody = true)
     fun deleteMmSession(
         @Header("x-access-token") accessToken: String,
         @Body body: SessionIdRequest
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
 
     /**
@@ -336,7 +336,7 @@ interface ApiService {
     fun endMmSession(
         @Header("x-access-token") accessToken: String,
         @Body body: SessionIdRequest
-    ): l_2<EndLiveClassResponseModel>
+    ): Observable<EndLiveClassResponseModel>
 
     /**
      * Null sessionId, entityType or entityId are left out of the query string, so callers can look
@@ -345,7 +345,7 @@ interface ApiService {
     @GET("/mm/v3/session")
     fun getMmSession(
         @Header("x-access-token") accessToken: String,@Query("sessionId") sessionId: Int?,@Query("entityType") entityType: String?,@Query("entityId") entityId: Int?
-    ):l_2<LiveDataResponseModel>
+    ):Observable<LiveDataResponseModel>
 
     /**
      * This is a suspend function returning Response, so a non-2xx reply arrives as a Response with
@@ -354,14 +354,14 @@ interface ApiService {
     @PATCH("/mm/v3/session/updateMetadata")
     suspend fun updateMmSessionMetadata(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Response<BaseResponseModel>
 
     @PATCH("/mm/v3/session")
     fun updateMmSession(
         @Header("x-access-token") accessToken: String,
         @Body body: SessionRequest
-    ): l_2<CreateLiveSessionResponseModel>
+    ): Observable<CreateLiveSessionResponseModel>
 
     /**
      * This hits the same GET /mm/v3/session as getMmSession and getMmExistingSession. Only the
@@ -371,7 +371,7 @@ interface ApiService {
     fun getMmSessionV3(
         @Header("x-access-token") accessToken: String,
         @Query("sessionId") sessionId: Int?, @Query("entityType") entityType: String?, @Query("entityId") entityId: Int?
-    ): l_2<GetLiveSessionV3Response>
+    ): Observable<GetLiveSessionV3Response>
 
     /**
      * No body and no parameters besides the token. The server decides which session is
@@ -380,7 +380,7 @@ interface ApiService {
     @POST("/mm/v3/session/forceEnd")
     fun forceEndMmSession(
         @Header("x-access-token") accessToken: String,
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * There is no leading slash here, unlike the other mm/v3 paths, so this one resolves under the
@@ -390,13 +390,13 @@ interface ApiService {
     fun deleteVideoSession(
         @Header("x-access-token") accessToken: String,
         @Query("sessionId") sessionId: Int,
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/mm/v3/session")
     fun getMmExistingSession(
         @Header("x-access-token") accessToken: String,
         @Query("sessionId") sessionId: Int?, @Query("entityType") entityType: String?, @Query("entityId") entityId: Int?
-    ): l_2<GetExistingSessionV3ResponseModel>
+    ): Observable<GetExistingSessionV3ResponseModel>
 
     /**
      * The fixed level=1 in the path string is always sent. Null categoryId is omitted and only
@@ -406,7 +406,7 @@ interface ApiService {
     fun getCategoryListLevelOne(
         @Header("x-access-token") accessToken: String,
         @Query("categoryId") categoryId: String?
-    ): l_2<GetCategoriesModel>
+    ): Observable<GetCategoriesModel>
 
     /**
      * This is the general form of the call above. A null level is omitted entirely instead of
@@ -417,7 +417,7 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Query("level") level: Int?,
         @Query("categoryId") categoryId: String?
-    ): l_2<GetCategoriesModel>
+    ): Observable<GetCategoriesModel>
 
     /**
      * The diy folder and shared-test endpoints authenticate with the x-wl-access-token header, not
@@ -426,39 +426,39 @@ interface ApiService {
     @HTTP(method = "DELETE", path = "tutor/api/v2/diy/folder", hasBody = true)
     fun deleteDiyFolder(
         @Header("x-wl-access-token") wAccessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PATCH("tutor/api/v2/diy/folder")
     fun updateDiyFolder(
         @Header("x-wl-access-token") wAccessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("tutor/api/v2/diy/shared-test/multi/move")
     fun moveSharedTests(
         @Header("x-wl-access-token") wAccessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/documents", hasBody = true)
     fun deleteDocuments(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/documents")
     fun createDocument(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("student/api/v2/diy/shared-test/appear/{sharedTestid}")
     fun getSharedTestAppear(
         @Header("x-wl-access-token") wAccessToken: String,
         @Path("sharedTestid") sharedTestId: String,
         @Query("studentId") studentId: Int?
-    ): l_2<TestLinkModel>
+    ): Observable<TestLinkModel>
 
     @GET("student/api/v2/diy/sharedTest/listwithfolder/{folderId}")
     fun getSharedTestsWithFolder(
@@ -469,7 +469,7 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("sortBy") sortBy: String?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     @GET("tutor/api/v2/diy/shared-test/list/{folderId}")
     fun getSharedTestList(
@@ -479,7 +479,7 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("sortBy") sortBy: String?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     @GET("tutor/api/v2/diy/shared-test/shareable-list/{parentFolderId}")
     fun getShareableTests(
@@ -488,7 +488,7 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     /**
      * updateDiySharedTest and patchDiySharedTest build identical requests. Either can be used, and
@@ -498,15 +498,15 @@ interface ApiService {
     fun updateDiySharedTest(
         @Header("x-wl-access-token") wAccessToken: String,
         @Path("testId") testId: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PATCH("tutor/api/v2/diy/shared-test/update/{testId}")
     fun patchDiySharedTest(
         @Header("x-wl-access-token") wAccessToken: String,
         @Path("testId") testId: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * Null limit, offset, search, isDiyBatch or batchId are all dropped from the query, so the
@@ -519,23 +519,23 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?, @Query("isDiyBatch") isDiyBatch: Int?, @Query("batchId") batchId: Int?
-    ): l_2<FreeTestResponseModel>
+    ): Observable<FreeTestResponseModel>
 
     /**
      * The cms test endpoints use the x-cms-access-token header and relative paths, so they depend
      * on a base URL pointed at that service.
      */
     @POST("test/start")
-    fun startTest(@Header("x-cms-access-token") accessToken: String, @Body body: i_2): l_2<TestGetResponse>
+    fun startTest(@Header("x-cms-access-token") accessToken: String, @Body body: JsonObject): Observable<TestGetResponse>
 
     @POST("test/evaluate")
-    fun evaluateTest(@Header("x-cms-access-token") accessToken: String, @Body body: i_2): l_2<SubmitTestResponse>
+    fun evaluateTest(@Header("x-cms-access-token") accessToken: String, @Body body: JsonObject): Observable<SubmitTestResponse>
 
     @GET("test/{testId}/instructions")
-    fun getTestInstructions(@Header("x-cms-access-token") accessToken: String, @Path("testId") testId: String): l_2<TestInstructionsResponse>
+    fun getTestInstructions(@Header("x-cms-access-token") accessToken: String, @Path("testId") testId: String): Observable<TestInstructionsResponse>
 
     @GET("test/{testId}/student/{studentTestId}/solutions")
-    fun getTestSolutions(@Header("x-cms-access-token") accessToken: String, @Path("testId") testId: String, @Path("studentTestId") studentTestId: String): l_2<TestSolutionResponse>
+    fun getTestSolutions(@Header("x-cms-access-token") accessToken: String, @Path("testId") testId: String, @Path("studentTestId") studentTestId: String): Observable<TestSolutionResponse>
 
     /**
      * Suspend with Response: the caller sees HTTP errors through isSuccessful, not exceptions. Any
@@ -547,8 +547,8 @@ interface ApiService {
     @POST("v2/tags")
     fun addTag(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<NewAddedTagModel>
+        @Body body: JsonObject
+    ): Observable<NewAddedTagModel>
 
     /**
      * The parameter name default is a Kotlin soft keyword, so it is legal here. It maps to the
@@ -558,49 +558,49 @@ interface ApiService {
     fun getTags(
         @Header("x-access-token") accessToken: String,
         @Query("default") default: Int?, @Query("batchCode") batchCode: String?, @Query("batchFreeResource") batchFreeResource: Int?
-    ): l_2<TagsListModel>
+    ): Observable<TagsListModel>
 
     @POST("v2/batches/{batchCode}/study-material")
     fun postStudyMaterial(
-        @Header("x-access-token") accessToken: String,
-        @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Path("batchCode") batchCode: String?,
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/videos/folder/{parentFolderId}")
     fun postVideoFolderResource(
         @Header("x-access-token") authToken: String,
         @Path("parentFolderId") parentFolderId: Int?,
-        @Body body: i_2
-    ): l_2<FreeResourceV2ApiModel>
+        @Body body: JsonObject
+    ): Observable<FreeResourceV2ApiModel>
 
     @POST("v2/resourcesV2/{batchCode}/{parentFolderId}")
     fun postResourcesV2(
         @Header("x-access-token") authToken: String,
         @Path("batchCode") batchCode: String,
         @Path("parentFolderId") folderId: Int?,
-        @Body body: i_2
-    ): l_2<FreeResourceV2ApiModel>
+        @Body body: JsonObject
+    ): Observable<FreeResourceV2ApiModel>
 
     @POST("v2/storeDeeplink")
     fun postStoreDeeplink(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
 
     @POST("/v2/resource/{resourceID}")
     fun postResource(
         @Header("x-access-token") authToken: String,
         @Path("resourceID") resourceId: Int?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v3/captureTemplateExport")
     fun captureTemplateExport(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
 
     /**
@@ -610,14 +610,14 @@ interface ApiService {
     @POST("/v2/course/content/activity/offline")
     fun postActivityOffline(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<OfflineActivityResponse>
 
     @POST("v2/course/content/device/offline")
     fun postContentDeviceOffline(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
 
     @POST("v2/students/resources/{batchCode}/{parentFolderId}")
@@ -625,19 +625,19 @@ interface ApiService {
         @Header("x-access-token") authToken: String,
         @Path("batchCode") batchCode: String,
         @Path("parentFolderId") resourceId: Int?,
-        @Body body: i_2
-    ): l_2<FreeResourceV2ApiModel>
+        @Body body: JsonObject
+    ): Observable<FreeResourceV2ApiModel>
 
     @GET("wallet/v1/credits")
     fun getWalletCredits(
         @Header("x-access-token") authToken: String
-    ): l_2<WalletBalanceResponseModel>
+    ): Observable<WalletBalanceResponseModel>
 
     @POST("wallet/v1/recharge/create/order")
     fun createWalletRechargeOrder(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<CartResponseModel>
+        @Body body: JsonObject
+    ): Observable<CartResponseModel>
 
 
     /**
@@ -651,7 +651,7 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
-    ): l_2<WalletTransactionsResponseModel>
+    ): Observable<WalletTransactionsResponseModel>
 
     /**
      * A non-2xx order status comes back as an unsuccessful Response rather than an exception. The
@@ -665,7 +665,7 @@ interface ApiService {
     @GET("v2/notifications/landingPages")
     fun getNotificationLandingPages(
         @Header("x-access-token") authToken: String
-    ): l_2<LandingScreenBaseResponseModel>
+    ): Observable<LandingScreenBaseResponseModel>
 
     /**
      * This uses a relative v1/100ms path while the two 100ms calls below use "/v1/100ms". They
@@ -673,25 +673,25 @@ interface ApiService {
      */
     @POST("v1/100ms/updateMetadata")
     suspend fun updateHmsMetadata(
-        @Header("x-access-token") authToken: String, @Body body: i_2
+        @Header("x-access-token") authToken: String, @Body body: JsonObject
     ): Response<BaseResponseModel>
 
     @POST("/v1/100ms/joinSession")
     fun joinHmsSession(
-        @Header("x-access-token") authToken: String, @Body body: i_2
-    ): l_2<JoinHMSSessionResponseModel>
+        @Header("x-access-token") authToken: String, @Body body: JsonObject
+    ): Observable<JoinHMSSessionResponseModel>
 
     @POST("/v1/100ms/getStreamUrl")
     suspend fun getHmsStreamUrl(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Response<HmsStreamUrlResponse>
 
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivity(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<QuariVikResponse>
+        @Body body: JsonObject
+    ): Observable<QuariVikResponse>
 
     /**
      * This is the Call twin of updateSubscriberActivity. It builds the same POST for code that
@@ -700,13 +700,13 @@ interface ApiService {
     @POST("v2/course/content/updateSubscriberActivity")
     fun updateSubscriberActivityCall(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<QuariVikResponse>
 
     @POST("v2/course/content/download/activity/offline")
     fun postDownloadActivityOffline(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<OfflineActivityResponse>
 
 
@@ -722,7 +722,7 @@ interface ApiService {
         @Query("filterId") filterId: Int?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     /**
      * This is the same endpoint as getConversationList, filtered by _conversationId instead of
@@ -734,7 +734,7 @@ interface ApiService {
         @Query("_conversationId") conversationId: String?,
         @Query("tutorId") tutorId: Int?,
         @Query("userId") userId: Int?
-    ): l_2<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
 
     @GET("v2/chats/conversationList/get")
@@ -745,7 +745,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("filterId") filterId: Int?,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<ConversationModelV2>
+    ): Observable<ConversationModelV2>
 
     /**
      * The parent and child message ids select a window of messages. Each one left null is omitted
@@ -758,7 +758,7 @@ interface ApiService {
         @Query("_parentMessageId") parentMessageId: String?,
         @Query("_childMessageId") childMessageId: String?,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<ConversationMessagesResponse>
+    ): Observable<ConversationMessagesResponse>
 
     /**
      * Fetches messages after _lastMessageId. The trailing comma after the last parameter is valid
@@ -769,20 +769,20 @@ interface ApiService {
         @Header("x-access-token") authToken: String?,
         @Query("_conversationId") conversationId: String?,
         @Query("_lastMessageId") messageId: String?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?,
-    ): l_2<ConversationMessagesResponse>
+    ): Observable<ConversationMessagesResponse>
 
     @POST("v2/chats/report/conversation/new")
     fun reportConversation(
         @Header("x-access-token") authToken: String?,
         @Body body: ReportAbusiveChat,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/chats/report/meta/get")
     fun getReportMeta(
         @Header("x-access-token") authToken: String?,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<ReportConversationModel>
+    ): Observable<ReportConversationModel>
 
     /**
      * limit, offset and filterNonAddedUser are non-null Ints, so they are always present. The
@@ -801,7 +801,7 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("filterNonAddedUser") filterNonAddedUser: Int,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<ChatUsersResponseModel>
+    ): Observable<ChatUsersResponseModel>
 
 
     @GET("/v2/chats/participants/get")
@@ -812,7 +812,7 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<ParticipantsResponseModel>
+    ): Observable<ParticipantsResponseModel>
 
     /**
      * All chat mutation calls send tutorId and userId as query values next to the JSON body. These
@@ -821,52 +821,52 @@ interface ApiService {
     @POST("/v2/chats/conversations/add")
     fun addConversation(
         @Header("x-access-token") authToken: String?,
-        @Body jsonObject: i_2,
+        @Body jsonObject: JsonObject,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<CreateConversationResponse>
+    ): Observable<CreateConversationResponse>
 
 
     @POST("/v2/chats/conversations/leave")
     fun leaveConversation(
         @Header("x-access-token") authToken: String?,
-        @Body jsonObject: i_2,
+        @Body jsonObject: JsonObject,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/conversations/update")
     fun updateConversation(
         @Header("x-access-token") authToken: String?,
-        @Body jsonObject: i_2,
+        @Body jsonObject: JsonObject,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/message/update")
     fun updateChatMessage(
         @Header("x-access-token") authToken: String?,
-        @Body jsonObject: i_2,
+        @Body jsonObject: JsonObject,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/participants/update")
     fun updateParticipants(
         @Header("x-access-token") authToken: String?,
-        @Body jsonObject: i_2,
+        @Body jsonObject: JsonObject,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/chats/permissions/update")
     fun updateChatPermissions(
         @Header("x-access-token") authToken: String?,
-        @Body jsonObject: i_2,
+        @Body jsonObject: JsonObject,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/chats/batchList")
     fun getChatBatchList(
         @Header("x-access-token") authToken: String?,
         @Query("manageAnnouncements") isAnnouncement: Int,
         @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<GetBatchesModel>
+    ): Observable<GetBatchesModel>
 
     @GET("/v2/chats/filter/get")
     fun getChatFilters(
@@ -875,14 +875,14 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?, @Query("tutorId") tutorId: Int?, @Query("userId") userId: Int?
-    ): l_2<FiltersData>
+    ): Observable<FiltersData>
 
 
     @POST("v2/course/content/test/subjective/submit")
     fun submitSubjectiveTest(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<SubmitTestResponseModel>
+        @Body body: JsonObject
+    ): Observable<SubmitTestResponseModel>
 
     /**
      * The fixed Content-Type header is sent on a GET with no body. Retrofit allows this, and it
@@ -895,7 +895,7 @@ interface ApiService {
         @Path("testId") testId: String,
         @Path("contentId") contentId: Int,
         @Query("studentId") studentId: Int?
-    ): l_2<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
     /**
      * The session token returned here is what captureAnalyticsEvent sends in x-session-token
@@ -904,31 +904,31 @@ interface ApiService {
     @POST("analytics-api/v1/session/token")
     suspend fun getAnalyticsSessionToken(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Response<SessionResponseModel>
 
     @GET("/survey/active")
     fun getActiveSurveys(
         @Header("x-access-token") authToken: String?
-    ): l_2<ActiveSurveysResponseModel>
+    ): Observable<ActiveSurveysResponseModel>
 
     @GET("/survey/{surveyId}/start")
     fun startSurvey(
         @Header("x-access-token") authToken: String?,
         @Path("surveyId") surveyId: String
-    ): l_2<SurveyResponseModel>
+    ): Observable<SurveyResponseModel>
 
     @POST("/survey/{surveyId}/submit")
     fun submitSurvey(
         @Header("x-access-token") authToken: String?,
-        @Path("surveyId") surveyId: String, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Path("surveyId") surveyId: String?, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("survey/{surveyId}/multi-dropdown/{questionId}/option/{optionId}")
     fun getMultiDropdownOptions(
         @Header("x-access-token") authToken: String?,
         @Path("surveyId") surveyId: String, @Path("questionId") questionId: String, @Path("optionId") optionId: String
-    ): l_2<MultiLevelDropDownModel>
+    ): Observable<MultiLevelDropDownModel>
 
     /**
      * GET "." resolves to the base URL itself, so this client's base URL must be the full resource
@@ -937,7 +937,7 @@ interface ApiService {
     @GET(".")
     fun getFormattedJson(
         @Query("format") format: String?
-    ): l_2<i_2>
+    ): Observable<JsonObject>
 
     /**
      * There is no auth header. The org is looked up by code alone, and HTTP errors come back as an
@@ -951,8 +951,8 @@ interface ApiService {
     @POST("analytics-api/v1/event/mobile/add")
     fun addMobileAnalyticsEvent(
         @Header("x-access-token") authToken: String?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
 
     /**
@@ -962,7 +962,7 @@ interface ApiService {
     @POST("analytics-api/v1/event/capture")
     suspend fun captureAnalyticsEvent(
         @Header("x-session-token") sessionToken: String?,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Response<BaseResponseModel>
 
     /**
@@ -971,8 +971,8 @@ interface ApiService {
      */
     @POST("users/refreshAccessToken")
     fun refreshAccessToken(
-        @Body body: i_2
-    ): l_2<AuthTokenModel>
+        @Body body: JsonObject
+    ): Observable<AuthTokenModel>
 
     /**
      * The Zoom calls forward the Zoom access and refresh tokens as custom headers next to the app
@@ -983,16 +983,16 @@ interface ApiService {
         @Header("x-access-token") authToken: String,
         @Header("zAccessToken") zAuthToken: String,
         @Header("zRefreshToken") zRefreshToken: String,
-        @Body body: i_2
-    ): l_2<ZoomResponse>
+        @Body body: JsonObject
+    ): Observable<ZoomResponse>
 
     @POST("v3/zoom/endSession")
     fun endZoomSession(
         @Header("x-access-token") authToken: String,
         @Header("zAccessToken") zAuthToken: String,
         @Header("zRefreshToken") zRefreshToken: String,
-        @Body body: i_2
-    ): l_2<ZoomResponse>
+        @Body body: JsonObject
+    ): Observable<ZoomResponse>
 
     /**
      * The OAuth code goes as a query value and is omitted if null.
@@ -1001,32 +1001,32 @@ interface ApiService {
     fun getZoomTokens(
         @Header("x-access-token") authToken: String,
         @Query("code") code: String?
-    ): l_2<ZoomAuthAccessResponse>
+    ): Observable<ZoomAuthAccessResponse>
 
     @POST("v3/zoom/logoutZoomOauth")
     fun logoutZoomOauth(
         @Header("x-access-token") authToken: String,
         @Header("zAccessToken") zAuthToken: String,
         @Header("zRefreshToken") zRefreshToken: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v3/zoom/profile")
     fun updateZoomProfile(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/live/classes/before")
     fun getLiveClassesBefore(
         @Header("x-access-token") authToken: String,
         @Query("type") type: Int?, @Query("entityId") entityId: Int?
-    ): l_2<LiveDataResponseModel>
+    ): Observable<LiveDataResponseModel>
 
     @GET("v3/homework/{homeworkId}")
     fun getHomeworkDetail(
         @Header("x-access-token") authToken: String,
         @Path("homeworkId") homeworkId: Int
-    ): l_2<AssignmentDetailModel>
+    ): Observable<AssignmentDetailModel>
 
 
     /**
@@ -1053,7 +1053,7 @@ interface ApiService {
         @Query("appTimeZone") appTimeZone: String?,
         @Query("orgId") orgId: Int,
         @Query("orgCode") orgCode: String?
-    ): l_2<OrgSettingsResponse>
+    ): Observable<OrgSettingsResponse>
 
     /**
      * PUT with no body marks one notification read. markAllNotificationsRead is the same verb on
@@ -1063,14 +1063,14 @@ interface ApiService {
     fun markNotificationRead(
         @Header("x-access-token") authToken: String,
         @Path("notificationId") notificationId: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/notifications/{notificationId}")
     fun updateNotification(
         @Header("x-access-token") authToken: String,
         @Path("notificationId") notificationId: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the Call twin of updateNotification, for callers that execute synchronously.
@@ -1079,36 +1079,36 @@ interface ApiService {
     fun updateNotificationCall(
         @Header("x-access-token") authToken: String,
         @Path("notificationId") notificationId: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     @GET("v2/notifications")
     fun getNotifications(
         @Header("x-access-token") authToken: String,
         @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("type") type: String?, @Query("studentId") studentId: Int?
-    ): l_2<NotificationResponseModel>
+    ): Observable<NotificationResponseModel>
 
     @DELETE("v2/notifications/{notificationId}")
     fun deleteNotification(
         @Header("x-access-token") authToken: String,
         @Path("notificationId") notificationId: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PUT("v2/notifications")
     fun markAllNotificationsRead(
         @Header("x-access-token") authToken: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/notifications")
     fun createNotification(
-        @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") authToken: String?,
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/notifications")
     fun createNotificationCall(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     /**
@@ -1121,7 +1121,7 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?, @Query("batchIdColl") batchId: String?,
-    ): l_2<AllStudentsResponse>
+    ): Observable<AllStudentsResponse>
 
     @GET("v2/users?type=1")
     fun getSignUps(
@@ -1131,7 +1131,7 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("signedUp") signedUp: Int?
-    ): l_2<SignUpsModel>
+    ): Observable<SignUpsModel>
 
     /**
      * This path has no fixed type, unlike getAllStudents and getSignUps, so the caller chooses it
@@ -1145,19 +1145,19 @@ interface ApiService {
         @Query("type") type: String?,
         @Query("search") search: String?,
         @Query("signedUp") signedUp: Int?
-    ): l_2<DeleteUserApiModel>
+    ): Observable<DeleteUserApiModel>
 
     @HTTP(method = "DELETE", path = "v2/users")
     fun deleteUsers(
         @Header("x-access-token") authToken: String,
         @Query("userIds") userIds: String?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("wl/v1/users/{userId}")
     fun getMaskedUser(
         @Header("x-access-token") authToken: String,
         @Path("userId") userId: Int?
-    ): l_2<MaskedUserResponseModel>
+    ): Observable<MaskedUserResponseModel>
 
     @GET("/v2/course/recommend/users")
     fun getRecommendUsers(
@@ -1167,7 +1167,7 @@ interface ApiService {
         @Query("zalnoRiaId") zalnoRiaId: Int,
         @Query("search") query: String?,
         @QueryMap queryMap: Map<String, String>
-    ): l_2<RecommendUserResponseModel>
+    ): Observable<RecommendUserResponseModel>
 
     /**
      * The fixed type=chats query is baked into the path string, and the method takes no other
@@ -1176,7 +1176,7 @@ interface ApiService {
     @GET("v3/careTaker/tutors?type=chats")
     fun getCareTakerTutors(
         @Header("x-access-token") authToken: String,
-    ): l_2<TutorListResponseModel>
+    ): Observable<TutorListResponseModel>
 
     /**
      * encoded = true means Retrofit sends courseIds without percent-encoding. Characters such as
@@ -1190,7 +1190,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
-    ): l_2<GlobalFolderListResponseModel>
+    ): Observable<GlobalFolderListResponseModel>
 
     /**
      * Device status is keyed by the fcmId. A null token or fcmId is simply left out of the
@@ -1211,36 +1211,36 @@ interface ApiService {
     @PATCH("wl/v1/batches/tests/stats/assignMarks")
     fun assignMarks(
         @Header("x-access-token") authToken: String?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PATCH("v3/batches/tests/stats/update")
     fun updateBatchTestStats(
         @Header("x-access-token") authToken: String?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET
-    fun getByUrl(@Url url: String): l_2<BaseResponseModel>
+    fun getByUrl(@Url url: String): Observable<BaseResponseModel>
 
     @GET
-    fun getCategoryByUrl(@Header("x-access-token") accessToken: String, @Url url: String): l_2<CategoryDataModel>
+    fun getCategoryByUrl(@Header("x-access-token") accessToken: String, @Url url: String): Observable<CategoryDataModel>
 
     @GET
-    fun getPaymentGatewaysByUrl(@Header("x-access-token") accessToken: String, @Url url: String): l_2<GatewaysPayloadResponse>
+    fun getPaymentGatewaysByUrl(@Header("x-access-token") accessToken: String, @Url url: String): Observable<GatewaysPayloadResponse>
 
     /**
      * This carries no token, like getByUrl and postByUrl. Any credentials must already be in the
      * URL or added by an interceptor.
      */
     @DELETE
-    fun deleteByUrl(@Url url: String): l_2<BaseResponseModel>
+    fun deleteByUrl(@Url url: String): Observable<BaseResponseModel>
 
     @POST
-    fun postCartByUrl(@Header("x-access-token") accessToken: String, @Url url: String, @Body body: i_2): l_2<CartResponseModel>
+    fun postCartByUrl(@Header("x-access-token") accessToken: String, @Url url: String, @Body body: JsonObject): Observable<CartResponseModel>
 
     @PUT
-    fun updateByUrl(@Url url: String): l_2<BaseResponseModel>
+    fun updateByUrl(@Url url: String): Observable<BaseResponseModel>
 
     /**
      * The Content-Type header parameter overrides the media type carried by the RequestBody. The
@@ -1254,13 +1254,13 @@ interface ApiService {
     ): Call<ResponseBody>
 
     @GET
-    fun getCourseListByUrl(@Header("x-access-token") accessToken: String, @Url url: String): l_2<CourseListModel>
+    fun getCourseListByUrl(@Header("x-access-token") accessToken: String, @Url url: String): Observable<CourseListModel>
 
     @POST
-    fun postByUrl(@Url url: String): l_2<BaseResponseModel>
+    fun postByUrl(@Url url: String): Observable<BaseResponseModel>
 
     @GET("v2/course/coursesTabList")
-    fun getCoursesTabList(@Header("x-access-token") accessToken: String): l_2<TabsListModel>
+    fun getCoursesTabList(@Header("x-access-token") accessToken: String): Observable<TabsListModel>
 
     /**
      * selectedCourses is sent unencoded because of encoded = true. The caller must encode it.
@@ -1273,7 +1273,7 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?
-    ): l_2<CourseListResponseModel>
+    ): Observable<CourseListResponseModel>
 
     @GET("v2/course/filters")
     fun getCourseFilters(
@@ -1282,20 +1282,20 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("offset") offset: Int?, @Query("limit") limit: Int?, @Query("screenName") screenName: String?,
         @Query("tabCategoryId") tabCategoryId: Int?
-    ): l_2<CourseFilterResponse>
+    ): Observable<CourseFilterResponse>
 
     @GET("v2/course/filters")
     fun getCourseFiltersByScreen(
         @Header("x-access-token") accessToken: String,
         @Query("screenName") screenName: String?,
-    ): l_2<CourseFilterResponse>
+    ): Observable<CourseFilterResponse>
 
     @GET("v2/course/filters")
     fun getCourseFiltersForTab(
         @Header("x-access-token") accessToken: String,
         @Query("screenName") screenName: String?,
         @Query("tabCategoryId") tabCategoryId: Int?,
-    ): l_2<CourseFilterResponse>
+    ): Observable<CourseFilterResponse>
 
     /**
      * Two QueryMaps are merged into the query in order. A key present in both is sent twice, not
@@ -1309,7 +1309,7 @@ interface ApiService {
         @Query("search") query: String?,
         @QueryMap filters: HashMap<String, String>,
         @QueryMap extraFilter: HashMap<String, String>
-    ): l_2<CourseListModel>
+    ): Observable<CourseListModel>
 
     @GET("v2/courses")
     fun getCourses(
@@ -1321,19 +1321,19 @@ interface ApiService {
         @Query("categoryId") categoryId: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<CourseListModel>
+    ): Observable<CourseListModel>
 
     @GET("v2/course/config/get")
     @Headers("Content-Type: application/json")
     fun getCourseConfig(
         @Header("x-access-token") accessToken: String,
-    ): l_2<TaxGstResponseModel>
+    ): Observable<TaxGstResponseModel>
 
     @GET("v2/course/{courseId}")
     fun getCourseDetail(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int
-    ): l_2<GetCourseDetailModel>
+    ): Observable<GetCourseDetailModel>
 
     /**
      * endSession defaults to null, so callers that omit it send no endSession parameter at all.
@@ -1347,19 +1347,19 @@ interface ApiService {
         @Path("courseId") courseId: Int?,
         @Query("storeEvent") storeEvent: Boolean?,
         @Query("endSession") endSession: Int? = null
-    ): l_2<GetOverviewModel>
+    ): Observable<GetOverviewModel>
 
     @PUT("v2/course/status")
     fun updateCourseStatus(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<PublishUnpublishResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<PublishUnpublishResponseModel>
 
     @POST("/v2/course/feature/status/update")
     fun updateCourseFeatureStatus(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the same path as getStudentBatchOverview. This variant sends Zoom tokens instead of
@@ -1371,25 +1371,25 @@ interface ApiService {
         @Header("zAccessToken") authToken: String,
         @Header("zRefreshToken") refreshToken: String,
         @Path("batchCode") batchId: String
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @PATCH("v2/batches/archive")
     fun archiveBatches(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<ArchiveBatchesResponse>
+        @Body body: JsonObject
+    ): Observable<ArchiveBatchesResponse>
 
     @DELETE("v2/course/delete/{courseId}")
     fun deleteCourse(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") id: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PUT("/v2/course/edit")
     fun editCourse(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/content/get")
     fun getCourseContent(
@@ -1398,20 +1398,20 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("search") query: String?, @Query("courseId") courseId: Int?, @Query("freeContent") freeContent: Int?
-    ): l_2<GetBatchContentModel>
+    ): Observable<GetBatchContentModel>
 
     @GET("v2/attachments/{folderId}")
     fun getAttachmentFolder(
         @Header("x-access-token") accessToken: String,
         @Path("folderId") folderId: Int
-    ): l_2<FolderDetailModel>
+    ): Observable<FolderDetailModel>
 
     @PUT("v2/course/coowner/{courseId}")
     fun updateCourseCoowner(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/coowner/{courseId}")
     fun getCourseCoowners(
@@ -1420,14 +1420,14 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("search") query: String?
-    ): l_2<AllFacultiesResponseModel>
+    ): Observable<AllFacultiesResponseModel>
 
     @POST("v2/course/coowner/{courseId}")
     fun addCourseCoowner(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int,
-        @Body body: i_2
-    ): l_2<FacultyAddedResponseModel>
+        @Body body: JsonObject
+    ): Observable<FacultyAddedResponseModel>
 
     @GET("v2/course/students/{courseId}")
     @Headers("Content-Type: application/json")
@@ -1437,47 +1437,47 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("search") search: String?
-    ): l_2<StudentListModel>
+    ): Observable<StudentListModel>
 
     @GET("v2/enquiry/caretaker/tutors")
     fun getEnquiryCaretakerTutors(
         @Header("x-access-token") accessToken: String,
-    ): l_2<GetTutorsModel>
+    ): Observable<GetTutorsModel>
 
     @POST("v2/resources/{batchCode}")
     fun createResource(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/resources/{batchCode}/{folderId}")
     fun updateResourceFolder(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
         @Path("folderId") resourceId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/videos/folders")
     fun createVideoFolder(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/folder/{folderId}")
     fun postFolderContent(
         @Header("x-access-token") accessToken: String,
         @Path("folderId") resourceId: Int,
-        @Body body: i_2
-    ): l_2<MultilevelFolderResponse>
+        @Body body: JsonObject
+    ): Observable<MultilevelFolderResponse>
 
     @PATCH("v2/videos/folders/{folderId}")
     fun updateVideoFolder(
         @Header("x-access-token") accessToken: String,
         @Path("folderId") folderId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * The fixed Content-Type applies to the JSON body here. Combined with hasBody it lets the
@@ -1486,22 +1486,22 @@ interface ApiService {
     @HTTP(method = "DELETE", path = "v2/videos/folders", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteVideoFolders(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/videos", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteVideos(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/folders", hasBody = true)
     fun deleteFolders(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     /**
      * A null attachmentId path value throws when the request is built.
@@ -1510,26 +1510,26 @@ interface ApiService {
     fun addFolderFile(
         @Header("x-access-token") accessToken: String,
         @Path("attachmentId") resourceId: Int?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/tutors/batches")
     fun getTutorBatchesList(
         @Header("x-access-token") accessToken: String,
         @Query("tutorId") tutorId: Int?
-    ): l_2<GetBatchesModel>
+    ): Observable<GetBatchesModel>
 
     @POST("v2/folders/{batchId}")
     fun createFolder(
         @Header("x-access-token") accessToken: String,
         @Path("batchId") batchCode: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/folders")
     fun createFolderCall(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     @GET("v2/course/payment/gateways")
@@ -1537,56 +1537,56 @@ interface ApiService {
         @Header("x-access-token") authToken: String,
         @Query("orgId") orgId: Int?,
         @Query("source") source: String?
-    ): l_2<GatewaysPayloadResponse>
+    ): Observable<GatewaysPayloadResponse>
 
     @POST("v2/course/cart/signedPayload")
     fun postCartSignedPayload(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<SignedPayloadResponse>
+        @Body body: JsonObject
+    ): Observable<SignedPayloadResponse>
 
 
     @POST("v2/course/cart/addNew")
     fun addCartItem(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<CartResponseModel>
+        @Body body: JsonObject
+    ): Observable<CartResponseModel>
 
     @POST("v2/course/cart/subscribe")
     fun subscribeCart(
-        @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<SubscribeCartResponseModel>
+        @Header("x-access-token") authToken: String?,
+        @Body body: JsonObject?
+    ): Observable<SubscribeCartResponseModel>
 
     @GET("v2/course/recommended/courses")
     fun getRecommendedCourses(
         @Header("x-access-token") authToken: String,
         @Query("courseId") courseId: String?
-    ): l_2<BaseBundleModel>
+    ): Observable<BaseBundleModel>
 
     @POST("v2/course/order/create")
     fun createCourseOrder(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<CartResponseModel>
+        @Body body: JsonObject
+    ): Observable<CartResponseModel>
 
     @GET("v2/fees/caretakers")
-    fun getFeeCaretakers(@Header("x-access-token") accessToken: String): l_2<GetCaretakersModel>
+    fun getFeeCaretakers(@Header("x-access-token") accessToken: String): Observable<GetCaretakersModel>
 
     @GET("v2/fees/caretaker/tutors")
-    fun getCaretakerTutors(@Header("x-access-token") accessToken: String): l_2<GetTutorsModel>
+    fun getCaretakerTutors(@Header("x-access-token") accessToken: String): Observable<GetTutorsModel>
 
     @POST("v2/fees/caretakers")
-    fun addFeeCaretaker(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+    fun addFeeCaretaker(@Header("x-access-token") accessToken: String, @Body body: JsonObject): Observable<BaseResponseModel>
 
     @DELETE("v2/fees/caretakers/{caretakerTutorId}")
     fun deleteFeeCaretaker(
         @Header("x-access-token") accessToken: String,
         @Path("caretakerTutorId") caretakerTutorId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/fees/caretakers")
-    fun addFeeCaretakers(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<AddFacultyContactsModel>
+    fun addFeeCaretakers(@Header("x-access-token") accessToken: String, @Body body: JsonObject): Observable<AddFacultyContactsModel>
 
     /**
      * The fees endpoints mostly start with "/" and so resolve from the host root, while
@@ -1594,7 +1594,7 @@ interface ApiService {
      * land.
      */
     @GET("/fees/settings")
-    fun getFeeSettings(@Header("x-access-token") accessToken: String, @Query("tutorId") tutorId: Int?): l_2<FeeSettingsModel>
+    fun getFeeSettings(@Header("x-access-token") accessToken: String, @Query("tutorId") tutorId: Int?): Observable<FeeSettingsModel>
 
     /**
      * updateFeeSettings and updateFeeSettingsForTutor send identical requests. tutorId is dropped
@@ -1603,14 +1603,14 @@ interface ApiService {
     @PATCH("/fees/settings")
     fun updateFeeSettings(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2, @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject, @Query("tutorId") tutorId: Int?
+    ): Observable<BaseResponseModel>
 
     @PATCH("/fees/settings")
     fun updateFeeSettingsForTutor(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2, @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject, @Query("tutorId") tutorId: Int?
+    ): Observable<BaseResponseModel>
 
     @GET("/fees/structure")
     fun getFeeStructure(
@@ -1619,24 +1619,24 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("tutorId") tutorId: Int?
 
-    ): l_2<FeeStructureModel>
+    ): Observable<FeeStructureModel>
 
     /**
      * Fee structure create and update take a different body type from the rest of the interface.
      * The converter must be able to serialize it.
      */
     @POST("/fees/structure")
-    fun createFeeStructure(@Header("x-access-token") accessToken: String, @Body payload: g_2, @Query("tutorId") tutorId: Int?): l_2<FeeStructurePostModel>
+    fun createFeeStructure(@Header("x-access-token") accessToken: String, @Body payload: JsonElement, @Query("tutorId") tutorId: Int?): Observable<FeeStructurePostModel>
 
     @PATCH("/fees/structure")
-    fun updateFeeStructure(@Header("x-access-token") accessToken: String, @Body payload: g_2, @Query("tutorId") tutorId: Int?): l_2<BaseResponseModel>
+    fun updateFeeStructure(@Header("x-access-token") accessToken: String, @Body payload: JsonElement, @Query("tutorId") tutorId: Int?): Observable<BaseResponseModel>
 
     @DELETE("/fees/structure/{structureId}")
     fun deleteFeeStructure(
         @Header("x-access-token") accessToken: String,
         @Path("structureId") structureId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/fees/transactions")
     fun getFeeTransactions(
@@ -1648,7 +1648,7 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
-    ): l_2<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     /**
      * The fixed type in the path string selects the summary kind. The three summary methods differ
@@ -1660,7 +1660,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
-    ): l_2<UpcomingSummaryModel>
+    ): Observable<UpcomingSummaryModel>
 
     @GET("/fees/summary?type=unpaid")
     fun getFeeUnpaidSummary(
@@ -1668,7 +1668,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
-    ): l_2<UnpaidSummaryModel>
+    ): Observable<UnpaidSummaryModel>
 
     @GET("/fees/summary?type=paid")
     fun getFeePaidSummary(
@@ -1676,7 +1676,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?, @Query("tutorId") tutorId: Int?, @Query("batchIds") batchIds: String?
-    ): l_2<PaidSummaryModel>
+    ): Observable<PaidSummaryModel>
 
     @GET("students/fees/transactions")
     fun getStudentFeeTransactions(
@@ -1689,7 +1689,7 @@ interface ApiService {
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
 
-    ): l_2<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     @GET("students/fees/summary?type=unpaid")
     fun getStudentUnpaidSummary(
@@ -1698,7 +1698,7 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<UnpaidSummaryModel>
+    ): Observable<UnpaidSummaryModel>
 
     @GET("students/fees/summary?type=paid")
     fun getStudentPaidSummary(
@@ -1707,7 +1707,7 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<PaidSummaryModel>
+    ): Observable<PaidSummaryModel>
 
     @GET("students/fees/summary?type=upcoming")
     fun getStudentUpcomingSummary(
@@ -1716,7 +1716,7 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<UpcomingSummaryModel>
+    ): Observable<UpcomingSummaryModel>
 
     /**
      * The fixed type=1 in the path is always sent next to the optional studentId.
@@ -1724,11 +1724,11 @@ interface ApiService {
     @POST("students/fees/transactions/pay?type=1")
     fun payStudentFees(
         @Header("x-access-token") accessToken: String,
-        @Query("studentId") studentId: Int?, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Query("studentId") studentId: Int?, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("payments/accounts")
-    fun getTutorBankDetails(@Header("x-access-token") accessToken: String): l_2<TutorBankDetailsModel>
+    fun getTutorBankDetails(@Header("x-access-token") accessToken: String): Observable<TutorBankDetailsModel>
 
     /**
      * Every filter is nullable and omitted when null, so an all-null call returns the server's
@@ -1750,37 +1750,37 @@ interface ApiService {
         @Query("activitystatus") activityStatus: String?,
         @Query("assignedLead") assignedLead: String?,
         @Query("subject") subject: String?,
-    ): l_2<EnquiryListModel>
+    ): Observable<EnquiryListModel>
 
     @DELETE("/v2/enquiry/caretakers/{caretakerTutorId}")
     fun deleteEnquiryCaretaker(
         @Header("x-access-token") accessToken: String,
         @Path("caretakerTutorId") caretakerTutorId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/enquiry/caretakers")
-    fun getEnquiryCaretakersSingle(@Header("x-access-token") accessToken: String): l_2<GetCaretakersModel>
+    fun getEnquiryCaretakersSingle(@Header("x-access-token") accessToken: String): Observable<GetCaretakersModel>
 
     @POST("/v2/enquiry/caretakers")
-    fun addEnquiryCaretakerContacts(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<AddFacultyContactsModel>
+    fun addEnquiryCaretakerContacts(@Header("x-access-token") accessToken: String, @Body body: JsonObject): Observable<AddFacultyContactsModel>
 
     @POST("/v2/enquiries/caretaker/multiple")
     fun addEnquiryCaretakersMultiple(
         @Header("x-access-token") accessToken: String,
-        @Body jsonObject: i_2
-    ): l_2<BaseResponseModel>
+        @Body jsonObject: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/enquiries")
     fun createEnquiry(
         @Header("x-access-token") accessToken: String,
-        @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+        @Body jsonObject: JsonObject, @Query("tutorId") tutorId: Int?
+    ): Observable<BaseResponseModel>
 
     @PATCH("/enquiries/{enquiryId}")
     fun updateEnquiry(
         @Header("x-access-token") accessToken: String, @Path("enquiryId") enquiryId: Int,
-        @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+        @Body jsonObject: JsonObject, @Query("tutorId") tutorId: Int?
+    ): Observable<BaseResponseModel>
 
     /**
      * status=created is fixed in the path string, so only created activities are requested.
@@ -1789,12 +1789,12 @@ interface ApiService {
     fun getEnquiryActivities(
         @Header("x-access-token") accessToken: String,
         @Path("enquiryId") enquiryId: Int, @Query("tutorId") tutorId: Int?
-    ): l_2<EnquiryListActivityModel>
+    ): Observable<EnquiryListActivityModel>
 
     @POST("/enquiries/{enquiryId}/activities")
     fun createEnquiryActivity(@Header("x-access-token") accessToken: String,
                               @Path("enquiryId") enquiryId: Int,
-                              @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?) : l_2<BaseResponseModel>
+                              @Body jsonObject: JsonObject, @Query("tutorId") tutorId: Int?) : Observable<BaseResponseModel>
 
 
     /**
@@ -1803,13 +1803,13 @@ interface ApiService {
     @PATCH("/enquiries/{enquiryId}/activities/{activityId}")
     fun updateEnquiryActivity(@Header("x-access-token") accessToken: String,
                               @Path("enquiryId") enquiryId: Int, @Path("activityId") leadId: Int,
-                              @Body jsonObject: i_2, @Query("tutorId") tutorId: Int?) : l_2<BaseResponseModel>
+                              @Body jsonObject: JsonObject, @Query("tutorId") tutorId: Int?) : Observable<BaseResponseModel>
 
     @POST("v2/enquiries/message")
-    fun postMessage(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+    fun postMessage(@Header("x-access-token") accessToken: String, @Body body: JsonObject): Observable<BaseResponseModel>
 
     @POST("v2/enquiry/{enquiryId}/message")
-    fun postMessageById(@Header("x-access-token") accessToken: String, @Path("enquiryId") enquiryId: Int, @Query("tutorId") tutorId: Int?, @Body body: i_2): l_2<BaseResponseModel>
+    fun postMessageById(@Header("x-access-token") accessToken: String, @Path("enquiryId") enquiryId: Int, @Query("tutorId") tutorId: Int?, @Body body: JsonObject): Observable<BaseResponseModel>
 
     @GET("/enquiries/{enquiryId}/history")
     fun getEnquiryHistory(
@@ -1818,14 +1818,14 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<EnquiryHistoryList>
+    ): Observable<EnquiryHistoryList>
 
     @GET("students/{studentId}/batches/{batchCode}/details")
     fun getStudentBatchDetails(
         @Header("x-access-token") accessToken: String,
         @Path("studentId") studentId: Int,
         @Path("batchCode") batchCode: String
-    ): l_2<StudentDetailsModel>
+    ): Observable<StudentDetailsModel>
 
     /**
      * limit and offset are required here. batchTestId and batchIdArray are optional query strings.
@@ -1837,7 +1837,7 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("batchTestId") batchTestId: String?, @Query("batchIdArray") batchIdArray: String?
-    ): l_2<LeaderboardResponse>
+    ): Observable<LeaderboardResponse>
 
     @GET("/v2/course/content/leaderboard/{contentId}")
     fun getContentLeaderboard(
@@ -1846,25 +1846,25 @@ interface ApiService {
         @Query("limit") limit: Int,
         @Query("offset") offset: Int,
         @Query("courseId") courseId: Int
-    ): l_2<LeaderboardResponse>
+    ): Observable<LeaderboardResponse>
 
     @GET("v2/notifications/receivers/data")
     fun getNotificationRecipients(
         @Header("x-access-token") accessToken: String,
         @Query("type") type: String?
-    ): l_2<NotificationRecipientsModel>
+    ): Observable<NotificationRecipientsModel>
 
     @GET("v2/batches/details")
     fun getTotalBatches(
         @Header("x-access-token") accessToken: String,
         @Query("batchType") batchType: Int?
-    ): l_2<TotalBatchesModel>
+    ): Observable<TotalBatchesModel>
 
     @GET("tutors/batches")
     fun getTutorBatches(
         @Header("x-access-token") accessToken: String,
         @Query("filter") filter: String?, @Query("batchType") batchType: Int?
-    ): l_2<BatchBaseListModel>
+    ): Observable<BatchBaseListModel>
 
     @GET("v2/batches/{batchCode}/students")
     @Headers("Content-Type: application/json")
@@ -1872,14 +1872,14 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String, @Query("isActive") isActive: Int?,
         @Query("type") type: String?, @Query("limit") limit: Int?, @Query("offset") offset: Int?, @Query("search") search: String?
-    ): l_2<StudentListModel>
+    ): Observable<StudentListModel>
 
     @GET("v2/batches/tests/students/{batchCode}/{batchTestId}")
     fun getBatchTestStudents(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
         @Path("batchTestId") batchTestId: Int?
-    ): l_2<StudentsArrayModel>
+    ): Observable<StudentsArrayModel>
 
 
     @GET("tests/chapters/{chapterId}/batchId/{batchId}")
@@ -1887,7 +1887,7 @@ interface ApiService {
     fun getChapterTopics(
         @Header("x-access-token") accessToken: String,
         @Path("chapterId") chapterId: Int, @Path("batchId") batchId: Int
-    ): l_2<TopicsModel>
+    ): Observable<TopicsModel>
 
     @GET("v3/batch/tests/{batchCode}")
     @Headers("Content-Type: application/json")
@@ -1898,14 +1898,14 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
-    ): l_2<BatchTestModel>
+    ): Observable<BatchTestModel>
 
     @POST("v3/{batchId}/homework")
     fun createHomework(
         @Header("x-access-token") accessToken: String,
         @Path("batchId") batchId: Int,
-        @Body body: i_2
-    ): l_2<CreateHomeworkResponseModel>
+        @Body body: JsonObject
+    ): Observable<CreateHomeworkResponseModel>
 
     @GET("v3/{batchId}/homeworks")
     fun getBatchHomeworks(
@@ -1915,14 +1915,14 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("search") search: String?,
         @Query("sortBy") sortBy: String?
-    ): l_2<HomeworkListModel>
+    ): Observable<HomeworkListModel>
 
     @GET("v3/student/homework/{homeworkId}")
     fun getStudentHomework(
         @Header("x-access-token") accessToken: String,
         @Path("homeworkId") homeworkId: Int,
         @Query("studentId") studentId: Int?
-    ): l_2<AssignmentStudentDetailModel>
+    ): Observable<AssignmentStudentDetailModel>
 
     @GET("v3/homework/{homeworkId}/students")
     fun getHomeworkStudents(
@@ -1932,19 +1932,19 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("search") query: String?,
         @Query("status") status: String?
-    ): l_2<AssignmentStudentModel>
+    ): Observable<AssignmentStudentModel>
 
     @PATCH("v3/homework/edit/{homeworkId}")
     fun editHomework(
         @Header("x-access-token") accessToken: String,
         @Path("homeworkId") homeworkId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/homeworks/edit")
     fun editHomeworksCall(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     @FormUrlEncoded
@@ -1953,13 +1953,13 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Field("assignmentId") assignmentId: Int,
         @Field("selectedStudent") selectedStudent: Int,
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @DELETE("v3/homework/delete/{homeworkId}")
     fun deleteHomework(
         @Header("x-access-token") accessToken: String,
         @Path("homeworkId") homeworkId: Int,
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v3/student/homeworks/{batchId}")
     fun getStudentHomeworks(
@@ -1970,28 +1970,28 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("studentId") studentId: Int?,
         @Query("sortBy") sortBy: String?
-    ): l_2<HomeworkListModel>
+    ): Observable<HomeworkListModel>
 
     @PATCH("v2/homeworks/complete/{homeworkId}")
     fun completeHomework(
         @Header("x-access-token") accessToken: String,
         @Path("homeworkId") homeworkId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/v3/student/homework/addattachment/{assignmentId}")
     fun addHomeworkAttachment(
         @Header("x-access-token") accessToken: String,
         @Path("assignmentId") assignmentId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/v3/student/homework/resubmit/{assignmentId}")
     fun resubmitHomework(
         @Header("x-access-token") accessToken: String,
         @Path("assignmentId") assignmentId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * The response is parsed as a generic JSON object instead of a fixed model, so the caller
@@ -2000,38 +2000,38 @@ interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
     fun verifyUser(
-        @Body body: i_2
-    ): l_2<i_2>
+        @Body body: JsonObject
+    ): Observable<JsonObject>
 
     @GET("v2/users/details")
     @Headers("Content-Type: application/json")
     fun getUserDetails(
         @Header("x-access-token") accessToken: String
-    ): l_2<UserDetailsAPIResponse>
+    ): Observable<UserDetailsAPIResponse>
 
     @POST("v2/course/student/address")
     fun addStudentAddress(
         @Header("x-access-token") accessToken: String,
         @Body body: AddShipmentAddressModel
-    ): l_2<ShipmentAddressResponse>
+    ): Observable<ShipmentAddressResponse>
 
     @GET("v2/course/student/address")
     fun getStudentAddress(
         @Header("x-access-token") accessToken: String
-    ): l_2<StudentAddressResponse>
+    ): Observable<StudentAddressResponse>
 
     @PUT("v2/course/student/address/{id}")
     fun updateStudentAddress(
         @Header("x-access-token") accessToken: String,
         @Path("id") id: Int?,
         @Body body: AddShipmentAddressModel
-    ): l_2<ShipmentAddressResponse>
+    ): Observable<ShipmentAddressResponse>
 
     @DELETE("v2/course/student/address/{id}")
     fun deleteStudentAddress(
         @Header("x-access-token") accessToken: String,
         @Path("id") id: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The Kotlin parameter query fills offset, not a search value.
@@ -2041,34 +2041,34 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Query("limit") limit: Int,
         @Query("offset") query: Int
-    ): l_2<CounsellingModel>
+    ): Observable<CounsellingModel>
 
     @DELETE("v2/tutors/remove/parent/{studentId}/{parentId}")
     fun removeParent(
         @Header("x-access-token") accessToken: String,
         @Path("studentId") studentId: Int, @Path("parentId") parentId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("students/dashboard")
     fun getStudentDashboard(
         @Header("x-access-token") accessToken: String, @Query("studentId") studentId: Int?
-    ): l_2<StudentDashboardModel>
+    ): Observable<StudentDashboardModel>
 
     @GET("/v2/enquiries/sources")
     fun getSource(
         @Header("x-access-token") authToken: String?
-    ): l_2<GetTutorResponse>
+    ): Observable<GetTutorResponse>
 
     @GET("/v2/enquiries/subjects")
     fun getSubjects(
         @Header("x-access-token") authToken: String?
-    ): l_2<GetTutorResponse>
+    ): Observable<GetTutorResponse>
 
     @GET("students/dashboard/batches/{batchCode}")
     fun getStudentDashboardBatch(
         @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String?,
         @Query("studentId") studentId: Int?
-    ): l_2<StudentBatchTestModel>
+    ): Observable<StudentBatchTestModel>
 
     /**
      * This state change is sent as a GET with query values. studentId and isActive are both
@@ -2078,21 +2078,21 @@ interface ApiService {
     fun makeStudentInactive(
         @Header("x-access-token") authToken: String,
         @Query("studentId") studentId: Int, @Query("isActive") isActive: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
     fun updateProfile(
         @Header("x-access-token") authToken: String?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("users/settings")
     fun updateUserSettings(
         @Header("x-access-token") authToken: String?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batches/attendance/history/{batchId}")
     @Headers("Content-Type: application/json")
@@ -2100,66 +2100,66 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Path("batchId") batchId: Int,
         @Query("attDate") attDate: String?, @Query("classId") classId: Int?, @Query("isOneTimeClass") isOneTimeClass: Int?
-    ): l_2<GetAttendanceModel>
+    ): Observable<GetAttendanceModel>
 
     @DELETE("batches/{batchCode}")
     @Headers("Content-Type: application/json")
     fun deleteBatch2(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/permissions")
     fun updateBatchPermissions(
         @Header("x-access-token") accessToken: String,
-        @Path("batchCode") batchCode: String, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Path("batchCode") batchCode: String, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/leads")
     fun createUserLead(
-        @Body jsonObject: i_2
-    ): l_2<BaseResponseModel>
+        @Body jsonObject: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("credits")
     fun getCredits(
         @Header("x-access-token") accessToken: String, @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<CreditsModel>
+    ): Observable<CreditsModel>
 
 
     @GET("/credits/info")
     fun getCreditInfo(
         @Header("x-access-token") accessToken: String
-    ): l_2<CreditInfoModel>
+    ): Observable<CreditInfoModel>
 
     @POST("batches/{batchCode}/students")
     fun addEldeDex(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<AddStudentErrorModel>
+        @Body body: JsonObject
+    ): Observable<AddStudentErrorModel>
 
 
     @GET("batches/{batchCode}/settings")
     @Headers("Content-Type: application/json")
     fun getBatchSettings(
         @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String
-    ): l_2<BatchSettingsModel>
+    ): Observable<BatchSettingsModel>
 
 
     @PATCH("/fees/record")
     fun updateFeeRecord(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2,
+        @Body body: JsonObject,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeRecordResponse>
+    ): Observable<FeeRecordResponse>
 
     @GET("/fees/record/{recordId}")
     fun getFeeRecord(
         @Header("x-access-token") accessToken: String, @Path("recordId") records: Int, @Query("tutorId") tutorId: Int?
-    ): l_2<FeeRecordModel>
+    ): Observable<FeeRecordModel>
 
     /**
      * The parameter batchCode is an Int that fills {batchId}.
@@ -2171,7 +2171,7 @@ interface ApiService {
         @Path("batchId") batchCode: Int,
         @Query("attDate") date: String?,
         @Query("myClasses") myClasses: String?, @Query("limit") limit: Int, @Query("offset") offset: Int, @Query("search") searchKeyword: String?
-    ): l_2<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 
     @GET("v2/attendance/tab/student/{batchId}")
     fun getStudentAttendanceTab(
@@ -2182,7 +2182,7 @@ interface ApiService {
         @Query("year") year: Int?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<StudentAttendanceModel>
+    ): Observable<StudentAttendanceModel>
 
 
     /**
@@ -2195,47 +2195,47 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Query("batchId") batchId: Int,
         @Query("day") day: Int
-    ): l_2<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batch/class")
     fun updateBatchClass(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @DELETE("v2/batch/class/{classId}")
     @Headers("Content-Type: application/json")
     fun deleteBatchClass(
         @Header("x-access-token") accessToken: String,
         @Path("classId") classId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/attendance/feedback")
     fun postAttendanceFeedback(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/markAttendance/{batchId}")
     fun updateAttendance(
-        @Header("x-access-token") accessToken: String,
+        @Header("x-access-token") accessToken: String?,
         @Path("batchId") batchId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/markAttendance/{batchId}")
     fun markAttendance(
-        @Header("x-access-token") accessToken: String,
+        @Header("x-access-token") accessToken: String?,
         @Path("batchId") batchId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/attendance/remarks")
     fun updateAttendanceRemarks(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
 
     @GET("v2/batch/subjects")
@@ -2244,76 +2244,76 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Query("courseId") courseId: Int?,
         @Query("batchId") batchId: Int
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/subject")
     fun createBatchSubject(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
-    ): l_2<NameIdModel>
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
+    ): Observable<NameIdModel>
 
     @GET("v2/batch/courses")
     @Headers("Content-Type: application/json")
     fun getBatchCourses(
         @Header("x-access-token") accessToken: String, @Query("categoryId") categoryId: Int
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @PATCH("batches/{batchCode}/resources/{videoId}")
     fun updateBatchResource(
         @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String,
-        @Path("videoId") videoId: Int, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Path("videoId") videoId: Int, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @DELETE("batches/{batchCode}/resources/{videoId}")
     fun deleteBatchResource(
         @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String,
         @Path("videoId") videoId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/resources")
     fun addBatchVideo(
         @Header("x-access-token") accessToken: String, @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<AddBatchVideoResponseModel>
+        @Body body: JsonObject
+    ): Observable<AddBatchVideoResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/videos")
     fun createVideo(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
-    ): l_2<AddBatchVideoResponseModel>
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
+    ): Observable<AddBatchVideoResponseModel>
 
     @PATCH("/v2/videos/{resourceID}")
     fun updateVideo(
         @Header("x-access-token") accessToken: String,
         @Path("resourceID") videoId: Int?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @DELETE("v3/marketingVideoCollateral/video/delete/{videoId}")
     fun deleteMarketingVideo(
         @Header("x-access-token") accessToken: String,
         @Path("videoId") videoId: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v3/resource/video/status/{youtubeKey}")
     fun getVideoStatus(
         @Header("x-access-token") accessToken: String,
         @Path("youtubeKey") videoId: String,
         @Query("batchCode") batchCode: String?
-    ): l_2<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
     @GET("v3/resource/video/status/{youtubeKey}")
     fun getVideoStatusForOrg(
         @Header("x-access-token") accessToken: String,
         @Path("youtubeKey") videoId: String,
         @Query("type") type: String?, @Query("orgId") orgId: Int
-    ): l_2<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
     @GET("v2/org/details/smsRecharge")
     fun getSmsRechargeDetails(
         @Header("x-access-token") accessToken: String
-    ): l_2<SmsDetailsModel>
+    ): Observable<SmsDetailsModel>
 
     /**
      * The defaults are evaluated at each call that omits them, not once. orgId parses OrgConfig's
@@ -2325,20 +2325,20 @@ interface ApiService {
         @Header("x-access-token") accessToken: String, @Query("orgId") orgId: Int? = OrgConfig.getOrgId().toInt(),
         @Query("getEmail") getEmail: Int? = AppConstants.ApiValue.YES.value, @Query("getSms") getSms: Int? = AppConstants.ApiValue.YES.value,
         @Query("getLiveCredits") getLiveCredits: Int? = AppConstants.ApiValue.YES.value
-    ): l_2<RechargeHeaderData>
+    ): Observable<RechargeHeaderData>
 
 
     @PUT("v2/live/start/{sessionId}")
     fun startLiveSession(
         @Header("x-access-token") authToken: String,
-        @Path("sessionId") sessionId: Int, @Body body: i_2
-    ): l_2<CreateOVLiveSessionResponseModel>
+        @Path("sessionId") sessionId: Int, @Body body: JsonObject
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     @POST("v2/live/create/new")
     fun createNewLiveSession(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<CreateOVLiveSessionResponseModel>
+        @Body body: JsonObject
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     /**
      * There is no space after the colon in this Content-Type header line. OkHttp trims header
@@ -2349,36 +2349,36 @@ interface ApiService {
     fun endLiveSession(
         @Header("x-access-token") authToken: String,
         @Path("sessionId") sessionId: Int, @Query("tutorOffline") tutorOffline: Int?,
-        @Body body: i_2
-    ): l_2<EndLiveClassResponseModel>
+        @Body body: JsonObject
+    ): Observable<EndLiveClassResponseModel>
 
     @PUT("v2/live/schedule/update")
     fun updateLiveSchedule(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CreateOVLiveSessionResponseModel>
+        @Body body: JsonObject
+    ): Observable<CreateOVLiveSessionResponseModel>
 
     @POST("v2/live/create/student")
     fun createStudentLiveSession(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<GetExistingSessionResponseModel>
+        @Body body: JsonObject
+    ): Observable<GetExistingSessionResponseModel>
 
     @PATCH("/v2/live/classes/createSession")
     fun patchCreateLiveSession(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
-    ): l_2<CreateLiveSessionResponseModel>
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
+    ): Observable<CreateLiveSessionResponseModel>
 
     @POST("/v2/live/classes/createSession")
     fun createLiveSession(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
-    ): l_2<CreateLiveSessionResponseModel>
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
+    ): Observable<CreateLiveSessionResponseModel>
 
     @DELETE("/v2/live/classes/createSession/{sessionId}")
     fun deleteCreateSession(
         @Header("x-access-token") accessToken: String,
         @Path("sessionId") sessionId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * isAgora is sent only when non-null. A null sessionId path value throws at request build
@@ -2389,45 +2389,45 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Path("sessionId") sessionId: Int?,
         @Query("isAgora") isAgora: Int?
-    ): l_2<GetExistingSessionResponseModel>
+    ): Observable<GetExistingSessionResponseModel>
 
     @GET("/v2/live/classes/{sessionId}")
     fun getLiveSessionDetails(
         @Header("x-access-token") accessToken: String,
         @Path("sessionId") sessionId: Int?
-    ): l_2<GetLiveSessionDetailsResponse>
+    ): Observable<GetLiveSessionDetailsResponse>
 
     @GET("v2/live/student/existing/{sessionId}")
     fun getStudentExistingLiveSession(
         @Header("x-access-token") accessToken: String,
         @Path("sessionId") sessionId: Int
-    ): l_2<TrialClassDeeplinkResponseModel>
+    ): Observable<TrialClassDeeplinkResponseModel>
 
     @DELETE("v2/live/classes/{id}")
     fun deleteLiveClass(
         @Header("x-access-token") accessToken: String,
         @Path("id") id: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/live/video/delete/{id}", hasBody = true)
     fun deleteLiveVideo(
         @Header("x-access-token") accessToken: String,
         @Path("id") id: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/live/delete/{sessionId}", hasBody = true)
     fun deleteLiveSession(
         @Header("x-access-token") accessToken: String,
         @Path("sessionId") sessionId: Int?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
 
     @GET("tutors/dashboard")
     fun getTutorDashboard(
         @Header("x-access-token") accessToken: String
-    ): l_2<TutorDashboardModel>
+    ): Observable<TutorDashboardModel>
 
     @GET("/v2/course/live/list/videos")
     fun getLiveClassListingVideos(
@@ -2437,20 +2437,20 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<LiveClassListingResponseModel>
+    ): Observable<LiveClassListingResponseModel>
 
     @GET("/v2/course/live/videos")
     fun getLiveClassVideos(
         @Header("x-access-token") accessToken: String,
         @Query("sessionId") sessionId: Int?,
         @Query("isAgora") isAgora: Int?
-    ): l_2<LiveClassInfoResponseModel>
+    ): Observable<LiveClassInfoResponseModel>
 
     @GET("v2/course/student/courseDetail/{sessionId}")
     fun getStudentCourseDetail(
         @Header("x-access-token") accessToken: String,
         @Path("sessionId") sessionId: Int
-    ): l_2<LiveSessionCourseDetails>
+    ): Observable<LiveSessionCourseDetails>
 
     /**
      * offlineDownload is a non-null Boolean sent as "true" or "false". A null url or contentId is
@@ -2462,12 +2462,12 @@ interface ApiService {
         @Query("url") url: String?,
         @Query("contentId") contentId: String?,
         @Query("offlineDownload") offlineDownload: Boolean
-    ): l_2<JWSignatureData>
+    ): Observable<JWSignatureData>
 
     @GET("v2/org/details/liveRecharge")
     fun getLiveRechargeDetails(
         @Header("x-access-token") accessToken: String
-    ): l_2<LiveStreamResponseModel>
+    ): Observable<LiveStreamResponseModel>
 
     @GET("/v2/live/classes/list/videos")
     fun getLiveClassList(
@@ -2477,7 +2477,7 @@ interface ApiService {
         @Query("search") search: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<LiveClassListingResponseModel>
+    ): Observable<LiveClassListingResponseModel>
 
     /**
      * myClasses is a required Int here, while getAttendanceTab takes it as an optional String.
@@ -2492,55 +2492,55 @@ interface ApiService {
         @Query("search") searchKeyword: String?,
         @Query("filter") filter: String?,
         @Query("myClasses") myClasses: Int
-    ): l_2<TimetableEventModel>
+    ): Observable<TimetableEventModel>
 
     @PATCH("tutors/events")
-    fun updateTutorEvent(@Header("x-access-token") authToken: String?, @Body body: i_2): l_2<BaseResponseModel>
+    fun updateTutorEvent(@Header("x-access-token") authToken: String?, @Body body: JsonObject): Observable<BaseResponseModel>
 
     @DELETE("tutors/events/{id}")
-    fun deleteTutorEvent(@Header("x-access-token") authToken: String?, @Path("id") id: Int): l_2<BaseResponseModel>
+    fun deleteTutorEvent(@Header("x-access-token") authToken: String?, @Path("id") id: Int): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/events")
-    fun createTutorEvent(@Header("x-access-token") authToken: String?, @Body body: i_2): l_2<BaseResponseModel>
+    fun createTutorEvent(@Header("x-access-token") authToken: String?, @Body body: JsonObject): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("users/devices")
     fun registerUserDevice(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteUserDevices(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "users/devices", hasBody = true)
     @Headers("Content-Type: application/json")
     fun deleteUserDevicesCall(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     @GET("v2/course/buynowsticky/graphquery")
     fun getBuyNowStickyGraph(
         @Header("x-access-token") accessToken: String
-    ): l_2<DynamicCardCommonResponseModel>
+    ): Observable<DynamicCardCommonResponseModel>
 
     @GET("students/tests/{batchTestId}/appear")
     fun getTestAppear(
         @Header("x-access-token") authToken: String,
         @Path("batchTestId") testId: Int
-    ): l_2<TestLinkModel>
+    ): Observable<TestLinkModel>
 
     @DELETE("/enquiries/{enquiryId}")
     fun deleteEnquiry(
         @Header("x-access-token") authToken: String,
         @Path("enquiryId") enquiryId: Int, @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     /**
      * The conversationType=1 query is fixed. participantUserId comes from userId, while userId1 is
@@ -2550,46 +2550,46 @@ interface ApiService {
     fun checkConversation(
         @Header("x-access-token") authToken: String,
         @Query("participantUserId") userId: Int, @Query("tutorId") tutorId: Int?, @Query("userId") userId1: Int?
-    ): l_2<CreateConversationResponse>
+    ): Observable<CreateConversationResponse>
 
     @Headers("Content-Type: application/json")
     @POST("tutor/broadcast")
     fun postBroadcastMessage(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/org/details")
     fun getOrgDetails(
         @Header("x-access-token") accessToken: String
-    ): l_2<OrgDetailsResponse>
+    ): Observable<OrgDetailsResponse>
 
     @POST("v2/attachments")
     fun createAttachmentsList(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("profiles")
     fun updateUserProfile(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2,
+        @Body body: JsonObject,
         @Query("userId") userId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/youtubeCheck")
     fun checkYoutube(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<YoutubeItemModel>
+        @Body body: JsonObject
+    ): Observable<YoutubeItemModel>
 
 
     @POST("/v2/course/content/updates/accept/{courseId}")
     fun acceptCourseContentUpdates(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/content/updates/get/{courseId}")
     fun getCourseContentUpdates(
@@ -2597,11 +2597,11 @@ interface ApiService {
         @Path("courseId") courseId: Int,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<GetCourseUpdatesModel>
+    ): Observable<GetCourseUpdatesModel>
 
     @POST("v1/announcement/add")
     fun addAnnouncementCall(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     /**
@@ -2615,11 +2615,11 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("search") search: String?,
         @Query("type") type: Int?
-    ): l_2<NoticeHistoryModel>
+    ): Observable<NoticeHistoryModel>
 
     @POST("v1/announcement/update")
     fun updateAnnouncementCall(
-        @Header("x-access-token") accessToken: String, @Body body: i_2
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     /**
@@ -2628,13 +2628,13 @@ interface ApiService {
      */
     @POST("v2/users/getS3SignedProfileUrl")
     fun getS3SignedProfileUrlCall(
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<UploadResponseModelProfile>
 
     @POST("v2/users/getS3SignedUrl")
     fun getS3SignedUrlCall(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<UploadResponseModel>
 
     /**
@@ -2645,8 +2645,8 @@ interface ApiService {
         @Header("x-access-token") authToken: String,
         @Path("homeworkId") folderId: Int,
         @Path("studentId") studentId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * A leading slash here, with a relative path on the verify call below. Both only share a root
@@ -2654,42 +2654,42 @@ interface ApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("/v2/users/register")
-    fun registerUser(@Body body: i_2): l_2<i_2>
+    fun registerUser(@Body body: JsonObject): Observable<JsonObject>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/verify")
-    fun verifyUserCall(@Body body: i_2): Call<i_2>
+    fun verifyUserCall(@Body body: JsonObject): Call<JsonObject>
 
     @GET("v3/users/verify/{emailID}")
     fun verifyEmail(
         @Header("x-access-token") authToken: String,
         @Path("emailID") emailID: String
-    ): l_2<VerifyEmailResponseModel>
+    ): Observable<VerifyEmailResponseModel>
 
     @POST("v3/users/verifyemail/update")
     fun updateVerifyEmail(
-        @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<VerifyOtpEmailResponseModel>
+        @Header("x-access-token") authToken: String?,
+        @Body body: JsonObject
+    ): Observable<VerifyOtpEmailResponseModel>
 
     @POST("v3/users/identityVerify")
     fun verifyIdentity(
-        @Header("x-access-token") accesToken: String, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accesToken: String?, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/generate")
-    fun generateOtp(@Body body: i_2): l_2<GenerateOtp>
+    fun generateOtp(@Body body: JsonObject): Observable<GenerateOtp>
 
     @POST("v2/otp/generate/identification")
-    fun generateIdentificationOtp(@Body body: i_2): l_2<GenerateOtp>
+    fun generateIdentificationOtp(@Body body: JsonObject): Observable<GenerateOtp>
 
     @Headers("Content-Type: application/json")
     @POST("v2/otp/retry")
-    fun retryOtp(@Body body: i_2): l_2<GenerateOtp>
+    fun retryOtp(@Body body: JsonObject): Observable<GenerateOtp>
 
     @POST("v2/otp/retry/identification")
-    fun retryIdentificationOtp(@Body body: i_2): l_2<GenerateOtp>
+    fun retryIdentificationOtp(@Body body: JsonObject): Observable<GenerateOtp>
 
     /**
      * courseIds is passed through unencoded because of encoded = true.
@@ -2700,14 +2700,14 @@ interface ApiService {
         @Query("courseIds", encoded = true) courseId: String?,
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
-    ): l_2<LiveAssigneeResponseModel>
+    ): Observable<LiveAssigneeResponseModel>
 
     @GET("batches/{batchCode}/check")
     @Headers("Content-Type: application/json")
     fun checkBatch(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String
-    ): l_2<i_2>
+    ): Observable<JsonObject>
 
     @GET("tutors/batches")
     fun getTutorBatchList(
@@ -2715,7 +2715,7 @@ interface ApiService {
         @Query("filter") filter: String?,
         @Query("batchType") batchType: Int?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BatchBaseListModel>
+    ): Observable<BatchBaseListModel>
 
     /**
      * There is no auth header, so this can be checked before login. A null versionName is omitted.
@@ -2724,34 +2724,34 @@ interface ApiService {
     fun getForceUpdate(
         @Path("orgCode") orgCode: String,
         @Query("versionName") versionName: String?
-    ): l_2<ForceUpdateModel>
+    ): Observable<ForceUpdateModel>
 
     @POST("/v2/course/like/update")
     fun updateSharedUserLike(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<LikeResponseModel>
+        @Body body: JsonObject
+    ): Observable<LikeResponseModel>
 
     @GET("/fees/record/{recordId}/instalment/{instalmentId}/reminder")
     fun getInstallmentReminder(
         @Header("x-access-token") accessToken: String, @Path("recordId") recordId: Int, @Path("instalmentId") instalmentId: Int, @Query("tutorId") tutorId: Int?
-    ): l_2<SendReminderModel>
+    ): Observable<SendReminderModel>
 
     @POST("/fees/record")
     fun postRecordData(
         @Header("x-access-token") accessToken: String,
-        @Body response: i_2,
+        @Body response: JsonObject,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeRecordResponse>
+    ): Observable<FeeRecordResponse>
 
     @GET("v2/org/details/emailRecharge")
-    fun getEmailRechargeDetails(@Header("x-access-token") accessToken: String): l_2<SmsDetailsModel>
+    fun getEmailRechargeDetails(@Header("x-access-token") accessToken: String): Observable<SmsDetailsModel>
 
     @POST("v2/org/smsRecharge")
-    fun postSmsRechargeDetails(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+    fun postSmsRechargeDetails(@Header("x-access-token") accessToken: String, @Body body: JsonObject): Observable<BaseResponseModel>
 
     @POST("v2/org/emailRecharge/coins/diy")
-    fun postEmailRechargeCoins(@Header("x-access-token") accessToken: String, @Body body: i_2): l_2<BaseResponseModel>
+    fun postEmailRechargeCoins(@Header("x-access-token") accessToken: String, @Body body: JsonObject): Observable<BaseResponseModel>
 
     @GET("v2/batches/details")
     fun fetchBatchList(
@@ -2762,13 +2762,13 @@ interface ApiService {
         @Query("sortBy") filter: String?,
         @Query("studentId") studentId: Int?,
         @Query("isArchive") isArchive: Int?
-    ): l_2<BatchesListingModel>
+    ): Observable<BatchesListingModel>
 
     @POST("/fees/record/payment")
     fun recordPaymentFees(
-        @Header("x-access-token") accessToken: String, @Body body: i_2,
+        @Header("x-access-token") accessToken: String, @Body body: JsonObject,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("wl/v1/{batchCode}/batchTest/students")
     fun getCaretakerStudent(
@@ -2776,7 +2776,7 @@ interface ApiService {
         @Path("batchCode") batchCode: String,
         @Query("batchTestId") testId: Int?,
         @Query("hideTestDetail") hideTest: Int?
-    ): l_2<StudentListModel>
+    ): Observable<StudentListModel>
 
     /**
      * sortType is a Boolean query sent as "true" or "false", and it is omitted when null.
@@ -2789,26 +2789,26 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("sortByName") sortByName: String?,
         @Query("sortType") sortType: Boolean?
-    ): l_2<BatchStatsModel>
+    ): Observable<BatchStatsModel>
 
     @POST("/v3/utilities/sms_length")
     fun getSmsCount(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<SmsCountModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject
+    ): Observable<SmsCountModel>
 
     @GET("v3/homework/{homeworkId}/{studentId}")
     fun getStudentAssignmentDetail(
         @Header("x-access-token") accessToken: String?,
         @Path("homeworkId") assignmentId: Int,
         @Path("studentId") studentId: Int
-    ): l_2<AssignmentStudentDetailModel>
+    ): Observable<AssignmentStudentDetailModel>
 
     @GET("v2/course/live/upcoming")
     fun getUpcomingLiveClasses(
         @Header("x-access-token") authToken: String, @Query("courseId") courseId: Int, @Query("facultyClasses") facultyClasses: Int?,
         @Query("limit") limit: Int, @Query("offset") offset: Int
-    ): l_2<UpcomingListResponseModel>
+    ): Observable<UpcomingListResponseModel>
 
     @GET("v2/tests/chapters")
     @Headers("Content-Type: application/json")
@@ -2816,14 +2816,14 @@ interface ApiService {
         @Header("x-access-token") authToken: String,
         @Query("subjectId") subjectId: Int,
         @Query("batchId") batchId: Int
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("tests/stats/update")
     fun updateTestStats(
         @Header("x-access-token") authToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * All "/cams/graph-api" methods POST to one endpoint. The body's query decides what the server
@@ -2831,55 +2831,55 @@ interface ApiService {
      * that do not match fail in deserialization.
      */
     @POST("/cams/graph-api")
-    fun getLiveClassesNewCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<LiveClassesNewResponseModel>
+    fun getLiveClassesNewCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<LiveClassesNewResponseModel>
 
     /**
      * Graph-api methods send no access token header. Any auth must come from the body or an
      * interceptor.
      */
     @POST("/cams/graph-api")
-    fun fetchApiResponse(@Body body: i_2): l_2<ApiResponse>
+    fun fetchApiResponse(@Body body: JsonObject): Observable<ApiResponse>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/resources/{batchCode}")
     @Headers("Content-Type: application/json")
     fun deleteResources(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCourseMaxDiscountCoupon(@Body body: i_2): l_2<CourseMaxDiscountCouponModel>
+    fun getCourseMaxDiscountCoupon(@Body body: JsonObject): Observable<CourseMaxDiscountCouponModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/tests/{batchTestId}")
     fun updateBatchTest(
         @Header("x-access-token") accessToken: String,
         @Path("batchTestId") batchTestId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batch/class")
     fun createBatchClass(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/category/get?catFormat=deeplink")
     fun getCourseCategoriesDeeplink(
         @Header("x-access-token") accessToken: String,
         @Query("tabCategoryId") tabCategoryId: Int?
-    ): l_2<GetCategoryResponseModel>
+    ): Observable<GetCategoryResponseModel>
 
     @POST("/cams/graph-api")
-    fun getGraphApiResponse(@Body body: i_2): l_2<GraphApiResponse>
+    fun getGraphApiResponse(@Body body: JsonObject): Observable<GraphApiResponse>
 
     @POST("/cams/graph-api")
-    fun fetchGraphApiResponse(@Body body: i_2): l_2<GraphApiResponse>
+    fun fetchGraphApiResponse(@Body body: JsonObject): Observable<GraphApiResponse>
 
     @POST("/cams/graph-api")
-    fun getContentCarouselCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ContentCarouselBaseResponseModel>
+    fun getContentCarouselCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<ContentCarouselBaseResponseModel>
 
     @GET("v3/batches/getLiveSessionBatches")
     fun getZoomLiveBatches(
@@ -2888,10 +2888,10 @@ interface ApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?,
         @Query("search") search: String?
-    ): l_2<ZoomLiveBatchesModel>
+    ): Observable<ZoomLiveBatchesModel>
 
     @POST("/cams/graph-api")
-    fun fetchStudentList(@Body body: i_2): l_2<StudentListResponse>
+    fun fetchStudentList(@Body body: JsonObject): Observable<StudentListResponse>
 
     @GET("/fees/student/{studentId}/transactions")
     fun getFeeStudentTransactions(
@@ -2899,42 +2899,42 @@ interface ApiService {
         @Path("studentId") studentId: Int,
         @Query("type") type: String?,
         @Query("tutorId") tutorId: Int?
-    ): l_2<FeeTransactionModel>
+    ): Observable<FeeTransactionModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "tests/{batchTestId}")
     @Headers("Content-Type: application/json")
     fun deleteTest(
         @Header("x-access-token") accessToken: String,
         @Path("batchTestId") batchTestId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/batches/student/changeStatus")
     fun changeStudentBatchStatus(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/fees/ezCred/emi/schemes")
     fun getZenteLixSchemes(
         @Header("x-access-token") accessToken: String
-    ): l_2<ZenteLixSchemesResponse>
+    ): Observable<ZenteLixSchemesResponse>
 
     @POST("/cams/graph-api")
-    fun getShareCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun getShareCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @POST("v2/event/{courseId}")
     fun createCourseEvent(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/course/recommend/notify")
     fun notifyRecommendedCourse(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * This suspend function returns the bare model, so a non-2xx reply is thrown as HttpException
@@ -2947,13 +2947,13 @@ interface ApiService {
     ): BaseResponseModel
 
     @POST("/cams/graph-api")
-    fun getYourScheduleCardItems(@Body body: i_2): l_2<ItemYourScheduleCardResponseModel>
+    fun getYourScheduleCardItems(@Body body: JsonObject): Observable<ItemYourScheduleCardResponseModel>
 
     @POST("v2/course/installment/alert")
     fun sendInstallmentAlert(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * The POST has no body and is driven entirely by the path and the optional studentId query.
@@ -2964,31 +2964,31 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
         @Query("studentId") studentId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/org/liveVideoRecharge")
     fun rechargeLiveVideo(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/batches/multiple/appDownloads")
     fun updateBatchesAppDownloads(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/course/courseTabList/{courseId}")
     fun getCourseTabsOrder(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int?
-    ): l_2<BatchTabsOrderSettings>
+    ): Observable<BatchTabsOrderSettings>
 
     @GET("/v2/profiles/users/tabs")
     fun getProfileTabs(
         @Header("x-access-token") accessToken: String,
         @Query("userId") userId: Int
-    ): l_2<TabsResponseModel>
+    ): Observable<TabsResponseModel>
 
     @GET("v3/marketingVideoCollateral/templates")
     fun getVideoTemplates(
@@ -2996,46 +2996,46 @@ interface ApiService {
         @Query("type") type: String?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<VideoTemplates>
+    ): Observable<VideoTemplates>
 
     @POST("/cams/graph-api")
-    fun getContinueCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ContinueBaseResponseModel>
+    fun getContinueCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ContinueBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getShareCardData(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun getShareCardData(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getKycVideoCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<KycVideoCardResposeModel>
+    fun getKycVideoCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<KycVideoCardResposeModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponDetail(@Body body: i_2): l_2<CouponDetailResponse>
+    fun fetchCouponDetail(@Body body: JsonObject): Observable<CouponDetailResponse>
 
     @POST("/cams/graph-api")
-    fun getCourseListingCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CourseListingCardBaseResponseModel>
+    fun getCourseListingCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CourseListingCardBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("batches/{batchCode}/coowners")
     fun addBatchCoowners(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<AddCoownerResponseV2>
+        @Body body: JsonObject
+    ): Observable<AddCoownerResponseV2>
 
     @DELETE("v2/course/buynowsticky/remove")
     fun removeBuyNowSticky(
         @Header("x-access-token") accessToken: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v3/batches/categories")
     fun getBatchCategories(
         @Header("x-access-token") accessToken: String
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @GET("v3/customerFeedback/question/{childQuestionId}")
     fun getCustomerFeedbackQuestion(
         @Header("x-access-token") accessToken: String,
         @Path("childQuestionId") childQuestionId: String
-    ): l_2<CustomerFeedbackResponseModel>
+    ): Observable<CustomerFeedbackResponseModel>
 
     @GET("v3/batch/tests/stats/{batchTestId}")
     @Headers("Content-Type: application/json")
@@ -3046,87 +3046,87 @@ interface ApiService {
         @Query("offset") offset: Int?,
         @Query("sortBy") sortBy: String?,
         @Query("sortType") sortType: Boolean?
-    ): l_2<BatchStatsModel>
+    ): Observable<BatchStatsModel>
 
     @POST("v2/course/dropcard/redemptionId")
     fun applyDropCardCoupon(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CourseCouponApplyModel>
+        @Body body: JsonObject
+    ): Observable<CourseCouponApplyModel>
 
     @POST("/cams/graph-api")
-    fun getPaymentCarouselCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<PaymentCarouselBaseResponseModel>
+    fun getPaymentCarouselCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<PaymentCarouselBaseResponseModel>
 
     @POST("/v3/homework/bulkapprove/{assignmentId}")
     fun bulkApproveHomework(
         @Header("x-access-token") accessToken: String,
         @Path("assignmentId") assignmentId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/course/installment/delete")
     fun deleteInstallment(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getStoreTabs(@Body body: i_2): l_2<FetchStoreTabsResponseModel>
+    fun getStoreTabs(@Body body: JsonObject): Observable<FetchStoreTabsResponseModel>
 
     @POST("/cams/graph-api")
-    fun getOnboardingCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<OnboardingProcessModel>
+    fun getOnboardingCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<OnboardingProcessModel>
 
     @POST("v3/redeemCoins/smsRecharge")
     fun redeemCoinsForSmsRecharge(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<SmsRechargeResponseModel>
+        @Body body: JsonObject
+    ): Observable<SmsRechargeResponseModel>
 
     @POST("v3/customerFeedback/answer")
     fun submitCustomerFeedbackAnswer(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PATCH("v2/batch/tabs/{batchCode}")
     fun updateBatchTabs(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2,
+        @Body body: JsonObject,
         @Path("batchCode") batchCode: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getListingWithoutFilterCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ListingWithoutFilterBaseResponseModel>
+    fun getListingWithoutFilterCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ListingWithoutFilterBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getGamesCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<GamesCardResposeModel>
+    fun getGamesCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<GamesCardResposeModel>
 
     @GET("v2/batches/details")
     fun getTotalBatchesForTutor(
         @Header("x-access-token") accessToken: String,
         @Query("tutorId") tutorId: String?,
         @Query("batchType") batchType: Int?
-    ): l_2<TotalBatchesModel>
+    ): Observable<TotalBatchesModel>
 
     @POST("/cams/graph-api")
-    fun getCouponHistory(@Body body: i_2): l_2<CouponHistoryBaseModel>
+    fun getCouponHistory(@Body body: JsonObject): Observable<CouponHistoryBaseModel>
 
     @POST("/cams/graph-api")
-    fun getFeedbackCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FeedbackBaseResponseModel>
+    fun getFeedbackCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<FeedbackBaseResponseModel>
 
     @GET("/v2/org/home/tabs")
     fun getHomeTabs(
         @Header("x-access-token") accessToken: String
-    ): l_2<BottomTabsResponse>
+    ): Observable<BottomTabsResponse>
 
     @POST("v2/batches/tests")
     fun createBatchTest(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CreateTestOkModel>
+        @Body body: JsonObject
+    ): Observable<CreateTestOkModel>
 
     @POST("/cams/graph-api")
-    fun getCouponRedemptions(@Body body: i_2): l_2<CouponRedemptionBaseModel>
+    fun getCouponRedemptions(@Body body: JsonObject): Observable<CouponRedemptionBaseModel>
 
     /**
      * The /v2/profiles/users/data methods share one path. tabCategoryId picks the tab, and each
@@ -3142,32 +3142,32 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("testType") testType: String?
-    ): l_2<TabListResponseDataModel<AssignmentModel>>
+    ): Observable<TabListResponseDataModel<AssignmentModel>>
 
     @POST("/v2/fees/ezCred/lead/create")
     fun createZenteLixLead(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CreateLeadResponse>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject
+    ): Observable<CreateLeadResponse>
 
     @POST("v3/chat/createStudentChat")
     fun createStudentChat(
         @Header("x-access-token") accessToken: String
-    ): l_2<ConversationResponse>
+    ): Observable<ConversationResponse>
 
     @Headers("Content-Type: application/json")
     @PATCH("batches/{batchCode}/requests")
     fun updateBatchRequests(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCarouselEventsCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselEventsBaseResponseModel>
+    fun getCarouselEventsCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselEventsBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCourseCoupons(@Body body: i_2): l_2<CourseCouponsModel>
+    fun getCourseCoupons(@Body body: JsonObject?): Observable<CourseCouponsModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfilePerformance(
@@ -3175,7 +3175,7 @@ interface ApiService {
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int,
         @Query("subTabId") subTabId: Int
-    ): l_2<PerformanceResponseModel>
+    ): Observable<PerformanceResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfilePerformanceFiltered(
@@ -3188,88 +3188,88 @@ interface ApiService {
         @Query("startDate") startDate: String?,
         @Query("endDate") endDate: String?,
         @Query("testType") testType: String?
-    ): l_2<PerformanceResponseModel>
+    ): Observable<PerformanceResponseModel>
 
     @DELETE("/fees/record/{recordId}")
     fun deleteFeeRecord(
         @Header("x-access-token") accessToken: String,
         @Path("recordId") recordId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun postGraphApiQuery(@Body body: i_2): l_2<GraphApiResponse>
+    fun postGraphApiQuery(@Body body: JsonObject): Observable<GraphApiResponse>
 
     @POST("/cams/graph-api")
-    fun getDynamicCardCommon(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<DynamicCardCommonResponseModel>
+    fun getDynamicCardCommon(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<DynamicCardCommonResponseModel>
 
     @POST("/v2/course/shared/addCourseToLibrary")
     fun addCourseToLibrary(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/blockedPackages")
     fun getBlockedPackages(
         @Header("x-access-token") accessToken: String
-    ): l_2<BlockedPackagesResponseModel>
+    ): Observable<BlockedPackagesResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCards(@Body body: i_2): l_2<FetchCardsResponseModel>
+    fun fetchCards(@Body body: JsonObject): Observable<FetchCardsResponseModel>
 
     @POST("/cams/graph-api")
-    fun applyCourseCoupon(@Body body: i_2): l_2<CourseCouponApplyModel>
+    fun applyCourseCoupon(@Body body: JsonObject): Observable<CourseCouponApplyModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "v2/attachments")
     fun deleteAttachments(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("conversationContacts")
     fun getConversationContacts(
         @Header("x-access-token") accessToken: String
-    ): l_2<ChatContactApiModel>
+    ): Observable<ChatContactApiModel>
 
     @POST("/cams/graph-api")
-    fun getStaggeredTextCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<StaggeredTextBaseResponseModel>
+    fun getStaggeredTextCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StaggeredTextBaseResponseModel>
 
     @GET("/v2/tutors/get")
     fun getTutors(
         @Header("x-access-token") accessToken: String
-    ): l_2<GetTutorResponse>
+    ): Observable<GetTutorResponse>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students/search")
     fun searchParentStudents(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<SearchStudentModel>
+        @Body body: JsonObject
+    ): Observable<SearchStudentModel>
 
     @POST("/cams/graph-api")
-    fun getPurchaseCourseCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<PurchaseCourseResponseModel>
+    fun getPurchaseCourseCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<PurchaseCourseResponseModel>
 
     @PUT("v2/course/shared/permissions/{courseId}")
     fun updateSharedCoursePermissions(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("wl/v1/batches/tests")
     fun createCaretakerBatchTest(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CreateTestOkModel>
+        @Body body: JsonObject
+    ): Observable<CreateTestOkModel>
 
     @POST("/cams/graph-api")
-    fun getEzCredCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<EzCredCardResposeModel>
+    fun getEzCredCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<EzCredCardResposeModel>
 
     @POST("/v2/enquiry/caretakers")
     fun addEnquiryCaretaker(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v2/students/batches/{batchCode}/tests/{batchTestId}/stats")
     @Headers("Content-Type: application/json")
@@ -3278,7 +3278,7 @@ interface ApiService {
         @Path("batchCode") batchCode: String,
         @Path("batchTestId") batchTestId: Int,
         @Query("studentId") studentId: Int?
-    ): l_2<StudentTestStatsModelv2>
+    ): Observable<StudentTestStatsModelv2>
 
     /**
      * Suspend with Response, so premium tutor errors arrive as an unsuccessful Response.
@@ -3293,20 +3293,20 @@ interface ApiService {
     fun removeBatchCoowner(
         @Header("x-access-token") accessToken: String,
         @Path("batchId") batchId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("parents/students")
     fun addParentStudent(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/users/userTrack")
     fun trackUserCall(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
@@ -3314,21 +3314,21 @@ interface ApiService {
     fun addBatchCoownerContacts(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<AddFacultyContactsModel>
+        @Body body: JsonObject
+    ): Observable<AddFacultyContactsModel>
 
     @GET("/fees/student/{studentId}/summary")
     fun getStudentFeeSummary(
         @Header("x-access-token") accessToken: String,
         @Path("studentId") studentId: Int,
         @Query("tutorId") tutorId: Int?
-    ): l_2<StudentSummaryModel>
+    ): Observable<StudentSummaryModel>
 
     @DELETE
-    fun deleteByUrlWithToken(@Header("x-access-token") accessToken: String, @Url url: String): l_2<BaseResponseModel>
+    fun deleteByUrlWithToken(@Header("x-access-token") accessToken: String, @Url url: String): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getEmptyResourceCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<EmptyResourceBaseResponseModel>
+    fun getEmptyResourceCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<EmptyResourceBaseResponseModel>
 
     @GET("/rs/v1/roadblocks")
     fun getInAppRoadblocks(
@@ -3337,67 +3337,67 @@ interface ApiService {
         @Query("orgId") orgId: Int?,
         @Query("userType") userType: String?,
         @Query("isIntl") isIntl: Boolean?
-    ): l_2<InAppRoadblockResponseModel>
+    ): Observable<InAppRoadblockResponseModel>
 
     @POST("v3/receiveCallBack")
     fun requestCallback(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CallbackRequestResponse>
+        @Body body: JsonObject
+    ): Observable<CallbackRequestResponse>
 
     @POST("v3/marketingVideoCollateral/video/create")
     fun createMarketingVideo(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CreateVideoTemplateResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<CreateVideoTemplateResponseModel>
 
     @GET("v3/marketingVideoCollateral/video/list")
     fun getMyVideoTemplates(
         @Header("x-access-token") accessToken: String,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<MyVideosTemplatesModel>
+    ): Observable<MyVideosTemplatesModel>
 
     @POST("/cams/graph-api")
-    fun getStatsTilesCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<StatsTilesResponseModel>
+    fun getStatsTilesCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StatsTilesResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v3/batches/tests/update/{batchTestId}")
     fun updatePracticeTest(
-        @Header("x-access-token") accessToken: String,
+        @Header("x-access-token") accessToken: String?,
         @Path("batchTestId") batchTestId: Int,
-        @Body body: i_2
-    ): l_2<CreatedPracticeTestResponse>
+        @Body body: JsonObject?
+    ): Observable<CreatedPracticeTestResponse>
 
     @GET("/v2/orgCat/get")
     fun getOrgCategories(
         @Header("x-access-token") accessToken: String,
         @Query("pcIds") pcIds: String?
-    ): l_2<CategoryResponseModel>
+    ): Observable<CategoryResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCouponStudents(@Body body: i_2): l_2<CouponStudentBaseModel>
+    fun getCouponStudents(@Body body: JsonObject): Observable<CouponStudentBaseModel>
 
     @POST("/cams/graph-api")
-    fun getCarouselFeaturedCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselFeaturedCardBaseResponseModel>
+    fun getCarouselFeaturedCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselFeaturedCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCoupon(@Body body: i_2): l_2<CouponBaseModel>
+    fun getCoupon(@Body body: JsonObject): Observable<CouponBaseModel>
 
     @POST("/cams/graph-api")
-    fun getCourseFeedbackCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CourseFeedbackBaseResponseModel>
+    fun getCourseFeedbackCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CourseFeedbackBaseResponseModel>
 
     @POST("/v2/orgCat/map")
     fun mapOrgCategories(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CategoryPostResponseModel>
+        @Body body: JsonObject
+    ): Observable<CategoryPostResponseModel>
 
     @PATCH("/v2/batches/tests/grades/update/stats")
     fun updateGradeStats(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v3/marketingVideoCollateral/template/{templateId}")
     fun getVideoTemplateForm(
@@ -3405,79 +3405,79 @@ interface ApiService {
         @Path("templateId") templateId: String,
         @Query("courseId") courseId: String?,
         @Query("batchId") batchId: String?
-    ): l_2<GrowVideoTemplateFormModel>
+    ): Observable<GrowVideoTemplateFormModel>
 
     @POST("/cams/graph-api")
-    fun getLiveClassesMainCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<LiveClassesMainResponseModel>
+    fun getLiveClassesMainCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<LiveClassesMainResponseModel>
 
     @POST("/cams/graph-api")
-    fun queryGraphApi(@Body body: i_2): l_2<GraphApiResponse>
+    fun queryGraphApi(@Body body: JsonObject): Observable<GraphApiResponse>
 
     @POST("v2/tutors/register")
     fun registerTutor(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @PUT("wl/v1/batches/tests")
     fun updateCaretakerBatchTest(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("batches/students/multiple")
     fun addStudentsToMultipleBatches(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfilePayments(
         @Header("x-access-token") accessToken: String,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<PaymentsResponseModel>
+    ): Observable<PaymentsResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tests/stats")
     fun postTestStats(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the Call form of refreshAccessToken, so it can be executed synchronously, for
      * example from an authenticator.
      */
     @POST("users/refreshAccessToken")
-    fun refreshAccessTokenCall(@Body body: i_2): Call<AuthTokenModel>
+    fun refreshAccessTokenCall(@Body body: JsonObject): Call<AuthTokenModel>
 
     @POST("v3/batches/tests/create")
     fun createPracticeTest(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<CreatedPracticeTestResponse>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<CreatedPracticeTestResponse>
 
     /**
      * The guest login sends no token and parses the reply as a generic JSON object.
      */
     @POST("v3/guest/login")
-    fun guestLogin(@Body body: i_2): l_2<i_2>
+    fun guestLogin(@Body body: JsonObject): Observable<JsonObject>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/students/{studentId}/parents")
     fun addStudentParent(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2,
+        @Body body: JsonObject,
         @Path("studentId") studentId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfileInfo(
         @Header("x-access-token") accessToken: String,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<InfoResponseModel>
+    ): Observable<InfoResponseModel>
 
     @GET("v3/marketingCollateral")
     fun getPosters(
@@ -3485,12 +3485,12 @@ interface ApiService {
         @Query("categoryId") categoryId: Int,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<PostersModel>
+    ): Observable<PostersModel>
 
     @GET("v3/users/bank/tnc")
     fun getBankTermsAndConditions(
         @Header("x-access-token") accessToken: String
-    ): l_2<TermsAndConditionResponseModel>
+    ): Observable<TermsAndConditionResponseModel>
 
     /**
      * This shares the "v2/attendance/tab/{batchId}" path with getAttendanceTab but sends month and
@@ -3505,7 +3505,7 @@ interface ApiService {
         @Query("year") year: Int?,
         @Query("limit") limit: Int,
         @Query("offset") offset: Int
-    ): l_2<StudentAttendanceModel>
+    ): Observable<StudentAttendanceModel>
 
     /**
      * A null liveSessionId is omitted, and errors are reported through the Response rather than
@@ -3518,78 +3518,78 @@ interface ApiService {
     ): Response<HybridSessionStudentCount>
 
     @POST("/cams/graph-api")
-    fun getInlineVideoCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<InlineVideoResponseModel>
+    fun getInlineVideoCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<InlineVideoResponseModel>
 
     @POST("/cams/graph-api")
-    fun getWebViewCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<WebViewBaseResponseModel>
+    fun getWebViewCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<WebViewBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @PATCH("v2/batches/{batchCode}/edit")
     fun editBatch(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/v2/course/subcategory")
     fun createCourseSubcategory(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<NameIdModel>
+        @Body body: JsonObject
+    ): Observable<NameIdModel>
 
     @POST("v2/batches/tests/stats")
     fun postBatchTestStats(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("messageRecharge/order")
     fun createMessageRechargeOrder(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getFixedCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FixedBaseResponseModel>
+    fun getFixedCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FixedBaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("v2/batches/create/{batchCode}")
     fun createBatch(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2,
+        @Body body: JsonObject,
         @Path("batchCode") batchCode: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCouponStudents(@Body body: i_2): l_2<CouponStudentBaseModel>
+    fun fetchCouponStudents(@Body body: JsonObject): Observable<CouponStudentBaseModel>
 
     @GET("/v2/batches/tests/grades/stats")
     fun getGradeStats(
         @Header("x-access-token") accessToken: String
-    ): l_2<GradeResponse>
+    ): Observable<GradeResponse>
 
     @POST("/cams/graph-api")
-    fun getStatsCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<StatsCardBaseResponseModel>
+    fun getStatsCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<StatsCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getDynamicScheduleCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<DynamicScheduleCardResponseModel>
+    fun getDynamicScheduleCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<DynamicScheduleCardResponseModel>
 
     @GET("v2/batches/{batchCode}/overview")
     fun getStudentBatchOverview(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
         @Query("studentId") studentId: Int?
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @POST("/cams/graph-api")
-    fun getTextListCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<TextListBaseResponseModel>
+    fun getTextListCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<TextListBaseResponseModel>
 
     @POST("/v3/update/parentToStudent/{batchCode}")
     fun updateParentToStudent(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
-        @Body body: i_2
-    ): l_2<AddStudentErrorModel>
+        @Body body: JsonObject
+    ): Observable<AddStudentErrorModel>
 
     /**
      * Path parameter order in the Kotlin signature does not matter. Values are placed by name into
@@ -3600,71 +3600,71 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Path("studentId") studentId: Int,
         @Path("batchCode") batchCode: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PATCH("/enquiries/{enquiryId}")
     fun updateEnquiryDetails(
         @Header("x-access-token") accessToken: String,
         @Path("enquiryId") enquiryId: Int,
-        @Body body: i_2,
+        @Body body: JsonObject,
         @Query("tutorId") tutorId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(hasBody = true, method = "DELETE", path = "wl/v1/batches/tests/{batchTestId}")
     @Headers("Content-Type: application/json")
     fun deleteCaretakerBatchTest(
         @Header("x-access-token") accessToken: String,
         @Path("batchTestId") batchTestId: Int?,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @Headers("Content-Type: application/json")
     @POST("tutors/courses")
     fun createTutorCourse(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<NameIdModelV1>
+        @Body body: JsonObject
+    ): Observable<NameIdModelV1>
 
     @Headers("Content-Type: application/json")
     @POST("/v2/profiles/users/details/update")
     fun updateProfileUserDetails(
         @Header("x-access-token") accessToken: String,
         @Query("userId") userId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("tutors/batches/details")
     fun getTutorBatchesDetails(
         @Header("x-access-token") accessToken: String
-    ): l_2<BatchListModel>
+    ): Observable<BatchListModel>
 
     @POST("/cams/graph-api")
-    fun fetchStoreTabs(@Body body: i_2): l_2<FetchStoreTabsResponseModel>
+    fun fetchStoreTabs(@Body body: JsonObject): Observable<FetchStoreTabsResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfileBatchProgress(
         @Header("x-access-token") accessToken: String,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<TabListResponseDataModel<BatchProgressModel>>
+    ): Observable<TabListResponseDataModel<BatchProgressModel>>
 
     @PUT
     fun updateByUrlWithBody(
         @Header("x-access-token") accessToken: String,
         @Url url: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @GET("v3/posterTemplateCategories")
     fun getPosterFilterTags(
         @Header("x-access-token") accessToken: String
-    ): l_2<PosterFilterTagsResponseModel>
+    ): Observable<PosterFilterTagsResponseModel>
 
     @POST("tutors/update/profile")
     fun updateTutorProfile(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     /**
      * This is the Call twin of the suspend updateYoutubeSubscriberActivity. Here HTTP errors are
@@ -3680,18 +3680,18 @@ interface ApiService {
     fun updateFolder(
         @Header("x-access-token") accessToken: String,
         @Path("folderId") folderId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun fetchCoupon(@Body body: i_2): l_2<CouponBaseModel>
+    fun fetchCoupon(@Body body: JsonObject): Observable<CouponBaseModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfileAssignments(
         @Header("x-access-token") accessToken: String,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<TabListResponseDataModel<AssignmentModel>>
+    ): Observable<TabListResponseDataModel<AssignmentModel>>
 
     @GET("v2/batch/coowner/{batchCode}")
     @Headers("Content-Type: application/json")
@@ -3699,129 +3699,129 @@ interface ApiService {
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String,
         @Query("ownerType") ownerType: Int?
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @POST("/cams/graph-api")
-    fun getCouponListing(@Body body: i_2): l_2<CouponListingBaseModel>
+    fun getCouponListing(@Body body: JsonObject): Observable<CouponListingBaseModel>
 
     @POST("/cams/graph-api")
-    fun fetchShareCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ShareCardBaseResponseModel>
+    fun fetchShareCard(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<ShareCardBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getCarouselCardNew(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardNewResponse>
+    fun getCarouselCardNew(@Body body: JsonObject, @Query("cacheKey") cacheKey: String?): Observable<CarouselCardNewResponse>
 
     @POST("/cams/graph-api")
-    fun getInfoCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<InfoBaseResponseModel>
+    fun getInfoCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<InfoBaseResponseModel>
 
     @GET("v3/marketingVideoCollateral/templateCategories")
     fun getVideoCollateralFilters(
         @Header("x-access-token") accessToken: String
-    ): l_2<VideoCollateralFiltersResponse>
+    ): Observable<VideoCollateralFiltersResponse>
 
     @POST("/cams/graph-api")
-    fun getSafetyNetCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<SafetyNetBaseResponseModel>
+    fun getSafetyNetCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<SafetyNetBaseResponseModel>
 
     @GET("/v2/profiles/users/data")
     fun getProfileCourses(
         @Header("x-access-token") accessToken: String,
         @Query("userId") userId: Int,
         @Query("tabCategoryId") tabCategoryId: Int
-    ): l_2<CoursesTabResponse>
+    ): Observable<CoursesTabResponse>
 
     @GET("v2/batch/tabs/{batchCode}")
     fun getBatchTabs(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String
-    ): l_2<BatchTabsOrderSettings>
+    ): Observable<BatchTabsOrderSettings>
 
     @POST("/cams/graph-api")
-    fun runGraphApiQuery(@Body body: i_2): l_2<GraphApiResponse>
+    fun runGraphApiQuery(@Body body: JsonObject): Observable<GraphApiResponse>
 
     @POST("/cams/graph-api")
-    fun getActionCarouselCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<ActionCarouselBaseResponseModel>
+    fun getActionCarouselCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<ActionCarouselBaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun getFocusContentCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<FocusContentBaseResponseModel>
+    fun getFocusContentCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<FocusContentBaseResponseModel>
 
     // batchdetail
     @GET("v2/batches/tutor-details")
     fun getBatchDetails(
         @Header("x-access-token") accessToken: String?, @Query("orgId") orgId: Int,
         @Query("tutorId") userId: Int, @Query("batchCode") batchCode: String?
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/students/batches/{batchCode}/details")
     fun getStudentBatchDetails(
         @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String?,
         @Query("sessionId") sessionId: Int?
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     /** Sets the batch's study material link to the one sent; an empty link removes it. */
     @POST("v2/batches/{batchCode}/study-material")
     fun deleteStudyMaterial(
-        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String?, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String?, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @DELETE("v2/live-sessions/{sessionId}")
     fun deleteAgoraSessionById(
         @Header("x-access-token") accessToken: String?, @Path("sessionId") sessionId: Int?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/live-sessions/{sessionId}/params", hasBody = true)
     fun deleteAgoraSession(
-        @Header("x-access-token") accessToken: String?, @Path("sessionId") sessionId: Int?, @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?, @Path("sessionId") sessionId: Int?, @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @HTTP(method = "DELETE", path = "v2/entities", hasBody = true)
     fun deleteEntity(
         @Header("x-access-token") accessToken: String?, @Body body: request.DeleteEntityRequest
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batches/{batchCode}/resources/{youtubeKey}/status")
     fun getResourceStatus(
         @Header("x-access-token") accessToken: String?, @Path("youtubeKey") youtubeKey: String,
         @Path("batchCode") batchCode: String
-    ): l_2<ResourceStatusResponseModel>
+    ): Observable<ResourceStatusResponseModel>
 
     @GET("v2/batches/by-code")
     fun getBatchDetail(
         @Header("x-access-token") accessToken: String?, @Query("orgId") orgId: Int,
         @Query("userType") userType: Int, @Query("batchCode") batchCode: String
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/batches/code/{batchCode}")
     fun getBatchDetail(
         @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String,
         @Query("orgId") orgId: Int?
-    ): l_2<BatchDetailResponseModel<BatchList>>
+    ): Observable<BatchDetailResponseModel<BatchList>>
 
     @GET("v2/batch/tabs/{batchCode}")
     fun getBatchTabsOrder(
         @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String
-    ): l_2<BatchTabsOrderSettings>
+    ): Observable<BatchTabsOrderSettings>
 
     @GET("v2/batch/tabs/{batchCode}")
     fun getBatchTabSettings(
         @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String
-    ): l_2<BatchTabsOrderSettings>
+    ): Observable<BatchTabsOrderSettings>
 
     @GET("v2/batches/verify-code/{batchCode}")
     fun verifyBatchCode(
         @Header("x-access-token") accessToken: String?, @Path("batchCode") batchCode: String
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
     // home
     @GET("v3/customerFeedback")
     fun getCustomerFeedback(
         @Header("x-access-token") accessToken: String,
         @Query("gcmId") gcmId: String?
-    ): l_2<CustomerFeedbackResponseModel>
+    ): Observable<CustomerFeedbackResponseModel>
 
     @POST("v2/course/cart/{cartId}/checkout")
     fun fetchCart(
-        @Header("x-access-token") accessToken: String,
+        @Header("x-access-token") accessToken: String?,
         @Path("cartId") cartId: String?,
-        @Body body: i_2
-    ): l_2<CartResponseModel>
+        @Body body: JsonObject
+    ): Observable<CartResponseModel>
 
     @GET("v2/batches/invite/{inviteId}")
     fun getInviteBatch(
@@ -3829,42 +3829,42 @@ interface ApiService {
         @Path("inviteId") inviteId: Int?,
         @Query("inviteCode") inviteCode: String?,
         @Query("studentName") studentName: String?
-    ): l_2<tutor.home.BatchCodeResponse>
+    ): Observable<tutor.home.BatchCodeResponse>
 
     @POST("v2/batches/code/{batchCode}/join")
     fun joinBatchByCode(
         @Header("x-access-token") accessToken: String,
         @Path("batchCode") batchCode: String?,
         @Query("orgId") orgId: Int?
-    ): l_2<tutor.home.BatchCodeResponse>
+    ): Observable<tutor.home.BatchCodeResponse>
 
     @GET("v2/batches/invite/{inviteId}/status")
     fun getInviteStatus(
         @Header("x-access-token") accessToken: String,
         @Path("inviteId") inviteId: Int?,
         @Query("inviteCode") inviteCode: String?
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("/cams/graph-api")
-    fun postDeeplinkGraphQuery(@Body body: i_2): l_2<tutor.home.GraphDeeplinkResponse>
+    fun postDeeplinkGraphQuery(@Body body: JsonObject): Observable<tutor.home.GraphDeeplinkResponse>
     // login
     @Headers("Content-Type: application/json")
     @POST("v2/otp/verify")
-    fun verifyOtp(@Body body: i_2): l_2<com.google.gson.JsonObject>
+    fun verifyOtp(@Body body: JsonObject): Observable<com.google.gson.JsonObject>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/login")
-    fun login(@Body body: i_2): l_2<com.google.gson.JsonObject>
+    fun login(@Body body: JsonObject): Observable<com.google.gson.JsonObject>
 
     @Headers("Content-Type: application/json")
     @POST("v2/users/check")
-    fun checkUserExists(@Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+    fun checkUserExists(@Body body: com.google.gson.JsonObject): Observable<com.google.gson.JsonObject>
 
     @POST("v2/org/user/details")
     fun getOrgUserDetails(
         @Header("x-access-token") accessToken: String,
         @Body body: com.google.gson.JsonObject
-    ): l_2<com.google.gson.JsonObject>
+    ): Observable<com.google.gson.JsonObject>
 
     // timing
     @GET("v2/batches/{batchId}/timings")
@@ -3872,44 +3872,44 @@ interface ApiService {
         @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: Int,
         @Query("date") date: String?, @Query("status") status: String, @Query("limit") limit: Int,
         @Query("offset") offset: Int, @Query("search") search: String?
-    ): l_2<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 
     @DELETE("v2/classes/{classId}")
     fun deleteClass(
         @Header("x-access-token") accessToken: String?, @Path("classId") classId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/classes")
     fun addClass(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PUT("v2/classes")
     fun updateClass(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @GET("v2/batches/{batchId}/faculties")
     fun getBatchFaculties(
         @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: String,
         @Query("offset") offset: Int
-    ): l_2<NameIdModel>
+    ): Observable<NameIdModel>
 
     @GET("v2/batches/short")
     fun getBatchesList(
         @Header("x-access-token") accessToken: String?, @Query("search") search: String?,
         @Query("mode") mode: Int
-    ): l_2<co.valmera.app.data.model.batch.list.BatchBaseListModel>
+    ): Observable<co.valmera.app.data.model.batch.list.BatchBaseListModel>
 
     @POST("v2/events")
     fun createEvent(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @PUT("v2/events")
     fun updateEvent(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     // appwide
     /** A link to the organisation's test for the signed-in user (AuthViewModel.fetchTestLink). */
@@ -3917,112 +3917,112 @@ interface ApiService {
     fun getTestLink(
         @Header("x-access-token") accessToken: String?,
         @Query("orgId") orgId: Int
-    ): l_2<TestLinkModel>
+    ): Observable<TestLinkModel>
 
     /** Records an app event (a notification tap: index, type, source, payload). */
     @POST("v2/users/track")
     fun trackAppEvent(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
     // students
     /** Adds the contacts as students of the batch whose code is [token]; rejected ones come back in addStudentError. */
     @POST("v2/batches/students/contacts")
     fun addStudentContacts(
         @Header("x-access-token") accessToken: String?, @Query("batchCode") token: String?,
         @Body body: com.google.gson.JsonObject
-    ): l_2<co.valmera.app.data.model.student.AddStudentErrorModel>
+    ): Observable<co.valmera.app.data.model.student.AddStudentErrorModel>
 
     /** Sends again the contacts that were rejected (studentContacts: their list as a JSON string). */
     @POST("v2/batches/students/contacts/retry")
     fun retryAddStudentContacts(
         @Header("x-access-token") accessToken: String?, @Query("batchCode") token: String?,
         @Body body: com.google.gson.JsonObject
-    ): l_2<co.valmera.app.data.model.student.AddStudentErrorModel>
+    ): Observable<co.valmera.app.data.model.student.AddStudentErrorModel>
 
     /** Adds the contacts (tutorContacts) as faculty of the batch whose code is [token]. */
     @POST("v2/batches/faculty/contacts")
     fun addFacultyContacts(
         @Header("x-access-token") accessToken: String?, @Query("batchCode") token: String?,
         @Body body: com.google.gson.JsonObject
-    ): l_2<AddFacultyContactsModel>
+    ): Observable<AddFacultyContactsModel>
 
     @POST("v2/courses/{courseId}/faculty/contacts")
     fun addFacultyCourseContacts(
         @Header("x-access-token") accessToken: String?, @Path("courseId") courseId: Int,
         @Body body: com.google.gson.JsonObject
-    ): l_2<co.valmera.app.data.model.videostore.overview.faculty.FacultyAddedResponseModel>
+    ): Observable<co.valmera.app.data.model.videostore.overview.faculty.FacultyAddedResponseModel>
 
     /** Adds the contact as a parent of the student. */
     @POST("v2/students/{studentId}/parents/contacts")
     fun addParentContacts(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject,
         @Path("studentId") studentId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
 
     @POST("v2/caretakers/contacts")
     fun addCaretakerContacts(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
-    ): l_2<AddFacultyContactsModel>
+    ): Observable<AddFacultyContactsModel>
 
     @POST("v2/tutors/contacts")
     fun addTutorContacts(
         @Header("x-access-token") accessToken: String?, @Body body: com.google.gson.JsonObject
-    ): l_2<AddFacultyContactsModel>
+    ): Observable<AddFacultyContactsModel>
 
     // freetests
     /** Adds the chosen shared tests or test folders to the tutor's free tests (EditFreeTestViewModel.saveFreeTest). */
     @POST("tutor/api/v2/diy/shared-test")
     fun saveSharedTest(
         @Header("x-wl-access-token") wAccessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
-    // managing a course (issue 13)
+    // managing a course
     /** Makes one of a course's instalment plans the active one (body {courseId, activeInstallmentId}). */
     @PUT("v2/course/installment/active")
     fun setActiveInstallment(
-        @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Header("x-access-token") accessToken: String?,
+        @Body body: JsonObject?
+    ): Observable<BaseResponseModel>
 
     // marketing: records a poster downloaded or shared by the signed-in tutor (body {"posterId"})
     @POST("v3/marketingCollateral/action")
     fun postPosterAction(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
-    // course overview (store D1): a tutor starts a course's live class (isAgora in the body), or an Agora one
+    // course overview: a tutor starts a course's live class (isAgora in the body), or an Agora one
     @POST("v2/course/live/start/{courseId}")
     fun startCourseLiveClass(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int,
-        @Body body: i_2
-    ): l_2<BaseResponseModel>
+        @Body body: JsonObject
+    ): Observable<BaseResponseModel>
 
     @POST("v2/course/live/agora/start/{courseId}")
     fun startAgoraCourseLiveClass(
         @Header("x-access-token") accessToken: String,
         @Path("courseId") courseId: Int
-    ): l_2<BaseResponseModel>
+    ): Observable<BaseResponseModel>
     // cards
     /** The carousel-with-text card's data (WelleNiaPresenter.loadCarouselCardsWithText), on the graph endpoint like the other cards. */
     @POST("/cams/graph-api")
-    fun getCarouselCardsWithTextCard(@Body body: i_2, @Query("cacheKey") cacheKey: String?): l_2<CarouselCardsWithTextBaseResponseModel>
+    fun getCarouselCardsWithTextCard(@Body body: JsonObject?, @Query("cacheKey") cacheKey: String?): Observable<CarouselCardsWithTextBaseResponseModel>
     // video
     /** A YouTube video's watch time {source, sourceId, videoId, duration}; Call, as it is sent from a background coroutine. */
     @POST("v2/analytics/youtube")
     fun postYoutubeAnalytics(
         @Header("x-access-token") accessToken: String,
-        @Body body: i_2
+        @Body body: JsonObject
     ): Call<BaseResponseModel>
 
     /** The contents the server still lets the user keep offline. */
     @GET("v2/course/content/device/offline")
     fun getOfflineSyncData(
         @Header("x-access-token") accessToken: String
-    ): l_2<co.valmera.app.data.model.offline.OfflineSyncResponse>
+    ): Observable<co.valmera.app.data.model.offline.OfflineSyncResponse>
     // store3
     /** A page of a course's contents, searched by name. */
     @GET("v2/course/content/list")
@@ -4034,27 +4034,27 @@ interface ApiService {
         @Query("offset") offset: Int,
         @Query("search") search: String?,
         @Query("isFreeContent") isFreeContent: Int?
-    ): l_2<co.valmera.app.data.model.videostore.content.GetBatchContentModel>
+    ): Observable<co.valmera.app.data.model.videostore.content.GetBatchContentModel>
 
-    // live room (J5)
+    // live room
     @GET("/api/v1/live/rooms/{sessionId}/events")
-    fun liveRoomEvents(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Query("after") after: Int): l_2<com.google.gson.JsonObject>
+    fun liveRoomEvents(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Query("after") after: Int): Observable<com.google.gson.JsonObject>
 
     @POST("/api/v1/live/rooms/{sessionId}/messages")
-    fun sendLiveRoomMessage(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+    fun sendLiveRoomMessage(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): Observable<com.google.gson.JsonObject>
 
     @PUT("/api/v1/live/rooms/{sessionId}/meta")
-    fun putLiveRoomMeta(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+    fun putLiveRoomMeta(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): Observable<com.google.gson.JsonObject>
 
     @POST("/api/v1/live/rooms/{sessionId}/polls")
-    fun startLivePoll(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
+    fun startLivePoll(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Body body: com.google.gson.JsonObject): Observable<com.google.gson.JsonObject>
 
     @POST("/api/v1/live/rooms/{sessionId}/polls/{pollId}/answer")
-    fun sendLivePollAnswer(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Path("pollId") pollId: Int, @Body body: com.google.gson.JsonObject): l_2<com.google.gson.JsonObject>
-    // appwide: a batch's weekly classes by weekday (C7)
+    fun sendLivePollAnswer(@Header("x-access-token") authToken: String, @Path("sessionId") sessionId: Int, @Path("pollId") pollId: Int, @Body body: com.google.gson.JsonObject): Observable<com.google.gson.JsonObject>
+    // appwide: a batch's weekly classes by weekday
     /** A batch's weekly classes of one weekday (1 Sunday to 7 Saturday). */
     @GET("v2/batches/{batchId}/timings")
     fun getWeekdayTimings(
         @Header("x-access-token") accessToken: String?, @Path("batchId") batchId: Int, @Query("day") day: Int
-    ): l_2<BatchTimingModel>
+    ): Observable<BatchTimingModel>
 }

@@ -4,10 +4,6 @@ import android.content.Context
 import co.valmera.app.R
 import co.valmera.app.data.network.retrofit.RxErrorHandlingCallAdapterFactory
 import com.google.gson.GsonBuilder
-import com.google.gson.JsonDeserializer
-import com.google.gson.JsonSerializer
-import mq.f_2
-import mq.i_2
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import javax.inject.Inject
@@ -32,9 +28,6 @@ class AppApiHelper private constructor(api: ApiService) : ApiService by api {
 
         fun create(baseUrl: String): ApiService {
             val gson = GsonBuilder()
-                .registerTypeAdapter(i_2::class.java, JsonSerializer<i_2> { src, _, _ -> src.json })
-                .registerTypeAdapter(i_2::class.java, JsonDeserializer<i_2> { json, _, _ -> i_2(json.asJsonObject) })
-                .registerTypeAdapter(f_2::class.java, JsonSerializer<f_2> { src, _, _ -> src.json })
                 .create()
             return Retrofit.Builder()
                 .baseUrl(baseUrl)

@@ -18,13 +18,13 @@ import co.valmera.app.data.model.tabs.StudyMaterialTabModel
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BaseView
 
-import com.google.gson.b_2
+import com.google.gson.Gson
 
 import extensions.isCheckTrue
 
 import scheduler.SchedulerProvider
-import mq.i_2
-import mu.a_2
+import com.google.gson.JsonObject
+import io.reactivex.disposables.CompositeDisposable
 import data.DataManager
 
 import javax.inject.Inject
@@ -36,7 +36,7 @@ import javax.inject.Inject
  */
 class RechargeViewModel @Inject constructor(
     private val dataManager: DataManager,
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     base: BaseView
 ) : ViewModel(),
@@ -94,7 +94,7 @@ class RechargeViewModel @Inject constructor(
      */
     fun loadRechargeHeader() {
         rechargeHeaderLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getRechargeHeaderData(dataManager.getOrgId())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -113,7 +113,7 @@ class RechargeViewModel @Inject constructor(
 
     fun loadSmsDetails() {
         smsDetailsLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getSmsDetails(dataManager.getOrgId())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -129,7 +129,7 @@ class RechargeViewModel @Inject constructor(
 
     fun loadEmailDetails() {
         emailDetailsLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getEmailDetails(dataManager.getOrgId())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -145,7 +145,7 @@ class RechargeViewModel @Inject constructor(
 
     fun loadLiveStream() {
         liveStreamLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getLiveStreamData(dataManager.getOrgId())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -163,7 +163,7 @@ class RechargeViewModel @Inject constructor(
         smsRechargeLiveData.value = Resource.loading()
         // The body is built when the call is made, so it uses the amount, description and
         // accountId current at that moment.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.rechargeSms(dataManager.getOrgId(), buildSmsRechargeJson())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -179,7 +179,7 @@ class RechargeViewModel @Inject constructor(
 
     fun rechargeEmail() {
         emailRechargeLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.rechargeEmail(dataManager.getOrgId(), buildEmailRechargeJson())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -195,7 +195,7 @@ class RechargeViewModel @Inject constructor(
 
     fun rechargeLiveHours() {
         liveHoursRechargeLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.rechargeLiveHours(dataManager.getOrgId(), buildLiveHoursJson())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -210,43 +210,43 @@ class RechargeViewModel @Inject constructor(
     }
 
     //Public Methods
-    fun buildSmsRechargeJson(): i_2 {
+    fun buildSmsRechargeJson(): JsonObject {
         val currentObj = RechargeSmsData(
             accountId = accountId,
             description = description,
             amount = amount
         )
-        return b_2()
-            .A(currentObj)
-            .f()
+        return Gson()
+            .toJsonTree(currentObj)
+            .asJsonObject
     }
 
     /**
      * Uses the same three fields as the sms body, wrapped in the email data type.
      */
-    fun buildEmailRechargeJson(): i_2 {
+    fun buildEmailRechargeJson(): JsonObject {
         val currentObj = RechargeEmailData(
             accountId = accountId,
             description = description,
             amount = amount
         )
-        return b_2()
-            .A(currentObj)
-            .f()
+        return Gson()
+            .toJsonTree(currentObj)
+            .asJsonObject
     }
 
     /**
      * Same fields as the other recharge bodies, in the live hours data type.
      */
-    fun buildLiveHoursJson(): i_2 {
+    fun buildLiveHoursJson(): JsonObject {
         val currentObj = RechargeLiveHoursData(
             description = description,
             amount = amount,
             accountId = accountId
         )
-        return b_2()
-            .A(currentObj)
-            .f()
+        return Gson()
+            .toJsonTree(currentObj)
+            .asJsonObject
     }
 
     /**

@@ -4,13 +4,13 @@
 package us.zoom.proguard
 
 import com.belrozo.videobox.ptapp.IMProtos.GroupCallBackInfo
-import tw.f_2
+import kotlinx.coroutines.flow.Flow
 
 interface DeepLinkRequestJoiningRepository {
     fun init()
     fun release()
-    fun getUpdatedRequestFlow(): f_2<GroupCallBackInfo>
-    fun getResolvedRequestFlow(): f_2<GroupCallBackInfo>
-    fun getNewRequestFlow(): f_2<GroupCallBackInfo>
-    fun getRemovedRequestFlow(): f_2<GroupCallBackInfo>
+    fun getUpdatedRequestFlow(): Flow<GroupCallBackInfo>
+    fun getResolvedRequestFlow(): Flow<GroupCallBackInfo>
+    fun getNewRequestFlow(): Flow<GroupCallBackInfo>
+    fun getRemovedRequestFlow(): Flow<GroupCallBackInfo>
 }

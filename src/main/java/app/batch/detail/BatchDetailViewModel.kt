@@ -22,15 +22,16 @@ import app.mvp.CommonView
 import app.mvp.Resource
 import data.DataManager
 import dateutil.DateFormatUtil
-import mq.f_2
-import mq.i_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import request.DeleteEntityRequest
 import scheduler.SchedulerProvider
 import javax.inject.Inject
+import io.reactivex.disposables.CompositeDisposable
 
 class BatchDetailViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: mu.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: BaseView,
     private val application: Application
@@ -75,29 +76,29 @@ class BatchDetailViewModel @Inject constructor(
         get() = _archiveLiveData
 
 
-    fun createArchiveRequest(batchCode: String, archiveStatus: Int, isForcefully: Int): i_2 {
-        val jsonObject = i_2()
+    fun createArchiveRequest(batchCode: String, archiveStatus: Int, isForcefully: Int): JsonObject {
+        val jsonObject = JsonObject()
 
-        jsonObject.t("batchCode", batchCode)
-        jsonObject.s("isArchive", archiveStatus)
-        jsonObject.s("isForcefully", isForcefully)
+        jsonObject.addProperty("batchCode", batchCode)
+        jsonObject.addProperty("isArchive", archiveStatus)
+        jsonObject.addProperty("isForcefully", isForcefully)
 
         return jsonObject
     }
 
-    fun createStudyMaterialDeleteBody(): i_2 {
-        val jsonObject = i_2()
+    fun createStudyMaterialDeleteBody(): JsonObject {
+        val jsonObject = JsonObject()
 
         // Sends an empty URL as the request body for removing the material.
-        jsonObject.t("batchStudyMaterialUrl", "")
+        jsonObject.addProperty("batchStudyMaterialUrl", "")
 
         return jsonObject
     }
 
-    fun createSessionParams(isAgora: Int?): i_2 {
-        val jsonObject = i_2()
+    fun createSessionParams(isAgora: Int?): JsonObject {
+        val jsonObject = JsonObject()
 
-        jsonObject.s("isAgora", isAgora)
+        jsonObject.addProperty("isAgora", isAgora)
 
         return jsonObject
     }
@@ -253,7 +254,7 @@ class BatchDetailViewModel @Inject constructor(
         _archiveLiveData.value = Resource.loading()
 
         // Each request is added to the disposable holder, so all of them share its lifetime.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.archiveBatches(dataManager.getAuthToken(), createArchiveRequest(batchCode, archiveStatus, isForcefully))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -282,7 +283,7 @@ class BatchDetailViewModel @Inject constructor(
             dataManager.deleteAgoraSession(dataManager.getAuthToken(), sessionId, createSessionParams(isAgora))
         }
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -316,7 +317,7 @@ class BatchDetailViewModel @Inject constructor(
 
         val request = dataManager.deleteEntity(dataManager.getAuthToken(), deleteEntityRequest)
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -362,7 +363,7 @@ class BatchDetailViewModel @Inject constructor(
             createStudyMaterialDeleteBody()
         )
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
@@ -391,7 +392,7 @@ class BatchDetailViewModel @Inject constructor(
             dataManager.getUserId(), batchCode
         )
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             request.subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ response ->
@@ -420,7 +421,7 @@ class BatchDetailViewModel @Inject constructor(
                 null
             }
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getStudentBatchDetails(dataManager.getAuthToken(), batchCode, selectedSessionId)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -439,7 +440,7 @@ class BatchDetailViewModel @Inject constructor(
         )
     }
 
-    override fun showEntities(entityIds: f_2, entityIdSelected: Int) {
+    override fun showEntities(entityIds: JsonArray, entityIdSelected: Int) {
         base.showEntities(entityIds, entityIdSelected)
     }
 
@@ -479,7 +480,7 @@ class BatchDetailViewModel @Inject constructor(
         return base.getUser()
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.a_2> {
+    override fun checkPermissions(vararg permissions: String): Array<rebus.permissionutils.PermissionEnum> {
         return base.checkPermissions(*permissions)
     }
 

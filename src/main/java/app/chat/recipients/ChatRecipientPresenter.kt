@@ -148,11 +148,11 @@ class ChatRecipientPresenter<V : RecipientView> @Inject constructor(
         setHasMore(true)
     }
 
-    private fun buildParticipantsRequest(conversationId: String?, ids: ArrayList<Int>, action: Int): mq.i_2 = mq.i_2().apply {
-        t("_conversationId", conversationId)
-        s("action", action)
+    private fun buildParticipantsRequest(conversationId: String?, ids: ArrayList<Int>, action: Int): com.google.gson.JsonObject = com.google.gson.JsonObject().apply {
+        addProperty("_conversationId", conversationId)
+        addProperty("action", action)
         // The id list is serialized as a JSON array through the IntegerListType token.
-        q("participantIdList", Gson().toJsonTree(ids, IntegerListType().getType()).asJsonArray)
+        add("participantIdList", Gson().toJsonTree(ids, IntegerListType().getType()).asJsonArray)
     }
 
     override fun fetchFilteredUsers(reset: Boolean, type: String?, pendingRequest: String?) {

@@ -6,17 +6,17 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.ui.base.BasePresenter
 import co.valmera.app.utils.AppUtils
 import com.google.gson.JsonObject
-import com.google.gson.e_2
+import com.google.gson.JsonParser
 import data.DataManager
 import extensions.isTrue
-import io.reactivex.disposables.CompositeDisposable as a_2
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     MultipleValidityView<V> {
 
@@ -50,7 +50,7 @@ class CoursePlanPresenter<V : CoursePlanView> @Inject constructor(
                 // The same bundle key is read twice. The parse result is used only when the string
                 // is non-empty, and it is cast to JsonObject, which throws if the text is not a
                 // JSON object.
-                val updateModel = e_2().b(bundle?.getString("PARAM_UPDATE_MODEL", ""))
+                val updateModel = JsonParser.parseString(bundle?.getString("PARAM_UPDATE_MODEL", "") ?: "")
                 val isInstallment = AppUtils.isTextNotEmpty(bundle?.getString("PARAM_UPDATE_MODEL", ""))
                 if(isInstallment) {
                     // When this request is retried after an auth refresh, it runs with the course

@@ -11,8 +11,8 @@ import app.ui.view.Logger
 import app.ui.view.PlayIntegrityHelper
 import data.DataManager
 import scheduler.SchedulerProvider
-import io.reactivex.disposables.CompositeDisposable as a_2
-import mq.i_2
+import io.reactivex.disposables.CompositeDisposable
+import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.HashMap
@@ -21,7 +21,7 @@ import javax.inject.Inject
 class OnlineExoPlayerPresenter<V : OnlineExoPlayerView> @Inject constructor(
     dataManager: DataManager,
     schedulerProvider: SchedulerProvider,
-    compositeDisposable: a_2,
+    compositeDisposable: CompositeDisposable,
     private val quariVikUtility: QuariVikUtility,
 ) : AbstractPlayerPresenter<V>(dataManager, schedulerProvider, compositeDisposable),
     QuariVikUtility.Listener {
@@ -29,7 +29,7 @@ class OnlineExoPlayerPresenter<V : OnlineExoPlayerView> @Inject constructor(
     private var subscriberData: SubscriberData? = null
     private val logTag = "OnlineExoPlayerPresenter"
 
-    private fun onIpAddressReceived(props: HashMap<String, Any?>, i: i_2?) {
+    private fun onIpAddressReceived(props: HashMap<String, Any?>, i: JsonObject?) {
         view.onIpAddressFetched(i, props)
         Logger.debug("IpAddress", "checkForDeviceIpAddress: $i")
     }
@@ -133,7 +133,7 @@ class OnlineExoPlayerPresenter<V : OnlineExoPlayerView> @Inject constructor(
     }
 
     override fun fetchDeviceIpAddress(props: HashMap<String, Any?>) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getIpAddress("json")
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -154,7 +154,7 @@ class OnlineExoPlayerPresenter<V : OnlineExoPlayerView> @Inject constructor(
 
     override fun fetchSignedUrl(creatorId: String?, vid: String?) {
         // The final false asks for a non-DRM signed URL; the offline model passes true.
-        compositeDisposable.a(dataManager.getSignedUrl(dataManager.userId, creatorId, vid, false)
+        compositeDisposable.add(dataManager.getSignedUrl(dataManager.userId, creatorId, vid, false)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({

@@ -10,8 +10,6 @@ import co.valmera.app.data.model.login_signup_otp.UserLoginDetails
 import co.valmera.app.ui.base.BaseView
 import co.valmera.app.data.network.retrofit.RetrofitException
 import co.valmera.app.utils.AppConstants
-import com.google.gson.Gson
-import com.google.gson.JsonElement
 
 /**
  * What a finished login keeps on the device, in the steps the login view models call on their
@@ -57,6 +55,3 @@ fun LoginViewModel.handleGuestLogin(details: GuestLoginDetails?) {}
 fun LoginViewModel.logApiError(error: RetrofitException?, params: Bundle?, apiTag: String) {
     Log.w(apiTag, "${error?.code} ${error?.errorMessage} $params")
 }
-
-/** Gson's toJsonTree under its renamed name. */
-fun Gson.A(src: Any?): JsonElement = toJsonTree(src)

@@ -28,8 +28,7 @@ import data.DataManager
 import event.Event
 import javax.inject.Inject
 import com.google.gson.JsonObject
-import pw.p
-import mu.a_2 as CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import scheduler.SchedulerProvider
 import extensions.asBoolean
 import extensions.isTrue
@@ -86,7 +85,7 @@ class LoginViewModel @Inject constructor(
      * The error path runs on the ui scheduler, so it may set LiveData values directly.
      */
     fun requestForceUpdate(orgCode: String?, versionName: String?) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getForceUpdate(orgCode.orEmpty(), versionName)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -131,7 +130,7 @@ class LoginViewModel @Inject constructor(
         val request = JsonObject().apply {
             addProperty("orgId", orgId)
         }
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getOrgUserDetails(request)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -177,7 +176,7 @@ class LoginViewModel @Inject constructor(
         orgCode: String = base.getOrgCode()
     ) {
         orgSettingsLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getOrgSettings(countryCode, timeZone, orgId, orgCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -237,7 +236,7 @@ class LoginViewModel @Inject constructor(
             )
         }
         val whatsappId = whatsappData?.whatsappId
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.checkUserExists(buildOtpLessRequest(trueProfile, whatsappId, orgId))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -276,7 +275,7 @@ class LoginViewModel @Inject constructor(
                 // returned for the user, overriding any Truecaller number set at build time.
                 if (whatsappData?.whatsappId != null) {
                     unwrapRegistrationData(registrationData).enteredMobileNumberOrEmail =
-                        p.o0(user.getFullMobileNo(), "91")
+                        user.getFullMobileNo().removePrefix("91")
                 }
             }
         }
@@ -397,7 +396,7 @@ class LoginViewModel @Inject constructor(
     ) =
         JsonObject().apply {
             // Serialised with a new Gson each time; a null profile is still added to the request.
-            add("trueCallerProfile", Gson().A(trueProfile))
+            add("trueCallerProfile", Gson().toJsonTree(trueProfile))
             addProperty("whatsappId", whatsappId)
             // Both request builders send this flag, so checkUserExists and signUp target the same
             // login flow.
@@ -415,7 +414,7 @@ class LoginViewModel @Inject constructor(
         trueUserContactInfo: TrueProfile?,
         whatsappId: String?,
     ) {
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.signUp(
                 buildLoginRequest(
                     loginType = loginType,
@@ -481,7 +480,7 @@ class LoginViewModel @Inject constructor(
                 addProperty("email", email)
             }
             add("contact", contactInfoJson)
-            add("trueCallerProfile", Gson().A(trueUserContactInfo))
+            add("trueCallerProfile", Gson().toJsonTree(trueUserContactInfo))
             addProperty("orgId", base.getOrgId())
             addProperty("whatsappId", whatsappId)
             addProperty("newOtpLessURL", true)

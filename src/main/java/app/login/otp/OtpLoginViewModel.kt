@@ -39,16 +39,16 @@ import app.mvp.NetworkErrorWrapper
 import app.mvp.Resource
 import app.mvp.ServicePresenter
 
-import mq.i_2
+import com.google.gson.JsonObject
 
-import mu.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import data.DataManager
 
 import javax.inject.Inject
 
 class OtpLoginViewModel @Inject constructor(
-    private val compositeDisposable: a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     val base: BaseView, application: Application, val dataManager: DataManager,
     private val guestLoginViewModel: ServicePresenter
@@ -135,7 +135,7 @@ class OtpLoginViewModel @Inject constructor(
                 )
             }
 
-            compositeDisposable.a(
+            compositeDisposable.add(
                 dataManager.verifyOtp(
                     buildVerifyOtpRequest(
                         enteredMobileNumberOrEmail,
@@ -272,7 +272,7 @@ class OtpLoginViewModel @Inject constructor(
     ) {
         // This call does not set loginLiveData to loading first. When called from verifyOtp, the
         // loading value emitted there stays in place until this request finishes.
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.login(
                 buildLoginRequest(
                     type,
@@ -344,7 +344,7 @@ class OtpLoginViewModel @Inject constructor(
         // Loading is emitted before subscribing, so observers see it even if the request fails at
         // once.
         otpResponseLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.generateOtp(
                 buildGenerateOtpRequest(
                     enteredMobileNumberOrEmail,
@@ -391,33 +391,33 @@ class OtpLoginViewModel @Inject constructor(
         otpHashValue: String?,
         eventType: String?,
         otpCount: Int?,
-    ): i_2 {
-        val jsonObject = i_2()
+    ): JsonObject {
+        val jsonObject = JsonObject()
         // 0: mobile via SMS, 1: email
         when (viaType) {
             0 -> {
-                jsonObject.t("countryExt", countryExtension)
-                jsonObject.t("mobile", enteredMobileNumberOrEmail)
-                jsonObject.s("viaSms", 1)
+                jsonObject.addProperty("countryExt", countryExtension)
+                jsonObject.addProperty("mobile", enteredMobileNumberOrEmail)
+                jsonObject.addProperty("viaSms", 1)
             }
             1 -> {
-                jsonObject.t("email", enteredMobileNumberOrEmail)
-                jsonObject.s("viaEmail", 1)
+                jsonObject.addProperty("email", enteredMobileNumberOrEmail)
+                jsonObject.addProperty("viaEmail", 1)
             }
         }
         // retryVoice is sent only on resends. A first request never includes it, whatever viaVoice
         // says.
         if (isResend) {
-            jsonObject.r("retryVoice", viaVoice)
+            jsonObject.addProperty("retryVoice", viaVoice)
         }
-        jsonObject.s("orgId", type)
-        jsonObject.t("eventType", eventType)
+        jsonObject.addProperty("orgId", type)
+        jsonObject.addProperty("eventType", eventType)
         // otpCount and eventType are passed through even when null. generateOtp always passes null
         // for otpCount.
-        jsonObject.s("otpCount", otpCount)
+        jsonObject.addProperty("otpCount", otpCount)
         // otpHash is left out of the body entirely when null, rather than being sent as null.
         otpHashValue?.let {
-            jsonObject.t("otpHash", it)
+            jsonObject.addProperty("otpHash", it)
         }
         return jsonObject
     }
@@ -430,26 +430,26 @@ class OtpLoginViewModel @Inject constructor(
         email: String?,
         otp: String?,
         sessionId: Long
-    ): i_2 {
-        val jsonObject = i_2()
-        jsonObject.s("type", type)
-        jsonObject.t("name", name)
-        jsonObject.q("contact", i_2().also {
-            it.t("countryExt", countryCode)
-            it.t("mobile", mobile)
-            it.t("email", email)
+    ): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("type", type)
+        jsonObject.addProperty("name", name)
+        jsonObject.add("contact", JsonObject().also {
+            it.addProperty("countryExt", countryCode)
+            it.addProperty("mobile", mobile)
+            it.addProperty("email", email)
         })
-        jsonObject.t("otp", otp)
-        jsonObject.s("sessionId", sessionId)
+        jsonObject.addProperty("otp", otp)
+        jsonObject.addProperty("sessionId", sessionId)
         // orgId here always comes from base, not from a caller argument.
-        jsonObject.s("orgId", base.getOrgId())
-        jsonObject.t(
+        jsonObject.addProperty("orgId", base.getOrgId())
+        jsonObject.addProperty(
             "fingerprintId",
             ValmeraApplication.getFingerprintId()
         )
         // guestToken is included only when one is stored.
         dataManager.guestToken?.let {
-            jsonObject.t("guestToken", it)
+            jsonObject.addProperty("guestToken", it)
         }
         return jsonObject
     }
@@ -461,28 +461,28 @@ class OtpLoginViewModel @Inject constructor(
         sessionId: Long,
         orgId: Int,
         viaLiveTrialLink: Boolean
-    ): i_2 {
-        val jsonObject = i_2()
-        jsonObject.t("otp", otp)
-        jsonObject.s("sessionId", sessionId)
-        jsonObject.s("orgId", orgId)
-        jsonObject.t(
+    ): JsonObject {
+        val jsonObject = JsonObject()
+        jsonObject.addProperty("otp", otp)
+        jsonObject.addProperty("sessionId", sessionId)
+        jsonObject.addProperty("orgId", orgId)
+        jsonObject.addProperty(
             "fingerprintId",
             ValmeraApplication.getFingerprintId()
         )
         // The boolean goes over the wire as 1 or 0.
-        jsonObject.s("viaLiveTrialLink", if (viaLiveTrialLink) 1 else 0)
+        jsonObject.addProperty("viaLiveTrialLink", if (viaLiveTrialLink) 1 else 0)
         // Type 0 means mobile, and then countryExt comes from the cached org settings, with ""
         // when they are missing. Every other type is sent as email.
         when (type) {
             0 -> {
-                jsonObject.t(
+                jsonObject.addProperty(
                     "countryExt",
                     dataManager.cachedOrgSettings?.data?.countryISO ?: ""
                 )
-                jsonObject.t("mobile", enteredMobileNumberOrEmail)
+                jsonObject.addProperty("mobile", enteredMobileNumberOrEmail)
             }
-            else -> jsonObject.t("email", enteredMobileNumberOrEmail)
+            else -> jsonObject.addProperty("email", enteredMobileNumberOrEmail)
         }
         return jsonObject
     }
@@ -545,7 +545,7 @@ class OtpLoginViewModel @Inject constructor(
         countryExtension: String
     ) {
         otpResponseLiveData.value = Resource.loading()
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.resendOtp(
                 buildGenerateOtpRequest(
                     enteredMobileNumberOrEmail,

@@ -69,8 +69,8 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                         bundle.putBoolean("PARAM_SEND_SMS", sendSms);
                         // otherAttachments must be non-null here, or toString() throws
                         // NullPointerException.
-                        com.google.gson.b_2 gson = new com.google.gson.b_2();
-                        String jsonStr = gson.t(otherAttachments.toString());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String jsonStr = gson.toJson(otherAttachments.toString());
                         bundle.putString("param_json_array", jsonStr);
                         // This stores the edit under its own name, so after a refresh it goes
                         // through sendEditedNotice and updateAnnouncement.
@@ -110,8 +110,8 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                         bundle.putStringArrayList("param_docs", docPaths);
                         bundle.putString("param_message", msg);
                         bundle.putBoolean("PARAM_SEND_SMS", sendSms);
-                        com.google.gson.b_2 gson = new com.google.gson.b_2();
-                        String jsonStr = gson.t(otherAttachments.toString());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String jsonStr = gson.toJson(otherAttachments.toString());
                         bundle.putString("param_json_array", jsonStr);
                         handleAuthError(e, bundle, "Send_New_Announcement_API");
                     } else {
@@ -149,8 +149,8 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                         bundle.putStringArrayList("param_audios", audioPaths);
                         bundle.putString("param_message", msg);
                         bundle.putBoolean("PARAM_SEND_SMS", sendSms);
-                        com.google.gson.b_2 gson = new com.google.gson.b_2();
-                        String jsonStr = gson.t(otherAttachments.toString());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String jsonStr = gson.toJson(otherAttachments.toString());
                         bundle.putString("param_json_array", jsonStr);
                         handleAuthError(e, bundle, "Send_Course_Announcement_API");
                     } else {
@@ -189,8 +189,8 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
                         bundle.putStringArrayList("param_docs", docPaths);
                         bundle.putString("param_message", msg);
                         bundle.putBoolean("PARAM_SEND_SMS", sendSms);
-                        com.google.gson.b_2 gson = new com.google.gson.b_2();
-                        String jsonStr = gson.t(otherAttachments.toString());
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String jsonStr = gson.toJson(otherAttachments.toString());
                         bundle.putString("param_json_array", jsonStr);
                         handleAuthError(e, bundle, "Send_Multiple_Announcement_API");
                     } else {
@@ -209,10 +209,10 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
     // Re-sends a notice with the values saved in the bundle before the session was refreshed.
     @Override
     public void onAuthRefreshed(Bundle bundle, String apiName) {
-        com.google.gson.b_2 gson = new com.google.gson.b_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // The attachments come back from the JSON string saved before the refresh; the retry
         // runs on the caller's thread and blocks.
-        JsonArray otherAttachments = gson.j(bundle.getString("param_json_array"), JsonArray.class);
+        JsonArray otherAttachments = gson.fromJson(bundle.getString("param_json_array"), JsonArray.class);
         // Only the API names set in the send methods are handled; any other name is ignored.
         if (apiName.equals("Send_New_Announcement_API")) {
             // Audio paths come back from param_audios on retry.
@@ -252,8 +252,8 @@ public class SendNoticePresenter extends BaseAuthPresenter implements NoticeSend
         // list these attachments too.
         if (attachmentsToUpdate != null && attachmentsToUpdate.size() > 0) {
             for (Attachment attachment : attachmentsToUpdate) {
-                com.google.gson.b_2 gson = new com.google.gson.b_2();
-                otherAttachments.add(gson.A(attachment).f().getJson());
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                otherAttachments.add(gson.toJsonTree(attachment).getAsJsonObject());
             }
         }
 

@@ -3,8 +3,8 @@ package app.ui.settings
 import android.os.Bundle
 import android.text.TextUtils
 import data.DataManager
-import io.reactivex.disposables.CompositeDisposable as DisposableBag
-import com.google.gson.JsonObject as JsonParams
+import io.reactivex.disposables.CompositeDisposable
+import com.google.gson.JsonObject
 import scheduler.SchedulerProvider
 import co.valmera.app.data.model.base.BaseResponseModel
 import co.valmera.app.data.network.retrofit.RetrofitException
@@ -20,7 +20,7 @@ import javax.inject.Inject
 class DeviceSettingsPresenter<V: DeviceSettingsView>
 @Inject constructor(
     dataManager: DataManager, schedulerProvider: SchedulerProvider,
-    compositeDisposable: DisposableBag
+    compositeDisposable: CompositeDisposable
 ) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), DeviceSettingsMvpPresenter<V> {
 
     override val isSmsEnabled: Boolean
@@ -136,20 +136,20 @@ class DeviceSettingsPresenter<V: DeviceSettingsView>
     /**
      * Sends the flag as a number, true as 1 and false as 0, not as a JSON boolean.
      */
-    fun buildEmailSettingsParams(value: Boolean): JsonParams {
-        val params = JsonParams()
+    fun buildEmailSettingsParams(value: Boolean): JsonObject {
+        val params = JsonObject()
         params.addProperty("email", if (value) 1 else 0)
         return params
     }
 
-    fun buildSmsSettingsParams(value: Boolean): JsonParams {
-        val params = JsonParams()
+    fun buildSmsSettingsParams(value: Boolean): JsonObject {
+        val params = JsonObject()
         params.addProperty("sms", if (value) 1 else 0)
         return params
     }
 
-    fun buildGroupStudyParams(value: Boolean): JsonParams {
-        val params = JsonParams()
+    fun buildGroupStudyParams(value: Boolean): JsonObject {
+        val params = JsonObject()
         params.addProperty("isGroupStudyEnabled", if (value) 1 else 0)
         return params
     }
@@ -316,8 +316,8 @@ class DeviceSettingsPresenter<V: DeviceSettingsView>
     }
 
     /** The device to remove (its push id) and whether the user is signing out with it. */
-    fun buildRemoveDeviceParams(deviceId: String?, isLogout: Boolean): JsonParams {
-        val params = JsonParams()
+    fun buildRemoveDeviceParams(deviceId: String?, isLogout: Boolean): JsonObject {
+        val params = JsonObject()
         params.addProperty("deviceId", deviceId)
         params.addProperty("isLogout", if (isLogout) 1 else 0)
         return params

@@ -25,12 +25,13 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 import retrofit2.Response
+import io.reactivex.disposables.CompositeDisposable
 
 class AnnouncementHistoryViewModel @Inject constructor(
     val dataManager: DataManager,
-    private val compositeDisposable: mu.a_2,
+    private val compositeDisposable: CompositeDisposable,
     private val schedulerProvider: SchedulerProvider,
     private val base: BaseView,
     application: Application
@@ -72,7 +73,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
             dataManager.getNoticeHistory(dataManager.getAccessToken(), batchId, pageSize, loadedCount, searchQuery, 1)
         }
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             observable
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
@@ -118,7 +119,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
     fun loadCourseAnnouncements(courseId: Int) {
         _noticesLiveData.value = Resource.loading()
 
-        compositeDisposable.a(
+        compositeDisposable.add(
             dataManager.getNoticeHistory(
                 dataManager.getAccessToken(),
                 courseId,
@@ -278,18 +279,18 @@ class AnnouncementHistoryViewModel @Inject constructor(
         return mList
     }
 
-    fun buildAcceptRejectBody(id: Int, accept: Int): mq.i_2 {
+    fun buildAcceptRejectBody(id: Int, accept: Int): com.google.gson.JsonObject {
         // Create a new object to hold the request body
-        val jsonObject = mq.i_2()
+        val jsonObject = com.google.gson.JsonObject()
 
         // Add 'toDelete' property (static value 0 for accept/reject flow)
-        jsonObject.s("toDelete", 0)
+        jsonObject.addProperty("toDelete", 0)
 
         // Add 'announcementId' property to identify which announcement to accept/reject
-        jsonObject.s("announcementId", id)
+        jsonObject.addProperty("announcementId", id)
 
         // Add 'accept' property
-        jsonObject.s("accept", accept)
+        jsonObject.addProperty("accept", accept)
 
         // Return the generated JSON body
         return jsonObject
@@ -316,7 +317,7 @@ class AnnouncementHistoryViewModel @Inject constructor(
         }
     }
 
-    override fun checkPermissions(vararg permissions: String): Array<a_2> {
+    override fun checkPermissions(vararg permissions: String): Array<PermissionEnum> {
         return base.checkPermissions(*permissions)
     }
 

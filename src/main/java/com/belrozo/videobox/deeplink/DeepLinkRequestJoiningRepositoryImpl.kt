@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
-import tw.f_2
+import kotlinx.coroutines.flow.Flow
 import us.zoom.proguard.BaseMessengerInst
 import us.zoom.proguard.DeepLinkRequestJoiningRepository
 
@@ -156,11 +156,11 @@ class DeepLinkRequestJoiningRepositoryImpl(
         listener = null
     }
 
-    override fun getUpdatedRequestFlow(): f_2<GroupCallBackInfo> = updatedRequestFlow
+    override fun getUpdatedRequestFlow(): Flow<GroupCallBackInfo> = updatedRequestFlow
 
-    override fun getResolvedRequestFlow(): f_2<GroupCallBackInfo> = resolvedRequestFlow
+    override fun getResolvedRequestFlow(): Flow<GroupCallBackInfo> = resolvedRequestFlow
 
-    override fun getNewRequestFlow(): f_2<GroupCallBackInfo> = newRequestFlow
+    override fun getNewRequestFlow(): Flow<GroupCallBackInfo> = newRequestFlow
 
-    override fun getRemovedRequestFlow(): f_2<GroupCallBackInfo> = removedRequestFlow
+    override fun getRemovedRequestFlow(): Flow<GroupCallBackInfo> = removedRequestFlow
 }

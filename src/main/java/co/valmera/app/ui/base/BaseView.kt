@@ -22,7 +22,7 @@ import co.valmera.app.data.network.retrofit.RetrofitException
 import com.google.firebase.messaging.FirebaseMessaging
 import data.DataManager
 import io.reactivex.disposables.CompositeDisposable
-import rebus.permissionutils.a_2
+import rebus.permissionutils.PermissionEnum
 import scheduler.SchedulerProvider
 import javax.inject.Inject
 
@@ -51,7 +51,7 @@ open class BaseView @Inject constructor(
         schedulerProvider: SchedulerProvider,
         application: Application,
         firebaseMessaging: FirebaseMessaging,
-        compositeDisposable: mu.a_2
+        compositeDisposable: CompositeDisposable
     ) : this(dataManager, schedulerProvider, application, CompositeDisposable().apply { add(compositeDisposable) })
 
     /** What the hosting screen shows or does on behalf of the view model. */
@@ -154,11 +154,11 @@ open class BaseView @Inject constructor(
     override fun setSwipeEnabled(enabled: Boolean) = events.publish(UiEvent.SwipeEnabled(enabled))
 
     /** Maps each requested manifest permission to its permission constant, in the same order. */
-    override fun checkPermissions(vararg permissions: String): Array<a_2> =
-        permissions.map { a_2.valueOf(it.substringAfterLast('.')) }.toTypedArray()
+    override fun checkPermissions(vararg permissions: String): Array<PermissionEnum> =
+        permissions.map { PermissionEnum.valueOf(it.substringAfterLast('.')) }.toTypedArray()
 
     /** Asks the screen for the permissions not yet granted and returns them. */
-    override fun requestPermissions(vararg permissions: String): List<a_2> {
+    override fun requestPermissions(vararg permissions: String): List<PermissionEnum> {
         val missing = permissions.filter {
             ContextCompat.checkSelfPermission(application, it) != PackageManager.PERMISSION_GRANTED
         }
@@ -274,7 +274,7 @@ open class BaseView @Inject constructor(
     }
 
     /** The requested permissions not granted yet, without asking for them. */
-    fun getMissingPermissions(vararg permissions: String): List<a_2> = checkPermissions(*permissions.filter {
+    fun getMissingPermissions(vararg permissions: String): List<PermissionEnum> = checkPermissions(*permissions.filter {
         ContextCompat.checkSelfPermission(application, it) != PackageManager.PERMISSION_GRANTED
     }.toTypedArray()).toList()
 
@@ -300,9 +300,9 @@ open class BaseView @Inject constructor(
     }
 
     /** Starts a meeting class for [entityIds] of [entityType] (2 courses, 3 batches) with the stored meeting tokens. */
-    fun attachEntities(entityIds: mq.f_2, entityType: Int) {
+    fun attachEntities(entityIds: com.google.gson.JsonArray, entityType: Int) {
         zoomData.publish(app.mvp.Resource.loading())
-        val body = mq.i_2().apply { q("entityIds", entityIds); q("entityType", entityType) }
+        val body = com.google.gson.JsonObject().apply { add("entityIds", entityIds); addProperty("entityType", entityType) }
         compositeDisposable.add(dataManager.createZoomSession(dataManager.getAccessToken() ?: "", dataManager.getZoomAccessToken() ?: "",
             dataManager.getZoomRefreshToken() ?: "", body)
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
@@ -314,7 +314,7 @@ open class BaseView @Inject constructor(
 
     /** Ends the meeting class of [sessionId] (once the meeting is over); the stored session id is cleared. */
     fun setSortOrder(sessionId: Int?) {
-        val body = mq.i_2().apply { q("sessionId", sessionId) }
+        val body = com.google.gson.JsonObject().apply { addProperty("sessionId", sessionId) }
         compositeDisposable.add(dataManager.endZoomSession(dataManager.getAccessToken() ?: "", dataManager.getZoomAccessToken() ?: "",
             dataManager.getZoomRefreshToken() ?: "", body)
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())

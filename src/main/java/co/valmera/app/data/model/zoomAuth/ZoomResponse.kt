@@ -1,13 +1,13 @@
 package co.valmera.app.data.model.zoomAuth
 
 import co.valmera.app.data.model.base.BaseResponseModel
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class ZoomResponse : BaseResponseModel() {
 
     /**
      * The payload arrives under the "data" key and stays null when that key is absent.
      */
-    @JsonName("data")
+    @SerializedName("data")
     var zoomData: ZoomData? = null
 }

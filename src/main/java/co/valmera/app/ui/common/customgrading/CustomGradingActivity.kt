@@ -10,7 +10,6 @@ import co.valmera.app.data.model.gradingSetting.GradingSetting
 import co.valmera.app.ui.base.BaseActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import mq.i_2
 
 /**
  * The tutor's grading scheme (app.grades.GradesPresenter): shows the grades with their ranges of
@@ -39,7 +38,7 @@ class CustomGradingActivity : BaseActivity(), GradesView {
                 addProperty("maxPercent", match.groupValues[3].toInt())
             })
         }
-        presenter.updateGrades(i_2(JsonObject().apply { add("gradeList", grades) }))
+        presenter.updateGrades(JsonObject().apply { add("gradeList", grades) })
     }
 
     override fun showGrades(gradingSetting: GradingSetting) {

@@ -8,7 +8,7 @@ import app.ui.binding.OtpBinding
 import co.valmera.app.R
 import co.valmera.app.data.network.retrofit.RetrofitException
 import io.reactivex.disposables.CompositeDisposable
-import mq.i_2
+import com.google.gson.JsonObject
 import co.valmera.app.ui.base.BaseActivity
 
 /**
@@ -37,12 +37,12 @@ class OtpActivity : BaseActivity() {
     }
 
     private fun generateOtp(mobile: String) {
-        val body = i_2()
-        body.t("countryExt", intent.getStringExtra("param_country_code") ?: "")
-        body.t("mobile", mobile)
-        body.s("viaSms", 1)
-        body.s("orgId", dataManager.getOrgId())
-        body.t("eventType", "signup")
+        val body = JsonObject()
+        body.addProperty("countryExt", intent.getStringExtra("param_country_code") ?: "")
+        body.addProperty("mobile", mobile)
+        body.addProperty("viaSms", 1)
+        body.addProperty("orgId", dataManager.getOrgId())
+        body.addProperty("eventType", "signup")
         showLoading()
         disposables.add(dataManager.generateOtp(body)
             .subscribeOn(schedulerProvider.io())

@@ -93,7 +93,7 @@ class ComposeMessagePresenter<V : ComposeMessageView>(
         val body = jsonObject.deepCopy()
         body.add("batchIds", JsonArray().also { a -> selected.forEach { a.add(it.batchId) } })
         view.showProgress()
-        compositeDisposable.add(dataManager.postBroadcastMessage(dataManager.getAccessToken() ?: "", mq.i_2(body))
+        compositeDisposable.add(dataManager.postBroadcastMessage(dataManager.getAccessToken() ?: "", body)
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
             .subscribe({ showMessageSent(it.message, null, TYPE_BATCHES, selected.size) }, {
                 val e = it as? RetrofitException

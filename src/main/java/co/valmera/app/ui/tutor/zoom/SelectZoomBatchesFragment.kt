@@ -57,7 +57,7 @@ class SelectZoomBatchesFragment : BaseFragment(), BatchListAdapterListener {
         if (::viewModel.isInitialized) {
             // Throws if called before setupRecyclerView has created the adapter; the guard only
             // checks the ViewModel.
-            val batchIdsJsonArray = mq.f_2().apply { json.addAll(adapter?.getSelectedBatchIdsJson()!!) }
+            val batchIdsJsonArray = com.google.gson.JsonArray().apply { addAll(adapter?.getSelectedBatchIdsJson()!!) }
             viewModel.attachEntities(batchIdsJsonArray, 3)
         }
     }

@@ -24,7 +24,7 @@ import co.valmera.app.ui.base.ResourceStatus
 import extensions.isNegative
 import extensions.isPositive
 import extensions.isTrue
-import mq.f_2
+import com.google.gson.JsonArray
 import ixbevex.IxbeVexListAdapter
 import java.util.Timer
 
@@ -110,12 +110,12 @@ class SelectZoomCoursesFragment : BaseFragment(), IxbeVexListAdapter.CourseListA
         }
     }
 
-    private fun buildCourseIdRequest(): f_2 {
-        return f_2().apply {
+    private fun buildCourseIdRequest(): JsonArray {
+        return JsonArray().apply {
             adapter?.getCourseList()?.forEach {
                 // Courses with a null or negative id are skipped even when selected.
                 if (!(it.courseId ?: -1).isNegative() && it.isSelected.isTrue()) {
-                    q(it.courseId)
+                    add(it.courseId)
                 }
             }
         }

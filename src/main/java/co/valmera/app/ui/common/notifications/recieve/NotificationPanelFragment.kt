@@ -28,8 +28,8 @@ import com.google.gson.Gson
 import app.ui.binding.FragmentNotificationPanelBinding
 import javax.inject.Inject
 import app.ui.view.DeeplinkNavigator
-import com.google.gson.reflect.TypeToken as TypeHolder
-import androidx.core.content.ContextCompat as ContextDrawables
+import com.google.gson.reflect.TypeToken
+import androidx.core.content.ContextCompat
 
 class NotificationPanelFragment : BaseFragment(), MvpView, NotificationAdapter.NotificationAdapterListener {
 
@@ -171,7 +171,7 @@ class NotificationPanelFragment : BaseFragment(), MvpView, NotificationAdapter.N
         }
     }
 
-    class DeeplinkModelToken : TypeHolder<DeeplinkModel>()
+    class DeeplinkModelToken : TypeToken<DeeplinkModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentNotificationPanelBinding.inflate(inflater, container, false)
@@ -186,19 +186,19 @@ class NotificationPanelFragment : BaseFragment(), MvpView, NotificationAdapter.N
 
         when (type) {
             "SENT" -> {
-                binding.ivEmpty.setImageDrawable(ContextDrawables.getDrawable(context!!, R.drawable.ic_paper_plane))
+                binding.ivEmpty.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.ic_paper_plane))
                 binding.tvEmptyTitle.text = context?.getText(R.string.notification_empty_title_SENT)
                 binding.tvEmptyText.text = context?.getText(R.string.notification_empty_text_SENT)
             }
 
             "SCHEDULED" -> {
-                binding.ivEmpty.setImageDrawable(ContextDrawables.getDrawable(context!!, R.drawable.ic_paper_plane))
+                binding.ivEmpty.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.ic_paper_plane))
                 binding.tvEmptyTitle.text = context?.getText(R.string.notification_empty_title_SCHEDULED)
                 binding.tvEmptyText.text = context?.getText(R.string.notification_empty_text_SCHEDULED)
             }
 
             "RECEIVED" -> {
-                binding.ivEmpty.setImageDrawable(ContextDrawables.getDrawable(context!!, R.drawable.ic_alarm))
+                binding.ivEmpty.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.ic_alarm))
                 binding.tvEmptyTitle.text = context?.getText(R.string.notification_empty_title_RECEIVED)
                 binding.tvEmptyText.text = context?.getText(R.string.notification_empty_text_RECEIVED)
                 binding.tvNewNotifications.text = context?.getText(R.string.no_new_notifications_string)

@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import mq.i_2
+import com.google.gson.JsonObject
 
 /**
  * Plays a course video online (Media3): the viewer's address is looked up, then the video's signed
@@ -163,9 +163,9 @@ class OnlineExoPlayerActivity : BaseActivity(), OnlineExoPlayerView {
     @Suppress("DEPRECATION")
     override fun getDisplay(): android.view.Display = windowManager.defaultDisplay
 
-    override fun onIpAddressFetched(`object`: i_2?, props: HashMap<String, Any?>) {
+    override fun onIpAddressFetched(`object`: JsonObject?, props: HashMap<String, Any?>) {
         ViewUtils.startRotation(this, playerView, watermark, scope)
-        `object`?.json?.get("ip")?.takeIf { it.isJsonPrimitive }?.let { watermark.append("\n" + it.asString) }
+        `object`?.get("ip")?.takeIf { it.isJsonPrimitive }?.let { watermark.append("\n" + it.asString) }
         if (!isKept) presenter.fetchSignedUrl(props["contentId"] as String?, content.url)
     }
 

@@ -53,7 +53,7 @@ class BatchSettingsPresenterImpl<V : BatchSettingsView> @Inject constructor(
             addProperty("value", if (granted) 1 else 0)
         }
         compositeDisposable.add(
-            dataManager.updateBatchPermissions(dataManager.getAccessToken(), batchCode, mq.i_2(body))
+            dataManager.updateBatchPermissions(dataManager.getAccessToken(), batchCode, body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

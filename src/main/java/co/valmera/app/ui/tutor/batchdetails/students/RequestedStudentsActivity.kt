@@ -51,9 +51,9 @@ class RequestedStudentsActivity : BaseActivity() {
     }
 
     private fun answer(student: StudentBaseModel, accept: Int) {
-        val body = mq.i_2()
-        body.s("studentId", student.studentId)
-        body.s("accept", accept)
+        val body = com.google.gson.JsonObject()
+        body.addProperty("studentId", student.studentId)
+        body.addProperty("accept", accept)
         disposables.add(dataManager.updateBatchRequests(dataManager.accessToken ?: "", batchCode, body)
             .subscribeOn(schedulerProvider.io()).observeOn(schedulerProvider.ui())
             .subscribe({

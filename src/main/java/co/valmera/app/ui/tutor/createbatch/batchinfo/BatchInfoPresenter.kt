@@ -72,7 +72,7 @@ class BatchInfoPresenter<V : BatchInfoBaseView> @Inject constructor(
         creating = true
         mvpView.setButtonsEnabled(false, true)
         compositeDisposable.add(
-            dataManager.createBatch(dataManager.getAccessToken(), mq.i_2(body), batchModel.batchCode ?: "")
+            dataManager.createBatch(dataManager.getAccessToken(), body, batchModel.batchCode ?: "")
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({

@@ -10,7 +10,7 @@ import co.valmera.app.R
 import co.valmera.app.ui.base.BaseActivity
 import co.valmera.app.ui.base.Selectable
 import com.google.gson.JsonArray
-import mq.i_2
+import com.google.gson.JsonObject
 
 /**
  * Assigning the enquiries ticked in the list (EXTRA_ENQUIRY_IDS) to the tutors ticked here
@@ -27,9 +27,9 @@ class AssignLeadActivity : BaseActivity(), EnquiryView {
         activityComponent.injectAssignLeadActivity(this)
         presenter.attachView(this)
         requireViewById<Button>(R.id.btn_assign).setOnClickListener {
-            val body = i_2()
-            body.t("enquiryIds", JsonArray().apply { intent.getIntArrayExtra(EXTRA_ENQUIRY_IDS)?.forEach { add(it) } })
-            body.t("tutorIds", JsonArray().apply { tutorIds.forEach { add(it) } })
+            val body = JsonObject()
+            body.add("enquiryIds", JsonArray().apply { intent.getIntArrayExtra(EXTRA_ENQUIRY_IDS)?.forEach { add(it) } })
+            body.add("tutorIds", JsonArray().apply { tutorIds.forEach { add(it) } })
             presenter.assignEnquiries(body)
         }
         presenter.fetchTutors()

@@ -49,7 +49,7 @@ class CownerDetailsPresenter<V : NameSelectionView> @Inject constructor(
         val coowner = coowners.firstOrNull { it.name == mvpView.getSelectedName() } ?: return showError(R.string.pick_a_coowner)
         val body = JsonObject().apply { addProperty("coownerId", coowner.id) }
         compositeDisposable.add(
-            dataManager.removeBatchCoowner(dataManager.getAccessToken(), batchId, mq.i_2(body))
+            dataManager.removeBatchCoowner(dataManager.getAccessToken(), batchId, body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({
