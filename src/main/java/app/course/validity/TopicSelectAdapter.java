@@ -173,14 +173,14 @@ public class TopicSelectAdapter extends RecyclerView.Adapter<TopicSelectAdapter.
             int adapterPosition = getAdapterPosition();
             if (adapterPosition != -1) {
                 this.selectedBackground.setBackgroundDrawable(ContextCompat.getDrawable(TopicSelectAdapter.this.context, R.drawable.shape_circle_filled_green));
-                TopicSelectAdapter.this.selectedItemId = ((Selectable) TopicSelectAdapter.this.items.get(adapterPosition)).getItemId();
+                TopicSelectAdapter.this.selectedItemId = TopicSelectAdapter.this.items.get(adapterPosition).getItemId();
                 if (TopicSelectAdapter.this.selectionListener != null) {
                     TopicSelectAdapter.this.selectionListener.onSelected(TopicSelectAdapter.this.selectedItemId);
                 }
                 if (!(this.assignFlagLayout == null || this.assignFlagText == null)) {
                     // selectedItemId was just set from this same item, so this check only fails
                     // when the item id is null.
-                    if (TopicSelectAdapter.this.selectedItemId == null || !TopicSelectAdapter.this.selectedItemId.equals(((Selectable) TopicSelectAdapter.this.items.get(adapterPosition)).getItemId())) {
+                    if (TopicSelectAdapter.this.selectedItemId == null || !TopicSelectAdapter.this.selectedItemId.equals(TopicSelectAdapter.this.items.get(adapterPosition).getItemId())) {
                         this.assignFlagLayout.setVisibility(View.GONE);
                     } else if (TopicSelectAdapter.this.showPreview && ((Topic) TopicSelectAdapter.this.items.get(adapterPosition)).getIsAssigned() == 1 && !TextUtils.isEmpty(((Topic) TopicSelectAdapter.this.items.get(adapterPosition)).getCreatedAt())) {
                         StringBuilder sb = new StringBuilder();

@@ -409,7 +409,7 @@ public class ZmWhiteboardShareDialog extends ZmBaseWhiteboardShareDialog impleme
                     adapter.setList(ZmWhiteboardShareUserItem.convertList(userInfoList));
                 }
             } else if (rspCode == 1) {
-                ToastUtil.show((int) R.string.zm_wb_share_error_msg_289013, 1);
+                ToastUtil.show(R.string.zm_wb_share_error_msg_289013, 1);
             }
         }
     }

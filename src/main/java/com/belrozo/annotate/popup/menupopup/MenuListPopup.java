@@ -57,7 +57,7 @@ public class MenuListPopup extends BaseToolbarPopup {
             // Marks the tapped item as selected before notifying the listener, so the highlight is
             // already updated when the callback runs.
             mAdapter.setOnItemClickListener((adapter2, view1, position) -> {
-                CommonPopupModel item = (CommonPopupModel) mAdapter.getData().get(position);
+                CommonPopupModel item = mAdapter.getData().get(position);
                 if (item == null) {
                     return;
                 }

@@ -387,7 +387,7 @@ public class AdvancedPermissionsForCreateGroupFragment extends FragmentShowUtil 
         // On tablets the title bar is restyled and the back button is swapped for a close button;
         // both feed onClick.
         if (ActivityUtils.isTablet(ZmBaseApplication.getAppContext())) {
-            View panelTitleBar = (View) view.findViewById(R.id.panelTitleBar);
+            View panelTitleBar = view.findViewById(R.id.panelTitleBar);
             panelTitleBar.setBackgroundColor(requireContext().getColor(R.color.zm_white));
 
             TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);

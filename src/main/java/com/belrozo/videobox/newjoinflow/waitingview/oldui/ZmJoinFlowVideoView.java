@@ -96,7 +96,7 @@ public class ZmJoinFlowVideoView extends LinearLayout implements View.OnClickLis
         titleView = (ZMCommonTextView) findViewById(R.id.tvWebTitle);
         playerView = (PlayerView) findViewById(R.id.video_view);
         statusText = (TextView) findViewById(R.id.tvVidoeStatus);
-        reloadButton = (View) findViewById(R.id.btnReloadVideo);
+        reloadButton = findViewById(R.id.btnReloadVideo);
 
         if (playerView != null) {
             playerControlView = (PlayerControlView) playerView.findViewById(R.id.exo_controller);
