@@ -13,7 +13,7 @@ public class AnnoDataMgr {
 
     public int getCurToolColor() { return controller.getColor(); }
 
-    // Meeting SDK III (share dialog): whether the meeting is a webinar (its attendees are the temporary collaborators).
+    // Share dialog: whether the meeting is a webinar (its attendees are the temporary collaborators).
     private boolean webinar;
     public boolean isWebinar() { return webinar; }
     public void setWebinar(boolean webinar) { this.webinar = webinar; }

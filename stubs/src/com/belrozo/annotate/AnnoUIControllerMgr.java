@@ -2,7 +2,7 @@
  * Stand-in for the meeting host's native annotation controller (com.belrozo.annotate.AnnoUIControllerMgr):
  * it keeps the board's state in memory (zoom, tool, colour, pen width, undo / redo) and answers each
  * change the way the native core does, by setting the matching value of the screen's ZmAnnoViewModel.
- * Meeting SDK III (tool rail, pages, more menu): it also keeps the board's pages (added, removed, the current
+ * Tool rail, pages, more menu: it also keeps the board's pages (added, removed, the current
  * one), an undo / redo history of page changes, the recently used shapes, the cursor indicator, the board's title and
  * the current user's role (0 owner, 1 co-owner, 2 editor, 3 commenter, 4 viewer).
  */
@@ -66,7 +66,7 @@ public class AnnoUIControllerMgr {
         notify(ZmAnnoLiveDataType.AnnoNewUpdatePenWidth, width);
     }
 
-    // Meeting SDK III: pages, history, shapes, indicator, role.
+    // Pages, history, shapes, indicator, role.
     public static final int MAX_PAGES = 12;
     private final List<AnnotationProtos.AnnoWbPageInfo> pages = new ArrayList<>();
     private long currentPageId;
@@ -201,7 +201,7 @@ public class AnnoUIControllerMgr {
         if (share != null) share.sinkShareWhiteboardPermissionChanged(1, role);
     }
 
-    // Meeting SDK III (follow list): the board's collaborators, follow and summon.
+    // Follow list: the board's collaborators, follow and summon.
     private final List<AnnotationProtos.AnnoUserInfo> users = new ArrayList<>();
     private long followedUser = -1;
     private final List<Long> summonedUsers = new ArrayList<>();
@@ -238,7 +238,7 @@ public class AnnoUIControllerMgr {
     }
     public void asyncRequestUserAvatar(String userId, String url) { avatarRequests.add(userId); }
 
-    // Meeting SDK III (a selection's menu): the edit actions asked of the core, in order.
+    // A selection's menu: the edit actions asked of the core, in order.
     private final List<String> editActions = new ArrayList<>();
     public List<String> getEditActions() { return new ArrayList<>(editActions); }
     public void copy() { editActions.add("copy"); }
@@ -250,7 +250,7 @@ public class AnnoUIControllerMgr {
     public void sendToBack() { editActions.add("sendToBack"); }
     public void delete() { editActions.add("delete"); }
 
-    // Meeting SDK III (follow invitations): collaborators asked the current user to follow them (the newest last);
+    // Follow invitations: collaborators asked the current user to follow them (the newest last);
     // the board's menus closed.
     public void onSummonedBy(List<AnnotationProtos.AnnoUserInfo> from) {
         answer(ZmAnnoLiveDataType.AnnoNewOnUserSummoned, new ArrayList<>(from));
@@ -258,7 +258,7 @@ public class AnnoUIControllerMgr {
 
     public void endWhiteboardMenus() { notify(ZmAnnoLiveDataType.AnnoNewEndWBMenu, null); }
 
-    // Meeting SDK III (temporary roles): the role of the board's temporary collaborators (the meeting's attendees);
+    // Temporary roles: the role of the board's temporary collaborators (the meeting's attendees);
     // only a user who may change the content sets it (0 done, 1 refused).
     private int tempUsersRole = 4;
     public int getTempUsersRole() { return tempUsersRole; }
@@ -269,7 +269,7 @@ public class AnnoUIControllerMgr {
         return 0;
     }
 
-    // Meeting SDK III (per-user roles): a collaborator's role changed or the collaborator removed, by id; the core answers
+    // Per-user roles: a collaborator's role changed or the collaborator removed, by id; the core answers
     // with its error (0 done, 1 refused: only a user who may change the content changes others, and no one the owner).
     public void asyncRequestChangingDASUserRole(List<AnnotationProtos.CloudWBUser> targets) {
         int error = canEdit() ? 0 : 1;
@@ -307,7 +307,7 @@ public class AnnoUIControllerMgr {
         return -1;
     }
 
-    // Meeting SDK III (share dialog, link settings, contact picker): the board's temporary collaborators (the meeting's
+    // Share dialog, link settings, contact picker: the board's temporary collaborators (the meeting's
     // attendees, with the temporary role), its share link (scope 0 invited, 1 the owner's organisation, 2 anyone; role
     // 2 edit, 3 comment, 4 view), the owner's account name, and the contacts the picker finds. The core answers the
     // list, link and sharing requests asynchronously (posted to the main thread), once each.

@@ -2,7 +2,7 @@
  * Stand-in for the meeting host's annotation helpers (com.belrozo.annotate.AnnoUtil): the open board's view
  * model and controller, the device kind (pages as a popup on tablets, a dialog on phones) and what the
  * current user's role on the open board allows.
- * Meeting SDK III (tips): the open board's annotation session, its colour, and spoken announcements.
+ * Tips: the open board's annotation session, its colour, and spoken announcements.
  */
 package com.belrozo.annotate;
 
@@ -41,7 +41,7 @@ public final class AnnoUtil {
 
     public static boolean canExport() { return canModifyContent(); }
 
-    // Meeting SDK III (tips)
+    // Tips
     public static com.belrozo.videobox.conference.jni.annotation.AnnotationSession getAnnoSession() {
         ZmAnnotationInstance instance = ZmAnnotationMgr.getInstance();
         return instance == null ? null : instance.getAnnoSession();
@@ -56,12 +56,12 @@ public final class AnnoUtil {
         if (view != null) view.announceForAccessibility(text);
     }
 
-    // Meeting SDK III (per-user roles): only the owner makes another user owner; owners and co-owners remove collaborators.
+    // Per-user roles: only the owner makes another user owner; owners and co-owners remove collaborators.
     public static boolean canMakeAnotherUserOwner() { return getCDCUserRole() == 0; }
 
     public static boolean canDeleteCollaborators() { return getCDCUserRole() <= 1; }
 
-    // Meeting SDK III (share dialog, link settings): the current user's sharing rights; none when no board is open.
+    // Share dialog, link settings: the current user's sharing rights; none when no board is open.
     public static com.belrozo.annotate.protos.AnnotationProtos.UserInfoAndPrivilege getCDCUser() {
         AnnoUIControllerMgr controller = getAnnoUIControllerMgr();
         return controller == null ? null : controller.getUserPrivilege();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting host's open annotation board (com.belrozo.annotate.ZmAnnotationInstance):
  * its controller and the screen's view model that the controller reports to.
- * Meeting SDK III (canvas, tips): its data manager, its annotation session, and the tool a tip selects: the
+ * Canvas, tips: its data manager, its annotation session, and the tool a tip selects: the
  * instance subscribes to the meeting screen's UI commands and hands ANNOTATE_ON_TOOL_SELECTED to its controller.
  */
 package com.belrozo.annotate;
@@ -18,7 +18,7 @@ public class ZmAnnotationInstance extends ZmAnnotationMgr {
 
     public ZmAnnoViewModel getViewModel() { return viewModel; }
 
-    // Meeting SDK III (canvas, tips)
+    // Canvas, tips
     private final AnnoDataMgr dataMgr = new AnnoDataMgr(controller);
     private final com.belrozo.videobox.conference.jni.annotation.AnnotationSession session =
             new com.belrozo.videobox.conference.jni.annotation.AnnotationSession();

@@ -3,8 +3,8 @@
  * open in the meeting, if any. The meeting screen's stand-in (ConfActivity) opens one with openWhiteboard,
  * which also gives the board's views as the host lays them out, and tells the core the board's title and the account's
  * name; closing the board takes its views off the screen. The open board (ZmAnnotationInstance) is one.
- * Meeting SDK III: the board's top bar opens the follow list and the more menu (a popup on tablets, a dialog
- * on phones), as the host does; Share opens the share dialog (ZmWhiteboardShareDialog). Meeting SDK III (canvas): the open board is shared on its annotation surface
+ * The board's top bar opens the follow list and the more menu (a popup on tablets, a dialog
+ * on phones), as the host does; Share opens the share dialog (ZmWhiteboardShareDialog). Canvas: the open board is shared on its annotation surface
  * (R.id.annoCloudView in the panel R.id.panelCloudDocument).
  */
 package com.belrozo.annotate;
@@ -42,7 +42,7 @@ public class ZmAnnotationMgr {
         instance.getAnnoUIControllerMgr().onOpened();
         board = LayoutInflater.from(activity).inflate(R.layout.zm_conf_whiteboard, parent, false);
         bindTopbar(activity, board);
-        // Meeting SDK III (canvas): the board is shared on the annotation surface, a new whiteboard.
+        // Canvas: the board is shared on the annotation surface, a new whiteboard.
         com.belrozo.annotate.newannoview.ZmCmmAnnoCloudView surface = board.findViewById(R.id.annoCloudView);
         surface.share("");
         // The core names the open board after its document, and its account is the app's (the meeting account's owner).

@@ -56,7 +56,7 @@ class ConfActivity : ZMActivity() {
                 setOnClickListener { finish() }
             })
             if (intent.getBooleanExtra(EXTRA_WHITEBOARD, false)) addView(com.belrozo.annotate.ZmAnnotationMgr.openWhiteboard(this@ConfActivity, this))
-            // Meeting SDK IV: the toolbar's Reactions button shows the reaction bar; what it sends goes to the reaction manager.
+            // The toolbar's Reactions button shows the reaction bar; what it sends goes to the reaction manager.
             val reactions = com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionSendingPanel(this@ConfActivity).apply {
                 id = us.zoom.videomeetings.R.id.zm_conf_reaction_panel
                 visibility = android.view.View.GONE
@@ -114,7 +114,7 @@ class ConfActivity : ZMActivity() {
         }
     }
 
-    // Meeting SDK IV (meeting service): the toolbar the host's modules ask about through IZmMeetingServiceForOld.
+    // Meeting service: the toolbar the host's modules ask about through IZmMeetingServiceForOld.
     private val handler = android.os.Handler(android.os.Looper.getMainLooper())
     private var toolbarAutoHide = true
     private val hideToolbar = Runnable { showToolbar(false, false) }
@@ -174,7 +174,7 @@ class ConfActivity : ZMActivity() {
     fun getVideoSceneMgr(): us.zoom.proguard.SingleLiveEvent =
         com.belrozo.videobox.confapp.component.ZMConfComponentMgr.getInstance().confShareComponentInVideobox?.absVideoSceneMgr ?: ownSceneMgr
 
-    /** Meeting SDK IV: the camera preview above the video-effects panel, both following the effects service's data. */
+    /** The camera preview above the video-effects panel, both following the effects service's data. */
     private fun videoEffects(): android.view.View {
         val effects = us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl.getInstance().videoEffectsDiContainer
         val backgrounds = effects.virtualBackgroundRepository
@@ -279,19 +279,19 @@ class ConfActivity : ZMActivity() {
     }
 
     companion object {
-        /** Opens the meeting in its waiting room (Meeting SDK IV). */
+        /** Opens the meeting in its waiting room. */
         const val EXTRA_WAITING_ROOM = "waitingRoom"
-        /** How long the toolbar stays after it was shown, before it hides by itself (Meeting SDK IV). */
+        /** How long the toolbar stays after it was shown, before it hides by itself. */
         const val TOOLBAR_HIDE_DELAY = 5000L
-        /** Opens the meeting with the camera preview and the video-effects panel (Meeting SDK IV). */
+        /** Opens the meeting with the camera preview and the video-effects panel. */
         const val EXTRA_VIDEO_EFFECTS = "videoEffects"
-        /** Opens the meeting sharing the camera, with its zoom controls (Meeting SDK IV). */
+        /** Opens the meeting sharing the camera, with its zoom controls. */
         const val EXTRA_SHARE_CAMERA = "shareCamera"
 
         const val EXTRA_MEETING_ID = "meetingId"
         const val EXTRA_USER_NAME = "userName"
         const val EXTRA_USER_ID = "userId"
-        /** Opens the meeting with a whiteboard shared (Meeting SDK III). */
+        /** Opens the meeting with a whiteboard shared. */
         const val EXTRA_WHITEBOARD = "whiteboard"
     }
 }

@@ -53,7 +53,7 @@ public class SimpleActivity extends ZMActivity {
         fragment.setArguments(getIntent().getBundleExtra(EXTRA_ARGUMENTS));
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, name).commitNow();
     }
-    // Z1g compose shortcuts: a shown fragment may take the back press.
+    // Compose shortcuts: a shown fragment may take the back press.
     public interface OnBackPressedListener {
         boolean onBackPressed();
     }

@@ -8,6 +8,6 @@ import com.belrozo.videobox.VideoBoxApplication
 
 object ZmBaseApplication {
     @JvmStatic fun getAppContext(): Context = VideoBoxApplication.getNonNullInstance()
-    /** Meeting SDK III (share dialog): getAppContext under its renamed name. */
+    /** Share dialog: getAppContext under its renamed name. */
     @JvmStatic fun a(): Context = getAppContext()
 }

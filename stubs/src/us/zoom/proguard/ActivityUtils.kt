@@ -11,9 +11,9 @@ object ActivityUtils {
     @JvmStatic fun isLargeScreen(context: Context?): Boolean = isTablet(context)
     @JvmStatic fun isDestroyed(context: Context?): Boolean = (context as? Activity)?.let { it.isFinishing || it.isDestroyed } ?: (context == null)
     @JvmStatic fun isActivityDestroyed(context: Context?): Boolean = isDestroyed(context)
-    // Meeting SDK IV (waiting room): the screen a view is shown in.
+    // Waiting room: the screen a view is shown in.
     @JvmStatic fun getFragmentActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = DensityUtil.getActivity(view)
-    // Meeting SDK IV (meeting service): whether the app may use the camera.
+    // Meeting service: whether the app may use the camera.
     @JvmStatic fun hasCameraPermission(context: Context?): Boolean = context != null &&
         androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
 }

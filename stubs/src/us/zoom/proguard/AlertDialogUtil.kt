@@ -13,7 +13,7 @@ object AlertDialogUtil {
         AlertDialog.Builder(activity).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
     @JvmStatic fun showAlert(context: Context, title: Int, button: Int): Dialog =
         AlertDialog.Builder(context).setTitle(title).setPositiveButton(button, null).show()
-    /** Meeting SDK III: a dialog for a view set later (its setView); widthRatio of the screen's width. */
+    /** A dialog for a view set later (its setView); widthRatio of the screen's width. */
     @JvmStatic fun createDialog(context: Context, widthRatio: Float): Dialog = AlertDialog.Builder(context).create().apply {
         setOnShowListener { window?.setLayout((context.resources.displayMetrics.widthPixels * widthRatio).toInt(), android.view.ViewGroup.LayoutParams.WRAP_CONTENT) }
     }

@@ -7,12 +7,12 @@ import android.util.Log
 
 object AnnoLogUtil {
     @JvmStatic fun log(t: Throwable) { Log.w("AnnoLogUtil", t) }
-    // Meeting SDK III: a message, an error message.
+    // A message, an error message.
     @JvmStatic fun log(message: String) { Log.i("AnnoLogUtil", message) }
     @JvmStatic fun logError(message: String) { Log.e("AnnoLogUtil", message) }
     @JvmStatic fun logException(t: Throwable) = log(t)
-    // Meeting SDK IV: a value that came null where one was expected.
+    // A value that came null where one was expected.
     @JvmStatic fun logNullValue(name: String) { Log.w("AnnoLogUtil", "null value: " + name) }
-    // Meeting SDK III (share dialog): a warning.
+    // Share dialog: a warning.
     @JvmStatic fun warn(message: String) { Log.w("AnnoLogUtil", message) }
 }

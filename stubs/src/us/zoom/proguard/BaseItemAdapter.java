@@ -82,7 +82,7 @@ public abstract class BaseItemAdapter<T, VH extends ItemViewHolder> extends Recy
     @Override
     public int getItemCount() { return data.size(); }
 
-    /** Meeting SDK III (follow invitations): removes the row at position. */
+    /** Follow invitations: removes the row at position. */
     public void removeAt(int position) {
         if (position < 0 || position >= data.size()) return;
         data.remove(position);

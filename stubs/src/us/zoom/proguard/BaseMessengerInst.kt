@@ -48,13 +48,13 @@ open class BaseMessengerInst() : MessengerInst() {
 
     open fun needRebuildConnectionForFileDownloadOrUpload(sessionId: String?, messageId: String?, fileIndex: Long): Boolean = false
 
-    // Z1c channel links
+    // Channel links
     open val isRichTextEnable: Boolean get() = true
 
-    // Z1g compose shortcuts: file-transfer restriction (0 none) and video messages.
+    // Compose shortcuts: file-transfer restriction (0 none) and video messages.
     open var fileTransferRestriction: Int = 0
     open var isEnableRecordVideoMessage: Boolean = true
-    // Z1f files browser: the third-party storage's callbacks and manager, the search, the files list's sort (2, 3 or 6).
+    // Files browser: the third-party storage's callbacks and manager, the search, the files list's sort (2, 3 or 6).
     open fun getEmbeddedFileIntegrationUICallback(): com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback =
         com.belrozo.videobox.ptapp.IMEmbeddedFileIntegrationUICallback.getInstance()
     val embeddedFileIntegrationUI: com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback get() = getEmbeddedFileIntegrationUICallback()
@@ -62,7 +62,7 @@ open class BaseMessengerInst() : MessengerInst() {
     val searchMgr: com.belrozo.videobox.ptapp.mm.SearchMgr? by lazy { com.belrozo.videobox.ptapp.mm.SearchMgr { zoomFileContentMgr } }
     var allFilesSortType: Int = 0
 
-    // Z2a in-meeting chat: a messenger instance made for one messenger type, with its callbacks, message UI and storage;
+    // In-meeting chat: a messenger instance made for one messenger type, with its callbacks, message UI and storage;
     // its name, set-up state and the host managers it hands out (the team chat's come from the shared ones).
     constructor(typeInfo: com.belrozo.msgapp.ZmMessageInstTypeInfo, callbackUI: MessageCallbackUI,
                 msgUI: com.belrozo.msgapp.jni.ZmBaseMsgUI, storage: MessageInstStorage) : this() {

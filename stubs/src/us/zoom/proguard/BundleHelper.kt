@@ -7,7 +7,7 @@ import android.os.Bundle
 
 object BundleHelper {
     @JvmStatic fun createBundle(key: String, value: Boolean): Bundle = Bundle().apply { putBoolean(key, value) }
-    // Z1f files browser: a bundle of key, value pairs (strings, ints, booleans).
+    // Files browser: a bundle of key, value pairs (strings, ints, booleans).
     @JvmStatic fun of(vararg keysAndValues: Any?): Bundle = Bundle().apply {
         for (i in 0 until keysAndValues.size - 1 step 2) {
             val key = keysAndValues[i] as String

@@ -7,7 +7,7 @@ import android.os.Bundle
 
 object BundleUtils {
     @JvmStatic fun createBundle(key: String, value: String?): Bundle = Bundle().apply { putString(key, value) }
-    /** Meeting SDK III: a bundle of key, value pairs (strings and ints). */
+    /** A bundle of key, value pairs (strings and ints). */
     @JvmStatic fun create(vararg keysAndValues: Any?): Bundle = Bundle().apply {
         for (i in 0 until keysAndValues.size - 1 step 2) {
             val key = keysAndValues[i] as String
@@ -17,9 +17,9 @@ object BundleUtils {
             }
         }
     }
-    /** Meeting SDK III (temporary roles): a bundle of one int. */
+    /** Temporary roles: a bundle of one int. */
     @JvmStatic fun createIntBundle(key: String, value: Int): Bundle = Bundle().apply { putInt(key, value) }
-    // Z1g compose shortcuts: a bundle of two strings.
+    // Compose shortcuts: a bundle of two strings.
     @JvmStatic fun createBundle(key1: String, value1: String?, key2: String, value2: String?): Bundle =
         Bundle().apply { putString(key1, value1); putString(key2, value2) }
 }

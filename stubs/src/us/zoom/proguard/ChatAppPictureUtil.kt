@@ -5,9 +5,9 @@ package us.zoom.proguard
 
 object ChatAppPictureUtil {
     @JvmStatic fun getShortCutPicture(inst: BaseMessengerInst, appId: Any?): String? = null
-    // Z1c: the avatar of a contact.
+    // The avatar of a contact.
     @JvmStatic fun buildAvatarParams(info: com.belrozo.videobox.model.ZmBuddyMetaInfo): com.belrozo.videobox.view.AvatarView.ParamsBuilder =
         com.belrozo.videobox.view.AvatarView.ParamsBuilder(info.screenName ?: info.jid)
-    // Z1g compose shortcuts: pictures (GIFs) may be sent.
+    // Compose shortcuts: pictures (GIFs) may be sent.
     @JvmStatic fun isEnabled(): Boolean = true
 }

@@ -40,7 +40,7 @@ open class ChatInfoRepository(private val inst: BaseMessengerInst) {
     open fun resolveGroupLink(url: String, callback: (String?, CallbackResult?) -> Unit) =
         callback(null, CallbackResult.ERROR)
 
-    // Z1c channel links: callbacks Java callers pass as lambdas; a link to a message; join-request messages.
+    // Channel links: callbacks Java callers pass as lambdas; a link to a message; join-request messages.
     fun interface Callback<T> { operator fun invoke(value: T?, result: CallbackResult?) }
 
     open fun checkMessageAccess(sessionId: String?, messageId: String?, serverTime: Long, callback: Callback<Boolean>) =

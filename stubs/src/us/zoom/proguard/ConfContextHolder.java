@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting host's holder of the meeting core's objects (renamed us.zoom.proguard.ConfContextHolder):
  * the meeting joined (its context, status and instance), kept in memory; reset() leaves it for a new one.
- * Meeting SDK III (cloud documents): b is its whiteboard render context, which keeps the handle of the whiteboard
+ * Cloud documents: b is its whiteboard render context, which keeps the handle of the whiteboard
  * view open now (b sets it, f reads it; 0 is none).
  */
 package us.zoom.proguard;

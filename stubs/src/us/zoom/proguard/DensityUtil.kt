@@ -11,7 +11,7 @@ object DensityUtil {
     @JvmStatic fun dip2px(context: Context?, dp: Float): Int =
         (dp * (context ?: VideoBoxApplication.getNonNullInstance()).resources.displayMetrics.density + 0.5f).toInt()
     @JvmStatic fun dpToPx(context: Context?, dp: Float): Int = dip2px(context, dp)
-    // Meeting SDK IV (waiting room)
+    // Waiting room
     @JvmStatic fun dip2px(dp: Float): Int = dip2px(null, dp)
     @JvmStatic fun isPortraitMode(context: Context?): Boolean =
         (context ?: VideoBoxApplication.getNonNullInstance()).resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
@@ -19,7 +19,7 @@ object DensityUtil {
         (context ?: VideoBoxApplication.getNonNullInstance()).resources.displayMetrics.widthPixels
     @JvmStatic fun isDarkMode(): Boolean =
         (VideoBoxApplication.getNonNullInstance().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-    // Meeting SDK III (whiteboard): the activity a view is shown in.
+    // Whiteboard: the activity a view is shown in.
     @JvmStatic fun getActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? {
         var context = view?.context
         while (context is android.content.ContextWrapper) {
@@ -30,7 +30,7 @@ object DensityUtil {
     }
     @JvmStatic fun findActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = getActivity(view)
 
-    // Z1c channel links
+    // Channel links
     @JvmStatic fun dimensionToPx(context: Context?, dimension: Float): Int = (dimension + 0.5f).toInt()
     @JvmStatic fun isInvalidView(view: android.view.View?): Boolean = view == null || getActivity(view)?.isFinishing == true
     @JvmStatic fun getFragmentActivity(view: android.view.View?): androidx.fragment.app.FragmentActivity? = getActivity(view)
@@ -47,9 +47,9 @@ object DensityUtil {
         lastClickTime = now
         return fast
     }
-    // Meeting SDK IV (video effects): the display's size in pixels.
+    // Video effects: the display's size in pixels.
     @JvmStatic fun getDisplaySize(context: Context?): android.graphics.Point? =
         context?.resources?.displayMetrics?.let { android.graphics.Point(it.widthPixels, it.heightPixels) }
-    // Meeting SDK IV (meeting service): how far a finger moves before a swipe counts (20 dp).
+    // Meeting service: how far a finger moves before a swipe counts (20 dp).
     @JvmStatic fun getScrollThreshold(context: Context?): Float = dip2px(context, 20f).toFloat()
 }

@@ -64,6 +64,6 @@ public class FragmentShowUtil extends DialogFragment {
         onFragmentVisible();
     }
 
-    /** Meeting SDK III: a plain dialog, for when there is nothing to show. */
+    /** A plain dialog, for when there is nothing to show. */
     public android.app.Dialog createEmptyDialog() { return super.onCreateDialog(null); }
 }

@@ -25,6 +25,6 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     public ItemViewHolder setBackgroundColor(int id, int color) { getView(id).setBackgroundColor(color); return this; }
     public ItemViewHolder setGone(int id, boolean gone) { getView(id).setVisibility(gone ? View.GONE : View.VISIBLE); return this; }
     public ItemViewHolder setVisible(int id, boolean visible) { getView(id).setVisibility(visible ? View.VISIBLE : View.INVISIBLE); return this; }
-    // Meeting SDK III (share dialog)
+    // Share dialog
     public ItemViewHolder setEnabled(int id, boolean enabled) { getView(id).setEnabled(enabled); return this; }
 }

@@ -6,7 +6,7 @@ package us.zoom.proguard
 import com.belrozo.videobox.repository.other.Status
 
 class LoadResult<T>(val status: Status, val data: T? = null, val message: String? = null) {
-    // Z1f files browser
+    // Files browser
     val errorMessage: String? get() = message
     companion object {
         @JvmStatic fun <T> success(data: T?): LoadResult<T> = LoadResult(Status.SUCCESS, data)

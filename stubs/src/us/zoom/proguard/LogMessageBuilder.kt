@@ -10,7 +10,7 @@ class LogMessageBuilder private constructor(private val sb: StringBuilder) {
         @JvmStatic fun create(start: String?): LogMessageBuilder = LogMessageBuilder(StringBuilder(start ?: ""))
         /** Begins a plain text. */
         @JvmStatic fun begin(text: String?): StringBuilder = StringBuilder(text ?: "")
-        // Meeting SDK IV (waiting room)
+        // Waiting room
         @JvmStatic fun newBuilder(start: String?): LogMessageBuilder = create(start)
     }
 }

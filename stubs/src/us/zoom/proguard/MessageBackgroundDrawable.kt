@@ -12,6 +12,6 @@ class MessageBackgroundDrawable(context: Context, style: Int, top: Boolean, bott
         cornerRadius = DensityUtil.dip2px(context, 8f).toFloat()
     }
 
-    // Z1h message rows: the plain bubble of a received message.
+    // Message rows: the plain bubble of a received message.
     constructor(context: Context, style: Int, highlighted: Boolean, plain: Boolean) : this(context, style, highlighted, plain, false, false)
 }

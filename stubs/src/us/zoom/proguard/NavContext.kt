@@ -10,7 +10,7 @@ open class NavContext {
     fun messageActions(): MessageActions = actions
     /** Opens the chat at this message (the navigator keeps the request). */
     fun navigateToMessage(activity: us.zoom.uicommon.activity.ZMActivity, anchor: com.belrozo.videobox.view.mm.MMContentMessageAnchorInfo) = navigator.openMessage(activity, anchor)
-    // Z1g compose shortcuts: the file-type policy.
+    // Compose shortcuts: the file-type policy.
     private val fileChecker = FileChecker()
     fun getFileChecker(): FileChecker = fileChecker
 }

@@ -8,6 +8,6 @@ public final class StringConcatHelper {
 
     public static String concat(String a, String b) { return a + b; }
 
-    /** Meeting SDK III (cloud documents): the same under its renamed name. */
+    /** Cloud documents: the same under its renamed name. */
     public static String a(String a, String b) { return a + b; }
 }

@@ -10,6 +10,6 @@ public final class StringIntConcatHelper {
 
     public static String concat(String a, int b, String c, int d) { return a + b + c + d; }
 
-    /** Meeting SDK III (share dialog). */
+    /** Share dialog. */
     public static String concat(String a, int b, String c) { return a + b + c; }
 }

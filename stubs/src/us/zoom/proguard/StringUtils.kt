@@ -8,14 +8,14 @@ object StringUtils {
     @JvmStatic fun isEmpty(s: CharSequence?): Boolean = s == null || s.isEmpty()
     @JvmStatic fun isSameString(a: String?, b: String?): Boolean = (a ?: "") == (b ?: "")
     @JvmStatic fun safeString(s: String?): String = s ?: ""
-    // Z1c channel links
+    // Channel links
     @JvmStatic fun isEmptyText(s: CharSequence?): Boolean = s == null || s.isEmpty()
     @JvmStatic fun isSameJid(a: String?, b: String?): Boolean = a != null && a.equals(b, ignoreCase = true)
-    // Meeting SDK III (cloud documents): p = safeString, j = isEmpty under their renamed names.
+    // Cloud documents: p = safeString, j = isEmpty under their renamed names.
     @JvmStatic fun p(s: String?): String = s ?: ""
     @JvmStatic fun j(s: CharSequence?): Boolean = s == null || s.isEmpty()
-    // Meeting SDK III (share dialog): two strings equal, both null included.
+    // Share dialog: two strings equal, both null included.
     @JvmStatic fun equals(a: String?, b: String?): Boolean = a == b
-    // Z1f files browser
+    // Files browser
     @JvmStatic fun isEqual(a: String?, b: String?): Boolean = a == b
 }

@@ -10,7 +10,7 @@ import java.util.Date
 object TimeFormatUtil {
     @JvmStatic fun formatDateTime(context: Context?, time: Long): String =
         DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(time))
-    // Meeting SDK IV (waiting room): the date, and the time of day (seconds when asked).
+    // Waiting room: the date, and the time of day (seconds when asked).
     @JvmStatic fun formatDate(context: Context?, time: Long): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(Date(time))
     @JvmStatic fun formatTime(context: Context?, time: Long, withSeconds: Boolean): String =
         DateFormat.getTimeInstance(if (withSeconds) DateFormat.MEDIUM else DateFormat.SHORT).format(Date(time))

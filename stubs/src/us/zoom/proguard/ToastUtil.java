@@ -22,11 +22,11 @@ public final class ToastUtil {
 
     public static void showToast(int resId, int duration) { show(resId, duration); }
 
-    /** Meeting SDK III (canvas): the host's toast with its renamed name; a duration of 1 is a long toast. */
+    /** Canvas: the host's toast with its renamed name; a duration of 1 is a long toast. */
     public static void a(CharSequence text, int duration, Object icon, int gravity, int yOffset) {
         show(text, duration == 1 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
     }
 
-    /** Z1f files browser: a toast at a place on the screen (gravity). */
+    /** Files browser: a toast at a place on the screen (gravity). */
     public static void show(CharSequence text, int duration, int gravity) { show(text, duration); }
 }

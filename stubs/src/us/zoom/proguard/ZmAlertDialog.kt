@@ -25,7 +25,7 @@ object ZmAlertDialog {
         fun show(): AlertDialog = builder.show()
     }
 
-    /** Meeting SDK III: the builder under the name the whiteboard's dialogs use. */
+    /** The builder under the name the whiteboard's dialogs use. */
     class ZMAlertDialogBuilder(context: Context) {
         private val builder = AlertDialog.Builder(context)
         fun setTitle(title: Int): ZMAlertDialogBuilder = apply { builder.setTitle(title) }
@@ -40,11 +40,11 @@ object ZmAlertDialog {
         fun c(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setPositiveButton(text, listener)
         fun a(text: Int, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = setNegativeButton(text, listener)
         fun a(): AlertDialog = create()
-        // Meeting SDK IV (subscription): a message by id; the vertical buttons and the host's default look are AppCompat's own here.
+        // Subscription: a message by id; the vertical buttons and the host's default look are AppCompat's own here.
         fun setMessage(message: Int): ZMAlertDialogBuilder = apply { builder.setMessage(message) }
         fun setButtonsVertical(vertical: Boolean): ZMAlertDialogBuilder = this
         fun applyDefaultStyle(): ZMAlertDialogBuilder = this
-        // Z1f files browser: a title text and a list of rows.
+        // Files browser: a title text and a list of rows.
         fun setTitle(title: CharSequence?): ZMAlertDialogBuilder = apply { builder.setTitle(title) }
         fun setAdapter(adapter: ListAdapter, listener: DialogInterface.OnClickListener?): ZMAlertDialogBuilder = apply { builder.setAdapter(adapter, listener) }
     }

@@ -8,7 +8,7 @@ import android.content.Context
 abstract class ZmPictureAdapterBase<T>(protected val context: Context) {
     open fun getChatAppShortCutPicture(appId: Any?): String? = null
 
-    // Z1g compose shortcuts: the menu rows this adapter holds.
+    // Compose shortcuts: the menu rows this adapter holds.
     private val rows = mutableListOf<T>()
     fun addAll(items: List<T>) { rows.addAll(items) }
     fun getItems(): List<T> = rows

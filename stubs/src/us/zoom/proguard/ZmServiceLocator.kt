@@ -22,7 +22,7 @@ class ZmServiceLocator private constructor() {
     var showZappEntry = true
     /** The web pages the meeting service was asked to show (their addresses). */
     val webPagesShown = mutableListOf<String?>()
-    /** Meeting SDK III (canvas): whether the meeting service muted the video for a share, and paused the share. */
+    /** Canvas: whether the meeting service muted the video for a share, and paused the share. */
     var videoMutedForShare = false
     var sharePaused = false
 

@@ -17,7 +17,7 @@ public final class ZmVideoShareMgr {
     public boolean isEnabled() { return enabled; }
     public int getShareSource() { return shareSource; }
 
-    // Meeting SDK III (canvas)
+    // Canvas
     private boolean shareAutoPaused;
     public static ZmVideoShareMgr d() { return INSTANCE; }
     public void setShareAutoPaused(boolean paused) { shareAutoPaused = paused; }

@@ -6,6 +6,6 @@ package us.zoom.proguard
 object ZoomAppContext {
     @JvmStatic fun instance(): BaseMessengerInst = ChatMessengerInst.getInstance()
     @JvmStatic fun getInstance(): BaseMessengerInst = ChatMessengerInst.getInstance()
-    // Z1f files browser
+    // Files browser
     @JvmStatic fun getMessengerInst(): BaseMessengerInst = ChatMessengerInst.getInstance()
 }

@@ -39,7 +39,7 @@ import us.zoom.proguard.SessionIdProvider
 import us.zoom.proguard.SessionListener
 import us.zoom.uicommon.activity.ZMActivity
 
-/** Z2a: the meeting's chat and thread screens, the chat's pictures, threads, the Q&A screen's context session and the message UI's chat-protocol events. */
+/** The meeting's chat and thread screens, the chat's pictures, threads, the Q&A screen's context session and the message UI's chat-protocol events. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class InMeetingChatTest {

@@ -24,7 +24,7 @@ import us.zoom.signin.ZmSignInServiceImpl
 import us.zoom.uicommon.activity.ZMActivity
 import java.time.Duration
 
-/** Z2e: the sign-in module routed by the mainboard, the sign-in history screen and the restart screen, each opened by its own launch. */
+/** The sign-in module routed by the mainboard, the sign-in history screen and the restart screen, each opened by its own launch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SigninHistoryActivityTest {

@@ -16,7 +16,7 @@ public class CloudDocUserData {
         return controller == null ? new ArrayList<>() : ZmWhiteboardShareUserItem.convertList(controller.getUsers());
     }
 
-    // Meeting SDK III (share dialog): the temporary collaborators (the meeting's attendees on the board) and their role.
+    // Share dialog: the temporary collaborators (the meeting's attendees on the board) and their role.
     public ArrayList<ZmWhiteboardShareUserItem> getTempAvatarViewList() {
         AnnoUIControllerMgr controller = AnnoUtil.getAnnoUIControllerMgr();
         return new ArrayList<>(ZmWhiteboardShareUserItem.convertList(controller == null ? null : controller.getTempUsers()));

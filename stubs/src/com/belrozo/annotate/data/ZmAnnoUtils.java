@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting host's cloud document actions (com.belrozo.annotate.data.ZmAnnoUtils): moving a
- * board to the trash records it among the trashed documents and closes the open board. Meeting SDK III (more
- * menu): an export asks the core to save the board (counted), the cursor indicator is set on the open board,
+ * board to the trash records it among the trashed documents and closes the open board. More
+ * menu: an export asks the core to save the board (counted), the cursor indicator is set on the open board,
  * and the feedback page's address is a setting (setNewWhiteboardFeedbackUrl).
  */
 package com.belrozo.annotate.data;
@@ -22,7 +22,7 @@ public final class ZmAnnoUtils {
 
     public static List<String> getTrashedDocs() { return trashed; }
 
-    // Meeting SDK III: more menu.
+    // More menu.
     private static int saveRequests;
     private static String feedbackUrl = "about:blank";
 

@@ -33,7 +33,7 @@ public final class AnnotationProtos {
         public int getCapability() { return capability; }
     }
 
-    /** Meeting SDK III (share dialog): what the current user may do with the board's sharing. */
+    /** Share dialog: what the current user may do with the board's sharing. */
     public static final class UserInfoAndPrivilege {
         private final boolean inviteCollaborators, changeTempRole, convertTempToPermanent, viewCollaborators,
                 getShareLink, viewShareLinkSetting;

@@ -9,13 +9,13 @@ public enum ZmAnnoLiveDataType {
     AnnoNewRefreshPageInfo, AnnoNewUpdateCurrentTool, AnnoNewUpdatePenWidth, AnnoNewUpdateCurrentToolWidth,
     AnnoNewUpdateColor, AnnoNewUpdateUndoRedoStatus, AnnoNewHideContextMenu, AnnoNewOnCurrentUserUpdate,
     AnnoNewFinishTextNoteEdit,
-    // Meeting SDK III: follow list, board title
+    // Follow list, board title
     AnnoNewDCSUserDataListChanged, AnnoNewDoLoading, AnnoNewDcsAvatarChanged, AnnoNewSetProfileAvatarVisible,
     AnnoNewOnDocTitleUpdated,
-    // Meeting SDK III: follow invitations (the users who ask the current user to follow them), the board's menus closed
+    // Follow invitations (the users who ask the current user to follow them), the board's menus closed
     AnnoNewOnUserSummoned, AnnoNewEndWBMenu,
-    // Meeting SDK III: the core's answers to a collaborator's removal (its error) and role change (error, users)
+    // The core's answers to a collaborator's removal (its error) and role change (error, users)
     AnnoNewOnAsyncResponseUserRemove, AnnoNewOnAsyncResponseChangeDASUserRole,
-    // Meeting SDK III: the core's answers to the collaborator list, the share link and a sharing with contacts
+    // The core's answers to the collaborator list, the share link and a sharing with contacts
     AnnoNewOnAsyncResponseDASUserList, AnnoNewOnAsyncResponseSharingLink, AnnoNewOnAsyncResponseSharing
 }

@@ -63,7 +63,7 @@ public final class ConfAppProtos {
         }
     }
 
-    // Meeting SDK III (cloud documents, CmmCloudDocumentMgr): the messages the cloud document core takes and gives.
+    // Cloud documents, CmmCloudDocumentMgr: the messages the cloud document core takes and gives.
     // Each travels as its JSON bytes (toByteArray / parseFrom); bytes that do not parse throw
     // InvalidProtocolBufferException as protobuf does.
     public abstract static class Message {

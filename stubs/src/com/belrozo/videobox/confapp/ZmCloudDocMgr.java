@@ -1,7 +1,7 @@
 /*
  * Stand-in for the meeting host's cloud document manager (com.belrozo.videobox.confapp.ZmCloudDocMgr): the
  * board's popup manager and its page thumbnails (a plain white picture per page until the core draws one), and
- * the meeting's one CmmCloudDocumentMgr (Meeting SDK III, canvas).
+ * the meeting's one CmmCloudDocumentMgr (canvas).
  */
 package com.belrozo.videobox.confapp;
 
@@ -42,7 +42,7 @@ public class ZmCloudDocMgr {
         }
     }
 
-    // Meeting SDK III (canvas): the cloud document calls.
+    // Canvas: the cloud document calls.
     private final CmmCloudDocumentMgr cloudDocumentMgr = new CmmCloudDocumentMgr();
     public CmmCloudDocumentMgr getCloudDocumentMgr() { return cloudDocumentMgr; }
 }

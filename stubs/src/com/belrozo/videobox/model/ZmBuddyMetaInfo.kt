@@ -4,13 +4,13 @@
 package com.belrozo.videobox.model
 
 class ZmBuddyMetaInfo(val jid: String?, val screenName: String?) {
-    // Z1h message rows: the summary of a messenger core contact.
+    // Message rows: the summary of a messenger core contact.
     companion object {
         @JvmStatic
         fun fromZoomBuddy(buddy: com.belrozo.videobox.ptapp.mm.ZoomBuddy?, inst: us.zoom.proguard.BaseMessengerInst?): ZmBuddyMetaInfo? =
             buddy?.let { ZmBuddyMetaInfo(it.jid, it.screenName) }
     }
-    // Z1g compose shortcuts: what the messenger core knows of this contact.
+    // Compose shortcuts: what the messenger core knows of this contact.
     private val buddy: com.belrozo.videobox.ptapp.mm.ZoomBuddy? get() = us.zoom.proguard.MessengerInst.getCore().getBuddyWithJID(jid)
     val isZoomRoomContact: Boolean get() = buddy?.isZoomRoomContact ?: false
     val isExternalUser: Boolean get() = buddy?.isExternalUser ?: false

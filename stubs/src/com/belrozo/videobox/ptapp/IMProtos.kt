@@ -87,14 +87,14 @@ class IMProtos {
 
     class CrawlLinkResponse(val sessionId: String?, val msgGuid: String?, val url: String? = null)
 
-    // Z1c channel links: a GIF message's files.
+    // Channel links: a GIF message's files.
     class GiphyMsgInfo(val bigPicPath: String? = null, val localPath: String? = null)
     /** The member names that make a group chat's topic. */
     class MucNameList(private val members: List<String>) {
         fun getMembersCount(): Int = members.size
         fun getMembersList(): List<String> = members
     }
-    // Z1g compose shortcuts: a stored compose-box shortcut (its key or chat app's robot jid) and the stored list.
+    // Compose shortcuts: a stored compose-box shortcut (its key or chat app's robot jid) and the stored list.
     class CustomizedComposeShortcutItem(val shortcutId: String, val isHide: Boolean, val isInternal: Boolean) {
         class Builder {
             private var shortcutId = ""; private var isHide = false; private var isInternal = false
@@ -107,7 +107,7 @@ class IMProtos {
     }
 
 
-    // Z1f files browser: a file search, its answer (a page of files or folders, the cursor of the next page) and a
+    // Files browser: a file search, its answer (a page of files or folders, the cursor of the next page) and a
     // third-party storage's file event (action 0 rename, 1 delete, 3 add, 7 edit, 15 move; node type 1 file, 2 folder).
     class FileSearchFilter(
         val keyWord: String?, val searchAfter: String?, val pageSize: Int, val type: Int, val resourceType: Int, val sortType: Int,

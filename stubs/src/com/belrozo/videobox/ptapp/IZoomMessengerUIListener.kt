@@ -25,9 +25,9 @@ interface IZoomMessengerUIListener {
     fun onGroupAction(errorCode: Int, groupAction: GroupAction?, groupId: String?, messengerInst: MessengerInst)
     fun onIndicateInfoUpdatedWithJID(jid: String?)
     fun onNotify_ChatSessionUpdate(sessionId: String?)
-    // Z1g compose shortcuts: the core stored the shortcuts of this update request.
+    // Compose shortcuts: the core stored the shortcuts of this update request.
     fun Indicate_ChatAppsCustomizedComposeShortcutsResult(requestId: String) {}
-    // Z1f files browser: the core's file notices (ignored unless overridden).
+    // Files browser: the core's file notices (ignored unless overridden).
     fun FT_DownloadByFileID_OnProgress(reqId: String, fileId: String?, contentByteSize: Int, percent: Int, completedSize: Int) {}
     fun Indicate_FileActionStatus(actionType: Int, fileId: String?, reqId: String?, fromJid: String?, session: String?, extra: String?) {}
     fun Indicate_FileAttachInfoUpdate(reqID: String, fileId: String?, errorCode: Int) {}

@@ -35,7 +35,7 @@ class PTAppProtos {
     /** A billing notice pushed by the web service. */
     class InAppBillingPush(val action: Int)
 
-    // Z1f files browser: third-party file storage requests and results; a result's bytes are its JSON.
+    // Files browser: third-party file storage requests and results; a result's bytes are its JSON.
     class FileStorageBaseResult(val reqId: String = "", val retCode: Long = 0L, val errorMessage: String = "", val oauthLink: String = "") {
         fun toByteArray(): ByteArray = json(this)
         companion object { @JvmStatic fun parseFrom(bytes: ByteArray): FileStorageBaseResult = parse(bytes) }

@@ -40,7 +40,7 @@ class ZMsgProtos {
         }
     }
 
-    // Z1c channel links: what a link names (a chat, a message in it).
+    // Channel links: what a link names (a chat, a message in it).
     class ChatEntityInfo(val sessionId: String = "")
     class ChatMessageEntityInfo(val sessionId: String = "", val messageId: String = "")
 
@@ -49,7 +49,7 @@ class ZMsgProtos {
             try { Gson().fromJson(String(bytes), type) ?: throw InvalidProtocolBufferException("empty") }
             catch (e: JsonParseException) { throw InvalidProtocolBufferException(e) }
     }
-    // Z1g compose shortcuts: a chat app's compose-box shortcuts (some not offered in CMC or E2E chats).
+    // Compose shortcuts: a chat app's compose-box shortcuts (some not offered in CMC or E2E chats).
     class ChatAppShortcut(val actionId: String = "", val label: String = "", val isDisableInCMC: Boolean = false, val isDisableInACE: Boolean = false)
 
     class OneChatAppShortcuts(val robotJid: String, val robotName: String, val shortcutsList: List<ChatAppShortcut>) {
@@ -63,7 +63,7 @@ class ZMsgProtos {
             fun build() = OneChatAppShortcuts(robotJid, robotName, shortcuts.toList())
         }
     }
-    // Z1g attachments: a chat app's preview of a link (its card in the compose box), and the preview sent.
+    // Attachments: a chat app's preview of a link (its card in the compose box), and the preview sent.
     class ChatAppMessagePreviewField(val fieldName: String = "", val value: String = "") {
         class Builder {
             private var fieldName = ""; private var value = ""

@@ -7,12 +7,12 @@ object ZoomLogEventTracking {
     @JvmStatic val events = mutableListOf<String>()
     @JvmStatic fun eventTrackReminderTabs(tab: Int) { events.add("reminderTab:" + tab) }
     @JvmStatic fun eventTrackReminderDone(timeout: Int) { events.add("reminderDone:" + timeout) }
-    // Meeting SDK IV (waiting room video)
+    // Waiting room video
     @JvmStatic fun eventTrackWaitingRoomMute(meetingId: Long) { events.add("waitingRoomMute:" + meetingId) }
     @JvmStatic fun eventTrackWaitingRoomUnmute(meetingId: Long) { events.add("waitingRoomUnmute:" + meetingId) }
     @JvmStatic fun eventTrackWaitingRoomPlay(meetingId: Long) { events.add("waitingRoomPlay:" + meetingId) }
     @JvmStatic fun eventTrackWaitingRoomPause(meetingId: Long) { events.add("waitingRoomPause:" + meetingId) }
-    // Z1f files browser
+    // Files browser
     @JvmStatic fun eventTrackOpenContent(isGroup: Boolean) { events.add("openContent:" + isGroup) }
     @JvmStatic fun eventTrackWhiteboardPreview(location: Int, event: Int) { events.add("whiteboardPreview:" + location + ":" + event) }
     @JvmStatic fun eventTrackIntegrationFileShare(type: Int, isLink: Boolean, thirdStorage: Boolean) { events.add("integrationShare:" + type) }

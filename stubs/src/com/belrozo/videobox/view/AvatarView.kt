@@ -18,7 +18,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         text = params?.name?.trim()?.take(1)?.uppercase() ?: ""
     }
 
-    // Z1h message rows: an avatar from a picture resource, and the external-user mark.
+    // Message rows: an avatar from a picture resource, and the external-user mark.
     class AvatarParams(val size: Int, val circle: Boolean) {
         var resId = 0
         fun setResource(resId: Int, path: String?): AvatarParams = apply { this.resId = resId }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 
 class ReactionLabelsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    // Z1h message rows: the messenger core's stand-in keeps no reactions, so the row stays hidden.
+    // Message rows: the messenger core's stand-in keeps no reactions, so the row stays hidden.
     fun setLabels(item: com.belrozo.videobox.view.mm.MMMessageItem?, listener: Any?, inst: us.zoom.proguard.BaseMessengerInst?) {
         visibility = GONE
     }

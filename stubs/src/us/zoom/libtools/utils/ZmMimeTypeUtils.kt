@@ -14,7 +14,7 @@ object ZmMimeTypeUtils {
         cm.setPrimaryClip(ClipData.newPlainText("", text ?: ""))
     }
     @JvmStatic fun hasAppToOpenFile(context: Context, file: File): Boolean = false
-    // Z1f files browser: copies a text to the clipboard (renamed `a`); false when there is none.
+    // Files browser: copies a text to the clipboard (renamed `a`); false when there is none.
     @JvmStatic fun a(context: Context?, text: CharSequence?): Boolean {
         if (context == null || text.isNullOrEmpty()) return false
         copyText(context, text)

@@ -12,6 +12,6 @@ public interface IMainService {
     /** Whether the apps entry is shown to this user. */
     boolean isShowZappEntry();
 
-    /** Z1f files browser: a third-party storage's sign-in result, of a messenger instance. */
+    /** Files browser: a third-party storage's sign-in result, of a messenger instance. */
     default void onAuthResult(Object result, us.zoom.proguard.BaseMessengerInst inst) {}
 }

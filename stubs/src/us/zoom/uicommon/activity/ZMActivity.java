@@ -30,7 +30,7 @@ public class ZMActivity extends AppCompatActivity implements us.zoom.core.event.
         super.onPause();
     }
 
-    // Meeting SDK IV: the screen's queue of event actions, run on this screen.
+    // The screen's queue of event actions, run on this screen.
     private us.zoom.core.event.EventTaskManager eventTaskManager;
 
     public us.zoom.core.event.EventTaskManager getNonNullEventTaskManagerOrThrowException() {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3b follow invitations: the newest invitation shows on a phone; Follow follows its sender through the core. */
+/** Follow invitations: the newest invitation shows on a phone; Follow follows its sender through the core. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class FollowInviteViewTest {

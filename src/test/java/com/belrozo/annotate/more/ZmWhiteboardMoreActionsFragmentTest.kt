@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3a more menu (phone): the board's More opens the dialog; View turns the collaborators' cursors on; Export asks the core to save. */
+/** More menu (phone): the board's More opens the dialog; View turns the collaborators' cursors on; Export asks the core to save. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmWhiteboardMoreActionsFragmentTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3a more menu: the board's More, Move to trash asks first; confirming moves the open board (by its title) to the trash and closes it. */
+/** More menu: the board's More, Move to trash asks first; confirming moves the open board (by its title) to the trash and closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmWhiteboardMoveToTrashConfirmDialogTest {

@@ -30,7 +30,7 @@ import us.zoom.proguard.ZmVideoShareMgr
 import us.zoom.videomeetings.R
 
 /**
- * Z3c canvas: the board shared on the annotation surface through CmmCloudDocumentMgr (video muted while it was
+ * Canvas: the board shared on the annotation surface through CmmCloudDocumentMgr (video muted while it was
  * stopped, Stop restores it), a banned or failed open, and the share part's permission refresh.
  */
 @RunWith(RobolectricTestRunner::class)

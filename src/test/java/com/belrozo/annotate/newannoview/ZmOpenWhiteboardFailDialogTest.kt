@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.proguard.AnnoViewModelProvider
 
-/** Z3c: a document that fails to open shows the core's error code; Retry opens it again through the core. */
+/** A document that fails to open shows the core's error code; Retry opens it again through the core. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmOpenWhiteboardFailDialogTest {

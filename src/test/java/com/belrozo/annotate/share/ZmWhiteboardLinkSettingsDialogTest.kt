@@ -19,7 +19,7 @@ import testsupport.StandIn
 import us.zoom.videomeetings.R
 
 /**
- * Z3b link settings: opened from the share dialog's link; a scope or role tapped is sent to the core and, once it
+ * Link settings: opened from the share dialog's link; a scope or role tapped is sent to the core and, once it
  * agrees, checked here and shown on the share dialog; a user whom the core refuses keeps the old setting. The
  * organisation's row and the summary name the core's account (the app's).
  */

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3b per-user roles: the collaborator's role is checked; a tap changes it in the core and hands it back; Remove removes. */
+/** Per-user roles: the collaborator's role is checked; a tap changes it in the core and hands it back; Remove removes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmWhiteboardPermissionDialogTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3b share settings: the dialog opens over the board with who may be invited; Close closes it. */
+/** Share settings: the dialog opens over the board with who may be invited; Close closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmWhiteboardSettingsDialogTest {

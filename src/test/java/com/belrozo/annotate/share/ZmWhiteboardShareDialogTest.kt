@@ -22,7 +22,7 @@ import testsupport.StandIn
 import us.zoom.videomeetings.R
 
 /**
- * Z3b share dialog: the board's Share shows the collaborators (ZmWhiteboardShareAdapter) with their roles, the meeting's
+ * Share dialog: the board's Share shows the collaborators (ZmWhiteboardShareAdapter) with their roles, the meeting's
  * temporary collaborators (ZmWhiteboardAvatarView) and the link; a role changed goes to the core and back to its row;
  * Make collaborators turns the temporary ones into collaborators; Copy link copies the core's link.
  */

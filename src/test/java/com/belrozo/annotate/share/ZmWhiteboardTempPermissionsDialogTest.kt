@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3b temporary roles: the current role is checked; a tap sets the role in the core and hands it back; a viewer is refused. */
+/** Temporary roles: the current role is checked; a tap sets the role in the core and hands it back; a viewer is refused. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmWhiteboardTempPermissionsDialogTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3c tips: a tap on a tip's pen, shape or colour goes to the board's core, which the tip shows back. */
+/** Tips: a tap on a tip's pen, shape or colour goes to the board's core, which the tip shows back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AnnoTipsTest {

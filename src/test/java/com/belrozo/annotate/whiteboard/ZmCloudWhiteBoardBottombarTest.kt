@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3a: the board's bottom bar in the meeting screen zooms in and out through the annotation core and shows the percentage; a tap on it resets. */
+/** The board's bottom bar in the meeting screen zooms in and out through the annotation core and shows the percentage; a tap on it resets. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmCloudWhiteBoardBottombarTest {

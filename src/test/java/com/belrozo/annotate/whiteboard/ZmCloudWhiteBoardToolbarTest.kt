@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3a tool rail: a tool tap goes to the annotation core and back to the rail; the pages dialog adds a page, undo takes it back. */
+/** Tool rail: a tool tap goes to the annotation core and back to the rail; the pages dialog adds a page, undo takes it back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmCloudWhiteBoardToolbarTest {

@@ -23,7 +23,7 @@ import testsupport.StandIn
 import us.zoom.proguard.BillingFlowHelper
 import us.zoom.videomeetings.R
 
-/** Z2d: the subscription screen opened by its own launch shows the store's plans; buying is unpaid unless the test sets a purchase. */
+/** The subscription screen opened by its own launch shows the store's plans; buying is unpaid unless the test sets a purchase. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SubscriptionDetailActivityTest {

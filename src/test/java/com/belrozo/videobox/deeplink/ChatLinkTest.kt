@@ -19,7 +19,7 @@ import us.zoom.proguard.MessengerInst
 import us.zoom.proguard.OpenLinkEvent
 import us.zoom.uicommon.activity.ZMActivity
 
-/** Z1c: a chat link tapped in a chat screen (the reminders) opens that chat through the link view model and closes the screen. */
+/** A chat link tapped in a chat screen (the reminders) opens that chat through the link view model and closes the screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ChatLinkTest {

@@ -29,7 +29,7 @@ import us.zoom.proguard.MessengerInst
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
-/** Z1c: a channel's link copied to the clipboard, its invite link shown in the share dialog, and a link's preview opening the channel. */
+/** A channel's link copied to the clipboard, its invite link shown in the share dialog, and a link's preview opening the channel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DeepLinkShareTest {

@@ -29,7 +29,7 @@ import us.zoom.proguard.DeepLinkEventRepository
 import us.zoom.proguard.MessengerInst
 import us.zoom.videomeetings.R
 
-/** Z1c: a join request to a private channel shows in its chat as a row; the owner's Approve adds the user and the result message. */
+/** A join request to a private channel shows in its chat as a row; the owner's Approve adds the user and the result message. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class JoinRequestTest {

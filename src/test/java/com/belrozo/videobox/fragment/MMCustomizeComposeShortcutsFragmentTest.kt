@@ -26,7 +26,7 @@ import us.zoom.proguard.MessengerInst
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
-/** Z1g: the compose shortcuts open through MMCustomizeComposeShortcutsFragment.show; a hidden and a moved shortcut are stored in the core and listed so again; Reset to default brings the defaults back. */
+/** The compose shortcuts open through MMCustomizeComposeShortcutsFragment.show; a hidden and a moved shortcut are stored in the core and listed so again; Reset to default brings the defaults back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MMCustomizeComposeShortcutsFragmentTest {

@@ -27,7 +27,7 @@ import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 import java.time.Duration
 
-/** Z1b: the drafts list opens through MMDraftsFragment.show with the messenger core's drafts; a tap or Edit opens a draft's chat, Delete takes its row out. */
+/** The drafts list opens through MMDraftsFragment.show with the messenger core's drafts; a tap or Edit opens a draft's chat, Delete takes its row out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MMDraftsFragmentTest {

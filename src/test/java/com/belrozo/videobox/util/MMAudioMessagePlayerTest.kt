@@ -27,7 +27,7 @@ import us.zoom.proguard.ChatMessengerInst
 import us.zoom.proguard.MessengerInst
 import us.zoom.uicommon.activity.ZMActivity
 
-/** Z1e: a voice message is downloaded from the messenger core, played, moved to the earpiece when the phone is near, and stopped when the screen pauses. */
+/** A voice message is downloaded from the messenger core, played, moved to the earpiece when the phone is near, and stopped when the screen pauses. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MMAudioMessagePlayerTest {

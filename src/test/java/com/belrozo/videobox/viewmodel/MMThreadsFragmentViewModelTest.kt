@@ -21,7 +21,7 @@ import us.zoom.proguard.MessengerInst
 import us.zoom.proguard.NavContext
 
 /**
- * Z2a: nothing in the tree creates the threads' view model, so it is made as a host would (ViewModelProvider). The
+ * Nothing in the tree creates the threads' view model, so it is made as a host would (ViewModelProvider). The
  * compose box's shortcuts come from the messenger core (a hidden one left out, a chat app's listed, Customize last),
  * and a chat app's shortcut run on a message reaches the core's template.
  */

@@ -17,7 +17,7 @@ import testsupport.StandIn
 import us.zoom.proguard.JankReportStore
 import us.zoom.uicommon.activity.ZMActivity
 
-/** Z4c: the frame monitor started on the application shows a shown screen's FPS in its floating view and reports its jank. */
+/** The frame monitor started on the application shows a shown screen's FPS in its floating view and reports its jank. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZMFpsMonitorTest {

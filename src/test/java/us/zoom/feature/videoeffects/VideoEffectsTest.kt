@@ -41,7 +41,7 @@ import us.zoom.feature.videoeffects.data.ZmVideoEffectsServiceImpl
 import us.zoom.proguard.Avatar3DRenderUnit
 import us.zoom.videomeetings.R
 
-/** Z4a: the video-effects panel in the meeting screen: backgrounds, filters and avatars from the effects service. */
+/** The video-effects panel in the meeting screen: backgrounds, filters and avatars from the effects service. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class VideoEffectsTest {

@@ -17,7 +17,7 @@ import us.zoom.proguard.JsRequestParams
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.uicommon.safeweb.core.WebViewPoolInActivity
 
-/** Z4d: a pooled safe web view in its host screen talks to its page through the JS client and bridge. */
+/** A pooled safe web view in its host screen talks to its page through the JS client and bridge. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmSafeWebViewTest {

@@ -7,7 +7,7 @@ package com.belrozo.videobox.ptapp.mm
 class ZoomBuddy(val jid: String, var screenName: String? = null, var email: String? = null) {
     var accountStatus = 0
     var isIMBlockedByIB = false
-    // Z1g compose shortcuts: a room contact, an external user, a phone number to call, a picture on the device.
+    // Compose shortcuts: a room contact, an external user, a phone number to call, a picture on the device.
     var isZoomRoomContact = false
     var isExternalUser = false
     var phoneNumber: String? = null

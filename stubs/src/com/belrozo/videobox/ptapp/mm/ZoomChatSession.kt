@@ -27,14 +27,14 @@ class ZoomChatSession(val sessionId: String, private val messenger: ZoomMessenge
 
     fun discardStarMessageForStarred(serverTime: Long): Boolean = messenger.starred.remove(sessionId to serverTime)
 
-    // Z1c channel links
+    // Channel links
     fun deleteLocalMessage(messageId: String?): Boolean = messages.removeAll { it.messageID == messageId }
 
-    // Z1h message rows: the messages marked unread, the session's group.
+    // Message rows: the messages marked unread, the session's group.
     val markedUnread = mutableSetOf<String>()
     fun isMessageMarkUnread(guid: String?): Boolean = guid in markedUnread
     fun getSessionGroup(): ZoomGroup? = messenger.getGroupById(sessionId)
-    // Z1g compose shortcuts: chat-app commands sent in this chat (robot jid, command).
+    // Compose shortcuts: chat-app commands sent in this chat (robot jid, command).
     val addonCommands = mutableListOf<Pair<String, String>>()
     fun sendAddonCommand(robotJid: String?, command: String?): Boolean =
         if (robotJid.isNullOrEmpty() || command.isNullOrEmpty()) false else addonCommands.add(robotJid to command)

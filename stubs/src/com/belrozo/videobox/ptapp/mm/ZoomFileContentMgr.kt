@@ -8,7 +8,7 @@ class ZoomFileContentMgr {
     fun getFileWithWebFileID(webFileId: String?): ZoomFile? = files[webFileId]
     fun destroyFileObject(file: ZoomFile) {}
 
-    // Z1f files browser: deleting a file of a chat, sharing one to another chat (the messenger listeners are told), previews.
+    // Files browser: deleting a file of a chat, sharing one to another chat (the messenger listeners are told), previews.
     val deleted = mutableListOf<String>()
     val previewsRequested = mutableListOf<String>()
     private var nextReq = 0

@@ -16,7 +16,7 @@ class ZoomGroup(val groupID: String, var groupProperty: IMProtos.GroupProperty?,
     fun getChatTopicDisplayNameListHelper(includeMe: Boolean, max: Int): String? = members.take(max).joinToString(", ")
     val isMuc: Boolean get() = groupProperty?.isMuc == true
 
-    // Z1c channel links: what kind of group it is.
+    // Channel links: what kind of group it is.
     var isRoom = false
     var isPublicRoom = false
     var isPersistentMeetingGroup = false
@@ -24,6 +24,6 @@ class ZoomGroup(val groupID: String, var groupProperty: IMProtos.GroupProperty?,
     val groupName: String? get() = groupProperty?.name
     fun addMember(jid: String) { if (jid !in members) members.add(jid) }
 
-    // Z1h message rows: the members' names that make the chat's topic.
+    // Message rows: the members' names that make the chat's topic.
     fun getChatTopicDisplayNameList(includeMe: Boolean, max: Int): IMProtos.MucNameList = IMProtos.MucNameList(members.take(max))
 }

@@ -45,7 +45,7 @@ class ZoomMessage(
         return true
     }
 
-    // Z1c channel links: the sender and the parts a link preview shows.
+    // Channel links: the sender and the parts a link preview shows.
     var senderJid: String? = null
     var senderName: String? = null
     var isDeletedThread = false

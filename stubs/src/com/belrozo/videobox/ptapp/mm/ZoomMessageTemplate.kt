@@ -7,7 +7,7 @@ package com.belrozo.videobox.ptapp.mm
 class ZoomMessageTemplate {
     val onlyVisibleToYou = mutableSetOf<Pair<String?, String?>>()
     fun isOnlyVisibleToYou(sessionId: String?, messageId: String?): Boolean = (sessionId to messageId) in onlyVisibleToYou
-    // Z1g chat-app commands: shortcut and button commands sent to chat apps, and the webhook callback.
+    // Chat-app commands: shortcut and button commands sent to chat apps, and the webhook callback.
     val sentCommands = mutableListOf<List<Any?>>()
     var webhookCallbackId: String? = null
     fun clearWebhookCallbackID() { webhookCallbackId = null }

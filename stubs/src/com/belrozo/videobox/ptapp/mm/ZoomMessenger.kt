@@ -90,17 +90,17 @@ class ZoomMessenger {
 
     fun checkGiphyAutoDownload(context: Context, sessionId: String?, giphyId: String, userAction: Boolean) {}
 
-    // Z1c channel links: the link manager, a group's refresh, GIF files.
+    // Channel links: the link manager, a group's refresh, GIF files.
     val deepLinkManager: DeepLinkV2Manager? = DeepLinkV2Manager(this)
     val refreshedGroups = mutableListOf<String>()
     val giphies = linkedMapOf<String, IMProtos.GiphyMsgInfo>()
     fun refreshGroupInfo(groupId: String?) { groupId?.let { refreshedGroups.add(it) } }
     fun getGiphyInfo(giphyId: String?): IMProtos.GiphyMsgInfo? = giphies[giphyId]
-    // Message rows (Z1h): meeting cards posted to their chats (by the card's message id).
+    // Message rows: meeting cards posted to their chats (by the card's message id).
     val postedMeetCards = mutableListOf<String>()
     fun meetingCardPostChannel(info: com.belrozo.videobox.ptapp.PTAppProtos.MeetCardPostRequestInfo): Boolean =
         info.meetCardMsgId?.let { postedMeetCards.add(it) } ?: false
-    // Z1g compose shortcuts: the stored (scrollable) compose-box shortcuts, chat apps and their shortcuts.
+    // Compose shortcuts: the stored (scrollable) compose-box shortcuts, chat apps and their shortcuts.
     var customizedComposeShortcuts: IMProtos.ChatAppsCustomizedComposeShortcuts? = IMProtos.ChatAppsCustomizedComposeShortcuts.defaults()
     var isChatAppsShortcutsEnabled = true
     var isShowAppsInReplyBox = true

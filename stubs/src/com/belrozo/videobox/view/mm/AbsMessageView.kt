@@ -29,7 +29,7 @@ abstract class AbsMessageView @JvmOverloads constructor(context: Context, attrs:
         getReactionLabelView()?.visibility = View.GONE
     }
 
-    // Z1h message rows: the binding forms the row kinds override, and the listeners the host's list sets.
+    // Message rows: the binding forms the row kinds override, and the listeners the host's list sets.
     open fun setMessageItem(messageItem: MMMessageItem, onlyShowReactionsPanel: Boolean) = setMessageItem(messageItem)
     open fun bindMessageItem(messageItem: MMMessageItem, isMarkUnreadMessage: Boolean) = setMessageItem(messageItem)
 

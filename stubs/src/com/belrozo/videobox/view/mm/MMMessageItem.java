@@ -131,7 +131,7 @@ public class MMMessageItem {
     private java.util.List<String> fileIds = new java.util.ArrayList<>();
     public java.util.List<String> getFileIds() { return fileIds; }
     public void setFileIds(java.util.List<String> v) { this.fileIds = v; }
-    // Z1c channel links: the sender, the messenger it belongs to, and whether it may be linked.
+    // Channel links: the sender, the messenger it belongs to, and whether it may be linked.
     public com.belrozo.videobox.model.ZmBuddyMetaInfo buddyMetaInfo;
     private String screenName;
     public String getScreenName() { return screenName; }
@@ -149,7 +149,7 @@ public class MMMessageItem {
     /** System and join-request messages (types 29 to 32) are not linked. */
     public boolean isNotLinkable() { return messageType >= 29 && messageType <= 32; }
 
-    // Message rows (Z1h): the row kinds' flags and the data the rows show, as the host's list sets them.
+    // Message rows: the row kinds' flags and the data the rows show, as the host's list sets them.
     public boolean isPinned, showPinnedBackground, isFocused, isE2E, inStarredList, inPinnedList, showFramedBackground;
     public boolean isFromThread, showPostedIn, hideStarView, showHeaderInfo;
     public long commentCount;
@@ -179,7 +179,7 @@ public class MMMessageItem {
     public us.zoom.proguard.NavContext getNavContext() { return navContext; }
     public void setNavContext(us.zoom.proguard.NavContext v) { this.navContext = v; }
     public boolean hasIntegrationLink() { return integrationLink != null && !integrationLink.isEmpty(); }
-    // Z1g compose shortcuts: the row of a messenger core message (its session, id, sender, time).
+    // Compose shortcuts: the row of a messenger core message (its session, id, sender, time).
     public static MMMessageItem createFromZoomMessage(us.zoom.proguard.BaseMessengerInst inst, us.zoom.proguard.NavContext navContext,
             com.belrozo.videobox.ptapp.mm.ZoomMessage message, String sessionId, com.belrozo.videobox.ptapp.mm.ZoomMessenger messenger,
             boolean isGroup, boolean isMine, android.content.Context context, com.belrozo.videobox.model.ZmBuddyMetaInfo buddyMetaInfo, Object fileMgr) {

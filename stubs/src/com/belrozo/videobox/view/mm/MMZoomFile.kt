@@ -19,12 +19,12 @@ class MMZoomFile(val webFileId: String?, val fileName: String?, val localPath: S
             }
     }
 
-    // Z1c channel links: the file's kind (1, 4, 5: images) and its preview.
+    // Channel links: the file's kind (1, 4, 5: images) and its preview.
     var fileType: Int = 0
     val webID: String get() = webFileId ?: ""
     val attachmentPreviewPath: String? get() = localPath
 
-    // Z1f files browser: who shared the file, where and when (ms, by session), and what kind it is.
+    // Files browser: who shared the file, where and when (ms, by session), and what kind it is.
     var ownerJid: String? = null
     val shareTimes = linkedMapOf<String, Long>()
     /** 0: the chat's own files; other values: a third-party storage's file, opened by its link. */

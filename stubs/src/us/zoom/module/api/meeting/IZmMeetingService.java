@@ -11,7 +11,7 @@ public interface IZmMeetingService {
 
     void showWebPage(Activity activity, String url, String title);
 
-    // Meeting SDK III (canvas): the meeting toolbar's height, video muted while a share sinks in, the share paused.
+    // Canvas: the meeting toolbar's height, video muted while a share sinks in, the share paused.
     int getToolbarHeight(androidx.lifecycle.LifecycleOwner owner);
 
     void sinkInMuteVideo(androidx.lifecycle.LifecycleOwner owner, boolean mute);

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z3b follow: the board's Follow lists its collaborators with their roles; following one tells the core and closes the list. */
+/** Follow: the board's Follow lists its collaborators with their roles; following one tells the core and closes the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmWhiteboardShareDCSFragmentTest {

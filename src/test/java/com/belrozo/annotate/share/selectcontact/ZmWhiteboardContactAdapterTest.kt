@@ -22,7 +22,7 @@ import testsupport.StandIn
 import us.zoom.videomeetings.R
 
 /**
- * Z3b contact picker: the share dialog's invite field opens it; a name typed lists the core's matching contacts
+ * Contact picker: the share dialog's invite field opens it; a name typed lists the core's matching contacts
  * (ZmWhiteboardContactAdapter); the one tapped and shared becomes a collaborator, and both dialogs close.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -34,7 +34,7 @@ import us.zoom.proguard.ZmServiceLocator
 import us.zoom.videomeetings.R
 import java.util.concurrent.TimeUnit
 
-/** Z2c: the meeting module's service, routed by the mainboard the meeting screen starts, drives the meeting screen. */
+/** The meeting module's service, routed by the mainboard the meeting screen starts, drives the meeting screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZmMeetingServiceForOldTest {

@@ -14,7 +14,7 @@ import us.zoom.proguard.FilePreSendInfo
 import us.zoom.proguard.HyperLinkItemEntry
 import us.zoom.proguard.HyperLinkItemListener
 
-/** Z1g: cards before sending: a file or link already added is not added again, and no more cards than the maximum are kept. */
+/** Cards before sending: a file or link already added is not added again, and no more cards than the maximum are kept. */
 @RunWith(RobolectricTestRunner::class)
 class MultipartFilesAdapterTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import us.zoom.proguard.MessengerInst
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
-/** Z1d: a group chat opened through MMConvertToChannelFragment.launch becomes a channel under the typed name. */
+/** A group chat opened through MMConvertToChannelFragment.launch becomes a channel under the typed name. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MMConvertToChannelFragmentTest {

@@ -24,7 +24,7 @@ import us.zoom.proguard.ReminderRepositoryProvider
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
-/** Z1a: the reminders list opens through MMRemindersFragment.show, filters to past reminders, and a removed reminder leaves the list. */
+/** The reminders list opens through MMRemindersFragment.show, filters to past reminders, and a removed reminder leaves the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MMRemindersFragmentTest {

@@ -26,7 +26,7 @@ import us.zoom.proguard.MessengerInst
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
-/** Z1f: a chat's files open through MMSessionFilesFragment.openFiles, newest month first; a new sort and a delete go to the messenger core and back to the list. */
+/** A chat's files open through MMSessionFilesFragment.openFiles, newest month first; a new sort and a delete go to the messenger core and back to the list. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MMSessionFilesFragmentTest {

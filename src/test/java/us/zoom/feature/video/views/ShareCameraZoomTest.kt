@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import testsupport.StandIn
 import us.zoom.videomeetings.R
 
-/** Z2c: the shared camera's zoom controls drive the camera capturer up to its limits. */
+/** The shared camera's zoom controls drive the camera capturer up to its limits. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ShareCameraZoomTest {

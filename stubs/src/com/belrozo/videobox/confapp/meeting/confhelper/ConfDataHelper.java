@@ -29,7 +29,7 @@ public final class ConfDataHelper {
     public boolean isWaingRoom() { return waitingRoom; }
     public void setIsWaitingRoom(boolean v) { waitingRoom = v; }
 
-    // Meeting SDK III (canvas): whether the user's video was stopped when the meeting went to the background.
+    // Canvas: whether the user's video was stopped when the meeting went to the background.
     private boolean videoStoppedByMoveToBackground;
     public boolean isVideoStoppedByMoveToBackground() { return videoStoppedByMoveToBackground; }
     public void setVideoStoppedByMoveToBackground(boolean v) { videoStoppedByMoveToBackground = v; }

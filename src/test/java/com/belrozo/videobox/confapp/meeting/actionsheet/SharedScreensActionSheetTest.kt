@@ -20,7 +20,7 @@ import testsupport.shownTexts
 import us.zoom.proguard.ConfContextHolder
 import us.zoom.videomeetings.R
 
-/** Z2c: choosing among the screens shared in the meeting; a share started while the sheet shows is added to it. */
+/** Choosing among the screens shared in the meeting; a share started while the sheet shows is added to it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SharedScreensActionSheetTest {

@@ -22,7 +22,7 @@ import testsupport.StandIn
 import us.zoom.proguard.UserStateHolder
 import us.zoom.videomeetings.R
 
-/** Z2c: the meeting's reaction bar (emoji, feedback toggles, raise hand) and the full emoji sheet it opens. */
+/** The meeting's reaction bar (emoji, feedback toggles, raise hand) and the full emoji sheet it opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ReactionBarTest {

@@ -28,7 +28,7 @@ import us.zoom.proguard.WaitingMoreTip
 import us.zoom.videomeetings.R
 import java.io.File
 
-/** Z2b: the waiting room in the meeting screen: the host's splash, chat count and more tip, leaving; the splash video. */
+/** The waiting room in the meeting screen: the host's splash, chat count and more tip, leaving; the splash video. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WaitingRoomTest {

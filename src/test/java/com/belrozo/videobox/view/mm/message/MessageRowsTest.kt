@@ -44,7 +44,7 @@ import us.zoom.proguard.ZoomMenuItem
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
-/** Z1h: message rows in the host's chat list (star, meeting card post), their title bars, menus and the emoji panel. */
+/** Message rows in the host's chat list (star, meeting card post), their title bars, menus and the emoji panel. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MessageRowsTest {

@@ -21,7 +21,7 @@ import us.zoom.proguard.EncryptDataViewModel
 import us.zoom.uicommon.activity.ZMActivity
 import us.zoom.videomeetings.R
 
-/** Z4b: the voicemail-encryption confirm screen with its top bars, data list and backup-key entry. */
+/** The voicemail-encryption confirm screen with its top bars, data list and backup-key entry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ZMEncryptDataConfirmTest {

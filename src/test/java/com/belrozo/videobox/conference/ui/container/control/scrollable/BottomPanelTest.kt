@@ -21,7 +21,7 @@ import us.zoom.proguard.ConfObserverHelper
 import us.zoom.proguard.VideoStatusCmdInfo
 import us.zoom.videomeetings.R
 
-/** Z2c: the meeting's bottom panel: More opens it half way, dragging the pull bar up makes it full screen with the
+/** The meeting's bottom panel: More opens it half way, dragging the pull bar up makes it full screen with the
  *  video thumbnail (told of the meeting's video notices), a tap on the thumbnail closes it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
