@@ -177,6 +177,7 @@ class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataMan
                             val errorParams = Bundle().apply {
                                 putString(PARAM_CONVERSATION_ID, conversationId)
                                 putString(PARAM_QUERY, search)
+                                putBoolean(PARAM_TO_CLEAR, clearPrevious)
                             }
                             handleError(it as? RetrofitException, errorParams, API_GET_PARTICIPANTS_LIST)
                         })
@@ -262,8 +263,6 @@ class ChatGroupPresenter<V : GroupInfoView> @Inject internal constructor(dataMan
             }
             API_GET_PARTICIPANTS_LIST -> {
                 errorParams?.let {
-                    // PARAM_TO_CLEAR is read with default false, so a replay appends to the list
-                    // instead of clearing it.
                     sendInvite(it.getBoolean(PARAM_TO_CLEAR, false), it.getString(PARAM_CONVERSATION_ID, "N/A"), it.getString(PARAM_QUERY, ""))
                 }
             }

@@ -157,7 +157,10 @@ class ChatJobsTest {
         expect { standIn.server.chat.conversations.size == 1 }
         val group = standIn.server.chat.conversations.values.single()
         expectRows(screen, R.id.rv_group_participants, 3)
+        val token = standIn.dataManager.accessToken
+        standIn.dataManager.setAccessToken("expired") // the search is refused, then sent again with the token that replaced it
         screen.findViewById<EditText>(R.id.et_group_search)!!.setText("nisha")
+        standIn.dataManager.setAccessToken(token)
         expectRows(screen, R.id.rv_group_participants, 1)
         row(screen, R.id.rv_group_participants, R.id.tv_participants_name, "Nisha Iyer").requireViewById<View>(R.id.iv_user_image).performClick()
         expect { group.getAsJsonObject("participants").getAsJsonObject("104").get("canReply").asInt == 0 }
