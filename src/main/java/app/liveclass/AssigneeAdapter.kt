@@ -80,7 +80,7 @@ class AssigneeAdapter(
         // Null input is ignored. Otherwise the new items are appended after the existing ones.
         if (assignees == null) return
         assigneeDataList.addAll(assignees)
-        notifyItemRangeChanged(0, assignees.size)
+        notifyItemRangeInserted(assigneeDataList.size - assignees.size, assignees.size)
     }
 
     override fun getItemCount(): Int = assigneeDataList.size
