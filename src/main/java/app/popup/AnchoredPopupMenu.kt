@@ -111,8 +111,8 @@ class AnchoredPopupMenu(layoutId: Int, val anchorView: View, val onClickListener
             )
         )
 
-        // The y offset is always 100 px above the anchor's top, whatever is passed as yOffSet.
-        popupWindow.showAsDropDown(anchorView, ImageUtils.dpToPx(xOffSet), -(anchorView.height)-100)
+        // Moves up from the anchor's top by yOffSet dp.
+        popupWindow.showAsDropDown(anchorView, ImageUtils.dpToPx(xOffSet), -(anchorView.height)-ImageUtils.dpToPx(yOffSet))
     }
 
 
