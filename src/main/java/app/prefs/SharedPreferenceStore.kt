@@ -1531,10 +1531,10 @@ class SharedPreferenceStore @Inject constructor(
     }
 
     /**
-     * Returns true when the key has never been written, including right after clearGuestCache.
+     * Returns false when the key has never been written, including right after clearGuestCache.
      */
     override fun isLoggedIn(): Boolean {
-        return userPrefs.getBoolean(PREF_KEY_USER_SETTINGS_NOTIFICATIONS_VIBRATE, true)
+        return userPrefs.getBoolean(PREF_KEY_USER_SETTINGS_NOTIFICATIONS_VIBRATE, false)
     }
 
     override fun setLoggedIn(loggedIn: Boolean) {

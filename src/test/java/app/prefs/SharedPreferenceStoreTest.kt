@@ -23,6 +23,7 @@ class SharedPreferenceStoreTest {
         assertNull(store.getAccessToken())
         assertEquals(-1, store.getOrgIdValue())
         assertEquals(AppConstants.LoggedInMode.MODE_LOGGED_OUT.type, store.getLoggedInMode())
+        assertFalse(store.isLoggedIn())
         assertNull(store.getOrgSettings())
         assertEquals("dd MMM yyyy", store.getCurrentTheme())
         assertEquals("hh:mm aa", store.getFeedKey())
@@ -139,11 +140,11 @@ class SharedPreferenceStoreTest {
     /** Each flag is written as the opposite of its default. */
     @Test
     fun mendedBooleanPairsRoundTrip() {
-        store.setLoggedIn(false)
+        store.setLoggedIn(true)
         store.setPollClosed(true)
         store.setStoreFeatured(false)
 
-        assertFalse(store.isLoggedIn())
+        assertTrue(store.isLoggedIn())
         assertTrue(store.isPollClosed())
         assertFalse(store.isStoreFeatured())
     }
