@@ -166,8 +166,7 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public EditMarksViewHolder(@NonNull ItemEditMarksBinding itemView) {
             super(context, itemView.getRoot());
             this.binding = itemView;
-            // The watcher is attached once per holder, so text set during binding also runs
-            // afterTextChanged for the row being bound.
+            // The watcher is attached once per holder; binding takes it off while it sets the text.
             if (showLeaderboard)
                 binding.etMarks.addTextChangedListener(this);
             // The section adapter only exists when editable was true at creation time. Turning
@@ -208,8 +207,14 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             else {
                 String newMarks = String.valueOf(s);
                 newMarks = newMarks.replace(",", ".");
-                // A non-numeric string such as "1.2.3" throws NumberFormatException here.
-                float newScore = Float.parseFloat(newMarks);
+                float newScore;
+                try {
+                    newScore = Float.parseFloat(newMarks);
+                } catch (NumberFormatException e) {
+                    // Text that is no number, such as "1.2.3", is a refused mark (-1), as a lone "." is.
+                    marksList.get(getAbsoluteAdapterPosition()).setMarks(-1f);
+                    return;
+                }
                 // A score above the total is rejected. The field is cleared and marks become -1,
                 // the value the binds show as an empty field.
                 if (newScore > totalMarks) {
@@ -247,6 +252,7 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         EditMarksViewHolder holder = (EditMarksViewHolder) viewHolder;
 
         holder.binding.tvName.setText(studentMarks.getName());
+        holder.binding.etMarks.removeTextChangedListener(holder);
 
         ImageUtils.loadProfileImage(holder.binding.ivStudent,
                 studentMarks.getImageUrl(),
@@ -289,6 +295,7 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.binding.etMarks.setText(String.format(Locale.getDefault(), "%.2f", studentMarks.getMarks()));
             }
         }
+        holder.binding.etMarks.addTextChangedListener(holder);
 
         // A new listener is set on every bind, and it captures the bind-time position and
         // studentMarks. Presence toggles record that position even if the row has moved since.

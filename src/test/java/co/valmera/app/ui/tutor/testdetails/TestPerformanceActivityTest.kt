@@ -35,7 +35,7 @@ class TestPerformanceActivityTest {
     @get:Rule val standIn = StandIn(seeded = true)
     private val algebraMarks get() = standIn.server.batches[1]!!.getAsJsonArray("tests")[0].asJsonObject.getAsJsonObject("marks")
 
-    /** The batch's Tests tab opens a test's results; Edit marks saves the changed rows (not a refused mark); a student's report opens as the tutor. */
+    /** The batch's Tests tab opens a test's results; Edit marks saves the changed rows (not a refused mark, nor a row only shown); a student's report opens as the tutor. */
     @Test
     fun tutorSeesResultsEditsMarksAndOpensAReport() {
         standIn.signInSeeded("9876500001")
@@ -54,15 +54,14 @@ class TestPerformanceActivityTest {
         screen.requireViewById<TextView>(R.id.btn_edit_marks).performClick()
         val nisha = rows(list)[1]
         val marks = nisha.requireViewById<EditText>(R.id.et_marks)
+        marks.setText("3,5.1") // no number: refused
         marks.setText("6"); marks.setText("60") // typed: 6 is taken, then 60 refused
         assertEquals("", marks.text.toString())
         waitFor { "Marks cannot be greater than the total marks!" in texts(screen.window.decorView) }
         assertTrue("Marks cannot be greater than the total marks!" in texts(screen.window.decorView))
-        screen.requireViewById<TextView>(R.id.btn_save_marks).performClick() // the refused mark is not sent: Nisha keeps 30
-        waitFor { !screen.requireViewById<View>(R.id.btn_save_marks).isShown } // saved and loaded again
-        assertEquals("Marks saved for 1 student", ShadowToast.getTextOfLatestToast())
+        screen.requireViewById<TextView>(R.id.btn_save_marks).performClick() // the refused mark is not sent, and Ravi's shown 45 is no change
+        assertEquals("No marks were changed", ShadowToast.getTextOfLatestToast())
         assertEquals(30, algebraMarks.get("104").asInt)
-        screen.requireViewById<TextView>(R.id.btn_edit_marks).performClick()
         rows(list)[1].requireViewById<EditText>(R.id.et_marks).setText("35")
         rows(list)[0].requireViewById<CheckBox>(R.id.cb_present).performClick()
         screen.requireViewById<TextView>(R.id.btn_save_marks).performClick()
