@@ -257,9 +257,9 @@ object UpdateUtils {
         }
 
         val parts1 =
-            version1.split(*charArrayOf()).toTypedArray()
+            version1.split('.').toTypedArray()
         val parts2 =
-            version2.split(*charArrayOf()).toTypedArray()
+            version2.split('.').toTypedArray()
 
         val maxLength = max(parts1.size, parts2.size)
         for (i in 0 until maxLength) {

@@ -11,6 +11,7 @@ class UpdateUtilsTest {
         assertEquals(1, UpdateUtils.compareVersions("10", "9"))
         assertEquals(2, UpdateUtils.compareVersions("9", "10"))
         assertEquals(0, UpdateUtils.compareVersions("7", "7"))
+        assertEquals(1, UpdateUtils.compareVersions("1.10.0", "1.9.2"))
         assertEquals(0, UpdateUtils.compareVersions(null, "1"))
         assertEquals(0, UpdateUtils.compareVersions("1", ""))
     }
