@@ -228,4 +228,22 @@ class ChatJobsTest {
         expect { select.isFinishing }
         assertEquals(setOf("101", "102"), group.getAsJsonObject("participants").keySet())
     }
+
+    @Test
+    fun f3TheFiltersSheetClosesWhenTheScreenIsMadeAgain() {
+        val tutor = standIn.server.users.values.first { it.get("id").asInt == 101 }
+        standIn.server.chat.newConversation(tutor, 2, "Physics doubts", listOf())
+        val home = chatsPage()
+        row(home, R.id.recyclerView, android.R.id.text1, "Physics doubts").performClick()
+        val (_, manage) = started(home, CreateGroupActivity::class.java)
+        manage.findViewById<View>(R.id.btn_group_add)!!.performClick()
+        val (intent, _) = started(manage, SelectRecipientActivity::class.java)
+        val select = Robolectric.buildActivity(SelectRecipientActivity::class.java, intent).setup().visible()
+        expectRows(select.get(), R.id.rv_recipients, 2)
+        select.get().findViewById<View>(R.id.btn_recipient_filters)!!.performClick()
+        expect { select.get().supportFragmentManager.findFragmentByTag(SelectRecipientActivity.FILTERS_TAG)?.view != null }
+        select.recreate()
+        expect { select.get().supportFragmentManager.findFragmentByTag(SelectRecipientActivity.FILTERS_TAG) == null }
+        expectRows(select.get(), R.id.rv_recipients, 2)
+    }
 }

@@ -21,14 +21,14 @@ import app.ui.binding.FilterBottomSheetBinding
 import extensions.toVisibility
 
 class FiltersBottomSheetDialog(
-    recipientsList: List<UserType>,
-    batchesList: List<UserType>,
-    coursesList: List<UserType>,
-    appDownloads: AppDownloads?,
-    recipientsHash: HashMap<Int, UserType>,
-    batchesHash: HashMap<Int, UserType>,
-    coursesHash: HashMap<Int, UserType>,
-    appDownloadsHash: HashMap<Int, UserType>
+    recipientsList: List<UserType> = listOf(),
+    batchesList: List<UserType> = listOf(),
+    coursesList: List<UserType> = listOf(),
+    appDownloads: AppDownloads? = null,
+    recipientsHash: HashMap<Int, UserType> = HashMap(),
+    batchesHash: HashMap<Int, UserType> = HashMap(),
+    coursesHash: HashMap<Int, UserType> = HashMap(),
+    appDownloadsHash: HashMap<Int, UserType> = HashMap()
 ) : BottomSheetDialogFragment(), UserTypeFilterAdapter.ItemCheckListener,
     AppDownloadsAdapter.AppDownloadCheckListener {
 
@@ -125,7 +125,11 @@ class FiltersBottomSheetDialog(
         appDownloads?.appDownloadsList?.let { this.appDownloads.addAll(it) }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) = super.onCreate(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system makes again has none of its constructor's values: it closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
