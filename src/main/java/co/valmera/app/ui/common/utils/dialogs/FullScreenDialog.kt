@@ -22,11 +22,11 @@ import androidx.core.content.ContextCompat
 
 /**
  * The bitmap and data manager go through the constructor, so they are not stored in the arguments
- * bundle.
+ * bundle; a dialog the system makes again has no bitmap and the application's data manager.
  */
 class FullScreenDialog(
-    private val bitmap: Bitmap?,
-    private val dataManager: DataManager
+    private val bitmap: Bitmap? = null,
+    private val dataManager: DataManager = (ValmeraApplication.appContext as ValmeraApplication).getDataManager()
 ) : DialogFragment() {
 
     lateinit var binding: DialogFullScreenBinding

@@ -43,12 +43,15 @@ class RoadblockTest {
         server.home.org(1).roadblocks.add(JsonObject().apply {
             addProperty("roadblockName", "Summer offer"); addProperty("roadblockCategoryId", 3); addProperty("closeButton", true)
         })
-        val home = launchHome()
-        val dialog = { home.supportFragmentManager.findFragmentByTag("roadblock") as? FullScreenDialog }
+        val controller = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).setup()
+        val dialog = { controller.get().supportFragmentManager.findFragmentByTag("roadblock") as? FullScreenDialog }
         waitFor { dialog()?.isResumed == true }
         assertTrue(app.isRoadblockShowing)
         assertEquals(mapOf("campaign_name" to "Summer offer"),
             AnalyticsTracker.events.last { it.name == "in_app_notification_impression" }.params)
+        controller.recreate() // the screen turns: the roadblock is made again
+        waitFor { dialog()?.isResumed == true }
 
         dialog()!!.binding.closeButton.performClick()
         waitFor { dialog() == null }
