@@ -89,6 +89,19 @@ class PostersTest {
     }
 
     @Test
+    fun theEditSheetClosesWhenTheScreenIsMadeAgain() {
+        val posters = openPosters()
+        posters.requireViewById<RecyclerView>(R.id.rv_posters).getChildAt(0).performClick()
+        val edit = Robolectric.buildActivity(EditPosterActivity::class.java, shadowOf(posters).nextStartedActivity).setup().visible()
+        edit.get().requireViewById<View>(R.id.btn_edit_poster).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        edit.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, edit.get().supportFragmentManager.findFragmentByTag("edit_poster"))
+        assertTrue(edit.get().shown().containsAll(listOf("Admissions open", "Asha Rao")))
+    }
+
+    @Test
     fun aLongCategoryLoadsItsNextPageAtTheEndOfTheList() {
         repeat(25) { i ->
             standIn.server.marketing.posters.add(JsonObject().apply {

@@ -20,10 +20,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class EditPosterBottomSheet(
-    private val posterItemModel: PosterItemModel,
-    private val orgName: String,
-    private val phone: String,
-    private val editableFields: EditPosterActivity.EditableFields
+    private val posterItemModel: PosterItemModel = PosterItemModel(),
+    private val orgName: String = "",
+    private val phone: String = "",
+    private val editableFields: EditPosterActivity.EditableFields = EditPosterActivity.EditableFields.of(posterItemModel)
 ) : BaseBottomSheetDialogFragment() {
 
     private lateinit var binding : EditPosterBottomSheetBinding
@@ -46,6 +46,12 @@ class EditPosterBottomSheet(
      */
     interface OnPosterEditListener {
         fun onPosterEdited(poster: PosterItemModel, orgName: String, phone: String);
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system makes again has none of its constructor's values: it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
