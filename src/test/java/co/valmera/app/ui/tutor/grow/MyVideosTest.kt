@@ -80,6 +80,17 @@ class MyVideosTest {
         assertTrue(standIn.server.marketing.myVideos[101]!!.isEmpty())
     }
 
+    @Test
+    fun theOptionsSheetClosesWhenTheScreenIsMadeAgain() {
+        val videos = Robolectric.buildActivity(MyVideosActivity::class.java, openVideos().intent).setup().visible()
+        waitFor { "Admissions open" in videos.get().shown() }
+        videos.get().row(0).requireViewById<View>(R.id.tv_video_options).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        videos.recreate()
+        waitFor { "Admissions open" in videos.get().shown() }
+        assertTrue(videos.get().supportFragmentManager.fragments.none { it.tag == "video_options" })
+    }
+
     /** My videos' Make a video, the first template of the first category, and its form. */
     private fun openForm(): TemplateFormActivity {
         val videos = openVideos()

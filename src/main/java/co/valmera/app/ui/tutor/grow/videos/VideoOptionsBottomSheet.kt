@@ -14,10 +14,11 @@ import analytics.AnalyticsTracker
 import androidx.core.content.res.ResourcesCompat
 
 /**
- * The video data comes through the constructor and is not restored if the fragment is recreated.
+ * The video data comes through the constructor and is not restored if the fragment is recreated:
+ * such a sheet closes.
  */
 class VideoOptionsBottomSheet(
-    private val videoData: MyVideoTemplateModel
+    private val videoData: MyVideoTemplateModel = MyVideoTemplateModel()
 ) : BaseBottomSheetDialogFragment() {
 
     private var binding: VideoOptionsBinding? = null
@@ -32,6 +33,12 @@ class VideoOptionsBottomSheet(
 
     fun setOptionsListener(listener: OptionsListener) {
         this.listener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet the system makes again has none of its constructor's values: it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
