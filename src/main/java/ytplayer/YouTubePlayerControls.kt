@@ -315,7 +315,7 @@ internal class YouTubePlayerControls(
 
     interface ControlsListener { fun onPlayingChanged(isPlaying: Boolean) }
 
-    override fun enterFullscreen() {
+    override fun exitFullscreen() {
 
         fullscreenIcon?.setImageDrawable(
             ContextCompat.getDrawable(context, R.drawable.ayp_ic_fullscreen_24dp)
@@ -342,7 +342,7 @@ internal class YouTubePlayerControls(
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 
-    override fun exitFullscreen() {
+    override fun enterFullscreen() {
 
         fullscreenIcon?.setImageDrawable(
             ContextCompat.getDrawable(context, R.drawable.ayp_ic_fullscreen_exit_24dp)

@@ -1,6 +1,7 @@
 package co.valmera.app.ui.tutor.batchdetails.resources.ytcustom
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -81,8 +82,11 @@ class YTPlayerTest {
         assertEquals(0f, player.second)
         activity.requireViewById<View>(R.id.ll_fullscreen).performClick()
         assertTrue(activity.youTubePlayerView.isFullScreen())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        assertEquals("Exit full screen", activity.requireViewById<TextView>(R.id.tv_fullscreen_state).text.toString())
         activity.requireViewById<View>(R.id.ll_fullscreen).performClick()
         assertEquals(false, activity.youTubePlayerView.isFullScreen())
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
 
         player.seekTo(600f)
         activity.requireViewById<View>(R.id.exo_ffwd).performClick()
