@@ -16,11 +16,11 @@ import app.ui.view.ViewUtils
 
 /**
  * Bottom sheet listing items and reporting the chosen one to listener together with this
- * fragment's tag.
+ * fragment's tag. A sheet the system makes again has neither: it closes.
  */
 class MyBottomSheet(
-    private val fragmentManager: FragmentManager,
-    private val listener: MediaPresenter,
+    private val fragmentManager: FragmentManager? = null,
+    private val listener: MediaPresenter? = null,
     private var showAspectInfo: Boolean = false
 ) : BottomSheetDialogFragment(), View.OnClickListener {
 
@@ -51,7 +51,12 @@ class MyBottomSheet(
      */
     fun showWithItems(data: ArrayList<MyBottomSheetDTO>, tag: String) {
         items = data
-        show(fragmentManager, tag)
+        show(fragmentManager!!, tag)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -67,7 +72,7 @@ class MyBottomSheet(
             dismiss()
             // Reads from the current items field, the same list the adapter holds.
             val myBottomSheetDTO: MyBottomSheetDTO = items[position]
-            listener.onBottomSheetItemClick(myBottomSheetDTO, tag)
+            listener?.onBottomSheetItemClick(myBottomSheetDTO, tag)
         }
 
         recyclerView.adapter = adapter

@@ -21,12 +21,19 @@ class WeeklyTimingActivity : BaseActivity(), BatchTimingFragment.ClassActionList
         val tabs = requireViewById<TabLayout>(R.id.tab_layout_days)
         listOf(R.string.sunday, R.string.monday, R.string.tuesday, R.string.wednesday, R.string.thursday,
             R.string.friday, R.string.saturday).forEach { tabs.addTab(tabs.newTab().setText(it), false) }
+        // A screen made again keeps the day's page it restored, and only marks its tab again.
+        savedInstanceState?.let { tabs.getTabAt(it.getInt("day"))?.select() }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) = showDay(tab.position)
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        tabs.getTabAt(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1)?.select()
+        if (savedInstanceState == null) tabs.getTabAt(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1)?.select()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("day", requireViewById<TabLayout>(R.id.tab_layout_days).selectedTabPosition)
     }
 
     private fun showDay(tab: Int) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.StandIn
@@ -31,9 +32,8 @@ class WeeklyTimingTest {
 
     @get:Rule val standIn = StandIn()
 
-    /** The batch detail's timetable, then its weekly timetable on Monday: the owner removes Monday's class. */
-    @Test
-    fun weeklyTimetableShowsADaysClassesAndRemovesOne() {
+    /** The batch detail's timetable, then its weekly timetable. */
+    private fun openWeekly(): ActivityController<WeeklyTimingActivity> {
         standIn.signIn("""{"id": 10, "orgId": 1, "userType": 3, "name": "Tutor Tia"}""")
         standIn.server.batches[5] = JsonParser.parseString("""{"id": 5, "orgId": 1, "tutorId": 10, "ownerName": "Tutor Tia",
             "name": "Physics XI", "code": "PHY11", "students": [], "joinRequests": [], "subjects": [{"id": 1, "name": "Optics"}]}""").asJsonObject
@@ -46,8 +46,13 @@ class WeeklyTimingTest {
         detail.requireViewById<Button>(R.id.btn_timetable).performClick()
         val timetable = Robolectric.buildActivity(BatchTimingActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         timetable.requireViewById<Button>(R.id.btn_weekly_timetable).performClick()
-        val weekly = Robolectric.buildActivity(WeeklyTimingActivity::class.java, shadowOf(timetable).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(WeeklyTimingActivity::class.java, shadowOf(timetable).nextStartedActivity).setup()
+    }
 
+    /** On Monday the owner removes Monday's class. */
+    @Test
+    fun weeklyTimetableShowsADaysClassesAndRemovesOne() {
+        val weekly = openWeekly().get()
         weekly.requireViewById<TabLayout>(R.id.tab_layout_days).getTabAt(1)!!.select()
         val list = weekly.requireViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.adapter?.itemCount == 1 }
@@ -65,5 +70,20 @@ class WeeklyTimingTest {
         waitFor { weekly.requireViewById<View>(R.id.layout_no_data).visibility == View.VISIBLE }
         assertEquals(listOf(2), standIn.server.classes[5]!!.map { it.asJsonObject["id"].asInt })
         assertTrue(shownTexts(weekly.window.decorView).contains("No classes"))
+    }
+
+    @Test
+    fun theOptionsSheetClosesWhenTheScreenIsMadeAgain() {
+        val weekly = openWeekly()
+        weekly.get().requireViewById<TabLayout>(R.id.tab_layout_days).getTabAt(1)!!.select()
+        val list = weekly.get().requireViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter?.itemCount == 1 }
+        rows(list).single().findViewById<View>(R.id.iv_options)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        weekly.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(weekly.get().supportFragmentManager.fragments.single().childFragmentManager.fragments.none { it is MyBottomSheet })
+        assertEquals(1, weekly.get().requireViewById<TabLayout>(R.id.tab_layout_days).selectedTabPosition)   // still Monday
+        waitFor { shownTexts(weekly.get().requireViewById(R.id.recycler_view)).contains("Optics") }
     }
 }
