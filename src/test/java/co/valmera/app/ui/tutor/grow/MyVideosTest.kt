@@ -104,6 +104,17 @@ class MyVideosTest {
         return form
     }
 
+    @Test
+    fun theInputSheetClosesWhenTheFormIsMadeAgain() {
+        val form = Robolectric.buildActivity(TemplateFormActivity::class.java, openForm().intent).setup().visible()
+        waitFor { "Institute name: Your institute" in form.get().shown() }
+        form.get().requireViewById<LinearLayout>(R.id.ll_template_variables).getChildAt(1).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        form.recreate()
+        waitFor { "Institute name: Your institute" in form.get().shown() }
+        assertTrue(form.get().supportFragmentManager.fragments.none { it.tag == "form_input" })
+    }
+
     /** Edits the text of row [i] under [rows] to [text] through its input sheet (tag [tag]), which is then saved. */
     private fun Activity.edit(rows: Int, i: Int, tag: String, text: String): View {
         requireViewById<LinearLayout>(rows).getChildAt(i).performClick()

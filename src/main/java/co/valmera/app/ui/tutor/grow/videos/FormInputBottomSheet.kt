@@ -15,9 +15,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Takes the variable, its list position and the save callback through the constructor, so they are
- * not kept in arguments and are not restored if the system recreates the fragment.
+ * not kept in arguments and are not restored if the system recreates the fragment: such a sheet
+ * closes.
  */
-class FormInputBottomSheet(private var variable: Variable, private val position: Int, private val listener: OnInputSavedListener) :
+class FormInputBottomSheet(private var variable: Variable = Variable(), private val position: Int = 0, private val listener: OnInputSavedListener? = null) :
     BottomSheetDialogFragment() {
     /**
      * Both limits are read once when the sheet is built, so later changes to the variable's limits
@@ -38,6 +39,7 @@ class FormInputBottomSheet(private var variable: Variable, private val position:
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
+        if (savedInstanceState != null) dismiss()
     }
 
     @SuppressLint("SetTextI18n")
@@ -122,7 +124,7 @@ class FormInputBottomSheet(private var variable: Variable, private val position:
         }
         // Mutates the shared variable object in place before the listener is notified.
         variable.preFilledText = "${getBinding().inputField.text}"
-        listener.onSaved(variable, position)
+        listener?.onSaved(variable, position)
         dismiss()
     }
 
