@@ -87,7 +87,8 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                 // paused or destroyed and starts collecting again on the next resume.
                 viewModel.state.collect {
                     // The flags below are checked independently, so a single state can request a
-                    // dismissal, the edit screen and a change to the sheet all at once.
+                    // dismissal, the edit screen, a redraw of the list and a change to the sheet
+                    // all at once.
                     if (it.isDismissRequested) {
                         viewModel.dismissAvatarActions()
                     }
@@ -99,6 +100,10 @@ class Zm3DAvatarFragment : ZmAbsVideoEffectsFragment() {
                         context?.let { ctx ->
                             ZmCreateCustomized3DAvatarActivity.start(ctx, avatarId, avatarType)
                         }
+                    }
+
+                    if (it.refresh) {
+                        refreshItems()
                     }
 
                     if (it.isActionsVisible) {
