@@ -106,7 +106,7 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * When clearList is true the list is cleared before the null check, so a null list with
-     * clearList true throws. Only the existing range is notified, not inserted or removed ranges.
+     * clearList true throws. The whole list is redrawn, so added and removed rows show.
      */
     public void appendMarks(ArrayList<StudentMarks> studentMarksArrayList, boolean clearList) {
         if (clearList) {
@@ -115,7 +115,7 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             marksList = new ArrayList<>();
         }
         marksList.addAll(studentMarksArrayList);
-        notifyItemRangeChanged(0, marksList.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -169,8 +169,8 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The watcher is attached once per holder; binding takes it off while it sets the text.
             if (showLeaderboard)
                 binding.etMarks.addTextChangedListener(this);
-            // The section adapter only exists when editable was true at creation time. Turning
-            // editable on later leaves sectionAdapter null for holders that already exist.
+            // The section adapter is made here when editable is true at creation time, else when an
+            // editable row is first bound.
             if (editable) {
                 sectionAdapter = new SectionAdapter(context, new ArrayList<>(), this);
                 binding.rvSections.setAdapter(sectionAdapter);
@@ -261,6 +261,10 @@ public class StudentMarksAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Editable rows take their marks from sections, so the whole-test field is always
         // disabled. Null marks means absent, shown as "-", and isPresent is set to match.
         if (editable) {
+            if (holder.sectionAdapter == null) {
+                holder.sectionAdapter = new SectionAdapter(context, new ArrayList<>(), holder);
+                holder.binding.rvSections.setAdapter(holder.sectionAdapter);
+            }
             holder.sectionAdapter.clearSections();
             holder.sectionAdapter.addSections(studentMarks.getSectionsList());
             holder.sectionAdapter.setStudentId(studentMarks.getStudentId());
