@@ -53,6 +53,10 @@ import scheduler.SchedulerProvider
 import javax.inject.Inject
 
 class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataManager, schedulerProvider: SchedulerProvider, compositeDisposable: CompositeDisposable) : BasePresenter<V>(dataManager, schedulerProvider, compositeDisposable), WelleNiaContract<V> {
+
+    /** The callback of a schedule item refused for its sign-in, for its replay. */
+    private var itemScheduleCallback: ((ItemYourScheduleCardResponseModel) -> Unit)? = null
+
     override fun loadCarouselEvents(query: String?, position: Int, cacheKey: String?) {
         // A card with no query or no cache key cannot be fetched. It is removed from the view
         // right away, so it is not left showing as a placeholder.
@@ -361,6 +365,9 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
                 // The home-cards replay carries no position or cache key, since the whole list is
                 // fetched again.
                 loadFetchHomeCards(fetchHomeCardsQuery)
+            }
+            "FETCH_ITEM_SCHEDULE_API" -> {
+                itemScheduleCallback?.let { fetchItemYourSchedule(query.orEmpty(), it) }
             }
             AppConstants.CardType.TEXT_LIST.type -> {
                 loadTextList(query, position, cacheKey)
@@ -1411,11 +1418,12 @@ class WelleNiaPresenter<V : WelleNiaView> @Inject constructor(dataManager: DataM
             callback(ItemYourScheduleCardResponseModel().apply {
                 responseStatus = 1
             })
-            // The replay is tagged as a home-cards fetch, so after an auth refresh the whole home
-            // list is fetched again using this query.
+            // After an auth refresh the schedule item is asked for again, with this query and
+            // callback.
+            presenter.itemScheduleCallback = callback
             presenter.handleError((it as? RetrofitException), Bundle().apply {
-                putString("FETCH_HOME_QUERY", query)
-            }, "FETCH_HOME_CARDS_API")
+                putString("QUERY", query)
+            }, "FETCH_ITEM_SCHEDULE_API")
         }
 
         private fun onDynamicScheduleCardLoaded(presenter: WelleNiaPresenter<*>, position: Int, it: DynamicScheduleCardResponseModel) {
