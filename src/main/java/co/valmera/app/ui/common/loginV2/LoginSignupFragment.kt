@@ -103,6 +103,9 @@ class LoginSignupFragment : BaseFragment(), ResultListener {
         setupInputView()
         setupTermsText()
         setupProceedClick()
+        // Credentials handed to newInstance fill the input once the form is shown; they are not
+        // submitted.
+        arguments?.getString(ARG_PREFILLED_CREDENTIALS)?.let { view.post { prefilledCredentials = mode to it } }
     }
 
     override fun onCreateView(
