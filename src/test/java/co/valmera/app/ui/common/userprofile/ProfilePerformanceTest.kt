@@ -28,13 +28,18 @@ class ProfilePerformanceTest {
 
     @get:Rule val standIn = StandIn(seeded = true)
 
+    /** A student's profile (Ravi's by default), on its performance tab. */
+    private fun open(userId: String = "102") = Robolectric.buildActivity(UserProfileActivity::class.java, Intent()
+        .putExtra(UserProfileActivity.EXTRA_USER_ID, userId).putExtra(UserProfileActivity.EXTRA_OPEN_TAB, "performance")).setup().get()
+
+    private fun page(screen: UserProfileActivity) = (screen.supportFragmentManager.findFragmentById(R.id.fl_profile_tab) as? PerformanceFragment)
+        ?.childFragmentManager?.fragments?.firstOrNull() as? PerformanceChildFragment
+
     @Test
     fun aTutorSeesAStudentsTestsAndFiltersThemByBatch() {
         standIn.signInSeeded("9876500001")
-        val screen = Robolectric.buildActivity(UserProfileActivity::class.java, Intent()
-            .putExtra(UserProfileActivity.EXTRA_USER_ID, "102").putExtra(UserProfileActivity.EXTRA_OPEN_TAB, "performance")).setup().get()
-        fun page() = (screen.supportFragmentManager.findFragmentById(R.id.fl_profile_tab) as? PerformanceFragment)
-            ?.childFragmentManager?.fragments?.firstOrNull() as? PerformanceChildFragment
+        val screen = open()
+        fun page() = page(screen)
         waitFor { page()?.binding?.recyclerView?.adapter?.itemCount == 4 }   // the filter header and the three tests of Class 10 Maths and Class 12 Physics
         val list = page()!!.binding.recyclerView
         assertEquals(listOf("Geometry quiz", "Class 10 Maths · Absent · 2026-12-08"), shownTexts(rows(list)[1]))
@@ -52,5 +57,22 @@ class ProfilePerformanceTest {
         val filtered = page()!!.binding.recyclerView
         assertEquals(listOf("Filter (on)"), shownTexts(rows(filtered)[0]))
         assertEquals(listOf("Algebra unit test", "Class 12 Physics · Absent · 2026-12-02"), shownTexts(rows(filtered)[1]))
+    }
+
+    @Test
+    fun aDateRangePickedOnOneProfileIsNoFilterOnTheNext() {
+        standIn.signInSeeded("9876500001")
+        val first = open()
+        waitFor { page(first)?.binding?.recyclerView?.adapter?.itemCount == 4 }
+        rows(page(first)!!.binding.recyclerView)[0].performClick()   // Filter
+        ShadowLooper.idleMainLooper()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.requireViewById<View>(R.id.radio_btn_1_month).performClick()
+        sheet.requireViewById<View>(R.id.btn_apply_payment_filter).performClick()
+        waitFor { shownTexts(rows(page(first)!!.binding.recyclerView)[0]) == listOf("Filter (on)") }
+
+        val next = open("105")   // Kiran has taken no test, and no filter is applied on this page
+        waitFor { page(next)?.binding?.emptyState?.root?.visibility == View.VISIBLE }
+        assertEquals("Kiran Shah has not attempted any test yet", page(next)!!.binding.emptyState.titleView.text.toString())
     }
 }

@@ -91,14 +91,10 @@ class AssignmentFragment : BaseProfileTabFragment(),AssignmentView, AssignmentLi
     val selectedCourseIds = HashSet<Int>()
     var isFirstLoad = true
 
-    /**
-     * selectedRadioId lives in the companion, so every AssignmentFragment instance reads and
-     * writes the same value.
-     */
-    companion object {
-        // Shared by all instances so the chosen date range survives re-creation of the fragment
-        var selectedRadioId = 0
+    /** The applied date range's radio id, kept with its dates in this instance (0 for none). */
+    var selectedRadioId = 0
 
+    companion object {
         fun newInstance(data: MetaData?, tab : Tab): AssignmentFragment {
             val args = Bundle()
             args.putParcelable(BaseProfileTabFragment.KEY_META_DATA, data)

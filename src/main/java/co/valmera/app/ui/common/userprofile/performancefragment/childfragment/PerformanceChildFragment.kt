@@ -103,6 +103,8 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
     private var endCalendar: Calendar? = null
     private var startDate: String? = null
     private var endDate: String? = null
+    /** The applied date range's radio id, kept with its dates in this instance (0 for none). */
+    private var selectedRadioId: Int = 0
     private var dateFormat: SimpleDateFormat? = null
     private val batchCategory = 2
     private val selectedBatchIds: HashSet<Int> = HashSet()
@@ -789,13 +791,6 @@ class PerformanceChildFragment : BaseProfileTabFragment(), PerformanceView {
             fragment.arguments = bundle
             return fragment
         }
-
-        /**
-         * Static, so the value survives view recreation and is shared by every instance of this
-         * fragment.
-         */
-        @JvmStatic
-        var selectedRadioId: Int = 0
     }
 
     private fun setupDependencies() {
