@@ -78,6 +78,10 @@ class PostersTest {
         sheetView.requireViewById<View>(R.id.btn_save).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(edit.shown().containsAll(listOf("Admissions open for 2027", "Rao Tutorials")))
+        edit.requireViewById<View>(R.id.btn_edit_poster).performClick()   // opened again, the poster still has no third title
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val again = (edit.supportFragmentManager.findFragmentByTag("edit_poster") as DialogFragment).requireView()
+        assertEquals(View.GONE, again.requireViewById<View>(R.id.title3_layout).visibility)
 
         edit.requireViewById<View>(R.id.btn_share_poster).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()

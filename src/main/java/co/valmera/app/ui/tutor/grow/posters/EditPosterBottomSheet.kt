@@ -108,17 +108,16 @@ class EditPosterBottomSheet(
     }
 
     private fun onSaveClicked(view : View) {
-        // Each field is trimmed and written back into the same model instance, so the caller sees
-        // the change even without the callback. Hidden fields are read too, so their model value
-        // becomes whatever their view holds.
-        posterItemModel.heading = binding.enterHeading.text.toString().trim()
-        posterItemModel.title1 = binding.enterTitle1.text.toString().trim()
-        posterItemModel.title2 = binding.enterTitle2.text.toString().trim()
-        posterItemModel.title3 = binding.enterTitle3.text.toString().trim()
-        posterItemModel.tip_1 = binding.enterTip1.text.toString().trim()
-        posterItemModel.tip_2 = binding.enterTip2.text.toString().trim()
-        posterItemModel.tip_3 = binding.enterTip3.text.toString().trim()
-        posterItemModel.tip_4 = binding.enterTip4.text.toString().trim()
+        // Each shown field is trimmed and written back into the same model instance, so the caller
+        // sees the change even without the callback. Hidden fields keep their model value.
+        if (editableFields.isHeadingEnabled) posterItemModel.heading = binding.enterHeading.text.toString().trim()
+        if (editableFields.isTitle1Enabled) posterItemModel.title1 = binding.enterTitle1.text.toString().trim()
+        if (editableFields.isTitle2Enabled) posterItemModel.title2 = binding.enterTitle2.text.toString().trim()
+        if (editableFields.isTitle3Enabled) posterItemModel.title3 = binding.enterTitle3.text.toString().trim()
+        if (editableFields.isTip1Enabled) posterItemModel.tip_1 = binding.enterTip1.text.toString().trim()
+        if (editableFields.isTip2Enabled) posterItemModel.tip_2 = binding.enterTip2.text.toString().trim()
+        if (editableFields.isTip3Enabled) posterItemModel.tip_3 = binding.enterTip3.text.toString().trim()
+        if (editableFields.isTip4Enabled) posterItemModel.tip_4 = binding.enterTip4.text.toString().trim()
         val updatedPhone = binding.enterWhatsapp.text.toString().trim()
         val id = posterItemModel.id
         val type = posterItemModel.type
