@@ -172,9 +172,8 @@ class InfoFieldAdapter(
                 holder.footerView.apply {
                     visibility = View.VISIBLE
                     text = footer.text
-                    // A null colour falls back to white for both text and background, so a footer
-                    // with neither colour set renders white on white.
-                    setTextColor(Color.parseColor(footer.textColor ?: "#FFFFFF"))
+                    // A null colour falls back to the value rows' dark text on a white background.
+                    setTextColor(Color.parseColor(footer.textColor ?: "#D9000000"))
                     setBackgroundColor(Color.parseColor(footer.backgroundColor ?: "#FFFFFF"))
                 }
             } else {
