@@ -329,7 +329,7 @@ public final class AppComponent {
             BaseActivityMembersInjector.injectDataManager(activity, ut.b_2.c(applicationComponent.dataManagerProvider()));
             BaseActivityMembersInjector.injectNetworkHelper(activity, NetworkHelperFactory.networkHelper(activityModule));
             BaseActivityMembersInjector.injectUserSession(activity, getUserSession());
-            createbroadcast.CreateBroadcastActivityInjector.injectPresenter(activity, createBroadcastPresenterProvider.get());
+            createbroadcast.CreateBroadcastActivityInjector.injectPresenter(activity, broadcastPresenterProvider.get());
             return activity;
         }
 
