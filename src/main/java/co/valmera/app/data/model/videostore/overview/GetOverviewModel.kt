@@ -25,7 +25,7 @@ data class GetOverviewModel(
         @SerializedName("isPurchased") var isPurchased: Int? = null,
         @SerializedName("inLibrary") var inLibrary: Int? = null,
         /** The price to pay: after the discount and the coupon the user claimed. */
-        @SerializedName("payable") var payable: Long? = null
+        @SerializedName("payable") var payable: Double? = null
     )
 
     /** A state (region) chosen for the purchase, stored as key and name. */

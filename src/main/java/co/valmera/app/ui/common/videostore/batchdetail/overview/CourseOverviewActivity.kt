@@ -82,7 +82,7 @@ class CourseOverviewActivity : BaseActivity(), CourseOverviewView, PaymentResult
 
     override fun showOverview(overViewModel: GetOverviewModel.OverViewModel?, states: GetOverviewModel.States?) {
         overViewModel ?: return
-        amount = overViewModel.payable ?: 0L
+        amount = overViewModel.payable?.let { Math.round(it) } ?: 0L
         val owned = overViewModel.isPurchased == 1
         val price = DurationUtils.getInstance().formatPrice(amount.toString(), 0)
         requireViewById<Button>(R.id.btn_checkout_buy).apply {
