@@ -46,7 +46,7 @@ class CownerDetailsActivity : BaseActivity(), NameSelectionView, BatchSettingsVi
             list.addView(TextView(this).apply {
                 text = nameId.name
                 setPadding(0, 16, 0, 16)
-                setOnClickListener { onItemSelected(nameId.name, 0, nameId.id) }
+                setOnClickListener { nameIds.forEach { it.isSelected = it === nameId }; onItemSelected(nameId.name, 0, nameId.id) }
             })
         }
     }

@@ -44,9 +44,9 @@ class CownerDetailsPresenter<V : NameSelectionView> @Inject constructor(
         )
     }
 
-    /** Removes the co-owner whose name the screen has picked; none picked asks for one. */
+    /** Removes the co-owner the screen has picked (marked selected, with its name); none picked asks for one. */
     override fun removeCoowner(batchCode: String, batchId: Int) {
-        val coowner = coowners.firstOrNull { it.name == mvpView.getSelectedName() } ?: return showError(R.string.pick_a_coowner)
+        val coowner = coowners.firstOrNull { it.isSelected && it.name == mvpView.getSelectedName() } ?: return showError(R.string.pick_a_coowner)
         val body = JsonObject().apply { addProperty("coownerId", coowner.id) }
         compositeDisposable.add(
             dataManager.removeBatchCoowner(dataManager.getAccessToken(), batchId, body)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import co.valmera.app.R
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
 import co.valmera.app.ui.tutor.batchdetails.settings.BatchSettingsActivity
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,6 +55,20 @@ class CownerDetailsTest {
         waitFor { selected.text.toString() == "This batch has no co-owners" }
         assertEquals("This batch has no co-owners", selected.text.toString())
         assertEquals(0, standIn.server.batches[1]!!.getAsJsonArray("coOwners").size())
+    }
+
+    /** Of two co-owners with one name, the one picked is the one removed. */
+    @Test
+    fun thePickedOfTwoNamesakesIsRemoved() {
+        val coOwners = standIn.server.batches[1]!!.getAsJsonArray("coOwners")
+        coOwners.add(JsonParser.parseString("""{"id": 105, "name": "Dev Menon"}"""))
+        val activity = openCoowners("9876500001")
+        val names = activity.requireViewById<LinearLayout>(R.id.ll_coowner_names)
+        waitFor { names.childCount == 2 }
+        names.getChildAt(1).performClick()
+        activity.requireViewById<Button>(R.id.btn_remove_coowner).performClick()
+        waitFor { coOwners.size() == 1 }
+        assertEquals(106, coOwners[0].asJsonObject.get("id").asInt)
     }
 
     @Test
