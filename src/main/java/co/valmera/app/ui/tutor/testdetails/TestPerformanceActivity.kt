@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.testperformance.StudentMarksAdapter
@@ -52,7 +53,6 @@ class TestPerformanceActivity : BaseActivity(), TestStatsView, StudentMarksAdapt
         requireViewById<Button>(R.id.btn_edit_marks).setOnClickListener { showRows(!editing) }
         requireViewById<Button>(R.id.btn_save_marks).setOnClickListener {
             saving = true
-            page = 0
             presenter.onStudentMarksLoaded(0, totalCount, adapter.marksList, true, adapter.selectedPositions, 0)
         }
         presenter.onSectionsLoaded(0, arrayListOf(), -1, test)
@@ -76,6 +76,7 @@ class TestPerformanceActivity : BaseActivity(), TestStatsView, StudentMarksAdapt
         totalCount = stats.totalCount
         requireViewById<TextView>(R.id.tv_batch_stats).text = getString(R.string.test_stats, stats.presentCount, stats.totalCount,
             stats.averageMarks, stats.highestMarks, stats.totalMarks)
+        if (saving) page = 0 // a save's reload is the first page
         if (page == 0) rows.clear()
         rows.addAll(stats.studentMarks)
         if (saving) {
@@ -84,6 +85,17 @@ class TestPerformanceActivity : BaseActivity(), TestStatsView, StudentMarksAdapt
         }
         adapter.setTotalMarks(stats.totalMarks)
         adapter.notifyDataSetChanged()
+    }
+
+    /** A save that sent nothing, or failed, is followed by no reload. */
+    override fun showMessage(@StringRes resId: Int) {
+        saving = false
+        super.showMessage(resId)
+    }
+
+    override fun onError(resId: String) {
+        saving = false
+        super.onError(resId)
     }
 
     override fun hideStatsProgress() {

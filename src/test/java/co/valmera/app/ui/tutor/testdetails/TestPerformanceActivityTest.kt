@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.valmera.app.R
 import co.valmera.app.ui.student.cms.web.CMSWebviewActivity
 import co.valmera.app.ui.tutor.batchdetails.BatchDetailsActivity
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,9 +36,8 @@ class TestPerformanceActivityTest {
     @get:Rule val standIn = StandIn(seeded = true)
     private val algebraMarks get() = standIn.server.batches[1]!!.getAsJsonArray("tests")[0].asJsonObject.getAsJsonObject("marks")
 
-    /** The batch's Tests tab opens a test's results; Edit marks saves the changed rows (not a refused mark, nor a row only shown); a student's report opens as the tutor. */
-    @Test
-    fun tutorSeesResultsEditsMarksAndOpensAReport() {
+    /** The batch's Tests tab and its first test, as the batch's tutor. */
+    private fun openAlgebra(): TestPerformanceActivity {
         standIn.signInSeeded("9876500001")
         val intent = Intent(standIn.app, BatchDetailsActivity::class.java).putExtra("PARAM_BATCH_CODE", "MATH10").putExtra("param_open_tab", "tests")
         val batch = Robolectric.buildActivity(BatchDetailsActivity::class.java, intent).setup().get()
@@ -45,7 +45,13 @@ class TestPerformanceActivityTest {
         waitFor { tests.childCount == 2 }
         assertEquals("Algebra unit test · 50 marks", (tests.getChildAt(0) as TextView).text.toString())
         tests.getChildAt(0).performClick()
-        val screen = Robolectric.buildActivity(TestPerformanceActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(TestPerformanceActivity::class.java, shadowOf(batch).nextStartedActivity).setup().get()
+    }
+
+    /** The batch's Tests tab opens a test's results; Edit marks saves the changed rows (not a refused mark, nor a row only shown); a student's report opens as the tutor. */
+    @Test
+    fun tutorSeesResultsEditsMarksAndOpensAReport() {
+        val screen = openAlgebra()
         val list = screen.requireViewById<RecyclerView>(R.id.rv_student_marks)
         waitFor { list.adapter?.itemCount == 2 }
         assertEquals("2 of 2 present · average 37.50 · highest 45.00 of 50.00", screen.requireViewById<TextView>(R.id.tv_batch_stats).text.toString())
@@ -80,5 +86,24 @@ class TestPerformanceActivityTest {
         val webView = web.requireViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
         assertEquals(standIn.server.baseUrl() + "results/report/1/104", shadowOf(webView).lastLoadedUrl)
         assertEquals(standIn.dataManager.getAccessToken(), shadowOf(webView).lastAdditionalHttpHeaders["x-access-token"])
+    }
+
+    /** A long class's marks come in pages at the list's end; a save that changes nothing keeps the pages and the marks entry. */
+    @Test
+    fun pagesFollowASaveThatChangedNothing() {
+        val students = standIn.server.batches[1]!!.getAsJsonArray("students")
+        for (i in 1..43) students.add(JsonParser.parseString("""{"id": ${1000 + i}, "studentId": ${1000 + i}, "name": "Pupil ${"%02d".format(i)}"}"""))
+        val screen = openAlgebra()
+        val list = screen.requireViewById<RecyclerView>(R.id.rv_student_marks)
+        waitFor { list.adapter?.itemCount == 20 }
+        list.scrollToPosition(19)
+        waitFor { list.adapter?.itemCount == 40 }
+        screen.requireViewById<TextView>(R.id.btn_edit_marks).performClick()
+        screen.requireViewById<TextView>(R.id.btn_save_marks).performClick()
+        assertEquals("No marks were changed", ShadowToast.getTextOfLatestToast())
+        list.scrollToPosition(39)
+        waitFor { list.adapter?.itemCount != 40 }
+        assertEquals(45, list.adapter?.itemCount)
+        assertTrue(screen.requireViewById<View>(R.id.btn_save_marks).isShown)
     }
 }
