@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.view.DateConstants
 import co.valmera.app.R
 import co.valmera.app.ui.common.freeresources.FreeResourcesActivity
 import co.valmera.app.ui.common.freeresources.freetest.addtests.ImportFreeTestActivity
@@ -180,5 +181,26 @@ class FreeTestsTest {
         vm.saveFreeTest(co.valmera.app.data.model.freeresources.TestFolderListItem(id = "bt4", type = "test", typeOfTest = 5))
         waitFor { vm.getSaveResult().value?.status == co.valmera.app.ui.base.ResourceStatus.SUCCESS }
         assertEquals(1, free("Optics quiz").get("noOfAttempts").asInt)
+    }
+
+    /** A student taps a test in a folder that opens later: a sheet tells when; the folder made again shows no other window. */
+    @Test
+    fun aStudentIsToldWhenAnUpcomingTestOpens() {
+        free("Chemistry recap").apply { addProperty("epochStartTime", 1893456000L); addProperty("epochEndTime", 1893542400L) }
+        standIn.signInSeeded("9876500002")
+        val activity = Robolectric.buildActivity(FreeResourcesActivity::class.java).setup().get()
+        activity.requireViewById<TabLayout>(R.id.free_resources_tabs).getTabAt(1)!!.select()
+        waitFor { "Revision" in activity.rowNames() }
+        activity.row("Revision").performClick()
+        val controller = Robolectric.buildActivity(MultilevelFolderDetailsActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+        waitFor { controller.get().rowNames().isNotEmpty() }
+        controller.get().row("Chemistry recap").performClick()
+        val windows = { ShadowDialog.getShownDialogs().filter { it.isShowing }.flatMap { shownTexts(it.window!!.decorView) }.filter { it.startsWith("Opens") } }
+        waitFor { windows().isNotEmpty() }
+        val told = "Opens " + DateConstants.format(1893456000) + " - " + DateConstants.format(1893542400)
+        assertEquals(listOf(told), windows())
+        controller.recreate()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(windows().all { it == told })
     }
 }

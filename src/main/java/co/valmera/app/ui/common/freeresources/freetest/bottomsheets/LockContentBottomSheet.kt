@@ -9,10 +9,18 @@ import app.ui.view.DateConstants
 import co.valmera.app.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-/** Tells a student when an upcoming free test opens (its start and end, epoch seconds; null is any time). */
+/**
+ * Tells a student when an upcoming free test opens (its start and end, epoch seconds; null is any
+ * time). The times are not kept, so a sheet the system makes again closes.
+ */
 class LockContentBottomSheet(private val startTime: Long?, private val endTime: Long?) : BottomSheetDialogFragment() {
 
     constructor() : this(null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(requireContext()).apply {
